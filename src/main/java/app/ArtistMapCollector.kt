@@ -1,0 +1,13 @@
+package app
+
+import com.galtaria.mfbyy.data.model.Artist
+import kotlinx.coroutines.flow.FlowCollector
+
+class ArtistMapCollector(
+    private val collector: FlowCollector<Artist?>
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        // Throws ClassCastException unless upstream values are ArtistEntity; null maps to null.
+        collector.emit((value as ArtistEntity?)?.toArtist())
+    }
+}

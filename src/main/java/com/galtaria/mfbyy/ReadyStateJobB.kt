@@ -1,0 +1,10 @@
+package com.galtaria.mfbyy
+
+internal suspend fun readyStateJobB(activity: MainActivity) {
+    with(activity) {
+        // Same handling as readyStateJob, but driven by the secondary ready flow.
+        settingsViewModel
+            .secondaryReadyFlow()
+            .collect(ReadyStateCollectorB(activity = this))
+    }
+}

@@ -1,0 +1,12 @@
+package com.galtaria.mfbyy.data.service
+
+import unnamed.Emitter
+
+/**
+ * Passes each emitted flag to MusicService.applyFlag, once per value.
+ */
+internal class FlagCollector(private val service: MusicService) : Emitter<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        MusicService.applyFlag(service, value)
+    }
+}

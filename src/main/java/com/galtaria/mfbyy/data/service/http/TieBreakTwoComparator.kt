@@ -1,0 +1,18 @@
+package com.galtaria.mfbyy.data.service.http
+
+class TieBreakTwoComparator(
+        private val primary: Comparator<MediaFileHttpServerService.CacheEntry>
+    ) : Comparator<MediaFileHttpServerService.CacheEntry> {
+        override fun compare(
+            left: MediaFileHttpServerService.CacheEntry?,
+            right: MediaFileHttpServerService.CacheEntry?
+        ): Int {
+            val primaryDelta = primary.compare(left, right)
+            if (primaryDelta != 0) {
+                return primaryDelta
+            }
+            // Consulted only when primary ties. Comparing right to left puts the later createdAt
+            // first. Entries must be non-null.
+            return compareValues(right!!.createdAt(), left!!.createdAt())
+        }
+    }

@@ -1,0 +1,21 @@
+package com.galtaria.mfbyy.presentation.screens
+
+import unnamed.AiViewModel
+import unnamed.dDA3062Y
+
+// Bound reference to the view model's onAiApiKeyChange handler.
+class AiApiKeyChangeHandler(
+    aiViewModel: AiViewModel
+) : dDA3062Y(1, aiViewModel, AiViewModel::class.java, "onAiApiKeyChange", "onAiApiKeyChange(Ljava/lang/String;)V", 0), Function1<String, Unit> {
+
+    override fun invoke(p1: String) {
+        onAiApiKeyChanged(p1)
+    }
+
+    /**
+     * The cast relies on the receiver being the AiViewModel passed to the constructor.
+     */
+    fun onAiApiKeyChanged(query: String) {
+        (this.receiver as AiViewModel).openPath(query)
+    }
+}

@@ -1,0 +1,17 @@
+package com.galtaria.mfbyy.presentation.screens
+
+import kotlinx.coroutines.flow.combine
+
+/**
+ * combine emits only after all three flows have emitted once, then on any change.
+ */
+internal suspend fun DailyMixActivity.collectColorSchemes() {
+    // Combines scheme pairs, album art URIs and player state; a null result resets the colors.
+    combine(
+        peekDailyMixViewModel().schemePairs(),
+        peekDailyMixViewModel().albumArtUris(),
+        peekDailyMixViewModel().playerState()
+    ) { schemePairs, albumArtUris, playerState ->
+        selectArtwork(schemePairs, albumArtUris, playerState)
+    }.collect(ColorSchemeCollector(this))
+}

@@ -1,0 +1,10 @@
+package com.galtaria.mfbyy.presentation.screens
+
+/**
+ * Suspends until the flow ends or the coroutine is cancelled, forwarding every emission.
+ */
+internal suspend fun collectMixState(activity: DailyMixActivity) {
+    DailyMixActivity.peekDailyMixViewModel(activity).state.collect { state ->
+        DailyMixActivity.onSongsChanged(activity, state)
+    }
+}

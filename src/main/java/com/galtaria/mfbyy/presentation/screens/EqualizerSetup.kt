@@ -1,0 +1,11 @@
+package com.galtaria.mfbyy.presentation.screens
+
+class EqualizerSetup(private val settingsCategoryActivity: SettingsCategoryActivity) {
+
+    suspend fun start() {
+        val equalizerViewModel = settingsCategoryActivity.getEqualizerViewModel()
+        val equalizerState = equalizerViewModel.getUiState()
+        // Suspends while collecting. The activity renders each equalizer state it receives.
+        equalizerState.collect(EqualizerStateRenderer(settingsCategoryActivity))
+    }
+}

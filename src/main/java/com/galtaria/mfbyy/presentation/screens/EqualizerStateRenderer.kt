@@ -1,0 +1,42 @@
+package com.galtaria.mfbyy.presentation.screens
+
+import unnamed.EqualizerUiState
+import unnamed.FunctionDelegate
+import unnamed.NXWSZmc
+import unnamed.ReflectedCallable
+import unnamed.x80dbdQ2FYhR
+
+class EqualizerStateRenderer(private val settingsCategoryActivity: SettingsCategoryActivity) : NXWSZmc<EqualizerUiState>, x80dbdQ2FYhR {
+
+    /**
+     * Equality matches hashCode because both use functionDelegate, which names the activity's
+     * renderEqualizer.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other is NXWSZmc<*> && other is x80dbdQ2FYhR) {
+            return functionDelegate == other.functionDelegate
+        }
+        return false
+    }
+
+    override val functionDelegate: FunctionDelegate
+        get() {
+            return ReflectedCallable(2, settingsCategoryActivity, SettingsCategoryActivity::class.java, "renderEqualizer", "renderEqualizer(Lcom/galtaria/mfbyy/presentation/viewmodel/EqualizerUiState;)V", 4)
+        }
+
+    override fun hashCode(): Int {
+        return functionDelegate.hashCode()
+    }
+
+    override suspend fun emit(state: EqualizerUiState) {
+        handleEqualizerState(state)
+    }
+
+    /**
+     * Hands the state to SettingsCategoryActivity.handleEqualizerState together with this
+     * renderer's activity.
+     */
+    fun handleEqualizerState(state: EqualizerUiState) {
+        SettingsCategoryActivity.handleEqualizerState(settingsCategoryActivity, state)
+    }
+}

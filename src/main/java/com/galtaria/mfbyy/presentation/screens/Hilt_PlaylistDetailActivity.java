@@ -1,0 +1,94 @@
+package com.galtaria.mfbyy.presentation.screens;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import unnamed.ActivityComponentManager;
+import unnamed.GeneratedComponentManager;
+import unnamed.IdentityUtil;
+import unnamed.PlaylistDetailActivity_GeneratedInjector;
+import unnamed.ViewModelFactories;
+
+/**
+ * Base for PlaylistDetailActivity. It injects the activity once its context is available and
+ * forwards create and destroy to the component manager.
+ */
+public abstract class Hilt_PlaylistDetailActivity extends AppCompatActivity implements GeneratedComponentManager {
+  /**
+   * Volatile so that the unlocked read in getComponentManager sees a fully built manager.
+   */
+  public volatile ActivityComponentManager componentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  public boolean injected = false;
+
+  public Hilt_PlaylistDetailActivity() {
+    super();
+    // The listener must exist before onCreate runs, or injection would never happen.
+    setupContextListener();
+  }
+
+  private void notifyCreated() {
+    getComponentManager().onActivityCreated();
+  }
+
+  private void setupContextListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ViewModelFactories.activityViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  public void inject() {
+    if (!injected) {
+      // The flag is set before injecting, so a re-entrant call returns early. The cast fails
+      // unless this instance is a PlaylistDetailActivity.
+      injected = true;
+      ((PlaylistDetailActivity_GeneratedInjector) generatedComponent()).onPlaylistDetail((PlaylistDetailActivity) IdentityUtil.identity(this));
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    notifyCreated();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    getComponentManager().onActivityDestroyed();
+  }
+
+  public final ActivityComponentManager getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+}

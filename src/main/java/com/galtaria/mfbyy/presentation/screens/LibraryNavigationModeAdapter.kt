@@ -1,0 +1,14 @@
+package com.galtaria.mfbyy.presentation.screens
+
+import unnamed.SettingsViewModel
+
+private class LibraryNavigationModeAdapter(private val viewModel: SettingsViewModel) : (String) -> Unit {
+  override fun invoke(value: String) {
+    // Passes the string through as is, including an empty one.
+    applyLibraryNavigationMode(value)
+  }
+
+  private fun applyLibraryNavigationMode(value: String) {
+    viewModel.setLibraryNavigationMode(value)
+  }
+}

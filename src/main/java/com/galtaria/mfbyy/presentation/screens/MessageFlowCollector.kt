@@ -1,0 +1,7 @@
+package com.galtaria.mfbyy.presentation.screens
+
+class MessageFlowCollector(private val activity: PlaylistDetailActivity) {
+    suspend fun run() {
+        PlaylistDetailActivity.getActionViewModelOf(activity).messages.collect(collector = ToastMessageCollector(activity = activity))
+    }
+}

@@ -1,0 +1,42 @@
+package com.galtaria.mfbyy.presentation.screens
+
+import unnamed.BackupUiState
+import unnamed.FunctionDelegate
+import unnamed.NXWSZmc
+import unnamed.ReflectedCallable
+import unnamed.x80dbdQ2FYhR
+
+class SettingsStateRenderer(private val settingsCategoryActivity: SettingsCategoryActivity) : NXWSZmc<BackupUiState>, x80dbdQ2FYhR {
+
+    /**
+     * equals and hashCode both go through functionDelegate, which names the activity's
+     * renderSettings, so the two stay consistent.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other is NXWSZmc<*> && other is x80dbdQ2FYhR) {
+            return functionDelegate == other.functionDelegate
+        }
+        return false
+    }
+
+    override val functionDelegate: FunctionDelegate
+        get() {
+            return ReflectedCallable(2, settingsCategoryActivity, SettingsCategoryActivity::class.java, "renderSettings", "renderSettings(Lcom/galtaria/mfbyy/presentation/viewmodel/SettingsUiState;)V", 4)
+        }
+
+    override fun hashCode(): Int {
+        return functionDelegate.hashCode()
+    }
+
+    override suspend fun emit(state: BackupUiState) {
+        handleSettingsState(state)
+    }
+
+    /**
+     * Hands the state to SettingsCategoryActivity.handleSettingsState together with this
+     * renderer's activity.
+     */
+    fun handleSettingsState(state: BackupUiState) {
+        SettingsCategoryActivity.handleSettingsState(settingsCategoryActivity, state)
+    }
+}

@@ -1,0 +1,8 @@
+package com.galtaria.mfbyy.presentation.screens
+
+class SongFlowCollector(private val activity: PlaylistDetailActivity) {
+    suspend fun run() {
+        // collect suspends until playerState completes or the calling coroutine is cancelled.
+        PlaylistDetailActivity.getActionViewModelOf(activity).playerState.collect(collector = AdapterSongUpdater(activity = activity))
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Receives each setup UI state from the flow and passes it to the setup activity to be rendered.
+ */
+package com.galtaria.mfbyy.presentation.screens
+
+import kotlinx.coroutines.flow.FlowCollector
+import unnamed.SetupUiState
+
+class StateCollector(private val activity: SetupActivity) : FlowCollector<SetupUiState> {
+
+    /**
+     * Every emission goes straight to handleState, so states are rendered one by one in the order
+     * they arrive.
+     */
+    override suspend fun emit(value: SetupUiState) = handleState(value)
+
+    suspend fun handleState(state: SetupUiState) {
+        activity.render(state)
+    }
+}

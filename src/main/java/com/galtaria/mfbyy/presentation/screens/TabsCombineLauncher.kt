@@ -1,0 +1,17 @@
+package com.galtaria.mfbyy.presentation.screens
+
+import kotlinx.coroutines.flow.combine
+
+/** Combines four library view-model flows and hands every update to [TabsCombineCollector]. */
+internal class TabsCombineLauncher(private val fragment: LibraryFragment) {
+    suspend fun launch() {
+        // Nothing reaches the collector until all four flows have emitted once; the combined
+        // values are discarded.
+        combine(
+            fragment.getLibraryViewModel().selectionIndex,
+            fragment.getLibraryViewModel().selectAll,
+            fragment.getLibraryViewModel().createSectionHeader,
+            fragment.getLibraryViewModel().onItemMenuClick
+        ) { _, _, _, _ -> }.collect(TabsCombineCollector(fragment))
+    }
+}

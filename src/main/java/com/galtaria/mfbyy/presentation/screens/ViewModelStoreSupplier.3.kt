@@ -1,0 +1,13 @@
+package com.galtaria.mfbyy.presentation.screens
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+class ViewModelStoreSupplier(
+    private val activity: ComponentActivity
+) : Function0<ViewModelStore> {
+    /**
+     * The store is read on each call, not when this object is built.
+     */
+    override fun invoke(): ViewModelStore = activity.viewModelStore
+}

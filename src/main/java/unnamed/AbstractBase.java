@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to AbstractBaseContainer beyond being abstract.
+ */
+public abstract class AbstractBase extends AbstractBaseContainer {
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.Iterator;
+
+import kotlin.coroutines.Continuation;
+
+public abstract class AbstractIterableCollector {
+    public abstract Object collectIterator(Iterator it, Continuation continuation);
+
+    /**
+     * Passes the sequence's iterator to collectIterator.
+     */
+    public final Object collectFrom(ItemSequence sequence, Continuation continuation) {
+        return collectIterator(sequence.iterator(), continuation);
+    }
+
+    public abstract Object emit(Object value, Continuation continuation);
+}

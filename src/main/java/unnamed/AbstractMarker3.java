@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members; subclasses gain only the shared supertype.
+ */
+public abstract class AbstractMarker3 {
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.galtaria.mfbyy.data.model.Album
+
+class AlbumArtistComparator(
+    private val comparator: Comparator<Any?>
+) : Comparator<Album> {
+    override fun compare(a: Album, b: Album): Int {
+        // Ties are broken by artist, compared case-insensitively through lowercase.
+        return comparator.compare(a, b).takeIf { it != 0 }
+            ?: compareNullable(a.artist.lowercase(), b.artist.lowercase())
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import com.galtaria.mfbyy.data.model.Album
+
+class AlbumDateAddedComparator : Comparator<Album> {
+    /**
+     * Passing b before a reverses the order compareNullable gives for dateAdded.
+     */
+    override fun compare(a: Album, b: Album): Int = compareNullable(b.dateAdded, a.dateAdded)
+}

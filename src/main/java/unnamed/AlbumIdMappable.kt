@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Exposes the wrapped songs, each keyed by its albumId.
+ */
+class AlbumIdMappable(
+    private val iterable: Iterable<SongEntity>
+) : F133p4um8<SongEntity, Long> {
+    override fun fQJRAN7Ss(): Iterator<SongEntity> = iterable.iterator()
+
+    override fun vqz2DWT(item: SongEntity): Long = item.albumId
+}

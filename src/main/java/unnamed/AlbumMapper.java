@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.galtaria.mfbyy.data.model.Album;
+
+public abstract class AlbumMapper {
+    /**
+     * Blank art URIs become null. Content URIs are rebuilt from their media ID, or become null
+     * when no ID can be read. Other URIs pass through unchanged.
+     */
+    public static final Album toAlbum(AlbumEntity albumEntity) {
+        String buildAlbumArtUri;
+        String albumArtUri = albumEntity.getAlbumArtUri();
+        if (albumArtUri == null || StringUtils.isBlank(albumArtUri)) {
+            buildAlbumArtUri = null;
+        } else if (!MediaStoreHelper.INSTANCE.isContentUri(albumEntity.getAlbumArtUri())) {
+            buildAlbumArtUri = albumEntity.getAlbumArtUri();
+        } else {
+            Number mediaId = MediaStoreHelper.INSTANCE.getMediaId(albumEntity.getAlbumArtUri());
+            buildAlbumArtUri = mediaId != null ? MediaStoreHelper.INSTANCE.buildAlbumArtUri(mediaId.longValue()) : null;
+        }
+        long albumId = albumEntity.getAlbumId();
+        String title = albumEntity.getTitle();
+        String albumArtist = albumEntity.getAlbumArtist();
+        String cleanAlbumArtist;
+        // A blank cleaned album artist is stored as null, unlike title and artist name, which stay
+        // as cleaned strings.
+        if (albumArtist == null || (cleanAlbumArtist = FeaturedArtistSplitter.cleanOrEmpty(albumArtist)) == null
+                || StringUtils.isBlank(cleanAlbumArtist)) {
+            cleanAlbumArtist = null;
+        }
+        return new Album(
+                albumId,
+                FeaturedArtistSplitter.cleanOrEmpty(title),
+                FeaturedArtistSplitter.cleanOrEmpty(albumEntity.getArtistName()),
+                albumEntity.getYear(),
+                albumEntity.getDateAdded(),
+                buildAlbumArtUri,
+                albumEntity.getSongCount(),
+                cleanAlbumArtist
+        );
+    }
+}

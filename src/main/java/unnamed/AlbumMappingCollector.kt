@@ -1,0 +1,16 @@
+package unnamed
+
+import com.galtaria.mfbyy.data.model.Album
+
+/**
+ * Collector that maps album entity to domain model.
+ */
+class AlbumMappingCollector(
+    private val collector: NXWSZmc<Album?>,
+) : NXWSZmc<AlbumEntity?> {
+    override suspend fun emit(value: AlbumEntity?) {
+        // A null entity is forwarded as a null album rather than skipped.
+        val album = value?.let { entity -> AlbumMapper.toAlbum(entity = entity) }
+        collector.emit(album)
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+class ArrayFactory(
+    private val flows: Array<zIT8G7D<Int>>,
+) : () -> Array<Int?> {
+    override fun invoke(): Array<Int?> {
+        // One null slot per flow; only the flow count is read.
+        return arrayOfNulls(flows.size)
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import androidx.datastore.preferences.core.Preferences
+
+class BooleanPrefMapper(private val downstream: Emitter<Boolean>) : Emitter<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        // A missing flag key emits false, the same as a stored false.
+        downstream.emit(
+            value[CacheSettings.prefKeys.flagKey()] ?: false
+        )
+    }
+}

@@ -1,0 +1,307 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.mediarouter.media.MediaControlIntent;
+import androidx.mediarouter.media.MediaRouter;
+
+import com.google.android.gms.cast.CastMediaControlIntent;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManager;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+// Helper class that holds Cast-related state
+public final class CastStateHolder {
+    public static final int STABILITY = 8;
+
+    public final Context context;
+    public final String tag = "CastStateHolder";
+
+    // Cast infrastructure access
+    public final LazyValue sessionManagerLazy;
+
+    public CastStateHolder(Context context) {
+        this.context = context;
+        // Any failure to get the shared CastContext is logged and turned into null, so
+        // sessionManager() returns null instead of throwing.
+        sessionManagerLazy = Lazies.lazy(() -> {
+            try {
+                return CastContext.getSharedInstance(this.context).getSessionManager();
+            } catch (Exception e) {
+                AppLogger.factory.forTag(tag).error(e, "Failed to get CastContext sharedInstance");
+                return null;
+            }
+        });
+        // Unlike the session manager lazy, this one is built with LazySyncMode.NONE.
+        mediaRouterLazy = Lazies.lazyWithMode(LazySyncMode.NONE, () -> {
+            return MediaRouter.getInstance(this.context);
+        });
+    }
+
+    /**
+     * May return null when the CastContext lookup failed, so callers must check.
+     */
+    public final SessionManager sessionManager() {
+        return (SessionManager) sessionManagerLazy.getValue();
+    }
+
+    // Cast session and device state flows
+    public final MutableFlowValue castSession = MutableFlowValues.create(null);
+
+    public final FlowValue getCastSessionFlow() {
+        return castSessionFlow;
+    }
+
+    public final void setCastSession(CastSession session) {
+        castSession.setValue(session);
+    }
+
+    public final MutableFlowValue scanning = MutableFlowValues.create(false);
+
+    public final FlowValue getScanningFlow() {
+        return scanningFlow;
+    }
+
+    public final void setScanning(boolean value) {
+        scanning.setValue(value);
+    }
+
+    public final MutableFlowValue connecting = MutableFlowValues.create(false);
+
+    public final FlowValue getConnectingFlow() {
+        return connectingFlow;
+    }
+
+    public final void setConnecting(boolean value) {
+        connecting.setValue(value);
+    }
+
+    public final MutableFlowValue elapsedTime = MutableFlowValues.create(0L);
+
+    public final FlowValue getElapsedTimeFlow() {
+        return elapsedTimeFlow;
+    }
+
+    public final void setElapsedTime(long value) {
+        elapsedTime.setValue(value);
+    }
+
+    public List availableRoutes = CollectionHelpers.emptyList();
+    
+    public final MutableFlowValue discovering = MutableFlowValues.create(false);
+
+    public final FlowValue getDiscoveringFlow() {
+        return discoveringFlow;
+    }
+    
+    public final void setDiscovering(boolean value) {
+        discovering.setValue(value);
+    }
+
+    // Cast devices discovery
+    public final String castCategoryId = 
+        CastMediaControlIntent.categoryForCast(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID);
+    
+    public final LazyValue mediaRouterLazy;
+    
+    public final MediaRouter mediaRouter() {
+        return (MediaRouter) mediaRouterLazy.getValue();
+    }
+    
+    // Whether a route supports remote playback or the Cast category
+    public final boolean isCastRoute(MediaRouter.RouteInfo route) {
+        // A route qualifies if it supports either category; the Cast category is built for the
+        // default media receiver application id.
+        return route.supportsControlCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK) ||
+               route.supportsControlCategory(castCategoryId);
+    }
+
+    // Routes and selection
+    public final MutableFlowValue routeList = MutableFlowValues.create(CollectionHelpers.emptyList());
+    public final MutableFlowValue selectedRoute = MutableFlowValues.create(null);
+    public final MutableFlowValue volume = MutableFlowValues.create(0);
+
+    public final MutableFlowValue mediaPlaying = MutableFlowValues.create(false);
+
+    public final FlowValue getMediaPlayingFlow() {
+        return mediaPlayingFlow;
+    }
+
+    public BackgroundJob collectionJob;
+
+    /**
+     * Every structural route change rebuilds the filtered list first and then re-reads the
+     * selection. Volume changes only update the volume flow.
+     */
+    public final MediaRouter.Callback mediaRouterCallback = new MediaRouter.Callback() {
+        @Override
+        public void onRouteAdded(MediaRouter router, MediaRouter.RouteInfo route) {
+            refreshRoutes();
+            
+            updateSelectedRoute(router);
+        }
+
+        @Override
+        public void onRouteRemoved(MediaRouter router, MediaRouter.RouteInfo route) {
+            refreshRoutes();
+            
+            updateSelectedRoute(router);
+        }
+
+        @Override
+        public void onRouteSelected(MediaRouter router, MediaRouter.RouteInfo route) {
+            refreshRoutes();
+            
+            updateSelectedRoute(router);
+        }
+
+        @Override
+        public void onRouteUnselected(MediaRouter router, MediaRouter.RouteInfo route, int reason) {
+            refreshRoutes();
+            
+            updateSelectedRoute(router);
+        }
+
+        @Override
+        public void onRouteVolumeChanged(MediaRouter router, MediaRouter.RouteInfo route) {
+            String currentRouteId = route.getId();
+            MediaRouter.RouteInfo current = (MediaRouter.RouteInfo) selectedRoute.getValue();
+            String selectedId = current != null ? current.getId() : null;
+            // Compares ids rather than instances, so only the selected route's volume is mirrored
+            // into the volume flow.
+            if (Equality.areEqual(currentRouteId, selectedId)) {
+                volume.setValue(route.getVolume());
+            }
+        }
+
+        @Override
+        public void onRouteChanged(MediaRouter router, MediaRouter.RouteInfo route) {
+            refreshRoutes();
+            
+            updateSelectedRoute(router);
+        }
+    };
+
+    public final FlowValue getRouteListFlow() {
+        return routeListFlow;
+    }
+
+    /**
+     * Field initializers run top to bottom, so each read-only view must stay below the mutable
+     * field it wraps. Moved above it, the view would wrap null.
+     */
+    public final FlowValue castSessionFlow = FlowValueViews.readOnly(castSession);
+    public final FlowValue connectingFlow = FlowValueViews.readOnly(connecting);
+
+    public final FlowValue scanningFlow = FlowValueViews.readOnly(scanning);
+
+    public final FlowValue elapsedTimeFlow = FlowValueViews.readOnly(elapsedTime);
+
+    public final FlowValue discoveringFlow = FlowValueViews.readOnly(discovering);
+
+    public final FlowValue routeListFlow = FlowValueViews.readOnly(routeList);
+
+    public BackgroundDrain activeSession;
+
+    public final FlowValue getSelectedRouteFlow() {
+        return selectedRouteFlow;
+    }
+
+    public final FlowValue getVolumeFlow() {
+        return volumeFlow;
+    }
+
+    public final FlowValue selectedRouteFlow = FlowValueViews.readOnly(selectedRoute);
+    public final FlowValue volumeFlow = FlowValueViews.readOnly(volume);
+
+    public final FlowValue mediaPlayingFlow = FlowValueViews.readOnly(mediaPlaying);
+
+    public final BackgroundDrain getActiveSession() {
+        return activeSession;
+    }
+
+    // Releases the previous session before replacing it
+    public final void setActiveSession(BackgroundDrain session) {
+        // Setting the same instance again is a no-op, so it is not released. Passing null releases
+        // the current session and clears it.
+        if (activeSession == session) {
+            return;
+        }
+        if (activeSession != null) {
+            activeSession.release();
+        }
+        activeSession = session;
+    }
+
+    public final void selectRoute(MediaRouter.RouteInfo route) {
+        mediaRouter().selectRoute(route);
+    }
+
+    /**
+     * Updates selection, volume and route list right after selecting, without waiting for a router
+     * callback.
+     */
+    public final void selectDefaultRoute() {
+        MediaRouter router = mediaRouter();
+        router.selectRoute(router.getDefaultRoute());
+        MediaRouter router2 = mediaRouter();
+        updateSelectedRoute(router2);
+        
+        refreshRoutes();
+    }
+
+    public String routeId;
+
+    public final String getRouteId() {
+        return routeId;
+    }
+
+    public final void setRouteId(String routeId) {
+        this.routeId = routeId;
+    }
+
+    public final void updateSelectedRoute(MediaRouter router) {
+        MediaRouter.RouteInfo currentRoute = router.getSelectedRoute();
+        selectedRoute.setValue(currentRoute);
+        volume.setValue(currentRoute.getVolume());
+    }
+
+    public final void release() {
+        if (collectionJob != null) {
+            BackgroundJob.cancelWithDefaults(collectionJob, null, 1, null);
+        }
+        // Checking isInitialized keeps release from creating a MediaRouter only to remove the
+        // callback.
+        if (mediaRouterLazy.isInitialized()) {
+            mediaRouter().removeCallback(mediaRouterCallback);
+        }
+    }
+
+    // Keeps only Cast-capable routes, without duplicate ids
+    public final void refreshRoutes() {
+        // Keeps Cast-capable routes in router order.
+        List allRoutes = mediaRouter().getRoutes();
+        ArrayList castOnlyRoutes = new ArrayList();
+        for (Object element : (Iterable) allRoutes) {
+            if (isCastRoute((MediaRouter.RouteInfo) element)) {
+                castOnlyRoutes.add(element);
+            }
+        }
+        
+        // The first route with a given id wins. For example, [A id 1, B id 2 non-Cast, C id 1]
+        // becomes [A].
+        Set seenIds = new HashSet();
+        ArrayList uniqueRoutes = new ArrayList();
+        for (Object route : (Iterable) castOnlyRoutes) {
+            if (seenIds.add(((MediaRouter.RouteInfo) route).getId())) {
+                uniqueRoutes.add(route);
+            }
+        }
+        routeList.setValue(uniqueRoutes);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Implements the suspending two-argument function type, so instances pass where such lambdas are
+ * expected.
+ */
+class CombineSetsFunction : suspend (Set<*>, Set<*>) -> Any? {
+   override suspend fun invoke(first: Set<*>, second: Set<*>): Any? {
+      return wr4fgeqH.vqz2DWT(first, second)
+   }
+}

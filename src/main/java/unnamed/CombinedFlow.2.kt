@@ -1,0 +1,15 @@
+package unnamed
+
+class CombinedFlow(
+    private val flows: Array<zIT8G7D<Int>>,
+) : zIT8G7D<Int> {
+    override suspend fun collect(collector: NXWSZmc<Int>) {
+        // Passes the flows with a per-flow slot array factory and slot-0 emitter.
+        PvFOSaV.vqz2DWT(
+            collector,
+            flows,
+            ArrayFactory(flows),
+            ZipSuspendLambda(),
+        )
+    }
+}

@@ -1,0 +1,115 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+/**
+ * Lazily builds a ScopedComponent that is held by a ViewModel, so it lives as long as the owner's
+ * ViewModel store.
+ */
+public final class ComponentManager implements GeneratedComponentManager2 {
+  public volatile ScopedComponent component;
+
+  public final Object lock = new Object();
+
+  public final Context context;
+
+  public final ViewModelStoreOwner owner;
+
+  public ComponentManager(ComponentActivity owner) {
+    this.owner = owner;
+    // The activity serves as both the ViewModel store owner and the context.
+    this.context = owner;
+  }
+
+  public final ViewModelProvider createProvider(final ViewModelStoreOwner owner, final Context context)
+      {
+    return new ViewModelProvider(owner, new ViewModelProvider.Factory() {
+      @Override
+      public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
+        // One holder is shared by the component and the ViewModel, so both see the same creation
+        // extras.
+        CreationExtrasHolder savedStateHandleHolder = new CreationExtrasHolder(extras);
+        // The factory runs only when the store has no ComponentViewModel yet. Later get calls
+        // return the stored instance.
+        ScopedComponent builder = ((ComponentBuilderProvider) ComponentLookup.get(context, ComponentBuilderProvider.class)).newComponentBuilder().add(savedStateHandleHolder).build();
+        return (T) new ComponentViewModel(builder, savedStateHandleHolder);
+      }
+    });
+  }
+
+  public CreationExtrasHolder getSavedStateHandle() {
+    // A fresh provider is used on each call, but the store returns the same ViewModel, so this is
+    // the holder from its first creation.
+    return createProvider(owner, context).get(ComponentViewModel.class).getSavedStateHandle();
+  }
+
+  @Override
+  public ScopedComponent getComponent() {
+    // Double-checked locking: the volatile field plus a re-check under the lock means only one
+    // component is created, and every thread sees it fully built.
+    if (component == null) {
+      synchronized (lock) {
+        if (component == null) {
+          component = createComponent();
+        }
+      }
+    }
+
+    return component;
+  }
+
+  public final ScopedComponent createComponent() {
+    return createProvider(owner, context).get(ComponentViewModel.class).getComponent();
+  }
+
+  public static final class ComponentViewModel extends ViewModel {
+    public final ScopedComponent component;
+
+    public final CreationExtrasHolder savedStateHandle;
+
+    public ComponentViewModel(ScopedComponent component, CreationExtrasHolder savedStateHandle) {
+      this.component = component;
+      this.savedStateHandle = savedStateHandle;
+    }
+
+    public CreationExtrasHolder getSavedStateHandle() {
+      return savedStateHandle;
+    }
+
+    @Override
+    public void onCleared() {
+      // When the owner's store is cleared, this tells the component's scope lifecycle. The cast
+      // requires the lifecycle to be a ScopeLifecycleImpl.
+      super.onCleared();
+      ((ScopeLifecycleImpl) ((LifecycleEntryPoint) EntryPointLookup.get(component, LifecycleEntryPoint.class)).getLifecycle()).dispatchCleared();
+    }
+
+    public ScopedComponent getComponent() {
+      return component;
+    }
+  }
+
+  public static abstract class LifecycleModule {
+
+    /**
+     * Returns a new instance on every call.
+     */
+    public static ScopeLifecycle provideLifecycle() {
+      return new ScopeLifecycleImpl();
+    }
+  }
+
+  public interface LifecycleEntryPoint {
+    ScopeLifecycle getLifecycle();
+  }
+
+  public interface ComponentBuilderProvider {
+    ScopedComponentBuilder newComponentBuilder();
+  }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.jvm.functions.Function3;
+
+public final class ComposableContent implements Function3 {
+    public static final ComposableContent INSTANCE = new ComposableContent();
+
+    @Override
+    public Object invoke(Object obj, Object obj2, Object obj3) {
+        // The third argument is the int of change flags from the composer.
+        render((BoxScope2) obj, (Composer) obj2, ((Number) obj3).intValue());
+        return UnitValue.INSTANCE;
+    }
+
+    public final void render(BoxScope2 BoxScopeInstance, Composer composer, int i) {
+        // With no change bits set for the scope, it is compared here: 4 marks changed and 2 marks
+        // unchanged.
+        if ((i & 14) == 0) {
+            i |= composer.changed(BoxScopeInstance) ? 4 : 2;
+        }
+        // Skips only when the masked flags equal exactly 18 and the composer allows skipping.
+        // Otherwise BoxContent is emitted.
+        if ((i & 91) == 18 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            BoxContentKt.BoxContent(BoxScopeInstance, null, null, null, null, null, 0.0f, null, false, composer, i & 14, 255);
+        }
+    }
+}

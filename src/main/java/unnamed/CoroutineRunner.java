@@ -1,0 +1,24 @@
+package unnamed;
+
+public abstract class CoroutineRunner {
+    public static final Object unitResult;
+
+    /**
+     * Each call builds a new runner for the block and returns whatever its loop produces.
+     */
+    public static final Object runWithContext(CoroutineBlock $this$runWithContext, Object completion) {
+        SuspendLambdaRunner runner = new SuspendLambdaRunner(($this$runWithContext.getBlock()), completion);
+        return runner.runLoop();
+    }
+
+    public static final Object getUnitResult() {
+        return unitResult;
+    }
+
+    static {
+        // Wrapped once at class load; every call to getUnitResult returns this same object.
+        ResultBox.Companion companion = ResultBox.Companion;
+        Object result = ResultBox.wrap(CoroutineIntrinsics.getSuspendedMarker());
+        unitResult = result;
+    }
+}

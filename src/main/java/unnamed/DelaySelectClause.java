@@ -1,0 +1,45 @@
+package unnamed;
+
+import kotlin.coroutines.CoroutineContext;
+
+public final class DelaySelectClause {
+  public final long timeMillis;
+
+  public DelaySelectClause(final long timeMillis) {
+    super();
+    this.timeMillis = timeMillis;
+  }
+
+  public static void completeDelay(final SelectInstance instance, final DelaySelectClause clause) {
+    // The result of trySelect is ignored here.
+    instance.trySelect(clause, Unit.INSTANCE);
+  }
+
+  public final void registerDelay(final SelectInstance instance, final Object param) {
+    final long timeMillis;
+    timeMillis = this.timeMillis;
+    // Zero or negative delays select immediately during registration, and no timer is scheduled.
+    if (timeMillis <= 0L) {
+      instance.selectInRegistrationPhase(Unit.INSTANCE);
+    } else {
+      final Runnable runnable;
+      runnable = () -> completeDelay(instance, this);
+      instance.getClass();
+      final ContinuationImpl2 continuation;
+      // The select instance must be a ContinuationImpl2; otherwise this throws ClassCastException.
+      continuation = (ContinuationImpl2) instance;
+      final CoroutineContext context;
+      context = continuation.getContext();
+      // The timeout handle is registered for disposal when the continuation completes.
+      continuation.disposeOnCompletion(DelayKt.getDelay(context).invokeOnTimeout(timeMillis, runnable, context));
+    }
+  }
+
+  public final SelectClause asSelectClause() {
+    return new SelectClause3(this, DelaySelectRegistrar.INSTANCE, null, 4, null);
+  }
+
+  public static final void register(final DelaySelectClause delaySelectClause, final SelectInstance instance, final Object param) {
+    delaySelectClause.registerDelay(instance, param);
+  }
+}

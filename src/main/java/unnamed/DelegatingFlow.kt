@@ -1,0 +1,13 @@
+/*
+ * Forwards upstream boolean values to collectors through a PreferenceBooleanDefaultEmitter
+ * wrapper.
+ */
+package unnamed
+
+class DelegatingFlow(
+    private val upstream: Flow2<Boolean>
+) : Flow2<Boolean> {
+    override suspend fun collect(collector: Emitter<Boolean>) {
+        upstream.collect(PreferenceBooleanDefaultEmitter(collector))
+    }
+}

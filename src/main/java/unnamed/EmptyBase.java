@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Abstract class with no members; it contributes only a type.
+ */
+public abstract class EmptyBase {
+}

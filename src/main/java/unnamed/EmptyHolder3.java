@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty placeholder class.
+ */
+public final class EmptyHolder3 {
+}

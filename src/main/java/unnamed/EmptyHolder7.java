@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Final and without members, so it cannot be extended and holds nothing.
+ */
+public final class EmptyHolder7 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class EmptyMarker2 {
+    public EmptyMarker2() {
+        super();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class EmptyPlaceholder {
+    public EmptyPlaceholder() {
+        // 空的实现
+    }
+}

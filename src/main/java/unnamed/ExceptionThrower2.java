@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class ExceptionThrower2 {
+   /**
+    * Always throws a checked Exception; text is message, first, separator, second.
+    */
+   public static void vqz2DWT(String message, long first, Object separator, long second) throws Exception {
+      throw new Exception(new StringBuilder(message).append(first).append(separator).append(second).toString());
+   }
+}

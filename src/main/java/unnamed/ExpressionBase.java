@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to Expression and, being abstract, cannot be instantiated.
+ */
+public abstract class ExpressionBase extends Expression {
+}

@@ -1,0 +1,238 @@
+package unnamed;
+
+import androidx.compose.ui.graphics.ColorKt;
+
+import java.nio.charset.Charset;
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import kotlin.jvm.functions.Function1;
+
+public abstract class FeaturedArtistSplitter {
+    public static final List featuringWords;
+
+    public static final Charset windows1252;
+
+    public static final List<String> splitArtists(String text, List<String> split, List<String> artistsWords) {
+        text.getClass();
+        split.getClass();
+        artistsWords.getClass();
+
+        if (split.isEmpty() && artistsWords.isEmpty() || StringUtils.isBlank(text)) {
+            Iterable words = ColorListFactory.splitWords(StringUtils.trim(text).toString());
+            List nonEmptyWords = new ArrayList();
+            for (Object word : words) {
+                if (((String) word).length() > 0) {
+                    nonEmptyWords.add(word);
+                }
+            }
+            return nonEmptyWords;
+        }
+
+        // Longest names first
+        List sortedSplit = CollectionUtils2.sortedWith(split, new Comparator() {
+            @Override
+            public int compare(Object a, Object b) {
+                final int x = ComparatorUtils.compareNullable(((String) b).length(), ((String) a).length());
+                return x;
+            }
+        });
+
+        // Replace each known artist name with its index placeholder; the names are restored after splitting
+        Map placeholders = new LinkedHashMap();
+        Iterator iterator = sortedSplit.iterator();
+        String protectedText = text;
+        int index = 0;
+        while (iterator.hasNext()) {
+            Object item = iterator.next();
+            int nextIndex = index + 1;
+            if (index < 0) {
+                ListUtils.throwCountOverflow();
+            }
+            String artist = (String) item;
+            final String pattern;
+            final String placeholder;
+            pattern = "\\\\" + artist;
+            placeholder = "" + index + "";
+            placeholders.put(placeholder, artist);
+            protectedText = StringUtils2.replace(protectedText, pattern, placeholder, false, 4, null);
+            index = nextIndex;
+        }
+
+        List patterns = new ArrayList();
+        List sortedArtistsWords = CollectionUtils2.sortedWith(artistsWords, new Comparator() {
+            @Override
+            public int compare(Object a, Object b) {
+                final int x = ComparatorUtils.compareNullable(((String) b).length(), ((String) a).length());
+                return x;
+            }
+        });
+
+        for (String artistWord : (List<String>) sortedArtistsWords) {
+            String escaped = LrcRegex.Companion.escape(artistWord);
+            if (artistWord.length() == 1) {
+                patterns.add("" + escaped + "");
+                continue;
+            }
+            patterns.add("" + escaped + "" + escaped + "$|^" + escaped + "");
+        }
+
+        if (!sortedSplit.isEmpty())
+            patterns.add(CollectionUtils2.joinToString$default(sortedSplit, "|", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, new Function1<String, CharSequence>() {
+                public final CharSequence invoke(String str) {
+                    final CharSequence x = FeaturedArtistSplitter.normalizeAsChars(str);
+                    return x;
+                }
+            }, 30, (Object) null));
+
+        if (patterns.isEmpty()) {
+            Iterable words = ColorListFactory.splitWords(StringUtils.trim(text).toString());
+            List nonEmptyWords = new ArrayList();
+            for (Object word : words) {
+                if (((String) word).length() > 0) {
+                    nonEmptyWords.add(word);
+                }
+            }
+            return nonEmptyWords;
+        }
+
+        String joinedPatterns = CollectionUtils2.joinToString$default(patterns, "|", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 62, (Object) null);
+        Iterable parts = new LrcRegex(joinedPatterns, RegexFlag.IGNORE_CASE).split(protectedText, 0);
+        List restored = new ArrayList(IterableUtils.collectionSizeOrDefault(parts, 10));
+        for (String part : (Iterable<String>) parts) {
+            for (Map.Entry entry : (Set<Map.Entry>) placeholders.entrySet()) {
+                part = StringUtils2.replace(part, (String) entry.getKey(), (String) entry.getValue(), false, 4, null);
+            }
+            restored.add(StringUtils.trim(part).toString());
+        }
+
+        Collection nonEmpty = new ArrayList();
+        Iterator restoredIterator = restored.iterator();
+        while (restoredIterator.hasNext()) {
+            Object item = restoredIterator.next();
+            if (((String) item).length() > 0) {
+                nonEmpty.add(item);
+            }
+        }
+
+        List result = CollectionUtils2.toList(nonEmpty);
+        if (result.isEmpty()) {
+            if (StringUtils.trim(text).toString().length() > 0) {
+                return ColorListFactory.splitWords(StringUtils.trim(text).toString());
+            }
+            result = ListUtils.emptyList();
+        }
+        return result;
+    }
+
+    public static final String cleanOrEmpty(String name) {
+        String normalized = normalizeName(name);
+        return normalized != null ? normalized : "";
+    }
+
+    public static final String colorToHex(long color) {
+        Singleton instance = Singleton.INSTANCE;
+        return String.format("", Arrays.copyOf(new Object[]{Integer.valueOf(ColorKt.toArgb_8_81llA(color))}, 1));
+    }
+
+    public static final Pair parseArtists(String text, List<String> featuringWords, List<String> artistsWords) {
+        text.getClass();
+        featuringWords.getClass();
+        artistsWords.getClass();
+        if (StringUtils.isBlank(text)) {
+            return AlbumKeyFactory.pairOf(text, ListUtils.emptyList());
+        }
+
+        final String alternatives;
+        alternatives = CollectionUtils2.joinToString$default(ListUtils.listOf(new String[]{"featuring", "feat\\.", "feat", "",
+                "", "with", "prod\\.", "prod"}), "|", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 62, (Object) null);
+        LrcRegex regex = new LrcRegex("" + alternatives + "", RegexFlag.IGNORE_CASE);
+        List artists = new ArrayList();
+        Iterator iterator = LrcRegex.findAll$default(regex, text, 0, 2, null).iterator();
+        String remaining = text;
+
+        while (iterator.hasNext()) {
+            TreeNode match = (TreeNode) iterator.next();
+            artists.addAll(splitArtists((String) match.getChildren().get(1), featuringWords, artistsWords));
+            remaining = StringUtils2.replace(remaining, match.getValue(), "", false, 4, null);
+        }
+
+        return AlbumKeyFactory.pairOf(StringUtils.trim(remaining).toString(), CollectionUtils2.toList(artists));
+    }
+
+    public static final String normalizeName(String name) {
+        String cleaned = null;
+        if (name == null) {
+            return null;
+        }
+
+        String trimmed = StringUtils.trim(name).toString();
+        if (trimmed.length() == 0) {
+            return trimmed;
+        }
+
+        List markers = ListUtils.listOf(new String[]{"", "", "", "", ""});
+        String decoded = null;
+        if (markers == null || !markers.isEmpty()) {
+            boolean hasMarker = false;
+            Iterator iterator = markers.iterator();
+            while (iterator.hasNext()) {
+                if (StringUtils.startsWith(trimmed, (String) iterator.next(), false, 2, null)) {
+                    hasMarker = true;
+                    break;
+                }
+            }
+
+            if (hasMarker) {
+                // Read the windows-1252 bytes of the text again as UTF-8
+                Object result;
+                try {
+                    Result2.Companion companion = Result2.Companion;
+                    result = Result2.wrap(StringUtils.trim(new String(Objects.requireNonNull(trimmed.getBytes(windows1252)), CharsetConstants.UTF_8)).toString());
+                } catch (Throwable e) {
+                    Result2.Companion companion = Result2.Companion;
+                    result = Result2.wrap(ResultExceptionsKt.createFailure(e));
+                }
+                decoded = (String) (Result2.isFailure(result) ? null : result);
+            }
+        }
+
+        if (decoded != null) {
+            if (decoded.length() > 0) {
+                cleaned = decoded;
+            }
+            if (cleaned == null) {
+                cleaned = trimmed;
+            }
+        } else {
+            cleaned = trimmed;
+        }
+
+        return Normalizer.normalize(StringUtils2.replace(cleaned, "", "", false, 4, null), Normalizer.Form.NFC);
+    }
+
+    public static CharSequence normalizeAsChars(String value) {
+        value.getClass();
+
+        String escaped = LrcRegex.Companion.escape(value);
+        return escaped;
+    }
+
+    static {
+        List words = ListUtils.listOf(new String[]{"featuring", "feat.", "feat", "", "", "", "",
+                "versus", "with", "prod.", "prod"});
+        featuringWords = words;
+        Charset charset = Charset.forName("windows-1252");
+        charset.getClass();
+        windows1252 = charset;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+class FileNameComparator : Comparator<FileEntry> {
+    /**
+     * Compares names case-insensitively, and passing b first reverses compareNullable's order.
+     */
+    override fun compare(a: FileEntry, b: FileEntry): Int =
+        compareNullable(b.name.lowercase(), a.name.lowercase())
+}

@@ -1,0 +1,30 @@
+package unnamed
+
+import java.util.List
+import java.util.Set
+
+class FilteredCollector(
+    val downstream: NXWSZmc<Any?>,
+    val firstSource: Set<String>,
+    val secondSource: Set<String>,
+    val repository: ArtistRepository
+) : NXWSZmc<Any?> {
+
+    /**
+     * Each upstream list yields exactly one FilterResult downstream. A value that is not a list
+     * throws ClassCastException.
+     */
+    override suspend fun emit(value: Any?) {
+        val candidate = value as List<String>
+        val result = SetDifferenceSuspend.filterNotIn(
+            firstSource,
+            secondSource,
+            CandidateListLambda(candidate, null),
+            CachedDirFilter(repository)
+        ) as W30zBDh6N<*, *>
+
+        val leftDirs = result.vqz2DWT() as List<String>
+        val leftFlag = result.fQJRAN7Ss() as Boolean
+        downstream.emit(ArtistRepository.FilterResult(leftDirs, leftFlag))
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+import java.util.Set
+
+class FilteredFlow(
+    val upstream: zIT8G7D<Any?>,
+    val firstSource: Set<String>,
+    val secondSource: Set<String>,
+    val repository: ArtistRepository
+) : zIT8G7D<Any?> {
+
+    /**
+     * Nothing runs until collect. Each collection wraps the collector in a new FilteredCollector.
+     */
+    override suspend fun collect(collector: NXWSZmc<Any?>) {
+        val filtering = FilteredCollector(collector, firstSource, secondSource, repository)
+        upstream.collect(filtering)
+    }
+}

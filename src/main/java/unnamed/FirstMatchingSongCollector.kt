@@ -1,0 +1,11 @@
+package unnamed
+
+class FirstMatchingSongCollector(
+    private val collector: NXWSZmc,
+    private val songId: String
+) : NXWSZmc {
+    override suspend fun emit(value: Any?) {
+        // If several songs share the id, only the first is emitted.
+        collector.emit((value as List<*>).find { song -> (song as SongItem).id == songId })
+    }
+}

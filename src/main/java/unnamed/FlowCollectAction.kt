@@ -1,0 +1,9 @@
+package unnamed
+
+class FlowCollectAction {
+    // Forwards every value of the given flow to the collector
+    suspend fun invoke(source: Emitter<Any?>, value: Any?) {
+        // A null value fails this non-null cast before anything is emitted.
+        emitAll(source, value as Flow2<Any?>)
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/** Re-emits every value coming from [flow] into [collector]. */
+class FlowCollectLambda<T : Any> : suspend (Emitter<T>, Flow2<T>) -> Unit {
+    override suspend operator fun invoke(collector: Emitter<T>, flow: Flow2<T>) {
+        // Suspends until flow completes; values reach collector in their original order.
+        emitAll(collector, flow)
+    }
+}

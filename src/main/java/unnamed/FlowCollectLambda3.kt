@@ -1,0 +1,10 @@
+package unnamed
+
+class FlowCollectLambda3 {
+    // Forwards every value of the given flow to the collector
+    suspend fun invoke(source: Emitter<Any?>, value: Any?) {
+        // Throws ClassCastException unless value is a Flow2; element type goes unchecked.
+        emitAll(source, value as Flow2<Any?>)
+    }
+
+}

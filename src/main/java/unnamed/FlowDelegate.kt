@@ -1,0 +1,10 @@
+/*
+ * Wraps an upstream zIT8G7D so every collector receives values through a FlowDelegateCollector
+ * wrapper.
+ */
+package unnamed
+
+class FlowDelegate(private val upstream: zIT8G7D) : zIT8G7D {
+        override suspend fun collect(collector: NXWSZmc) =
+            upstream.collect(FlowDelegateCollector(collector))
+    }

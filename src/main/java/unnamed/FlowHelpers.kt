@@ -1,0 +1,32 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.buffer
+import kotlinx.coroutines.launch
+import unnamed.TcJpSDbv
+
+/**
+ * Collection runs in the given scope; cancelling the returned Job stops it.
+ */
+fun <T> Flow<T>.launchCollect(scope: CoroutineScope): Job = scope.launch {
+    TcJpSDbv.GBqt8ls(this@launchCollect)
+}
+
+suspend fun <T> Flow<T>.collectWithTransform(transform: suspend (T) -> Unit) {
+    // buffer(0) is a rendezvous: the upstream runs in its own coroutine but suspends until each
+    // value is taken.
+    TcJpSDbv.GBqt8ls(TcJpSDbv.aA09Uv1H65(this, transform).buffer(0))
+}
+
+suspend fun <T> FlowCollector<T>.collectInto(flow: Flow<T>) {
+    TcJpSDbv.K4jLa7u7eM3(this)
+    flow.collect(this)
+}
+
+// Collects every value and discards it.
+suspend fun <T> Flow<T>.collectIgnoring() {
+    collect { }
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import androidx.paging.PagingData
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class ForwardingFlow(
+    private val upstream: Flow<List<PagingData<MediaItemModel>>>
+) : Flow<PagingData<MediaItemModel>> {
+    /**
+     * Upstream emits lists but downstream takes single PagingData values, so ForwardingCollector
+     * bridges the two types.
+     */
+    override suspend fun collect(collector: FlowCollector<PagingData<MediaItemModel>>) {
+        val forwarder = ForwardingCollector(collector)
+        upstream.collect(forwarder)
+    }
+}

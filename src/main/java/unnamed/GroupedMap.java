@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.Map;
+
+/**
+ * A Map that also exposes its entries and values and a withKeys selection.
+ */
+public interface GroupedMap extends PersistentContainer, Map {
+    Config2 getEntries();
+
+    Map getValues();
+
+    GroupedMap withKeys(KeySelection keys);
+}

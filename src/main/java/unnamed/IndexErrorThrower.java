@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class IndexErrorThrower {
+    public static void throwIndexError() {
+        throw new IndexOutOfBoundsException();
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.Iterator;
+
+import kotlin.jvm.functions.Function0;
+
+public final class LazyIterable implements Iterable, KotlinMarker {
+
+    public final Function0 iteratorFactory;
+
+    public LazyIterable(Function0 iteratorFactory) {
+        super();
+        this.iteratorFactory = iteratorFactory;
+    }
+
+    /**
+     * Calls the factory on every iterator() call; no iterator is cached.
+     */
+    public Iterator iterator() {
+        return (Iterator)(new IteratorWrapper((Iterator)this.iteratorFactory.invoke()));
+    }
+}

@@ -1,0 +1,290 @@
+package unnamed
+
+import androidx.lifecycle.ViewModel
+import com.galtaria.mfbyy.data.DailyMixManager
+import com.galtaria.mfbyy.data.model.Song
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
+
+/**
+ * ViewModel for the library's playlist view. Holds the playlist UI state, plus the collectors and
+ * comparators used to load, name and sort playlists and their songs.
+ */
+class LibraryViewModel : ViewModel() {
+
+    /**
+     * The state is mutated only through this backing flow. uiState exposes it read-only.
+     */
+    private val _uiState = MutableStateFlow(PlaylistUiState())
+    val uiState: StateFlow<PlaylistUiState> = _uiState
+
+    /**
+     * Loads the songs of [songItem] from the song repository by their IDs.
+     */
+    private suspend fun playlistSongs(songItem: SongItem): List<Song> =
+        songRepository.songsByIds(songItem.songIds).collectAll()
+
+    /**
+     * Returns the songs for [fileEntry]. If any of them has a content URI accepted by
+     * [StringUtils.isValidUri], the songs are reloaded from the song repository by their IDs.
+     */
+    private suspend fun validSongs(fileEntry: FileEntry): List<Song> {
+        val songs = songsFor(fileEntry)
+        // When no song's content URI passes StringUtils.isValidUri, the list from songsFor is
+        // returned unchanged. The repository is queried only if at least one song passes, so an
+        // empty list returns as is with no query.
+        return if (!songs.any { song ->
+                StringUtils.isValidUri(song.contentUriString)
+            }) songs else songRepository.songsByIds(songs.map(Song::id)).collectAll()
+    }
+
+    /**
+     * A collector that stores each emitted sort order as the current playlist songs' sort option.
+     */
+    inner class SortOrderCollector : Emitter<SortOrder> {
+        override suspend fun emit(value: SortOrder) {
+            // update applies the copy atomically, so concurrent emissions cannot overwrite each
+            // other's other fields.
+            _uiState.update { it.copy(currentPlaylistSongsSortOption = value) }
+        }
+    }
+
+    /**
+     * A collector that resolves each emitted string to an [Option]. If that option differs from the
+     * current playlist sort option in the UI state, it is passed to [addStorage].
+     */
+    inner class FolderPathCollector : Emitter<String> {
+        override suspend fun emit(value: String) {
+            val option = value.asStorageEntry()
+            // Compares against currentPlaylistSortOption, not the songs' sort option. Emitting the
+            // option that is already current does not call addStorage again.
+            if (_uiState.value.currentPlaylistSortOption != option) addStorage(option)
+        }
+    }
+
+    /**
+     * A collector that resolves each value of the emitted map to a display name and stores the
+     * result as the names map of the UI state.
+     */
+    inner class NameMapCollector : Emitter<Map<String, String>> {
+        override suspend fun emit(value: Map<String, String>) {
+            // The keys are kept and only the values are resolved. The whole names map in the state
+            // is replaced, not merged, so keys missing from this emission drop out.
+            val names = value.mapValues { uri ->
+                resolveName(uri.value)
+            }
+            _uiState.update {
+                it.copy(names = names)
+            }
+        }
+    }
+
+    /**
+     * A comparator that sorts [SongItem]s by their lowercased name in ascending order.
+     */
+    class NameAscComparator : Comparator<SongItem> {
+        /**
+         * Names are lowercased so case does not decide the order. Without it "Zed" would sort
+         * before "apple", because uppercase letters have lower code points.
+         */
+        override fun compare(o1: SongItem, o2: SongItem): Int =
+            compareValues(o1.name.lowercase(), o2.name.lowercase())
+    }
+
+    /**
+     * Same ordering as NameAscComparator: ascending by lowercased name.
+     */
+    class NameAscComparatorAlt : Comparator<SongItem> {
+        override fun compare(o1: SongItem, o2: SongItem): Int =
+            compareValues(o1.name.lowercase(), o2.name.lowercase())
+    }
+
+    /**
+     * A comparator that sorts [SongItem]s by their lowercased name in descending order.
+     */
+    class NameDescComparator : Comparator<SongItem> {
+        override fun compare(o1: SongItem, o2: SongItem): Int =
+            compareValues(o2.name.lowercase(), o1.name.lowercase())
+    }
+
+    /**
+     * A secondary comparator that falls back to [Song.id] when the primary [comparator] returns 0,
+     * providing deterministic ordering for otherwise-equal elements.
+     */
+    class ThenBySongId(val comparator: Comparator<Song>) : Comparator<Song> {
+        /**
+         * Falls back to comparing ids only when comparator returns exactly 0, so its non-zero
+         * results are never overridden.
+         */
+        override fun compare(o1: Song, o2: Song): Int =
+            comparator.compare(o1, o2).takeIf { it != 0 }
+                ?: compareValues(o1.id, o2.id)
+    }
+
+    /**
+     * A comparator for [Song] that sorts by [Song.duration] in ascending order.
+     */
+    class SongDurationComparator : Comparator<Song> {
+        /**
+         * Ascending, so the shortest duration comes first.
+         */
+        override fun compare(o1: Song, o2: Song): Int =
+            compareValues(o1.duration, o2.duration)
+    }
+
+    /**
+     * A comparator chain extension for [SongItem] that appends a descending [SongItem.lastModified]
+     * comparison when the primary comparator considers two items equal.
+     */
+    class ThenByLastModifiedDescAlt(private val comparator: Comparator<SongItem>) :
+        Comparator<SongItem> {
+        /**
+         * This runs only on a tie from comparator, and the newer timestamp comes first. For
+         * example, lastModified 200 sorts before 100.
+         */
+        override fun compare(o1: SongItem, o2: SongItem): Int =
+            comparator.compare(o1, o2).takeIf { it != 0 }
+                ?: compareValues(o2.lastModified, o1.lastModified)
+    }
+
+    class ThenByLastModifiedDesc(private val comparator: Comparator<SongItem>) :
+        Comparator<SongItem> {
+        /**
+         * Behaves the same as ThenByLastModifiedDescAlt: on a tie, the newer lastModified comes
+         * first.
+         */
+        override fun compare(o1: SongItem, o2: SongItem): Int =
+            comparator.compare(o1, o2).takeIf { it != 0 }
+                ?: compareValues(o2.lastModified, o1.lastModified)
+    }
+
+    /**
+     * On a tie from comparator, items fall back to ascending lowercased name.
+     */
+    class ThenByName(private val comparator: Comparator<SongItem>) : Comparator<SongItem> {
+        override fun compare(o1: SongItem, o2: SongItem): Int =
+            comparator.compare(o1, o2).takeIf { it != 0 }
+                ?: compareValues(o1.name.lowercase(), o2.name.lowercase())
+    }
+
+    /**
+     * The arguments are swapped for newest first. For example, 300 sorts before 100.
+     */
+    class LastModifiedDescComparator : Comparator<SongItem> {
+        override fun compare(o1: SongItem, o2: SongItem): Int =
+            compareValues(o2.lastModified, o1.lastModified)
+    }
+
+    /**
+     * A comparator chain extension for [Song] that appends a lowercased [Song.title] comparison
+     * when the primary comparator considers two songs equal.
+     */
+    class ThenByTitle(private val comparator: Comparator<Song>) : Comparator<Song> {
+        override fun compare(o1: Song, o2: Song): Int =
+            comparator.compare(o1, o2).takeIf { it != 0 }
+                ?: compareValues(o1.title.lowercase(), o2.title.lowercase())
+    }
+
+    /**
+     * Same ordering as ThenByTitle: on a tie, ascending lowercased title.
+     */
+    class ThenByTitleAlt(private val comparator: Comparator<Song>) : Comparator<Song> {
+        override fun compare(o1: Song, o2: Song): Int =
+            comparator.compare(o1, o2).takeIf { it != 0 }
+                ?: compareValues(o1.title.lowercase(), o2.title.lowercase())
+    }
+
+    /**
+     * A comparator chain extension for [Song] that appends a lowercased [Song.artist] comparison
+     * when the primary comparator considers two songs equal.
+     */
+    class ThenByArtist(private val comparator: Comparator<Song>) : Comparator<Song> {
+        override fun compare(o1: Song, o2: Song): Int =
+            comparator.compare(o1, o2).takeIf { it != 0 }
+                ?: compareValues(o1.artist.lowercase(), o2.artist.lowercase())
+    }
+
+    /**
+     * A comparator chain extension for [Song] that appends [Song.id] as a tiebreaker
+     * when the primary comparator considers two songs equal.
+     */
+    class ThenBySongIdSecondary(private val comparator: Comparator<Song>) : Comparator<Song> {
+        override fun compare(o1: Song, o2: Song): Int =
+            comparator.compare(o1, o2).takeIf { it != 0 }
+                ?: compareValues(o1.id, o2.id)
+    }
+
+    /**
+     * A comparator chain extension for [Song] that appends [Song.id] as a tiebreaker
+     * when the primary comparator considers two songs equal.
+     */
+    class ThenBySongIdOrder(private val comparator: Comparator<Song>) : Comparator<Song> {
+        override fun compare(o1: Song, o2: Song): Int =
+            comparator.compare(o1, o2).takeIf { it != 0 }
+                ?: compareValues(o1.id, o2.id)
+    }
+
+    /**
+     * A comparator chain extension for [Song] that appends [Song.id] as a deterministic fallback
+     * when the primary comparator considers two songs equal.
+     */
+    class ThenBySongIdFallback(private val comparator: Comparator<Song>) : Comparator<Song> {
+        override fun compare(o1: Song, o2: Song): Int =
+            comparator.compare(o1, o2).takeIf { it != 0 }
+                ?: compareValues(o1.id, o2.id)
+    }
+
+    /**
+     * A comparator chain extension for [Song] that appends a lowercased [Song.title] comparison
+     * as a secondary tiebreaker when the primary comparator considers two songs equal.
+     */
+    class ThenByTitleSecondary(private val comparator: Comparator<Song>) : Comparator<Song> {
+        override fun compare(o1: Song, o2: Song): Int =
+            comparator.compare(o1, o2).takeIf { it != 0 }
+                ?: compareValues(o1.title.lowercase(), o2.title.lowercase())
+    }
+
+    /**
+     * A comparator chain extension for [Song] that appends daily mix ranking (lower ranks first,
+     * songs without a ranking treated as 0) as a tiebreaker when the primary comparator considers
+     * two songs equal.
+     */
+    class ThenByDailyMixRank(
+        private val comparator: Comparator<Song>,
+        private val dailyMixRankings: Map<String, DailyMixManager.Ranking>
+    ) : Comparator<Song> {
+        /**
+         * A song with no entry in dailyMixRankings counts as rank 0, so it sorts with or before
+         * ranked songs. For example, ranks 3 and none give none (0) first, then 3.
+         */
+        override fun compare(o1: Song, o2: Song): Int =
+            comparator.compare(o1, o2).takeIf { it != 0 }
+                ?: compareValues(
+                    dailyMixRankings[o1.id]?.rank ?: 0,
+                    dailyMixRankings[o2.id]?.rank ?: 0
+                )
+    }
+
+    /**
+     * A comparator chain extension for [Song] that appends song ID as a deterministic
+     * tiebreaker when the primary comparator considers two songs equal.
+     */
+    class ThenBySongIdAlt(private val comparator: Comparator<Song>) : Comparator<Song> {
+        override fun compare(o1: Song, o2: Song): Int =
+            comparator.compare(o1, o2).takeIf { it != 0 }
+                ?: compareValues(o1.id, o2.id)
+    }
+
+    /**
+     * Comparator for sorting map entries by their Ranking.rank value in descending order.
+     */
+    internal class DailyMixRankEntryComparator : Comparator<Map.Entry<String, DailyMixManager.Ranking>> {
+        /**
+         * The arguments are swapped, so a higher rank sorts first. For example, ranks 5 and 2 give
+         * 5, then 2.
+         */
+        override fun compare(o1: Map.Entry<String, DailyMixManager.Ranking>, o2: Map.Entry<String, DailyMixManager.Ranking>): Int =
+            compareValues(o2.value.rank, o1.value.rank)
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+class ListMappingFlow(private val upstream: Flow<Any?>) : Flow<Any?> {
+    override suspend fun collect(collector: Emitter<Any?>) {
+        // Each collection wraps the downstream collector so every upstream list is mapped first.
+        upstream.collect(ListMappingCollector(collector))
+    }
+}

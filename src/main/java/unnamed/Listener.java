@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Listener {
+    void onEvent(Event event, Object obj);
+}

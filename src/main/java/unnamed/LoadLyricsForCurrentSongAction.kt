@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Wrapping as () -> Unit lets it be stored and invoked like a lambda.
+ */
+class LoadLyricsForCurrentSongAction(
+    private val repository: ItemRepository
+) : () -> Unit {
+
+    override fun invoke() {
+        repository.loadLyricsForCurrentSong()
+    }
+}

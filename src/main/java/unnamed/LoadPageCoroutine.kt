@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Call from a coroutine; the return type is whatever collectAll returns.
+ */
+suspend fun loadPageCoroutine(flow: Flow2, id: String) = IdFilterFlow(flow, id).collectAll()

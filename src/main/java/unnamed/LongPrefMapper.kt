@@ -1,0 +1,12 @@
+package unnamed
+
+import androidx.datastore.preferences.core.Preferences
+
+class LongPrefMapper(private val downstream: Emitter<Long>) : Emitter<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        // A missing long key emits 0L, so absence looks like a stored zero.
+        downstream.emit(
+            value[CacheSettings.prefKeys.longKey()] ?: 0L
+        )
+    }
+}

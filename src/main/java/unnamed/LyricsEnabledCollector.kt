@@ -1,0 +1,20 @@
+package unnamed
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+
+class LyricsEnabledCollector(
+    private val repository: ItemRepository
+) : FlowCollector<Boolean> {
+
+    /**
+     * Lyrics state is rewritten only inside the callback, never directly in this method.
+     */
+    override suspend fun emit(value: Boolean) {
+
+        // The handler hands back a state transform that is applied to the lyrics state
+        repository.lastEnabledState.update(value) { transform ->
+            repository.lyricsState.update { current -> transform(current) }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public abstract class MapConversions extends MapsBase {
+    /**
+     * An empty map goes to uQEnJCUY6cH3.b3zoXZFlk() and a single entry to ImD24ea.IJ1XpvWTQD.
+     * Larger maps become an ArrayList sized to map.size(), in entry-set iteration order.
+     */
+    public static List mapToPairList(final Map map) {
+        map.getClass();
+        // If the size is nonzero but the iterator yields nothing, the empty-map result is
+        // returned.
+        if (map.size() != 0) {
+            Iterator iterator1 = map.entrySet().iterator();
+            if (iterator1.hasNext()) {
+                final Map.Entry k = (Map.Entry)iterator1.next();
+                if (!iterator1.hasNext())
+                    return ImD24ea.IJ1XpvWTQD(new W30zBDh6N(k.getKey(), k.getValue()));
+                ArrayList arrayList = new ArrayList(map.size());
+                arrayList.add(new W30zBDh6N(k.getKey(), k.getValue()));
+                do {
+                    final Map.Entry k2 = (Map.Entry)iterator1.next();
+                    arrayList.add(new W30zBDh6N(k2.getKey(), k2.getValue()));
+                } while (iterator1.hasNext());
+                return (List)arrayList;
+            }
+        }
+        return (List)uQEnJCUY6cH3.b3zoXZFlk();
+    }
+
+
+
+    public static t0mo6csq mapToSequence(final Map map) {
+        map.getClass();
+        return ntBVdzv9.vIrU2vu((Iterable) map.entrySet());
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+/** Flow whose lists of songs are mapped through [ListMappingCollector] on collection. */
+class MappedFlow<T>(
+    private val upstream: Flow2<List<MagicResultResponse.MagicSong>>
+) : Flow2<List<T>> {
+    override suspend fun collect(collector: Emitter<List<T>>) {
+        // Each collect re-collects upstream, so the mapping reruns for every collector.
+        upstream.collect(ListMappingCollector(collector))
+    }
+}

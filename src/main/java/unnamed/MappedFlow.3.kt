@@ -1,0 +1,19 @@
+package unnamed
+
+import androidx.datastore.preferences.core.Preferences
+
+/**
+ * Emits one Long for each upstream Preferences value, in the same order.
+ */
+class MappedFlow(
+    private val upstream: Flow2<Preferences>,
+) : Flow2<Long> {
+
+    override suspend fun collect(collector: Emitter<Long>) {
+        upstream.collect(
+            collector = LongPrefMapper(
+                downstream = collector,
+            ),
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no methods or constants.
+ */
+public interface Marker {}

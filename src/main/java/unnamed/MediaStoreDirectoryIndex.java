@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.util.Map;
+
+/**
+ * Holds three maps by reference. Callers that later mutate a map also change this object's
+ * equality and hash.
+ */
+public final class MediaStoreDirectoryIndex {
+    public final Map childrenByParent;
+    public final Map directAudioCountByPath;
+    public final Map totalAudioCountByPath;
+
+    public MediaStoreDirectoryIndex(Map childrenByParent, Map directAudioCountByPath, Map totalAudioCountByPath) {
+        // A null map throws NullPointerException here, before any field is assigned.
+        childrenByParent.getClass();
+        directAudioCountByPath.getClass();
+        totalAudioCountByPath.getClass();
+        this.childrenByParent = childrenByParent;
+        this.directAudioCountByPath = directAudioCountByPath;
+        this.totalAudioCountByPath = totalAudioCountByPath;
+    }
+
+    public final Map getChildrenByParent() {
+        return this.childrenByParent;
+    }
+
+    public final Map getDirectAudioCountByPath() {
+        return this.directAudioCountByPath;
+    }
+
+    public final Map getTotalAudioCountByPath() {
+        return this.totalAudioCountByPath;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof MediaStoreDirectoryIndex)) {
+            return false;
+        }
+        MediaStoreDirectoryIndex mediaStoreDirectoryIndex = (MediaStoreDirectoryIndex) obj;
+        if (!n2f89gTg5W.IJ1XpvWTQD(this.childrenByParent, mediaStoreDirectoryIndex.childrenByParent)) {
+            return false;
+        }
+        if (!n2f89gTg5W.IJ1XpvWTQD(this.directAudioCountByPath, mediaStoreDirectoryIndex.directAudioCountByPath)) {
+            return false;
+        }
+        return n2f89gTg5W.IJ1XpvWTQD(this.totalAudioCountByPath, mediaStoreDirectoryIndex.totalAudioCountByPath);
+    }
+
+    @Override
+    public int hashCode() {
+        // Combines the three map hashes with multiplier 31, in the same order as the equals
+        // checks.
+        return (((this.childrenByParent.hashCode() * 31) + this.directAudioCountByPath.hashCode()) * 31) + this.totalAudioCountByPath.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "MediaStoreDirectoryIndex(childrenByParent=" + this.childrenByParent + ", directAudioCountByPath=" + this.directAudioCountByPath + ", totalAudioCountByPath=" + this.totalAudioCountByPath + ")";
+    }
+}

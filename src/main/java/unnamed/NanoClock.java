@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class NanoClock extends TimeSourceBase {
+
+    /**
+     * Shared instance. nanoTime readings are meaningful only as differences.
+     */
+    public static final NanoClock INSTANCE = new NanoClock();
+
+    @Override
+    public long nanoTime() {
+        return System.nanoTime();
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class NoOp {
+
+    /**
+     * Has no effect; calling it changes no state.
+     */
+    public static void doNothing() {
+    }
+}

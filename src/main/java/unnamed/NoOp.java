@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class NoOp {
+    /**
+     * Does nothing and returns nothing, whatever the call site.
+     */
+    public static void noop(){}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty class with no fields or methods, so only the type itself can be used.
+ */
+public final class NoOpMarker {
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public class NotEqualExpression extends BaseToken {
+
+    public NotEqualExpression(String trailingWhiteSpace) {
+        super(trailingWhiteSpace);
+    }
+
+    @Override
+    public String toString() {
+        return describe("!=");
+    }
+
+    @Override
+    public void accept(NodeVisitor visitor) throws ParseException {
+        visitor.visitBlock(this);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+class PageSizeCollector(private val vm: SettingsViewModel):Emitter<Int> {
+    override suspend fun emit(value: Int) {
+        updatePageSize(value)
+    }
+
+    suspend fun updatePageSize(size: Int) {
+        val state = SettingsViewModel.exportState(vm)
+        // Copy from the value read each try so concurrent writes aren't lost.
+        do {
+            val current = state.value
+        } while (!state.compareAndSet(current, current.copy(pageSize = size)))
+    }
+}

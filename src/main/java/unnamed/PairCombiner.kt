@@ -1,0 +1,9 @@
+package unnamed
+
+class PairCombiner {
+    /**
+     * Delegates to PairFactory; the result is typed only as Any.
+     */
+    suspend fun combine(src: StorageEntry, srcNode: NetworkMode): Any =
+        PairFactory.create(src, srcNode)
+}

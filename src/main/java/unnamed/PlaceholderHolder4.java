@@ -1,0 +1,7 @@
+/*
+ * Final class with no members, fields or methods, so it holds no state and no behavior.
+ */
+package unnamed;
+
+public final class PlaceholderHolder4 {
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import androidx.datastore.preferences.core.Preferences
+
+class PreferenceListFlow(
+    private val upstreamFlow: Flow2<Preferences>,
+    private val settingsRepository: SettingsRepository
+): Flow2<List<Int>> {
+
+    /**
+     * Every upstream Preferences value reaches the collector as a ten-element list.
+     */
+    override suspend fun collect(collector: Emitter<List<Int>>) {
+        upstreamFlow.collect(PreferenceListCollector(collector, settingsRepository))
+    }
+
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+class QueryFlowTransform(private val vm: SettingsViewModel) : suspend (Emitter<Any?>, String) -> Unit {
+    override suspend fun invoke(collector: Emitter<Any?>, query: String) {
+        val spec = AiProvider.BufferSpecFactory.create(query)
+        // Non-remote specs still emit exactly one value instead of nothing.
+        val flow = if (spec.isRemote()) {
+            SettingsViewModel.aiClientFactory(vm).filterFlow(spec)
+        } else {
+            flowOfSingle("")
+        }
+        emitAll(collector, flow)
+    }
+}

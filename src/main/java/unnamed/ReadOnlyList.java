@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * List that is also a KMappedMarker; it declares no members itself.
+ */
+public interface ReadOnlyList extends List, KMappedMarker {
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import kotlin.jvm.functions.Function3
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+// Unbound reference to the channel's registerSelectForReceive.
+object ReceiveSelectRegistrarCopy : FunctionReferenceImpl(
+    3, QLDi1l::class.java, "registerSelectForReceive",
+    "registerSelectForReceive(Lkotlinx/coroutines/selects/SelectInstance;Ljava/lang/Object;)V", 0
+), Function3<QLDi1l<Any?>, c9EF380jFRHB<*>, Any?, Unit> {
+    /**
+     * Same owner, name, signature and arity as ReceiveSelectRegistrar, so the two references
+     * compare equal as function references.
+     */
+    override fun invoke(channel: QLDi1l<Any?>, select: c9EF380jFRHB<*>, argument: Any?) {
+        QLDi1l.IiukHF9(channel, select, argument)
+    }
+}

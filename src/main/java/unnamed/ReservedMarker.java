@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Empty class: it has no state and no behaviour.
+ */
+public final class ReservedMarker {}

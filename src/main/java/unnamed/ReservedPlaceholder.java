@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no fields or methods, so it offers nothing to call.
+ */
+public final class ReservedPlaceholder {}

@@ -1,0 +1,28 @@
+package unnamed;
+
+public abstract class ResultExceptionsKt {
+    /**
+     * For a Failure, rethrows its stored exception, checked ones included, without wrapping; any
+     * other value returns normally.
+     */
+    public static final void throwIfFailure(Object result) {
+        try {
+            if (result instanceof Result2.Failure) {
+                throw ((Result2.Failure) result).exception;
+            }
+        } catch (Throwable thrown) {
+            throw sneakyRethrow(thrown);
+        }
+    }
+
+    public static final Object createFailure(Throwable exception) {
+        // A null exception throws NullPointerException here.
+        exception.getClass();
+        return new Result2.Failure(exception);
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyRethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import kotlin.coroutines.Continuation;
+
+public abstract class ResultStates {
+
+    /**
+     * A successful value passes through unchanged, while a captured failure becomes a FailedResult
+     * holding its throwable.
+     */
+    public static final Object toResult(Object obj) {
+        Throwable th = ResultBox.exceptionOrNull(obj);
+        return th == null ? obj : new FailedResult(th, false, 2, null);
+    }
+
+    public static final Object toResultWithContext(Object obj, CoroutineContextHolder coroutineContextHolder) {
+        Throwable th = ResultBox.exceptionOrNull(obj);
+        return th == null ? obj : new FailedResult(th, false, 2, null);
+    }
+
+    /**
+     * Reverses toResult: a FailedResult becomes a wrapped failure of its cause, and anything else
+     * becomes a wrapped success.
+     */
+    public static final Object unwrapResult(Object obj, Continuation continuation) {
+        if (!(obj instanceof FailedResult)) {
+            return ResultBox.wrap(obj);
+        }
+        ResultBox.Companion companion = ResultBox.Companion;
+        return ResultBox.wrap(FailureFactory.createFailure(((FailedResult) obj).cause));
+    }
+}

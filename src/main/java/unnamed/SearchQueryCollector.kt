@@ -1,0 +1,15 @@
+package unnamed
+
+class SearchQueryCollector(private val vm: SettingsViewModel): Emitter<FullPlayerLoadingTweaks> {
+    override suspend fun emit(value: FullPlayerLoadingTweaks) {
+        updateQuery(value)
+    }
+
+    suspend fun updateQuery(query: FullPlayerLoadingTweaks) {
+        val state = SettingsViewModel.exportState(vm)
+        // Re-read and retry on lost compareAndSet so concurrent updates to other fields survive.
+        do {
+            val current = state.value
+        } while (!state.compareAndSet(current, current.copy(appSearchQuery = query)))
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+class SearchTabFlow(private val upstream: Flow<Any?>) : Flow<Any?> {
+    override suspend fun collect(collector: Emitter<Any?>) {
+        // Every stored value is decoded into a tab list before reaching the downstream collector.
+        upstream.collect(SearchTabCollector(collector))
+    }
+}

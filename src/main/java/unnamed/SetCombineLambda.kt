@@ -1,0 +1,9 @@
+package unnamed
+
+class SetCombineLambda {
+    /**
+     * Passes source then value straight through, keeping their order.
+     */
+    suspend fun combine(source: Set<Any?>, value: Set<Any?>) = PairFactory.create(source, value)
+
+}

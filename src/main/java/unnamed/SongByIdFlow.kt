@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * Emits, for each song list from [upstream], the song whose id is [songId], or null if none matches.
+ */
+class SongByIdFlow(
+    private val upstream: zIT8G7D,
+    private val songId: String
+) : zIT8G7D {
+    override suspend fun collect(collector: NXWSZmc) {
+        // Each upstream emission yields exactly one downstream emission, possibly null.
+        upstream.collect(FirstMatchingSongCollector(collector, songId))
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.galtaria.mfbyy.data.model.Song
+
+class SongMappingCollector(
+    private val collector: Emitter<Any?>
+) : Emitter<Any?> {
+    override suspend fun emit(value: Any?) {
+        // Only the song is forwarded; a null or other value makes this cast throw.
+        val playerState = value as StablePlayerState
+        val song = playerState.song
+        collector.emit(song)
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+class StorageKeyReplaceAction(
+    private val shouldApply: Boolean,
+    private val viewModel: MusicLibraryViewModel,
+    private val entry: StorageEntry
+) {
+    suspend fun execute() {
+        // Applying an unchanged key is a no-op, avoiding a redundant replaceStorageKey write.
+        if (this.shouldApply && viewModel.getLiked().value.storageKey == this.entry.storageKey) {
+            return
+        }
+        if (this.shouldApply) {
+            viewModel.settingsRepository.replaceStorageKey(this.entry.storageKey)
+        }
+        viewModel.getLiked().value = this.entry
+    }
+}

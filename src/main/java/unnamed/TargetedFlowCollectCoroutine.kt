@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Hands the label-filtered flow to TcJpSDbv.Iwm2UPV0RH40 and returns its result.
+ */
+class TargetedFlowCollectCoroutine(private val upstream: zIT8G7D<List<SongItem>>, private val label: String) {
+    suspend operator fun invoke() = TcJpSDbv.Iwm2UPV0RH40(TargetFilterFlow(upstream, label))
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * An exception indicating that an unknown field was found in the message.
+ */
+public final class UnknownFieldException extends BaseException {
+
+    public UnknownFieldException(String message) {
+        super(message);
+    }
+
+    /**
+     * Example: index 7 gives the message "An unknown field for index 7".
+     */
+    public UnknownFieldException(int index) {
+        this("An unknown field for index " + index);
+    }
+}

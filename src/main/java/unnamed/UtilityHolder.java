@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Final and memberless, so it carries no state or behaviour.
+ */
+public final class UtilityHolder {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ValueMapper {
+    /**
+     * The scope is passed on every call, so one mapper can serve several scopes.
+     */
+    Object transform(Object value, TaskScope scope);
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.content.res.AppCompatResources;
+
+/**
+ * Vector drawable helpers.
+ */
+public abstract class VectorDrawableLoader {
+
+    public static final String TAG = "bjBfiMaPd13";
+    public static final Canvas scratchCanvas = new Canvas();
+
+    /**
+     * Returns a Drawable after resolving the resources
+     */
+    public static Drawable getVectorDrawable(Context ctx, int resVector) {
+        // Any failure is logged and turned into a null return, so callers must check for null
+        // instead of catching.
+        try {
+            return AppCompatResources.getDrawable(ctx, resVector);
+        } catch (Exception ex) {
+            LogUtils.warn(TAG, "Error in getVectorDrawable. resVector=" + resVector + ", resName=" + ctx.getResources().getResourceName(resVector) + ex.getMessage());
+            return null;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+class ZipSuspendLambda : suspend (NXWSZmc<Int>, Array<Int?>) -> Unit {
+    override suspend fun invoke(
+        collector: NXWSZmc<Int>,
+        values: Array<Int?>,
+    ) {
+        // Emits only slot 0; null there, or an empty array, throws.
+        @Suppress("UNCHECKED_CAST")
+        collector.emit(values[0] as Int)
+    }
+}
