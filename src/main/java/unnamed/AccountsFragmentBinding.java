@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.galtaria.mfbyy.R$id;
-import com.galtaria.mfbyy.R$layout;
+import com.galtaria.mfbyy.R;
 
 /**
  * Binds the fragment_accounts layout, whose root must be a ScrollView, to its three required child
@@ -57,7 +56,7 @@ public final class AccountsFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated unattached, so the returned root is the layout's own view rather than
     // parent. parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(R$layout.fragment_accounts, parent, false);
+    View root = inflater.inflate(R.layout.fragment_accounts, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,19 +67,19 @@ public final class AccountsFragmentBinding implements ViewBinding {
     int id;
     // Each step sets id before its lookup. On a break, id names the view that was not found.
     missingId: {
-      id = R$id.accounts_connected;
+      id = R.id.accounts_connected;
       LinearLayout accountsConnected = ViewBindings.findChildViewById(rootView, id);
       if (accountsConnected == null) {
         break missingId;
       }
 
-      id = R$id.accounts_disconnected;
+      id = R.id.accounts_disconnected;
       LinearLayout accountsDisconnected = ViewBindings.findChildViewById(rootView, id);
       if (accountsDisconnected == null) {
         break missingId;
       }
 
-      id = R$id.accounts_status;
+      id = R.id.accounts_status;
       TextView accountsStatus = ViewBindings.findChildViewById(rootView, id);
       if (accountsStatus == null) {
         break missingId;

@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.card.MaterialCardView;
-import com.galtaria.mfbyy.R$id;
-import com.galtaria.mfbyy.R$layout;
+import com.galtaria.mfbyy.R;
 
 /**
  * Typed references to the views of the activity_main layout, each looked up once in bind.
@@ -91,7 +90,7 @@ public final class ActivityMainBinding implements ViewBinding {
         // Inflation never attaches the view, but the parent still supplies layout params.
         // Attaching happens below only on request. Passing true with a null parent throws
         // NullPointerException.
-        View root = inflater.inflate(R$layout.activity_main, parent, false);
+        View root = inflater.inflate(R.layout.activity_main, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -108,79 +107,79 @@ public final class ActivityMainBinding implements ViewBinding {
         // Leaving this block by break means a required view was absent. Success leaves only
         // through the return inside it.
         missingId: {
-            id = R$id.bottom_navigation;
+            id = R.id.bottom_navigation;
             BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
             if (bottomNavigation == null) {
                 break missingId;
             }
 
-            id = R$id.main_fragment_container;
+            id = R.id.main_fragment_container;
             FragmentContainerView mainFragmentContainer = ViewBindings.findChildViewById(rootView, id);
             if (mainFragmentContainer == null) {
                 break missingId;
             }
 
-            id = R$id.mini_player;
+            id = R.id.mini_player;
             MaterialCardView miniPlayer = ViewBindings.findChildViewById(rootView, id);
             if (miniPlayer == null) {
                 break missingId;
             }
 
-            id = R$id.mini_player_artist;
+            id = R.id.mini_player_artist;
             TextView miniPlayerArtist = ViewBindings.findChildViewById(rootView, id);
             if (miniPlayerArtist == null) {
                 break missingId;
             }
 
-            id = R$id.mini_player_artwork;
+            id = R.id.mini_player_artwork;
             ImageView miniPlayerArtwork = ViewBindings.findChildViewById(rootView, id);
             if (miniPlayerArtwork == null) {
                 break missingId;
             }
 
-            id = R$id.mini_player_next;
+            id = R.id.mini_player_next;
             ImageButton miniPlayerNext = ViewBindings.findChildViewById(rootView, id);
             if (miniPlayerNext == null) {
                 break missingId;
             }
 
-            id = R$id.mini_player_play_pause;
+            id = R.id.mini_player_play_pause;
             ImageButton miniPlayerPlayPause = ViewBindings.findChildViewById(rootView, id);
             if (miniPlayerPlayPause == null) {
                 break missingId;
             }
 
-            id = R$id.mini_player_previous;
+            id = R.id.mini_player_previous;
             ImageButton miniPlayerPrevious = ViewBindings.findChildViewById(rootView, id);
             if (miniPlayerPrevious == null) {
                 break missingId;
             }
 
-            id = R$id.mini_player_title;
+            id = R.id.mini_player_title;
             TextView miniPlayerTitle = ViewBindings.findChildViewById(rootView, id);
             if (miniPlayerTitle == null) {
                 break missingId;
             }
 
-            id = R$id.splash_app_id;
+            id = R.id.splash_app_id;
             TextView splashAppId = ViewBindings.findChildViewById(rootView, id);
             if (splashAppId == null) {
                 break missingId;
             }
 
-            id = R$id.sync_overlay;
+            id = R.id.sync_overlay;
             LinearLayout syncOverlay = ViewBindings.findChildViewById(rootView, id);
             if (syncOverlay == null) {
                 break missingId;
             }
 
-            id = R$id.sync_progress;
+            id = R.id.sync_progress;
             ProgressBar syncProgress = ViewBindings.findChildViewById(rootView, id);
             if (syncProgress == null) {
                 break missingId;
             }
 
-            id = R$id.sync_status;
+            id = R.id.sync_status;
             TextView syncStatus = ViewBindings.findChildViewById(rootView, id);
             if (syncStatus == null) {
                 break missingId;

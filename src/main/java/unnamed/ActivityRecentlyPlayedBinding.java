@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
-import com.galtaria.mfbyy.R$id;
-import com.galtaria.mfbyy.R$layout;
+import com.galtaria.mfbyy.R;
 
 /**
  * Typed references to the views of the recently played layout, all set once by bind.
@@ -42,7 +41,7 @@ public final class ActivityRecentlyPlayedBinding implements ViewBinding {
     public static ActivityRecentlyPlayedBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
         // The view is inflated unattached so bind sees the layout root. When z is true it is added
         // afterwards, which requires a non-null viewGroup.
-        View inflate = layoutInflater.inflate(R$layout.activity_recently_played, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.activity_recently_played, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
@@ -57,27 +56,27 @@ public final class ActivityRecentlyPlayedBinding implements ViewBinding {
     public static ActivityRecentlyPlayedBinding bind(View view) {
         // i tracks the current ID, so after any miss the error message names exactly the view that
         // was not found.
-        int i = R$id.Recent_ad_container;
+        int i = R.id.Recent_ad_container;
         // The search covers descendants of view. The casts assume these exact view types in the
         // layout, otherwise a ClassCastException is thrown.
         FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
         if (frameLayout != null) {
-            i = R$id.recently_played_actions;
+            i = R.id.recently_played_actions;
             LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
             if (linearLayout != null) {
-                i = R$id.recently_played_back;
+                i = R.id.recently_played_back;
                 ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, i);
                 if (imageButton != null) {
-                    i = R$id.recently_played_content;
+                    i = R.id.recently_played_content;
                     LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                     if (linearLayout2 != null) {
-                        i = R$id.recently_played_mini_player;
+                        i = R.id.recently_played_mini_player;
                         MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(view, i);
                         if (materialCardView != null) {
-                            i = R$id.recently_played_ranges;
+                            i = R.id.recently_played_ranges;
                             LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                             if (linearLayout3 != null) {
-                                i = R$id.recently_played_scroll;
+                                i = R.id.recently_played_scroll;
                                 NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(view, i);
                                 if (nestedScrollView != null) {
                                     // This assumes view is this layout's FrameLayout root. Passing

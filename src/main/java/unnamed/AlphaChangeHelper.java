@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.qmuiteam.qmui.R$attr;
+import com.qmuiteam.qmui.R;
 
 import java.lang.ref.WeakReference;
 
@@ -21,8 +21,8 @@ public class AlphaChangeHelper {
     public AlphaChangeHelper(View view) {
         viewRef = new WeakReference<>(view);
         // Theme attributes replace the 0.5 field defaults for the pressed and disabled alpha.
-        this.pressedAlpha = ThemeUtils.getFloatAttr(view.getContext(), R$attr.qmui_alpha_pressed);
-        this.disabledAlpha = ThemeUtils.getFloatAttr(view.getContext(), R$attr.qmui_alpha_disabled);
+        this.pressedAlpha = ThemeUtils.getFloatAttr(view.getContext(), R.attr.qmui_alpha_pressed);
+        this.disabledAlpha = ThemeUtils.getFloatAttr(view.getContext(), R.attr.qmui_alpha_disabled);
     }
 
     public void setChangeAlphaWhenClickable(boolean z) {

@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
-import com.galtaria.mfbyy.R$id;
-import com.galtaria.mfbyy.R$layout;
+import com.galtaria.mfbyy.R;
 
 /**
  * Typed handles to the behaviour settings layout. Every field refers to a view found under root.
@@ -47,7 +46,7 @@ public final class BehaviorSettingsBinding implements ViewBinding {
     public static BehaviorSettingsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
         // Always inflated detached. Passing the parent only lets its layout params apply;
         // attaching happens below so bind sees the same view either way.
-        View viewInflate = layoutInflater.inflate(R$layout.activity_behavior_settings, viewGroup, false);
+        View viewInflate = layoutInflater.inflate(R.layout.activity_behavior_settings, viewGroup, false);
         // Attaching requires a non-null viewGroup.
         if (z) {
             viewGroup.addView(viewInflate);
@@ -58,19 +57,19 @@ public final class BehaviorSettingsBinding implements ViewBinding {
     public static BehaviorSettingsBinding bind(View view) {
         // Views are looked up in a fixed order. i always holds the id of the last lookup, so the
         // report names the first view that was not found.
-        int i = R$id.Behavior_ad_container;
+        int i = R.id.Behavior_ad_container;
         FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
         if (frameLayout != null) {
-            i = R$id.behavior_content;
+            i = R.id.behavior_content;
             LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
             if (linearLayout != null) {
-                i = R$id.behavior_scroll;
+                i = R.id.behavior_scroll;
                 NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(view, i);
                 if (nestedScrollView != null) {
-                    i = R$id.behavior_toolbar;
+                    i = R.id.behavior_toolbar;
                     MaterialToolbar materialToolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, i);
                     if (materialToolbar != null) {
-                        i = R$id.settings_mini_player;
+                        i = R.id.settings_mini_player;
                         View viewFindChildViewById = ViewBindings.findChildViewById(view, i);
                         if (viewFindChildViewById != null) {
                             // The root is cast, so the bound view must be the layout's

@@ -11,8 +11,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.galtaria.mfbyy.R$id;
-import com.galtaria.mfbyy.R$layout;
+import com.galtaria.mfbyy.R;
 
 /**
  * Typed references to the views of the dashboard layout, all set once by bind.
@@ -45,7 +44,7 @@ public final class FragmentQqMusicDashboardBinding implements ViewBinding {
      * z is true it is added afterwards, and viewGroup must then be non-null.
      */
     public static FragmentQqMusicDashboardBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R$layout.fragment_qq_music_dashboard, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_qq_music_dashboard, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
@@ -62,30 +61,30 @@ public final class FragmentQqMusicDashboardBinding implements ViewBinding {
     public static FragmentQqMusicDashboardBinding bind(View view) {
         // i always holds the ID being looked up, so after a miss the message names the first view
         // that was not found.
-        int i = R$id.account;
+        int i = R.id.account;
         // The lookup searches the descendants of view. Each cast assumes the layout declares that
         // exact view type, otherwise a ClassCastException is thrown.
         TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         if (textView != null) {
-            i = R$id.back;
+            i = R.id.back;
             Button button = (Button) ViewBindings.findChildViewById(view, i);
             if (button != null) {
-                i = R$id.list;
+                i = R.id.list;
                 LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                 if (linearLayout != null) {
-                    i = R$id.logout;
+                    i = R.id.logout;
                     Button button2 = (Button) ViewBindings.findChildViewById(view, i);
                     if (button2 != null) {
-                        i = R$id.progress;
+                        i = R.id.progress;
                         ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, i);
                         if (progressBar != null) {
-                            i = R$id.refresh;
+                            i = R.id.refresh;
                             Button button3 = (Button) ViewBindings.findChildViewById(view, i);
                             if (button3 != null) {
-                                i = R$id.status;
+                                i = R.id.status;
                                 TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                                 if (textView2 != null) {
-                                    i = R$id.title;
+                                    i = R.id.title;
                                     TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                                     if (textView3 != null) {
                                         // This assumes view is the LinearLayout root of this

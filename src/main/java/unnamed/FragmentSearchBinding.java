@@ -15,8 +15,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.galtaria.mfbyy.R$id;
-import com.galtaria.mfbyy.R$layout;
+import com.galtaria.mfbyy.R;
 import com.galtaria.mfbyy.presentation.widget.InterceptNestedScrollView;
 
 /**
@@ -92,7 +91,7 @@ public final class FragmentSearchBinding implements ViewBinding {
    public static FragmentSearchBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // Inflating with attach set to false returns the layout's own root rather than the parent,
       // which is what bind needs. Attaching is done by hand below.
-      View view = inflater.inflate(R$layout.fragment_search, parent, false);
+      View view = inflater.inflate(R.layout.fragment_search, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }
@@ -110,56 +109,56 @@ public final class FragmentSearchBinding implements ViewBinding {
       missingId: {
          // id is overwritten before each lookup, so at a break it holds the id of the view that
          // was not found.
-         id = R$id.Search_ad_container;
+         id = R.id.Search_ad_container;
          // The id name's capital S is used as it stands in the resources.
          FrameLayout searchAdContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
          if (searchAdContainer == null) {
             break missingId;
          }
 
-         id = R$id.albums_container;
+         id = R.id.albums_container;
          LinearLayout albumsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
          if (albumsContainer == null) {
             break missingId;
          }
 
-         id = R$id.albums_section;
+         id = R.id.albums_section;
          LinearLayout albumsSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
          if (albumsSection == null) {
             break missingId;
          }
 
-         id = R$id.artists_container;
+         id = R.id.artists_container;
          LinearLayout artistsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
          if (artistsContainer == null) {
             break missingId;
          }
 
-         id = R$id.artists_section;
+         id = R.id.artists_section;
          LinearLayout artistsSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
          if (artistsSection == null) {
             break missingId;
          }
 
-         id = R$id.clear_history;
+         id = R.id.clear_history;
          TextView clearHistory = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (clearHistory == null) {
             break missingId;
          }
 
-         id = R$id.empty_state;
+         id = R.id.empty_state;
          LinearLayout emptyState = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
          if (emptyState == null) {
             break missingId;
          }
 
-         id = R$id.empty_title;
+         id = R.id.empty_title;
          TextView emptyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (emptyTitle == null) {
             break missingId;
          }
 
-         id = R$id.filter_group;
+         id = R.id.filter_group;
          // A view found under an id but of another class fails the cast with ClassCastException
          // instead of the missing-view report.
          ChipGroup filterGroup = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
@@ -167,49 +166,49 @@ public final class FragmentSearchBinding implements ViewBinding {
             break missingId;
          }
 
-         id = R$id.genre_container;
+         id = R.id.genre_container;
          LinearLayout genreContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
          if (genreContainer == null) {
             break missingId;
          }
 
-         id = R$id.genre_section;
+         id = R.id.genre_section;
          LinearLayout genreSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
          if (genreSection == null) {
             break missingId;
          }
 
-         id = R$id.genre_view_toggle;
+         id = R.id.genre_view_toggle;
          ImageButton genreViewToggle = (ImageButton) ViewBindings.findChildViewById(rootView, id);
          if (genreViewToggle == null) {
             break missingId;
          }
 
-         id = R$id.history_container;
+         id = R.id.history_container;
          LinearLayout historyContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
          if (historyContainer == null) {
             break missingId;
          }
 
-         id = R$id.history_section;
+         id = R.id.history_section;
          LinearLayout historySection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
          if (historySection == null) {
             break missingId;
          }
 
-         id = R$id.playlists_container;
+         id = R.id.playlists_container;
          LinearLayout playlistsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
          if (playlistsContainer == null) {
             break missingId;
          }
 
-         id = R$id.playlists_section;
+         id = R.id.playlists_section;
          LinearLayout playlistsSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
          if (playlistsSection == null) {
             break missingId;
          }
 
-         id = R$id.result_scroll;
+         id = R.id.result_scroll;
          // The layout must declare this view as InterceptNestedScrollView itself, or a subclass of
          // it, for the cast to pass.
          InterceptNestedScrollView resultScroll = (InterceptNestedScrollView) ViewBindings.findChildViewById(rootView, id);
@@ -217,55 +216,55 @@ public final class FragmentSearchBinding implements ViewBinding {
             break missingId;
          }
 
-         id = R$id.search_input;
+         id = R.id.search_input;
          TextInputEditText searchInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
          if (searchInput == null) {
             break missingId;
          }
 
-         id = R$id.search_input_layout;
+         id = R.id.search_input_layout;
          TextInputLayout searchInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
          if (searchInputLayout == null) {
             break missingId;
          }
 
-         id = R$id.selection_all;
+         id = R.id.selection_all;
          MaterialButton selectionAll = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
          if (selectionAll == null) {
             break missingId;
          }
 
-         id = R$id.selection_bar;
+         id = R.id.selection_bar;
          LinearLayout selectionBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
          if (selectionBar == null) {
             break missingId;
          }
 
-         id = R$id.selection_close;
+         id = R.id.selection_close;
          MaterialButton selectionClose = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
          if (selectionClose == null) {
             break missingId;
          }
 
-         id = R$id.selection_count;
+         id = R.id.selection_count;
          TextView selectionCount = (TextView) ViewBindings.findChildViewById(rootView, id);
          if (selectionCount == null) {
             break missingId;
          }
 
-         id = R$id.selection_options;
+         id = R.id.selection_options;
          MaterialButton selectionOptions = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
          if (selectionOptions == null) {
             break missingId;
          }
 
-         id = R$id.songs_container;
+         id = R.id.songs_container;
          LinearLayout songsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
          if (songsContainer == null) {
             break missingId;
          }
 
-         id = R$id.songs_section;
+         id = R.id.songs_section;
          LinearLayout songsSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
          if (songsSection == null) {
             break missingId;

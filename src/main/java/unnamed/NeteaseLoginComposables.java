@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontFamily;
 import androidx.compose.ui.text.style.TextOverflow;
 import androidx.compose.ui.unit.Dp;
 
-import com.galtaria.mfbyy.R$string;
+import com.galtaria.mfbyy.R;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
@@ -76,7 +76,7 @@ public final class NeteaseLoginComposables {
             // The trailing mask ints mark which positional arguments fall back to their defaults.
             // If you pass a real value in a defaulted slot, clear its bit, or the value is
             // ignored.
-            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R$string.auth_web_retry_action, $composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, TextOverflow.Companion.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, $composer, 0, 24960, 241534);
+            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_web_retry_action, $composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, TextOverflow.Companion.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, $composer, 0, 24960, 241534);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -95,7 +95,7 @@ public final class NeteaseLoginComposables {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1434586403, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$-1434586403.<anonymous> (NeteaseLoginActivity.kt:224)");
             }
-            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R$string.auth_stay_action, $composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, TextOverflow.Companion.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, $composer, 0, 24960, 241534);
+            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_stay_action, $composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, TextOverflow.Companion.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, $composer, 0, 24960, 241534);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -118,7 +118,7 @@ public final class NeteaseLoginComposables {
             }
             // The AutoMirrored arrow flips in right-to-left layouts. The content description is
             // what screen readers announce, so it must not be null.
-            IconKt.Icon_ww6aTOc_2(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Rounded.INSTANCE), StringResources_androidKt.stringResource(R$string.auth_web_back_cd, $composer, 0), null, 0L, $composer, 0, 12);
+            IconKt.Icon_ww6aTOc_2(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.auth_web_back_cd, $composer, 0), null, 0L, $composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -136,7 +136,7 @@ public final class NeteaseLoginComposables {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1656156890, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$-1656156890.<anonymous> (NeteaseLoginActivity.kt:251)");
             }
-            IconKt.Icon_ww6aTOc_2(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Rounded.INSTANCE), StringResources_androidKt.stringResource(R$string.common_back, $composer, 0), null, 0L, $composer, 0, 12);
+            IconKt.Icon_ww6aTOc_2(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.common_back, $composer, 0), null, 0L, $composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -154,7 +154,7 @@ public final class NeteaseLoginComposables {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(2088597393, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$2088597393.<anonymous> (NeteaseLoginActivity.kt:296)");
             }
-            IconKt.Icon_ww6aTOc_2(ArrowForwardKt.getArrowForward(Icons.AutoMirrored.Rounded.INSTANCE), StringResources_androidKt.stringResource(R$string.auth_web_forward_cd, $composer, 0), null, 0L, $composer, 0, 12);
+            IconKt.Icon_ww6aTOc_2(ArrowForwardKt.getArrowForward(Icons.AutoMirrored.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.auth_web_forward_cd, $composer, 0), null, 0L, $composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -172,7 +172,7 @@ public final class NeteaseLoginComposables {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(488664027, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$488664027.<anonymous> (NeteaseLoginActivity.kt:219)");
             }
-            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R$string.auth_exit_action, $composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, TextOverflow.Companion.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, $composer, 0, 24960, 241534);
+            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_exit_action, $composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, TextOverflow.Companion.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, $composer, 0, 24960, 241534);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -191,7 +191,7 @@ public final class NeteaseLoginComposables {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1000009954, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$1000009954.<anonymous> (NeteaseLoginActivity.kt:204)");
             }
-            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R$string.auth_netease_exit_title, $composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 262014);
+            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_netease_exit_title, $composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 262014);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -206,7 +206,7 @@ public final class NeteaseLoginComposables {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(38384739, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$38384739.<anonymous> (NeteaseLoginActivity.kt:207)");
             }
-            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R$string.auth_web_exit_msg, $composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 262014);
+            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_web_exit_msg, $composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 262014);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -222,7 +222,7 @@ public final class NeteaseLoginComposables {
                 ComposerKt.traceEventStart(972629267, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$972629267.<anonymous> (NeteaseLoginActivity.kt:331)");
             }
             // Home and Refresh use the plain Rounded set because neither icon has a direction.
-            IconKt.Icon_ww6aTOc_2(HomeKt.getHome(Icons.Rounded.INSTANCE), StringResources_androidKt.stringResource(R$string.auth_web_home_cd, $composer, 0), null, 0L, $composer, 0, 12);
+            IconKt.Icon_ww6aTOc_2(HomeKt.getHome(Icons.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.auth_web_home_cd, $composer, 0), null, 0L, $composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -237,7 +237,7 @@ public final class NeteaseLoginComposables {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1530613330, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$1530613330.<anonymous> (NeteaseLoginActivity.kt:313)");
             }
-            IconKt.Icon_ww6aTOc_2(RefreshKt.getRefresh(Icons.Rounded.INSTANCE), StringResources_androidKt.stringResource(R$string.auth_web_refresh_cd, $composer, 0), null, 0L, $composer, 0, 12);
+            IconKt.Icon_ww6aTOc_2(RefreshKt.getRefresh(Icons.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.auth_web_refresh_cd, $composer, 0), null, 0L, $composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -256,7 +256,7 @@ public final class NeteaseLoginComposables {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1888877101, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$-1888877101.<anonymous> (NeteaseLoginActivity.kt:390)");
             }
-            String message = StringResources_androidKt.stringResource(R$string.auth_netease_security_msg, $composer, 0);
+            String message = StringResources_androidKt.stringResource(R.string.auth_netease_security_msg, $composer, 0);
             // Padding of 12 dp on every side.
             Modifier modifier = PaddingKt.padding_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(12.0F));
             MaterialTheme theme = MaterialTheme.INSTANCE;

@@ -14,9 +14,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.galtaria.mfbyy.R$id;
-import com.galtaria.mfbyy.R$layout;
-import com.galtaria.mfbyy.R$string;
+import com.galtaria.mfbyy.R;
 
 import java.util.Iterator;
 import java.util.List;
@@ -104,7 +102,7 @@ public final class PermissionRequester implements PermissionHandler {
         if (Build.VERSION.SDK_INT >= 30) {
             str = String.valueOf(context.getPackageManager().getBackgroundPermissionOptionLabel());
         }
-        return TextUtils.isEmpty(str) ? context.getString(R$string.common_permission_background_default_option_label) : str;
+        return TextUtils.isEmpty(str) ? context.getString(R.string.common_permission_background_default_option_label) : str;
     }
 
     public final void showSettingsDialog(Activity activity, List list, List list2, ListChangeListener listChangeListener) {
@@ -114,7 +112,7 @@ public final class PermissionRequester implements PermissionHandler {
         List listDescribePermissions = PermissionDescriptions.describePermissions(activity, list2);
         String string;
         if (listDescribePermissions.isEmpty()) {
-            string = activity.getString(R$string.common_permission_manual_fail_hint);
+            string = activity.getString(R.string.common_permission_manual_fail_hint);
         } else {
             string = null;
             // Only a single denied background location or background sensors permission gets the
@@ -123,18 +121,18 @@ public final class PermissionRequester implements PermissionHandler {
             if (list2.size() == 1) {
                 String str = (String) list2.get(0);
                 if ("android.permission.ACCESS_BACKGROUND_LOCATION".equals(str)) {
-                    string = activity.getString(R$string.common_permission_manual_assign_fail_background_location_hint, new Object[]{getBackgroundOptionLabel(activity)});
+                    string = activity.getString(R.string.common_permission_manual_assign_fail_background_location_hint, new Object[]{getBackgroundOptionLabel(activity)});
                 } else if ("android.permission.BODY_SENSORS_BACKGROUND".equals(str)) {
-                    string = activity.getString(R$string.common_permission_manual_assign_fail_background_sensors_hint, new Object[]{getBackgroundOptionLabel(activity)});
+                    string = activity.getString(R.string.common_permission_manual_assign_fail_background_sensors_hint, new Object[]{getBackgroundOptionLabel(activity)});
                 }
             }
             if (TextUtils.isEmpty(string)) {
-                string = activity.getString(R$string.common_permission_manual_assign_fail_hint, new Object[]{PermissionDescriptions.joinPermissionDescriptions(activity, listDescribePermissions)});
+                string = activity.getString(R.string.common_permission_manual_assign_fail_hint, new Object[]{PermissionDescriptions.joinPermissionDescriptions(activity, listDescribePermissions)});
             }
         }
         // The settings button requests only the denied permissions again. The callback keeps the
         // full list for the next check.
-        new AlertDialog.Builder(activity).setTitle(R$string.common_permission_alert).setMessage(string).setPositiveButton(R$string.common_permission_goto_setting_page, (dialogInterface, i) -> requestAgain(activity, list2, listChangeListener, list, dialogInterface, i)).show();
+        new AlertDialog.Builder(activity).setTitle(R.string.common_permission_alert).setMessage(string).setPositiveButton(R.string.common_permission_goto_setting_page, (dialogInterface, i) -> requestAgain(activity, list2, listChangeListener, list, dialogInterface, i)).show();
     }
 
     @Override
@@ -200,7 +198,7 @@ public final class PermissionRequester implements PermissionHandler {
 
         // Not cancellable, so the user must pick a button. Declining reports the still-denied
         // permissions with never set to false.
-        new AlertDialog.Builder(activity).setTitle("权限申请说明").setMessage(description).setCancelable(false).setPositiveButton(R$string.common_permission_granted, (dialogInterface, i2) -> onRationaleConfirmed(i, list, activity, listChangeListener, viewGroup, dialogInterface, i2)).setNegativeButton(R$string.common_permission_denied, (dialogInterface, iIntValue) -> {
+        new AlertDialog.Builder(activity).setTitle("权限申请说明").setMessage(description).setCancelable(false).setPositiveButton(R.string.common_permission_granted, (dialogInterface, i2) -> onRationaleConfirmed(i, list, activity, listChangeListener, viewGroup, dialogInterface, i2)).setNegativeButton(R.string.common_permission_denied, (dialogInterface, iIntValue) -> {
             dialogInterface.dismiss();
             if (listChangeListener == null) {
                 return;
@@ -217,7 +215,7 @@ public final class PermissionRequester implements PermissionHandler {
         // Built once and reused; only the message text changes on each show.
         if (descriptionPopup == null) {
             descriptionPopup = new PopupWindow(activity);
-            descriptionPopup.setContentView(LayoutInflater.from(activity).inflate(R$layout.permission_description_popup, viewGroup, false));
+            descriptionPopup.setContentView(LayoutInflater.from(activity).inflate(R.layout.permission_description_popup, viewGroup, false));
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content, on a
             // transparent background.
             descriptionPopup.setWidth(-1);
@@ -227,7 +225,7 @@ public final class PermissionRequester implements PermissionHandler {
             descriptionPopup.setTouchable(true);
             descriptionPopup.setOutsideTouchable(true);
         }
-        ((TextView) descriptionPopup.getContentView().findViewById(R$id.tv_permission_description_message)).setText(str);
+        ((TextView) descriptionPopup.getContentView().findViewById(R.id.tv_permission_description_message)).setText(str);
         // 48 is Gravity.TOP, which pins the popup to the top of the decor view.
         descriptionPopup.showAtLocation(viewGroup, 48, 0, 0);
     }

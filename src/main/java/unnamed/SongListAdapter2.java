@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.R;
-import com.galtaria.mfbyy.R$drawable;
+import com.galtaria.mfbyy.R;
 import com.galtaria.mfbyy.data.model.Song;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public final class SongListAdapter2 extends RecyclerView.Adapter<SongListAdapter
         root.setPadding(resolveDimension.invoke(10), resolveDimension.invoke(10), resolveDimension.invoke(12), resolveDimension.invoke(10));
 
         ImageButton dragHandle = new ImageButton(parent.getContext());
-        dragHandle.setImageResource(R$drawable.rounded_drag_handle_24);
+        dragHandle.setImageResource(R.drawable.rounded_drag_handle_24);
         dragHandle.setBackground(null);
         dragHandle.setPadding(resolveDimension.invoke(9), resolveDimension.invoke(9), resolveDimension.invoke(9), resolveDimension.invoke(9));
         root.addView(dragHandle, new LinearLayout.LayoutParams(resolveDimension.invoke(38), resolveDimension.invoke(48)));
@@ -124,7 +124,7 @@ public final class SongListAdapter2 extends RecyclerView.Adapter<SongListAdapter
         root.addView(indicator, indicatorParams);
 
         ImageButton actionButton = new ImageButton(parent.getContext());
-        actionButton.setImageResource(R$drawable.rounded_more_vert_24);
+        actionButton.setImageResource(R.drawable.rounded_more_vert_24);
         actionButton.setPadding(resolveDimension.invoke(8), resolveDimension.invoke(8), resolveDimension.invoke(8), resolveDimension.invoke(8));
         root.addView(actionButton, new LinearLayout.LayoutParams(resolveDimension.invoke(36), resolveDimension.invoke(36)));
 
@@ -177,8 +177,8 @@ public final class SongListAdapter2 extends RecyclerView.Adapter<SongListAdapter
         ImageLoaderProvider.get(context)
                 .enqueue(new ImageLoadRequest.Builder(Objects.requireNonNull(holder.getAlbumArt().getContext()))
                         .data(artModel)
-                        .placeholder(R$drawable.rounded_music_note_24)
-                        .error(R$drawable.rounded_music_note_24)
+                        .placeholder(R.drawable.rounded_music_note_24)
+                        .error(R.drawable.rounded_music_note_24)
                         .target(holder.getAlbumArt())
                         .build());
 

@@ -9,9 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
-import com.galtaria.mfbyy.R$drawable;
-import com.galtaria.mfbyy.R$id;
-import com.galtaria.mfbyy.R$layout;
+import com.galtaria.mfbyy.R;
 import com.galtaria.mfbyy.data.model.Song;
 
 import java.util.ArrayList;
@@ -108,7 +106,7 @@ public final class SongSelectAdapter extends RecyclerView.Adapter {
     @Override
     public SongViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         parent.getClass();
-        return new SongViewHolder(Objects.requireNonNull(LayoutInflater.from(parent.getContext()).inflate(R$layout.item_create_playlist_song, parent, false)));
+        return new SongViewHolder(Objects.requireNonNull(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_create_playlist_song, parent, false)));
     }
 
     @Override
@@ -127,16 +125,16 @@ public final class SongSelectAdapter extends RecyclerView.Adapter {
             view.getClass();
             // Each id must exist in item_create_playlist_song. A missing view fails here with a
             // null check.
-            View findViewById = view.findViewById(R$id.create_playlist_song_artwork);
+            View findViewById = view.findViewById(R.id.create_playlist_song_artwork);
             findViewById.getClass();
             artwork = (ImageView) findViewById;
-            View findViewById2 = view.findViewById(R$id.create_playlist_song_title);
+            View findViewById2 = view.findViewById(R.id.create_playlist_song_title);
             findViewById2.getClass();
             title = (TextView) findViewById2;
-            View findViewById3 = view.findViewById(R$id.create_playlist_song_artist);
+            View findViewById3 = view.findViewById(R.id.create_playlist_song_artist);
             findViewById3.getClass();
             artist = (TextView) findViewById3;
-            View findViewById4 = view.findViewById(R$id.create_playlist_song_check);
+            View findViewById4 = view.findViewById(R.id.create_playlist_song_check);
             findViewById4.getClass();
             check = (MaterialCheckBox) findViewById4;
         }
@@ -153,8 +151,8 @@ public final class SongSelectAdapter extends RecyclerView.Adapter {
             ImageLoaderClient imageLoader = ImageLoaders.with(imageView.getContext());
             ImageLoadRequest.Builder request = new ImageLoadRequest.Builder(imageView.getContext()).data(albumArtUriString).target(imageView);
             // The same drawable serves as both placeholder and error image.
-            request.placeholder(R$drawable.rounded_music_note_24);
-            request.error(R$drawable.rounded_music_note_24);
+            request.placeholder(R.drawable.rounded_music_note_24);
+            request.error(R.drawable.rounded_music_note_24);
             imageLoader.enqueue(request.build());
 
             // The listener is replaced on every bind because holders are recycled, so it always

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.core.util.Pools;
 
-import com.qmuiteam.qmui.R$id;
+import com.qmuiteam.qmui.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public abstract class ViewRecycler {
             if (viewPool == null) {
                 viewPool = new Pools.SimplePool(12);
             }
-            Object tag = remove.getTag(R$id.qmui_view_can_not_cache_tag);
+            Object tag = remove.getTag(R.id.qmui_view_can_not_cache_tag);
             // Views tagged as not cacheable skip the pool. A failing recycle hook or pool release
             // is swallowed, and the view is still removed from parent.
             if (tag == null || !((Boolean) tag).booleanValue()) {

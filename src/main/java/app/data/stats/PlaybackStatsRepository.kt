@@ -2,7 +2,7 @@ package app.data.stats
 
 import android.content.Context
 import android.util.AtomicFile
-import app.R
+import com.galtaria.mfbyy.R
 import app.data.model.Song
 import com.google.gson.Gson
 import com.google.gson.JsonElement

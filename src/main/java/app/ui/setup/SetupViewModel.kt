@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.R
+import com.galtaria.mfbyy.R
 import app.data.backup.model.BackupOperationType
 import app.data.backup.model.BackupTransferProgressUpdate
 import app.data.backup.model.RestoreResult

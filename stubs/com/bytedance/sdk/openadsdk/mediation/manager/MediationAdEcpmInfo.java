@@ -1,0 +1,18 @@
+// Stand-in for the Pangle/GroMore ad SDK (not served by any registry here): ads never fill.
+package com.bytedance.sdk.openadsdk.mediation.manager;
+
+public interface MediationAdEcpmInfo {
+    String getSdkName();
+
+    String getSlotId();
+
+    String getLevelTag();
+
+    String getEcpm();
+
+    int getReqBiddingType();
+
+    String getErrorMsg();
+
+    String getRequestId();
+}

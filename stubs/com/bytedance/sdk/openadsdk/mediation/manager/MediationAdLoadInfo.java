@@ -1,0 +1,14 @@
+// Stand-in for the Pangle/GroMore ad SDK (not served by any registry here): ads never fill.
+package com.bytedance.sdk.openadsdk.mediation.manager;
+
+public interface MediationAdLoadInfo {
+    String getMediationRit();
+
+    String getAdnName();
+
+    String getAdType();
+
+    int getErrCode();
+
+    String getErrMsg();
+}
