@@ -230,7 +230,7 @@ object AdSdk {
      */
     @JvmStatic
     fun showRewardAd(dialog: Dialog, activity: Activity?, scene: String, onComplete: () -> Unit) {
-        LZYInitJLAdsUtils.showAdJLTurn(dialog, activity, scene, onComplete = onComplete)
+        LZYInitJLAdsUtils.showAdJLTurn(dialog, activity ?: return onComplete(), scene, "", onComplete)
     }
 
     // ==================== 初始化 SDK 并启动广告 ====================

@@ -115,7 +115,7 @@ class AsService {
             val finalId = adId ?: AdConfig.FEEDSIMPLE_ID_ONE
             feedManager1 = FeedAdFactory.createManager(finalId, "动态信息流1")
             val listener = FeedListenerOne()
-            feedManager1?.initPreloading(activity, listener, triggerId = sceneDetail)
+            feedManager1?.initPreloading(activity, listener, sceneDetail = sceneDetail)
         }
 
         TYPE_FULL -> {
@@ -134,7 +134,7 @@ class AsService {
             val finalId = adId ?: AdConfig.FEEDSIMPLE_ID_TWO
             feedManager2 = FeedAdFactory.createManager(finalId, "动态信息流2")
             val listener = FeedListenerTwo()
-            feedManager2?.initPreloading(activity, listener, triggerId = sceneDetail)
+            feedManager2?.initPreloading(activity, listener, sceneDetail = sceneDetail)
         }
 
         TYPE_FULL2 -> {

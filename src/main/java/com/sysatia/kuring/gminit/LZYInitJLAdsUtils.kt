@@ -53,7 +53,7 @@ object LZYInitJLAdsUtils {
             }
         }
 
-        asService.initAd(adType, activity, adId, listener = interstitialListener(adType) { notifyClosed() })
+        asService.initAd(adType, activity, adId, fullListener = interstitialListener(adType) { notifyClosed() })
         postShowDelay(activity, action = {
             asService.showAd(adType, scene)
         }, onUnavailable = {
@@ -107,7 +107,7 @@ object LZYInitJLAdsUtils {
             "full",
             activity,
             AdConfig.GMCPAd_ID_IN,
-            listener = interstitialListener("full") { notifyClosed(it) }
+            fullListener = interstitialListener("full") { notifyClosed(it) }
         )
         postShowDelay(activity, action = {
             asService.showAd("full", scene)
@@ -127,7 +127,7 @@ object LZYInitJLAdsUtils {
                 "full2",
                 activity,
                 AdConfig.GMCPAd_ID_IN_TWO,
-                listener = interstitialListener("full2") { notifyClosed(it) }
+                fullListener = interstitialListener("full2") { notifyClosed(it) }
             )
             postShowDelay(activity, action = {
                 asService.showAd("full2", scene)
@@ -168,7 +168,7 @@ object LZYInitJLAdsUtils {
                     activity,
                     AdConfig.FEEDSIMPLE_ID_ONE,
                     container = container,
-                    scene = scene
+                    sceneDetail = scene
                 )
                 asService.showAd("feed", scene)
             }
@@ -178,7 +178,7 @@ object LZYInitJLAdsUtils {
                     activity,
                     AdConfig.FEEDSIMPLE_ID_TWO,
                     container = container,
-                    scene = scene
+                    sceneDetail = scene
                 )
                 asService.showAd("feed2", scene)
             }
@@ -193,7 +193,7 @@ object LZYInitJLAdsUtils {
 
     fun preloadFeedAdThree(activity: Activity) {
         if (!AdConfig.ad_status || !isUsable(activity)) return
-        FeedAdFactory.FeedThree.apply {
+        FeedAdFactory.feedThree.apply {
             if (isReady()) return
             initPreloading(activity, NativeFeedAdCallback())
         }
@@ -205,7 +205,7 @@ object LZYInitJLAdsUtils {
         scene: String
     ) {
         if (!AdConfig.ad_status || !isUsable(activity)) return
-        FeedAdFactory.FeedThree.apply {
+        FeedAdFactory.feedThree.apply {
             if (isReady()) {
                 showAd(container, activity, scene)
             } else {
@@ -254,7 +254,7 @@ object LZYInitJLAdsUtils {
         }
 
         val asService = AsService()
-        asService.initAd("reward", activity, AdConfig.GMCPAd_ID_REWARD, rewardListener = rewardListener)
+        asService.initAd("reward", activity, AdConfig.GMRDAd_ID_IN, rewardListener = rewardListener)
         mainHandler.postDelayed({
             // A load error may already have finished the flow. In that case the show is skipped so
             // play never runs twice.

@@ -120,7 +120,7 @@ internal class LegacyDoubleSplashController(
             goToMain()
             return
         }
-        SPAdFactory.splashOne.loadAd(activity, Ad1Listener())
+        SPAdFactory.splashOne.initPreloading(activity, Ad1Listener())
     }
 
     private fun loadAd2() {
@@ -128,7 +128,7 @@ internal class LegacyDoubleSplashController(
             goToMain()
             return
         }
-        SPAdFactory.splashTwo.loadAd(activity, Ad2Listener())
+        SPAdFactory.splashTwo.initPreloading(activity, Ad2Listener())
     }
 
     private fun showAd1() {
@@ -136,14 +136,14 @@ internal class LegacyDoubleSplashController(
         // ad again.
         ad1ShowStarted = true
         if (activity.isFinishing || activity.isDestroyed) return
-        SPAdFactory.splashOne.showAd(activity, container1, splashScene(1), showMonitorTimer)
+        SPAdFactory.splashOne.showSplash(container1, splashScene(1))
         startShowMonitor("1")
     }
 
     private fun showAd2() {
         ad2ShowStarted = true
         if (activity.isFinishing || activity.isDestroyed) return
-        SPAdFactory.splashTwo.showAd(activity, container2, splashScene(2), showMonitorTimer)
+        SPAdFactory.splashTwo.showSplash(container2, splashScene(2))
         startShowMonitor("2")
     }
 
