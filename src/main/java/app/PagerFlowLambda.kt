@@ -1,5 +1,7 @@
 package app
 
+import unnamed.StorageEntry
+import unnamed.NetworkMode
 import androidx.paging.Pager
 import kotlinx.coroutines.flow.FlowCollector
 

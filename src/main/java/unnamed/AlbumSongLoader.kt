@@ -1,5 +1,6 @@
 package unnamed
 
+import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.R
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.galtaria.mfbyy.data.model.Song
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.galtaria.mfbyy.data.model.Song
 import java.io.IOException
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope

@@ -3,6 +3,8 @@
  */
 package unnamed
 
+import com.galtaria.mfbyy.data.model.Album
+
 sealed class Section {
     abstract val id: String
     data class FlatList(val songs: List<AndroidSong>) : Section() {

@@ -1,7 +1,7 @@
 package app.song
 
 import app.data.metadata.MetadataWriter
-import app.data.model.Song
+import com.galtaria.mfbyy.data.model.Song
 import app.data.repository.MusicRepository
 import app.data.settings.BackupSettingsStore
 import app.util.DispatcherProvider

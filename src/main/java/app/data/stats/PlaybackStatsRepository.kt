@@ -3,7 +3,7 @@ package app.data.stats
 import android.content.Context
 import android.util.AtomicFile
 import com.galtaria.mfbyy.R
-import app.data.model.Song
+import com.galtaria.mfbyy.data.model.Song
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
