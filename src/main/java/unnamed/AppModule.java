@@ -177,7 +177,7 @@ public final class AppModule {
     public final CoroutineScope provideCoroutineScope() {
         // A SupervisorJob keeps one failing child from cancelling the other coroutines in the
         // scope.
-        return ScopeFactory.create(SupervisorJobs.create(null, 1, null).plus(AppDispatchers.getDefault()));
+        return ScopeFactory.create(SupervisorJobs.create(null, 1, null).plus(DispatcherProvider.getDefault()));
     }
 
     public final PixelPlayDatabase provideDatabase(Context context) {
@@ -240,7 +240,7 @@ public final class AppModule {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new RefererInterceptor()).build();
         // The caches are built lazily through the lambdas. Setting respectCacheHeaders to false
         // stores images whatever the server's cache headers say.
-        return new AppImageLoader.Builder(context).okHttpClient(client).dispatcher(AppDispatchers.getIo())
+        return new AppImageLoader.Builder(context).okHttpClient(client).dispatcher(DispatcherProvider.getIo())
                 .crossfade(true).memoryCache(() -> buildMemoryCache(context))
                 .diskCache(() -> buildDiskCache(context)).respectCacheHeaders(false).build();
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppLogger as Log
 import androidx.media3.common.Player
 import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.CastSession

@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.AppLogger as ErrorReporter
+
 /**
  * Flow 收集器：收到非零值时刷新各音效的支持状态
  */

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppLogger as ErrorReporter
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.galtaria.mfbyy.data.model.Playlist
 import com.galtaria.mfbyy.data.model.Album
 import com.galtaria.mfbyy.data.model.Artist
 import com.galtaria.mfbyy.data.model.Song

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppLogger as ErrorReporter
 import android.content.Context
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.model.Album

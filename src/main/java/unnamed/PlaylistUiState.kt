@@ -1,5 +1,7 @@
 package unnamed
 
+import com.galtaria.mfbyy.data.model.Playlist
+
 /**
  * Defaults describe an empty library before anything loads. The songs sort option and the default
  * order mode both start at TITLE, so a fresh state begins with them in agreement.

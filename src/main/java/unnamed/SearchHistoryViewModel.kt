@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppLogger as ErrorReporter
 import com.galtaria.mfbyy.data.model.ContentType2 as ContentType
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicLong

@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.AppLogger.LogFactory;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.galtaria.mfbyy.data.model.Playlist
 import org.json.JSONObject
 
 class UserPlaylistSyncCoroutine(

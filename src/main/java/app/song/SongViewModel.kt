@@ -4,7 +4,7 @@ import app.data.metadata.MetadataWriter
 import com.galtaria.mfbyy.data.model.Song
 import app.data.repository.MusicRepository
 import app.data.settings.BackupSettingsStore
-import app.util.DispatcherProvider
+import unnamed.DispatcherProvider
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

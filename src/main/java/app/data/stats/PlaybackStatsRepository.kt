@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import unnamed.DispatcherProvider
-import unnamed.ErrorReporter
+import unnamed.AppLogger as ErrorReporter
 import unnamed.TimeRange
 
 class PlaybackStatsRepository(

@@ -1,5 +1,6 @@
 package com.galtaria.mfbyy
 
+import unnamed.DispatcherProvider
 import android.content.Context
 import android.net.Uri
 import android.util.Log

@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import kotlinx.coroutines.flow.Flow
-import unnamed.Playlist
+import com.galtaria.mfbyy.data.model.Playlist
 import unnamed.PlaylistDetailService
 import unnamed.SongEntity
 

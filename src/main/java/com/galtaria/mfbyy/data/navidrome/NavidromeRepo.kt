@@ -1,5 +1,6 @@
 package com.galtaria.mfbyy.data.navidrome
 
+import unnamed.AppLogger
 import android.content.Context
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.navidrome.model.NavidromeSong

@@ -6,7 +6,7 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.server.response.header
 import io.ktor.server.response.respond
 import io.ktor.server.routing.RoutingContext
-import unnamed.ErrorReporter
+import unnamed.AppLogger as ErrorReporter
 
 internal suspend fun RoutingContext.handleHeadSong(
     service: MediaFileHttpServerService

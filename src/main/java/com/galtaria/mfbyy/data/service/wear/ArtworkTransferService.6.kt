@@ -13,7 +13,7 @@ import java.io.FileInputStream
 import java.io.InputStream
 import java.util.concurrent.ConcurrentHashMap
 import unnamed.CacheDirProvider
-import unnamed.ErrorReporter
+import unnamed.AppLogger as ErrorReporter
 import unnamed.LocalTransferServer
 import unnamed.ProxyTransferServer
 import unnamed.RelayTransferServer
