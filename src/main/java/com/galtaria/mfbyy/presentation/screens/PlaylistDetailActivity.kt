@@ -33,7 +33,7 @@ import unnamed.LibraryViewModel
 import unnamed.MiniPlayerBinding
 import unnamed.MusicActionBottomSheet
 import unnamed.MusicActionViewModel
-import unnamed.PlayerUiState
+import unnamed.StablePlayerState as PlayerUiState
 import unnamed.PlaylistDetailBinding
 import unnamed.SongItem
 import unnamed.SongListAdapter

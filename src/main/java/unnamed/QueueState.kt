@@ -1,0 +1,6 @@
+package unnamed
+
+/** Whether the queue button is shown. */
+data class QueueState(private val queueVisible: Boolean = false) {
+    fun isQueueVisible(): Boolean = queueVisible
+}
