@@ -1,13 +1,31 @@
 package unnamed
 
-import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.preferencesDataStore
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
-val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "settings")
+/** Player and appearance choices in the Preferences DataStore; the plain setters write in the background. */
+class SettingsStore(private val dataStore: DataStore<Preferences>) {
+    private val scope = CoroutineScope(SupervisorJob() + DispatcherProvider.io)
 
-/**
- * Out-of-range values are clamped, so -5 becomes 0 and 90 becomes 60.
- */
-fun clampMinutes(value: Int) = value.coerceIn(0, 60)
+    fun setLaunchTab(tab: String) {
+        scope.launch { dataStore.edit { it[launchTabKey] = tab } }
+    }
+
+    fun setPlayerThemePreference(theme: String) {
+        scope.launch { dataStore.edit { it[playerThemeKey] = theme } }
+    }
+
+    suspend fun saveRepeat(repeatMode: Int) = dataStore.edit { it[repeatModeKey] = repeatMode }
+
+    private companion object {
+        val launchTabKey = stringPreferencesKey("launch_tab")
+        val playerThemeKey = stringPreferencesKey("player_theme_preference")
+        val repeatModeKey = intPreferencesKey("repeat_mode")
+    }
+}

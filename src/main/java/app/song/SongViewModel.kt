@@ -1,5 +1,6 @@
 package app.song
 
+import unnamed.BackupSettingsStore
 import unnamed.PlayerState2
 import app.data.metadata.MetadataWriter
 import com.galtaria.mfbyy.data.model.Song

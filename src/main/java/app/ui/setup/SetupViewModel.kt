@@ -1,5 +1,6 @@
 package app.ui.setup
 
+import unnamed.BackupSettingsStore
 import android.app.AlarmManager
 import android.content.Context
 import android.content.pm.PackageManager

@@ -1,5 +1,6 @@
 package com.galtaria.mfbyy.data.worker
 
+import unnamed.BackupSettingsStore
 import android.content.Context
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
