@@ -1,10 +1,12 @@
 package app.song
 
+import unnamed.BackupSettingsStore
+import unnamed.PlayerState2
 import app.data.metadata.MetadataWriter
-import app.data.model.Song
+import com.galtaria.mfbyy.data.model.Song
 import app.data.repository.MusicRepository
 import app.data.settings.BackupSettingsStore
-import app.util.DispatcherProvider
+import unnamed.DispatcherProvider
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -3,7 +3,7 @@ package app.data.stats
 import android.content.Context
 import android.util.AtomicFile
 import com.galtaria.mfbyy.R
-import app.data.model.Song
+import com.galtaria.mfbyy.data.model.Song
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import unnamed.DispatcherProvider
-import unnamed.ErrorReporter
+import unnamed.AppLogger as ErrorReporter
 import unnamed.TimeRange
 
 class PlaybackStatsRepository(
