@@ -584,7 +584,7 @@ class HomeFragment : BaseFragment() {
 
         when (event.code) {
             0 -> {
-                // Code 0 binds the ad even when AppSettings.feedAdEnabled is false.
+                // Code 0 binds the ad even when AppSettings.adEnabled is false.
                 bindFeedAd(requireBinding().adContainer)
             }
         }
@@ -623,7 +623,7 @@ class HomeFragment : BaseFragment() {
 
         collectStateFlows()
 
-        if (binding != null && AppSettings.feedAdEnabled) {
+        if (binding != null && AppSettings.adEnabled) {
             bindFeedAd(requireBinding().adContainer)
         }
     }

@@ -55,7 +55,7 @@ class HomeFragment : BaseFragment() {
                 _binding?.swipeRefresh?.isRefreshing = false
                 if (scanRefreshCompletionPending) {
                     Toast.makeText(requireContext(), getString(R.string.settings_toast_library_sync_finished), Toast.LENGTH_SHORT).show()
-                    if (_binding != null && AppSettings.feedAdEnabled) {
+                    if (_binding != null && AppSettings.adEnabled) {
                         showFeedAd(binding.feedAdContainer)
                     }
                     rescanRequested = false

@@ -210,7 +210,7 @@ class MainActivity : Hilt_MainActivity() {
             if (supportFragmentManager.backStackEntryCount > 0) {
                 onBackPressedDispatcher.onBackPressed()
                 return true
-            } else if (!AppSettings.adStatus) {
+            } else if (!AppSettings.adEnabled) {
                 // 不需要提示，交给基类处理
             } else {
                 // 需要提示，使用计数法
@@ -232,10 +232,10 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     private fun checkAdOnResume() {
-        Log.e("AdDebug", "ad_status=${AppSettings.adStatus}, ...")
+        Log.e("AdDebug", "ad_status=${AppSettings.adEnabled}, ...")
         // Runs on every resume, including returns from the player and detail screens. Nothing
         // happens when isAnalyticsEnabled is false.
-        if (!AppSettings.isAnalyticsEnabled()) return
+        if (!AppSettings.isAnalyticsEnabled) return
         AppSettings.setPersonalizedAds(false)
 
         val adType = AdConfig.adType()

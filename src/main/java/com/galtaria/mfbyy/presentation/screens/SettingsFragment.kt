@@ -172,7 +172,7 @@ class SettingsFragment : BaseInjectFragment() {
         // binding 为 null 时直接返回，防止视图已销毁后继续操作
         if (binding == null) return
         // 广告开关关闭时不请求信息流广告
-        if (!AppSettings.feedAdEnabled) return
+        if (!AppSettings.adEnabled) return
         // Fragment 未附加时不请求广告
         if (!isAdded || activity == null) return
 

@@ -224,8 +224,8 @@ class YDLauncherActivity : BaseActivity() {
         // Navigation is only scheduled while isAnalyticsEnabled is false. Otherwise this call only
         // cancels the animation.
         if (!AppSettings.isAnalyticsEnabled) {
-            AppSettings.privacyAccepted = true
-            AppSettings.analyticsEnabled = true
+            AppSettings.isUserConsent = true
+            AppSettings.isAnalyticsEnabled = true
             mainHandler.postDelayed({
                 navigateToNext()
             }, 500)
@@ -298,7 +298,7 @@ class YDLauncherActivity : BaseActivity() {
         }
 
         // Disable analytics before privacy agreement
-        AppSettings.analyticsEnabled = false
+        AppSettings.isAnalyticsEnabled = false
 
         // The device model is read only after agreement. Any failure stores an empty string.
         if (!AppConfig.needsPrivacyAgreement()) {
