@@ -387,101 +387,101 @@ public final class StoredColorSchemeValues {
         // Checks return on the first mismatch; the order only affects how soon a difference is
         // found, not the result.
         StoredColorSchemeValues storedColorSchemeValues = (StoredColorSchemeValues) other;
-        // Each field is compared through EqualityUtils.areEqual rather than calling equals on this
+        // Each field is compared through KotlinIntrinsics.areEqual rather than calling equals on this
         // instance's field directly.
-        if (!EqualityUtils.areEqual(this.primary, storedColorSchemeValues.primary)) return false;
-        if (!EqualityUtils.areEqual(this.onPrimary, storedColorSchemeValues.onPrimary)) return false;
-        if (!EqualityUtils.areEqual(this.primaryContainer, storedColorSchemeValues.primaryContainer))
+        if (!KotlinIntrinsics.areEqual(this.primary, storedColorSchemeValues.primary)) return false;
+        if (!KotlinIntrinsics.areEqual(this.onPrimary, storedColorSchemeValues.onPrimary)) return false;
+        if (!KotlinIntrinsics.areEqual(this.primaryContainer, storedColorSchemeValues.primaryContainer))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!KotlinIntrinsics.areEqual(
                 this.onPrimaryContainer, storedColorSchemeValues.onPrimaryContainer)) return false;
-        if (!EqualityUtils.areEqual(this.secondary, storedColorSchemeValues.secondary)) return false;
-        if (!EqualityUtils.areEqual(this.onSecondary, storedColorSchemeValues.onSecondary))
+        if (!KotlinIntrinsics.areEqual(this.secondary, storedColorSchemeValues.secondary)) return false;
+        if (!KotlinIntrinsics.areEqual(this.onSecondary, storedColorSchemeValues.onSecondary))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!KotlinIntrinsics.areEqual(
                 this.secondaryContainer, storedColorSchemeValues.secondaryContainer)) return false;
-        if (!EqualityUtils.areEqual(
+        if (!KotlinIntrinsics.areEqual(
                 this.onSecondaryContainer, storedColorSchemeValues.onSecondaryContainer))
             return false;
-        if (!EqualityUtils.areEqual(this.tertiary, storedColorSchemeValues.tertiary)) return false;
-        if (!EqualityUtils.areEqual(this.onTertiary, storedColorSchemeValues.onTertiary))
+        if (!KotlinIntrinsics.areEqual(this.tertiary, storedColorSchemeValues.tertiary)) return false;
+        if (!KotlinIntrinsics.areEqual(this.onTertiary, storedColorSchemeValues.onTertiary))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!KotlinIntrinsics.areEqual(
                 this.tertiaryContainer, storedColorSchemeValues.tertiaryContainer)) return false;
-        if (!EqualityUtils.areEqual(
+        if (!KotlinIntrinsics.areEqual(
                 this.onTertiaryContainer, storedColorSchemeValues.onTertiaryContainer))
             return false;
-        if (!EqualityUtils.areEqual(this.background, storedColorSchemeValues.background))
+        if (!KotlinIntrinsics.areEqual(this.background, storedColorSchemeValues.background))
             return false;
-        if (!EqualityUtils.areEqual(this.onBackground, storedColorSchemeValues.onBackground))
+        if (!KotlinIntrinsics.areEqual(this.onBackground, storedColorSchemeValues.onBackground))
             return false;
-        if (!EqualityUtils.areEqual(this.surface, storedColorSchemeValues.surface)) return false;
-        if (!EqualityUtils.areEqual(this.onSurface, storedColorSchemeValues.onSurface)) return false;
-        if (!EqualityUtils.areEqual(this.surfaceVariant, storedColorSchemeValues.surfaceVariant))
+        if (!KotlinIntrinsics.areEqual(this.surface, storedColorSchemeValues.surface)) return false;
+        if (!KotlinIntrinsics.areEqual(this.onSurface, storedColorSchemeValues.onSurface)) return false;
+        if (!KotlinIntrinsics.areEqual(this.surfaceVariant, storedColorSchemeValues.surfaceVariant))
             return false;
-        if (!EqualityUtils.areEqual(this.onSurfaceVariant, storedColorSchemeValues.onSurfaceVariant))
+        if (!KotlinIntrinsics.areEqual(this.onSurfaceVariant, storedColorSchemeValues.onSurfaceVariant))
             return false;
-        if (!EqualityUtils.areEqual(this.error, storedColorSchemeValues.error)) return false;
-        if (!EqualityUtils.areEqual(this.onError, storedColorSchemeValues.onError)) return false;
-        if (!EqualityUtils.areEqual(this.outline, storedColorSchemeValues.outline)) return false;
-        if (!EqualityUtils.areEqual(this.errorContainer, storedColorSchemeValues.errorContainer))
+        if (!KotlinIntrinsics.areEqual(this.error, storedColorSchemeValues.error)) return false;
+        if (!KotlinIntrinsics.areEqual(this.onError, storedColorSchemeValues.onError)) return false;
+        if (!KotlinIntrinsics.areEqual(this.outline, storedColorSchemeValues.outline)) return false;
+        if (!KotlinIntrinsics.areEqual(this.errorContainer, storedColorSchemeValues.errorContainer))
             return false;
-        if (!EqualityUtils.areEqual(this.onErrorContainer, storedColorSchemeValues.onErrorContainer))
+        if (!KotlinIntrinsics.areEqual(this.onErrorContainer, storedColorSchemeValues.onErrorContainer))
             return false;
-        if (!EqualityUtils.areEqual(this.inversePrimary, storedColorSchemeValues.inversePrimary))
+        if (!KotlinIntrinsics.areEqual(this.inversePrimary, storedColorSchemeValues.inversePrimary))
             return false;
-        if (!EqualityUtils.areEqual(this.inverseSurface, storedColorSchemeValues.inverseSurface))
+        if (!KotlinIntrinsics.areEqual(this.inverseSurface, storedColorSchemeValues.inverseSurface))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!KotlinIntrinsics.areEqual(
                 this.inverseOnSurface, storedColorSchemeValues.inverseOnSurface)) return false;
-        if (!EqualityUtils.areEqual(this.surfaceTint, storedColorSchemeValues.surfaceTint))
+        if (!KotlinIntrinsics.areEqual(this.surfaceTint, storedColorSchemeValues.surfaceTint))
             return false;
-        if (!EqualityUtils.areEqual(this.outlineVariant, storedColorSchemeValues.outlineVariant))
+        if (!KotlinIntrinsics.areEqual(this.outlineVariant, storedColorSchemeValues.outlineVariant))
             return false;
-        if (!EqualityUtils.areEqual(this.scrim, storedColorSchemeValues.scrim)) return false;
-        if (!EqualityUtils.areEqual(this.surfaceBright, storedColorSchemeValues.surfaceBright))
+        if (!KotlinIntrinsics.areEqual(this.scrim, storedColorSchemeValues.scrim)) return false;
+        if (!KotlinIntrinsics.areEqual(this.surfaceBright, storedColorSchemeValues.surfaceBright))
             return false;
-        if (!EqualityUtils.areEqual(this.surfaceDim, storedColorSchemeValues.surfaceDim))
+        if (!KotlinIntrinsics.areEqual(this.surfaceDim, storedColorSchemeValues.surfaceDim))
             return false;
-        if (!EqualityUtils.areEqual(this.surfaceContainer, storedColorSchemeValues.surfaceContainer))
+        if (!KotlinIntrinsics.areEqual(this.surfaceContainer, storedColorSchemeValues.surfaceContainer))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!KotlinIntrinsics.areEqual(
                 this.surfaceContainerHigh, storedColorSchemeValues.surfaceContainerHigh))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!KotlinIntrinsics.areEqual(
                 this.surfaceContainerHighest, storedColorSchemeValues.surfaceContainerHighest))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!KotlinIntrinsics.areEqual(
                 this.surfaceContainerLow, storedColorSchemeValues.surfaceContainerLow))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!KotlinIntrinsics.areEqual(
                 this.surfaceContainerLowest, storedColorSchemeValues.surfaceContainerLowest))
             return false;
-        if (!EqualityUtils.areEqual(this.primaryFixed, storedColorSchemeValues.primaryFixed))
+        if (!KotlinIntrinsics.areEqual(this.primaryFixed, storedColorSchemeValues.primaryFixed))
             return false;
-        if (!EqualityUtils.areEqual(this.primaryFixedDim, storedColorSchemeValues.primaryFixedDim))
+        if (!KotlinIntrinsics.areEqual(this.primaryFixedDim, storedColorSchemeValues.primaryFixedDim))
             return false;
-        if (!EqualityUtils.areEqual(this.onPrimaryFixed, storedColorSchemeValues.onPrimaryFixed))
+        if (!KotlinIntrinsics.areEqual(this.onPrimaryFixed, storedColorSchemeValues.onPrimaryFixed))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!KotlinIntrinsics.areEqual(
                 this.onPrimaryFixedVariant, storedColorSchemeValues.onPrimaryFixedVariant))
             return false;
-        if (!EqualityUtils.areEqual(this.secondaryFixed, storedColorSchemeValues.secondaryFixed))
+        if (!KotlinIntrinsics.areEqual(this.secondaryFixed, storedColorSchemeValues.secondaryFixed))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!KotlinIntrinsics.areEqual(
                 this.secondaryFixedDim, storedColorSchemeValues.secondaryFixedDim)) return false;
-        if (!EqualityUtils.areEqual(this.onSecondaryFixed, storedColorSchemeValues.onSecondaryFixed))
+        if (!KotlinIntrinsics.areEqual(this.onSecondaryFixed, storedColorSchemeValues.onSecondaryFixed))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!KotlinIntrinsics.areEqual(
                 this.onSecondaryFixedVariant, storedColorSchemeValues.onSecondaryFixedVariant))
             return false;
-        if (!EqualityUtils.areEqual(this.tertiaryFixed, storedColorSchemeValues.tertiaryFixed))
+        if (!KotlinIntrinsics.areEqual(this.tertiaryFixed, storedColorSchemeValues.tertiaryFixed))
             return false;
-        if (!EqualityUtils.areEqual(this.tertiaryFixedDim, storedColorSchemeValues.tertiaryFixedDim))
+        if (!KotlinIntrinsics.areEqual(this.tertiaryFixedDim, storedColorSchemeValues.tertiaryFixedDim))
             return false;
-        if (!EqualityUtils.areEqual(this.onTertiaryFixed, storedColorSchemeValues.onTertiaryFixed))
+        if (!KotlinIntrinsics.areEqual(this.onTertiaryFixed, storedColorSchemeValues.onTertiaryFixed))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!KotlinIntrinsics.areEqual(
                 this.onTertiaryFixedVariant, storedColorSchemeValues.onTertiaryFixedVariant))
             return false;
 

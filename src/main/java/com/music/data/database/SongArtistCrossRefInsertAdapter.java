@@ -3,7 +3,7 @@ package com.music.data.database;
 import androidx.room.EntityInsertAdapter;
 import androidx.sqlite.SQLiteStatement;
 
-import unnamed.AlbumArtistCrossRef;
+import unnamed.SongArtistCrossRef;
 
 /**
  * Links songs to artists; a link that conflicts with an existing row is skipped silently.
@@ -16,10 +16,10 @@ public final class SongArtistCrossRefInsertAdapter extends EntityInsertAdapter {
 
     @Override
     public void bind(SQLiteStatement sQLiteStatement, Object o) {
-        bindEntity(sQLiteStatement, (AlbumArtistCrossRef) o);
+        bindEntity(sQLiteStatement, (SongArtistCrossRef) o);
     }
 
-    public void bindEntity(SQLiteStatement sQLiteStatement, AlbumArtistCrossRef albumArtistCrossRef) {
+    public void bindEntity(SQLiteStatement sQLiteStatement, SongArtistCrossRef albumArtistCrossRef) {
         sQLiteStatement.bindLong(1, albumArtistCrossRef.getSongId());
         sQLiteStatement.bindLong(2, albumArtistCrossRef.getArtistId());
         // is_primary is stored as 1 or 0.

@@ -1,0 +1,108 @@
+package com.music.data.database
+
+import androidx.room.RoomDatabase
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+import unnamed.AlbumDao
+import unnamed.AlbumEntity
+import unnamed.ArtistDao
+import unnamed.ArtistEntity
+import unnamed.GenreDao
+import unnamed.HistoryDao
+import unnamed.MusicDao
+import unnamed.PlaylistDao
+import unnamed.SearchDao
+import unnamed.SettingsDao
+import unnamed.SongArtistCrossRef
+import unnamed.SongDao
+import unnamed.SongEntity
+import unnamed.StatsDao
+import unnamed.TrackDao
+
+/**
+ * The library DAO over songs, albums, artists and their links; the paging sources read through
+ * its database.
+ */
+@Suppress("UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION")
+public class MusicDatabase(
+  __db: RoomDatabase,
+) : SongDao, MusicDao, AlbumDao, ArtistDao, GenreDao, TrackDao, SearchDao, StatsDao, HistoryDao, SettingsDao, PlaylistDao {
+  private val __db: RoomDatabase = __db
+
+  private val __insertAdapterOfSongEntity: SongInsertAdapter = SongInsertAdapter()
+
+  private val __updateAdapterOfSongEntity: SongUpdateAdapter = SongUpdateAdapter()
+
+  private val __insertAdapterOfAlbumEntity: AlbumInsertAdapter = AlbumInsertAdapter()
+
+  private val __updateAdapterOfAlbumEntity: AlbumUpdateAdapter = AlbumUpdateAdapter()
+
+  private val __insertAdapterOfArtistEntity: ArtistInsertAdapter = ArtistInsertAdapter()
+
+  private val __insertAdapterOfSongArtistCrossRef: SongArtistCrossRefInsertAdapter = SongArtistCrossRefInsertAdapter()
+
+  public override suspend fun getNavidromeSongIds(): List<Long> = performSuspending(__db, true, false) { _connection ->
+    val _stmt: SQLiteStatement = _connection.prepare("SELECT id FROM songs WHERE source_type = ?")
+    try {
+      _stmt.bindLong(1, NAVIDROME_SOURCE_TYPE)
+      val _result: MutableList<Long> = mutableListOf()
+      while (_stmt.step()) {
+        _result.add(_stmt.getLong(0))
+      }
+      _result
+    } finally {
+      _stmt.close()
+    }
+  }
+
+  public override suspend fun replaceNavidromeSongs(
+    songs: List<SongEntity>,
+    albums: List<AlbumEntity>,
+    artists: List<ArtistEntity>,
+    crossRefs: List<SongArtistCrossRef>,
+    removedIds: List<Long>,
+  ): Unit = performSuspending(__db, false, true) { _connection ->
+    deleteSongs(_connection, "IN (", removedIds)
+    // The insert adapters skip stored ids, so the update adapters then write the new values over them.
+    __insertAdapterOfSongEntity.insert(_connection, songs)
+    __updateAdapterOfSongEntity.handleMultiple(_connection, songs)
+    __insertAdapterOfAlbumEntity.insert(_connection, albums)
+    __updateAdapterOfAlbumEntity.handleMultiple(_connection, albums)
+    __insertAdapterOfArtistEntity.insert(_connection, artists)
+    __insertAdapterOfSongArtistCrossRef.insert(_connection, crossRefs)
+  }
+
+  public override suspend fun deleteAllNavidromeSongs(): Unit = performSuspending(__db, false, true) { _connection ->
+    deleteSongs(_connection, "IN (SELECT id FROM songs WHERE source_type = ?", listOf(NAVIDROME_SOURCE_TYPE))
+  }
+
+  /**
+   * Deletes the songs whose id is [inClause] followed by one placeholder per value, with their
+   * artist links.
+   */
+  private fun deleteSongs(_connection: SQLiteConnection, inClause: String, values: List<Long>) {
+    if (values.isEmpty()) return
+    for (_table: String in arrayOf("song_artist_cross_ref WHERE song_id", "songs WHERE id")) {
+      val _stringBuilder: StringBuilder = StringBuilder("DELETE FROM $_table $inClause")
+      if (inClause == "IN (") appendPlaceholders(_stringBuilder, values.size)
+      _stringBuilder.append(")")
+      val _stmt: SQLiteStatement = _connection.prepare(_stringBuilder.toString())
+      try {
+        values.forEachIndexed { _index, _item -> _stmt.bindLong(_index + 1, _item) }
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public companion object {
+    /** songs.source_type of the songs that come from a Navidrome server. */
+    private const val NAVIDROME_SOURCE_TYPE: Long = 5
+
+    @JvmStatic
+    public fun getRoomDatabase(dao: MusicDatabase): RoomDatabase = dao.__db
+  }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The Favorites DAO as PixelPlayDatabase hands it out.
+ */
+interface FavoriteDao : FavoritesDao
