@@ -387,101 +387,101 @@ public final class StoredColorSchemeValues {
         // Checks return on the first mismatch; the order only affects how soon a difference is
         // found, not the result.
         StoredColorSchemeValues storedColorSchemeValues = (StoredColorSchemeValues) other;
-        // Each field is compared through KotlinIntrinsics.areEqual rather than calling equals on this
+        // Each field is compared through EqualityUtils.areEqual rather than calling equals on this
         // instance's field directly.
-        if (!KotlinIntrinsics.areEqual(this.primary, storedColorSchemeValues.primary)) return false;
-        if (!KotlinIntrinsics.areEqual(this.onPrimary, storedColorSchemeValues.onPrimary)) return false;
-        if (!KotlinIntrinsics.areEqual(this.primaryContainer, storedColorSchemeValues.primaryContainer))
+        if (!EqualityUtils.areEqual(this.primary, storedColorSchemeValues.primary)) return false;
+        if (!EqualityUtils.areEqual(this.onPrimary, storedColorSchemeValues.onPrimary)) return false;
+        if (!EqualityUtils.areEqual(this.primaryContainer, storedColorSchemeValues.primaryContainer))
             return false;
-        if (!KotlinIntrinsics.areEqual(
+        if (!EqualityUtils.areEqual(
                 this.onPrimaryContainer, storedColorSchemeValues.onPrimaryContainer)) return false;
-        if (!KotlinIntrinsics.areEqual(this.secondary, storedColorSchemeValues.secondary)) return false;
-        if (!KotlinIntrinsics.areEqual(this.onSecondary, storedColorSchemeValues.onSecondary))
+        if (!EqualityUtils.areEqual(this.secondary, storedColorSchemeValues.secondary)) return false;
+        if (!EqualityUtils.areEqual(this.onSecondary, storedColorSchemeValues.onSecondary))
             return false;
-        if (!KotlinIntrinsics.areEqual(
+        if (!EqualityUtils.areEqual(
                 this.secondaryContainer, storedColorSchemeValues.secondaryContainer)) return false;
-        if (!KotlinIntrinsics.areEqual(
+        if (!EqualityUtils.areEqual(
                 this.onSecondaryContainer, storedColorSchemeValues.onSecondaryContainer))
             return false;
-        if (!KotlinIntrinsics.areEqual(this.tertiary, storedColorSchemeValues.tertiary)) return false;
-        if (!KotlinIntrinsics.areEqual(this.onTertiary, storedColorSchemeValues.onTertiary))
+        if (!EqualityUtils.areEqual(this.tertiary, storedColorSchemeValues.tertiary)) return false;
+        if (!EqualityUtils.areEqual(this.onTertiary, storedColorSchemeValues.onTertiary))
             return false;
-        if (!KotlinIntrinsics.areEqual(
+        if (!EqualityUtils.areEqual(
                 this.tertiaryContainer, storedColorSchemeValues.tertiaryContainer)) return false;
-        if (!KotlinIntrinsics.areEqual(
+        if (!EqualityUtils.areEqual(
                 this.onTertiaryContainer, storedColorSchemeValues.onTertiaryContainer))
             return false;
-        if (!KotlinIntrinsics.areEqual(this.background, storedColorSchemeValues.background))
+        if (!EqualityUtils.areEqual(this.background, storedColorSchemeValues.background))
             return false;
-        if (!KotlinIntrinsics.areEqual(this.onBackground, storedColorSchemeValues.onBackground))
+        if (!EqualityUtils.areEqual(this.onBackground, storedColorSchemeValues.onBackground))
             return false;
-        if (!KotlinIntrinsics.areEqual(this.surface, storedColorSchemeValues.surface)) return false;
-        if (!KotlinIntrinsics.areEqual(this.onSurface, storedColorSchemeValues.onSurface)) return false;
-        if (!KotlinIntrinsics.areEqual(this.surfaceVariant, storedColorSchemeValues.surfaceVariant))
+        if (!EqualityUtils.areEqual(this.surface, storedColorSchemeValues.surface)) return false;
+        if (!EqualityUtils.areEqual(this.onSurface, storedColorSchemeValues.onSurface)) return false;
+        if (!EqualityUtils.areEqual(this.surfaceVariant, storedColorSchemeValues.surfaceVariant))
             return false;
-        if (!KotlinIntrinsics.areEqual(this.onSurfaceVariant, storedColorSchemeValues.onSurfaceVariant))
+        if (!EqualityUtils.areEqual(this.onSurfaceVariant, storedColorSchemeValues.onSurfaceVariant))
             return false;
-        if (!KotlinIntrinsics.areEqual(this.error, storedColorSchemeValues.error)) return false;
-        if (!KotlinIntrinsics.areEqual(this.onError, storedColorSchemeValues.onError)) return false;
-        if (!KotlinIntrinsics.areEqual(this.outline, storedColorSchemeValues.outline)) return false;
-        if (!KotlinIntrinsics.areEqual(this.errorContainer, storedColorSchemeValues.errorContainer))
+        if (!EqualityUtils.areEqual(this.error, storedColorSchemeValues.error)) return false;
+        if (!EqualityUtils.areEqual(this.onError, storedColorSchemeValues.onError)) return false;
+        if (!EqualityUtils.areEqual(this.outline, storedColorSchemeValues.outline)) return false;
+        if (!EqualityUtils.areEqual(this.errorContainer, storedColorSchemeValues.errorContainer))
             return false;
-        if (!KotlinIntrinsics.areEqual(this.onErrorContainer, storedColorSchemeValues.onErrorContainer))
+        if (!EqualityUtils.areEqual(this.onErrorContainer, storedColorSchemeValues.onErrorContainer))
             return false;
-        if (!KotlinIntrinsics.areEqual(this.inversePrimary, storedColorSchemeValues.inversePrimary))
+        if (!EqualityUtils.areEqual(this.inversePrimary, storedColorSchemeValues.inversePrimary))
             return false;
-        if (!KotlinIntrinsics.areEqual(this.inverseSurface, storedColorSchemeValues.inverseSurface))
+        if (!EqualityUtils.areEqual(this.inverseSurface, storedColorSchemeValues.inverseSurface))
             return false;
-        if (!KotlinIntrinsics.areEqual(
+        if (!EqualityUtils.areEqual(
                 this.inverseOnSurface, storedColorSchemeValues.inverseOnSurface)) return false;
-        if (!KotlinIntrinsics.areEqual(this.surfaceTint, storedColorSchemeValues.surfaceTint))
+        if (!EqualityUtils.areEqual(this.surfaceTint, storedColorSchemeValues.surfaceTint))
             return false;
-        if (!KotlinIntrinsics.areEqual(this.outlineVariant, storedColorSchemeValues.outlineVariant))
+        if (!EqualityUtils.areEqual(this.outlineVariant, storedColorSchemeValues.outlineVariant))
             return false;
-        if (!KotlinIntrinsics.areEqual(this.scrim, storedColorSchemeValues.scrim)) return false;
-        if (!KotlinIntrinsics.areEqual(this.surfaceBright, storedColorSchemeValues.surfaceBright))
+        if (!EqualityUtils.areEqual(this.scrim, storedColorSchemeValues.scrim)) return false;
+        if (!EqualityUtils.areEqual(this.surfaceBright, storedColorSchemeValues.surfaceBright))
             return false;
-        if (!KotlinIntrinsics.areEqual(this.surfaceDim, storedColorSchemeValues.surfaceDim))
+        if (!EqualityUtils.areEqual(this.surfaceDim, storedColorSchemeValues.surfaceDim))
             return false;
-        if (!KotlinIntrinsics.areEqual(this.surfaceContainer, storedColorSchemeValues.surfaceContainer))
+        if (!EqualityUtils.areEqual(this.surfaceContainer, storedColorSchemeValues.surfaceContainer))
             return false;
-        if (!KotlinIntrinsics.areEqual(
+        if (!EqualityUtils.areEqual(
                 this.surfaceContainerHigh, storedColorSchemeValues.surfaceContainerHigh))
             return false;
-        if (!KotlinIntrinsics.areEqual(
+        if (!EqualityUtils.areEqual(
                 this.surfaceContainerHighest, storedColorSchemeValues.surfaceContainerHighest))
             return false;
-        if (!KotlinIntrinsics.areEqual(
+        if (!EqualityUtils.areEqual(
                 this.surfaceContainerLow, storedColorSchemeValues.surfaceContainerLow))
             return false;
-        if (!KotlinIntrinsics.areEqual(
+        if (!EqualityUtils.areEqual(
                 this.surfaceContainerLowest, storedColorSchemeValues.surfaceContainerLowest))
             return false;
-        if (!KotlinIntrinsics.areEqual(this.primaryFixed, storedColorSchemeValues.primaryFixed))
+        if (!EqualityUtils.areEqual(this.primaryFixed, storedColorSchemeValues.primaryFixed))
             return false;
-        if (!KotlinIntrinsics.areEqual(this.primaryFixedDim, storedColorSchemeValues.primaryFixedDim))
+        if (!EqualityUtils.areEqual(this.primaryFixedDim, storedColorSchemeValues.primaryFixedDim))
             return false;
-        if (!KotlinIntrinsics.areEqual(this.onPrimaryFixed, storedColorSchemeValues.onPrimaryFixed))
+        if (!EqualityUtils.areEqual(this.onPrimaryFixed, storedColorSchemeValues.onPrimaryFixed))
             return false;
-        if (!KotlinIntrinsics.areEqual(
+        if (!EqualityUtils.areEqual(
                 this.onPrimaryFixedVariant, storedColorSchemeValues.onPrimaryFixedVariant))
             return false;
-        if (!KotlinIntrinsics.areEqual(this.secondaryFixed, storedColorSchemeValues.secondaryFixed))
+        if (!EqualityUtils.areEqual(this.secondaryFixed, storedColorSchemeValues.secondaryFixed))
             return false;
-        if (!KotlinIntrinsics.areEqual(
+        if (!EqualityUtils.areEqual(
                 this.secondaryFixedDim, storedColorSchemeValues.secondaryFixedDim)) return false;
-        if (!KotlinIntrinsics.areEqual(this.onSecondaryFixed, storedColorSchemeValues.onSecondaryFixed))
+        if (!EqualityUtils.areEqual(this.onSecondaryFixed, storedColorSchemeValues.onSecondaryFixed))
             return false;
-        if (!KotlinIntrinsics.areEqual(
+        if (!EqualityUtils.areEqual(
                 this.onSecondaryFixedVariant, storedColorSchemeValues.onSecondaryFixedVariant))
             return false;
-        if (!KotlinIntrinsics.areEqual(this.tertiaryFixed, storedColorSchemeValues.tertiaryFixed))
+        if (!EqualityUtils.areEqual(this.tertiaryFixed, storedColorSchemeValues.tertiaryFixed))
             return false;
-        if (!KotlinIntrinsics.areEqual(this.tertiaryFixedDim, storedColorSchemeValues.tertiaryFixedDim))
+        if (!EqualityUtils.areEqual(this.tertiaryFixedDim, storedColorSchemeValues.tertiaryFixedDim))
             return false;
-        if (!KotlinIntrinsics.areEqual(this.onTertiaryFixed, storedColorSchemeValues.onTertiaryFixed))
+        if (!EqualityUtils.areEqual(this.onTertiaryFixed, storedColorSchemeValues.onTertiaryFixed))
             return false;
-        if (!KotlinIntrinsics.areEqual(
+        if (!EqualityUtils.areEqual(
                 this.onTertiaryFixedVariant, storedColorSchemeValues.onTertiaryFixedVariant))
             return false;
 

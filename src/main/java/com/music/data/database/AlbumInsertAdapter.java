@@ -24,11 +24,11 @@ public final class AlbumInsertAdapter extends EntityInsertAdapter {
      * Nine slots in column-list order; only album art and album artist may be NULL.
      */
     public void bindEntity(SQLiteStatement sQLiteStatement, AlbumEntity albumEntity) {
-        sQLiteStatement.bindLong(1, albumEntity.getAlbumId());
+        sQLiteStatement.bindLong(1, albumEntity.getId());
         sQLiteStatement.bindText(2, albumEntity.getTitle());
         sQLiteStatement.bindText(3, albumEntity.getArtistName());
         sQLiteStatement.bindLong(4, albumEntity.getArtistId());
-        String albumArtUri = albumEntity.getAlbumArtUri();
+        String albumArtUri = albumEntity.getAlbumArtUriString();
         if (albumArtUri == null) {
             sQLiteStatement.bindNull(5);
         } else {

@@ -21,8 +21,8 @@ public final class AlbumPagingSource extends LimitOffsetPagingSource {
     public final MusicDatabase musicDatabase;
 
     public AlbumPagingSource(RoomRawQuery roomRawQuery, MusicDatabase musicDatabase, RoomDatabase roomDatabase, String[] strArr) {
-        this.musicDatabase = musicDatabase;
         super(roomRawQuery, roomDatabase, strArr);
+        this.musicDatabase = musicDatabase;
     }
 
     // Runs the paged query and maps every row to an album entity by column position.

@@ -25,12 +25,12 @@ public final class AlbumUpdateAdapter extends EntityDeleteOrUpdateAdapter {
      * never changes.
      */
     public void bindEntity(SQLiteStatement sQLiteStatement, AlbumEntity albumEntity) {
-        sQLiteStatement.bindLong(1, albumEntity.getAlbumId());
+        sQLiteStatement.bindLong(1, albumEntity.getId());
         sQLiteStatement.bindText(2, albumEntity.getTitle());
         sQLiteStatement.bindText(3, albumEntity.getArtistName());
         sQLiteStatement.bindLong(4, albumEntity.getArtistId());
         // Album art and album artist may be null and bind SQL NULL.
-        String albumArtUri = albumEntity.getAlbumArtUri();
+        String albumArtUri = albumEntity.getAlbumArtUriString();
         if (albumArtUri == null) {
             sQLiteStatement.bindNull(5);
         } else {
@@ -45,6 +45,6 @@ public final class AlbumUpdateAdapter extends EntityDeleteOrUpdateAdapter {
         } else {
             sQLiteStatement.bindText(9, albumArtist);
         }
-        sQLiteStatement.bindLong(10, albumEntity.getAlbumId());
+        sQLiteStatement.bindLong(10, albumEntity.getId());
     }
 }

@@ -21,8 +21,8 @@ public final class ArtistPagingSource extends LimitOffsetPagingSource {
     public final MusicDatabase musicDatabase;
 
     public ArtistPagingSource(RoomRawQuery roomRawQuery, MusicDatabase musicDatabase, RoomDatabase roomDatabase, String[] strArr) {
-        this.musicDatabase = musicDatabase;
         super(roomRawQuery, roomDatabase, strArr);
+        this.musicDatabase = musicDatabase;
     }
 
     // Runs the paged query and maps every row to an artist entity by column position.

@@ -22,13 +22,11 @@ public final class SongPagingSource extends LimitOffsetPagingSource {
     public final MusicDatabase musicDatabase;
 
     /**
-     * The field is assigned ahead of super(...), so it is set before any superclass constructor
-     * code runs; this form needs a Java version that allows statements before the superclass
-     * constructor call.
+     * The field is set right after super(...); the superclass constructor does not read it.
      */
     public SongPagingSource(RoomRawQuery roomRawQuery, MusicDatabase musicDatabase, RoomDatabase roomDatabase, String[] strArr) {
-        this.musicDatabase = musicDatabase;
         super(roomRawQuery, roomDatabase, strArr);
+        this.musicDatabase = musicDatabase;
     }
 
     // Runs the paged query and maps every row to a song entity, looking columns up by name.

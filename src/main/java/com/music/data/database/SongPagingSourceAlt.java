@@ -23,12 +23,11 @@ public final class SongPagingSourceAlt extends LimitOffsetPagingSource {
     public final MusicDatabase musicDatabase;
 
     /**
-     * The field is set before super(...) runs, which needs a Java version that accepts statements
-     * before the superclass constructor call.
+     * The field is set right after super(...); the superclass constructor does not read it.
      */
     public SongPagingSourceAlt(RoomRawQuery roomRawQuery, MusicDatabase musicDatabase, RoomDatabase roomDatabase, String[] strArr) {
-        this.musicDatabase = musicDatabase;
         super(roomRawQuery, roomDatabase, strArr);
+        this.musicDatabase = musicDatabase;
     }
 
     // Runs the paged query and maps every row to a song entity, looking columns up by name.
