@@ -7,7 +7,7 @@ import androidx.room.Query
 import kotlinx.coroutines.flow.Flow
 import com.galtaria.mfbyy.data.model.Playlist
 import unnamed.PlaylistDetailService
-import unnamed.SongEntity
+import unnamed.QqMusicSongEntity as SongEntity
 
 /**
  * Room generates the annotated protected methods; the public overrides forward to them, so callers

@@ -4,7 +4,7 @@ package unnamed;
  * Immutable value record; albumMid, albumArtUrl and bitrate may be null, and the other reference
  * fields are required.
  */
-public final class SongEntity {
+public final class QqMusicSongEntity {
     public final String id;
     public final String songMid;
     public final long playlistId;
@@ -19,7 +19,7 @@ public final class SongEntity {
     public final long dateAdded;
 
 
-    public SongEntity(String id, String songMid, long playlistId, String title, String artist, String album, String albumMid, long duration, String albumArtUrl, String mimeType, Integer bitrate, long dateAdded) {
+    public QqMusicSongEntity(String id, String songMid, long playlistId, String title, String artist, String album, String albumMid, long duration, String albumArtUrl, String mimeType, Integer bitrate, long dateAdded) {
         // Required references are null-checked so a missing one fails at construction, not later
         // in hashCode.
         id.getClass();
@@ -71,10 +71,10 @@ public final class SongEntity {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof SongEntity)) {
+        if (!(other instanceof QqMusicSongEntity)) {
             return false;
         }
-        SongEntity that = (SongEntity) other;
+        QqMusicSongEntity that = (QqMusicSongEntity) other;
         // Compares all twelve fields; equals and hashCode must cover the same set, or hashed
         // collections misbehave.
         if (!KotlinIntrinsics.areEqual(this.id, that.id)) {
