@@ -31,6 +31,11 @@ PY
 setexcl
 cd $D
 for i in $(seq 1 40); do
+  # classes compiled in an earlier round from files now left out must not satisfy later rounds:
+  # drop every class compiled from the app's sources or stubs (the aapt R classes stay)
+  for r in $(cd src/main/java && ls -d */) $(cd stubs && ls -d */ 2>/dev/null); do
+    [ -d target/classes/$r ] && find target/classes/$r -name '*.class' ! -regex '.*/R\(\$[a-z]+\)?\.class' -newer target/classes/.aar-stamp -delete
+  done
   mvn -B compile > $S/build-$i.log 2>&1
   rc=$?
   n=$(python3 - $S $i <<'PY'

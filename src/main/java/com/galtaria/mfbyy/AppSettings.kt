@@ -14,7 +14,7 @@ object AppSettings {
     var splashLocked = false
     var isUserConsent = false
     var isAnalyticsEnabled = false
-    var personalizedAds = true
+    @JvmField var personalizedAds = true
     var deviceModel = ""
     var deviceId: String? = null
     var registrationId: String? = null
