@@ -30,6 +30,8 @@ import okhttp3.Response;
  */
 public class DeviceApiClient {
     public String tag = "OkHttpGetData";
+    /** The backend's address; a run or test points it at the stand-in backend on this machine. */
+    public static String baseUrl = "https://api.backend.example";
 
     /**
      * Fire-and-forget: the caller gets no result or error signal.
@@ -51,7 +53,7 @@ public class DeviceApiClient {
         // The signature covers a digest of the plaintext JSON, not the encrypted body. The nonce
         // and timestamp here must be the same strings sent in the headers, or they won't match the
         // signature.
-        String headerSignStr = SignUtil.buildSignContent(SignUtil.digest(logJson), nonce, String.valueOf(timestamp));
+        String headerSignStr = SignUtil.buildSignatureString(SignUtil.parseToSortedMap(logJson), nonce, String.valueOf(timestamp));
         String xSign = HeaderSigner.sign(headerSignStr, null);
         
         OkHttpClient client = new OkHttpClient();
@@ -60,7 +62,7 @@ public class DeviceApiClient {
         RequestBody body = RequestBody.create(encryptedBody, mediaType);
 
         Request request = new Request.Builder()
-                .url("https://api.backend.example/app-api/device/mobile/log")
+                .url(baseUrl + "/app-api/device/mobile/log")
                 .header("X-AesKey", xAesKey)
                 .header("X-Sign", xSign)
                 .header("X-Nonce", nonce)
@@ -102,7 +104,7 @@ public class DeviceApiClient {
 
         String nonce = UUID.randomUUID().toString().trim().replaceAll("-", "");
         long timestamp = new Date().getTime() / 1000;
-        String headerSignStr = SignUtil.buildSignContent(SignUtil.digest(deviceJson), nonce, String.valueOf(timestamp));
+        String headerSignStr = SignUtil.buildSignatureString(SignUtil.parseToSortedMap(deviceJson), nonce, String.valueOf(timestamp));
         String xSign = HeaderSigner.sign(headerSignStr, null);
 
         OkHttpClient client = new OkHttpClient();
@@ -110,7 +112,7 @@ public class DeviceApiClient {
         RequestBody body = RequestBody.create(encryptedBody, mediaType);
 
         Request request = new Request.Builder()
-                .url("https://api.backend.example/app-api/device/install")
+                .url(baseUrl + "/app-api/device/install")
                 .header("X-AesKey", xAesKey)
                 .header("X-Sign", xSign)
                 .header("X-Nonce", nonce)
@@ -158,7 +160,7 @@ public class DeviceApiClient {
                             AppConfig.setInterstitialAdNum(dataBean.getInterstitialAdNum());
                             // The watermark shows the incId just received.
                             AdWatermark.updateText(dataBean.getIncId());
-                            AppConfig.setReconfirm(dataBean.getReconfirm());
+                            AppConfig.setReconfirmId(dataBean.getReconfirm());
                             
                             // A null list leaves the current placements unchanged instead of
                             // clearing them.
@@ -174,7 +176,7 @@ public class DeviceApiClient {
                                 AppSettings.adEnabled = false;
                                 AppConfig.setAdStatus("0");
                                 AppConfig.setAuditMode(true);
-                                AppConfig.setReconfirm("A7fK9Lm2Qw8Zx4Rt");
+                                AppConfig.setReconfirmId("A7fK9Lm2Qw8Zx4Rt");
                             }
                         }
                     } catch (Exception e) {
@@ -200,7 +202,7 @@ public class DeviceApiClient {
 
         String nonce = UUID.randomUUID().toString().trim().replaceAll("-", "");
         long timestamp = new Date().getTime() / 1000;
-        String headerSignStr = SignUtil.buildSignContent(SignUtil.digest(labelJson), nonce, String.valueOf(timestamp));
+        String headerSignStr = SignUtil.buildSignatureString(SignUtil.parseToSortedMap(labelJson), nonce, String.valueOf(timestamp));
         String xSign = HeaderSigner.sign(headerSignStr, null);
 
         OkHttpClient client = new OkHttpClient();
@@ -208,7 +210,7 @@ public class DeviceApiClient {
         RequestBody body = RequestBody.create(encryptedBody, mediaType);
 
         Request request = new Request.Builder()
-                .url("https://api.backend.example/app-api/base/problemLabel")
+                .url(baseUrl + "/app-api/base/problemLabel")
                 .header("X-AesKey", xAesKey)
                 .header("X-Sign", xSign)
                 .header("X-Nonce", nonce)
@@ -254,7 +256,7 @@ public class DeviceApiClient {
 
         String nonce = UUID.randomUUID().toString().trim().replaceAll("-", "");
         long timestamp = new Date().getTime() / 1000;
-        String headerSignStr = SignUtil.buildSignContent(SignUtil.digest(configJson), nonce, String.valueOf(timestamp));
+        String headerSignStr = SignUtil.buildSignatureString(SignUtil.parseToSortedMap(configJson), nonce, String.valueOf(timestamp));
         String xSign = HeaderSigner.sign(headerSignStr, null);
 
         OkHttpClient client = new OkHttpClient();
@@ -262,7 +264,7 @@ public class DeviceApiClient {
         RequestBody body = RequestBody.create(encryptedBody, mediaType);
 
         Request request = new Request.Builder()
-                .url("https://api.backend.example/app-api/device/cfg")
+                .url(baseUrl + "/app-api/device/cfg")
                 .header("X-AesKey", xAesKey)
                 .header("X-Sign", xSign)
                 .header("X-Nonce", nonce)
@@ -302,7 +304,7 @@ public class DeviceApiClient {
                             AppConfig.setOpenAdNum(dataBean.getOpenAdNum());
                             AppConfig.setInterstitialAdNum(dataBean.getInterstitialAdNum());
                             AdWatermark.updateText(dataBean.getIncId());
-                            AppConfig.setReconfirm(dataBean.getReconfirm());
+                            AppConfig.setReconfirmId(dataBean.getReconfirm());
                             
                             if (dataBean.getPlacementList() != null) {
                                 AdDynamicUtils.INSTANCE.updatePlacements(dataBean.getPlacementList());
@@ -313,7 +315,7 @@ public class DeviceApiClient {
                                 AppSettings.adEnabled = false;
                                 AppConfig.setAdStatus("0");
                                 AppConfig.setAuditMode(true);
-                                AppConfig.setReconfirm("A7fK9Lm2Qw8Zx4Rt");
+                                AppConfig.setReconfirmId("A7fK9Lm2Qw8Zx4Rt");
                             }
                             // This is reached only when data is non-null and every step above
                             // succeeded.
