@@ -114,4 +114,39 @@ public abstract class AppConfig {
         PreferenceStore.getInstance().putString("inc_id", incId);
     }
 
+    /** The backend's ad switch, kept in step with adStatus ("1" is on) by setAdStatus. */
+    public static boolean isAdEnabled;
+    /** The backend login's token and state; nothing here issues a login, so they stay unset. */
+    public static String loginToken;
+    public static boolean isLoggedIn;
+
+    public static void setAdStatus(String adStatus) {
+        isAdEnabled = "1".equals(adStatus);
+        PreferenceStore.getInstance().putString("ad_status", adStatus);
+    }
+
+    public static void setAttribution(String attribution) {
+        PreferenceStore.getInstance().putString("attribution", attribution);
+    }
+
+    public static void setAuditMode(boolean auditMode) {
+        PreferenceStore.getInstance().putBoolean("audit_mode", auditMode);
+    }
+
+    public static String getSplashMode() {
+        return PreferenceStore.getInstance().getString("splash_mode");
+    }
+
+    public static String getSplashFlow() {
+        return PreferenceStore.getInstance().getString("splash_flow");
+    }
+
+    public static Integer getSplashStyle() {
+        return PreferenceStore.getInstance().getInt("splash_style");
+    }
+
+    public static String getConfigKey() {
+        return PreferenceStore.getInstance().getString("config_key");
+    }
+
 }

@@ -108,8 +108,8 @@ class YDLauncherActivity : BaseActivity() {
     private fun initAppAfterAgree() {
         // The flag is cleared before any initialization runs, so a repeated onComplete returns
         // here and does not initialize twice.
-        if (!AppConfig.needsPrivacyAgreement()) return
-        AppConfig.setNeedsPrivacyAgreement(false)
+        if (!AppConfig.isFirstTime()) return
+        AppConfig.setFirstTime(false)
         DeferredInitializer.initialize(APP.getInstance() as Application)
         Thread {
             // The first failing step skips the caching steps after it, but the dialog below is
@@ -301,7 +301,7 @@ class YDLauncherActivity : BaseActivity() {
         AppSettings.isAnalyticsEnabled = false
 
         // The device model is read only after agreement. Any failure stores an empty string.
-        if (!AppConfig.needsPrivacyAgreement()) {
+        if (!AppConfig.isFirstTime()) {
             try {
                 AppSettings.deviceModel = PrivacyHelper.getDeviceModel(this)
             } catch (e: Exception) {
@@ -318,7 +318,7 @@ class YDLauncherActivity : BaseActivity() {
         }
 
         // Step 1: Privacy agreement check
-        if (AppConfig.needsPrivacyAgreement()) {
+        if (AppConfig.isFirstTime()) {
             // Show privacy agreement dialog
             showPrivacyDialog()
         } else {
