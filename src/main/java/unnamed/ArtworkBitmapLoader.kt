@@ -8,7 +8,7 @@ import androidx.media3.common.util.BitmapLoader
 import coil.imageLoader
 import coil.request.CachePolicy
 import coil.request.ImageRequest
-import unnamed.Precision
+import coil.size.Precision
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.SettableFuture
 import kotlinx.coroutines.CoroutineScope

@@ -48,6 +48,11 @@ import kotlin.math.sin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+import coil.Coil as hozX7N
+import coil.request.ImageRequest as un3cmULF0T
+
+import org.greenrobot.eventbus.EventBus as ii3h3Q75CY
+import org.greenrobot.eventbus.Subscribe as hG4AIg9Cl
 import org.greenrobot.eventbus.ThreadMode
 
 class HomeFragment : BaseFragment() {
@@ -395,13 +400,13 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun loadImage(target: ImageView, artwork: Any?, placeholderRes: Int) {
-        val request = un3cmULF0T.vqz2DWT(target.context)
-            .d17aNa(artwork)
-            .BEotFfocd3(placeholderRes)
-            .dNa8MN5M0q(placeholderRes)
-            .or2kPwjs(target)
-            .j28OjStD2N7m()
-        hozX7N.vqz2DWT(target.context).j28OjStD2N7m(request)
+        val request = un3cmULF0T.Builder(target.context)
+            .data(artwork)
+            .placeholder(placeholderRes)
+            .error(placeholderRes)
+            .target(target)
+            .build()
+        hozX7N.imageLoader(target.context).enqueue(request)
     }
 
     private fun estimateCardWidth(song: Song): Int {
@@ -554,15 +559,15 @@ class HomeFragment : BaseFragment() {
         binding = HomeBinding.inflate(inflater, container, false)
         // This call is guarded by GBqt8ls(this), and onDestroyView makes the matching call under
         // the same guard, so each view lifetime gets one of each.
-        if (!ii3h3Q75CY.j28OjStD2N7m().GBqt8ls(this)) {
-            ii3h3Q75CY.j28OjStD2N7m().b3zoXZFlk(this)
+        if (!ii3h3Q75CY.getDefault().isRegistered(this)) {
+            ii3h3Q75CY.getDefault().register(this)
         }
         return requireBinding().root
     }
 
     override fun onDestroyView() {
-        if (ii3h3Q75CY.j28OjStD2N7m().GBqt8ls(this)) {
-            ii3h3Q75CY.j28OjStD2N7m().Xg6F0kB90c(this)
+        if (ii3h3Q75CY.getDefault().isRegistered(this)) {
+            ii3h3Q75CY.getDefault().unregister(this)
         }
         // After this, requireBinding() throws, so anything that can run late checks binding for
         // null first.

@@ -21,6 +21,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import coil.Coil;
+import coil.request.ImageRequest;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
@@ -493,13 +496,13 @@ public final class SongInfoSheet {
         artView.setClipToOutline(true);
         // The placeholder shows while the art loads and also stays when loading fails, so the
         // artwork slot is never empty.
-        ImageLoader.get(artView.getContext()).load(
-                new ImageLoadRequest.Builder(artView.getContext())
-                        .setUri(song.getAlbumArtUriString())
-                        .setTarget(artView)
-                        .setCrossFade(true)
-                        .setPlaceholder(R.drawable.ic_music_placeholder)
-                        .setError(R.drawable.ic_music_placeholder)
+        Coil.imageLoader(artView.getContext()).enqueue(
+                new ImageRequest.Builder(artView.getContext())
+                        .data(song.getAlbumArtUriString())
+                        .target(artView)
+                        .crossfade(true)
+                        .placeholder(R.drawable.ic_music_placeholder)
+                        .error(R.drawable.ic_music_placeholder)
                         .build()
         );
         LinearLayout.LayoutParams artParams = new LinearLayout.LayoutParams(

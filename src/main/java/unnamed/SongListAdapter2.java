@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import coil.Coil;
+import coil.request.ImageRequest;
+
 import com.google.android.material.R;
 import com.galtaria.mfbyy.R;
 import com.galtaria.mfbyy.data.model.Song;
@@ -174,8 +177,8 @@ public final class SongListAdapter2 extends RecyclerView.Adapter<SongListAdapter
                     : null;
         }
         Context context = holder.getAlbumArt().getContext();
-        ImageLoaderProvider.get(context)
-                .enqueue(new ImageLoadRequest.Builder(Objects.requireNonNull(holder.getAlbumArt().getContext()))
+        Coil.imageLoader(context)
+                .enqueue(new ImageRequest.Builder(Objects.requireNonNull(holder.getAlbumArt().getContext()))
                         .data(artModel)
                         .placeholder(R.drawable.rounded_music_note_24)
                         .error(R.drawable.rounded_music_note_24)

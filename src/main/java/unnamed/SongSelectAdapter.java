@@ -8,6 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.galtaria.mfbyy.R;
 import com.galtaria.mfbyy.data.model.Song;
@@ -148,8 +152,8 @@ public final class SongSelectAdapter extends RecyclerView.Adapter {
             check.setChecked(access$getSelectedIds$p(SongSelectAdapter.this).contains(song.getId()));
             ImageView imageView = artwork;
             String albumArtUriString = song.getAlbumArtUriString();
-            ImageLoaderClient imageLoader = ImageLoaders.with(imageView.getContext());
-            ImageLoadRequest.Builder request = new ImageLoadRequest.Builder(imageView.getContext()).data(albumArtUriString).target(imageView);
+            ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
+            ImageRequest.Builder request = new ImageRequest.Builder(imageView.getContext()).data(albumArtUriString).target(imageView);
             // The same drawable serves as both placeholder and error image.
             request.placeholder(R.drawable.rounded_music_note_24);
             request.error(R.drawable.rounded_music_note_24);

@@ -34,7 +34,7 @@ import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
 import coil.Coil
 import coil.request.ImageRequest
-import unnamed.Precision
+import coil.size.Precision
 import coil.size.Scale
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
@@ -56,8 +56,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityMainBinding
 import unnamed.AdConfig

@@ -25,11 +25,11 @@ import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.model.Song
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
-import unnamed.ImageLoader
-import unnamed.ImageRequest
-import unnamed.ImageScale
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.size.Scale as ImageScale
 import unnamed.PlayerViewModel
-import unnamed.Precision
+import coil.size.Precision
 
 @AndroidEntryPoint
 class AboutActivity : Hilt_AboutActivity() {
@@ -142,7 +142,7 @@ class AboutActivity : Hilt_AboutActivity() {
                     )
                 }
 
-        val imageLoader = ImageLoader.create(this)
+        val imageLoader = ImageLoader(this)
         imageLoader.enqueue(
             ImageRequest.Builder(this)
                 .data(artworkUri)
@@ -151,7 +151,7 @@ class AboutActivity : Hilt_AboutActivity() {
                 .scale(ImageScale.FIT)
                 .placeholder(R.drawable.rounded_music_note_24)
                 .error(R.drawable.rounded_music_note_24)
-                .target(object : unnamed.Displayable {
+                .target(object : coil.target.Target {
                     override fun onStart(placeholder: android.graphics.drawable.Drawable?) = Unit
 
                     override fun onSuccess(result: android.graphics.drawable.Drawable) {

@@ -28,10 +28,10 @@ import kotlinx.coroutines.launch
 import unnamed.AlbumDetailBinding
 import unnamed.AlbumDetailUiState
 import unnamed.AlbumDetailViewModel
-import unnamed.ArtworkErrorResult
-import unnamed.ArtworkLoaders
-import unnamed.ArtworkRequest
-import unnamed.ArtworkSuccessResult
+import coil.request.ErrorResult as ArtworkErrorResult
+import coil.Coil as ArtworkLoaders
+import coil.request.ImageRequest as ArtworkRequest
+import coil.request.SuccessResult as ArtworkSuccessResult
 import unnamed.PlayerState2
 import unnamed.PlayerViewModel2
 import unnamed.SongInfoSheet
@@ -242,7 +242,7 @@ class AlbumDetailActivity : Hilt_AlbumDetailActivity() {
         // The placeholder is hidden before the load finishes, and onError shows it again.
         binding.artworkPlaceholder.isVisible = false
         val imageView = binding.artwork
-        val loader = ArtworkLoaders.get(imageView.context)
+        val loader = ArtworkLoaders.imageLoader(imageView.context)
         val builder = ArtworkRequest.Builder(imageView.context).data(uri).target(imageView)
         builder.crossfade(true)
         builder.listener(object : ArtworkRequest.Listener {
@@ -310,7 +310,7 @@ class AlbumDetailActivity : Hilt_AlbumDetailActivity() {
         imageView.setPadding(0, 0, 0, 0)
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         imageView.imageTintList = null
-        val loader = ArtworkLoaders.get(imageView.context)
+        val loader = ArtworkLoaders.imageLoader(imageView.context)
         val builder = ArtworkRequest.Builder(imageView.context).data(artwork).target(imageView)
         builder.crossfade(true)
         builder.listener(object : ArtworkRequest.Listener {

@@ -31,7 +31,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import coil.imageLoader
 import coil.request.ImageRequest
-import unnamed.Precision
+import coil.size.Precision
 import coil.size.Scale
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.color.MaterialColors

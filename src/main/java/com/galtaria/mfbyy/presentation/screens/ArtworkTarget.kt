@@ -3,7 +3,7 @@ package com.galtaria.mfbyy.presentation.screens
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
-import unnamed.Displayable
+import coil.target.Target as Displayable
 
 /**
  * Both ids are the artwork key captured when the load started. A callback acts only while that key

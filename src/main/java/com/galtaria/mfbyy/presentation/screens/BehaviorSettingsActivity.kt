@@ -30,14 +30,14 @@ import com.galtaria.mfbyy.data.model.Song
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import unnamed.BehaviorSettingsBinding
-import unnamed.Displayable
-import unnamed.ImageScale
+import coil.target.Target as Displayable
+import coil.size.Scale as ImageScale
 import unnamed.PlayerViewModel
 import unnamed.PlayerViewModel2
 import unnamed.SettingsUiState
-import unnamed.hozX7N
-import unnamed.un3cmULF0T
-import unnamed.vJ19xEet
+import coil.Coil as hozX7N
+import coil.request.ImageRequest as un3cmULF0T
+import coil.size.Precision as vJ19xEet
 
 @AndroidEntryPoint
 class BehaviorSettingsActivity : Hilt_BehaviorSettingsActivity() {
@@ -191,16 +191,16 @@ class BehaviorSettingsActivity : Hilt_BehaviorSettingsActivity() {
             ?: song.albumId.takeIf { it > 0L }?.let { albumId ->
                 ContentUris.withAppendedId("content://media/external/audio/albumart".toUri(), albumId)
             }
-        hozX7N.vqz2DWT(this).j28OjStD2N7m(
-            un3cmULF0T.vqz2DWT(this)
-                .d17aNa(artworkUri)
-                .N7eJnTOC(dpToPx(132))
-                .B7lBVwmJYy(vJ19xEet.INEXACT)
-                .j9fvXw1387(ImageScale.FIT)
-                .BEotFfocd3(R.drawable.rounded_music_note_24)
-                .dNa8MN5M0q(R.drawable.rounded_music_note_24)
-                .Iwm2UPV0RH40(object : Displayable {
-                    override fun vqz2DWT(placeholder: Drawable?) {
+        hozX7N.imageLoader(this).enqueue(
+            un3cmULF0T.Builder(this)
+                .data(artworkUri)
+                .size(dpToPx(132))
+                .precision(vJ19xEet.INEXACT)
+                .scale(ImageScale.FIT)
+                .placeholder(R.drawable.rounded_music_note_24)
+                .error(R.drawable.rounded_music_note_24)
+                .target(object : Displayable {
+                    override fun onStart(placeholder: Drawable?) {
                         // Padding and tint are cleared before the placeholder is shown. The
                         // success path only swaps the drawable and keeps these settings.
                         target.setPadding(0, 0, 0, 0)
@@ -208,13 +208,13 @@ class BehaviorSettingsActivity : Hilt_BehaviorSettingsActivity() {
                         target.setImageDrawable(placeholder)
                     }
 
-                    override fun Xa4YiNbsB(result: Drawable) {
+                    override fun onSuccess(result: Drawable) {
                         target.setImageDrawable(result)
                     }
 
-                    override fun fQJRAN7Ss(error: Drawable?) = Unit
+                    override fun onError(error: Drawable?) = Unit
                 })
-                .j28OjStD2N7m(),
+                .build(),
         )
     }
 

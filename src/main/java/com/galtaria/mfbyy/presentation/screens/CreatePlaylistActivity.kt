@@ -31,8 +31,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 import unnamed.ActivityCreatePlaylistBinding
-import unnamed.ImageLoadRequest
-import unnamed.ImageLoaderProvider
+import coil.request.ImageRequest as ImageLoadRequest
+import coil.Coil as ImageLoaderProvider
 import unnamed.LibraryViewModel
 import unnamed.SongSelectAdapter
 
@@ -61,7 +61,7 @@ class CreatePlaylistActivity : BaseActivity() {
                 // Padding is cleared so the picked image fills the preview, unlike the 34dp inset
                 // used for icons.
                 setPadding(0, 0, 0, 0)
-                ImageLoaderProvider.get(context).enqueue(
+                ImageLoaderProvider.imageLoader(context).enqueue(
                     ImageLoadRequest.Builder(context).data(uri).target(this).build()
                 )
             }
@@ -300,7 +300,7 @@ class CreatePlaylistActivity : BaseActivity() {
         // to the placeholder branch unless the icon toggle is checked.
         if (useImage && coverUri != null) {
             preview.setPadding(0, 0, 0, 0)
-            ImageLoaderProvider.get(preview.context).enqueue(
+            ImageLoaderProvider.imageLoader(preview.context).enqueue(
                 ImageLoadRequest.Builder(preview.context).data(coverUri).target(preview).build()
             )
         } else if (useIcon) {

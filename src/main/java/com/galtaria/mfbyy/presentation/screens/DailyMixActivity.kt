@@ -38,15 +38,15 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import unnamed.ActivityDailyMixBinding
 import unnamed.DurationFormatter
-import unnamed.I6A99aB96QE
-import unnamed.ImageTarget
+import coil.size.Scale as I6A99aB96QE
+import coil.target.Target as ImageTarget
 import unnamed.MainViewModel
 import unnamed.PlayerViewModel2
 import unnamed.SongInfoSheet
 import unnamed.StablePlayerState
-import unnamed.hozX7N
-import unnamed.un3cmULF0T
-import unnamed.vJ19xEet
+import coil.Coil as hozX7N
+import coil.request.ImageRequest as un3cmULF0T
+import coil.size.Precision as vJ19xEet
 
 @AndroidEntryPoint
 class DailyMixActivity : Hilt_DailyMixActivity() {
@@ -275,15 +275,15 @@ class DailyMixActivity : Hilt_DailyMixActivity() {
         view.setImageResource(R.drawable.rounded_music_note_24)
         if (artUri == null) return
 
-        val request = un3cmULF0T.vqz2DWT(this)
-            .d17aNa(artUri)
-            .NT0X6rCGOsfE(dpToPx(132), dpToPx(132))
-            .B7lBVwmJYy(vJ19xEet.INEXACT)
-            .j9fvXw1387(I6A99aB96QE.FIT)
-            .vqz2DWT(true)
-            .BEotFfocd3(R.drawable.rounded_music_note_24)
-            .dNa8MN5M0q(R.drawable.rounded_music_note_24)
-            .Iwm2UPV0RH40(object : ImageTarget {
+        val request = un3cmULF0T.Builder(this)
+            .data(artUri)
+            .size(dpToPx(132), dpToPx(132))
+            .precision(vJ19xEet.INEXACT)
+            .scale(I6A99aB96QE.FIT)
+            .crossfade(true)
+            .placeholder(R.drawable.rounded_music_note_24)
+            .error(R.drawable.rounded_music_note_24)
+            .target(object : ImageTarget {
                 override fun onStart(placeholder: Drawable?) {
                     view.setImageDrawable(placeholder)
                 }
@@ -300,8 +300,8 @@ class DailyMixActivity : Hilt_DailyMixActivity() {
                     view.setImageDrawable(result)
                 }
             })
-            .j28OjStD2N7m()
-        hozX7N.vqz2DWT(this).j28OjStD2N7m(request)
+            .build()
+        hozX7N.imageLoader(this).enqueue(request)
     }
 
     // ========== Material3 按钮配色 ==========
@@ -530,15 +530,15 @@ class DailyMixActivity : Hilt_DailyMixActivity() {
             // Art is requested only for a non-blank URI. Otherwise a padded, primary-tinted note
             // icon is shown.
             if (!song.albumArtUriString.isNullOrBlank()) {
-                hozX7N.vqz2DWT(context).j28OjStD2N7m(
-                    un3cmULF0T.vqz2DWT(context)
-                        .d17aNa(song.albumArtUriString)
-                        .or2kPwjs(cover)
+                hozX7N.imageLoader(context).enqueue(
+                    un3cmULF0T.Builder(context)
+                        .data(song.albumArtUriString)
+                        .target(cover)
                         .apply {
-                            BEotFfocd3(R.drawable.rounded_music_note_24)
-                            dNa8MN5M0q(R.drawable.rounded_music_note_24)
+                            placeholder(R.drawable.rounded_music_note_24)
+                            error(R.drawable.rounded_music_note_24)
                         }
-                        .j28OjStD2N7m(),
+                        .build(),
                 )
             } else {
                 cover.apply {

@@ -2,7 +2,7 @@ package com.galtaria.mfbyy.presentation.screens
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import unnamed.Displayable
+import coil.target.Target as Displayable
 
 /**
  * Start and error drawables go to the callbacks, while a successful result is written straight

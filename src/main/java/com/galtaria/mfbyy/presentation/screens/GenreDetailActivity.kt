@@ -23,9 +23,9 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import coil.imageLoader
-import unnamed.ErrorResult
+import coil.request.ErrorResult
 import coil.request.ImageRequest
-import unnamed.SuccessResult
+import coil.request.SuccessResult
 
 import com.google.android.material.color.MaterialColors
 import com.sysatia.kuring.gminit.AdSdk

@@ -2,7 +2,7 @@ package com.galtaria.mfbyy.presentation.screens
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import unnamed.Displayable
+import coil.target.Target as Displayable
 
 class ImageLoadCallback(
     private val function: (Drawable) -> Unit,
@@ -12,10 +12,10 @@ class ImageLoadCallback(
         function(drawable)
     }
 
-    override fun onPlaceholder(drawable: Drawable?) {
+    override fun onError(drawable: Drawable?) {
     }
 
-    override fun showDrawable(drawable: Drawable?) {
+    override fun onStart(drawable: Drawable?) {
         // Padding and tint are cleared so the drawable shows at full size and original colours.
         view.setPadding(0, 0, 0, 0)
         view.imageTintList = null

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.core.graphics.ColorUtils
 import com.galtaria.mfbyy.R
-import unnamed.Displayable
+import coil.target.Target as Displayable
 
 class MixImageLoadListener(
     private val imageView: ImageView,

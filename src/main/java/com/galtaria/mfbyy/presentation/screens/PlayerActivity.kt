@@ -33,7 +33,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import coil.Coil
 import coil.request.ImageRequest
-import unnamed.Precision
+import coil.size.Precision
 import coil.size.Scale
 import com.sysatia.kuring.gminit.AdSdk
 import com.galtaria.mfbyy.R

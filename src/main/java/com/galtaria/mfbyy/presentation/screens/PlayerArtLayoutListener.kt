@@ -5,11 +5,11 @@ import android.widget.ImageView
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.model.Song
 import kotlin.math.max
-import unnamed.ImageLoaderProvider
-import unnamed.ImageRequest
-import unnamed.ImageScale
+import coil.Coil as ImageLoaderProvider
+import coil.request.ImageRequest
+import coil.size.Scale as ImageScale
 import unnamed.MathUtils2
-import unnamed.Precision
+import coil.size.Precision
 
 class PlayerArtLayoutListener(
     val imageView: ImageView,
@@ -38,7 +38,7 @@ class PlayerArtLayoutListener(
             activity.pxOf(512)
         )
         // Shows the placeholder until the artwork arrives, then fades it in.
-        ImageLoaderProvider.get(activity).enqueue(
+        ImageLoaderProvider.imageLoader(activity).enqueue(
             ImageRequest.Builder(activity)
                 .data(activity.artworkUriOf(song))
                 .size(size, size)

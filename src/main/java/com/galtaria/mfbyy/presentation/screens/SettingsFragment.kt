@@ -32,8 +32,8 @@ import unnamed.FragmentSettingsBinding
 import unnamed.MessageEvent
 import unnamed.PermissionChecker
 import unnamed.PermissionRequester2
-import unnamed.hG4AIg9Cl
-import unnamed.ii3h3Q75CY
+import org.greenrobot.eventbus.Subscribe as hG4AIg9Cl
+import org.greenrobot.eventbus.EventBus as ii3h3Q75CY
 
 class SettingsFragment : BaseInjectFragment() {
 
@@ -126,15 +126,15 @@ class SettingsFragment : BaseInjectFragment() {
     ): View {
         binding = FragmentSettingsBinding.inflate(inflater, container, false)
         // 注册 EventBus，接收广告状态事件，动态刷新信息流广告
-        if (!ii3h3Q75CY.j28OjStD2N7m().GBqt8ls(this)) {
-            ii3h3Q75CY.j28OjStD2N7m().b3zoXZFlk(this)
+        if (!ii3h3Q75CY.getDefault().isRegistered(this)) {
+            ii3h3Q75CY.getDefault().register(this)
         }
         return binding!!.root
     }
 
     override fun onDestroyView() {
-        if (ii3h3Q75CY.j28OjStD2N7m().GBqt8ls(this)) {
-            ii3h3Q75CY.j28OjStD2N7m().Xg6F0kB90c(this)
+        if (ii3h3Q75CY.getDefault().isRegistered(this)) {
+            ii3h3Q75CY.getDefault().unregister(this)
         }
         // Binding is cleared before super.onDestroyView. Events arriving after this see null and
         // return early instead of touching stale views.

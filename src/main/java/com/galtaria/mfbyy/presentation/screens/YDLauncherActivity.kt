@@ -27,8 +27,8 @@ import unnamed.AdReporter2
 import unnamed.AppConfig
 import unnamed.DeferredInitializer
 import unnamed.DeviceInfoHelper
-import unnamed.EventHub
-import unnamed.OnEvent
+import org.greenrobot.eventbus.EventBus as EventHub
+import org.greenrobot.eventbus.Subscribe as OnEvent
 import unnamed.PrivacyAgreementDialog
 import unnamed.PrivacyHelper
 import unnamed.ResultListener2
@@ -289,8 +289,8 @@ class YDLauncherActivity : BaseActivity() {
         ImmersionBar.with(this).vIrU2vu().y2gQa45p9Z().IiukHF9()
 
         // Register for event bus events.
-        if (!EventHub.getInstance().isSubscribed(this)) {
-            EventHub.getInstance().subscribe(this)
+        if (!EventHub.getDefault().isRegistered(this)) {
+            EventHub.getDefault().register(this)
         }
 
         intent?.let {
@@ -396,8 +396,8 @@ class YDLauncherActivity : BaseActivity() {
         // activity.
         progressAnimator?.cancel()
         splashManager?.release()
-        if (EventHub.getInstance().isSubscribed(this)) {
-            EventHub.getInstance().unsubscribe(this)
+        if (EventHub.getDefault().isRegistered(this)) {
+            EventHub.getDefault().unregister(this)
         }
         mainHandler.removeCallbacksAndMessages(null)
         // navigateToNext may never run once callbacks are removed, so the lock is released here
