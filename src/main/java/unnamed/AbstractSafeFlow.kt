@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.Flow as Flow2
 
 abstract class AbstractSafeFlow : Flow2<Any?> {
     abstract suspend fun doCollect(emitter: FlowCollector<Any?>)

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.galtaria.mfbyy.data.model.Album
+import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+import kotlinx.coroutines.flow.Flow as zIT8G7D
 
 /**
  * Flow that maps album entity to domain model.

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.collections.Grouping as F133p4um8
+
 /**
  * Exposes the wrapped songs, each keyed by its albumId.
  */

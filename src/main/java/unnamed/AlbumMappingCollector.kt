@@ -1,6 +1,7 @@
 package unnamed
 
 import com.galtaria.mfbyy.data.model.Album
+import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
 
 /**
  * Collector that maps album entity to domain model.

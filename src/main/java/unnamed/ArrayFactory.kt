@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as zIT8G7D
+
 class ArrayFactory(
     private val flows: Array<zIT8G7D<Int>>,
 ) : () -> Array<Int?> {

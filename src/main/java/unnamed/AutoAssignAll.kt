@@ -7,6 +7,7 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlin.text.Regex as LrcRegex
 
 /**
  * Scan for local sidecar lyrics files for all tracks in the library.

@@ -8,6 +8,7 @@ package unnamed
 
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow as Flow2
 
 class PreferenceBooleanDefaultEmitter(private val collector: Emitter) : Emitter {
     override suspend fun emit(value: Any?) {

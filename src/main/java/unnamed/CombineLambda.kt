@@ -3,6 +3,9 @@
  */
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+import kotlinx.coroutines.flow.Flow as zIT8G7D
+
 class CombineLambda : suspend (NXWSZmc, Any?) -> Unit {
     override suspend fun invoke(
         emitter: NXWSZmc,

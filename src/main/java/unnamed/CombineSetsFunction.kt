@@ -6,6 +6,6 @@ package unnamed
  */
 class CombineSetsFunction : suspend (Set<*>, Set<*>) -> Any? {
    override suspend fun invoke(first: Set<*>, second: Set<*>): Any? {
-      return wr4fgeqH.vqz2DWT(first, second)
+      return first to second
    }
 }

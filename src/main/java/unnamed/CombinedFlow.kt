@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+import kotlinx.coroutines.flow.Flow as zIT8G7D
+
 class CombinedFlow(
     private val flows: Array<zIT8G7D<Any>>,
     private val viewModel: EqualizerViewModel

@@ -4,6 +4,8 @@
  */
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as Flow2
+
 class DelegatingFlow(
     private val upstream: Flow2<Boolean>
 ) : Flow2<Boolean> {

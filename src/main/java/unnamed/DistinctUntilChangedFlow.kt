@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 class DistinctUntilChangedFlow<T>(
     @JvmField val upstream: Flow<T>,
     @JvmField val keySelector: (T) -> Any?,

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+
 /**
  * Flow 收集器：收到非零值时刷新各音效的支持状态
  */

@@ -52,6 +52,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.galtaria.mfbyy.data.model.Song
 import kotlin.math.roundToLong
+import androidx.compose.foundation.shape.RoundedCornerShape as RoundedShape
 
 @Composable
 fun ExternalPlayerOverlay(

@@ -2,6 +2,8 @@ package unnamed
 
 import java.util.List
 import java.util.Set
+import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+import kotlin.Pair as W30zBDh6N
 
 class FilteredCollector(
     val downstream: NXWSZmc<Any?>,

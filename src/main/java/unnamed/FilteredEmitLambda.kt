@@ -6,6 +6,7 @@
 package unnamed
 
 import com.galtaria.mfbyy.data.model.Song
+import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
 
 class FilteredEmitLambda(
     private val mediaRepository: MediaRepositoryImpl,

@@ -1,6 +1,8 @@
 package unnamed
 
 import java.util.Set
+import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+import kotlinx.coroutines.flow.Flow as zIT8G7D
 
 class FilteredFlow(
     val upstream: zIT8G7D<Any?>,

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+
 class FirstMatchingSongCollector(
     private val collector: NXWSZmc,
     private val songId: String

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as Flow2
+
 class FlowCollectAction {
     // Forwards every value of the given flow to the collector
     suspend fun invoke(source: Emitter<Any?>, value: Any?) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as Flow2
+
 /** Re-emits every value coming from [flow] into [collector]. */
 class FlowCollectLambda<T : Any> : suspend (Emitter<T>, Flow2<T>) -> Unit {
     override suspend operator fun invoke(collector: Emitter<T>, flow: Flow2<T>) {

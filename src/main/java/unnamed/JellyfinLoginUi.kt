@@ -71,6 +71,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.galtaria.mfbyy.R
+import androidx.compose.foundation.shape.RoundedCornerShape as RoundedShape
 
 // JellyfinLoginContent — Jellyfin login screen.
 // Layout (sections): back header │ logo and info card │ login form card │ connect button.

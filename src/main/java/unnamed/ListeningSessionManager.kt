@@ -6,6 +6,7 @@ import app.data.stats.PlaybackStatsRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.StateFlow as ReadOnlyState
 
 class ListeningSessionManager(
     private val dailyMixManager: DailyMixManager,

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as Flow2
+
 /**
  * Call from a coroutine; the return type is whatever collectAll returns.
  */

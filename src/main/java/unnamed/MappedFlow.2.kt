@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as Flow2
+
 /** Flow whose lists of songs are mapped through [ListMappingCollector] on collection. */
 class MappedFlow<T>(
     private val upstream: Flow2<List<MagicResultResponse.MagicSong>>

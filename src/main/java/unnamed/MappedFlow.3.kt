@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow as Flow2
 
 /**
  * Emits one Long for each upstream Preferences value, in the same order.

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as Flow2
+
 class MappedPreferenceFlow(
     private val upstream: Flow2
 ) : Flow2 {

@@ -3,6 +3,7 @@ package unnamed
 import android.os.Trace
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow as MutableValue
 
 class PlayerViewModel4 {
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow as Flow2
 
 class PreferenceListFlow(
     private val upstreamFlow: Flow2<Preferences>,

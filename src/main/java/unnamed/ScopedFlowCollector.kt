@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as Flow2
+
 class ScopedFlowCollector(
     private val flow: Flow2<Any>
 ) : Flow2<Any> {

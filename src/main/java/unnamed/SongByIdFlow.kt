@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+import kotlinx.coroutines.flow.Flow as zIT8G7D
+
 /**
  * Emits, for each song list from [upstream], the song whose id is [songId], or null if none matches.
  */

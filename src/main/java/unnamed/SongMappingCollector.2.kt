@@ -3,6 +3,8 @@
  */
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+
 class SongMappingCollector constructor(
     private val collector: NXWSZmc
 ) : NXWSZmc {

@@ -4,6 +4,7 @@ import com.galtaria.mfbyy.data.model.Album
 import com.galtaria.mfbyy.data.model.Song
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow as Flow2
 
 class SongUpdater {
 

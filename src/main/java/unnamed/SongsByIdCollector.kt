@@ -1,6 +1,7 @@
 package unnamed
 
 import com.galtaria.mfbyy.data.model.Song
+import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
 
 /**
  * Collector that maps song entities to song models using the provided IDs order.

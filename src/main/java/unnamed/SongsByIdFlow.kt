@@ -1,6 +1,8 @@
 package unnamed
 
 import com.galtaria.mfbyy.data.model.Song
+import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+import kotlinx.coroutines.flow.Flow as zIT8G7D
 
 /**
  * Flow that maps song entities to song models using the provided IDs order.

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+
 /**
  * Flow 收集器：收集合并后的 UI 状态并更新 _state
  */

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as zIT8G7D
+
 /**
  * Hands the label-filtered flow to TcJpSDbv.Iwm2UPV0RH40 and returns its result.
  */

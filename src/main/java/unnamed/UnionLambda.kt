@@ -8,5 +8,5 @@ class UnionLambda : suspend (Set<Long>, Set<Long>) -> Any? {
     override suspend fun invoke(
         local: Set<Long>,
         remote: Set<Long>,
-    ): Any? = wr4fgeqH.vqz2DWT(local, remote)
+    ): Any? = local to remote
 }

@@ -5,6 +5,9 @@
  */
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+import kotlin.Pair as W30zBDh6N
+
 class ZipSubscribeLambda(
     private val mediaRepository: MediaRepositoryImpl
 ) : suspend NXWSZmc.(Any?) -> Unit {
@@ -12,11 +15,11 @@ class ZipSubscribeLambda(
         emitter: NXWSZmc,
         pair: Any?
     ) {
-        val sets = pair as W30zBDh6N
+        val sets = pair as W30zBDh6N<*, *>
         // The first component is taken as local and the second as remote, matching
         // FilteredEmitLambda's parameter order.
-        val local = sets.vqz2DWT() as Set<Long>
-        val remote = sets.fQJRAN7Ss() as Set<Long>
+        val local = sets.first as Set<Long>
+        val remote = sets.second as Set<Long>
         val flow2 = TcJpSDbv.u3LFPdT6vF(
             TcJpSDbv.jf50prk(FilteredEmitLambda(mediaRepository, local, remote)),
             FlowTransformLambda()

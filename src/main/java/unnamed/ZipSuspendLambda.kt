@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+
 class ZipSuspendLambda : suspend (NXWSZmc<Int>, Array<Int?>) -> Unit {
     override suspend fun invoke(
         collector: NXWSZmc<Int>,

@@ -1,7 +1,7 @@
 package com.galtaria.mfbyy.presentation.screens
 
 import unnamed.AiViewModel
-import unnamed.dDA3062Y
+import kotlin.jvm.internal.FunctionReferenceImpl as dDA3062Y
 
 // Bound reference to the view model's onAiApiKeyChange handler.
 class AiApiKeyChangeHandler(

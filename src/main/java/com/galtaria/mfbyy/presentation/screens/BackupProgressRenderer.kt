@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import com.galtaria.mfbyy.data.backup.model.BackupTransferProgressUpdate
 
-import unnamed.NXWSZmc
+import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
 
 class BackupProgressRenderer(private val settingsCategoryActivity: SettingsCategoryActivity) : NXWSZmc<BackupTransferProgressUpdate?> {
 

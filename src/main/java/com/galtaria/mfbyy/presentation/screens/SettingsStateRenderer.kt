@@ -1,10 +1,10 @@
 package com.galtaria.mfbyy.presentation.screens
 
 import unnamed.BackupUiState
-import unnamed.FunctionDelegate
-import unnamed.NXWSZmc
+import kotlin.Function as FunctionDelegate
+import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
 import unnamed.ReflectedCallable
-import unnamed.x80dbdQ2FYhR
+import kotlin.jvm.internal.FunctionAdapter as x80dbdQ2FYhR
 
 class SettingsStateRenderer(private val settingsCategoryActivity: SettingsCategoryActivity) : NXWSZmc<BackupUiState>, x80dbdQ2FYhR {
 
@@ -19,7 +19,7 @@ class SettingsStateRenderer(private val settingsCategoryActivity: SettingsCatego
         return false
     }
 
-    override val functionDelegate: FunctionDelegate
+    override val functionDelegate: FunctionDelegate<*>
         get() {
             return ReflectedCallable(2, settingsCategoryActivity, SettingsCategoryActivity::class.java, "renderSettings", "renderSettings(Lcom/galtaria/mfbyy/presentation/viewmodel/SettingsUiState;)V", 4)
         }

@@ -8,7 +8,7 @@ import unnamed.ByteCounter
 import unnamed.MutablePlaylist
 import unnamed.PaletteStyle
 import unnamed.ScoreScaling
-import unnamed.iN8775m8
+import kotlinx.coroutines.Job as iN8775m8
 
 // Listener that, on each progress change, stores the new value, refreshes the descriptions, cancels the previous job and starts a new preview refresh whose job it keeps.
 private class SliderProgressListener(private val byteCounter: ByteCounter, private val jobHolder: MutablePlaylist<iN8775m8?>, private val activity: AppearanceSettingsActivity, private val paletteHolder: MutablePlaylist<PaletteStyle>, private val firstCard: MaterialCardView, private val secondCard: MaterialCardView, private val previewMap: Map<PaletteStyle, Pair<RadioButton, TextView>>, private val previewList: List<TextView>, private val descriptionOne: TextView, private val descriptionTwo: TextView, private val descriptionThree: TextView) : SeekBar.OnSeekBarChangeListener {
@@ -21,7 +21,7 @@ private class SliderProgressListener(private val byteCounter: ByteCounter, priva
     AppearanceSettingsActivity.refreshPaletteDescriptions(descriptionOne, paletteHolder, descriptionTwo, activity, descriptionThree, byteCounter)
     // Runs for the previous job before a new preview replaces it; skipped when no job is stored
     // yet.
-    jobHolder.value?.let { iN8775m8.gu5OZZkAs(it, null, 1, null) }
+    jobHolder.value?.let { it.cancel() }
     // The callback stores the new job, so the next progress change reaches it at the line above.
     AppearanceSettingsActivity.refreshPalettePreviewsStatic(activity, paletteHolder.value, byteCounter.value, firstCard, secondCard, previewMap, previewList, { jobHolder.value = it })
   }

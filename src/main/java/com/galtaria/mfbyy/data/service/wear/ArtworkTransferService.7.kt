@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import unnamed.TransferCancellations
-import unnamed.rQXCgP335a
+import timber.log.Timber as rQXCgP335a
 
 class ArtworkTransferService(
     private val pendingTransfers: TransferCancellations,
@@ -75,7 +75,7 @@ class ArtworkTransferService(
             // This reports totalBytes, not the counted bytes, as transferred.
             sendTransferProgress(nodeId, transferId, path, totalBytes, totalBytes, "completed")
         } catch (e: Exception) {
-            rQXCgP335a.vqz2DWT.ib9a69s0R5("PhoneDirectTransfer").fQJRAN7Ss(e, "Failed to stream file to watch")
+            rQXCgP335a.tag("PhoneDirectTransfer").e(e, "Failed to stream file to watch")
             sendTransferProgress(nodeId, transferId, path, 0L, totalBytes, "failed", e.message)
         } finally {
             if (closeChannel) {
