@@ -3,6 +3,7 @@ package unnamed;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.regex.MatchResult;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Platform helpers, including reflective access to {@link Throwable} suppression.
@@ -67,10 +68,10 @@ public abstract class AbstractSuppressionHelper {
             Method[] methods = Throwable.class.getMethods();
             Method found = null;
             for (Method method : methods) {
-                if (Equality.areEqual(method.getName(), "addSuppressed")) {
+                if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
                     Class[] parameterTypes = method.getParameterTypes();
                     // Only the overload whose single parameter is Throwable matches.
-                    if (Equality.areEqual(ArrayElements.singleOrNull(parameterTypes), Throwable.class)) {
+                    if (Intrinsics.areEqual(ArrayElements.singleOrNull(parameterTypes), Throwable.class)) {
                         found = method;
                         break;
                     }
@@ -80,7 +81,7 @@ public abstract class AbstractSuppressionHelper {
             Method it = null;
             for (Method method2 : methods) {
                 // Takes the first public method with this name, whatever its parameters.
-                if (Equality.areEqual(method2.getName(), "getSuppressed")) {
+                if (Intrinsics.areEqual(method2.getName(), "getSuppressed")) {
                     it = method2;
                     break;
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ActiveDecoderInfo {
     public static final int DEFAULT_FLAGS = 0;
     public final boolean isHardware;
@@ -15,7 +17,7 @@ public final class ActiveDecoderInfo {
             return false;
         }
         ActiveDecoderInfo activeDecoderInfo = (ActiveDecoderInfo) other;
-        if (!ObjectChecks.areEqual(this.name, activeDecoderInfo.name)) {
+        if (!Intrinsics.areEqual(this.name, activeDecoderInfo.name)) {
             return false;
         }
         return this.isHardware == activeDecoderInfo.isHardware;

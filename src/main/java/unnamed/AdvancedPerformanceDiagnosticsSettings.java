@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * 高级性能诊断设置（自动过期）
  *
@@ -61,10 +63,10 @@ public final class AdvancedPerformanceDiagnosticsSettings {
       if (enabled != settings.enabled) {
          return false;
       }
-      if (!ObjectEquality.areEqual(sessionStartedEpochMs, settings.sessionStartedEpochMs)) {
+      if (!Intrinsics.areEqual(sessionStartedEpochMs, settings.sessionStartedEpochMs)) {
          return false;
       }
-      if (!ObjectEquality.areEqual(expiresAtEpochMs, settings.expiresAtEpochMs)) {
+      if (!Intrinsics.areEqual(expiresAtEpochMs, settings.expiresAtEpochMs)) {
          return false;
       }
       return true;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AiUiSnapshot {
     public final String aiError;
     public final String aiStatus;
@@ -69,10 +71,10 @@ public final class AiUiSnapshot {
         if (isGeneratingAiPlaylist != that.isGeneratingAiPlaylist) {
             return false;
         }
-        if (!Equality.areEqual(aiStatus, that.aiStatus)) {
+        if (!Intrinsics.areEqual(aiStatus, that.aiStatus)) {
             return false;
         }
-        if (!Equality.areEqual(aiError, that.aiError)) {
+        if (!Intrinsics.areEqual(aiError, that.aiError)) {
             return false;
         }
         return true;

@@ -31,6 +31,7 @@ import okhttp3.ConnectionSpec;
 import okhttp3.Dns;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
+import kotlin.Unit;
 
 /**
  * Holds the providers for app-wide objects, reached through the single INSTANCE.
@@ -71,7 +72,7 @@ public final class AppModule {
         builder.setLenient(true);
         builder.setIgnoreUnknownKeys(true);
         builder.setCoerceInputValues(true);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Gson provideGson() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds artwork bytes, which are never null, and an optional mimeType.
@@ -38,10 +39,10 @@ public final class AudioMetadataArtwork {
             return false;
         }
         AudioMetadataArtwork other = (AudioMetadataArtwork) o;
-        if (!EqualityUtils.areEqual(this.bytes, other.bytes)) {
+        if (!Intrinsics.areEqual(this.bytes, other.bytes)) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.mimeType, other.mimeType)) {
+        if (!Intrinsics.areEqual(this.mimeType, other.mimeType)) {
             return false;
         }
         return true;

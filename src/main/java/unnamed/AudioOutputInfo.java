@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AudioOutputInfo {
 
     public final String name;
@@ -20,7 +22,7 @@ public final class AudioOutputInfo {
         }
         AudioOutputInfo other = (AudioOutputInfo) o;
         // Names are compared through Equality rather than by calling equals directly.
-        if (!Equality.areEqual(name, other.name)) {
+        if (!Intrinsics.areEqual(name, other.name)) {
             return false;
         }
         // Categories are compared by reference.

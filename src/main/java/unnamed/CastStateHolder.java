@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 // Helper class that holds Cast-related state
 public final class CastStateHolder {
@@ -174,7 +175,7 @@ public final class CastStateHolder {
             String selectedId = current != null ? current.getId() : null;
             // Compares ids rather than instances, so only the selected route's volume is mirrored
             // into the volume flow.
-            if (Equality.areEqual(currentRouteId, selectedId)) {
+            if (Intrinsics.areEqual(currentRouteId, selectedId)) {
                 volume.setValue(route.getVolume());
             }
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CharUtils {
     public static String toLowerCaseChar(char c, Locale locale) {
@@ -24,7 +25,7 @@ public abstract class CharUtils {
         if (upperCaseChar.length() <= 1) {
             String strValueOf = String.valueOf(c);
             String upperCase = strValueOf.toUpperCase(Locale.ROOT);
-            if (Equality.areEqual(upperCaseChar, upperCase)) {
+            if (Intrinsics.areEqual(upperCaseChar, upperCase)) {
                 return String.valueOf(Character.toTitleCase(c));
             }
         } else if (c != 329) {

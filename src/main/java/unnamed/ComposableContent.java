@@ -3,6 +3,7 @@ package unnamed;
 import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 public final class ComposableContent implements Function3 {
     public static final ComposableContent INSTANCE = new ComposableContent();
@@ -11,7 +12,7 @@ public final class ComposableContent implements Function3 {
     public Object invoke(Object obj, Object obj2, Object obj3) {
         // The third argument is the int of change flags from the composer.
         render((BoxScope2) obj, (Composer) obj2, ((Number) obj3).intValue());
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void render(BoxScope2 BoxScopeInstance, Composer composer, int i) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /** 目录条目：记录目录及其中的音频文件数量 */
 public final class DirectoryEntry {
@@ -109,11 +110,11 @@ public final class DirectoryEntry {
         // subclass.
         if(!(o instanceof DirectoryEntry)) return false;
         DirectoryEntry it = (DirectoryEntry) o;
-        if(!Helpers.areEqual(this.file, it.file)) return false;
+        if(!Intrinsics.areEqual(this.file, it.file)) return false;
         if(this.directAudioCount != it.directAudioCount) return false;
         if(this.totalAudioCount != it.totalAudioCount) return false;
-        if(!Helpers.areEqual(this.canonicalPath, it.canonicalPath)) return false;
-        if(!Helpers.areEqual(this.displayName, it.displayName)) return false;
+        if(!Intrinsics.areEqual(this.canonicalPath, it.canonicalPath)) return false;
+        if(!Intrinsics.areEqual(this.displayName, it.displayName)) return false;
         return this.blocked == it.blocked;
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.File;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality compares the root and then the segment list element by element.
@@ -45,10 +46,10 @@ public final class FilePathComponents {
             return false;
         } else {
             FilePathComponents other2 = (FilePathComponents)other;
-            if (!Equality.areEqual(this.root, other2.root)) {
+            if (!Intrinsics.areEqual(this.root, other2.root)) {
                 return false;
             } else {
-                return Equality.areEqual(this.segments, other2.segments);
+                return Intrinsics.areEqual(this.segments, other2.segments);
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holder for one song row; equality and hash cover all four fields.
  */
@@ -57,12 +59,12 @@ public final class FolderSongRow {
          FolderSongRow row = (FolderSongRow)other;
          if (this.id != row.id) {
             return false;
-         } else if (!Equality.areEqual(this.parentDirectoryPath, row.parentDirectoryPath)) {
+         } else if (!Intrinsics.areEqual(this.parentDirectoryPath, row.parentDirectoryPath)) {
             return false;
-         } else if (!Equality.areEqual(this.title, row.title)) {
+         } else if (!Intrinsics.areEqual(this.title, row.title)) {
             return false;
          } else {
-            return Equality.areEqual(this.albumArtUriString, row.albumArtUriString);
+            return Intrinsics.areEqual(this.albumArtUriString, row.albumArtUriString);
          }
       }
    }

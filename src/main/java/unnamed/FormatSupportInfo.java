@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type: equals, hashCode and toString cover all six fields.
  */
@@ -41,9 +43,9 @@ public final class FormatSupportInfo {
             return false;
         } else {
             FormatSupportInfo other2 = (FormatSupportInfo)other;
-            if (!Equality.areEqual(this.label, other2.label)) {
+            if (!Intrinsics.areEqual(this.label, other2.label)) {
                 return false;
-            } else if (!Equality.areEqual(this.mimeType, other2.mimeType)) {
+            } else if (!Intrinsics.areEqual(this.mimeType, other2.mimeType)) {
                 return false;
             } else if (this.isDecoderAvailable != other2.isDecoderAvailable) {
                 return false;

@@ -7,6 +7,7 @@ import androidx.compose.ui.graphics.ColorKt;
 
 import java.util.List;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An explicit hex color wins; otherwise a palette slot is picked from the id's hash. Ids reading
@@ -97,6 +98,6 @@ public final class GenreColors {
         // Case and surrounding whitespace are ignored, so " Unknown_Genre " counts. Locale.ROOT
         // keeps lowercasing independent of the device locale.
         String lowerCase = StringUtils.trim(genreId).toString().toLowerCase(Locale.ROOT);
-        return ObjectChecks.areEqual(lowerCase, "unknown") || ObjectChecks.areEqual(lowerCase, "unknown genre") || ObjectChecks.areEqual(lowerCase, "unknown_genre");
+        return Intrinsics.areEqual(lowerCase, "unknown") || Intrinsics.areEqual(lowerCase, "unknown genre") || Intrinsics.areEqual(lowerCase, "unknown_genre");
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InlineDescriptor extends PluginGeneratedSerialDescriptor {
     public final boolean inlineFlag;
@@ -21,7 +22,7 @@ public final class InlineDescriptor extends PluginGeneratedSerialDescriptor {
 
         String name = getName();
         SerialDescriptor otherDescriptor = (SerialDescriptor) other;
-        if (!Equality.areEqual(name, otherDescriptor.getName()))
+        if (!Intrinsics.areEqual(name, otherDescriptor.getName()))
             return false;
 
         InlineDescriptor otherInline = (InlineDescriptor) other;
@@ -32,9 +33,9 @@ public final class InlineDescriptor extends PluginGeneratedSerialDescriptor {
                 return false;
             int elementsCount = getElementsCount();
             for (int i = 0; i < elementsCount; i++) {
-                if (!Equality.areEqual(getNested(i).getName(), otherDescriptor.getNested(i).getName()))
+                if (!Intrinsics.areEqual(getNested(i).getName(), otherDescriptor.getNested(i).getName()))
                     return false;
-                if (!Equality.areEqual(getNested(i).getKind(), otherDescriptor.getNested(i).getKind()))
+                if (!Intrinsics.areEqual(getNested(i).getKind(), otherDescriptor.getNested(i).getKind()))
                     return false;
             }
             return true;

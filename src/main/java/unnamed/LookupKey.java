@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LookupKey extends BaseKey {
     public final UriHolder type;
     public final String name;
@@ -29,7 +31,7 @@ public final class LookupKey extends BaseKey {
         } else {
             LookupKey that = (LookupKey)other;
             // kind is compared by reference, while type and name use Equality.
-            if (Equality.areEqual(this.type, that.type) && Equality.areEqual(this.name, that.name) && this.kind == that.kind) {
+            if (Intrinsics.areEqual(this.type, that.type) && Intrinsics.areEqual(this.name, that.name) && this.kind == that.kind) {
                 return true;
             } else {
                 return false;

@@ -25,6 +25,7 @@ import com.galtaria.mfbyy.R;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 /** Shared composable lambdas used by the NetEase login screen. */
 public final class NeteaseLoginComposables {
@@ -83,7 +84,7 @@ public final class NeteaseLoginComposables {
         } else {
             $composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -102,7 +103,7 @@ public final class NeteaseLoginComposables {
         } else {
             $composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -125,7 +126,7 @@ public final class NeteaseLoginComposables {
         } else {
             $composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -143,7 +144,7 @@ public final class NeteaseLoginComposables {
         } else {
             $composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -161,7 +162,7 @@ public final class NeteaseLoginComposables {
         } else {
             $composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -179,7 +180,7 @@ public final class NeteaseLoginComposables {
         } else {
             $composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -198,7 +199,7 @@ public final class NeteaseLoginComposables {
         } else {
             $composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static UnitValue exitMessage(Composer $composer, int $changed) {
@@ -213,7 +214,7 @@ public final class NeteaseLoginComposables {
         } else {
             $composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static UnitValue webHomeIcon(Composer $composer, int $changed) {
@@ -229,7 +230,7 @@ public final class NeteaseLoginComposables {
         } else {
             $composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static UnitValue webRefreshIcon(Composer $composer, int $changed) {
@@ -244,7 +245,7 @@ public final class NeteaseLoginComposables {
         } else {
             $composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -273,7 +274,7 @@ public final class NeteaseLoginComposables {
         } else {
             $composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable record of twelve fields; equals and hashCode use all of them.
  */
@@ -126,7 +128,7 @@ public final class NeteaseSongEntity {
             return false;
         }
         NeteaseSongEntity other = (NeteaseSongEntity) o;
-        if (!EqualityUtils.areEqual(this.id, other.id)) {
+        if (!Intrinsics.areEqual(this.id, other.id)) {
             return false;
         }
         if (this.neteaseId != other.neteaseId) {
@@ -135,13 +137,13 @@ public final class NeteaseSongEntity {
         if (this.playlistId != other.playlistId) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.title, other.title)) {
+        if (!Intrinsics.areEqual(this.title, other.title)) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.artist, other.artist)) {
+        if (!Intrinsics.areEqual(this.artist, other.artist)) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.album, other.album)) {
+        if (!Intrinsics.areEqual(this.album, other.album)) {
             return false;
         }
         if (this.albumId != other.albumId) {
@@ -150,13 +152,13 @@ public final class NeteaseSongEntity {
         if (this.duration != other.duration) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.albumArtUrl, other.albumArtUrl)) {
+        if (!Intrinsics.areEqual(this.albumArtUrl, other.albumArtUrl)) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.mimeType, other.mimeType)) {
+        if (!Intrinsics.areEqual(this.mimeType, other.mimeType)) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.bitrate, other.bitrate)) {
+        if (!Intrinsics.areEqual(this.bitrate, other.bitrate)) {
             return false;
         }
         if (this.dateAdded != other.dateAdded) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class PairSerializer extends BasePair {
     public final Descriptor descriptor;
@@ -12,7 +13,7 @@ public final class PairSerializer extends BasePair {
         this.descriptor = DescriptorBuilders.buildClassDescriptor("kotlin.Pair", new Descriptor[0], (Function1<ClassDescriptorBuilder, UnitValue>) builder -> {
             ClassDescriptorBuilder.addElement(builder, "first", keySerializer.getDescriptor(), null, false, 12, null);
             ClassDescriptorBuilder.addElement(builder, "second", valueSerializer.getDescriptor(), null, false, 12, null);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable value holder: every field is public final and set once in the constructor, so the
  * getters add no behaviour. A new field must be added to the constructor, equals, hashCode and
@@ -114,24 +116,24 @@ public final class PlaylistEntity3 {
 
         PlaylistEntity3 that = (PlaylistEntity3) o;
 
-        if (!Equality.areEqual(playlistId, that.playlistId)) return false;
-        if (!Equality.areEqual(playlistName, that.playlistName)) return false;
+        if (!Intrinsics.areEqual(playlistId, that.playlistId)) return false;
+        if (!Intrinsics.areEqual(playlistName, that.playlistName)) return false;
         // Primitives compare directly with !=. equals and hashCode must keep using the same set of
         // fields, or equal objects could hash differently.
         if (createdAt != that.createdAt) return false;
         if (lastModified != that.lastModified) return false;
         if (isAiGenerated != that.isAiGenerated) return false;
         if (isQueueGenerated != that.isQueueGenerated) return false;
-        if (!Equality.areEqual(coverImageUri, that.coverImageUri)) return false;
-        if (!Equality.areEqual(coverColorArgb, that.coverColorArgb)) return false;
-        if (!Equality.areEqual(coverIconName, that.coverIconName)) return false;
-        if (!Equality.areEqual(coverShapeType, that.coverShapeType)) return false;
-        if (!Equality.areEqual(coverShapeDetail1, that.coverShapeDetail1)) return false;
-        if (!Equality.areEqual(coverShapeDetail2, that.coverShapeDetail2)) return false;
-        if (!Equality.areEqual(coverShapeDetail3, that.coverShapeDetail3)) return false;
-        if (!Equality.areEqual(coverShapeDetail4, that.coverShapeDetail4)) return false;
+        if (!Intrinsics.areEqual(coverImageUri, that.coverImageUri)) return false;
+        if (!Intrinsics.areEqual(coverColorArgb, that.coverColorArgb)) return false;
+        if (!Intrinsics.areEqual(coverIconName, that.coverIconName)) return false;
+        if (!Intrinsics.areEqual(coverShapeType, that.coverShapeType)) return false;
+        if (!Intrinsics.areEqual(coverShapeDetail1, that.coverShapeDetail1)) return false;
+        if (!Intrinsics.areEqual(coverShapeDetail2, that.coverShapeDetail2)) return false;
+        if (!Intrinsics.areEqual(coverShapeDetail3, that.coverShapeDetail3)) return false;
+        if (!Intrinsics.areEqual(coverShapeDetail4, that.coverShapeDetail4)) return false;
 
-        return Equality.areEqual(source, that.source);
+        return Intrinsics.areEqual(source, that.source);
     }
 
     public String getPlaylistName() {

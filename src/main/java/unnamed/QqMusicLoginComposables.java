@@ -25,6 +25,7 @@ import com.galtaria.mfbyy.R;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 public final class QqMusicLoginComposables {
     public static final QqMusicLoginComposables INSTANCE = new QqMusicLoginComposables();
@@ -66,7 +67,7 @@ public final class QqMusicLoginComposables {
         // skipToGroupEnd must run before the early return to keep the group structure balanced.
         if (!composer.shouldExecute((i & 0x11) != 16, i & 1)) {
             composer.skipToGroupEnd();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         // Both traceEventStart and traceEventEnd sit behind the same isTraceInProgress check, so
         // they always pair up. The info string only labels traces and does not affect rendering.
@@ -80,7 +81,7 @@ public final class QqMusicLoginComposables {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function3 getStayAction() {
@@ -90,7 +91,7 @@ public final class QqMusicLoginComposables {
     public static UnitValue renderStayAction(RowScope scope, Composer composer, int i) {
         if (!composer.shouldExecute((i & 0x11) != 16, i & 1)) {
             composer.skipToGroupEnd();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(590718847, i, -1,
@@ -102,7 +103,7 @@ public final class QqMusicLoginComposables {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function2 getQqExitTitle() {
@@ -114,7 +115,7 @@ public final class QqMusicLoginComposables {
         // to decide skipping.
         if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
             composer.skipToGroupEnd();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-2103447654, i, -1,
@@ -126,7 +127,7 @@ public final class QqMusicLoginComposables {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function2 getWebExitMsg() {
@@ -136,7 +137,7 @@ public final class QqMusicLoginComposables {
     public static UnitValue renderWebExitMsg(Composer composer, int i) {
         if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
             composer.skipToGroupEnd();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1818311751, i, -1,
@@ -146,7 +147,7 @@ public final class QqMusicLoginComposables {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function2 getCommonBackIcon() {
@@ -156,7 +157,7 @@ public final class QqMusicLoginComposables {
     public static UnitValue renderCommonBackIcon(Composer composer, int i) {
         if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
             composer.skipToGroupEnd();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-135472682, i, -1,
@@ -168,7 +169,7 @@ public final class QqMusicLoginComposables {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function2 getWebBackIcon() {
@@ -178,7 +179,7 @@ public final class QqMusicLoginComposables {
     public static UnitValue renderWebBackIcon(Composer composer, int i) {
         if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
             composer.skipToGroupEnd();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1287534242, i, -1,
@@ -190,7 +191,7 @@ public final class QqMusicLoginComposables {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function2 getWebForwardIcon() {
@@ -200,7 +201,7 @@ public final class QqMusicLoginComposables {
     public static UnitValue renderWebForwardIcon(Composer composer, int i) {
         if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
             composer.skipToGroupEnd();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(347045707, i, -1,
@@ -212,7 +213,7 @@ public final class QqMusicLoginComposables {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function2 getRefreshIcon() {
@@ -222,7 +223,7 @@ public final class QqMusicLoginComposables {
     public static UnitValue renderRefreshIcon(Composer composer, int i) {
         if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
             composer.skipToGroupEnd();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1310062550, i, -1,
@@ -233,7 +234,7 @@ public final class QqMusicLoginComposables {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function2 getHomeIcon() {
@@ -243,7 +244,7 @@ public final class QqMusicLoginComposables {
     public static UnitValue renderHomeIcon(Composer composer, int i) {
         if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
             composer.skipToGroupEnd();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1327796489, i, -1,
@@ -253,7 +254,7 @@ public final class QqMusicLoginComposables {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function3 getSecurityMsg() {
@@ -264,7 +265,7 @@ public final class QqMusicLoginComposables {
         // This is the scoped column form, so it uses the 0x11 mask like the row actions.
         if (!composer.shouldExecute((i & 0x11) != 16, i & 1)) {
             composer.skipToGroupEnd();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1030920119, i, -1,
@@ -282,7 +283,7 @@ public final class QqMusicLoginComposables {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function3 getRetryAction() {
@@ -293,7 +294,7 @@ public final class QqMusicLoginComposables {
         // Row-scoped like the exit and stay actions, with the same skip rule.
         if (!composer.shouldExecute((i & 0x11) != 16, i & 1)) {
             composer.skipToGroupEnd();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1897329410, i, -1,
@@ -305,6 +306,6 @@ public final class QqMusicLoginComposables {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 // Read-only collection view over an int array whose elements are treated as unsigned values.
 public final class ReadOnlyUIntArray implements Collection, KMappedMarker {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds the value of every color role in a color scheme, each stored as a string.
  */
@@ -389,99 +391,99 @@ public final class StoredColorSchemeValues {
         StoredColorSchemeValues storedColorSchemeValues = (StoredColorSchemeValues) other;
         // Each field is compared through EqualityUtils.areEqual rather than calling equals on this
         // instance's field directly.
-        if (!EqualityUtils.areEqual(this.primary, storedColorSchemeValues.primary)) return false;
-        if (!EqualityUtils.areEqual(this.onPrimary, storedColorSchemeValues.onPrimary)) return false;
-        if (!EqualityUtils.areEqual(this.primaryContainer, storedColorSchemeValues.primaryContainer))
+        if (!Intrinsics.areEqual(this.primary, storedColorSchemeValues.primary)) return false;
+        if (!Intrinsics.areEqual(this.onPrimary, storedColorSchemeValues.onPrimary)) return false;
+        if (!Intrinsics.areEqual(this.primaryContainer, storedColorSchemeValues.primaryContainer))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!Intrinsics.areEqual(
                 this.onPrimaryContainer, storedColorSchemeValues.onPrimaryContainer)) return false;
-        if (!EqualityUtils.areEqual(this.secondary, storedColorSchemeValues.secondary)) return false;
-        if (!EqualityUtils.areEqual(this.onSecondary, storedColorSchemeValues.onSecondary))
+        if (!Intrinsics.areEqual(this.secondary, storedColorSchemeValues.secondary)) return false;
+        if (!Intrinsics.areEqual(this.onSecondary, storedColorSchemeValues.onSecondary))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!Intrinsics.areEqual(
                 this.secondaryContainer, storedColorSchemeValues.secondaryContainer)) return false;
-        if (!EqualityUtils.areEqual(
+        if (!Intrinsics.areEqual(
                 this.onSecondaryContainer, storedColorSchemeValues.onSecondaryContainer))
             return false;
-        if (!EqualityUtils.areEqual(this.tertiary, storedColorSchemeValues.tertiary)) return false;
-        if (!EqualityUtils.areEqual(this.onTertiary, storedColorSchemeValues.onTertiary))
+        if (!Intrinsics.areEqual(this.tertiary, storedColorSchemeValues.tertiary)) return false;
+        if (!Intrinsics.areEqual(this.onTertiary, storedColorSchemeValues.onTertiary))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!Intrinsics.areEqual(
                 this.tertiaryContainer, storedColorSchemeValues.tertiaryContainer)) return false;
-        if (!EqualityUtils.areEqual(
+        if (!Intrinsics.areEqual(
                 this.onTertiaryContainer, storedColorSchemeValues.onTertiaryContainer))
             return false;
-        if (!EqualityUtils.areEqual(this.background, storedColorSchemeValues.background))
+        if (!Intrinsics.areEqual(this.background, storedColorSchemeValues.background))
             return false;
-        if (!EqualityUtils.areEqual(this.onBackground, storedColorSchemeValues.onBackground))
+        if (!Intrinsics.areEqual(this.onBackground, storedColorSchemeValues.onBackground))
             return false;
-        if (!EqualityUtils.areEqual(this.surface, storedColorSchemeValues.surface)) return false;
-        if (!EqualityUtils.areEqual(this.onSurface, storedColorSchemeValues.onSurface)) return false;
-        if (!EqualityUtils.areEqual(this.surfaceVariant, storedColorSchemeValues.surfaceVariant))
+        if (!Intrinsics.areEqual(this.surface, storedColorSchemeValues.surface)) return false;
+        if (!Intrinsics.areEqual(this.onSurface, storedColorSchemeValues.onSurface)) return false;
+        if (!Intrinsics.areEqual(this.surfaceVariant, storedColorSchemeValues.surfaceVariant))
             return false;
-        if (!EqualityUtils.areEqual(this.onSurfaceVariant, storedColorSchemeValues.onSurfaceVariant))
+        if (!Intrinsics.areEqual(this.onSurfaceVariant, storedColorSchemeValues.onSurfaceVariant))
             return false;
-        if (!EqualityUtils.areEqual(this.error, storedColorSchemeValues.error)) return false;
-        if (!EqualityUtils.areEqual(this.onError, storedColorSchemeValues.onError)) return false;
-        if (!EqualityUtils.areEqual(this.outline, storedColorSchemeValues.outline)) return false;
-        if (!EqualityUtils.areEqual(this.errorContainer, storedColorSchemeValues.errorContainer))
+        if (!Intrinsics.areEqual(this.error, storedColorSchemeValues.error)) return false;
+        if (!Intrinsics.areEqual(this.onError, storedColorSchemeValues.onError)) return false;
+        if (!Intrinsics.areEqual(this.outline, storedColorSchemeValues.outline)) return false;
+        if (!Intrinsics.areEqual(this.errorContainer, storedColorSchemeValues.errorContainer))
             return false;
-        if (!EqualityUtils.areEqual(this.onErrorContainer, storedColorSchemeValues.onErrorContainer))
+        if (!Intrinsics.areEqual(this.onErrorContainer, storedColorSchemeValues.onErrorContainer))
             return false;
-        if (!EqualityUtils.areEqual(this.inversePrimary, storedColorSchemeValues.inversePrimary))
+        if (!Intrinsics.areEqual(this.inversePrimary, storedColorSchemeValues.inversePrimary))
             return false;
-        if (!EqualityUtils.areEqual(this.inverseSurface, storedColorSchemeValues.inverseSurface))
+        if (!Intrinsics.areEqual(this.inverseSurface, storedColorSchemeValues.inverseSurface))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!Intrinsics.areEqual(
                 this.inverseOnSurface, storedColorSchemeValues.inverseOnSurface)) return false;
-        if (!EqualityUtils.areEqual(this.surfaceTint, storedColorSchemeValues.surfaceTint))
+        if (!Intrinsics.areEqual(this.surfaceTint, storedColorSchemeValues.surfaceTint))
             return false;
-        if (!EqualityUtils.areEqual(this.outlineVariant, storedColorSchemeValues.outlineVariant))
+        if (!Intrinsics.areEqual(this.outlineVariant, storedColorSchemeValues.outlineVariant))
             return false;
-        if (!EqualityUtils.areEqual(this.scrim, storedColorSchemeValues.scrim)) return false;
-        if (!EqualityUtils.areEqual(this.surfaceBright, storedColorSchemeValues.surfaceBright))
+        if (!Intrinsics.areEqual(this.scrim, storedColorSchemeValues.scrim)) return false;
+        if (!Intrinsics.areEqual(this.surfaceBright, storedColorSchemeValues.surfaceBright))
             return false;
-        if (!EqualityUtils.areEqual(this.surfaceDim, storedColorSchemeValues.surfaceDim))
+        if (!Intrinsics.areEqual(this.surfaceDim, storedColorSchemeValues.surfaceDim))
             return false;
-        if (!EqualityUtils.areEqual(this.surfaceContainer, storedColorSchemeValues.surfaceContainer))
+        if (!Intrinsics.areEqual(this.surfaceContainer, storedColorSchemeValues.surfaceContainer))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!Intrinsics.areEqual(
                 this.surfaceContainerHigh, storedColorSchemeValues.surfaceContainerHigh))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!Intrinsics.areEqual(
                 this.surfaceContainerHighest, storedColorSchemeValues.surfaceContainerHighest))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!Intrinsics.areEqual(
                 this.surfaceContainerLow, storedColorSchemeValues.surfaceContainerLow))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!Intrinsics.areEqual(
                 this.surfaceContainerLowest, storedColorSchemeValues.surfaceContainerLowest))
             return false;
-        if (!EqualityUtils.areEqual(this.primaryFixed, storedColorSchemeValues.primaryFixed))
+        if (!Intrinsics.areEqual(this.primaryFixed, storedColorSchemeValues.primaryFixed))
             return false;
-        if (!EqualityUtils.areEqual(this.primaryFixedDim, storedColorSchemeValues.primaryFixedDim))
+        if (!Intrinsics.areEqual(this.primaryFixedDim, storedColorSchemeValues.primaryFixedDim))
             return false;
-        if (!EqualityUtils.areEqual(this.onPrimaryFixed, storedColorSchemeValues.onPrimaryFixed))
+        if (!Intrinsics.areEqual(this.onPrimaryFixed, storedColorSchemeValues.onPrimaryFixed))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!Intrinsics.areEqual(
                 this.onPrimaryFixedVariant, storedColorSchemeValues.onPrimaryFixedVariant))
             return false;
-        if (!EqualityUtils.areEqual(this.secondaryFixed, storedColorSchemeValues.secondaryFixed))
+        if (!Intrinsics.areEqual(this.secondaryFixed, storedColorSchemeValues.secondaryFixed))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!Intrinsics.areEqual(
                 this.secondaryFixedDim, storedColorSchemeValues.secondaryFixedDim)) return false;
-        if (!EqualityUtils.areEqual(this.onSecondaryFixed, storedColorSchemeValues.onSecondaryFixed))
+        if (!Intrinsics.areEqual(this.onSecondaryFixed, storedColorSchemeValues.onSecondaryFixed))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!Intrinsics.areEqual(
                 this.onSecondaryFixedVariant, storedColorSchemeValues.onSecondaryFixedVariant))
             return false;
-        if (!EqualityUtils.areEqual(this.tertiaryFixed, storedColorSchemeValues.tertiaryFixed))
+        if (!Intrinsics.areEqual(this.tertiaryFixed, storedColorSchemeValues.tertiaryFixed))
             return false;
-        if (!EqualityUtils.areEqual(this.tertiaryFixedDim, storedColorSchemeValues.tertiaryFixedDim))
+        if (!Intrinsics.areEqual(this.tertiaryFixedDim, storedColorSchemeValues.tertiaryFixedDim))
             return false;
-        if (!EqualityUtils.areEqual(this.onTertiaryFixed, storedColorSchemeValues.onTertiaryFixed))
+        if (!Intrinsics.areEqual(this.onTertiaryFixed, storedColorSchemeValues.onTertiaryFixed))
             return false;
-        if (!EqualityUtils.areEqual(
+        if (!Intrinsics.areEqual(
                 this.onTertiaryFixedVariant, storedColorSchemeValues.onTertiaryFixedVariant))
             return false;
 

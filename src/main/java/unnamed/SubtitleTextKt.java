@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SubtitleTextKt {
     public static final String sanitizeText(String text) {
@@ -13,7 +14,7 @@ public abstract class SubtitleTextKt {
             }
         }
         String cleaned = sb.toString();
-        if (!ObjectChecks.areEqual(cleaned, "\"") && !ObjectChecks.areEqual(cleaned, "'")) {
+        if (!Intrinsics.areEqual(cleaned, "\"") && !Intrinsics.areEqual(cleaned, "'")) {
             return cleaned;
         }
         return "";

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Idle and Loading have shared instances, but equals tests by type, so any Idle equals any other
  * Idle.
@@ -75,7 +77,7 @@ public interface UiState2 {
          } else {
             Success that = (Success) other;
             // Two Success values are equal exactly when their usernames are equal.
-            if (!Equality.areEqual(this.username, that.username)) {
+            if (!Intrinsics.areEqual(this.username, that.username)) {
                return false;
             } else {
                return true;
@@ -115,7 +117,7 @@ public interface UiState2 {
          } else {
             Error that = (Error) other;
             // Two Error values are equal exactly when their messages are equal.
-            if (!Equality.areEqual(this.message, that.message)) {
+            if (!Intrinsics.areEqual(this.message, that.message)) {
                return false;
             } else {
                return true;

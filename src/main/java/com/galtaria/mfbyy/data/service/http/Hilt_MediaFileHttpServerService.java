@@ -2,10 +2,10 @@ package com.galtaria.mfbyy.data.service.http;
 
 import android.app.Service;
 
-import unnamed.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import unnamed.MediaFileHttpServerService_GeneratedInjector;
-import unnamed.ServiceComponentManager;
-import unnamed.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_MediaFileHttpServerService extends Service implements GeneratedComponentManager {
   // Generated Component holder.

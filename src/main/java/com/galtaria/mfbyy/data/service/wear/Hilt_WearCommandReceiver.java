@@ -2,9 +2,9 @@ package com.galtaria.mfbyy.data.service.wear;
 
 import com.google.android.gms.wearable.WearableListenerService;
 
-import unnamed.GeneratedComponentManager;
-import unnamed.ServiceComponentManager;
-import unnamed.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import unnamed.WearCommandReceiver_GeneratedInjector;
 
 public abstract class Hilt_WearCommandReceiver extends WearableListenerService implements GeneratedComponentManager {
