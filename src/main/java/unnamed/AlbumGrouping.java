@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 public abstract class AlbumGrouping {
 
@@ -74,7 +75,7 @@ public abstract class AlbumGrouping {
         String str;
         // Empty input returns early, before any map is built.
         if (list.isEmpty()) {
-            return EmptyLists.emptyList();
+            return CollectionsKt.emptyList();
         }
         // LinkedHashMap keeps albums in first-seen order. Songs with the same album id and album
         // name share one group.
@@ -95,7 +96,7 @@ public abstract class AlbumGrouping {
             List list2 = (List) entry.getValue();
             // Sorting goes into a copy, so list2 stays in input order for the year and art scans
             // below.
-            List sortedWith = CollectionUtils2.sortedCopy(list2, songOrder);
+            List sortedWith = CollectionsKt.sortedWith(list2, songOrder);
             // The album year is the latest positive year among its songs.
             Collection arrayList2 = new ArrayList();
             Iterator it = list2.iterator();
@@ -110,7 +111,7 @@ public abstract class AlbumGrouping {
                     arrayList2.add(number);
                 }
             }
-            Integer maxOrNull = (Integer) CollectionUtils2.maxOrNull(arrayList2);
+            Integer maxOrNull = (Integer) CollectionsKt.maxOrNull((Iterable<Integer>) arrayList2);
             Iterator it2 = list2.iterator();
             // Takes the first non-null art URI in input order, not track order. str ends as null
             // when no song has one.
@@ -158,7 +159,7 @@ public abstract class AlbumGrouping {
                 return ComparatorUtils.compareNullable(year2 != null ? year2 : Integer.MIN_VALUE, year1 != null ? year1 : Integer.MIN_VALUE);
             }
         };
-        List sortedWith2 = CollectionUtils2.sortedCopy(list3, new Comparator() {
+        List sortedWith2 = CollectionsKt.sortedWith(list3, new Comparator() {
             @Override
             public final int compare(Object obj, Object obj2) {
                 int result = yearOrder.compare(obj, obj2);
@@ -170,7 +171,7 @@ public abstract class AlbumGrouping {
             }
         });
         // Undated albums always follow every dated album, whatever their names.
-        return CollectionUtils2.concat(sortedWith2, CollectionUtils2.sortedCopy(list4, new Comparator() {
+        return CollectionsKt.plus(sortedWith2, CollectionsKt.sortedWith(list4, new Comparator() {
             @Override
             public final int compare(Object obj, Object obj2) {
                 return ComparatorUtils.compareNullable(((AlbumEntry) obj).getName().toLowerCase(Locale.ROOT), ((AlbumEntry) obj2).getName().toLowerCase(Locale.ROOT));

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.os.LocaleListCompat;
 
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppLocaleManager {
 
@@ -31,7 +32,7 @@ public final class AppLocaleManager {
         // treats as following the system locales.
         LocaleListCompat localeListCompatForLanguageTags = LE6TIh.eE25eAPVL3O(strNormalize) ? LocaleListCompat.getEmptyLocaleList() : LocaleListCompat.forLanguageTags(strNormalize);
         localeListCompatForLanguageTags.getClass();
-        if (n2f89gTg5W.IJ1XpvWTQD(AppCompatDelegate.getApplicationLocales().toLanguageTags(), localeListCompatForLanguageTags.toLanguageTags())) {
+        if (Intrinsics.areEqual(AppCompatDelegate.getApplicationLocales().toLanguageTags(), localeListCompatForLanguageTags.toLanguageTags())) {
             return;
         }
         AppCompatDelegate.setApplicationLocales(localeListCompatForLanguageTags);

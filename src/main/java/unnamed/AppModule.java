@@ -68,7 +68,7 @@ public final class AppModule {
      * Relaxes parsing so that input a strict parser would reject, such as unknown keys, can still
      * decode.
      */
-    public static VoidResult configureJson(JsonConfigBuilder builder) {
+    public static Unit configureJson(JsonConfigBuilder builder) {
         builder.setLenient(true);
         builder.setIgnoreUnknownKeys(true);
         builder.setCoerceInputValues(true);
@@ -326,6 +326,6 @@ public final class AppModule {
 
     public final JsonFormat provideJson() {
         // Defaults apply except for the settings made in configureJson.
-        return JsonFormats.create(null, (Function1<JsonConfigBuilder, VoidResult>) AppModule::configureJson, 1, null);
+        return JsonFormats.create(null, (Function1<JsonConfigBuilder, Unit>) AppModule::configureJson, 1, null);
     }
 }

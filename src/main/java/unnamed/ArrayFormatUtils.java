@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
+import kotlin.collections.CollectionsKt;
 
 public abstract class ArrayFormatUtils extends AbstractMarker {
    /**
@@ -11,7 +12,7 @@ public abstract class ArrayFormatUtils extends AbstractMarker {
       String result;
       label31: {
          if (array != null) {
-            String joined = CollectionUtils2.joinToString(ByteArrayList.boxImpl(array), ", ", "[", "]", 0, null, null, 56, null);
+            String joined = CollectionsKt.joinToString(ByteArrayList.boxImpl(array), ", ", "[", "]", -1, "...", null);
             if (joined != null) {
                result = joined;
                break label31;
@@ -28,7 +29,7 @@ public abstract class ArrayFormatUtils extends AbstractMarker {
       String result;
       label31: {
          if (array != null) {
-            String joined = CollectionUtils2.joinToString(ULongArray.boxImpl(array), ", ", "[", "]", 0, null, null, 56, null);
+            String joined = CollectionsKt.joinToString(ULongArray.boxImpl(array), ", ", "[", "]", -1, "...", null);
             if (joined != null) {
                result = joined;
                break label31;
@@ -55,7 +56,7 @@ public abstract class ArrayFormatUtils extends AbstractMarker {
       String result;
       label31: {
          if (array != null) {
-            String joined = CollectionUtils2.joinToString(ReadOnlyUIntArray.boxImpl(array), ", ", "[", "]", 0, null, null, 56, null);
+            String joined = CollectionsKt.joinToString(ReadOnlyUIntArray.boxImpl(array), ", ", "[", "]", -1, "...", null);
             if (joined != null) {
                result = joined;
                break label31;
@@ -76,7 +77,7 @@ public abstract class ArrayFormatUtils extends AbstractMarker {
       String result;
       label31: {
          if (array != null) {
-            String joined = CollectionUtils2.joinToString(ShortArrayList.boxImpl(array), ", ", "[", "]", 0, null, null, 56, null);
+            String joined = CollectionsKt.joinToString(ShortArrayList.boxImpl(array), ", ", "[", "]", -1, "...", null);
             if (joined != null) {
                result = joined;
                break label31;

@@ -7,6 +7,8 @@ import android.net.Uri;
 
 import java.io.InputStream;
 import java.util.Locale;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Loads downsampled bitmaps from local art URIs or paths, reading at most a bounded number of bytes.
@@ -30,7 +32,7 @@ public abstract class ArtLoader {
         String schemeLower = scheme == null ? null : scheme.toLowerCase(Locale.ROOT);
         // Allowed inputs are MediaStore URIs, a listed scheme, or a missing or blank scheme on a
         // string that begins with a slash.
-        boolean allowed = isMediaStore || CollectionUtils2.contains(ALLOWED_SCHEMES, schemeLower) || ((schemeLower == null || TextChecks.isBlank(schemeLower)) && TextPrefixes.startsWith(uriOrPath, "/", false, 2, null));
+        boolean allowed = isMediaStore || CollectionsKt.contains(ALLOWED_SCHEMES, schemeLower) || ((schemeLower == null || StringsKt.isBlank(schemeLower)) && TextPrefixes.startsWith(uriOrPath, "/", false, 2, null));
         if (!allowed) return null;
 
         Context appContext = context.getApplicationContext();

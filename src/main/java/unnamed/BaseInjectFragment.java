@@ -8,6 +8,9 @@ import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base fragment that wraps its context and injects itself through the generated component.
@@ -46,7 +49,7 @@ public abstract class BaseInjectFragment extends Fragment implements GeneratedCo
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.fragmentViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -98,7 +101,7 @@ public abstract class BaseInjectFragment extends Fragment implements GeneratedCo
     ContextWrapper wrapper = contextWrapper;
     // A repeat attach must be to the activity the existing wrapper was built on, otherwise this
     // throws.
-    Checks.checkArgument(
+    Preconditions.checkArgument(
         wrapper == null || FragmentComponentManager.unwrapContext(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");

@@ -23,6 +23,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 public abstract class BitmapColorSchemes {
     // Seed colors keyed by bitmap and options hash
@@ -45,7 +47,7 @@ public abstract class BitmapColorSchemes {
             long length2 = (long) iArr.length;
             // Alpha is ignored in the sums and the result is always opaque. Example: 0xFF102030
             // and 0xFF203040 average to 0xFF182838; integer division truncates.
-            return (MathUtils2.clampInt((int) (j / length2), 0, 0xff) << 16) | (-16777216) | (MathUtils2.clampInt((int) (j2 / length2), 0, 0xff) << 8) | MathUtils2.clampInt((int) (j3 / length2), 0, 0xff);
+            return (RangesKt.coerceIn((int) (j / length2), 0, 0xff) << 16) | (-16777216) | (RangesKt.coerceIn((int) (j2 / length2), 0, 0xff) << 8) | RangesKt.coerceIn((int) (j3 / length2), 0, 0xff);
         }
         // Empty input yields the fallback dark scheme's primary color.
         return ColorKt.toArgb_8_81llA(FallbackSchemes.darkScheme().getPrimary_0d7_KjU());
@@ -125,7 +127,7 @@ public abstract class BitmapColorSchemes {
                     if (fromInt.getChroma() < lerpDouble) {
                         continue;
                     } else {
-                        double coerceAtLeast = MathUtils2.atLeastDouble((fromInt.getChroma() - lerpDouble) / 24.0d, 0.0d);
+                        double coerceAtLeast = RangesKt.coerceAtLeast((fromInt.getChroma() - lerpDouble) / 24.0d, 0.0d);
                         // Weight = 1 + tone/100 + extra chroma over the threshold in units of 24.
                         // Example at accuracy 0: chroma 34, tone 50 gives 1 × (34 − 10)/24 + 1 +
                         // 0.5 = 2.5.
@@ -147,7 +149,7 @@ public abstract class BitmapColorSchemes {
         if (((double) i) / ((double) iArr.length) < 0.04d) {
             return null;
         }
-        int argb = (-16777216) | (MathUtils2.clampInt(NumberRounder.roundToIntClamped(d3 / d6), 0, 0xff) << 16) | (MathUtils2.clampInt(NumberRounder.roundToIntClamped(d4 / d6), 0, 0xff) << 8) | MathUtils2.clampInt(NumberRounder.roundToIntClamped(d5 / d6), 0, 0xff);
+        int argb = (-16777216) | (RangesKt.coerceIn(NumberRounder.roundToIntClamped(d3 / d6), 0, 0xff) << 16) | (RangesKt.coerceIn(NumberRounder.roundToIntClamped(d4 / d6), 0, 0xff) << 8) | RangesKt.coerceIn(NumberRounder.roundToIntClamped(d5 / d6), 0, 0xff);
 
         Hct colorCandidate2 = Hct.fromInt(argb);
         return new ColorCandidate(argb, Objects.requireNonNull(colorCandidate2));
@@ -167,7 +169,7 @@ public abstract class BitmapColorSchemes {
         double lerpDouble3 = lerpDouble(28.0d, 18.0d, d);
         double lerpDouble4 = lerpDouble(18.0d, 28.0d, d);
         double lerpDouble5 = lerpDouble(7.0d, 14.0d, d);
-        return (lerpDouble4 * (MathUtils2.atLeastDouble(lerpDouble - differenceDegrees, 0.0d) / lerpDouble)) + (lerpDouble5 * (MathUtils2.atLeastDouble(lerpDouble2 - abs, 0.0d) / lerpDouble2)) + (lerpDouble(3.0d, 6.0d, d) * (MathUtils2.atLeastDouble(lerpDouble3 - abs2, 0.0d) / lerpDouble3));
+        return (lerpDouble4 * (RangesKt.coerceAtLeast(lerpDouble - differenceDegrees, 0.0d) / lerpDouble)) + (lerpDouble5 * (RangesKt.coerceAtLeast(lerpDouble2 - abs, 0.0d) / lerpDouble2)) + (lerpDouble(3.0d, 6.0d, d) * (RangesKt.coerceAtLeast(lerpDouble3 - abs2, 0.0d) / lerpDouble3));
     }
 
     /**
@@ -238,7 +240,7 @@ public abstract class BitmapColorSchemes {
         if (i > 0) {
             if (!(bitmap.getWidth() <= i && bitmap.getHeight() <= i)) {
                 float max = ((float) i) / ((float) Math.max(bitmap.getWidth(), bitmap.getHeight()));
-                Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, MathUtils2.atLeastInt(NumberRounder.roundFloatToInt(((float) bitmap.getWidth()) * max), 1), MathUtils2.atLeastInt(NumberRounder.roundFloatToInt(((float) bitmap.getHeight()) * max), 1), true);
+                Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, RangesKt.coerceAtLeast(NumberRounder.roundFloatToInt(((float) bitmap.getWidth()) * max), 1), RangesKt.coerceAtLeast(NumberRounder.roundFloatToInt(((float) bitmap.getHeight()) * max), 1), true);
                 return createScaledBitmap;
             }
         }
@@ -291,17 +293,17 @@ public abstract class BitmapColorSchemes {
      * 0xFFC8C8C8 at 0.25 give 0xFF323232.
      */
     public static final int blendArgb(int argb1, int argb2, float ratio) {
-        float clamped = MathUtils2.clampFloat(ratio, 0.0f, 1.0f);
+        float clamped = RangesKt.coerceIn(ratio, 0.0f, 1.0f);
         float inverseRatio = 1.0f - clamped;
-        int alpha = MathUtils2.clampInt(NumberRounder.roundFloatToInt(((argb1 >>> 24) & 0xff) * inverseRatio + ((argb2 >>> 24) & 0xff) * clamped), 0, 0xff);
-        int red = MathUtils2.clampInt(NumberRounder.roundFloatToInt(((argb1 >>> 16) & 0xff) * inverseRatio + ((argb2 >>> 16) & 0xff) * clamped), 0, 0xff);
-        int green = MathUtils2.clampInt(NumberRounder.roundFloatToInt(((argb1 >>> 8) & 0xff) * inverseRatio + ((argb2 >>> 8) & 0xff) * clamped), 0, 0xff);
-        int blue = MathUtils2.clampInt(NumberRounder.roundFloatToInt((argb1 & 0xff) * inverseRatio + (argb2 & 0xff) * clamped), 0, 0xff);
+        int alpha = RangesKt.coerceIn(NumberRounder.roundFloatToInt(((argb1 >>> 24) & 0xff) * inverseRatio + ((argb2 >>> 24) & 0xff) * clamped), 0, 0xff);
+        int red = RangesKt.coerceIn(NumberRounder.roundFloatToInt(((argb1 >>> 16) & 0xff) * inverseRatio + ((argb2 >>> 16) & 0xff) * clamped), 0, 0xff);
+        int green = RangesKt.coerceIn(NumberRounder.roundFloatToInt(((argb1 >>> 8) & 0xff) * inverseRatio + ((argb2 >>> 8) & 0xff) * clamped), 0, 0xff);
+        int blue = RangesKt.coerceIn(NumberRounder.roundFloatToInt((argb1 & 0xff) * inverseRatio + (argb2 & 0xff) * clamped), 0, 0xff);
         return (alpha << 24) | (red << 16) | (green << 8) | blue;
     }
 
     public static final float lerpFloat(float from, float to, float fraction) {
-        float clampedFraction = MathUtils2.clampFloat(fraction, 0.0f, 1.0f);
+        float clampedFraction = RangesKt.coerceIn(fraction, 0.0f, 1.0f);
         return from + ((to - from) * clampedFraction);
     }
 
@@ -309,7 +311,7 @@ public abstract class BitmapColorSchemes {
      * The fraction is clamped, so results never go past either end.
      */
     public static final double lerpDouble(double from, double to, double fraction) {
-        double clampedFraction = MathUtils2.clampDouble(fraction, 0.0d, 1.0d);
+        double clampedFraction = RangesKt.coerceIn(fraction, 0.0d, 1.0d);
         return from + ((to - from) * clampedFraction);
     }
 
@@ -346,7 +348,7 @@ public abstract class BitmapColorSchemes {
         // Accuracy pulls the target chroma toward the reference chroma, clamped to 12..72, by at
         // most 92%. Example: target 48, reference 80 clamped to 72, accuracy 0.5 gives fraction
         // 0.46 and target 48 + 24 × 0.46 = 59.04.
-        double lerpDouble2 = colorCandidate != null ? lerpDouble(scoreOptions.getTargetChroma(), MathUtils2.clampDouble(colorCandidate.getHct().getChroma(), 12.0d, 72.0d), 0.92d * d) : scoreOptions.getTargetChroma();
+        double lerpDouble2 = colorCandidate != null ? lerpDouble(scoreOptions.getTargetChroma(), RangesKt.coerceIn(colorCandidate.getHct().getChroma(), 12.0d, 72.0d), 0.92d * d) : scoreOptions.getTargetChroma();
         double lerpDouble3 = lerpDouble(scoreOptions.getWeightChromaAbove(), 0.14d, d);
         double lerpDouble4 = lerpDouble(scoreOptions.getWeightChromaBelow(), 0.04d, d);
         // Hue proportions summed over a window from -14 to +15 degrees around each hue
@@ -391,9 +393,9 @@ public abstract class BitmapColorSchemes {
         }
         // The minimum gap is at least 1 and the maximum at least the minimum, so the loop below
         // always runs at least once.
-        int i2 = MathUtils2.atLeastInt(NumberRounder.roundToIntClamped(lerpDouble(scoreOptions.getMinHueDifference(), 10.0d, d)), 1);
-        int d7 = MathUtils2.atLeastInt(NumberRounder.roundToIntClamped(lerpDouble(scoreOptions.getMaxHueDifference(), 64.0d, d)), i2);
-        int d8 = MathUtils2.atLeastInt(scoreOptions.getMaxColorCount(), 1);
+        int i2 = RangesKt.coerceAtLeast(NumberRounder.roundToIntClamped(lerpDouble(scoreOptions.getMinHueDifference(), 10.0d, d)), 1);
+        int d7 = RangesKt.coerceAtLeast(NumberRounder.roundToIntClamped(lerpDouble(scoreOptions.getMaxHueDifference(), 64.0d, d)), i2);
+        int d8 = RangesKt.coerceAtLeast(scoreOptions.getMaxColorCount(), 1);
         // Lower the required hue distance until enough colors are chosen
         ArrayList<Hct> arrayList3 = new ArrayList<>();
         // Each pass restarts the pick from the best score and lowers the required hue gap by one
@@ -431,7 +433,7 @@ public abstract class BitmapColorSchemes {
         if (arrayList3.isEmpty()) {
             return ColorListFactory.listOf(fallbackColor);
         }
-        ArrayList<Integer> arrayList4 = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(arrayList3, 10));
+        ArrayList<Integer> arrayList4 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList3, 10));
 
         for (Hct hct2 : arrayList3) {
 
@@ -471,7 +473,7 @@ public abstract class BitmapColorSchemes {
                             // Closeness is 1 at the same hue and 0 at the window edge; extra
                             // chroma adds in units of 32.
                             double d9 = (lerpDouble2 - differenceDegrees) / lerpDouble2;
-                            double coerceAtLeast = MathUtils2.atLeastDouble((fromInt.getChroma() - lerpDouble) / 32.0d, 0.0d);
+                            double coerceAtLeast = RangesKt.coerceAtLeast((fromInt.getChroma() - lerpDouble) / 32.0d, 0.0d);
                             double d10 = 1.0d + d9 + coerceAtLeast;
                             d5 += ((double) ((i2 >>> 16) & 0xff)) * d10;
                             d6 += ((double) ((i2 >>> 8) & 0xff)) * d10;
@@ -485,7 +487,7 @@ public abstract class BitmapColorSchemes {
         }
         // At least 8% of all pixels must have passed the filters.
         if (!(d8 <= 0.0d) && !(((double) i) / ((double) iArr.length) < 0.08d)) {
-            int meanArgb = (-16777216) | (MathUtils2.clampInt(NumberRounder.roundToIntClamped(d5 / d8), 0, 0xff) << 16) | (MathUtils2.clampInt(NumberRounder.roundToIntClamped(d6 / d8), 0, 0xff) << 8) | MathUtils2.clampInt(NumberRounder.roundToIntClamped(d7 / d8), 0, 0xff);
+            int meanArgb = (-16777216) | (RangesKt.coerceIn(NumberRounder.roundToIntClamped(d5 / d8), 0, 0xff) << 16) | (RangesKt.coerceIn(NumberRounder.roundToIntClamped(d6 / d8), 0, 0xff) << 8) | RangesKt.coerceIn(NumberRounder.roundToIntClamped(d7 / d8), 0, 0xff);
             Hct meanHct = Hct.fromInt(meanArgb);
             // No blend happens if the weighted mean's hue falls outside the window around color.
             if (!(MathUtils.differenceDegrees(kotlinHct.getHue(), meanHct.getHue()) > lerpDouble2)) {

@@ -15,6 +15,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 // Helper class that holds Cast-related state
 public final class CastStateHolder {
@@ -52,9 +56,9 @@ public final class CastStateHolder {
     }
 
     // Cast session and device state flows
-    public final MutableFlowValue castSession = MutableFlowValues.create(null);
+    public final MutableStateFlow castSession = StateFlowKt.MutableStateFlow(null);
 
-    public final FlowValue getCastSessionFlow() {
+    public final StateFlow getCastSessionFlow() {
         return castSessionFlow;
     }
 
@@ -62,9 +66,9 @@ public final class CastStateHolder {
         castSession.setValue(session);
     }
 
-    public final MutableFlowValue scanning = MutableFlowValues.create(false);
+    public final MutableStateFlow scanning = StateFlowKt.MutableStateFlow(false);
 
-    public final FlowValue getScanningFlow() {
+    public final StateFlow getScanningFlow() {
         return scanningFlow;
     }
 
@@ -72,9 +76,9 @@ public final class CastStateHolder {
         scanning.setValue(value);
     }
 
-    public final MutableFlowValue connecting = MutableFlowValues.create(false);
+    public final MutableStateFlow connecting = StateFlowKt.MutableStateFlow(false);
 
-    public final FlowValue getConnectingFlow() {
+    public final StateFlow getConnectingFlow() {
         return connectingFlow;
     }
 
@@ -82,9 +86,9 @@ public final class CastStateHolder {
         connecting.setValue(value);
     }
 
-    public final MutableFlowValue elapsedTime = MutableFlowValues.create(0L);
+    public final MutableStateFlow elapsedTime = StateFlowKt.MutableStateFlow(0L);
 
-    public final FlowValue getElapsedTimeFlow() {
+    public final StateFlow getElapsedTimeFlow() {
         return elapsedTimeFlow;
     }
 
@@ -94,9 +98,9 @@ public final class CastStateHolder {
 
     public List availableRoutes = CollectionHelpers.emptyList();
     
-    public final MutableFlowValue discovering = MutableFlowValues.create(false);
+    public final MutableStateFlow discovering = StateFlowKt.MutableStateFlow(false);
 
-    public final FlowValue getDiscoveringFlow() {
+    public final StateFlow getDiscoveringFlow() {
         return discoveringFlow;
     }
     
@@ -123,13 +127,13 @@ public final class CastStateHolder {
     }
 
     // Routes and selection
-    public final MutableFlowValue routeList = MutableFlowValues.create(CollectionHelpers.emptyList());
-    public final MutableFlowValue selectedRoute = MutableFlowValues.create(null);
-    public final MutableFlowValue volume = MutableFlowValues.create(0);
+    public final MutableStateFlow routeList = StateFlowKt.MutableStateFlow(CollectionHelpers.emptyList());
+    public final MutableStateFlow selectedRoute = StateFlowKt.MutableStateFlow(null);
+    public final MutableStateFlow volume = StateFlowKt.MutableStateFlow(0);
 
-    public final MutableFlowValue mediaPlaying = MutableFlowValues.create(false);
+    public final MutableStateFlow mediaPlaying = StateFlowKt.MutableStateFlow(false);
 
-    public final FlowValue getMediaPlayingFlow() {
+    public final StateFlow getMediaPlayingFlow() {
         return mediaPlayingFlow;
     }
 
@@ -188,7 +192,7 @@ public final class CastStateHolder {
         }
     };
 
-    public final FlowValue getRouteListFlow() {
+    public final StateFlow getRouteListFlow() {
         return routeListFlow;
     }
 
@@ -196,31 +200,31 @@ public final class CastStateHolder {
      * Field initializers run top to bottom, so each read-only view must stay below the mutable
      * field it wraps. Moved above it, the view would wrap null.
      */
-    public final FlowValue castSessionFlow = FlowValueViews.readOnly(castSession);
-    public final FlowValue connectingFlow = FlowValueViews.readOnly(connecting);
+    public final StateFlow castSessionFlow = FlowKt.asStateFlow(castSession);
+    public final StateFlow connectingFlow = FlowKt.asStateFlow(connecting);
 
-    public final FlowValue scanningFlow = FlowValueViews.readOnly(scanning);
+    public final StateFlow scanningFlow = FlowKt.asStateFlow(scanning);
 
-    public final FlowValue elapsedTimeFlow = FlowValueViews.readOnly(elapsedTime);
+    public final StateFlow elapsedTimeFlow = FlowKt.asStateFlow(elapsedTime);
 
-    public final FlowValue discoveringFlow = FlowValueViews.readOnly(discovering);
+    public final StateFlow discoveringFlow = FlowKt.asStateFlow(discovering);
 
-    public final FlowValue routeListFlow = FlowValueViews.readOnly(routeList);
+    public final StateFlow routeListFlow = FlowKt.asStateFlow(routeList);
 
     public BackgroundDrain activeSession;
 
-    public final FlowValue getSelectedRouteFlow() {
+    public final StateFlow getSelectedRouteFlow() {
         return selectedRouteFlow;
     }
 
-    public final FlowValue getVolumeFlow() {
+    public final StateFlow getVolumeFlow() {
         return volumeFlow;
     }
 
-    public final FlowValue selectedRouteFlow = FlowValueViews.readOnly(selectedRoute);
-    public final FlowValue volumeFlow = FlowValueViews.readOnly(volume);
+    public final StateFlow selectedRouteFlow = FlowKt.asStateFlow(selectedRoute);
+    public final StateFlow volumeFlow = FlowKt.asStateFlow(volume);
 
-    public final FlowValue mediaPlayingFlow = FlowValueViews.readOnly(mediaPlaying);
+    public final StateFlow mediaPlayingFlow = FlowKt.asStateFlow(mediaPlaying);
 
     public final BackgroundDrain getActiveSession() {
         return activeSession;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.text.StringsKt;
 
 public final class ConcurrentStringSet {
 
@@ -8,7 +9,7 @@ public final class ConcurrentStringSet {
 
     public final void add(String value) {
         // Blank values are never stored, so tryRemove rejects them without touching the set.
-        if (!TextChecks.isBlank(value)) {
+        if (!StringsKt.isBlank(value)) {
             entries.add(value);
         }
     }
@@ -18,6 +19,6 @@ public final class ConcurrentStringSet {
     }
 
     public final boolean tryRemove(String value) {
-        return !TextChecks.isBlank(value) && entries.remove(value);
+        return !StringsKt.isBlank(value) && entries.remove(value);
     }
 }

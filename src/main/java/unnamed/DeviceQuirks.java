@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
 public abstract class DeviceQuirks {
     public static final boolean canUseHardwareCodec(
@@ -72,11 +73,11 @@ public abstract class DeviceQuirks {
         boolean isLava = KotlinIntrinsics.areEqual(StringUtils.trim(manufacturer).toString().toLowerCase(Locale.ROOT), "lava") ||
                 KotlinIntrinsics.areEqual(StringUtils.trim(imagesEntitiesAndOnDeviceRecognition).toString().toLowerCase(Locale.ROOT), "lava");
         // Hardware counts when it starts with "mt" or contains "mediatek" or "mtk" anywhere.
-        boolean isMediatek = StartsWithKt.startsWith(StringUtils.trim(hardware).toString().toLowerCase(Locale.ROOT), "mt", false, 2, null) ||
+        boolean isMediatek = StringsKt.startsWith(StringUtils.trim(hardware).toString().toLowerCase(Locale.ROOT), "mt", false) ||
                 StringUtils.contains(StringUtils.trim(hardware).toString().toLowerCase(Locale.ROOT), "mediatek", false, 2, null) ||
                 StringUtils.contains(StringUtils.trim(hardware).toString().toLowerCase(Locale.ROOT), "mtk", false, 2, null);
         // The device prefix only counts together with isLava.
-        boolean isLavaLxx = StartsWithKt.startsWith(StringUtils.trim(device).toString().toLowerCase(Locale.ROOT), "lxx", false, 2, null) && isLava;
+        boolean isLavaLxx = StringsKt.startsWith(StringUtils.trim(device).toString().toLowerCase(Locale.ROOT), "lxx", false) && isLava;
         // Rules are tried in order. Example: isHuaweiOrHonor on SDK 29 returns true, but on SDK 30
         // it falls through to the later rules.
         if (isHuaweiOrHonor && sdkInt <= 29) {

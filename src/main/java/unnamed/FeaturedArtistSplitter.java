@@ -16,6 +16,10 @@ import java.util.Objects;
 import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
 
 public abstract class FeaturedArtistSplitter {
     public static final List featuringWords;
@@ -39,7 +43,7 @@ public abstract class FeaturedArtistSplitter {
         }
 
         // Longest names first
-        List sortedSplit = CollectionUtils2.sortedWith(split, new Comparator() {
+        List sortedSplit = CollectionsKt.sortedWith(split, new Comparator() {
             @Override
             public int compare(Object a, Object b) {
                 final int x = ComparatorUtils.compareNullable(((String) b).length(), ((String) a).length());
@@ -64,12 +68,12 @@ public abstract class FeaturedArtistSplitter {
             pattern = "\\\\" + artist;
             placeholder = "" + index + "";
             placeholders.put(placeholder, artist);
-            protectedText = StringUtils2.replace(protectedText, pattern, placeholder, false, 4, null);
+            protectedText = StringsKt.replace(protectedText, pattern, placeholder, false);
             index = nextIndex;
         }
 
         List patterns = new ArrayList();
-        List sortedArtistsWords = CollectionUtils2.sortedWith(artistsWords, new Comparator() {
+        List sortedArtistsWords = CollectionsKt.sortedWith(artistsWords, new Comparator() {
             @Override
             public int compare(Object a, Object b) {
                 final int x = ComparatorUtils.compareNullable(((String) b).length(), ((String) a).length());
@@ -78,7 +82,7 @@ public abstract class FeaturedArtistSplitter {
         });
 
         for (String artistWord : (List<String>) sortedArtistsWords) {
-            String escaped = LrcRegex.Companion.escape(artistWord);
+            String escaped = Regex.Companion.escape(artistWord);
             if (artistWord.length() == 1) {
                 patterns.add("" + escaped + "");
                 continue;
@@ -87,12 +91,12 @@ public abstract class FeaturedArtistSplitter {
         }
 
         if (!sortedSplit.isEmpty())
-            patterns.add(CollectionUtils2.joinToString$default(sortedSplit, "|", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, new Function1<String, CharSequence>() {
+            patterns.add(CollectionsKt.joinToString(sortedSplit, "|", "", "", -1, "...", new Function1<String, CharSequence>() {
                 public final CharSequence invoke(String str) {
                     final CharSequence x = FeaturedArtistSplitter.normalizeAsChars(str);
                     return x;
                 }
-            }, 30, (Object) null));
+            }));
 
         if (patterns.isEmpty()) {
             Iterable words = ColorListFactory.splitWords(StringUtils.trim(text).toString());
@@ -105,12 +109,12 @@ public abstract class FeaturedArtistSplitter {
             return nonEmptyWords;
         }
 
-        String joinedPatterns = CollectionUtils2.joinToString$default(patterns, "|", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 62, (Object) null);
-        Iterable parts = new LrcRegex(joinedPatterns, RegexFlag.IGNORE_CASE).split(protectedText, 0);
-        List restored = new ArrayList(IterableUtils.collectionSizeOrDefault(parts, 10));
+        String joinedPatterns = CollectionsKt.joinToString(patterns, "|", "", "", -1, "...", null);
+        Iterable parts = new Regex(joinedPatterns, RegexOption.IGNORE_CASE).split(protectedText, 0);
+        List restored = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
         for (String part : (Iterable<String>) parts) {
             for (Map.Entry entry : (Set<Map.Entry>) placeholders.entrySet()) {
-                part = StringUtils2.replace(part, (String) entry.getKey(), (String) entry.getValue(), false, 4, null);
+                part = StringsKt.replace(part, (String) entry.getKey(), (String) entry.getValue(), false);
             }
             restored.add(StringUtils.trim(part).toString());
         }
@@ -124,7 +128,7 @@ public abstract class FeaturedArtistSplitter {
             }
         }
 
-        List result = CollectionUtils2.toList(nonEmpty);
+        List result = CollectionsKt.toList(nonEmpty);
         if (result.isEmpty()) {
             if (StringUtils.trim(text).toString().length() > 0) {
                 return ColorListFactory.splitWords(StringUtils.trim(text).toString());
@@ -153,20 +157,20 @@ public abstract class FeaturedArtistSplitter {
         }
 
         final String alternatives;
-        alternatives = CollectionUtils2.joinToString$default(ListUtils.listOf(new String[]{"featuring", "feat\\.", "feat", "",
-                "", "with", "prod\\.", "prod"}), "|", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 62, (Object) null);
-        LrcRegex regex = new LrcRegex("" + alternatives + "", RegexFlag.IGNORE_CASE);
+        alternatives = CollectionsKt.joinToString(ListUtils.listOf(new String[]{"featuring", "feat\\.", "feat", "",
+                "", "with", "prod\\.", "prod"}), "|", "", "", -1, "...", null);
+        Regex regex = new Regex("" + alternatives + "", RegexOption.IGNORE_CASE);
         List artists = new ArrayList();
-        Iterator iterator = LrcRegex.findAll$default(regex, text, 0, 2, null).iterator();
+        Iterator iterator = regex.findAll(text, 0).iterator();
         String remaining = text;
 
         while (iterator.hasNext()) {
             TreeNode match = (TreeNode) iterator.next();
             artists.addAll(splitArtists((String) match.getChildren().get(1), featuringWords, artistsWords));
-            remaining = StringUtils2.replace(remaining, match.getValue(), "", false, 4, null);
+            remaining = StringsKt.replace(remaining, match.getValue(), "", false);
         }
 
-        return AlbumKeyFactory.pairOf(StringUtils.trim(remaining).toString(), CollectionUtils2.toList(artists));
+        return AlbumKeyFactory.pairOf(StringUtils.trim(remaining).toString(), CollectionsKt.toList(artists));
     }
 
     public static final String normalizeName(String name) {
@@ -217,13 +221,13 @@ public abstract class FeaturedArtistSplitter {
             cleaned = trimmed;
         }
 
-        return Normalizer.normalize(StringUtils2.replace(cleaned, "", "", false, 4, null), Normalizer.Form.NFC);
+        return Normalizer.normalize(StringsKt.replace(cleaned, "", "", false), Normalizer.Form.NFC);
     }
 
     public static CharSequence normalizeAsChars(String value) {
         value.getClass();
 
-        String escaped = LrcRegex.Companion.escape(value);
+        String escaped = Regex.Companion.escape(value);
         return escaped;
     }
 

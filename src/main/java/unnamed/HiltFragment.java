@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.galtaria.mfbyy.presentation.screens.LibraryFragment;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class HiltFragment extends Fragment implements ComponentHolder {
 	public ContextWrapper componentContext;
@@ -69,7 +71,7 @@ public abstract class HiltFragment extends Fragment implements ComponentHolder {
 
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return ViewModelFactories.fragmentViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	public final FragmentComponentStore getComponentManager() {
@@ -91,7 +93,7 @@ public abstract class HiltFragment extends Fragment implements ComponentHolder {
 		ContextWrapper contextWrapper = componentContext;
 		// A second attach to a different activity fails here, so instances of this fragment must
 		// not be retained.
-		Checks.checkState(contextWrapper == null || FragmentComponentStore.unwrapContext(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		Preconditions.checkState(contextWrapper == null || FragmentComponentStore.unwrapContext(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		initializeContext();
 		inject();
 	}

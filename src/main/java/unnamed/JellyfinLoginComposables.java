@@ -44,6 +44,7 @@ import com.galtaria.mfbyy.R;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 public final class JellyfinLoginComposables {
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public abstract class ListUtils {
     /**
@@ -15,13 +17,13 @@ public abstract class ListUtils {
         if (z) {
             List artists = (List) FeaturedArtistSplitter.parseArtists(str2, list, list2).getArtists();
             if (!artists.isEmpty()) {
-                List mutableList = CollectionUtils2.toMutableList(splitArtists);
+                List mutableList = CollectionsKt.toMutableList(splitArtists);
                 outer:
                 for (String str3 : (List<String>) artists) {
                     if (mutableList == null || !mutableList.isEmpty()) {
                         Iterator iterator = mutableList.iterator();
                         while (iterator.hasNext()) {
-                            if (StartsWithKt.startsWith((String) iterator.next(), str3, true)) {
+                            if (StringsKt.startsWith((String) iterator.next(), str3, true)) {
                                 continue outer;
                             }
                         }

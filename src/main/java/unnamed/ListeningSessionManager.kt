@@ -6,7 +6,9 @@ import app.data.stats.PlaybackStatsRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow as ReadOnlyState
+import kotlinx.coroutines.flow.asStateFlow
 
 class ListeningSessionManager(
     private val dailyMixManager: DailyMixManager,
@@ -18,8 +20,8 @@ class ListeningSessionManager(
     
     private var pendingSongId: String? = null
 
-    private val statsState = MutableStateFlowFactory.create<List<PlaybackStatsRepository.PlaybackHistoryEntry>>(EmptyLists.empty())
-    val statsFlow: ReadOnlyState<List<PlaybackStatsRepository.PlaybackHistoryEntry>> = StateFlowConversions.asReadOnly(statsState)
+    private val statsState = MutableStateFlow<List<PlaybackStatsRepository.PlaybackHistoryEntry>>(emptyList())
+    val statsFlow: ReadOnlyState<List<PlaybackStatsRepository.PlaybackHistoryEntry>> = statsState.asStateFlow()
 
     fun refreshStats(coroutineScope: CoroutineScope) {
         val activeScope = scope
@@ -58,7 +60,7 @@ class ListeningSessionManager(
             accumulateTime(session, elapsedNow)
             session.setPaused(paused)
             session.setResumedAtElapsed(elapsedNow)
-            session.setPositionMs(MathUtils2.max(durationMs, 0L))
+            session.setPositionMs(maxOf(durationMs, 0L))
             session.setLastUpdateWallMs(System.currentTimeMillis())
             return
         }
@@ -100,7 +102,7 @@ class ListeningSessionManager(
         if (session.isPaused()) {
             // elapsedRealtime is monotonic, and the clamp keeps a negative delta from lowering the
             // total.
-            val delta = MathUtils2.max(nowElapsedRealtime - session.resumedAtElapsed(), 0L)
+            val delta = maxOf(nowElapsedRealtime - session.resumedAtElapsed(), 0L)
             if (delta > 0) {
                 session.setAccumulatedMs(session.accumulatedMs() + delta)
             }
@@ -116,7 +118,7 @@ class ListeningSessionManager(
             
             accumulateTime(session, nowElapsedRealtime)
 
-            val elapsedMs = MathUtils2.max(session.accumulatedMs(), 0L)
+            val elapsedMs = maxOf(session.accumulatedMs(), 0L)
             // Sessions under MIN_SESSION_MS (5,000 ms) add no history entry and are not persisted,
             // but the session is still cleared below.
             if (elapsedMs >= MIN_SESSION_MS) {
@@ -127,16 +129,16 @@ class ListeningSessionManager(
                 }
                 // The end time is clamped between the session start and now. For example, start
                 // 1,000,000, elapsed 8,000 and now 1,005,000 give 1,005,000 rather than 1,008,000.
-                val boundedEndMs = MathUtils2.max(rawEndMs, MathUtils2.max(session.startWallMs(), 0L))
-                val endedAt = MathUtils2.min(boundedEndMs, nowWallMs)
+                val boundedEndMs = maxOf(rawEndMs, maxOf(session.startWallMs(), 0L))
+                val endedAt = minOf(boundedEndMs, nowWallMs)
                 val sessionSongId = session.songId()
 
                 val entry = PlaybackStatsRepository.PlaybackHistoryEntry(sessionSongId, endedAt)
                 // Retry until the new entry is prepended atomically, keeping at most 500 entries.
                 do {
                     val currentEntries = statsState.value
-                    val nextEntries = CollectionUtils2.takeLast(
-                        CollectionUtils2.concat(ColorListFactory.singletonList(entry), currentEntries),
+                    val nextEntries = (
+                        ColorListFactory.singletonList(entry) + currentEntries).takeLast(
                         500
                     )
                 } while (!statsState.compareAndSet(currentEntries, nextEntries))
@@ -166,7 +168,7 @@ class ListeningSessionManager(
             normalizedId,
             duration,
             wallStart,
-            MathUtils2.max(durationMs, 0L),
+            maxOf(durationMs, 0L),
             0L,
             elapsedStart,
             wallStart,

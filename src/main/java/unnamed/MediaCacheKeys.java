@@ -9,6 +9,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 
 public abstract class MediaCacheKeys {
     /**
@@ -56,7 +57,7 @@ public abstract class MediaCacheKeys {
             destination$iv$iv.add(artKey);
         }
 
-        return CollectionUtils2.toList(destination$iv$iv);
+        return CollectionsKt.toList(destination$iv$iv);
     }
 
     /**
@@ -105,9 +106,9 @@ public abstract class MediaCacheKeys {
             }
         }
         String commonAlbumArtist = mostCommon(albumArtists);
-        ArrayList trackArtists = new ArrayList(IterableUtils.collectionSizeOrDefault(songs, 10));
+        ArrayList trackArtists = new ArrayList(CollectionsKt.collectionSizeOrDefault(songs, 10));
         for (Song song : (List<Song>) songs) {
-            trackArtists.add(FeaturedArtistSplitter.cleanOrEmpty((String) CollectionUtils2.firstOrNull(
+            trackArtists.add(FeaturedArtistSplitter.cleanOrEmpty((String) CollectionsKt.firstOrNull(
                     ArtistNameResolver.resolveArtists(song.getArtist(), song.getRawArtists(), delimiters,
                             protectedNames, true))));
         }
@@ -132,7 +133,7 @@ public abstract class MediaCacheKeys {
         if (id != null) {
             return id.longValue();
         }
-        String firstArtist = (String) CollectionUtils2.firstOrNull(
+        String firstArtist = (String) CollectionsKt.firstOrNull(
                 FeaturedArtistSplitter.splitArtists(artistName, delimiters, protectedNames));
         CharSequence key;
         if (firstArtist != null) {
@@ -147,7 +148,7 @@ public abstract class MediaCacheKeys {
                 return firstArtistId.longValue();
             }
         }
-        Song song = (Song) CollectionUtils2.firstOrNull(songs);
+        Song song = (Song) CollectionsKt.firstOrNull(songs);
         if (song != null) {
             return song.getArtistId();
         }
@@ -166,7 +167,7 @@ public abstract class MediaCacheKeys {
 
     // Most frequent non-empty trimmed name; on a tie the shorter name wins.
     public static final String mostCommon(List names) {
-        ArrayList trimmedNames = new ArrayList(IterableUtils.collectionSizeOrDefault(names, 10));
+        ArrayList trimmedNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(names, 10));
         Iterator iterator = names.iterator();
         while (iterator.hasNext()) {
             trimmedNames.add(StringUtils.trim((String) iterator.next()).toString());
@@ -216,7 +217,7 @@ public abstract class MediaCacheKeys {
             }
         };
         // When count and length both tie, the result depends on the iteration order of counts.
-        Map.Entry entry = (Map.Entry) CollectionUtils2.maxWithOrNull((Iterable) counts.entrySet(), byCountThenShorter);
+        Map.Entry entry = (Map.Entry) CollectionsKt.maxWithOrNull((Iterable) counts.entrySet(), byCountThenShorter);
         if (entry != null) {
             return (String) entry.getKey();
         }

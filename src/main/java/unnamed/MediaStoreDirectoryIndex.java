@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds three maps by reference. Callers that later mutate a map also change this object's
@@ -42,13 +43,13 @@ public final class MediaStoreDirectoryIndex {
             return false;
         }
         MediaStoreDirectoryIndex mediaStoreDirectoryIndex = (MediaStoreDirectoryIndex) obj;
-        if (!n2f89gTg5W.IJ1XpvWTQD(this.childrenByParent, mediaStoreDirectoryIndex.childrenByParent)) {
+        if (!Intrinsics.areEqual(this.childrenByParent, mediaStoreDirectoryIndex.childrenByParent)) {
             return false;
         }
-        if (!n2f89gTg5W.IJ1XpvWTQD(this.directAudioCountByPath, mediaStoreDirectoryIndex.directAudioCountByPath)) {
+        if (!Intrinsics.areEqual(this.directAudioCountByPath, mediaStoreDirectoryIndex.directAudioCountByPath)) {
             return false;
         }
-        return n2f89gTg5W.IJ1XpvWTQD(this.totalAudioCountByPath, mediaStoreDirectoryIndex.totalAudioCountByPath);
+        return Intrinsics.areEqual(this.totalAudioCountByPath, mediaStoreDirectoryIndex.totalAudioCountByPath);
     }
 
     @Override

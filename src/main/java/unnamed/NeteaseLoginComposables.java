@@ -49,25 +49,25 @@ public final class NeteaseLoginComposables {
         // outside state.
         INSTANCE = new NeteaseLoginComposables();
         // Action labels go into Button content, so they receive a RowScope they never use.
-        exitActionLambda = ComposableLambdaKt.composableLambdaInstance(488664027, false, (Function3<RowScope, Composer, Integer, UnitValue>) NeteaseLoginComposables::exitAction);
-        stayActionLambda = ComposableLambdaKt.composableLambdaInstance(-1434586403, false, (Function3<RowScope, Composer, Integer, UnitValue>) NeteaseLoginComposables::stayAction);
-        exitTitleLambda = ComposableLambdaKt.composableLambdaInstance(1000009954, false, (Function2<Composer, Integer, UnitValue>) NeteaseLoginComposables::exitTitle);
-        exitMessageLambda = ComposableLambdaKt.composableLambdaInstance(38384739, false, (Function2<Composer, Integer, UnitValue>) NeteaseLoginComposables::exitMessage);
-        commonBackLambda = ComposableLambdaKt.composableLambdaInstance(-1656156890, false, (Function2<Composer, Integer, UnitValue>) NeteaseLoginComposables::commonBackIcon);
-        webBackLambda = ComposableLambdaKt.composableLambdaInstance(-184095526, false, (Function2<Composer, Integer, UnitValue>) NeteaseLoginComposables::webBackIcon);
-        webForwardLambda = ComposableLambdaKt.composableLambdaInstance(2088597393, false, (Function2<Composer, Integer, UnitValue>) NeteaseLoginComposables::webForwardIcon);
-        webRefreshLambda = ComposableLambdaKt.composableLambdaInstance(1530613330, false, (Function2<Composer, Integer, UnitValue>) NeteaseLoginComposables::webRefreshIcon);
-        webHomeLambda = ComposableLambdaKt.composableLambdaInstance(972629267, false, (Function2<Composer, Integer, UnitValue>) NeteaseLoginComposables::webHomeIcon);
+        exitActionLambda = ComposableLambdaKt.composableLambdaInstance(488664027, false, (Function3<RowScope, Composer, Integer, Unit>) NeteaseLoginComposables::exitAction);
+        stayActionLambda = ComposableLambdaKt.composableLambdaInstance(-1434586403, false, (Function3<RowScope, Composer, Integer, Unit>) NeteaseLoginComposables::stayAction);
+        exitTitleLambda = ComposableLambdaKt.composableLambdaInstance(1000009954, false, (Function2<Composer, Integer, Unit>) NeteaseLoginComposables::exitTitle);
+        exitMessageLambda = ComposableLambdaKt.composableLambdaInstance(38384739, false, (Function2<Composer, Integer, Unit>) NeteaseLoginComposables::exitMessage);
+        commonBackLambda = ComposableLambdaKt.composableLambdaInstance(-1656156890, false, (Function2<Composer, Integer, Unit>) NeteaseLoginComposables::commonBackIcon);
+        webBackLambda = ComposableLambdaKt.composableLambdaInstance(-184095526, false, (Function2<Composer, Integer, Unit>) NeteaseLoginComposables::webBackIcon);
+        webForwardLambda = ComposableLambdaKt.composableLambdaInstance(2088597393, false, (Function2<Composer, Integer, Unit>) NeteaseLoginComposables::webForwardIcon);
+        webRefreshLambda = ComposableLambdaKt.composableLambdaInstance(1530613330, false, (Function2<Composer, Integer, Unit>) NeteaseLoginComposables::webRefreshIcon);
+        webHomeLambda = ComposableLambdaKt.composableLambdaInstance(972629267, false, (Function2<Composer, Integer, Unit>) NeteaseLoginComposables::webHomeIcon);
         // The security message gets a ColumnScope and places its text in that column.
-        securityMessageLambda = ComposableLambdaKt.composableLambdaInstance(-1888877101, false, (Function3<ColumnScope, Composer, Integer, UnitValue>) NeteaseLoginComposables::securityMessage);
-        webRetryLambda = ComposableLambdaKt.composableLambdaInstance(-334616322, false, (Function3<RowScope, Composer, Integer, UnitValue>) NeteaseLoginComposables::webRetryAction);
+        securityMessageLambda = ComposableLambdaKt.composableLambdaInstance(-1888877101, false, (Function3<ColumnScope, Composer, Integer, Unit>) NeteaseLoginComposables::securityMessage);
+        webRetryLambda = ComposableLambdaKt.composableLambdaInstance(-334616322, false, (Function3<RowScope, Composer, Integer, Unit>) NeteaseLoginComposables::webRetryAction);
     }
 
     /**
      * Label for the retry button. It is a single line with softWrap off and an ellipsis, so a long
      * translation is cut off instead of making the button taller.
      */
-    public static UnitValue webRetryAction(RowScope rowScope, Composer $composer, int $changed) {
+    public static Unit webRetryAction(RowScope rowScope, Composer $composer, int $changed) {
         // Bit 0 of $changed forces a rerun. With the scope ignored, masking with 0x11 and getting
         // 16 means nothing changed, and the body is skipped.
         if ($composer.shouldExecute(($changed & 0x11) != 16, $changed & 1)) {
@@ -91,7 +91,7 @@ public final class NeteaseLoginComposables {
      * Same single-line, ellipsized layout as the exit action, so the two dialog buttons size
      * alike.
      */
-    public static UnitValue stayAction(RowScope $this$Button, Composer $composer, int $changed) {
+    public static Unit stayAction(RowScope $this$Button, Composer $composer, int $changed) {
         if ($composer.shouldExecute(($changed & 0x11) != 16, $changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1434586403, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$-1434586403.<anonymous> (NeteaseLoginActivity.kt:224)");
@@ -110,7 +110,7 @@ public final class NeteaseLoginComposables {
      * The back arrow for in-page web navigation. It shares the icon with commonBackIcon, but its
      * content description comes from a different string.
      */
-    public static UnitValue webBackIcon(Composer $composer, int $changed) {
+    public static Unit webBackIcon(Composer $composer, int $changed) {
         // A lambda without parameters can skip when ($changed & 3) == 2, meaning it is not forced
         // and has no inputs to compare.
         if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
@@ -132,7 +132,7 @@ public final class NeteaseLoginComposables {
     /**
      * The generic back button icon. Its label comes from common_back, not an auth string.
      */
-    public static UnitValue commonBackIcon(Composer $composer, int $changed) {
+    public static Unit commonBackIcon(Composer $composer, int $changed) {
         if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1656156890, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$-1656156890.<anonymous> (NeteaseLoginActivity.kt:251)");
@@ -150,7 +150,7 @@ public final class NeteaseLoginComposables {
     /**
      * The forward arrow also mirrors in right-to-left locales.
      */
-    public static UnitValue webForwardIcon(Composer $composer, int $changed) {
+    public static Unit webForwardIcon(Composer $composer, int $changed) {
         if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(2088597393, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$2088597393.<anonymous> (NeteaseLoginActivity.kt:296)");
@@ -168,7 +168,7 @@ public final class NeteaseLoginComposables {
     /**
      * Label for the confirm-exit button in the leave dialog.
      */
-    public static UnitValue exitAction(RowScope rowScope, Composer $composer, int $changed) {
+    public static Unit exitAction(RowScope rowScope, Composer $composer, int $changed) {
         if ($composer.shouldExecute(($changed & 0x11) != 16, $changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(488664027, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$488664027.<anonymous> (NeteaseLoginActivity.kt:219)");
@@ -187,7 +187,7 @@ public final class NeteaseLoginComposables {
      * The title and message keep Text defaults, so unlike the button labels they wrap over as many
      * lines as they need.
      */
-    public static UnitValue exitTitle(Composer $composer, int $changed) {
+    public static Unit exitTitle(Composer $composer, int $changed) {
         if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1000009954, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$1000009954.<anonymous> (NeteaseLoginActivity.kt:204)");
@@ -202,7 +202,7 @@ public final class NeteaseLoginComposables {
         return Unit.INSTANCE;
     }
 
-    public static UnitValue exitMessage(Composer $composer, int $changed) {
+    public static Unit exitMessage(Composer $composer, int $changed) {
         if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(38384739, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$38384739.<anonymous> (NeteaseLoginActivity.kt:207)");
@@ -217,7 +217,7 @@ public final class NeteaseLoginComposables {
         return Unit.INSTANCE;
     }
 
-    public static UnitValue webHomeIcon(Composer $composer, int $changed) {
+    public static Unit webHomeIcon(Composer $composer, int $changed) {
         if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(972629267, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$972629267.<anonymous> (NeteaseLoginActivity.kt:331)");
@@ -233,7 +233,7 @@ public final class NeteaseLoginComposables {
         return Unit.INSTANCE;
     }
 
-    public static UnitValue webRefreshIcon(Composer $composer, int $changed) {
+    public static Unit webRefreshIcon(Composer $composer, int $changed) {
         if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1530613330, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$1530613330.<anonymous> (NeteaseLoginActivity.kt:313)");
@@ -252,7 +252,7 @@ public final class NeteaseLoginComposables {
      * A padded hint in a small, muted style shown inside a column. The text color comes from the
      * theme's onSurfaceVariant.
      */
-    public static UnitValue securityMessage(ColumnScope columnScope, Composer $composer, int $changed) {
+    public static Unit securityMessage(ColumnScope columnScope, Composer $composer, int $changed) {
         if ($composer.shouldExecute(($changed & 0x11) != 16, $changed & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1888877101, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$-1888877101.<anonymous> (NeteaseLoginActivity.kt:390)");

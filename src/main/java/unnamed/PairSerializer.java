@@ -10,7 +10,7 @@ public final class PairSerializer extends BasePair {
         super(keySerializer, valueSerializer, null);
         // The descriptor is named kotlin.Pair and lists elements "first" then "second", built from
         // the key and value serializers in that order.
-        this.descriptor = DescriptorBuilders.buildClassDescriptor("kotlin.Pair", new Descriptor[0], (Function1<ClassDescriptorBuilder, UnitValue>) builder -> {
+        this.descriptor = DescriptorBuilders.buildClassDescriptor("kotlin.Pair", new Descriptor[0], (Function1<ClassDescriptorBuilder, Unit>) builder -> {
             ClassDescriptorBuilder.addElement(builder, "first", keySerializer.getDescriptor(), null, false, 12, null);
             ClassDescriptorBuilder.addElement(builder, "second", valueSerializer.getDescriptor(), null, false, 12, null);
             return Unit.INSTANCE;

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Decides whether a path is permitted by comparing the most specific matching allow and deny
@@ -29,7 +31,7 @@ public final class PathPrefixFilter {
                 ((Collection) normalized).add(norm);
             }
         }
-        this.denyPaths = CollectionUtils2.toSet(normalized);
+        this.denyPaths = CollectionsKt.toSet(normalized);
 
         Set<String> allowSource = allow;
         normalized = new ArrayList();
@@ -39,7 +41,7 @@ public final class PathPrefixFilter {
                 ((Collection) normalized).add(norm);
             }
         }
-        this.allowPaths = CollectionUtils2.toSet(normalized);
+        this.allowPaths = CollectionsKt.toSet(normalized);
 
         this.hasRules = !this.denyPaths.isEmpty() || !this.allowPaths.isEmpty();
     }
@@ -58,7 +60,7 @@ public final class PathPrefixFilter {
     }
 
     public final String normalizePath(String raw) {
-        if (raw == null || TextChecks.isBlank(raw)) {
+        if (raw == null || StringsKt.isBlank(raw)) {
             return null;
         }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /*
  * Immutable holder for playback, lyrics and UI behaviour settings.
@@ -187,7 +188,7 @@ public final class PlaybackSettings {
         // The blur strength uses Float.compare rather than !=, so NaN equals NaN and 0.0f differs
         // from -0.0f, which keeps equals in step with Float.hashCode. lyricsSourcePreference is
         // compared by reference, so two settings match only when they hold the same instance.
-        if (this.keepPlayingInBackground != other.keepPlayingInBackground || this.disableCastAutoplay != other.disableCastAutoplay || this.pauseOnVolumeZero != other.pauseOnVolumeZero || this.resumeOnHeadsetReconnect != other.resumeOnHeadsetReconnect || this.showQueueHistory != other.showQueueHistory || this.isCrossfadeEnabled != other.isCrossfadeEnabled || this.hiFiModeEnabled != other.hiFiModeEnabled || this.crossfadeDuration != other.crossfadeDuration || this.persistentShuffleEnabled != other.persistentShuffleEnabled || this.folderBackGestureNavigation != other.folderBackGestureNavigation || this.lyricsSourcePreference != other.lyricsSourcePreference || this.autoScanLrcFiles != other.autoScanLrcFiles || !n2f89gTg5W.IJ1XpvWTQD(this.blockedDirectories, other.blockedDirectories) || this.hapticsEnabled != other.hapticsEnabled || this.immersiveLyricsEnabled != other.immersiveLyricsEnabled || this.immersiveLyricsTimeout != other.immersiveLyricsTimeout || this.animatedLyricsBlurEnabled != other.animatedLyricsBlurEnabled || Float.compare(this.animatedLyricsBlurStrength, other.animatedLyricsBlurStrength) != 0 || this.disableBlurAllOver != other.disableBlurAllOver || this.showScrollbar != other.showScrollbar) {
+        if (this.keepPlayingInBackground != other.keepPlayingInBackground || this.disableCastAutoplay != other.disableCastAutoplay || this.pauseOnVolumeZero != other.pauseOnVolumeZero || this.resumeOnHeadsetReconnect != other.resumeOnHeadsetReconnect || this.showQueueHistory != other.showQueueHistory || this.isCrossfadeEnabled != other.isCrossfadeEnabled || this.hiFiModeEnabled != other.hiFiModeEnabled || this.crossfadeDuration != other.crossfadeDuration || this.persistentShuffleEnabled != other.persistentShuffleEnabled || this.folderBackGestureNavigation != other.folderBackGestureNavigation || this.lyricsSourcePreference != other.lyricsSourcePreference || this.autoScanLrcFiles != other.autoScanLrcFiles || !Intrinsics.areEqual(this.blockedDirectories, other.blockedDirectories) || this.hapticsEnabled != other.hapticsEnabled || this.immersiveLyricsEnabled != other.immersiveLyricsEnabled || this.immersiveLyricsTimeout != other.immersiveLyricsTimeout || this.animatedLyricsBlurEnabled != other.animatedLyricsBlurEnabled || Float.compare(this.animatedLyricsBlurStrength, other.animatedLyricsBlurStrength) != 0 || this.disableBlurAllOver != other.disableBlurAllOver || this.showScrollbar != other.showScrollbar) {
             return false;
         }
         return true;

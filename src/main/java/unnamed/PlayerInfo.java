@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds three strings. Equality is by content, not identity.
  */
@@ -49,13 +51,13 @@ public final class PlayerInfo {
             return false;
         }
         PlayerInfo info = (PlayerInfo) other;
-        if (!n2f89gTg5W.IJ1XpvWTQD(version, info.version)) {
+        if (!Intrinsics.areEqual(version, info.version)) {
             return false;
         }
-        if (!n2f89gTg5W.IJ1XpvWTQD(renderers, info.renderers)) {
+        if (!Intrinsics.areEqual(renderers, info.renderers)) {
             return false;
         }
-        if (!n2f89gTg5W.IJ1XpvWTQD(decoderCounters, info.decoderCounters)) {
+        if (!Intrinsics.areEqual(decoderCounters, info.decoderCounters)) {
             return false;
         }
         return true;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type. equals and hashCode cover all five fields, so two entries that differ only in
  * lastSyncTime are not equal.
@@ -47,9 +49,9 @@ public final class PlaylistEntity2 {
             return false;
         } else {
             PlaylistEntity2 playlistEntity = (PlaylistEntity2)object;
-            if (!n2f89gTg5W.IJ1XpvWTQD(this.playlistId, playlistEntity.playlistId)) {
+            if (!Intrinsics.areEqual(this.playlistId, playlistEntity.playlistId)) {
                 return false;
-            } else if (!n2f89gTg5W.IJ1XpvWTQD(this.name, playlistEntity.name)) {
+            } else if (!Intrinsics.areEqual(this.name, playlistEntity.name)) {
                 return false;
             } else if (this.songCount != playlistEntity.songCount) {
                 return false;

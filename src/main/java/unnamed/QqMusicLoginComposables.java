@@ -35,33 +35,33 @@ public final class QqMusicLoginComposables {
      * values.
      */
     public static Function3 exitAction = ComposableLambdaKt.composableLambdaInstance(20447041, false,
-            (Function3<RowScope, Composer, Integer, UnitValue>) QqMusicLoginComposables::renderExitAction);
+            (Function3<RowScope, Composer, Integer, Unit>) QqMusicLoginComposables::renderExitAction);
     public static Function3 stayAction = ComposableLambdaKt.composableLambdaInstance(590718847, false,
-            (Function3<RowScope, Composer, Integer, UnitValue>) QqMusicLoginComposables::renderStayAction);
+            (Function3<RowScope, Composer, Integer, Unit>) QqMusicLoginComposables::renderStayAction);
     public static Function2 qqExitTitle = ComposableLambdaKt.composableLambdaInstance(-2103447654, false,
-            (Function2<Composer, Integer, UnitValue>) QqMusicLoginComposables::renderQqExitTitle);
+            (Function2<Composer, Integer, Unit>) QqMusicLoginComposables::renderQqExitTitle);
     public static Function2 webExitMsg = ComposableLambdaKt.composableLambdaInstance(-1818311751, false,
-            (Function2<Composer, Integer, UnitValue>) QqMusicLoginComposables::renderWebExitMsg);
+            (Function2<Composer, Integer, Unit>) QqMusicLoginComposables::renderWebExitMsg);
     public static Function2 commonBackIcon = ComposableLambdaKt.composableLambdaInstance(-135472682, false,
-            (Function2<Composer, Integer, UnitValue>) QqMusicLoginComposables::renderCommonBackIcon);
+            (Function2<Composer, Integer, Unit>) QqMusicLoginComposables::renderCommonBackIcon);
     public static Function2 webBackIcon = ComposableLambdaKt.composableLambdaInstance(1287534242, false,
-            (Function2<Composer, Integer, UnitValue>) QqMusicLoginComposables::renderWebBackIcon);
+            (Function2<Composer, Integer, Unit>) QqMusicLoginComposables::renderWebBackIcon);
     public static Function2 webForwardIcon = ComposableLambdaKt.composableLambdaInstance(347045707, false,
-            (Function2<Composer, Integer, UnitValue>) QqMusicLoginComposables::renderWebForwardIcon);
+            (Function2<Composer, Integer, Unit>) QqMusicLoginComposables::renderWebForwardIcon);
     public static Function2 refreshIcon = ComposableLambdaKt.composableLambdaInstance(-1310062550, false,
-            (Function2<Composer, Integer, UnitValue>) QqMusicLoginComposables::renderRefreshIcon);
+            (Function2<Composer, Integer, Unit>) QqMusicLoginComposables::renderRefreshIcon);
     public static Function2 homeIcon = ComposableLambdaKt.composableLambdaInstance(1327796489, false,
-            (Function2<Composer, Integer, UnitValue>) QqMusicLoginComposables::renderHomeIcon);
+            (Function2<Composer, Integer, Unit>) QqMusicLoginComposables::renderHomeIcon);
     public static Function3 securityMsg = ComposableLambdaKt.composableLambdaInstance(-1030920119, false,
-            (Function3<ColumnScope, Composer, Integer, UnitValue>) QqMusicLoginComposables::renderSecurityMsg);
+            (Function3<ColumnScope, Composer, Integer, Unit>) QqMusicLoginComposables::renderSecurityMsg);
     public static Function3 retryAction = ComposableLambdaKt.composableLambdaInstance(-1897329410, false,
-            (Function3<RowScope, Composer, Integer, UnitValue>) QqMusicLoginComposables::renderRetryAction);
+            (Function3<RowScope, Composer, Integer, Unit>) QqMusicLoginComposables::renderRetryAction);
 
     public final Function3 getExitAction() {
         return exitAction;
     }
 
-    public static UnitValue renderExitAction(RowScope scope, Composer composer, int i) {
+    public static Unit renderExitAction(RowScope scope, Composer composer, int i) {
         // This is the scoped form, so it masks the change flags with 0x11 and compares against 16.
         // It skips only when the mask shows nothing changed and the composer allows skipping.
         // skipToGroupEnd must run before the early return to keep the group structure balanced.
@@ -88,7 +88,7 @@ public final class QqMusicLoginComposables {
         return stayAction;
     }
 
-    public static UnitValue renderStayAction(RowScope scope, Composer composer, int i) {
+    public static Unit renderStayAction(RowScope scope, Composer composer, int i) {
         if (!composer.shouldExecute((i & 0x11) != 16, i & 1)) {
             composer.skipToGroupEnd();
             return Unit.INSTANCE;
@@ -110,7 +110,7 @@ public final class QqMusicLoginComposables {
         return qqExitTitle;
     }
 
-    public static UnitValue renderQqExitTitle(Composer composer, int i) {
+    public static Unit renderQqExitTitle(Composer composer, int i) {
         // The two-parameter lambdas have no scope receiver. They mask with 3 and compare against 2
         // to decide skipping.
         if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
@@ -134,7 +134,7 @@ public final class QqMusicLoginComposables {
         return webExitMsg;
     }
 
-    public static UnitValue renderWebExitMsg(Composer composer, int i) {
+    public static Unit renderWebExitMsg(Composer composer, int i) {
         if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
             composer.skipToGroupEnd();
             return Unit.INSTANCE;
@@ -154,7 +154,7 @@ public final class QqMusicLoginComposables {
         return commonBackIcon;
     }
 
-    public static UnitValue renderCommonBackIcon(Composer composer, int i) {
+    public static Unit renderCommonBackIcon(Composer composer, int i) {
         if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
             composer.skipToGroupEnd();
             return Unit.INSTANCE;
@@ -176,7 +176,7 @@ public final class QqMusicLoginComposables {
         return webBackIcon;
     }
 
-    public static UnitValue renderWebBackIcon(Composer composer, int i) {
+    public static Unit renderWebBackIcon(Composer composer, int i) {
         if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
             composer.skipToGroupEnd();
             return Unit.INSTANCE;
@@ -198,7 +198,7 @@ public final class QqMusicLoginComposables {
         return webForwardIcon;
     }
 
-    public static UnitValue renderWebForwardIcon(Composer composer, int i) {
+    public static Unit renderWebForwardIcon(Composer composer, int i) {
         if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
             composer.skipToGroupEnd();
             return Unit.INSTANCE;
@@ -220,7 +220,7 @@ public final class QqMusicLoginComposables {
         return refreshIcon;
     }
 
-    public static UnitValue renderRefreshIcon(Composer composer, int i) {
+    public static Unit renderRefreshIcon(Composer composer, int i) {
         if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
             composer.skipToGroupEnd();
             return Unit.INSTANCE;
@@ -241,7 +241,7 @@ public final class QqMusicLoginComposables {
         return homeIcon;
     }
 
-    public static UnitValue renderHomeIcon(Composer composer, int i) {
+    public static Unit renderHomeIcon(Composer composer, int i) {
         if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
             composer.skipToGroupEnd();
             return Unit.INSTANCE;
@@ -261,7 +261,7 @@ public final class QqMusicLoginComposables {
         return securityMsg;
     }
 
-    public static UnitValue renderSecurityMsg(ColumnScope scope, Composer composer, int i) {
+    public static Unit renderSecurityMsg(ColumnScope scope, Composer composer, int i) {
         // This is the scoped column form, so it uses the 0x11 mask like the row actions.
         if (!composer.shouldExecute((i & 0x11) != 16, i & 1)) {
             composer.skipToGroupEnd();
@@ -290,7 +290,7 @@ public final class QqMusicLoginComposables {
         return retryAction;
     }
 
-    public static UnitValue renderRetryAction(RowScope scope, Composer composer, int i) {
+    public static Unit renderRetryAction(RowScope scope, Composer composer, int i) {
         // Row-scoped like the exit and stay actions, with the same skip rule.
         if (!composer.shouldExecute((i & 0x11) != 16, i & 1)) {
             composer.skipToGroupEnd();

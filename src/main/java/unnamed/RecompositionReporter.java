@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds one line per parameter and per changed state, then optional summary lines for unstable
@@ -63,7 +64,7 @@ public final class RecompositionReporter implements ReportListener {
             }
         }
         final List list = (List) changedStates;
-        final Collection changedNames = new ArrayList(CollectionUtils.sizeOrDefault((Iterable) list, 10));
+        final Collection changedNames = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) list, 10));
         for (Object item : list) {
             StateSnapshot state = (StateSnapshot) item;
             changedNames.add(state.getName());
@@ -128,7 +129,7 @@ public final class RecompositionReporter implements ReportListener {
             int nextIndex = index + 1;
             // The index goes negative only after passing Integer.MAX_VALUE.
             if (index < 0) {
-                EmptyLists.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
             }
             String message = (String) next;
             changesMessages.size();

@@ -12,7 +12,7 @@ class SearchFragment {
         override suspend fun emit(value: SearchInput) {
             val text = getBinding(searchFragment).searchEdittext.text
             // A null or unfilled field skips the search, so an empty box never starts one.
-            if (text != null && TextChecks.isFilled(text)) {
+            if (text != null && text.isNotEmpty()) {
                 val fragment = searchFragment
                 // The query comes from the view model's search state, not from the field; the
                 // field only decides whether a search runs.
@@ -25,7 +25,7 @@ class SearchFragment {
     private class FlagCollector(private val searchFragment: SearchFragment) : FlowCollector<Boolean> {
         private suspend fun handleFlag(flag: Boolean) {
             val text = getBinding(searchFragment).searchEdittext.text
-            if (text != null && TextChecks.isFilled(text)) {
+            if (text != null && text.isNotEmpty()) {
                 val fragment = searchFragment
                 runSearch(fragment, getPlayerViewModel(fragment).getSearchState().value.getQuery())
             }

@@ -2,13 +2,17 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.MatchResult;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Regex;
 
 public abstract class SearchQueries {
     /**
      * Matches maximal runs of letters and digits; anything else separates tokens.
      */
-    public static final LrcRegex TokenRegex = new LrcRegex("[\\p{L}\\p{N}]+");
+    public static final Regex TokenRegex = new Regex("[\\p{L}\\p{N}]+");
 
     public static final String buildQuery(String input) {
         return SearchQueries.buildPrefixQuery(input);
@@ -18,14 +22,14 @@ public abstract class SearchQueries {
     public static final String buildPrefixQuery(String raw) {
         // Punctuation splits words, so "rock-n-roll" gives rock, n, roll; only the first six
         // tokens are kept.
-        List<String> tokens = SequenceConverters.toList(SequenceConverters.take(SequenceConverters.filter(SequenceConverters.map(LrcRegex.find(TokenRegex, raw, 0, 2, null), (Function1<MatchResult, String>) SearchQueries::prefixTokenText), (Function1<String, Boolean>) SearchQueries::isPrefixTokenNonEmpty), 6));
+        List<String> tokens = SequencesKt.toList(SequencesKt.take(SequencesKt.filter(SequencesKt.map(TokenRegex.findAll(raw, 0), (Function1<MatchResult, String>) SearchQueries::prefixTokenText), (Function1<String, Boolean>) SearchQueries::isPrefixTokenNonEmpty), 6));
         // Joining no tokens would give an empty query, so a fixed placeholder prefix term is
         // returned instead.
         if (tokens.isEmpty()) {
             return "pixelplayemptyquery*";
         }
         // For "Hey, Jude!" this yields "Hey* AND Jude*".
-        return CollectionUtils2.joinToString(tokens, " AND ", null, null, 0, null, (Function1<String, CharSequence>) SearchQueries::withWildcard, 30, null);
+        return CollectionsKt.joinToString(tokens, " AND ", "", "", -1, "...", (Function1<String, CharSequence>) SearchQueries::withWildcard);
     }
 
     public static String prefixTokenText(MatchResult it) {
@@ -48,12 +52,12 @@ public abstract class SearchQueries {
     public static final String buildTitleQuery(String raw) {
         // Tokenised the same way as buildPrefixQuery, with the same six-token cap and empty-input
         // placeholder.
-        List<String> tokens = SequenceConverters.toList(SequenceConverters.take(SequenceConverters.filter(SequenceConverters.map(LrcRegex.find(TokenRegex, raw, 0, 2, null), (Function1<MatchResult, String>) SearchQueries::titleTokenText), (Function1<String, Boolean>) SearchQueries::isTitleTokenNonEmpty), 6));
+        List<String> tokens = SequencesKt.toList(SequencesKt.take(SequencesKt.filter(SequencesKt.map(TokenRegex.findAll(raw, 0), (Function1<MatchResult, String>) SearchQueries::titleTokenText), (Function1<String, Boolean>) SearchQueries::isTitleTokenNonEmpty), 6));
         if (tokens.isEmpty()) {
             return "pixelplayemptyquery*";
         }
         // For "Hey, Jude!" this yields "title:Hey* AND title:Jude*".
-        return CollectionUtils2.joinToString(tokens, " AND ", null, null, 0, null, (Function1<String, CharSequence>) SearchQueries::withTitlePrefix, 30, null);
+        return CollectionsKt.joinToString(tokens, " AND ", "", "", -1, "...", (Function1<String, CharSequence>) SearchQueries::withTitlePrefix);
     }
 
     public static String titleTokenText(MatchResult it) {

@@ -35,6 +35,8 @@ import java.util.Locale;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Single shared instance that builds the song bottom sheet: a header, a scrolling panel that shows
@@ -448,10 +450,10 @@ public final class SongInfoSheet {
         }
         // Joins sample rate, bitrate and format with a middle dot, e.g. "44.1 kHz · 320 kbps ·
         // MPEG".
-        String audioSpecs = CollectionUtils.joinToString(
+        String audioSpecs = CollectionsKt.joinToString(
                 CollectionsKt.listOf(new String[]{sampleRate, bitrate, mime}),
                 " · ",
-                null, null, 0, null, null, 62, null
+                "", "", -1, "...", null
         );
         // A blank joined string is shown as "-" rather than as an empty value.
         panel.addView(INSTANCE.createInfoRow(

@@ -8,6 +8,6 @@ class SongListMerger(private val limit: Int) {
         for (song in primary) idMap.putIfAbsent(song.id, song)
         for (song in secondary) idMap.putIfAbsent(song.id, song)
         val mergedList = idMap.values
-        return CollectionUtils2.take(CollectionUtils2.toList(mergedList), limit)
+        return mergedList.toList().take(limit)
     }
 }

@@ -23,6 +23,8 @@ import java.util.Objects;
 import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Rows show filteredSongs. Every change calls notifyDataSetChanged, so all visible rows rebind.
@@ -37,9 +39,9 @@ public final class SongSelectAdapter extends RecyclerView.Adapter {
     public SongSelectAdapter(Function1 onSongClick) {
         onSongClick.getClass();
         this.onSongClick = onSongClick;
-        allSongs = EmptyLists.emptyList();
-        filteredSongs = EmptyLists.emptyList();
-        selectedIds = EmptySets.emptySet();
+        allSongs = CollectionsKt.emptyList();
+        filteredSongs = CollectionsKt.emptyList();
+        selectedIds = SetsKt.emptySet();
         query = "";
     }
 
@@ -97,7 +99,7 @@ public final class SongSelectAdapter extends RecyclerView.Adapter {
         // the current ones.
         if (!KotlinIntrinsics.areEqual(allSongs, songs) || !KotlinIntrinsics.areEqual(selectedIds, newSelectedIds)) {
             allSongs = songs;
-            selectedIds = CollectionUtils2.toSet(newSelectedIds);
+            selectedIds = CollectionsKt.toSet(newSelectedIds);
             applyFilter();
         }
     }
@@ -179,7 +181,7 @@ public final class SongSelectAdapter extends RecyclerView.Adapter {
      */
     public final void setSelectedIds(Set newSelectedIds) {
         newSelectedIds.getClass();
-        selectedIds = CollectionUtils2.toSet(newSelectedIds);
+        selectedIds = CollectionsKt.toSet(newSelectedIds);
         notifyDataSetChanged();
     }
 }

@@ -6,6 +6,11 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Keeps the selected songs list and their ids together. Every change goes through updateState, so
@@ -13,24 +18,24 @@ import kotlin.jvm.functions.Function1;
  */
 public final class SongSelectionState {
 
-    public final MutableValue songs = MutableStateFlowFactory.create(EmptyLists.emptyList());
-    public final ReadOnlyState songsFlow = FlowUtilsKt.toSharedFlow(songs);
-    public final MutableValue selectedIds = MutableStateFlowFactory.create(EmptySets.emptySet());
-    public final ReadOnlyState selectedIdsFlow = FlowUtilsKt.toSharedFlow(selectedIds);
-    public final MutableValue hasSelection = MutableStateFlowFactory.create(false);
-    public final ReadOnlyState hasSelectionFlow = FlowUtilsKt.toSharedFlow(hasSelection);
-    public final MutableValue selectionCount = MutableStateFlowFactory.create(0);
-    public final ReadOnlyState selectionCountFlow = FlowUtilsKt.toSharedFlow(selectionCount);
+    public final MutableStateFlow songs = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
+    public final StateFlow songsFlow = FlowUtilsKt.toSharedFlow(songs);
+    public final MutableStateFlow selectedIds = StateFlowKt.MutableStateFlow(SetsKt.emptySet());
+    public final StateFlow selectedIdsFlow = FlowUtilsKt.toSharedFlow(selectedIds);
+    public final MutableStateFlow hasSelection = StateFlowKt.MutableStateFlow(false);
+    public final StateFlow hasSelectionFlow = FlowUtilsKt.toSharedFlow(hasSelection);
+    public final MutableStateFlow selectionCount = StateFlowKt.MutableStateFlow(0);
+    public final StateFlow selectionCountFlow = FlowUtilsKt.toSharedFlow(selectionCount);
 
     public static boolean hasSameId(SongItem song, SongItem other) {
         return KotlinIntrinsics.areEqual(other.getId(), song.getId());
     }
 
-    public final ReadOnlyState getSongsFlow() {
+    public final StateFlow getSongsFlow() {
         return this.songsFlow;
     }
 
-    public final ReadOnlyState getSelectedIdsFlow() {
+    public final StateFlow getSelectedIdsFlow() {
         return this.selectedIdsFlow;
     }
 
@@ -41,7 +46,7 @@ public final class SongSelectionState {
     public final void addAll(List<SongItem> newSongs) {
         Set current = (Set) selectedIds.getValue();
 
-        List<SongItem> merged = CollectionUtils2.newMutableList((Collection<? extends SongItem>) songs.getValue());
+        List<SongItem> merged = CollectionsKt.toMutableList((Collection<? extends SongItem>) songs.getValue());
         for (SongItem song : newSongs) {
             if (!current.contains(song.getId())) {
                 merged.add(song);
@@ -53,7 +58,7 @@ public final class SongSelectionState {
             ids.add(song.getId());
         }
         // The id set is rebuilt from the merged list, so it matches the list's contents.
-        updateState(merged, CollectionUtils2.newSet(ids));
+        updateState(merged, CollectionsKt.toSet(ids));
     }
 
     // 1-based position of the song in the list, or null when it is not there.
@@ -79,13 +84,13 @@ public final class SongSelectionState {
     }
 
     public final void reset() {
-        updateState(EmptyLists.emptyList(), EmptySets.emptySet());
+        updateState(CollectionsKt.emptyList(), SetsKt.emptySet());
     }
 
     public final void toggleSelection(final SongItem song) {
 
-        List<SongItem> currentSongs = CollectionUtils2.newMutableList((Collection<? extends SongItem>) songs.getValue());
-        Set<String> currentSelected = CollectionUtils2.newMutableSet((Iterable) selectedIds.getValue());
+        List<SongItem> currentSongs = CollectionsKt.toMutableList((Collection<? extends SongItem>) songs.getValue());
+        Set<String> currentSelected = CollectionsKt.toMutableSet((Iterable) selectedIds.getValue());
 
         // An already-selected song has every list entry with its id removed. An unselected song is
         // appended at the end.

@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 
 public abstract class StringUtilsKt extends TextUtilsBase {
   public static String takeLast(String text, int n) {
@@ -133,7 +134,7 @@ public abstract class StringUtilsKt extends TextUtilsBase {
     int size = text.length();
     // Lengths 0 and 1 avoid allocating an ArrayList.
     switch (size) {
-      case 0: return EmptyLists.emptyList();
+      case 0: return CollectionsKt.emptyList();
       case 1: return ColorListFactory.singletonList(Character.valueOf(text.charAt(0)));
       default: return toCharArrayList(text);
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Locale;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class SubtitleTextKt {
     public static final String sanitizeText(String text) {
@@ -26,7 +27,7 @@ public abstract class SubtitleTextKt {
 
     public static final boolean isTtmlOrSmilTag(String text) {
         // Prefix match that ignores case, so "<TT" and "<ttx" also match.
-        return StartsWithKt.startsWith(text, "<tt", true) || StartsWithKt.startsWith(text, "<smil", true);
+        return StringsKt.startsWith(text, "<tt", true) || StringsKt.startsWith(text, "<smil", true);
     }
 
     public static final String cleanText(String text) {
@@ -91,7 +92,7 @@ public abstract class SubtitleTextKt {
         if (isTtmlOrSmilTag(text)) {
             return true;
         }
-        if (!StartsWithKt.startsWith(text, "<?xml", true)) {
+        if (!StringsKt.startsWith(text, "<?xml", true)) {
             return false;
         }
         // Look at the markup that follows the XML declaration

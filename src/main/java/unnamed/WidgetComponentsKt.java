@@ -34,6 +34,7 @@ import com.galtaria.mfbyy.ui.glancewidget.PlayerControlActionCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Glance widget building blocks: album art with a placeholder, and icon buttons that send player
@@ -618,7 +619,7 @@ public abstract class WidgetComponentsKt {
      */
     public static final Bitmap loadScaledBitmap(Context context, String uri, float dimension) {
         // Example: dimension 20 at density 2 gives 40 px, which is raised to 64.
-        int sizePx = MathUtils2.atLeast((int) (dimension * context.getResources().getDisplayMetrics().density), 64);
+        int sizePx = RangesKt.coerceAtLeast((int) (dimension * context.getResources().getDisplayMetrics().density), 64);
         return ArtLoader.loadSampledBitmap(context, uri, sizePx, sizePx);
     }
 }

@@ -2,7 +2,6 @@ package com.galtaria.mfbyy.data.service
 
 import android.net.Uri
 import android.os.SystemClock
-import unnamed.CollectionUtils2
 import unnamed.ImageCompressor
 import unnamed.PairFactory
 import unnamed.StringUtils
@@ -30,7 +29,7 @@ internal suspend fun resolveStreamCoroutine(
         uri.toString().takeIf { !StringUtils.isBlank(it) }
     }.distinct()
 
-    val primaryId = CollectionUtils2.first(candidateUris)
+    val primaryId = candidateUris.first()
     val cacheKey = MusicService.resolveKey(service, mediaId, candidateUris)
 
     if (primaryBytes != null) {

@@ -8,7 +8,6 @@ import kotlin.math.max
 import coil.Coil as ImageLoaderProvider
 import coil.request.ImageRequest
 import coil.size.Scale as ImageScale
-import unnamed.MathUtils2
 import coil.size.Precision
 
 class PlayerArtLayoutListener(
@@ -33,7 +32,7 @@ class PlayerArtLayoutListener(
         view.removeOnLayoutChangeListener(this)
         // Width and height are read here, after layout, so they are the real sizes. The larger
         // side sets a square request that covers both.
-        val size = MathUtils2.boundSize(
+        val size = minOf(
             max(imageView.width, imageView.height),
             activity.pxOf(512)
         )

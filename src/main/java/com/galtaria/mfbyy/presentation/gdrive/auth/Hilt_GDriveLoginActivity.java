@@ -7,11 +7,11 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import unnamed.ActivityComponentManager;
 import unnamed.GDriveLoginActivity_GeneratedInjector;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
-import unnamed.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class Hilt_GDriveLoginActivity extends ComponentActivity implements GeneratedComponentManager {
   // Generated Component holder.
@@ -100,7 +100,7 @@ public abstract class Hilt_GDriveLoginActivity extends ComponentActivity impleme
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.activityViewModelFactory(
+    return DefaultViewModelFactories.getActivityFactory(
         /* creatorActivity = */ this,
         /* delegate = */ super.getDefaultViewModelProviderFactory());
   }
