@@ -32,6 +32,16 @@ import okhttp3.Dns;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import kotlin.Unit;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import okhttp3.logging.HttpLoggingInterceptor;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.Dispatchers;
+import coil.ImageLoader;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonBuilder;
+import kotlinx.serialization.json.JsonKt;
 
 /**
  * Holds the providers for app-wide objects, reached through the single INSTANCE.
@@ -68,7 +78,7 @@ public final class AppModule {
      * Relaxes parsing so that input a strict parser would reject, such as unknown keys, can still
      * decode.
      */
-    public static Unit configureJson(JsonConfigBuilder builder) {
+    public static Unit configureJson(JsonBuilder builder) {
         builder.setLenient(true);
         builder.setIgnoreUnknownKeys(true);
         builder.setCoerceInputValues(true);
@@ -83,7 +93,7 @@ public final class AppModule {
         return new FolderScanner();
     }
 
-    public final MetadataApi provideMetadataApi(HttpApiClient apiClient) {
+    public final MetadataApi provideMetadataApi(Retrofit apiClient) {
         Object api = apiClient.create(MetadataApi.class);
         return (MetadataApi) api;
     }
@@ -110,7 +120,7 @@ public final class AppModule {
         return database.artistDao();
     }
 
-    public final LyricsFetcher provideLyricsApi(HttpApiClient apiClient) {
+    public final LyricsFetcher provideLyricsApi(Retrofit apiClient) {
         Object api = apiClient.create(LyricsFetcher.class);
         return (LyricsFetcher) api;
     }
@@ -149,8 +159,8 @@ public final class AppModule {
     public final OkHttpClient provideOkHttpClient() {
         // HEADERS logs request and response headers. This client sets no redaction, unlike
         // provideRedactedOkHttpClient.
-        NetworkLogInterceptor loggingInterceptor = new NetworkLogInterceptor(null, 1, null);
-        loggingInterceptor.setLevel(NetworkLogInterceptor.Level.HEADERS);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         TimeUnit unit = TimeUnit.SECONDS;
         // Keeps at most 5 idle connections, each closed after 30 s unused.
         ConnectionPool pool = new ConnectionPool(5, 30L, unit);
@@ -178,7 +188,7 @@ public final class AppModule {
     public final CoroutineScope provideCoroutineScope() {
         // A SupervisorJob keeps one failing child from cancelling the other coroutines in the
         // scope.
-        return ScopeFactory.create(SupervisorJobs.create(null, 1, null).plus(AppDispatchers.getDefault()));
+        return CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
     }
 
     public final PixelPlayDatabase provideDatabase(Context context) {
@@ -235,13 +245,13 @@ public final class AppModule {
                 .setJournalMode(RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING).build();
     }
 
-    public final AppImageLoader provideImageLoader(Context context) {
+    public final ImageLoader provideImageLoader(Context context) {
         // This image client sets no timeouts, pool or DNS of its own, so OkHttp defaults apply.
         // Its only interceptor is RefererInterceptor.
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new RefererInterceptor()).build();
         // The caches are built lazily through the lambdas. Setting respectCacheHeaders to false
         // stores images whatever the server's cache headers say.
-        return new AppImageLoader.Builder(context).okHttpClient(client).dispatcher(AppDispatchers.getIo())
+        return new ImageLoader.Builder(context).okHttpClient(client).dispatcher(Dispatchers.getIO())
                 .crossfade(true).memoryCache(() -> buildMemoryCache(context))
                 .diskCache(() -> buildDiskCache(context)).respectCacheHeaders(false).build();
     }
@@ -288,9 +298,9 @@ public final class AppModule {
 
     // Client whose logger stays silent and redacts credential headers.
     public final OkHttpClient provideRedactedOkHttpClient() {
-        NetworkLogInterceptor loggingInterceptor = new NetworkLogInterceptor(null, 1, null);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // At NONE nothing is logged. The redactions below take effect only if the level is raised.
-        loggingInterceptor.level(NetworkLogInterceptor.Level.NONE);
+        loggingInterceptor.level(HttpLoggingInterceptor.Level.NONE);
         loggingInterceptor.redactHeader("Authorization");
         loggingInterceptor.redactHeader("Proxy-Authorization");
         loggingInterceptor.redactHeader("Cookie");
@@ -312,20 +322,20 @@ public final class AppModule {
         return database.historyDao();
     }
 
-    public final HttpApiClient provideDeezerRetrofit(OkHttpClient client) {
+    public final Retrofit provideDeezerRetrofit(OkHttpClient client) {
         // Requests made through this client pass through the interceptors of the injected
         // OkHttpClient.
-        return new HttpApiClient.Builder().baseUrl("https://api.deezer.com/").client(client)
-                .addConverterFactory(ConverterFactories.create()).build();
+        return new Retrofit.Builder().baseUrl("https://api.deezer.com/").client(client)
+                .addConverterFactory(GsonConverterFactory.create()).build();
     }
 
-    public final HttpApiClient provideLrclibRetrofit(OkHttpClient client) {
-        return new HttpApiClient.Builder().baseUrl("https://lrclib.net/").client(client)
-                .addConverterFactory(ConverterFactories.create()).build();
+    public final Retrofit provideLrclibRetrofit(OkHttpClient client) {
+        return new Retrofit.Builder().baseUrl("https://lrclib.net/").client(client)
+                .addConverterFactory(GsonConverterFactory.create()).build();
     }
 
-    public final JsonFormat provideJson() {
+    public final Json provideJson() {
         // Defaults apply except for the settings made in configureJson.
-        return JsonFormats.create(null, (Function1<JsonConfigBuilder, Unit>) AppModule::configureJson, 1, null);
+        return JsonKt.Json(Json.Default, (Function1<JsonBuilder, Unit>) AppModule::configureJson);
     }
 }

@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.util.Locale;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Loads downsampled bitmaps from local art URIs or paths, reading at most a bounded number of bytes.
@@ -32,7 +33,7 @@ public abstract class ArtLoader {
         String schemeLower = scheme == null ? null : scheme.toLowerCase(Locale.ROOT);
         // Allowed inputs are MediaStore URIs, a listed scheme, or a missing or blank scheme on a
         // string that begins with a slash.
-        boolean allowed = isMediaStore || CollectionsKt.contains(ALLOWED_SCHEMES, schemeLower) || ((schemeLower == null || StringsKt.isBlank(schemeLower)) && TextPrefixes.startsWith(uriOrPath, "/", false, 2, null));
+        boolean allowed = isMediaStore || CollectionsKt.contains(ALLOWED_SCHEMES, schemeLower) || ((schemeLower == null || StringsKt.isBlank(schemeLower)) && StringsKt.startsWith(uriOrPath, "/", false));
         if (!allowed) return null;
 
         Context appContext = context.getApplicationContext();
@@ -97,5 +98,5 @@ public abstract class ArtLoader {
     }
 
     public static final java.util.Set<String> ALLOWED_SCHEMES =
-            SetUtils.setOf(new String[]{"content", "file", "android.resource", "pixelplay_local_art"});
+            SetsKt.setOf(new String[]{"content", "file", "android.resource", "pixelplay_local_art"});
 }

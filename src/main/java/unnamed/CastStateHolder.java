@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.flow.FlowKt;
+import kotlin.collections.CollectionsKt;
 
 // Helper class that holds Cast-related state
 public final class CastStateHolder {
@@ -96,7 +97,7 @@ public final class CastStateHolder {
         elapsedTime.setValue(value);
     }
 
-    public List availableRoutes = CollectionHelpers.emptyList();
+    public List availableRoutes = CollectionsKt.emptyList();
     
     public final MutableStateFlow discovering = StateFlowKt.MutableStateFlow(false);
 
@@ -127,7 +128,7 @@ public final class CastStateHolder {
     }
 
     // Routes and selection
-    public final MutableStateFlow routeList = StateFlowKt.MutableStateFlow(CollectionHelpers.emptyList());
+    public final MutableStateFlow routeList = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
     public final MutableStateFlow selectedRoute = StateFlowKt.MutableStateFlow(null);
     public final MutableStateFlow volume = StateFlowKt.MutableStateFlow(0);
 

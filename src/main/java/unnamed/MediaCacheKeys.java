@@ -10,6 +10,11 @@ import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.GroupingKt;
+import kotlin.collections.Grouping;
+import kotlin.sequences.SequencesKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.collections.ArraysKt;
 
 public abstract class MediaCacheKeys {
     /**
@@ -65,8 +70,8 @@ public abstract class MediaCacheKeys {
      * passes validOrNull.
      */
     public static final String firstValid(String album, String albumArtist) {
-        return (String) SequenceUtils.firstOrNull(SequenceUtils.mapNotNull(
-                ArraySequences.asSequence(new String[]{albumArtist, album}),
+        return (String) SequencesKt.firstOrNull(SequencesKt.mapNotNull(
+                ArraysKt.asSequence(new String[]{albumArtist, album}),
                 (Function1<String, String>) MediaCacheKeys::validOrNull));
     }
 
@@ -185,7 +190,7 @@ public abstract class MediaCacheKeys {
             }
         }
         // Counts are per exact string, so names differing only in case are counted apart.
-        Map counts = GroupingUtils.eachCount(new KeyGrouping() {
+        Map counts = GroupingKt.eachCount(new Grouping() {
             @Override
             public Iterator sourceIterator() {
                 return source.iterator();
@@ -199,7 +204,7 @@ public abstract class MediaCacheKeys {
         Comparator byCount = new Comparator() {
             @Override
             public final int compare(Object first, Object second) {
-                return ComparisonUtils.compareValues((Comparable) ((Map.Entry) first).getValue(),
+                return ComparisonsKt.compareValues((Comparable) ((Map.Entry) first).getValue(),
                         (Comparable) ((Map.Entry) second).getValue());
             }
         };
@@ -212,7 +217,7 @@ public abstract class MediaCacheKeys {
                 }
                 // Arguments are swapped so a shorter key ranks higher. Counts Foo:2 and "Foo
                 // Bar":2 give "Foo".
-                return ComparisonUtils.compareValues(((String) ((Map.Entry) second).getKey()).length(),
+                return ComparisonsKt.compareValues(((String) ((Map.Entry) second).getKey()).length(),
                         ((String) ((Map.Entry) first).getKey()).length());
             }
         };

@@ -5,5 +5,5 @@ class PairCombiner {
      * Delegates to PairFactory; the result is typed only as Any.
      */
     suspend fun combine(src: StorageEntry, srcNode: NetworkMode): Any =
-        PairFactory.create(src, srcNode)
+        Pair(src, srcNode)
 }

@@ -31,6 +31,9 @@ import java.util.Objects;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Builds each row in code. The row at selectedPosition is the current song; rows above it are
@@ -168,7 +171,7 @@ public final class SongListAdapter2 extends RecyclerView.Adapter<SongListAdapter
         String albumArtUriString = song.getAlbumArtUriString();
         Object artModel;
         // With a blank or null URI and an album id of 0 or less, null is passed as the image data.
-        if (albumArtUriString != null && !StringChecks.isBlank(albumArtUriString)) {
+        if (albumArtUriString != null && !StringsKt.isBlank(albumArtUriString)) {
             artModel = albumArtUriString;
         } else {
             long albumId = song.getAlbumId();
@@ -273,7 +276,7 @@ public final class SongListAdapter2 extends RecyclerView.Adapter<SongListAdapter
     public Pair takePendingMove() {
         Pair result = null;
         if (dragFromPosition >= 0 && dragToPosition >= 0 && dragFromPosition != dragToPosition) {
-            result = PairFactory.of(dragFromPosition, dragToPosition);
+            result = TuplesKt.to(dragFromPosition, dragToPosition);
         }
         dragFromPosition = -1;
         dragToPosition = -1;

@@ -53,7 +53,7 @@ public final class SongSelectionState {
             }
         }
 
-        Collection ids = new ArrayList<>(CollectionSizes.sizeOrDefault(merged, 10));
+        Collection ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(merged, 10));
         for (SongItem song : merged) {
             ids.add(song.getId());
         }

@@ -3,7 +3,6 @@ package com.galtaria.mfbyy.data.service
 import android.net.Uri
 import android.os.SystemClock
 import unnamed.ImageCompressor
-import unnamed.PairFactory
 import unnamed.StringUtils
 
 /**
@@ -38,19 +37,19 @@ internal suspend fun resolveStreamCoroutine(
         MusicService.setCachedBytes(service, primaryBytes)
         MusicService.setCachedSource(service, null)
         MusicService.setCachedTime(service, 0L)
-        return PairFactory.create(primaryBytes, primaryId)
+        return Pair(primaryBytes, primaryId)
     }
 
     // A hit needs a non-null key equal to the stored one plus stored bytes; a null key never hits.
     if (cacheKey != null && cacheKey == MusicService.getCachedKey(service) && MusicService.getCachedBytes(service) != null) {
-        return PairFactory.create(MusicService.getCachedBytes(service), MusicService.getCachedId(service) ?: primaryId)
+        return Pair(MusicService.getCachedBytes(service), MusicService.getCachedId(service) ?: primaryId)
     }
 
     // 同一个键在 30 秒内已经失败过，不再重试
     if (cacheKey != null && cacheKey == MusicService.getLastKey(service) &&
         SystemClock.elapsedRealtime() - MusicService.getLastFetchTime(service) < 30000L
     ) {
-        return PairFactory.create(null, primaryId)
+        return Pair(null, primaryId)
     }
 
     val fetchedUri = if (!mediaId.isNullOrBlank()) {
@@ -72,12 +71,12 @@ internal suspend fun resolveStreamCoroutine(
         MusicService.setCachedBytes(service, bytes)
         MusicService.setCachedSource(service, null)
         MusicService.setCachedTime(service, 0L)
-        return PairFactory.create(bytes, candidate)
+        return Pair(bytes, candidate)
     }
 
     // Only total failure stores the key and current time; both success paths reset them to null
     // and 0.
     MusicService.setCachedSource(service, cacheKey)
     MusicService.setCachedTime(service, SystemClock.elapsedRealtime())
-    return PairFactory.create(null, fetchedUri ?: primaryId)
+    return Pair(null, fetchedUri ?: primaryId)
 }
