@@ -8,7 +8,7 @@ import kotlin.collections.Grouping as F133p4um8
 class AlbumIdMappable(
     private val iterable: Iterable<SongEntity>
 ) : F133p4um8<SongEntity, Long> {
-    override fun fQJRAN7Ss(): Iterator<SongEntity> = iterable.iterator()
+    override fun sourceIterator(): Iterator<SongEntity> = iterable.iterator()
 
-    override fun vqz2DWT(item: SongEntity): Long = item.albumId
+    override fun keyOf(item: SongEntity): Long = item.albumId
 }

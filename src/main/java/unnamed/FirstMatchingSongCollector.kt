@@ -3,9 +3,9 @@ package unnamed
 import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
 
 class FirstMatchingSongCollector(
-    private val collector: NXWSZmc,
+    private val collector: NXWSZmc<Any?>,
     private val songId: String
-) : NXWSZmc {
+) : NXWSZmc<Any?> {
     override suspend fun emit(value: Any?) {
         // If several songs share the id, only the first is emitted.
         collector.emit((value as List<*>).find { song -> (song as SongItem).id == songId })

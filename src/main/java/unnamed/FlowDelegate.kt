@@ -7,7 +7,7 @@ package unnamed
 import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
 import kotlinx.coroutines.flow.Flow as zIT8G7D
 
-class FlowDelegate(private val upstream: zIT8G7D) : zIT8G7D {
-        override suspend fun collect(collector: NXWSZmc) =
+class FlowDelegate(private val upstream: zIT8G7D<Any?>) : zIT8G7D<Any?> {
+        override suspend fun collect(collector: NXWSZmc<Any?>) =
             upstream.collect(FlowDelegateCollector(collector))
     }

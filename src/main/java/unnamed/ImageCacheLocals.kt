@@ -4,13 +4,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.platform.LocalContext
+import coil.ImageLoader as ImageLoader2
 
 @Composable
 fun currentImageCache(
     local: ProvidableCompositionLocal<ImageLoader2?>
 ): ImageLoader2 {
     // Without a provided cache, a loader is built from the composition's Context.
-    return local.current ?: ImageLoader.create(LocalContext.current)
+    return local.current ?: ImageLoader2(LocalContext.current)
 }
 
 fun identityLocal(

@@ -5,4 +5,4 @@ import kotlinx.coroutines.flow.Flow as Flow2
 /**
  * Call from a coroutine; the return type is whatever collectAll returns.
  */
-suspend fun loadPageCoroutine(flow: Flow2, id: String) = IdFilterFlow(flow, id).collectAll()
+suspend fun loadPageCoroutine(flow: Flow2<Any?>, id: String) = IdFilterFlow(flow, id).collectAll()

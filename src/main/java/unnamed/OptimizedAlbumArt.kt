@@ -26,8 +26,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import coil.memory.MemoryCache
 import com.galtaria.mfbyy.R
+import coil.compose.SubcomposeAsyncImage as AsyncImage
+import coil.request.CachePolicy
+import coil.size.Dimension
+import coil.request.ImageRequest
+import coil.size.Size as ImageSize
 
-val defaultSize = SizeFactory.of(2048, 2048)
+val defaultSize = ImageSize(2048, 2048)
 
 @Composable
 fun renderDirectAlbumArt(
@@ -99,7 +104,7 @@ fun PlaceholderContent(name: String) {
  * ZERO is swapped for the 2048x2048 default, so every request and cache key gets a concrete size.
  */
 fun ImageSize.resolveSize(): ImageSize =
-    if (this == ImageSize.ZERO) defaultSize else this
+    if (this == ImageSize.ORIGINAL) defaultSize else this
 
 fun buildCacheKey(modelData: Any?, sizeResolved: ImageSize): String? {
     val data = when (modelData) {
@@ -116,7 +121,7 @@ fun buildCacheKey(modelData: Any?, sizeResolved: ImageSize): String? {
     } ?: return null
 
     // A ZERO size keeps the bare source string as the key.
-    if (sizeResolved == ImageSize.ZERO) return normalized
+    if (sizeResolved == ImageSize.ORIGINAL) return normalized
 
     val width = (sizeResolved.width as? Dimension.Pixels)?.value
     val height = (sizeResolved.height as? Dimension.Pixels)?.value

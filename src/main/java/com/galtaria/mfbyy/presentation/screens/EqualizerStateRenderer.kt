@@ -19,8 +19,8 @@ class EqualizerStateRenderer(private val settingsCategoryActivity: SettingsCateg
         return false
     }
 
-    override val functionDelegate: FunctionDelegate<*>
-        get() {
+    override fun getFunctionDelegate(): FunctionDelegate<*>
+        {
             return ReflectedCallable(2, settingsCategoryActivity, SettingsCategoryActivity::class.java, "renderEqualizer", "renderEqualizer(Lcom/galtaria/mfbyy/presentation/viewmodel/EqualizerUiState;)V", 4)
         }
 

@@ -19,8 +19,8 @@ class SettingsStateRenderer(private val settingsCategoryActivity: SettingsCatego
         return false
     }
 
-    override val functionDelegate: FunctionDelegate<*>
-        get() {
+    override fun getFunctionDelegate(): FunctionDelegate<*>
+        {
             return ReflectedCallable(2, settingsCategoryActivity, SettingsCategoryActivity::class.java, "renderSettings", "renderSettings(Lcom/galtaria/mfbyy/presentation/viewmodel/SettingsUiState;)V", 4)
         }
 
