@@ -20,6 +20,9 @@ import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 // Helper class that holds Cast-related state
 public final class CastStateHolder {
@@ -29,13 +32,13 @@ public final class CastStateHolder {
     public final String tag = "CastStateHolder";
 
     // Cast infrastructure access
-    public final LazyValue sessionManagerLazy;
+    public final Lazy sessionManagerLazy;
 
     public CastStateHolder(Context context) {
         this.context = context;
         // Any failure to get the shared CastContext is logged and turned into null, so
         // sessionManager() returns null instead of throwing.
-        sessionManagerLazy = Lazies.lazy(() -> {
+        sessionManagerLazy = LazyKt.lazy(() -> {
             try {
                 return CastContext.getSharedInstance(this.context).getSessionManager();
             } catch (Exception e) {
@@ -44,7 +47,7 @@ public final class CastStateHolder {
             }
         });
         // Unlike the session manager lazy, this one is built with LazySyncMode.NONE.
-        mediaRouterLazy = Lazies.lazyWithMode(LazySyncMode.NONE, () -> {
+        mediaRouterLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> {
             return MediaRouter.getInstance(this.context);
         });
     }
@@ -113,7 +116,7 @@ public final class CastStateHolder {
     public final String castCategoryId = 
         CastMediaControlIntent.categoryForCast(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID);
     
-    public final LazyValue mediaRouterLazy;
+    public final Lazy mediaRouterLazy;
     
     public final MediaRouter mediaRouter() {
         return (MediaRouter) mediaRouterLazy.getValue();

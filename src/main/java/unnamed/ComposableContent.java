@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
+import androidx.compose.foundation.layout.BoxScope;
 
 public final class ComposableContent implements Function3 {
     public static final ComposableContent INSTANCE = new ComposableContent();
@@ -11,11 +12,11 @@ public final class ComposableContent implements Function3 {
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
         // The third argument is the int of change flags from the composer.
-        render((BoxScope2) obj, (Composer) obj2, ((Number) obj3).intValue());
+        render((BoxScope) obj, (Composer) obj2, ((Number) obj3).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void render(BoxScope2 BoxScopeInstance, Composer composer, int i) {
+    public final void render(BoxScope BoxScopeInstance, Composer composer, int i) {
         // With no change bits set for the scope, it is compared here: 4 marks changed and 2 marks
         // unchanged.
         if ((i & 14) == 0) {
