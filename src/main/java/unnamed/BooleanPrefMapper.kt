@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 class BooleanPrefMapper(private val downstream: Emitter<Boolean>) : Emitter<Preferences> {
     override suspend fun emit(value: Preferences) {

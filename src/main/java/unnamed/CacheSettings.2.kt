@@ -8,9 +8,10 @@ package unnamed
 
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow as Flow2<Any?>
+import kotlinx.coroutines.flow.FlowCollector as Emitter<Any?>
 
-class PreferenceBooleanDefaultEmitter(private val collector: Emitter) : Emitter {
+class PreferenceBooleanDefaultEmitter(private val collector: Emitter<Any?>) : Emitter<Any?> {
     override suspend fun emit(value: Any?) {
         // The cast throws if upstream emits anything but Preferences. A missing flag key reads as
         // false, so a fresh store emits false.
@@ -48,13 +49,13 @@ class SetTwoStringsPreference(
 }
 
 class PreferenceBooleanFlow(
-    private val upstream: Flow2
-) : Flow2 {
+    private val upstream: Flow2<Any?>
+) : Flow2<Any?> {
     /**
      * Every upstream snapshot reaches the collector only after it has been mapped to the enabled
      * boolean.
      */
-    override suspend fun collect(collector: Emitter) {
+    override suspend fun collect(collector: Emitter<Any?>) {
         upstream.collect(
             PreferenceBooleanEmitter(
                 collector = collector
@@ -64,8 +65,8 @@ class PreferenceBooleanFlow(
 }
 
 class PreferenceBooleanEmitter(
-    private val collector: Emitter
-) : Emitter {
+    private val collector: Emitter<Any?>
+) : Emitter<Any?> {
     override suspend fun emit(value: Any?) {
         // Unlike the flag reader, a missing enabled key defaults to true.
         val enabled = (value as Preferences)[BitmapConfigProvider.enabledKey()] ?: true
@@ -74,9 +75,9 @@ class PreferenceBooleanEmitter(
 }
 
 class PreferenceFlowAdapter(
-    private val upstream: Flow2
-) : Flow2 {
-    override suspend fun collect(collector: Emitter) {
+    private val upstream: Flow2<Any?>
+) : Flow2<Any?> {
+    override suspend fun collect(collector: Emitter<Any?>) {
         upstream.collect(
             MappedFlowEmitter(
                 collector = collector

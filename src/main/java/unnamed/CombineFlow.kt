@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 class CombineFlow(private val flows: Array<Flow2<Any?>>) : Flow2<SettingsSnapshot> {
     override suspend fun collect(collector: Emitter<SettingsSnapshot>) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as Emitter
+
 class CombineTransform : suspend (Emitter<SettingsSnapshot>, Array<Any?>) -> Unit {
     override suspend fun invoke(collector: Emitter<SettingsSnapshot>, values: Array<Any?>) {
         // Indices follow the order of the flows array; reordering either side makes a cast throw

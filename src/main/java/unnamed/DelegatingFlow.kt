@@ -5,6 +5,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 class DelegatingFlow(
     private val upstream: Flow2<Boolean>

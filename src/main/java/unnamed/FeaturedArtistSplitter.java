@@ -60,7 +60,7 @@ public abstract class FeaturedArtistSplitter {
             Object item = iterator.next();
             int nextIndex = index + 1;
             if (index < 0) {
-                ListUtils.throwCountOverflow();
+                CollectionsKt.throwCountOverflow();
             }
             String artist = (String) item;
             final String pattern;
@@ -133,7 +133,7 @@ public abstract class FeaturedArtistSplitter {
             if (StringUtils.trim(text).toString().length() > 0) {
                 return ColorListFactory.splitWords(StringUtils.trim(text).toString());
             }
-            result = ListUtils.emptyList();
+            result = CollectionsKt.emptyList();
         }
         return result;
     }
@@ -153,11 +153,11 @@ public abstract class FeaturedArtistSplitter {
         featuringWords.getClass();
         artistsWords.getClass();
         if (StringUtils.isBlank(text)) {
-            return AlbumKeyFactory.pairOf(text, ListUtils.emptyList());
+            return AlbumKeyFactory.pairOf(text, CollectionsKt.emptyList());
         }
 
         final String alternatives;
-        alternatives = CollectionsKt.joinToString(ListUtils.listOf(new String[]{"featuring", "feat\\.", "feat", "",
+        alternatives = CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{"featuring", "feat\\.", "feat", "",
                 "", "with", "prod\\.", "prod"}), "|", "", "", -1, "...", null);
         Regex regex = new Regex("" + alternatives + "", RegexOption.IGNORE_CASE);
         List artists = new ArrayList();
@@ -184,7 +184,7 @@ public abstract class FeaturedArtistSplitter {
             return trimmed;
         }
 
-        List markers = ListUtils.listOf(new String[]{"", "", "", "", ""});
+        List markers = CollectionsKt.listOf(new String[]{"", "", "", "", ""});
         String decoded = null;
         if (markers == null || !markers.isEmpty()) {
             boolean hasMarker = false;
@@ -232,7 +232,7 @@ public abstract class FeaturedArtistSplitter {
     }
 
     static {
-        List words = ListUtils.listOf(new String[]{"featuring", "feat.", "feat", "", "", "", "",
+        List words = CollectionsKt.listOf(new String[]{"featuring", "feat.", "feat", "", "", "", "",
                 "versus", "with", "prod.", "prod"});
         featuringWords = words;
         Charset charset = Charset.forName("windows-1252");

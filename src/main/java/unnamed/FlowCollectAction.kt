@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 class FlowCollectAction {
     // Forwards every value of the given flow to the collector

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 /** Re-emits every value coming from [flow] into [collector]. */
 class FlowCollectLambda<T : Any> : suspend (Emitter<T>, Flow2<T>) -> Unit {

@@ -6,6 +6,7 @@ import com.galtaria.mfbyy.data.model.Song
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 /**
  * ViewModel for the library's playlist view. Holds the playlist UI state, plus the collectors and

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as Emitter
+
 /** Maps each emitted list of songs with [AlbumMapper.toDomain] before passing it on. */
 class ListMappingCollector<T>(
     private val upstream: Emitter<List<T>>

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as Emitter
+
 class ListMappingCollector(
     private val collector: Emitter<Any?>
 ) : Emitter<Any?> {

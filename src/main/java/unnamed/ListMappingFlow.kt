@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 class ListMappingFlow(private val upstream: Flow<Any?>) : Flow<Any?> {
     override suspend fun collect(collector: Emitter<Any?>) {

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 /** Flow whose lists of songs are mapped through [ListMappingCollector] on collection. */
 class MappedFlow<T>(

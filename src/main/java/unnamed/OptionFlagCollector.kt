@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as Emitter
+
 class OptionFlagCollector(private val vm: SettingsViewModel): Emitter<Boolean> {
     override suspend fun emit(value: Boolean) {
         updateOption(value)

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as Emitter
+
 class PageSizeCollector(private val vm: SettingsViewModel):Emitter<Int> {
     override suspend fun emit(value: Int) {
         updatePageSize(value)

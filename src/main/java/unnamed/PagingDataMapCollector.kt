@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.paging.PagingData
 import androidx.paging.map
+import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 /** Maps each emitted PagingData with [PagingMapTransform] before passing it on. */
 class PagingDataMapCollector<T : Any>(

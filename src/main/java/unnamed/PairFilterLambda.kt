@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as Emitter
+
 /** Runs the page query for each pair of sets and re-emits its mapped results. */
 class PairFilterLambda<T>(
     private val repository: ArtistRepository,

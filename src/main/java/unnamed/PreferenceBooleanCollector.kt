@@ -1,10 +1,11 @@
 package unnamed
 
 import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector as Emitter<Any?>
 
 class PreferenceBooleanCollector(
-    private val delegate: Emitter
-) : Emitter {
+    private val delegate: Emitter<Any?>
+) : Emitter<Any?> {
     
     override suspend fun emit(value: Any?) {
         // A non-Preferences value from upstream throws ClassCastException here, and a missing key

@@ -3,6 +3,7 @@ package unnamed
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
+import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 class PreferenceListCollector(
     private val upstreamCollector: Emitter<List<Int>>,

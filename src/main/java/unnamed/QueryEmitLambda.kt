@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as Emitter
+
 /** Emits the query flow matching the search text, or all results when the text is "unknown". */
 class QueryEmitLambda(
     private val repository: ArtistRepository,

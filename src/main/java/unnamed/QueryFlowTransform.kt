@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as Emitter
+
 class QueryFlowTransform(private val vm: SettingsViewModel) : suspend (Emitter<Any?>, String) -> Unit {
     override suspend fun invoke(collector: Emitter<Any?>, query: String) {
         val spec = AiProvider.BufferSpecFactory.create(query)

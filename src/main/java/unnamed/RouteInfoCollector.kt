@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.mediarouter.media.MediaRouter
 import com.google.android.gms.cast.framework.CastSession
 import com.galtaria.mfbyy.data.service.http.MediaFileHttpServerService
+import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 class RouteInfoCollector(
     private val viewModel: PlayerViewModel

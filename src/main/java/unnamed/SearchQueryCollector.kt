@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as Emitter
+
 class SearchQueryCollector(private val vm: SettingsViewModel): Emitter<FullPlayerLoadingTweaks> {
     override suspend fun emit(value: FullPlayerLoadingTweaks) {
         updateQuery(value)

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
+import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 class SearchTabCollector(
     private val collector: Emitter<Any?>

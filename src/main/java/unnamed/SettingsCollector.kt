@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as Emitter
+
 class SettingsCollector(private val vm: SettingsViewModel): Emitter<SettingsSnapshot>{
     override suspend fun emit(value: SettingsSnapshot) {
         updateSettings(value)

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.galtaria.mfbyy.data.model.Song
+import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 class SongMappingCollector(
     private val collector: Emitter<Any?>

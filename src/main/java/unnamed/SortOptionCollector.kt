@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as Emitter
+
 class SortOptionCollector(private val vm: SettingsViewModel): Emitter<CollagePattern> {
     override suspend fun emit(value: CollagePattern) {
         updateSortOption(value)

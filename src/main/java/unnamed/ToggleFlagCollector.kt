@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector as Emitter
+
 class ToggleFlagCollector(private val vm: SettingsViewModel): Emitter<Boolean> {
     override suspend fun emit(value: Boolean) {
         updateFlag(value)

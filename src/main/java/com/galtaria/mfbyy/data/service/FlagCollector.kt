@@ -1,6 +1,6 @@
 package com.galtaria.mfbyy.data.service
 
-import unnamed.Emitter
+import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 /**
  * Passes each emitted flag to MusicService.applyFlag, once per value.

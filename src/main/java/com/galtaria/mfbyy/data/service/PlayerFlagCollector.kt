@@ -1,6 +1,6 @@
 package com.galtaria.mfbyy.data.service
 
-import unnamed.Emitter
+import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 /**
  * Each emitted value switches the service's player flags on or off.

@@ -1,6 +1,6 @@
 package com.galtaria.mfbyy.presentation.screens
 
-import unnamed.Emitter
+import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 internal class RefreshOnUnitCollector(
     private val fragment: LibraryFragment
