@@ -10,6 +10,7 @@ import androidx.core.os.LocaleListCompat;
 
 import java.util.Locale;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class AppLocaleManager {
 
@@ -30,7 +31,7 @@ public final class AppLocaleManager {
         editorPutString.apply();
         // When the LE6TIh.eE25eAPVL3O check holds, an empty list is applied, which AppCompat
         // treats as following the system locales.
-        LocaleListCompat localeListCompatForLanguageTags = LE6TIh.eE25eAPVL3O(strNormalize) ? LocaleListCompat.getEmptyLocaleList() : LocaleListCompat.forLanguageTags(strNormalize);
+        LocaleListCompat localeListCompatForLanguageTags = StringsKt.isBlank(strNormalize) ? LocaleListCompat.getEmptyLocaleList() : LocaleListCompat.forLanguageTags(strNormalize);
         localeListCompatForLanguageTags.getClass();
         if (Intrinsics.areEqual(AppCompatDelegate.getApplicationLocales().toLanguageTags(), localeListCompatForLanguageTags.toLanguageTags())) {
             return;
@@ -46,7 +47,7 @@ public final class AppLocaleManager {
     public final Context wrapContextWithLocale(Context context) {
         context.getClass();
         String savedLanguageTag = getSavedLanguageTag(context);
-        if (LE6TIh.eE25eAPVL3O(savedLanguageTag)) {
+        if (StringsKt.isBlank(savedLanguageTag)) {
             return context;
         }
         Locale forLanguageTag = Locale.forLanguageTag(savedLanguageTag);

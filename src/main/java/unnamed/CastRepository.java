@@ -3,6 +3,7 @@ package unnamed;
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Methods taking a Continuation follow the Kotlin suspend convention: they return the result or a
@@ -25,5 +26,5 @@ public interface CastRepository {
 
     Object loadDeviceStatus(String str, Continuation continuation);
 
-    Flow2 observeState();
+    Flow observeState();
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum SearchConfig {
    /**
     * Each value equals its ordinal: ALL 0, OFFLINE 1, ONLINE 2.
@@ -8,14 +11,14 @@ public enum SearchConfig {
    OFFLINE(1),
    ONLINE(2);
 
-   private static final PgLWGX0VSH $ENTRIES = sOKMqZ05ac7.vqz2DWT(values());
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
    private final int value;
 
    SearchConfig(int value) {
       this.value = value;
    }
 
-   public static PgLWGX0VSH getEntries() {
+   public static EnumEntries getEntries() {
       return $ENTRIES;
    }
 

@@ -26,6 +26,7 @@ import org.jaudiotagger.tag.mp4.Mp4Tag;
 import org.jaudiotagger.tag.mp4.field.Mp4TagReverseDnsField;
 import org.jaudiotagger.tag.vorbiscomment.VorbisCommentTag;
 import org.jaudiotagger.tag.wav.WavTag;
+import kotlin.NoWhenBranchMatchedException;
 
 public abstract class TagEditor {
    /**
@@ -85,7 +86,7 @@ public abstract class TagEditor {
             return;
          }
 
-         WhenBranches.noMatch();
+         throw new NoWhenBranchMatchedException();
       }
    }
 
@@ -113,7 +114,7 @@ public abstract class TagEditor {
             return;
          }
 
-         WhenBranches.noMatch();
+         throw new NoWhenBranchMatchedException();
       }
    }
 
@@ -130,7 +131,7 @@ public abstract class TagEditor {
             return;
          }
 
-         WhenBranches.noMatch();
+         throw new NoWhenBranchMatchedException();
       }
    }
 
