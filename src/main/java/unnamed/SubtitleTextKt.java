@@ -4,13 +4,14 @@ import java.util.Locale;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.text.CharCategory;
+import kotlin.text.CharsKt;
 
 public abstract class SubtitleTextKt {
     public static final String sanitizeText(String text) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < text.length(); i++) {
             char charAt = text.charAt(i);
-            if (CharUtils.categoryOf(charAt) != CharCategory.FORMAT
+            if (CharsKt.getCategory(charAt) != CharCategory.FORMAT
                     && (!Character.isISOControl(charAt) || charAt == '\t')) {
                 sb.append(charAt);
             }
