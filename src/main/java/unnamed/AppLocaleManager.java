@@ -9,6 +9,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.os.LocaleListCompat;
 
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class AppLocaleManager {
 
@@ -29,9 +31,9 @@ public final class AppLocaleManager {
         editorPutString.apply();
         // When the LE6TIh.eE25eAPVL3O check holds, an empty list is applied, which AppCompat
         // treats as following the system locales.
-        LocaleListCompat localeListCompatForLanguageTags = LE6TIh.eE25eAPVL3O(strNormalize) ? LocaleListCompat.getEmptyLocaleList() : LocaleListCompat.forLanguageTags(strNormalize);
+        LocaleListCompat localeListCompatForLanguageTags = StringsKt.isBlank(strNormalize) ? LocaleListCompat.getEmptyLocaleList() : LocaleListCompat.forLanguageTags(strNormalize);
         localeListCompatForLanguageTags.getClass();
-        if (n2f89gTg5W.IJ1XpvWTQD(AppCompatDelegate.getApplicationLocales().toLanguageTags(), localeListCompatForLanguageTags.toLanguageTags())) {
+        if (Intrinsics.areEqual(AppCompatDelegate.getApplicationLocales().toLanguageTags(), localeListCompatForLanguageTags.toLanguageTags())) {
             return;
         }
         AppCompatDelegate.setApplicationLocales(localeListCompatForLanguageTags);
@@ -45,7 +47,7 @@ public final class AppLocaleManager {
     public final Context wrapContextWithLocale(Context context) {
         context.getClass();
         String savedLanguageTag = getSavedLanguageTag(context);
-        if (LE6TIh.eE25eAPVL3O(savedLanguageTag)) {
+        if (StringsKt.isBlank(savedLanguageTag)) {
             return context;
         }
         Locale forLanguageTag = Locale.forLanguageTag(savedLanguageTag);

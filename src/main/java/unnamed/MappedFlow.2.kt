@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.FlowCollector as Emitter
+
 /** Flow whose lists of songs are mapped through [ListMappingCollector] on collection. */
 class MappedFlow<T>(
     private val upstream: Flow2<List<MagicResultResponse.MagicSong>>

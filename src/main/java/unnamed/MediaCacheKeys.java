@@ -9,6 +9,12 @@ import java.util.Locale;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.GroupingKt;
+import kotlin.collections.Grouping;
+import kotlin.sequences.SequencesKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.collections.ArraysKt;
 
 public abstract class MediaCacheKeys {
     /**
@@ -56,7 +62,7 @@ public abstract class MediaCacheKeys {
             destination$iv$iv.add(artKey);
         }
 
-        return CollectionUtils2.toList(destination$iv$iv);
+        return CollectionsKt.toList(destination$iv$iv);
     }
 
     /**
@@ -64,8 +70,8 @@ public abstract class MediaCacheKeys {
      * passes validOrNull.
      */
     public static final String firstValid(String album, String albumArtist) {
-        return (String) SequenceUtils.firstOrNull(SequenceUtils.mapNotNull(
-                ArraySequences.asSequence(new String[]{albumArtist, album}),
+        return (String) SequencesKt.firstOrNull(SequencesKt.mapNotNull(
+                ArraysKt.asSequence(new String[]{albumArtist, album}),
                 (Function1<String, String>) MediaCacheKeys::validOrNull));
     }
 
@@ -105,9 +111,9 @@ public abstract class MediaCacheKeys {
             }
         }
         String commonAlbumArtist = mostCommon(albumArtists);
-        ArrayList trackArtists = new ArrayList(IterableUtils.collectionSizeOrDefault(songs, 10));
+        ArrayList trackArtists = new ArrayList(CollectionsKt.collectionSizeOrDefault(songs, 10));
         for (Song song : (List<Song>) songs) {
-            trackArtists.add(FeaturedArtistSplitter.cleanOrEmpty((String) CollectionUtils2.firstOrNull(
+            trackArtists.add(FeaturedArtistSplitter.cleanOrEmpty((String) CollectionsKt.firstOrNull(
                     ArtistNameResolver.resolveArtists(song.getArtist(), song.getRawArtists(), delimiters,
                             protectedNames, true))));
         }
@@ -132,7 +138,7 @@ public abstract class MediaCacheKeys {
         if (id != null) {
             return id.longValue();
         }
-        String firstArtist = (String) CollectionUtils2.firstOrNull(
+        String firstArtist = (String) CollectionsKt.firstOrNull(
                 FeaturedArtistSplitter.splitArtists(artistName, delimiters, protectedNames));
         CharSequence key;
         if (firstArtist != null) {
@@ -147,7 +153,7 @@ public abstract class MediaCacheKeys {
                 return firstArtistId.longValue();
             }
         }
-        Song song = (Song) CollectionUtils2.firstOrNull(songs);
+        Song song = (Song) CollectionsKt.firstOrNull(songs);
         if (song != null) {
             return song.getArtistId();
         }
@@ -166,7 +172,7 @@ public abstract class MediaCacheKeys {
 
     // Most frequent non-empty trimmed name; on a tie the shorter name wins.
     public static final String mostCommon(List names) {
-        ArrayList trimmedNames = new ArrayList(IterableUtils.collectionSizeOrDefault(names, 10));
+        ArrayList trimmedNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(names, 10));
         Iterator iterator = names.iterator();
         while (iterator.hasNext()) {
             trimmedNames.add(StringUtils.trim((String) iterator.next()).toString());
@@ -184,7 +190,7 @@ public abstract class MediaCacheKeys {
             }
         }
         // Counts are per exact string, so names differing only in case are counted apart.
-        Map counts = GroupingUtils.eachCount(new KeyGrouping() {
+        Map counts = GroupingKt.eachCount(new Grouping() {
             @Override
             public Iterator sourceIterator() {
                 return source.iterator();
@@ -198,7 +204,7 @@ public abstract class MediaCacheKeys {
         Comparator byCount = new Comparator() {
             @Override
             public final int compare(Object first, Object second) {
-                return ComparisonUtils.compareValues((Comparable) ((Map.Entry) first).getValue(),
+                return ComparisonsKt.compareValues((Comparable) ((Map.Entry) first).getValue(),
                         (Comparable) ((Map.Entry) second).getValue());
             }
         };
@@ -211,12 +217,12 @@ public abstract class MediaCacheKeys {
                 }
                 // Arguments are swapped so a shorter key ranks higher. Counts Foo:2 and "Foo
                 // Bar":2 give "Foo".
-                return ComparisonUtils.compareValues(((String) ((Map.Entry) second).getKey()).length(),
+                return ComparisonsKt.compareValues(((String) ((Map.Entry) second).getKey()).length(),
                         ((String) ((Map.Entry) first).getKey()).length());
             }
         };
         // When count and length both tie, the result depends on the iteration order of counts.
-        Map.Entry entry = (Map.Entry) CollectionUtils2.maxWithOrNull((Iterable) counts.entrySet(), byCountThenShorter);
+        Map.Entry entry = (Map.Entry) CollectionsKt.maxWithOrNull((Iterable) counts.entrySet(), byCountThenShorter);
         if (entry != null) {
             return (String) entry.getKey();
         }

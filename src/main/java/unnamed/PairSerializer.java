@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class PairSerializer extends BasePair {
     public final Descriptor descriptor;
@@ -9,10 +10,10 @@ public final class PairSerializer extends BasePair {
         super(keySerializer, valueSerializer, null);
         // The descriptor is named kotlin.Pair and lists elements "first" then "second", built from
         // the key and value serializers in that order.
-        this.descriptor = DescriptorBuilders.buildClassDescriptor("kotlin.Pair", new Descriptor[0], (Function1<ClassDescriptorBuilder, UnitValue>) builder -> {
+        this.descriptor = DescriptorBuilders.buildClassDescriptor("kotlin.Pair", new Descriptor[0], (Function1<ClassDescriptorBuilder, Unit>) builder -> {
             ClassDescriptorBuilder.addElement(builder, "first", keySerializer.getDescriptor(), null, false, 12, null);
             ClassDescriptorBuilder.addElement(builder, "second", valueSerializer.getDescriptor(), null, false, 12, null);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 

@@ -25,6 +25,7 @@ import com.galtaria.mfbyy.R;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 public final class QqMusicLoginComposables {
     public static final QqMusicLoginComposables INSTANCE = new QqMusicLoginComposables();
@@ -34,39 +35,39 @@ public final class QqMusicLoginComposables {
      * values.
      */
     public static Function3 exitAction = ComposableLambdaKt.composableLambdaInstance(20447041, false,
-            (Function3<RowScope, Composer, Integer, UnitValue>) QqMusicLoginComposables::renderExitAction);
+            (Function3<RowScope, Composer, Integer, Unit>) QqMusicLoginComposables::renderExitAction);
     public static Function3 stayAction = ComposableLambdaKt.composableLambdaInstance(590718847, false,
-            (Function3<RowScope, Composer, Integer, UnitValue>) QqMusicLoginComposables::renderStayAction);
+            (Function3<RowScope, Composer, Integer, Unit>) QqMusicLoginComposables::renderStayAction);
     public static Function2 qqExitTitle = ComposableLambdaKt.composableLambdaInstance(-2103447654, false,
-            (Function2<Composer, Integer, UnitValue>) QqMusicLoginComposables::renderQqExitTitle);
+            (Function2<Composer, Integer, Unit>) QqMusicLoginComposables::renderQqExitTitle);
     public static Function2 webExitMsg = ComposableLambdaKt.composableLambdaInstance(-1818311751, false,
-            (Function2<Composer, Integer, UnitValue>) QqMusicLoginComposables::renderWebExitMsg);
+            (Function2<Composer, Integer, Unit>) QqMusicLoginComposables::renderWebExitMsg);
     public static Function2 commonBackIcon = ComposableLambdaKt.composableLambdaInstance(-135472682, false,
-            (Function2<Composer, Integer, UnitValue>) QqMusicLoginComposables::renderCommonBackIcon);
+            (Function2<Composer, Integer, Unit>) QqMusicLoginComposables::renderCommonBackIcon);
     public static Function2 webBackIcon = ComposableLambdaKt.composableLambdaInstance(1287534242, false,
-            (Function2<Composer, Integer, UnitValue>) QqMusicLoginComposables::renderWebBackIcon);
+            (Function2<Composer, Integer, Unit>) QqMusicLoginComposables::renderWebBackIcon);
     public static Function2 webForwardIcon = ComposableLambdaKt.composableLambdaInstance(347045707, false,
-            (Function2<Composer, Integer, UnitValue>) QqMusicLoginComposables::renderWebForwardIcon);
+            (Function2<Composer, Integer, Unit>) QqMusicLoginComposables::renderWebForwardIcon);
     public static Function2 refreshIcon = ComposableLambdaKt.composableLambdaInstance(-1310062550, false,
-            (Function2<Composer, Integer, UnitValue>) QqMusicLoginComposables::renderRefreshIcon);
+            (Function2<Composer, Integer, Unit>) QqMusicLoginComposables::renderRefreshIcon);
     public static Function2 homeIcon = ComposableLambdaKt.composableLambdaInstance(1327796489, false,
-            (Function2<Composer, Integer, UnitValue>) QqMusicLoginComposables::renderHomeIcon);
+            (Function2<Composer, Integer, Unit>) QqMusicLoginComposables::renderHomeIcon);
     public static Function3 securityMsg = ComposableLambdaKt.composableLambdaInstance(-1030920119, false,
-            (Function3<ColumnScope, Composer, Integer, UnitValue>) QqMusicLoginComposables::renderSecurityMsg);
+            (Function3<ColumnScope, Composer, Integer, Unit>) QqMusicLoginComposables::renderSecurityMsg);
     public static Function3 retryAction = ComposableLambdaKt.composableLambdaInstance(-1897329410, false,
-            (Function3<RowScope, Composer, Integer, UnitValue>) QqMusicLoginComposables::renderRetryAction);
+            (Function3<RowScope, Composer, Integer, Unit>) QqMusicLoginComposables::renderRetryAction);
 
     public final Function3 getExitAction() {
         return exitAction;
     }
 
-    public static UnitValue renderExitAction(RowScope scope, Composer composer, int i) {
+    public static Unit renderExitAction(RowScope scope, Composer composer, int i) {
         // This is the scoped form, so it masks the change flags with 0x11 and compares against 16.
         // It skips only when the mask shows nothing changed and the composer allows skipping.
         // skipToGroupEnd must run before the early return to keep the group structure balanced.
         if (!composer.shouldExecute((i & 0x11) != 16, i & 1)) {
             composer.skipToGroupEnd();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         // Both traceEventStart and traceEventEnd sit behind the same isTraceInProgress check, so
         // they always pair up. The info string only labels traces and does not affect rendering.
@@ -80,17 +81,17 @@ public final class QqMusicLoginComposables {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function3 getStayAction() {
         return stayAction;
     }
 
-    public static UnitValue renderStayAction(RowScope scope, Composer composer, int i) {
+    public static Unit renderStayAction(RowScope scope, Composer composer, int i) {
         if (!composer.shouldExecute((i & 0x11) != 16, i & 1)) {
             composer.skipToGroupEnd();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(590718847, i, -1,
@@ -102,19 +103,19 @@ public final class QqMusicLoginComposables {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function2 getQqExitTitle() {
         return qqExitTitle;
     }
 
-    public static UnitValue renderQqExitTitle(Composer composer, int i) {
+    public static Unit renderQqExitTitle(Composer composer, int i) {
         // The two-parameter lambdas have no scope receiver. They mask with 3 and compare against 2
         // to decide skipping.
         if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
             composer.skipToGroupEnd();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-2103447654, i, -1,
@@ -126,17 +127,17 @@ public final class QqMusicLoginComposables {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function2 getWebExitMsg() {
         return webExitMsg;
     }
 
-    public static UnitValue renderWebExitMsg(Composer composer, int i) {
+    public static Unit renderWebExitMsg(Composer composer, int i) {
         if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
             composer.skipToGroupEnd();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1818311751, i, -1,
@@ -146,17 +147,17 @@ public final class QqMusicLoginComposables {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function2 getCommonBackIcon() {
         return commonBackIcon;
     }
 
-    public static UnitValue renderCommonBackIcon(Composer composer, int i) {
+    public static Unit renderCommonBackIcon(Composer composer, int i) {
         if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
             composer.skipToGroupEnd();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-135472682, i, -1,
@@ -168,17 +169,17 @@ public final class QqMusicLoginComposables {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function2 getWebBackIcon() {
         return webBackIcon;
     }
 
-    public static UnitValue renderWebBackIcon(Composer composer, int i) {
+    public static Unit renderWebBackIcon(Composer composer, int i) {
         if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
             composer.skipToGroupEnd();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1287534242, i, -1,
@@ -190,17 +191,17 @@ public final class QqMusicLoginComposables {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function2 getWebForwardIcon() {
         return webForwardIcon;
     }
 
-    public static UnitValue renderWebForwardIcon(Composer composer, int i) {
+    public static Unit renderWebForwardIcon(Composer composer, int i) {
         if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
             composer.skipToGroupEnd();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(347045707, i, -1,
@@ -212,17 +213,17 @@ public final class QqMusicLoginComposables {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function2 getRefreshIcon() {
         return refreshIcon;
     }
 
-    public static UnitValue renderRefreshIcon(Composer composer, int i) {
+    public static Unit renderRefreshIcon(Composer composer, int i) {
         if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
             composer.skipToGroupEnd();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1310062550, i, -1,
@@ -233,17 +234,17 @@ public final class QqMusicLoginComposables {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function2 getHomeIcon() {
         return homeIcon;
     }
 
-    public static UnitValue renderHomeIcon(Composer composer, int i) {
+    public static Unit renderHomeIcon(Composer composer, int i) {
         if (!composer.shouldExecute((i & 3) != 2, i & 1)) {
             composer.skipToGroupEnd();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1327796489, i, -1,
@@ -253,18 +254,18 @@ public final class QqMusicLoginComposables {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function3 getSecurityMsg() {
         return securityMsg;
     }
 
-    public static UnitValue renderSecurityMsg(ColumnScope scope, Composer composer, int i) {
+    public static Unit renderSecurityMsg(ColumnScope scope, Composer composer, int i) {
         // This is the scoped column form, so it uses the 0x11 mask like the row actions.
         if (!composer.shouldExecute((i & 0x11) != 16, i & 1)) {
             composer.skipToGroupEnd();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1030920119, i, -1,
@@ -282,18 +283,18 @@ public final class QqMusicLoginComposables {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function3 getRetryAction() {
         return retryAction;
     }
 
-    public static UnitValue renderRetryAction(RowScope scope, Composer composer, int i) {
+    public static Unit renderRetryAction(RowScope scope, Composer composer, int i) {
         // Row-scoped like the exit and stay actions, with the same skip rule.
         if (!composer.shouldExecute((i & 0x11) != 16, i & 1)) {
             composer.skipToGroupEnd();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-1897329410, i, -1,
@@ -305,6 +306,6 @@ public final class QqMusicLoginComposables {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.FlowCollector as Emitter
+
 class ScopedFlowCollector(
     private val flow: Flow2<Any>
 ) : Flow2<Any> {

@@ -21,6 +21,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import coil.Coil;
+import coil.request.ImageRequest;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
@@ -32,6 +35,8 @@ import java.util.Locale;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Single shared instance that builds the song bottom sheet: a header, a scrolling panel that shows
@@ -445,10 +450,10 @@ public final class SongInfoSheet {
         }
         // Joins sample rate, bitrate and format with a middle dot, e.g. "44.1 kHz · 320 kbps ·
         // MPEG".
-        String audioSpecs = CollectionUtils.joinToString(
+        String audioSpecs = CollectionsKt.joinToString(
                 CollectionsKt.listOf(new String[]{sampleRate, bitrate, mime}),
                 " · ",
-                null, null, 0, null, null, 62, null
+                "", "", -1, "...", null
         );
         // A blank joined string is shown as "-" rather than as an empty value.
         panel.addView(INSTANCE.createInfoRow(
@@ -493,13 +498,13 @@ public final class SongInfoSheet {
         artView.setClipToOutline(true);
         // The placeholder shows while the art loads and also stays when loading fails, so the
         // artwork slot is never empty.
-        ImageLoader.get(artView.getContext()).load(
-                new ImageLoadRequest.Builder(artView.getContext())
-                        .setUri(song.getAlbumArtUriString())
-                        .setTarget(artView)
-                        .setCrossFade(true)
-                        .setPlaceholder(R.drawable.ic_music_placeholder)
-                        .setError(R.drawable.ic_music_placeholder)
+        Coil.imageLoader(artView.getContext()).enqueue(
+                new ImageRequest.Builder(artView.getContext())
+                        .data(song.getAlbumArtUriString())
+                        .target(artView)
+                        .crossfade(true)
+                        .placeholder(R.drawable.ic_music_placeholder)
+                        .error(R.drawable.ic_music_placeholder)
                         .build()
         );
         LinearLayout.LayoutParams artParams = new LinearLayout.LayoutParams(

@@ -8,6 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.galtaria.mfbyy.R;
 import com.galtaria.mfbyy.data.model.Song;
@@ -19,6 +23,8 @@ import java.util.Objects;
 import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * Rows show filteredSongs. Every change calls notifyDataSetChanged, so all visible rows rebind.
@@ -33,9 +39,9 @@ public final class SongSelectAdapter extends RecyclerView.Adapter {
     public SongSelectAdapter(Function1 onSongClick) {
         onSongClick.getClass();
         this.onSongClick = onSongClick;
-        allSongs = EmptyLists.emptyList();
-        filteredSongs = EmptyLists.emptyList();
-        selectedIds = EmptySets.emptySet();
+        allSongs = CollectionsKt.emptyList();
+        filteredSongs = CollectionsKt.emptyList();
+        selectedIds = SetsKt.emptySet();
         query = "";
     }
 
@@ -93,7 +99,7 @@ public final class SongSelectAdapter extends RecyclerView.Adapter {
         // the current ones.
         if (!KotlinIntrinsics.areEqual(allSongs, songs) || !KotlinIntrinsics.areEqual(selectedIds, newSelectedIds)) {
             allSongs = songs;
-            selectedIds = CollectionUtils2.toSet(newSelectedIds);
+            selectedIds = CollectionsKt.toSet(newSelectedIds);
             applyFilter();
         }
     }
@@ -148,8 +154,8 @@ public final class SongSelectAdapter extends RecyclerView.Adapter {
             check.setChecked(access$getSelectedIds$p(SongSelectAdapter.this).contains(song.getId()));
             ImageView imageView = artwork;
             String albumArtUriString = song.getAlbumArtUriString();
-            ImageLoaderClient imageLoader = ImageLoaders.with(imageView.getContext());
-            ImageLoadRequest.Builder request = new ImageLoadRequest.Builder(imageView.getContext()).data(albumArtUriString).target(imageView);
+            ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
+            ImageRequest.Builder request = new ImageRequest.Builder(imageView.getContext()).data(albumArtUriString).target(imageView);
             // The same drawable serves as both placeholder and error image.
             request.placeholder(R.drawable.rounded_music_note_24);
             request.error(R.drawable.rounded_music_note_24);
@@ -175,7 +181,7 @@ public final class SongSelectAdapter extends RecyclerView.Adapter {
      */
     public final void setSelectedIds(Set newSelectedIds) {
         newSelectedIds.getClass();
-        selectedIds = CollectionUtils2.toSet(newSelectedIds);
+        selectedIds = CollectionsKt.toSet(newSelectedIds);
         notifyDataSetChanged();
     }
 }

@@ -1,19 +1,23 @@
 package unnamed;
 
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.text.CharCategory;
+import kotlin.text.CharsKt;
 
 public abstract class SubtitleTextKt {
     public static final String sanitizeText(String text) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < text.length(); i++) {
             char charAt = text.charAt(i);
-            if (CharUtils.categoryOf(charAt) != CharKind.FORMAT
+            if (CharsKt.getCategory(charAt) != CharCategory.FORMAT
                     && (!Character.isISOControl(charAt) || charAt == '\t')) {
                 sb.append(charAt);
             }
         }
         String cleaned = sb.toString();
-        if (!ObjectChecks.areEqual(cleaned, "\"") && !ObjectChecks.areEqual(cleaned, "'")) {
+        if (!Intrinsics.areEqual(cleaned, "\"") && !Intrinsics.areEqual(cleaned, "'")) {
             return cleaned;
         }
         return "";
@@ -25,7 +29,7 @@ public abstract class SubtitleTextKt {
 
     public static final boolean isTtmlOrSmilTag(String text) {
         // Prefix match that ignores case, so "<TT" and "<ttx" also match.
-        return StartsWithKt.startsWith(text, "<tt", true) || StartsWithKt.startsWith(text, "<smil", true);
+        return StringsKt.startsWith(text, "<tt", true) || StringsKt.startsWith(text, "<smil", true);
     }
 
     public static final String cleanText(String text) {
@@ -90,7 +94,7 @@ public abstract class SubtitleTextKt {
         if (isTtmlOrSmilTag(text)) {
             return true;
         }
-        if (!StartsWithKt.startsWith(text, "<?xml", true)) {
+        if (!StringsKt.startsWith(text, "<?xml", true)) {
             return false;
         }
         // Look at the markup that follows the XML declaration

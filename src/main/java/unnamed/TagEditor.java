@@ -27,6 +27,7 @@ import org.jaudiotagger.tag.mp4.Mp4Tag;
 import org.jaudiotagger.tag.mp4.field.Mp4TagReverseDnsField;
 import org.jaudiotagger.tag.vorbiscomment.VorbisCommentTag;
 import org.jaudiotagger.tag.wav.WavTag;
+import kotlin.NoWhenBranchMatchedException;
 
 public abstract class TagEditor {
    /**
@@ -86,7 +87,7 @@ public abstract class TagEditor {
             return;
          }
 
-         WhenBranches.noMatch();
+         throw new NoWhenBranchMatchedException();
       }
    }
 
@@ -114,7 +115,7 @@ public abstract class TagEditor {
             return;
          }
 
-         WhenBranches.noMatch();
+         throw new NoWhenBranchMatchedException();
       }
    }
 
@@ -131,7 +132,7 @@ public abstract class TagEditor {
             return;
          }
 
-         WhenBranches.noMatch();
+         throw new NoWhenBranchMatchedException();
       }
    }
 

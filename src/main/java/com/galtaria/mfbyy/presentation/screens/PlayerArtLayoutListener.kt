@@ -5,11 +5,10 @@ import android.widget.ImageView
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.model.Song
 import kotlin.math.max
-import unnamed.ImageLoaderProvider
-import unnamed.ImageRequest
-import unnamed.ImageScale
-import unnamed.MathUtils2
-import unnamed.Precision
+import coil.Coil as ImageLoaderProvider
+import coil.request.ImageRequest
+import coil.size.Scale as ImageScale
+import coil.size.Precision
 
 class PlayerArtLayoutListener(
     val imageView: ImageView,
@@ -33,12 +32,12 @@ class PlayerArtLayoutListener(
         view.removeOnLayoutChangeListener(this)
         // Width and height are read here, after layout, so they are the real sizes. The larger
         // side sets a square request that covers both.
-        val size = MathUtils2.boundSize(
+        val size = minOf(
             max(imageView.width, imageView.height),
             activity.pxOf(512)
         )
         // Shows the placeholder until the artwork arrives, then fades it in.
-        ImageLoaderProvider.get(activity).enqueue(
+        ImageLoaderProvider.imageLoader(activity).enqueue(
             ImageRequest.Builder(activity)
                 .data(activity.artworkUriOf(song))
                 .size(size, size)
