@@ -1,6 +1,7 @@
 package com.galtaria.mfbyy
 
 import unnamed.DispatcherProvider
+import unnamed.MediaItemMapper
 import android.content.Context
 import android.net.Uri
 import android.util.Log
