@@ -3,16 +3,16 @@ package com.galtaria.mfbyy.data.service;
 import androidx.media3.session.MediaLibraryService;
 
 import unnamed.MusicServiceInjector;
-import unnamed.ServiceComponentHolder;
-import unnamed.ComponentProvider;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import unnamed.IdentityUtil;
 
 /**
  * Supplies dependency injection for MusicService from a component created lazily for each
  * instance.
  */
-public abstract class Hilt_MusicService extends MediaLibraryService implements ComponentProvider {
-    public volatile ServiceComponentHolder componentManager;
+public abstract class Hilt_MusicService extends MediaLibraryService implements GeneratedComponentManager {
+    public volatile ServiceComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();
 
@@ -24,11 +24,11 @@ public abstract class Hilt_MusicService extends MediaLibraryService implements C
     public void inject() {
         if (!injected) {
             injected = true;
-            ((MusicServiceInjector) getComponent()).injectMusicService((MusicService) IdentityUtil.identity(this));
+            ((MusicServiceInjector) generatedComponent()).injectMusicService((MusicService) IdentityUtil.identity(this));
         }
     }
 
-    public final ServiceComponentHolder getComponentManager() {
+    public final ServiceComponentManager getComponentManager() {
         // Double-checked locking on a volatile field: only one holder is created even if threads
         // race on first access.
         if (componentManager == null) {
@@ -41,13 +41,13 @@ public abstract class Hilt_MusicService extends MediaLibraryService implements C
         return componentManager;
     }
 
-    public ServiceComponentHolder createComponentManager() {
-        return new ServiceComponentHolder(this);
+    public ServiceComponentManager createComponentManager() {
+        return new ServiceComponentManager(this);
     }
 
     @Override
-    public final Object getComponent() {
-        return getComponentManager().getComponent();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override

@@ -1,0 +1,185 @@
+package com.galtaria.mfbyy.data.service
+
+import android.os.Bundle
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.session.CommandButton
+import androidx.media3.session.MediaLibraryService
+import androidx.media3.session.MediaSession
+import androidx.media3.session.SessionCommand
+import androidx.media3.session.SessionError
+import androidx.media3.session.SessionResult
+import com.galtaria.mfbyy.R
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import unnamed.PlayerHolder
+
+/**
+ * The media service: a MediaLibrarySession over PlayerHolder's player, which MainActivity's
+ * MediaController and the notification reach. The fields below are filled by the app's component
+ * (MusicServiceInjector) before onCreate.
+ */
+@androidx.annotation.OptIn(UnstableApi::class)
+class MusicService : Hilt_MusicService() {
+    lateinit var playerHolder: PlayerHolder
+    lateinit var coroutineScope: CoroutineScope
+
+    var librarySession: MediaLibrarySession? = null
+        private set
+    var currentFavorites: Set<String> = emptySet()
+        private set
+    val refreshTrigger = MutableStateFlow(false)
+    var lastMediaId: String? = null
+        private set
+
+    private var mediaButtonsEnabled = true
+    private val isPlaying = MutableStateFlow(false)
+    private var releaseJob: Job? = null
+    private var countedPlaysLeft = 0
+
+    private val playerListener = object : Player.Listener {
+        override fun onIsPlayingChanged(playing: Boolean) {
+            isPlaying.value = playing
+        }
+
+        override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+            refreshMediaButtons()
+            // "After N songs": each automatic move to the next song counts one; at zero playback pauses.
+            if (countedPlaysLeft > 0 && reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO && --countedPlaysLeft == 0) {
+                playerHolder.player.pause()
+            }
+        }
+
+        override fun onPlayerError(error: PlaybackException) {
+            playbackErrorToast(this@MusicService, error)
+        }
+    }
+
+    private val sessionCallback = object : MediaLibrarySession.Callback {
+        override fun onConnect(session: MediaSession, controller: MediaSession.ControllerInfo): MediaSession.ConnectionResult {
+            val commands = MediaSession.ConnectionResult.DEFAULT_SESSION_AND_LIBRARY_COMMANDS.buildUpon()
+                .add(SessionCommand(ACTION_COUNTED_PLAY, Bundle.EMPTY))
+                .add(SessionCommand(ACTION_CANCEL_COUNTED_PLAY, Bundle.EMPTY))
+                .add(SessionCommand(ACTION_TOGGLE_FAVORITE, Bundle.EMPTY))
+                .build()
+            return MediaSession.ConnectionResult.AcceptedResultBuilder(session)
+                .setAvailableSessionCommands(commands)
+                .build()
+        }
+
+        override fun onCustomCommand(
+            session: MediaSession,
+            controller: MediaSession.ControllerInfo,
+            customCommand: SessionCommand,
+            args: Bundle
+        ): ListenableFuture<SessionResult> {
+            when (customCommand.customAction) {
+                ACTION_COUNTED_PLAY -> countedPlaysLeft = args.getInt("count")
+                ACTION_CANCEL_COUNTED_PLAY -> countedPlaysLeft = 0
+                ACTION_TOGGLE_FAVORITE -> {
+                    val mediaId = resolveMediaId(session) ?: return Futures.immediateFuture(SessionResult(SessionResult.RESULT_ERROR_BAD_VALUE))
+                    updateFavorites(if (mediaId in currentFavorites) currentFavorites - mediaId else currentFavorites + mediaId)
+                    updateMediaSession(session)
+                }
+                else -> return Futures.immediateFuture(SessionResult(SessionError.ERROR_NOT_SUPPORTED))
+            }
+            return Futures.immediateFuture(SessionResult(SessionResult.RESULT_SUCCESS))
+        }
+
+        override fun onAddMediaItems(
+            mediaSession: MediaSession,
+            controller: MediaSession.ControllerInfo,
+            mediaItems: MutableList<MediaItem>
+        ): ListenableFuture<MutableList<MediaItem>> {
+            // Controllers send items that already carry their uri (MediaItemMapper), so they play as sent.
+            return Futures.immediateFuture(mediaItems)
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        val player = playerHolder.player
+        player.addListener(playerListener)
+        librarySession = MediaLibrarySession.Builder(this, player, sessionCallback).build()
+        coroutineScope.launch { isPlaying.collect(PlayStateEmitter(this@MusicService)) }
+    }
+
+    override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaLibrarySession? = librarySession
+
+    override fun onDestroy() {
+        releaseJob?.cancel()
+        playerHolder.player.removeListener(playerListener)
+        librarySession?.release()
+        librarySession = null
+        super.onDestroy()
+    }
+
+    fun resolveMediaId(session: MediaSession): String? = session.player.currentMediaItem?.mediaId
+
+    fun storeMediaId(mediaId: String?) {
+        lastMediaId = mediaId
+    }
+
+    /** The favourite star for the current song, while media buttons are enabled. */
+    fun buildButtonPreferences(session: MediaSession): List<CommandButton> {
+        if (!mediaButtonsEnabled) return emptyList()
+        val starred = resolveMediaId(session) in currentFavorites
+        return listOf(
+            CommandButton.Builder(if (starred) CommandButton.ICON_HEART_FILLED else CommandButton.ICON_HEART_UNFILLED)
+                .setDisplayName(getString(R.string.music_service_favorite))
+                .setSessionCommand(SessionCommand(ACTION_TOGGLE_FAVORITE, Bundle.EMPTY))
+                .build()
+        )
+    }
+
+    fun updateMediaSession(session: MediaSession) {
+        session.setMediaButtonPreferences(buildButtonPreferences(session))
+        storeMediaId(resolveMediaId(session))
+    }
+
+    fun refreshMediaButtons() {
+        val session = librarySession ?: return
+        coroutineScope.launch { updateButtonPreferences(true, this@MusicService, session) }
+    }
+
+    fun setMediaButtonsEnabled(enabled: Boolean) {
+        mediaButtonsEnabled = enabled
+        librarySession?.let { updateMediaSession(it) }
+    }
+
+    fun updateFavorites(favorites: Set<String>) {
+        currentFavorites = favorites
+    }
+
+    fun updatePlayState(playing: Boolean) {
+        // Playing again keeps the session that a pause had scheduled for release.
+        if (playing) {
+            releaseJob?.cancel()
+            releaseJob = null
+        }
+    }
+
+    /** Stops the service once playback has stayed paused for SESSION_RELEASE_DELAY_MS. */
+    fun scheduleSessionRelease() {
+        releaseJob?.cancel()
+        releaseJob = coroutineScope.launch {
+            delay(SESSION_RELEASE_DELAY_MS)
+            if (!playerHolder.player.isPlaying) pauseAllPlayersAndStopSelf()
+        }
+    }
+
+    companion object {
+        const val ACTION_COUNTED_PLAY = "com.mrl.htyybfq.COUNTED_PLAY"
+        const val ACTION_CANCEL_COUNTED_PLAY = "com.mrl.htyybfq.CANCEL_COUNTED_PLAY"
+        const val ACTION_TOGGLE_FAVORITE = "com.mrl.htyybfq.TOGGLE_FAVORITE"
+        const val ACTION_SLEEP_TIMER_EXPIRED = "com.mrl.htyybfq.action.SLEEP_TIMER_EXPIRED"
+        private const val SESSION_RELEASE_DELAY_MS = 30 * 60 * 1000L
+    }
+}
