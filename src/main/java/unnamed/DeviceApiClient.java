@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.example.adwatermark.AdWatermark;
 import com.google.gson.Gson;
+import org.greenrobot.eventbus.EventBus;
 import com.galtaria.mfbyy.AppSettings;
 import com.galtaria.mfbyy.presentation.bean.HelpQuestionBean;
 import com.galtaria.mfbyy.presentation.bean.YDDeviceInstallBean;
@@ -127,7 +128,7 @@ public class DeviceApiClient {
                 e.printStackTrace();
                 // A transport failure reports false with the same source, so listeners always get
                 // exactly one event per call unless onResponse throws first.
-                EventDispatcher.getDefault().post(new ActiveEvent(false, source));
+                EventBus.getDefault().post(new ActiveEvent(false, source));
             }
 
             @Override
@@ -184,7 +185,7 @@ public class DeviceApiClient {
                 }
                 // This is outside the try, so a response that is empty or fails to decrypt or
                 // parse still reports true. Only a transport failure reports false.
-                EventDispatcher.getDefault().post(new ActiveEvent(true, source));
+                EventBus.getDefault().post(new ActiveEvent(true, source));
             }
         });
     }
