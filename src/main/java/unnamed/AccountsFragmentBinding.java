@@ -93,7 +93,7 @@ public final class AccountsFragmentBinding implements ViewBinding {
     // The full resource name goes into the error message so the missing view can be found in the
     // layout.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.fail("Missing required view with ID: ".concat(missingId));
+    AppLogger.Companion.error("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -80,9 +80,9 @@ public final class BehaviorSettingsBinding implements ViewBinding {
                 }
             }
         }
-        // The failed chain falls through to here. When report returns, the caller gets null and
+        // The failed chain falls through to here. Once the error is logged, the caller gets null and
         // must handle it.
-        ErrorReporter.report("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        AppLogger.Companion.error("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         return null;
     }
 }

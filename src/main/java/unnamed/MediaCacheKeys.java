@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.galtaria.mfbyy.data.model.Song;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;

@@ -4,13 +4,13 @@ package unnamed;
  * An immutable holder of five sort entries, each required to be non-null.
  */
 public final class SortOptionsSnapshot {
-    public final StorageEntry songSort;
-    public final StorageEntry albumSort;
-    public final StorageEntry artistSort;
-    public final StorageEntry folderSort;
-    public final StorageEntry favoriteSort;
+    public final SortOption songSort;
+    public final SortOption albumSort;
+    public final SortOption artistSort;
+    public final SortOption folderSort;
+    public final SortOption favoriteSort;
 
-    public SortOptionsSnapshot(StorageEntry songSort, StorageEntry albumSort, StorageEntry artistSort, StorageEntry folderSort, StorageEntry favoriteSort) {
+    public SortOptionsSnapshot(SortOption songSort, SortOption albumSort, SortOption artistSort, SortOption folderSort, SortOption favoriteSort) {
         // Each getClass() rejects null with NullPointerException. hashCode relies on that, calling
         // each field's hashCode without null checks.
         songSort.getClass();
@@ -25,23 +25,23 @@ public final class SortOptionsSnapshot {
         this.favoriteSort = favoriteSort;
     }
 
-    public final StorageEntry getSongSort() {
+    public final SortOption getSongSort() {
         return this.songSort;
     }
 
-    public final StorageEntry getAlbumSort() {
+    public final SortOption getAlbumSort() {
         return this.albumSort;
     }
 
-    public final StorageEntry getArtistSort() {
+    public final SortOption getArtistSort() {
         return this.artistSort;
     }
 
-    public final StorageEntry getFolderSort() {
+    public final SortOption getFolderSort() {
         return this.folderSort;
     }
 
-    public final StorageEntry getFavoriteSort() {
+    public final SortOption getFavoriteSort() {
         return this.favoriteSort;
     }
 
@@ -87,11 +87,11 @@ public final class SortOptionsSnapshot {
 
     @Override
     public String toString() {
-        StorageEntry storageEntry = this.songSort;
-        StorageEntry storageEntry2 = this.albumSort;
-        StorageEntry storageEntry3 = this.artistSort;
-        StorageEntry storageEntry4 = this.folderSort;
-        StorageEntry storageEntry5 = this.favoriteSort;
+        SortOption storageEntry = this.songSort;
+        SortOption storageEntry2 = this.albumSort;
+        SortOption storageEntry3 = this.artistSort;
+        SortOption storageEntry4 = this.folderSort;
+        SortOption storageEntry5 = this.favoriteSort;
         // Output has the form SortOptionsSnapshot(songSort=..., albumSort=..., ...), following
         // each entry's own toString.
         return "SortOptionsSnapshot(songSort=" + storageEntry + ", albumSort=" + storageEntry2 + ", artistSort=" + storageEntry3 + ", folderSort=" + storageEntry4 + ", favoriteSort=" + storageEntry5 + ")";

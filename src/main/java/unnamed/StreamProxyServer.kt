@@ -206,7 +206,7 @@ abstract class StreamProxyServer(
                             !msg.contains("ClosedChannelException") &&
                             !msg.contains("Broken pipe") &&
                             !msg.contains("JobCancellationException")) {
-                            Logger.LogFactory.logWarning(e, "${getName()} stream failed")
+                            AppLogger.LogFactory.warn(e, "${getName()} stream failed")
                         }
                     }
                 }
@@ -289,7 +289,7 @@ abstract class StreamProxyServer(
             } catch (e: CancellationException) {
                 return@launch
             } catch (e: Exception) {
-                Logger.LogFactory.logError(e, "Failed to start ${getName()}")
+                AppLogger.LogFactory.logError(e, "Failed to start ${getName()}")
             }
         }
     }

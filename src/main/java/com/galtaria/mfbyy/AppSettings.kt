@@ -15,6 +15,7 @@ object AppSettings {
     var isUserConsent = false
     var isAnalyticsEnabled = false
     var personalizedAds = true
+        private set
     var deviceModel = ""
     var deviceId: String? = null
     var registrationId: String? = null
