@@ -8,6 +8,7 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
+import com.galtaria.mfbyy.data.preferences.PreferenceBackupEntry
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -44,6 +45,20 @@ class BackupSettingsStore(private val dataStore: DataStore<Preferences>) {
 
     /** The cached size recorded for a song; 0 when none is. */
     suspend fun getCacheSize(songId: String): Int = dataStore.data.first()[intPreferencesKey("cache_size_$songId")] ?: 0
+
+    /** Every stored preference as a backup entry; values of other types are left out. */
+    suspend fun getAllEntries(): List<PreferenceBackupEntry> = dataStore.data.first().asMap().mapNotNull { (key, value) ->
+        when (value) {
+            is Boolean -> PreferenceBackupEntry(key.name, "boolean", booleanValue = value)
+            is Int -> PreferenceBackupEntry(key.name, "int", intValue = value)
+            is Long -> PreferenceBackupEntry(key.name, "long", longValue = value)
+            is Float -> PreferenceBackupEntry(key.name, "float", floatValue = value)
+            is Double -> PreferenceBackupEntry(key.name, "double", doubleValue = value)
+            is String -> PreferenceBackupEntry(key.name, "string", stringValue = value)
+            is Set<*> -> PreferenceBackupEntry(key.name, "string_set", stringSetValue = value.map { it.toString() }.toSet())
+            else -> null
+        }
+    }
 
     /** Removes every preference except the named ones. */
     suspend fun clearExcept(keys: Set<String>) = dataStore.edit { prefs ->

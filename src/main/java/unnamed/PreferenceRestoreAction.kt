@@ -8,6 +8,7 @@ import androidx.datastore.preferences.core.intKey
 import androidx.datastore.preferences.core.longKey
 import androidx.datastore.preferences.core.stringKey
 import androidx.datastore.preferences.core.stringSetKey
+import com.galtaria.mfbyy.data.preferences.PreferenceBackupEntry
 
 /**
  * When enabled, the restore replaces current preferences; when disabled, entries are merged over

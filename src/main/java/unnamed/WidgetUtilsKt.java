@@ -5,10 +5,12 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.graphics.ColorKt;
 import androidx.glance.GlanceTheme;
 import androidx.glance.color.DayNightColorProvidersKt;
+import com.galtaria.mfbyy.data.model.PlayerInfo;
+import com.galtaria.mfbyy.data.model.ThemeColors;
 
 public abstract class WidgetUtilsKt {
    // Uses the custom theme colors when present, otherwise falls back to the Glance theme.
-   public static final ThemeColors2 vqz2DWT(PlayerInfo2 playerInfo, Composer composer, int changed) {
+   public static final ThemeColors2 vqz2DWT(PlayerInfo playerInfo, Composer composer, int changed) {
       playerInfo.getClass();
       // traceEventStart and traceEventEnd sit behind the same check, so both run or neither does.
       if (ComposerKt.isTraceInProgress()) {
