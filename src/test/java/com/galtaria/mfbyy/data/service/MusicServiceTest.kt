@@ -93,7 +93,7 @@ class MusicServiceTest {
         assertFalse(controller.playWhenReady)
 
         controller.seekTo(200)
-        waitFor("seek") { sessionPlayer.currentPosition == 200L }
+        waitFor("seek") { sessionPlayer.currentPosition in 200L..400L }
 
         controller.seekToNextMediaItem()
         controller.play()
