@@ -16,6 +16,16 @@ class SettingsViewModel (
     private val syncManager: SyncManager
 ) : ViewModel() {
 
+    /** What the settings screen shows: the two lists, the three switches and whether a sync runs. */
+    data class UiState(
+        val selectedList: List<Diff> = emptyList(),
+        val pendingList: List<Diff> = emptyList(),
+        val darkModeEnabled: Boolean = false,
+        val notificationsEnabled: Boolean = false,
+        val cacheEnabled: Boolean = false,
+        val syncing: Boolean = false
+    )
+
     private val uiState = MutableStateFlow(UiState())
     val state: StateFlow<UiState> = uiState.asStateFlow()
 
