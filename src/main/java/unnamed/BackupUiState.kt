@@ -1,0 +1,25 @@
+package unnamed
+
+/** What the appearance settings screen shows: every appearance choice as stored. */
+data class BackupUiState(
+    val language: String = "",
+    val theme: String = "follow_system",
+    val smoothCorners: Boolean = true,
+    val blurDisabled: Boolean = false,
+    val scrollbarVisible: Boolean = true,
+    val playerTheme: String = "album_art",
+    val fileInfoVisible: Boolean = false,
+    val paletteStyle: PaletteStyle = PaletteStyle.defaultStyle(),
+    val colorAccuracy: Int = 0,
+    val carouselStyle: String = "no_peek",
+    val collagePattern: CollagePattern = CollagePattern.entries.first(),
+    val autoRotate: Boolean = false,
+    val navbarStyle: String = "default",
+    val compactMode: Boolean = false,
+    val navbarCornerDp: Int = 28,
+    val immersiveLyrics: Boolean = false,
+    val autoHideDelayMs: Long = 4000L,
+    val launchTab: String = "Home",
+    val libraryNavStyle: String = "tabs",
+    val hapticEnabled: Boolean = true
+)
