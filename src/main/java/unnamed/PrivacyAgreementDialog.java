@@ -64,9 +64,9 @@ public class PrivacyAgreementDialog extends Dialog implements View.OnClickListen
                 // Document links open a web page on top and leave the dialog showing, so the user
                 // still has to choose.
                 if (v.getId() == R.id.tv_user_protocol) {
-                    YDWebViewActivity.launcher.start(this.getContext(), this.getContext().getString(R.string.about_user_agreement), AppSettings.userAgreementUrl);
+                    YDWebViewActivity.Launcher.start(this.getContext(), this.getContext().getString(R.string.about_user_agreement), AppSettings.userAgreementUrl);
                 } else if (v.getId() == R.id.tv_user_policy) {
-                    YDWebViewActivity.launcher.start(this.getContext(), this.getContext().getString(R.string.about_privacy_policy), AppSettings.privacyPolicyUrl);
+                    YDWebViewActivity.Launcher.start(this.getContext(), this.getContext().getString(R.string.about_privacy_policy), AppSettings.privacyPolicyUrl);
                 }
             }
         }

@@ -33,7 +33,7 @@ public abstract class Hilt_RecentlyPlayedActivity extends AppCompatActivity impl
     }
 
     private void inject() {
-        getComponentManager().onActivityCreate();
+        getComponentManager().onActivityCreated();
     }
 
     private void addContextListener() {
@@ -80,7 +80,7 @@ public abstract class Hilt_RecentlyPlayedActivity extends AppCompatActivity impl
         super.onDestroy();
         // Runs after super.onDestroy, so the component stays usable while the superclass tears
         // down.
-        getComponentManager().onActivityDestroy();
+        getComponentManager().onActivityDestroyed();
     }
 
     // Lazily creates the component manager with double-checked locking

@@ -33,7 +33,7 @@ public abstract class Hilt_SetupActivity extends AppCompatActivity implements Ge
     }
 
     private void inject() {
-        getComponentManager().onActivityCreate();
+        getComponentManager().onActivityCreated();
     }
 
     private void addContextListener() {
@@ -80,7 +80,7 @@ public abstract class Hilt_SetupActivity extends AppCompatActivity implements Ge
         super.onDestroy();
         // Runs after super.onDestroy, so the component stays usable while the superclass tears
         // down.
-        getComponentManager().onActivityDestroy();
+        getComponentManager().onActivityDestroyed();
     }
 
     // Lazily creates the component manager with double-checked locking

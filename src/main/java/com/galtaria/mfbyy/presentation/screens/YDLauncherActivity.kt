@@ -286,7 +286,7 @@ class YDLauncherActivity : BaseActivity() {
         binding = ActivityLauncherBinding.bind(mRootView)
 
 
-        ImmersionBar.with(this).vIrU2vu().y2gQa45p9Z().IiukHF9()
+        ImmersionBar.with(this).transparentStatusBar().transparentNavigationBar().init()
 
         // Register for event bus events.
         if (!EventHub.getDefault().isRegistered(this)) {

@@ -1,0 +1,204 @@
+package com.galtaria.mfbyy;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import com.galtaria.mfbyy.data.service.MusicService;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.RetainedEntryPoints;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+import javax.inject.Provider;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+
+import unnamed.MusicServiceInjector;
+import unnamed.PlayerHolder;
+
+/**
+ * The app's one component, built once by PixelPlayApplication in place of a generated Dagger graph.
+ * Hilt's managers reach it through the entry points below: it is the builder and the component of
+ * every scope (activity, fragment, service), so each Hilt_* base gets this object back and casts it
+ * to its injector. Each activity gets a small retained part of its own, each ViewModel request a
+ * small ViewModel part holding its SavedStateHandle. The app's objects are made once, on first use,
+ * with their real constructors; injectors fill the fields from them.
+ */
+public class AppComponent implements GeneratedComponent,
+        RetainedEntryPoints.Builder,
+        ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityComponentBuilder, ActivityComponent,
+        FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
+        ServiceComponentManager.ServiceComponentBuilderEntryPoint, ServiceComponentBuilder, ServiceComponent,
+        DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
+        MusicServiceInjector {
+    public final Context context;
+    private PlayerHolder playerHolder;
+
+    public AppComponent(Context context) {
+        this.context = context;
+    }
+
+    public synchronized PlayerHolder playerHolder() {
+        if (playerHolder == null) {
+            playerHolder = new PlayerHolder(context);
+        }
+        return playerHolder;
+    }
+
+    /** One provider per ViewModel that a screen asks for with `by viewModels()`. */
+    public Map<Class<?>, Provider<ViewModel>> viewModels(SavedStateHandle handle) {
+        return new HashMap<>();
+    }
+
+    // Activity-retained scope: one small part per activity, with its own retained lifecycle.
+
+    @Override
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+        return new ActivityRetainedComponentBuilder() {
+            @Override
+            public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+                return this;
+            }
+
+            @Override
+            public ActivityRetainedComponent build() {
+                return new Retained();
+            }
+        };
+    }
+
+    class Retained implements GeneratedComponent, ActivityRetainedComponent,
+            RetainedEntryPoints.Lifecycle,
+            ActivityComponentManager.ActivityComponentBuilderEntryPoint {
+        private final RetainedLifecycleImpl lifecycle = new RetainedLifecycleImpl();
+
+        @Override
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            return lifecycle;
+        }
+
+        @Override
+        public ActivityComponentBuilder activityComponentBuilder() {
+            return AppComponent.this;
+        }
+    }
+
+    // Activity, fragment and service scopes: this component itself.
+
+    @Override
+    public ActivityComponentBuilder activityComponentBuilder() {
+        return this;
+    }
+
+    @Override
+    public ActivityComponentBuilder activity(Activity activity) {
+        return this;
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+        return this;
+    }
+
+    @Override
+    public FragmentComponentBuilder fragment(Fragment fragment) {
+        return this;
+    }
+
+    @Override
+    public ServiceComponentBuilder serviceComponentBuilder() {
+        return this;
+    }
+
+    @Override
+    public ServiceComponentBuilder service(Service service) {
+        return this;
+    }
+
+    // build() of the activity, fragment and service builders: this component is all three.
+    @Override
+    public AppComponent build() {
+        return this;
+    }
+
+    // ViewModels: Hilt's factory asks the key set, then one ViewModel part per request.
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        Map<Class<?>, Boolean> keys = new HashMap<>();
+        for (Class<?> key : viewModels(null).keySet()) {
+            keys.put(key, true);
+        }
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(keys, new ViewModels());
+    }
+
+    class ViewModels implements ViewModelComponentBuilder, ViewModelComponent, GeneratedComponent,
+            HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+        private SavedStateHandle handle;
+
+        @Override
+        public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+            ViewModels part = new ViewModels();
+            part.handle = handle;
+            return part;
+        }
+
+        @Override
+        public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
+            return this;
+        }
+
+        @Override
+        public ViewModelComponent build() {
+            return this;
+        }
+
+        @Override
+        public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+            return viewModels(handle);
+        }
+
+        @Override
+        public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+            return Collections.emptyMap();
+        }
+    }
+
+    // Injectors.
+
+    @Override
+    public void injectMusicService(MusicService musicService) {
+        musicService.playerHolder = playerHolder();
+        musicService.coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
+    }
+}

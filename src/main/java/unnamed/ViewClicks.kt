@@ -1,0 +1,8 @@
+@file:JvmName("ViewClicks")
+
+package unnamed
+
+import android.view.View
+
+/** Runs [action] on each click of this view. */
+fun View.onClick(action: (View) -> Unit) = setOnClickListener { action(it) }
