@@ -2,6 +2,7 @@ package unnamed
 
 import com.galtaria.mfbyy.data.model.Song
 import kotlinx.collections.immutable.ImmutableList
+import unnamed.SearchConfig as LibraryFilter
 import kotlinx.collections.immutable.ImmutableMap
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.persistentMapOf

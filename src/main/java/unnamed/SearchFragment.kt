@@ -10,7 +10,7 @@ class SearchFragment {
     // Re-runs the current query whenever the input changes and the search field holds text
     private class FlagCollectorInput(private val searchFragment: SearchFragment) : FlowCollector<SearchInput> {
         override suspend fun emit(value: SearchInput) {
-            val text = getBinding(searchFragment).searchEdittext.text
+            val text = getBinding(searchFragment).searchInput.text
             // A null or unfilled field skips the search, so an empty box never starts one.
             if (text != null && text.isNotEmpty()) {
                 val fragment = searchFragment
@@ -24,7 +24,7 @@ class SearchFragment {
     // Re-runs the current query whenever the flag changes and the search field holds text
     private class FlagCollector(private val searchFragment: SearchFragment) : FlowCollector<Boolean> {
         private suspend fun handleFlag(flag: Boolean) {
-            val text = getBinding(searchFragment).searchEdittext.text
+            val text = getBinding(searchFragment).searchInput.text
             if (text != null && text.isNotEmpty()) {
                 val fragment = searchFragment
                 runSearch(fragment, getPlayerViewModel(fragment).getSearchState().value.getQuery())

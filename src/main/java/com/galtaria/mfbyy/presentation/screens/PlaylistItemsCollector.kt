@@ -1,8 +1,10 @@
 package com.galtaria.mfbyy.presentation.screens
 
+import unnamed.LibraryViewModel
+
 /**
  * Suspends while uiState emits, passing each state to a UiStateCollector for this activity.
  */
 internal suspend fun PlaylistItemsCollector(activity: PlaylistDetailActivity) {
-    activity.getViewModelOf<PlaylistDetailViewModel>().uiState.collect(UiStateCollector(activity))
+    activity.getViewModelOf<LibraryViewModel>().uiState.collect(UiStateCollector(activity))
 }
