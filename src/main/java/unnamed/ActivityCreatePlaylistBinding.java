@@ -203,8 +203,7 @@ public final class ActivityCreatePlaylistBinding implements ViewBinding {
          return new ActivityCreatePlaylistBinding((LinearLayout) rootView, backButton, titleText, nameStepContainer, iconPreview, nameField, imageToggleGroup, iconToggle, coverToggle, pickImageButton, iconContainer, iconDropdown, colorContainer, songStepContainer, nameInput, selectAllBar, selectedCountText, selectAllButton, songRecyclerView, adContainer, nextButton);
       }
 
-      Failures.raise("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-      return null;
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
    }
 }
 

@@ -83,8 +83,7 @@ public final class MiniPlayerBinding implements ViewBinding {
          return new MiniPlayerBinding((MaterialCardView) rootView, cardView, artworkImage, titleText, artistText, previousButton, playButton, nextButton);
       }
 
-      Failures.raise("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-      return null;
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
    }
 }
 

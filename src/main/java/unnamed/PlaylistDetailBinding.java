@@ -177,8 +177,7 @@ public final class PlaylistDetailBinding implements ViewBinding {
          return new PlaylistDetailBinding((CoordinatorLayout) rootView, toolbar, playFromSongButton, queueAllButton, addSongsButton, selectModeButton, reorderButton, sortSummaryText, adContainer, recyclerView, loadingView, emptyText, selectionBar, selectedCountText, selectAllButton, removeSelectedButton, miniPlayerContainer, miniPlayer);
       }
 
-      Failures.raise("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-      return null;
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
    }
 }
 
