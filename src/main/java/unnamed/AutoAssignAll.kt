@@ -6,6 +6,7 @@ import com.galtaria.mfbyy.data.model.Song
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlin.text.Regex as LrcRegex
 
@@ -105,5 +106,5 @@ suspend fun CoroutineScope.autoAssignAll(
             }
         }
     }
-    AwaitUtils.awaitAll(jobs)
+    jobs.joinAll()
 }

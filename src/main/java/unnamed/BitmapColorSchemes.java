@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 
@@ -50,7 +51,7 @@ public abstract class BitmapColorSchemes {
             return (RangesKt.coerceIn((int) (j / length2), 0, 0xff) << 16) | (-16777216) | (RangesKt.coerceIn((int) (j2 / length2), 0, 0xff) << 8) | RangesKt.coerceIn((int) (j3 / length2), 0, 0xff);
         }
         // Empty input yields the fallback dark scheme's primary color.
-        return ColorKt.toArgb_8_81llA(FallbackSchemes.darkScheme().getPrimary_0d7_KjU());
+        return ComposeJvmNames.toArgb_8_81llA(ComposeJvmNames.getPrimary_0d7_KjU(FallbackSchemes.darkScheme()));
     }
 
     public static final void clearSeedCache() {
@@ -67,7 +68,7 @@ public abstract class BitmapColorSchemes {
         int cacheKey = seedOptions.hashCode() + bitmapHash;
         Color cached = (Color) seedColorCache.get(cacheKey);
         if (cached != null) {
-            return cached.unbox_impl();
+            return ComposeJvmNames.unbox_impl(cached);
         }
         // Downscaling runs outside the try, so its failures propagate and nothing is cached.
         Bitmap scaled = downscaleBitmap(bitmap, seedOptions.getMaxBitmapSize());
@@ -78,11 +79,11 @@ public abstract class BitmapColorSchemes {
             seedColor = ColorKt.Color(seedColorFromPixels(pixels, seedOptions));
         } catch (Throwable e) {
             // Any failure falls back to the default primary color
-            seedColor = FallbackSchemes.darkScheme().getPrimary_0d7_KjU();
+            seedColor = ComposeJvmNames.getPrimary_0d7_KjU(FallbackSchemes.darkScheme());
         }
         // The fallback color is cached too, so a failed extraction is not retried until eviction
         // or clearSeedCache.
-        seedColorCache.put(cacheKey, Color.box_impl(seedColor));
+        seedColorCache.put(cacheKey, ComposeJvmNames.box_impl(seedColor));
         // Only a copy made by downscaleBitmap is recycled, never the caller's bitmap. This relies
         // on downscaleBitmap returning the same instance when it does not scale.
         if (scaled != bitmap) {
@@ -93,7 +94,7 @@ public abstract class BitmapColorSchemes {
 
     public static final SchemePair schemesFromSeed(long color, PaletteStyle paletteStyle) {
         try {
-            int argb = ColorKt.toArgb_8_81llA(color);
+            int argb = ComposeJvmNames.toArgb_8_81llA(color);
             Hct hct = Hct.fromInt(argb);
             boolean neutral = isNeutral(argb, hct);
             ColorScheme lightScheme = toColorScheme(createDynamicScheme(hct, paletteStyle, false));
@@ -252,11 +253,11 @@ public abstract class BitmapColorSchemes {
     public static final ColorScheme desaturateScheme(ColorScheme colorScheme) {
         // The arguments must follow the copy method's parameter order, role for role, as in
         // toColorScheme.
-        return colorScheme.copy__VG5OTI(desaturateColor(colorScheme.getPrimary_0d7_KjU()), desaturateColor(colorScheme.getOnPrimary_0d7_KjU()), desaturateColor(colorScheme.getPrimaryContainer_0d7_KjU()), desaturateColor(colorScheme.getOnPrimaryContainer_0d7_KjU()), desaturateColor(colorScheme.getInversePrimary_0d7_KjU()), desaturateColor(colorScheme.getSecondary_0d7_KjU()), desaturateColor(colorScheme.getOnSecondary_0d7_KjU()), desaturateColor(colorScheme.getSecondaryContainer_0d7_KjU()), desaturateColor(colorScheme.getOnSecondaryContainer_0d7_KjU()), desaturateColor(colorScheme.getTertiary_0d7_KjU()), desaturateColor(colorScheme.getOnTertiary_0d7_KjU()), desaturateColor(colorScheme.getTertiaryContainer_0d7_KjU()), desaturateColor(colorScheme.getOnTertiaryContainer_0d7_KjU()), desaturateColor(colorScheme.getBackground_0d7_KjU()), desaturateColor(colorScheme.getOnBackground_0d7_KjU()), desaturateColor(colorScheme.getSurface_0d7_KjU()), desaturateColor(colorScheme.getOnSurface_0d7_KjU()), desaturateColor(colorScheme.getSurfaceVariant_0d7_KjU()), desaturateColor(colorScheme.getOnSurfaceVariant_0d7_KjU()), desaturateColor(colorScheme.getSurfaceTint_0d7_KjU()), desaturateColor(colorScheme.getInverseSurface_0d7_KjU()), desaturateColor(colorScheme.getInverseOnSurface_0d7_KjU()), desaturateColor(colorScheme.getError_0d7_KjU()), desaturateColor(colorScheme.getOnError_0d7_KjU()), desaturateColor(colorScheme.getErrorContainer_0d7_KjU()), desaturateColor(colorScheme.getOnErrorContainer_0d7_KjU()), desaturateColor(colorScheme.getOutline_0d7_KjU()), desaturateColor(colorScheme.getOutlineVariant_0d7_KjU()), desaturateColor(colorScheme.getScrim_0d7_KjU()), desaturateColor(colorScheme.getSurfaceBright_0d7_KjU()), desaturateColor(colorScheme.getSurfaceDim_0d7_KjU()), desaturateColor(colorScheme.getSurfaceContainer_0d7_KjU()), desaturateColor(colorScheme.getSurfaceContainerHigh_0d7_KjU()), desaturateColor(colorScheme.getSurfaceContainerHighest_0d7_KjU()), desaturateColor(colorScheme.getSurfaceContainerLow_0d7_KjU()), desaturateColor(colorScheme.getSurfaceContainerLowest_0d7_KjU()), desaturateColor(colorScheme.getPrimaryFixed_0d7_KjU()), desaturateColor(colorScheme.getPrimaryFixedDim_0d7_KjU()), desaturateColor(colorScheme.getOnPrimaryFixed_0d7_KjU()), desaturateColor(colorScheme.getOnPrimaryFixedVariant_0d7_KjU()), desaturateColor(colorScheme.getSecondaryFixed_0d7_KjU()), desaturateColor(colorScheme.getSecondaryFixedDim_0d7_KjU()), desaturateColor(colorScheme.getOnSecondaryFixed_0d7_KjU()), desaturateColor(colorScheme.getOnSecondaryFixedVariant_0d7_KjU()), desaturateColor(colorScheme.getTertiaryFixed_0d7_KjU()), desaturateColor(colorScheme.getTertiaryFixedDim_0d7_KjU()), desaturateColor(colorScheme.getOnTertiaryFixed_0d7_KjU()), desaturateColor(colorScheme.getOnTertiaryFixedVariant_0d7_KjU()));
+        return ComposeJvmNames.copy__VG5OTI(colorScheme, desaturateColor(ComposeJvmNames.getPrimary_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getOnPrimary_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getPrimaryContainer_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getOnPrimaryContainer_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getInversePrimary_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getSecondary_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getOnSecondary_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getSecondaryContainer_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getOnSecondaryContainer_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getTertiary_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getOnTertiary_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getTertiaryContainer_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getOnTertiaryContainer_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getBackground_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getOnBackground_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getSurface_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getOnSurface_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getSurfaceVariant_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getOnSurfaceVariant_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getSurfaceTint_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getInverseSurface_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getInverseOnSurface_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getError_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getOnError_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getErrorContainer_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getOnErrorContainer_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getOutline_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getOutlineVariant_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getScrim_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getSurfaceBright_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getSurfaceDim_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getSurfaceContainer_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getSurfaceContainerHigh_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getSurfaceContainerHighest_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getSurfaceContainerLow_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getSurfaceContainerLowest_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getPrimaryFixed_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getPrimaryFixedDim_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getOnPrimaryFixed_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getOnPrimaryFixedVariant_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getSecondaryFixed_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getSecondaryFixedDim_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getOnSecondaryFixed_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getOnSecondaryFixedVariant_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getTertiaryFixed_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getTertiaryFixedDim_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getOnTertiaryFixed_0d7_KjU(colorScheme)), desaturateColor(ComposeJvmNames.getOnTertiaryFixedVariant_0d7_KjU(colorScheme)));
     }
 
     public static final long desaturateColor(long j) {
-        int argb = ColorKt.toArgb_8_81llA(j);
+        int argb = ComposeJvmNames.toArgb_8_81llA(j);
         float[] fArr = new float[3];
         ColorUtils.colorToHSL(argb, fArr);
         // Hue and saturation are zeroed; only the HSL lightness is kept.
@@ -268,7 +269,7 @@ public abstract class BitmapColorSchemes {
     public static final ColorScheme toColorScheme(DynamicScheme dynamicScheme) {
         // The arguments must follow the ColorScheme constructor's parameter order; a shifted
         // argument still compiles but swaps color roles.
-        return new ColorScheme(ColorKt.Color(dynamicScheme.getPrimary()), ColorKt.Color(dynamicScheme.getOnPrimary()), ColorKt.Color(dynamicScheme.getPrimaryContainer()), ColorKt.Color(dynamicScheme.getOnPrimaryContainer()), ColorKt.Color(dynamicScheme.getInversePrimary()), ColorKt.Color(dynamicScheme.getSecondary()), ColorKt.Color(dynamicScheme.getOnSecondary()), ColorKt.Color(dynamicScheme.getSecondaryContainer()), ColorKt.Color(dynamicScheme.getOnSecondaryContainer()), ColorKt.Color(dynamicScheme.getTertiary()), ColorKt.Color(dynamicScheme.getOnTertiary()), ColorKt.Color(dynamicScheme.getTertiaryContainer()), ColorKt.Color(dynamicScheme.getOnTertiaryContainer()), ColorKt.Color(dynamicScheme.getBackground()), ColorKt.Color(dynamicScheme.getOnBackground()), ColorKt.Color(dynamicScheme.getSurface()), ColorKt.Color(dynamicScheme.getOnSurface()), ColorKt.Color(dynamicScheme.getSurfaceVariant()), ColorKt.Color(dynamicScheme.getOnSurfaceVariant()), ColorKt.Color(dynamicScheme.getSurfaceTint()), ColorKt.Color(dynamicScheme.getInverseSurface()), ColorKt.Color(dynamicScheme.getInverseOnSurface()), ColorKt.Color(dynamicScheme.getError()), ColorKt.Color(dynamicScheme.getOnError()), ColorKt.Color(dynamicScheme.getErrorContainer()), ColorKt.Color(dynamicScheme.getOnErrorContainer()), ColorKt.Color(dynamicScheme.getOutline()), ColorKt.Color(dynamicScheme.getOutlineVariant()), ColorKt.Color(dynamicScheme.getScrim()), ColorKt.Color(dynamicScheme.getSurfaceBright()), ColorKt.Color(dynamicScheme.getSurfaceDim()), ColorKt.Color(dynamicScheme.getSurfaceContainer()), ColorKt.Color(dynamicScheme.getSurfaceContainerHigh()), ColorKt.Color(dynamicScheme.getSurfaceContainerHighest()), ColorKt.Color(dynamicScheme.getSurfaceContainerLow()), ColorKt.Color(dynamicScheme.getSurfaceContainerLowest()), ColorKt.Color(dynamicScheme.getPrimaryFixed()), ColorKt.Color(dynamicScheme.getPrimaryFixedDim()), ColorKt.Color(dynamicScheme.getOnPrimaryFixed()), ColorKt.Color(dynamicScheme.getOnPrimaryFixedVariant()), ColorKt.Color(dynamicScheme.getSecondaryFixed()), ColorKt.Color(dynamicScheme.getSecondaryFixedDim()), ColorKt.Color(dynamicScheme.getOnSecondaryFixed()), ColorKt.Color(dynamicScheme.getOnSecondaryFixedVariant()), ColorKt.Color(dynamicScheme.getTertiaryFixed()), ColorKt.Color(dynamicScheme.getTertiaryFixedDim()), ColorKt.Color(dynamicScheme.getOnTertiaryFixed()), ColorKt.Color(dynamicScheme.getOnTertiaryFixedVariant()), null);
+        return ComposeJvmNames.ColorScheme(ColorKt.Color(dynamicScheme.getPrimary()), ColorKt.Color(dynamicScheme.getOnPrimary()), ColorKt.Color(dynamicScheme.getPrimaryContainer()), ColorKt.Color(dynamicScheme.getOnPrimaryContainer()), ColorKt.Color(dynamicScheme.getInversePrimary()), ColorKt.Color(dynamicScheme.getSecondary()), ColorKt.Color(dynamicScheme.getOnSecondary()), ColorKt.Color(dynamicScheme.getSecondaryContainer()), ColorKt.Color(dynamicScheme.getOnSecondaryContainer()), ColorKt.Color(dynamicScheme.getTertiary()), ColorKt.Color(dynamicScheme.getOnTertiary()), ColorKt.Color(dynamicScheme.getTertiaryContainer()), ColorKt.Color(dynamicScheme.getOnTertiaryContainer()), ColorKt.Color(dynamicScheme.getBackground()), ColorKt.Color(dynamicScheme.getOnBackground()), ColorKt.Color(dynamicScheme.getSurface()), ColorKt.Color(dynamicScheme.getOnSurface()), ColorKt.Color(dynamicScheme.getSurfaceVariant()), ColorKt.Color(dynamicScheme.getOnSurfaceVariant()), ColorKt.Color(dynamicScheme.getSurfaceTint()), ColorKt.Color(dynamicScheme.getInverseSurface()), ColorKt.Color(dynamicScheme.getInverseOnSurface()), ColorKt.Color(dynamicScheme.getError()), ColorKt.Color(dynamicScheme.getOnError()), ColorKt.Color(dynamicScheme.getErrorContainer()), ColorKt.Color(dynamicScheme.getOnErrorContainer()), ColorKt.Color(dynamicScheme.getOutline()), ColorKt.Color(dynamicScheme.getOutlineVariant()), ColorKt.Color(dynamicScheme.getScrim()), ColorKt.Color(dynamicScheme.getSurfaceBright()), ColorKt.Color(dynamicScheme.getSurfaceDim()), ColorKt.Color(dynamicScheme.getSurfaceContainer()), ColorKt.Color(dynamicScheme.getSurfaceContainerHigh()), ColorKt.Color(dynamicScheme.getSurfaceContainerHighest()), ColorKt.Color(dynamicScheme.getSurfaceContainerLow()), ColorKt.Color(dynamicScheme.getSurfaceContainerLowest()), ColorKt.Color(dynamicScheme.getPrimaryFixed()), ColorKt.Color(dynamicScheme.getPrimaryFixedDim()), ColorKt.Color(dynamicScheme.getOnPrimaryFixed()), ColorKt.Color(dynamicScheme.getOnPrimaryFixedVariant()), ColorKt.Color(dynamicScheme.getSecondaryFixed()), ColorKt.Color(dynamicScheme.getSecondaryFixedDim()), ColorKt.Color(dynamicScheme.getOnSecondaryFixed()), ColorKt.Color(dynamicScheme.getOnSecondaryFixedVariant()), ColorKt.Color(dynamicScheme.getTertiaryFixed()), ColorKt.Color(dynamicScheme.getTertiaryFixedDim()), ColorKt.Color(dynamicScheme.getOnTertiaryFixed()), ColorKt.Color(dynamicScheme.getOnTertiaryFixedVariant()));
     }
 
     public static final DynamicScheme createDynamicScheme(Hct hct, PaletteStyle paletteStyle, boolean z) {
@@ -283,8 +284,7 @@ public abstract class BitmapColorSchemes {
             case FRUIT_SALAD:
                 return new SchemeFruitSalad(hct, z, 0.0d);
             default:
-                BranchErrors.noWhenBranchMatched();
-                return null;
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -323,7 +323,7 @@ public abstract class BitmapColorSchemes {
      */
     public static final List rankCandidateColors(Map<Integer, Integer> map, ScoreOptions scoreOptions, int fallbackColor, ColorCandidate colorCandidate, double d) {
         if (map.isEmpty()) {
-            return ColorListFactory.listOf(fallbackColor);
+            return CollectionsKt.listOf(fallbackColor);
         }
         ArrayList<Hct> arrayList = new ArrayList<>(map.size());
         int[] iArr = new int[360];
@@ -341,7 +341,7 @@ public abstract class BitmapColorSchemes {
             }
         }
         if (d2 <= 0.0d) {
-            return ColorListFactory.listOf(fallbackColor);
+            return CollectionsKt.listOf(fallbackColor);
         }
         // At accuracy 1 the chroma cutoff is 3.5 whatever the option says.
         double lerpDouble = lerpDouble(scoreOptions.getCutoffChroma(), 3.5d, d);
@@ -380,11 +380,11 @@ public abstract class BitmapColorSchemes {
             }
         }
         if (arrayList2.isEmpty()) {
-            return ColorListFactory.listOf(fallbackColor);
+            return CollectionsKt.listOf(fallbackColor);
         }
         if (arrayList2.size() > 1) {
             // Highest score first
-            CollectionsFacadeBase.sortWith((List) arrayList2, (Comparator) new Comparator<ScoredColor>() {
+            CollectionsKt.sortWith((List) arrayList2, (Comparator) new Comparator<ScoredColor>() {
                 @Override
                 public final int compare(ScoredColor t, ScoredColor t2) {
                     return ComparatorUtils.compareValues(Double.valueOf(t2.getScore()), Double.valueOf(t.getScore()));
@@ -431,7 +431,7 @@ public abstract class BitmapColorSchemes {
             }
         }
         if (arrayList3.isEmpty()) {
-            return ColorListFactory.listOf(fallbackColor);
+            return CollectionsKt.listOf(fallbackColor);
         }
         ArrayList<Integer> arrayList4 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList3, 10));
 
@@ -515,7 +515,7 @@ public abstract class BitmapColorSchemes {
         }
         ColorCandidate weightedColor = weightedAverageColor(iArr, seedOptions.getAccuracy());
         // The average color is the ranking fallback and also stands in if the list is empty.
-        Integer topColor = (Integer) CollectionAccess.firstOrNull(rankCandidateColors(quantize, seedOptions.getScoreOptions(), averageArgb, weightedColor, seedOptions.getAccuracy()));
+        Integer topColor = (Integer) CollectionsKt.firstOrNull(rankCandidateColors(quantize, seedOptions.getScoreOptions(), averageArgb, weightedColor, seedOptions.getAccuracy()));
         return harmonizeColor(topColor != null ? topColor.intValue() : averageArgb, iArr, weightedColor, seedOptions.getScoreOptions().getCutoffChroma(), seedOptions.getAccuracy());
     }
 }

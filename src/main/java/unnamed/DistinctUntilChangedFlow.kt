@@ -3,6 +3,9 @@ package unnamed
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
+// The library's own sentinel is internal: a private one stands for it.
+private val UNINITIALIZED = Any()
+
 class DistinctUntilChangedFlow<T>(
     @JvmField val upstream: Flow<T>,
     @JvmField val keySelector: (T) -> Any?,

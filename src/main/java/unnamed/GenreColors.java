@@ -31,7 +31,7 @@ public final class GenreColors {
     public final long resolveColorLong(Genre genre, boolean isDark, String fallbackSeed) {
         Color parsed = parseColorOrNull(isDark ? genre != null ? genre.getDarkColorHex() : null : genre != null ? genre.getLightColorHex() : null);
         if (parsed != null) {
-            return parsed.unbox_impl();
+            return ComposeJvmNames.unbox_impl(parsed);
         }
         // Without an explicit color, derive one from the genre id or the fallback seed
         String seed = fallbackSeed;
@@ -67,7 +67,7 @@ public final class GenreColors {
             hex = "#" + hex;
         }
         try {
-            return Color.box_impl(ColorKt.Color(android.graphics.Color.parseColor(hex)));
+            return ComposeJvmNames.box_impl(ColorKt.Color(android.graphics.Color.parseColor(hex)));
         } catch (IllegalArgumentException ignored) {
             return null;
         }
@@ -86,14 +86,14 @@ public final class GenreColors {
         String onColorHex = isDark ? genre != null ? genre.getOnDarkColorHex() : null : genre != null ? genre.getOnLightColorHex() : null;
         Color parsedOnColor = parseColorOrNull(onColorHex);
         // An explicit on-color hex wins; otherwise it is derived from baseColor's brightness.
-        return new GenreThemeColor(baseColor, parsedOnColor != null ? parsedOnColor.unbox_impl() : getOnColor(baseColor), null);
+        return new GenreThemeColor(baseColor, parsedOnColor != null ? ComposeJvmNames.unbox_impl(parsedOnColor) : getOnColor(baseColor), null);
     }
 
     // Blends toward white for dark colors and toward black for light ones
     public final long getOnColor(long color) {
         // Weights are the BT.601 luma factors. Pure red scores 0.299, which is at most 0.5, so it
         // moves 90% of the way toward white.
-        return Color.getRed_impl(color) * 0.299d + Color.getGreen_impl(color) * 0.587d + Color.getBlue_impl(color) * 0.114d <= 0.5d ? ColorKt.lerp_jxsXWHM(color, Color.Companion.getWhite_0d7_KjU(), 0.9f) : ColorKt.lerp_jxsXWHM(color, Color.Companion.getBlack_0d7_KjU(), 0.9f);
+        return ComposeJvmNames.getRed_impl(color) * 0.299d + ComposeJvmNames.getGreen_impl(color) * 0.587d + ComposeJvmNames.getBlue_impl(color) * 0.114d <= 0.5d ? ComposeJvmNames.lerp_jxsXWHM(color, ComposeJvmNames.getWhite_0d7_KjU(), 0.9f) : ComposeJvmNames.lerp_jxsXWHM(color, ComposeJvmNames.getBlack_0d7_KjU(), 0.9f);
     }
 
     public final boolean isUnknownGenre(String genreId) {

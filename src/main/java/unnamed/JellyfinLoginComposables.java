@@ -97,7 +97,7 @@ public final class JellyfinLoginComposables {
             }
             // Label text comes from auth_prefill_http_action, drawn in medium weight with the app
             // font family; the other style arguments keep the Text defaults.
-            TextKt.Text_Nvy7gAk(
+            ComposeJvmNames.Text_Nvy7gAk(
                 StringResources_androidKt.stringResource(R.string.auth_prefill_http_action,
                     composer, 0),
                 null, 0L, null, 0L, null,
@@ -127,7 +127,7 @@ public final class JellyfinLoginComposables {
             // The arrow is the rounded auto-mirrored variant, so it flips in right-to-left
             // layouts. Its content description comes from the common_back string, which screen
             // readers announce.
-            IconKt.Icon_ww6aTOc_2(
+            ComposeJvmNames.Icon_ww6aTOc_2(
                 ArrowBackKt.getArrowBack(Icons.AutoMirrored.Rounded.INSTANCE),
                 StringResources_androidKt.stringResource(R.string.common_back, composer, 0), null,
                 0, composer, 0, 12);
@@ -147,7 +147,7 @@ public final class JellyfinLoginComposables {
                     "com.galtaria.mfbyy.presentation.jellyfin.auth.ComposableSingletons$JellyfinLoginActivityKt.lambda$-356766735.<anonymous> (JellyfinLoginActivity.kt:136)");
             }
             // Title text from auth_jellyfin_title, in semibold weight with the app font family.
-            TextKt.Text_Nvy7gAk(
+            ComposeJvmNames.Text_Nvy7gAk(
                 StringResources_androidKt.stringResource(R.string.auth_jellyfin_title, composer,
                     0), null, 0L, null, 0L, null,
                 FontWeight.Companion.getSemiBold(), AppFonts.getFontFamily(), 0L, null,
@@ -203,29 +203,29 @@ public final class JellyfinLoginComposables {
             // The setters below push the measure policy, composition locals, key hash and modifier
             // onto the node; set_impl writes a value only when inserting or when it differs from
             // the one stored.
-            Composer composerConstructorimpl = Updater.constructor_impl(composer);
-            Updater.set_impl(composerConstructorimpl, boxMeasurePolicy,
+            Composer composerConstructorimpl = composer;
+            ComposeJvmNames.set_impl(composerConstructorimpl, boxMeasurePolicy,
                 companion2.getSetMeasurePolicy());
-            Updater.set_impl(composerConstructorimpl, currentCompositionLocalMap,
+            ComposeJvmNames.set_impl(composerConstructorimpl, currentCompositionLocalMap,
                 companion2.getSetResolvedCompositionLocals());
-            Updater.set_impl(composerConstructorimpl, hashCode,
+            ComposeJvmNames.set_impl(composerConstructorimpl, hashCode,
                 companion2.getSetCompositeKeyHash());
             // Runs on every pass, not only when a value changes, so the deactivated-node check is
             // applied each time the node is reused.
-            Updater.reconcile_impl(composerConstructorimpl,
+            ComposeJvmNames.reconcile_impl(composerConstructorimpl,
                 companion2.getApplyOnDeactivatedNodeAssertion());
-            Updater.set_impl(composerConstructorimpl, modifierMaterializeModifier,
+            ComposeJvmNames.set_impl(composerConstructorimpl, modifierMaterializeModifier,
                 companion2.getSetModifier());
             BoxScopeInstance boxScopeInstance = BoxScopeInstance.INSTANCE;
             // Jellyfin drawable at 36 dp, tinted white, with auth_jellyfin_logo_cd as its content
             // description; it is the Box's only child, so the center alignment applies to it.
-            IconKt.Icon_ww6aTOc_3(PainterResources_androidKt.painterResource(R.drawable.ic_jellyfin,
+            ComposeJvmNames.Icon_ww6aTOc_3(PainterResources_androidKt.painterResource(R.drawable.ic_jellyfin,
                     composer, 0),
                 (String) StringResources_androidKt.stringResource(
                     R.string.auth_jellyfin_logo_cd, composer,
                     0),
-                (Modifier) SizeKt.size_3ABfNKs(companion, Dp.constructor_impl((float) 36)),
-                (long) Color.Companion.getWhite_0d7_KjU(), composer,
+                (Modifier) ComposeJvmNames.size_3ABfNKs(companion, (float) 36),
+                (long) ComposeJvmNames.getWhite_0d7_KjU(), composer,
                 Painter.$stable | 0xd80, 0);
             // Closes the node opened by startReusableNode; leaving it out would leave the
             // composer's node stack unbalanced.
@@ -250,11 +250,11 @@ public final class JellyfinLoginComposables {
             // Padded 16 dp on every side, coloured with the theme's onSurfaceVariant and styled
             // with bodySmall; the explicit app font family takes precedence over the family in
             // that style.
-            TextKt.Text_Nvy7gAk(
+            ComposeJvmNames.Text_Nvy7gAk(
                 StringResources_androidKt.stringResource(R.string.auth_jellyfin_info_msg, composer,
                     0),
-                PaddingKt.padding_3ABfNKs(Modifier.Companion, Dp.constructor_impl((float) 16)),
-                MaterialTheme.INSTANCE.getColorScheme(composer, 6).getOnSurfaceVariant_0d7_KjU(),
+                ComposeJvmNames.padding_3ABfNKs(Modifier.Companion, (float) 16),
+                ComposeJvmNames.getOnSurfaceVariant_0d7_KjU(MaterialTheme.INSTANCE.getColorScheme(composer, 6)),
                 null, 0L, null, null,
                 AppFonts.getFontFamily(),
                 0L, null, null, 0L, 0, false, 0, 0, null,

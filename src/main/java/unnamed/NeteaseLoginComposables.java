@@ -77,7 +77,7 @@ public final class NeteaseLoginComposables {
             // The trailing mask ints mark which positional arguments fall back to their defaults.
             // If you pass a real value in a defaulted slot, clear its bit, or the value is
             // ignored.
-            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_web_retry_action, $composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, TextOverflow.Companion.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, $composer, 0, 24960, 241534);
+            ComposeJvmNames.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_web_retry_action, $composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, ComposeJvmNames.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, $composer, 0, 24960, 241534);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -96,7 +96,7 @@ public final class NeteaseLoginComposables {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1434586403, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$-1434586403.<anonymous> (NeteaseLoginActivity.kt:224)");
             }
-            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_stay_action, $composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, TextOverflow.Companion.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, $composer, 0, 24960, 241534);
+            ComposeJvmNames.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_stay_action, $composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, ComposeJvmNames.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, $composer, 0, 24960, 241534);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -119,7 +119,7 @@ public final class NeteaseLoginComposables {
             }
             // The AutoMirrored arrow flips in right-to-left layouts. The content description is
             // what screen readers announce, so it must not be null.
-            IconKt.Icon_ww6aTOc_2(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.auth_web_back_cd, $composer, 0), null, 0L, $composer, 0, 12);
+            ComposeJvmNames.Icon_ww6aTOc_2(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.auth_web_back_cd, $composer, 0), null, 0L, $composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -137,7 +137,7 @@ public final class NeteaseLoginComposables {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1656156890, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$-1656156890.<anonymous> (NeteaseLoginActivity.kt:251)");
             }
-            IconKt.Icon_ww6aTOc_2(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.common_back, $composer, 0), null, 0L, $composer, 0, 12);
+            ComposeJvmNames.Icon_ww6aTOc_2(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.common_back, $composer, 0), null, 0L, $composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -155,7 +155,7 @@ public final class NeteaseLoginComposables {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(2088597393, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$2088597393.<anonymous> (NeteaseLoginActivity.kt:296)");
             }
-            IconKt.Icon_ww6aTOc_2(ArrowForwardKt.getArrowForward(Icons.AutoMirrored.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.auth_web_forward_cd, $composer, 0), null, 0L, $composer, 0, 12);
+            ComposeJvmNames.Icon_ww6aTOc_2(ArrowForwardKt.getArrowForward(Icons.AutoMirrored.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.auth_web_forward_cd, $composer, 0), null, 0L, $composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -173,7 +173,7 @@ public final class NeteaseLoginComposables {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(488664027, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$488664027.<anonymous> (NeteaseLoginActivity.kt:219)");
             }
-            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_exit_action, $composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, TextOverflow.Companion.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, $composer, 0, 24960, 241534);
+            ComposeJvmNames.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_exit_action, $composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, ComposeJvmNames.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, $composer, 0, 24960, 241534);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -192,7 +192,7 @@ public final class NeteaseLoginComposables {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1000009954, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$1000009954.<anonymous> (NeteaseLoginActivity.kt:204)");
             }
-            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_netease_exit_title, $composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 262014);
+            ComposeJvmNames.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_netease_exit_title, $composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 262014);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -207,7 +207,7 @@ public final class NeteaseLoginComposables {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(38384739, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$38384739.<anonymous> (NeteaseLoginActivity.kt:207)");
             }
-            TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_web_exit_msg, $composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 262014);
+            ComposeJvmNames.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_web_exit_msg, $composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 0, 0, 262014);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -223,7 +223,7 @@ public final class NeteaseLoginComposables {
                 ComposerKt.traceEventStart(972629267, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$972629267.<anonymous> (NeteaseLoginActivity.kt:331)");
             }
             // Home and Refresh use the plain Rounded set because neither icon has a direction.
-            IconKt.Icon_ww6aTOc_2(HomeKt.getHome(Icons.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.auth_web_home_cd, $composer, 0), null, 0L, $composer, 0, 12);
+            ComposeJvmNames.Icon_ww6aTOc_2(HomeKt.getHome(Icons.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.auth_web_home_cd, $composer, 0), null, 0L, $composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -238,7 +238,7 @@ public final class NeteaseLoginComposables {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1530613330, $changed, -1, "com.galtaria.mfbyy.presentation.netease.auth.ComposableSingletons$NeteaseLoginActivityKt.lambda$1530613330.<anonymous> (NeteaseLoginActivity.kt:313)");
             }
-            IconKt.Icon_ww6aTOc_2(RefreshKt.getRefresh(Icons.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.auth_web_refresh_cd, $composer, 0), null, 0L, $composer, 0, 12);
+            ComposeJvmNames.Icon_ww6aTOc_2(RefreshKt.getRefresh(Icons.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.auth_web_refresh_cd, $composer, 0), null, 0L, $composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -259,7 +259,7 @@ public final class NeteaseLoginComposables {
             }
             String message = StringResources_androidKt.stringResource(R.string.auth_netease_security_msg, $composer, 0);
             // Padding of 12 dp on every side.
-            Modifier modifier = PaddingKt.padding_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(12.0F));
+            Modifier modifier = ComposeJvmNames.padding_3ABfNKs(Modifier.Companion, 12.0F);
             MaterialTheme theme = MaterialTheme.INSTANCE;
             // The value 6 passed as $changed tells MaterialTheme that its receiver is static, so
             // no change check is needed.
@@ -267,7 +267,7 @@ public final class NeteaseLoginComposables {
             FontFamily family = AppFonts.getFontFamily();
             // $changed 48 marks the modifier argument as static. Style, color and family are
             // passed explicitly, so the masks leave those slots undefaulted.
-            TextKt.Text_Nvy7gAk(message, modifier, theme.getColorScheme($composer, 6).getOnSurfaceVariant_0d7_KjU(), null, 0L, null, null, family, 0L, null, null, 0L, 0, false, 0, 0, null, bodySmall, $composer, 48, 0, 130936);
+            ComposeJvmNames.Text_Nvy7gAk(message, modifier, ComposeJvmNames.getOnSurfaceVariant_0d7_KjU(theme.getColorScheme($composer, 6)), null, 0L, null, null, family, 0L, null, null, 0L, 0, false, 0, 0, null, bodySmall, $composer, 48, 0, 130936);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

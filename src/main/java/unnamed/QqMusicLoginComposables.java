@@ -77,7 +77,7 @@ public final class QqMusicLoginComposables {
         }
         // Action labels are single-line, not soft-wrapped and ellipsized, so a long translation
         // cannot grow the button.
-        TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_exit_action, composer, 0), null, 0L, null, 0L, null, null, FontProvider.getFontFamily(), 0L, null, null, 0L, TextOverflow.Companion.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, composer, 0, 24960, 241534);
+        ComposeJvmNames.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_exit_action, composer, 0), null, 0L, null, 0L, null, null, FontProvider.getFontFamily(), 0L, null, null, 0L, ComposeJvmNames.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, composer, 0, 24960, 241534);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -99,7 +99,7 @@ public final class QqMusicLoginComposables {
         }
         // Same single-line, ellipsized label as the exit action, and the same skip and trace
         // rules.
-        TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_stay_action, composer, 0), null, 0L, null, 0L, null, null, FontProvider.getFontFamily(), 0L, null, null, 0L, TextOverflow.Companion.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, composer, 0, 24960, 241534);
+        ComposeJvmNames.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_stay_action, composer, 0), null, 0L, null, 0L, null, null, FontProvider.getFontFamily(), 0L, null, null, 0L, ComposeJvmNames.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, composer, 0, 24960, 241534);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -123,7 +123,7 @@ public final class QqMusicLoginComposables {
         }
         // Title and message text keep wrapping, unlike the action labels. A long translation wraps
         // instead of being cut off.
-        TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_qq_exit_title, composer, 0), null, 0L, null, 0L, null, null, FontProvider.getFontFamily(), 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262014);
+        ComposeJvmNames.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_qq_exit_title, composer, 0), null, 0L, null, 0L, null, null, FontProvider.getFontFamily(), 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262014);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -143,7 +143,7 @@ public final class QqMusicLoginComposables {
             ComposerKt.traceEventStart(-1818311751, i, -1,
                     "com.galtaria.mfbyy.presentation.qqmusic.auth.ComposableSingletons$QqMusicLoginActivityKt.lambda$-1818311751.<anonymous> (QqMusicLoginActivity.kt:207)");
         }
-        TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_web_exit_msg, composer, 0), null, 0L, null, 0L, null, null, FontProvider.getFontFamily(), 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262014);
+        ComposeJvmNames.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_web_exit_msg, composer, 0), null, 0L, null, 0L, null, null, FontProvider.getFontFamily(), 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262014);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -165,7 +165,7 @@ public final class QqMusicLoginComposables {
         }
         // The string resource is the icon's content description, which accessibility services read
         // out. An AutoMirrored arrow flips automatically in right-to-left layouts.
-        IconKt.Icon_ww6aTOc_2(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.common_back, composer, 0), null, 0L, composer, 0, 12);
+        ComposeJvmNames.Icon_ww6aTOc_2(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.common_back, composer, 0), null, 0L, composer, 0, 12);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -187,7 +187,7 @@ public final class QqMusicLoginComposables {
         }
         // Same arrow as the common back icon, but it uses its own description so screen readers
         // can tell it apart from leaving the screen.
-        IconKt.Icon_ww6aTOc_2(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.auth_web_back_cd, composer, 0), null, 0L, composer, 0, 12);
+        ComposeJvmNames.Icon_ww6aTOc_2(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.auth_web_back_cd, composer, 0), null, 0L, composer, 0, 12);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -209,7 +209,7 @@ public final class QqMusicLoginComposables {
         }
         // Also AutoMirrored, so it stays pointing opposite the back arrow in right-to-left
         // layouts.
-        IconKt.Icon_ww6aTOc_2(ArrowForwardKt.getArrowForward(Icons.AutoMirrored.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.auth_web_forward_cd, composer, 0), null, 0L, composer, 0, 12);
+        ComposeJvmNames.Icon_ww6aTOc_2(ArrowForwardKt.getArrowForward(Icons.AutoMirrored.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.auth_web_forward_cd, composer, 0), null, 0L, composer, 0, 12);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -230,7 +230,7 @@ public final class QqMusicLoginComposables {
                     "com.galtaria.mfbyy.presentation.qqmusic.auth.ComposableSingletons$QqMusicLoginActivityKt.lambda$-1310062550.<anonymous> (QqMusicLoginActivity.kt:313)");
         }
         // Rounded refresh and home icons are not mirrored; their shape has no direction.
-        IconKt.Icon_ww6aTOc_2(RefreshKt.getRefresh(Icons.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.auth_web_refresh_cd, composer, 0), null, 0L, composer, 0, 12);
+        ComposeJvmNames.Icon_ww6aTOc_2(RefreshKt.getRefresh(Icons.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.auth_web_refresh_cd, composer, 0), null, 0L, composer, 0, 12);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -250,7 +250,7 @@ public final class QqMusicLoginComposables {
             ComposerKt.traceEventStart(1327796489, i, -1,
                     "com.galtaria.mfbyy.presentation.qqmusic.auth.ComposableSingletons$QqMusicLoginActivityKt.lambda$1327796489.<anonymous> (QqMusicLoginActivity.kt:332)");
         }
-        IconKt.Icon_ww6aTOc_2(HomeKt.getHome(Icons.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.auth_web_home_cd, composer, 0), null, 0L, composer, 0, 12);
+        ComposeJvmNames.Icon_ww6aTOc_2(HomeKt.getHome(Icons.Rounded.INSTANCE), StringResources_androidKt.stringResource(R.string.auth_web_home_cd, composer, 0), null, 0L, composer, 0, 12);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -273,13 +273,13 @@ public final class QqMusicLoginComposables {
         }
         String str = StringResources_androidKt.stringResource(R.string.auth_qq_security_msg, composer, 0);
         // The 12 dp padding is applied to the text itself inside the column.
-        Modifier padding = PaddingKt.padding_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(12.0f));
+        Modifier padding = ComposeJvmNames.padding_3ABfNKs(Modifier.Companion, 12.0f);
         MaterialTheme materialTheme = MaterialTheme.INSTANCE;
         // The body-small style and the on-surface-variant colour come from the current
         // MaterialTheme. They follow theme and dark-mode changes without touching this code.
         TextStyle bodySmall = materialTheme.getTypography(composer, 6).getBodySmall();
         FontFamily family = FontProvider.getFontFamily();
-        TextKt.Text_Nvy7gAk(str, padding, materialTheme.getColorScheme(composer, 6).getOnSurfaceVariant_0d7_KjU(), null, 0L, null, null, family, 0L, null, null, 0L, 0, false, 0, 0, null, bodySmall, composer, 48, 0, 130936);
+        ComposeJvmNames.Text_Nvy7gAk(str, padding, ComposeJvmNames.getOnSurfaceVariant_0d7_KjU(materialTheme.getColorScheme(composer, 6)), null, 0L, null, null, family, 0L, null, null, 0L, 0, false, 0, 0, null, bodySmall, composer, 48, 0, 130936);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -302,7 +302,7 @@ public final class QqMusicLoginComposables {
         }
         // The retry label uses the same single-line, ellipsized settings as the other action
         // labels.
-        TextKt.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_web_retry_action, composer, 0), null, 0L, null, 0L, null, null, FontProvider.getFontFamily(), 0L, null, null, 0L, TextOverflow.Companion.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, composer, 0, 24960, 241534);
+        ComposeJvmNames.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_web_retry_action, composer, 0), null, 0L, null, 0L, null, null, FontProvider.getFontFamily(), 0L, null, null, 0L, ComposeJvmNames.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, composer, 0, 24960, 241534);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

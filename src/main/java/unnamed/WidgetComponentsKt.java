@@ -208,11 +208,11 @@ public abstract class WidgetComponentsKt {
                 // The two branches use distinct group keys, so switching between image and
                 // placeholder replaces the subtree instead of reusing the other branch's slots.
                 composer.startReplaceGroup(239135532);
-                ImageKt.Image_GCr5PR4(imageProvider, contentDescription, CornerRadiusKt.cornerRadius_3ABfNKs(SizeModifiersKt.fillMaxSize(GlanceModifier.Companion), cornerRadius), ContentScale.Companion.getCrop_Ae3V0ko(), (ColorFilter) null, composer, 0, 16);
+                ComposeJvmNames.Image_GCr5PR4(imageProvider, contentDescription, ComposeJvmNames.cornerRadius_3ABfNKs(SizeModifiersKt.fillMaxSize(GlanceModifier.Companion), cornerRadius), ComposeJvmNames.getCrop_Ae3V0ko(), (ColorFilter) null, composer, 0, 16);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(239461466);
-                BoxKt.Box(BackgroundKt.background(CornerRadiusKt.cornerRadius_3ABfNKs(SizeModifiersKt.fillMaxSize(GlanceModifier.Companion), cornerRadius), GlanceTheme.INSTANCE.getColors(composer, 6).getSurfaceVariant()),
+                BoxKt.Box(BackgroundKt.background(ComposeJvmNames.cornerRadius_3ABfNKs(SizeModifiersKt.fillMaxSize(GlanceModifier.Companion), cornerRadius), GlanceTheme.INSTANCE.getColors(composer, 6).getSurfaceVariant()),
                         Alignment.Companion.getCenter(),
                         (Function2) ComposableLambdaKt.rememberComposableLambda(2006034626, true,
                         (Function2<Composer, Integer, Unit>) (composer1, changed1) -> AlbumArtPlaceholder(placeholderDescription,
@@ -237,7 +237,7 @@ public abstract class WidgetComponentsKt {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(2006034626, changed, -1, "com.galtaria.mfbyy.ui.glancewidget.AlbumArtImage.<anonymous>.<anonymous> (WidgetComponents.kt:111)");
             }
-            ImageKt.Image_GCr5PR4(ImageKt.ImageProvider(R.drawable.ic_music_placeholder), contentDescription, SizeModifiersKt.size_3ABfNKs(GlanceModifier.Companion, Dp.constructor_impl(size * 0.6f)), ContentScale.Companion.getFit_Ae3V0ko(), ColorFilter.Companion.tint(GlanceTheme.INSTANCE.getColors(composer, 6).getOnSurfaceVariant()), composer, ColorFilter.$stable << 12, 0);
+            ComposeJvmNames.Image_GCr5PR4(ImageKt.ImageProvider(R.drawable.ic_music_placeholder), contentDescription, ComposeJvmNames.size_3ABfNKs(GlanceModifier.Companion, size * 0.6f), ComposeJvmNames.getFit_Ae3V0ko(), ColorFilter.Companion.tint(GlanceTheme.INSTANCE.getColors(composer, 6).getOnSurfaceVariant()), composer, ColorFilter.$stable << 12, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -281,7 +281,7 @@ public abstract class WidgetComponentsKt {
         }
         if (restartGroup.shouldExecute((0x12493 & dirty) != 74898, dirty & 1)) {
             if (iconSizeDefault != 0) {
-                iconSize = Dp.constructor_impl(22.0f);
+                iconSize = 22.0f;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-845935264, dirty, -1, "com.galtaria.mfbyy.ui.glancewidget.PlayPauseButton (WidgetComponents.kt:219)");
@@ -342,7 +342,7 @@ public abstract class WidgetComponentsKt {
         // force bit clear.
         if (restartGroup.shouldExecute((dirty & 0x2493) != 9362, dirty & 1)) {
             if (iconSizeDefault != 0) {
-                iconSize = Dp.constructor_impl(20.0f);
+                iconSize = 20.0f;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-973863763, dirty, -1, "com.galtaria.mfbyy.ui.glancewidget.PreviousButton (WidgetComponents.kt:174)");
@@ -399,7 +399,7 @@ public abstract class WidgetComponentsKt {
         }
         if (restartGroup.shouldExecute((dirty & 0x2493) != 9362, dirty & 1)) {
             if (iconSizeDefault != 0) {
-                iconSize = Dp.constructor_impl(20.0f);
+                iconSize = 20.0f;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1511020457, dirty, -1, "com.galtaria.mfbyy.ui.glancewidget.NextButton (WidgetComponents.kt:196)");
@@ -563,14 +563,14 @@ public abstract class WidgetComponentsKt {
         // clear.
         if (restartGroup.shouldExecute((0x492493 & dirty) != 4793490, dirty & 1)) {
             if (iconSizeDefault != 0) {
-                iconSize = Dp.constructor_impl(20.0f);
+                iconSize = 20.0f;
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-2093622312, dirty, -1, "com.galtaria.mfbyy.ui.glancewidget.WidgetIconButton (WidgetComponents.kt:149)");
             }
             // Background and corner radius are applied before clickable, so the click area is the
             // same rounded, filled box.
-            GlanceModifier buttonModifier = ActionKt.clickable(CornerRadiusKt.cornerRadius_3ABfNKs(BackgroundKt.background(modifier, backgroundColor), cornerRadius), action);
+            GlanceModifier buttonModifier = ActionKt.clickable(ComposeJvmNames.cornerRadius_3ABfNKs(BackgroundKt.background(modifier, backgroundColor), cornerRadius), action);
             Alignment center = Alignment.Companion.getCenter();
             // Copied because iconSize may be reassigned above, and the lambda needs an effectively
             // final value.
@@ -604,7 +604,7 @@ public abstract class WidgetComponentsKt {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1669525446, changed, -1, "com.galtaria.mfbyy.ui.glancewidget.WidgetIconButton.<anonymous> (WidgetComponents.kt:157)");
             }
-            ImageKt.Image_GCr5PR4(iconProvider, contentDescription, SizeModifiersKt.size_3ABfNKs(GlanceModifier.Companion, iconSize), 0, ColorFilter.Companion.tint(contentColor), composer, ColorFilter.$stable << 12, 8);
+            ComposeJvmNames.Image_GCr5PR4(iconProvider, contentDescription, ComposeJvmNames.size_3ABfNKs(GlanceModifier.Companion, iconSize), 0, ColorFilter.Companion.tint(contentColor), composer, ColorFilter.$stable << 12, 8);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
