@@ -1,12 +1,13 @@
 package unnamed;
 
 import java.util.Arrays;
+import kotlin.UninitializedPropertyAccessException;
 
 public abstract class KotlinIntrinsics {
     public static void throwUninitializedProperty(String message) {
         // sanitizeStackTrace returns the same object with this class's frames removed, so the cast
         // cannot fail and the trace starts at the caller.
-        throw (LateinitAccessException) sanitizeStackTrace(new LateinitAccessException(message));
+        throw (UninitializedPropertyAccessException) sanitizeStackTrace(new UninitializedPropertyAccessException(message));
     }
 
     public static Throwable sanitizeStackTrace(Throwable throwable) {

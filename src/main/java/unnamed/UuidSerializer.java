@@ -1,36 +1,44 @@
 package unnamed;
 
+import kotlin.uuid.Uuid;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.PrimitiveKind;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
 /**
  * Values are written as their string form and read back by parsing a string.
  */
-public final class UuidSerializer implements trR11TIJS {
+public final class UuidSerializer implements KSerializer {
     public static final UuidSerializer INSTANCE = new UuidSerializer();
 
-    public static final Element descriptor;
+    public static final SerialDescriptor descriptor;
 
     @Override
-    public void serialize(wB3BDTwug encoder, Object value) {
-        // The value must be a DYNK7uO, or the cast throws ClassCastException.
-        this.encodeUuid(encoder, ((DYNK7uO) value));
+    public void serialize(Encoder encoder, Object value) {
+        // The value must be a Uuid, or the cast throws ClassCastException.
+        this.encodeUuid(encoder, ((Uuid) value));
     }
 
     @Override
-    public DYNK7uO deserialize(Decoder2 decoder) {
-        return DYNK7uO.gu5OZZkAs.j28OjStD2N7m(decoder.decodeString());
+    public Uuid deserialize(Decoder decoder) {
+        return Uuid.Companion.parse(decoder.decodeString());
     }
 
     @Override
-    public Element getDescriptor() {
+    public SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
-    public void encodeUuid(wB3BDTwug encoder, DYNK7uO value) {
+    public void encodeUuid(Encoder encoder, Uuid value) {
         encoder.encodeString(value.toString());
     }
 
     static {
         // Built once in the static initializer and shared by every call.
-        descriptor = new PrimitiveDescriptor("kotlin.uuid.Uuid", DescriptorKind.Transferring.INSTANCE);
+        descriptor = SerialDescriptorsKt.PrimitiveSerialDescriptor("kotlin.uuid.Uuid", PrimitiveKind.STRING.INSTANCE);
     }
 
 }
