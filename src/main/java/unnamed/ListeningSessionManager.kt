@@ -31,7 +31,10 @@ class ListeningSessionManager(
             scope = coroutineScope
         }
         coroutineScope.launch(DispatcherProvider.io()) {
-            statsState.value = statsRepository.pruneOldEvents(500)
+            statsRepository.pruneOldEvents(500)
+            // Newest first, as endSession prepends new entries.
+            statsState.value = statsRepository.getNormalizedEvents().asReversed().take(500)
+                .map { PlaybackStatsRepository.PlaybackHistoryEntry(it.songId, it.timestamp) }
         }
     }
 
@@ -138,7 +141,7 @@ class ListeningSessionManager(
                 do {
                     val currentEntries = statsState.value
                     val nextEntries = (
-                        ColorListFactory.singletonList(entry) + currentEntries).takeLast(
+                        ColorListFactory.singletonList(entry) + currentEntries).take(
                         500
                     )
                 } while (!statsState.compareAndSet(currentEntries, nextEntries))
@@ -207,7 +210,7 @@ class ListeningSessionManager(
     private suspend fun syncSongStats(songId: String, playedMs: Long, endedAtMs: Long): Any? {
         // If updateDailyMix throws, recordPlayback is never reached.
         dailyMixManager.updateDailyMix(songId, playedMs, endedAtMs)
-        return statsRepository.recordPlayback(songId, playedMs, endedAtMs)
+        return statsRepository.recordPlayback(songId, endedAtMs - playedMs, playedMs)
     }
 
     companion object {

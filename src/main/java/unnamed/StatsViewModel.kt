@@ -23,17 +23,17 @@ class StatsViewModel(
         val selectedRange: TimeRange = TimeRange.WEEK,
         val isLoading: Boolean = true,
         val isRefreshing: Boolean = false,
-        val summary: PlaybackStatsRepository.StatsSummary? = null,
+        val summary: PlaybackStatsRepository.PlaybackStatsSummary? = null,
         val availableRanges: List<TimeRange> = TimeRange.entries
     )
 
     private val _uiState = MutableStateFlow(StatsUiState())
     val uiState = _uiState.asStateFlow()
 
-    private val _weeklyOverview = MutableStateFlow<PlaybackStatsRepository.StatsSummary?>(null)
+    private val _weeklyOverview = MutableStateFlow<PlaybackStatsRepository.PlaybackStatsSummary?>(null)
     val weeklyOverview = _weeklyOverview.asStateFlow()
 
-    private val _homeOverview = MutableStateFlow<PlaybackStatsRepository.StatsSummary?>(null)
+    private val _homeOverview = MutableStateFlow<PlaybackStatsRepository.PlaybackStatsSummary?>(null)
     val homeOverview = _homeOverview.asStateFlow()
 
     /**
@@ -85,9 +85,9 @@ class StatsViewModel(
             val result = runCatching {
                 withContext(Dispatchers.IO) {
                     val musicList = loadMusicList()
-                    statsRepository.summarize(
+                    statsRepository.computeSummary(
                         range = range,
-                        allMusic = musicList
+                        songs = musicList
                     )
                 }
             }
@@ -126,7 +126,7 @@ class StatsViewModel(
             runCatching {
                 withContext(Dispatchers.IO) {
                     val musicList = loadMusicList()
-                    statsRepository.summarize(TimeRange.WEEK, musicList)
+                    statsRepository.computeSummary(TimeRange.WEEK, musicList)
                 }
             }.onSuccess { weekly ->
                 _weeklyOverview.value = weekly
@@ -143,7 +143,7 @@ class StatsViewModel(
                 withContext(Dispatchers.IO) {
                     val musicList = loadMusicList()
                     for (range in RANGES) {
-                        val summary = statsRepository.summarize(range, musicList)
+                        val summary = statsRepository.computeSummary(range, musicList)
                         // Returns the first range in RANGES order that has any stats; if none has
                         // any, the home overview becomes null.
                         if (hasStats(summary)) return@withContext summary
@@ -159,7 +159,7 @@ class StatsViewModel(
         }
     }
 
-    private fun hasStats(summary: PlaybackStatsRepository.StatsSummary): Boolean {
+    private fun hasStats(summary: PlaybackStatsRepository.PlaybackStatsSummary): Boolean {
         // Any single nonzero metric is enough for a range to count as having stats.
         return summary.totalDurationMs > 0
                 || summary.totalSessions > 0
@@ -172,7 +172,7 @@ class StatsViewModel(
         viewModelScope.launch {
             // drop(1) skips the first value, so only later version changes trigger a reload; init
             // has already done the first load.
-            statsRepository.version.drop(1).collectLatest {
+            statsRepository.versionFlow.drop(1).collectLatest {
                 val selectedRange = _uiState.value.selectedRange
                 loadStats(
                     range = selectedRange,
