@@ -3,11 +3,18 @@ package unnamed
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlin.reflect.full.companionObjectInstance
 
+/**
+ * Reads and writes AI provider choice, per-provider connection settings and generation parameters
+ * in one Preferences DataStore.
+ */
 class AiSettingsRepository(
     private val dataStore: DataStore<Preferences>,
 ) {
@@ -20,11 +27,6 @@ class AiSettingsRepository(
         private fun getPrefix(provider: AiProvider) = provider.name.lowercase().let { "ai_${it}" }
 
         /**
-         * This key is shared by all providers and holds a ProviderOption entry name.
-         */
-        val selectedProvider = stringPreferencesKey("ai_selected_provider")
-
-        /**
          * 获取指定提供商的 API Key 偏好设置键。
          * 用于存储 API 密钥的键名。
          */
@@ -32,6 +34,139 @@ class AiSettingsRepository(
         fun baseUrl(provider: AiProvider) = stringPreferencesKey("${getPrefix(provider)}_base_url")
         fun model(provider: AiProvider) = stringPreferencesKey("${getPrefix(provider)}_model")
         fun systemPrompt(provider: AiProvider) = stringPreferencesKey("${getPrefix(provider)}_system_prompt")
+    }
+
+    /**
+     * These key strings are the identifiers in the stored file. Changing one loses the value
+     * already saved under the old name.
+     */
+    private object PreferenceKeys {
+        val providerKey = stringPreferencesKey("ai_provider")
+        val safeTokenLimitKey = booleanPreferencesKey("safe_token_limit")
+
+        val temperatureKey = floatPreferencesKey("ai_temperature")
+        val topPKey = floatPreferencesKey("ai_top_p")
+        val topKKey = intPreferencesKey("ai_top_k")
+        val maxTokensKey = intPreferencesKey("ai_max_tokens")
+        val presencePenaltyKey = floatPreferencesKey("ai_presence_penalty")
+        val frequencyPenaltyKey = floatPreferencesKey("ai_frequency_penalty")
+        
+        val sampleSizeKey = intPreferencesKey("ai_sample_size")
+        val digestModeKey = stringPreferencesKey("ai_digest_mode")
+        val includeExtendedFieldsKey = booleanPreferencesKey("ai_include_extended_fields")
+
+        /**
+         * Per-provider keys are the ones the setters write (Keys), so GEMINI maps to
+         * "ai_gemini_model" and "ai_gemini_api_key". Renaming a constant orphans its stored values.
+         */
+        fun getSystemPromptKey(provider: AiProvider) = Keys.systemPrompt(provider)
+        fun getModelKey(provider: AiProvider) = Keys.model(provider)
+        fun getBaseUrlKey(provider: AiProvider) = Keys.baseUrl(provider)
+        fun getApiKeyKey(provider: AiProvider) = Keys.apiKey(provider)
+    }
+
+    // Per-provider settings
+    val geminiModelFlow = getModelFlow(AiProvider.GEMINI)
+    val geminiBaseUrlFlow = getBaseUrlFlow(AiProvider.GEMINI)
+    val geminiApiKeyFlow = getApiKeyFlow(AiProvider.GEMINI)
+
+    val deepseekModelFlow = getModelFlow(AiProvider.DEEPSEEK)
+    val deepseekBaseUrlFlow = getBaseUrlFlow(AiProvider.DEEPSEEK)
+    val deepseekApiKeyFlow = getApiKeyFlow(AiProvider.DEEPSEEK)
+    
+    val groqModelFlow = getModelFlow(AiProvider.GROQ)
+    val groqBaseUrlFlow = getBaseUrlFlow(AiProvider.GROQ)
+    val groqApiKeyFlow = getApiKeyFlow(AiProvider.GROQ)
+
+    val mistralModelFlow = getModelFlow(AiProvider.MISTRAL)
+    val mistralBaseUrlFlow = getBaseUrlFlow(AiProvider.MISTRAL)
+    val mistralApiKeyFlow = getApiKeyFlow(AiProvider.MISTRAL)
+
+    val nvidiaModelFlow = getModelFlow(AiProvider.NVIDIA)
+    val nvidiaBaseUrlFlow = getBaseUrlFlow(AiProvider.NVIDIA)
+    val nvidiaApiKeyFlow = getApiKeyFlow(AiProvider.NVIDIA)
+
+    val kimiModelFlow = getModelFlow(AiProvider.KIMI)
+    val kimiBaseUrlFlow = getBaseUrlFlow(AiProvider.KIMI)
+    val kimiApiKeyFlow = getApiKeyFlow(AiProvider.KIMI)
+
+    val glmModelFlow = getModelFlow(AiProvider.GLM)
+    val glmBaseUrlFlow = getBaseUrlFlow(AiProvider.GLM)
+    val glmApiKeyFlow = getApiKeyFlow(AiProvider.GLM)
+
+    val openaiModelFlow = getModelFlow(AiProvider.OPENAI)
+    val openaiBaseUrlFlow = getBaseUrlFlow(AiProvider.OPENAI)
+    val openaiApiKeyFlow = getApiKeyFlow(AiProvider.OPENAI)
+
+    val openrouterModelFlow = getModelFlow(AiProvider.OPENROUTER)
+    val openrouterBaseUrlFlow = getBaseUrlFlow(AiProvider.OPENROUTER)
+    val openrouterApiKeyFlow = getApiKeyFlow(AiProvider.OPENROUTER)
+
+    val ollamaModelFlow = getModelFlow(AiProvider.OLLAMA)
+    val ollamaBaseUrlFlow = getBaseUrlFlow(AiProvider.OLLAMA)
+    val ollamaApiKeyFlow = getApiKeyFlow(AiProvider.OLLAMA)
+
+    val customModelFlow = getModelFlow(AiProvider.CUSTOM)
+    val customBaseUrlFlow = getBaseUrlFlow(AiProvider.CUSTOM)
+    val customApiKeyFlow = getApiKeyFlow(AiProvider.CUSTOM)
+    val customSystemPromptFlow = getSystemPromptFlow(AiProvider.CUSTOM)
+
+
+    val providerFlow = dataStore.data.map {
+        val name = it[PreferenceKeys.providerKey]
+        // A missing name, or one that matches no constant exactly (valueOf is case-sensitive),
+        // falls back to GEMINI instead of failing the flow.
+        try { AiProvider.valueOf(name ?: "GEMINI") } catch (e: Exception) { AiProvider.GEMINI }
+    }
+
+    /**
+     * When nothing has been saved yet, the safe token limit counts as on.
+     */
+    val safeTokenLimitFlow = dataStore.data.map { it[PreferenceKeys.safeTokenLimitKey] ?: true }
+
+    /**
+     * Defaults apply only while a key has never been written. Stored values come back as saved,
+     * without clamping to any range.
+     */
+    val temperatureFlow = dataStore.data.map { it[PreferenceKeys.temperatureKey] ?: 0.7f }
+    val topPFlow = dataStore.data.map { it[PreferenceKeys.topPKey] ?: 0.95f }
+    val topKFlow = dataStore.data.map { it[PreferenceKeys.topKKey] ?: 40 }
+    val maxTokensFlow = dataStore.data.map { it[PreferenceKeys.maxTokensKey] ?: 4096 }
+    val presencePenaltyFlow = dataStore.data.map { it[PreferenceKeys.presencePenaltyKey] ?: 0.0f }
+    val frequencyPenaltyFlow = dataStore.data.map { it[PreferenceKeys.frequencyPenaltyKey] ?: 0.0f }
+
+    val sampleSizeFlow = dataStore.data.map { it[PreferenceKeys.sampleSizeKey] ?: 20 }
+    /**
+     * The digest mode is kept as a free string rather than an enum, so unknown values pass through
+     * unchanged.
+     */
+    val digestModeFlow = dataStore.data.map { it[PreferenceKeys.digestModeKey] ?: "AI_OPTIMIZED" }
+    val includeExtendedFieldsFlow = dataStore.data.map { it[PreferenceKeys.includeExtendedFieldsKey] ?: true }
+
+
+    /**
+     * There is no per-provider default, and an empty string stands for "not set". Callers must
+     * treat "" as absent.
+     */
+    fun getModelFlow(provider: AiProvider) = dataStore.data.map { it[PreferenceKeys.getModelKey(provider)] ?: "" }
+
+    fun getBaseUrlFlow(provider: AiProvider) = dataStore.data.map { it[PreferenceKeys.getBaseUrlKey(provider)] ?: "" }
+
+    fun getApiKeyFlow(provider: AiProvider) = dataStore.data.map { it[PreferenceKeys.getApiKeyKey(provider)] ?: "" }
+
+    fun getSystemPromptFlow(provider: AiProvider) = dataStore.data.map { it[PreferenceKeys.getSystemPromptKey(provider)] ?: "" }
+
+
+    /**
+     * The string is stored as given, with no check, so an unknown name is only caught when
+     * providerFlow reads it back and turns it into GEMINI.
+     */
+    suspend fun setProvider(provider: String) {
+        dataStore.edit { it[PreferenceKeys.providerKey] = provider }
+    }
+
+    suspend fun setSafeTokenLimit(safe: Boolean) {
+        dataStore.edit { it[PreferenceKeys.safeTokenLimitKey] = safe }
     }
 
     companion object {
@@ -70,22 +205,39 @@ class AiSettingsRepository(
             type(text = "meow")
             }
         """.trimIndent()
+        val SYSTEM_PROMPT_2 = "You are 'Vibe-Engine', a professional music curator.\n" +
+                "Analyze the user's request and listening profile to provide perfect music recommendations.\n" +
+                "Always prioritize flow, emotional resonance, and discovery."
+        val SYSTEM_PROMPT_3 = "You are 'Vibe-Engine', a professional music curator.\n" +
+                "Analyze the user's request and listening profile to provide perfect music recommendations.\n" +
+                "Always prioritize flow, emotional resonance, and discovery."
+        val SYSTEM_PROMPT_4 = "You are 'Vibe-Engine', a professional music curator.\n" +
+                "Analyze the user's request and listening profile to provide perfect music recommendations.\n" +
+                "Always prioritize flow, emotional resonance, and discovery."
+        val SYSTEM_PROMPT_5 = "You are 'Vibe-Engine', a professional music curator.\n" +
+                "Analyze the user's request and listening profile to provide perfect music recommendations.\n" +
+                "Always prioritize flow, emotional resonance, and discovery."
+        val SYSTEM_PROMPT_6 = "You are 'Vibe-Engine', a professional music curator.\n" +
+                "Analyze the user's request and listening profile to provide perfect music recommendations.\n" +
+                "Always prioritize flow, emotional resonance, and discovery."
+        val SYSTEM_PROMPT_7 = "You are 'Vibe-Engine', a professional music curator.\n" +
+                "Analyze the user's request and listening profile to provide perfect music recommendations.\n" +
+                "Always prioritize flow, emotional resonance, and discovery."
+        val SYSTEM_PROMPT_8 = "You are 'Vibe-Engine', a professional music curator.\n" +
+                "Analyze the user's request and listening profile to provide perfect music recommendations.\n" +
+                "Always prioritize flow, emotional resonance, and discovery."
+        val SYSTEM_PROMPT_9 = "You are 'Vibe-Engine', a professional music curator.\n" +
+                "Analyze the user's request and listening profile to provide perfect music recommendations.\n" +
+                "Always prioritize flow, emotional resonance, and discovery."
     }
 
     /**
-     * A stored name is matched to a ProviderOption, whose clazz picks the provider instance by
-     * class. A missing or unknown name, or no matching instance, falls back to the first listed
-     * provider. An empty list makes first() throw NoSuchElementException.
+     * The stored name (the one setProvider writes) is matched to a provider. A missing or unknown
+     * name falls back to the first listed provider.
      */
     val selectedProvider: Flow<AiProvider> = dataStore.data.map { preferences ->
-        preferences[Keys.selectedProvider]
-    }.map { providerName ->
-            ProviderOption.entries.firstOrNull { it.name == providerName }?.let { 
-                ((AiProvider::class.companionObjectInstance as Listable).list as List<AiProvider>).firstOrNull { el ->
-                    el::class == it.clazz 
-                } 
-        } ?: ((AiProvider::class.companionObjectInstance as Listable).list as List<AiProvider>).first()
-    }
+        preferences[PreferenceKeys.providerKey]
+    }.map { providerName -> AiProvider.fromValue(providerName) }
 
     /**
      * The default prompt is used only when nothing is stored. A stored empty string is returned as

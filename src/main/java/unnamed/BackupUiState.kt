@@ -21,5 +21,9 @@ data class BackupUiState(
     val autoHideDelayMs: Long = 4000L,
     val launchTab: String = "Home",
     val libraryNavStyle: String = "tabs",
-    val hapticEnabled: Boolean = true
+    val hapticEnabled: Boolean = true,
+    val safeTokens: Boolean = true,
+    val models: List<AiModelOption> = emptyList(),
+    val loadingModels: Boolean = false,
+    val usage: List<AiUsageEntity> = emptyList()
 )

@@ -2,30 +2,32 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 public interface DataSource {
-    ValueStream getHistory();
+    Flow<Integer> getHistory();
 
-    ValueStream getPending();
+    Flow<Integer> getPending();
 
-    ValueStream getItem(int i);
+    Flow<List<AiUsageEntity>> getItem(int i);
 
-    ValueStream getCurrent();
+    Flow<Integer> getCurrent();
 
     /**
      * Each Continuation-taking method is suspend-style and may return the coroutine suspension
      * marker instead of a result.
      */
-    Object updateState(FeedSpec feedSpec, Continuation continuation);
+    Object update(AiUsageEntity aiUsageEntity, Continuation<? super Unit> continuation);
 
-    Object refresh(Continuation continuation);
+    Object refresh(Continuation<? super List<AiUsageEntity>> continuation);
 
-    Object saveEntry(List list, Continuation continuation);
+    Object save(List<AiUsageEntity> list, Continuation<? super Unit> continuation);
 
-    Object fetchNext(Continuation continuation);
+    Object fetchNext(Continuation<? super Unit> continuation);
 
-    Object clearEntry(Continuation continuation);
+    Object clear(Continuation<? super Integer> continuation);
 
-    Object loadAll(Continuation continuation);
+    Object load(Continuation<? super Unit> continuation);
 }

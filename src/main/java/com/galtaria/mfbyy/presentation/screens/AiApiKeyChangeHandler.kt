@@ -16,6 +16,6 @@ class AiApiKeyChangeHandler(
      * The cast relies on the receiver being the AiViewModel passed to the constructor.
      */
     fun onAiApiKeyChanged(query: String) {
-        (this.receiver as AiViewModel).openPath(query)
+        (this.receiver as AiViewModel).updateApiKey(query)
     }
 }

@@ -5,5 +5,5 @@
 package com.galtaria.mfbyy.presentation.screens
 
 class CollectStatsLambda(private val activity: StatsActivity) {
-    suspend fun invoke() = activity.viewModel.uiState.collect(StatsStateCollector(activity))
+    suspend fun invoke(): Nothing = activity.viewModel.uiState.collect(StatsStateCollector(activity))
 }
