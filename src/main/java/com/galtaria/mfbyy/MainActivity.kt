@@ -60,13 +60,13 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityMainBinding
-import unnamed.AdConfig
+import unnamed.AppConfig
+import unnamed.AppLocaleManager
 import unnamed.AvailabilityChecker
 import unnamed.BackupSettingsStore
 import unnamed.CrashReporter
 import unnamed.HomeFragment
 import unnamed.LifecycleTracker
-import unnamed.LocaleHelper
 import unnamed.MainViewModel
 import unnamed.SearchFragment
 import unnamed.SettingsStore
@@ -107,7 +107,7 @@ class MainActivity : Hilt_MainActivity() {
      * language.
      */
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocaleHelper.wrapContextWithLocale(newBase))
+        super.attachBaseContext(AppLocaleManager.INSTANCE.wrapContextWithLocale(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -238,7 +238,7 @@ class MainActivity : Hilt_MainActivity() {
         if (!AppSettings.isAnalyticsEnabled) return
         AppSettings.setPersonalizedAds(false)
 
-        val adType = AdConfig.adType()
+        val adType = AppConfig.getInterstitialAdNum()
         // Only an adType of exactly 1 shows a single interstitial; null or any other value takes
         // the two-interstitial path.
         if (adType != null && adType == 1) {
@@ -530,20 +530,20 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     fun openAlbum(id: Long) {
-        startActivity(AlbumDetailActivity.newIntent(this, id))
+        startActivity(AlbumDetailActivity.createIntent(this, id))
     }
 
     // 打开艺术家详情页
     fun openArtist(artistId: Long) {
-        startActivity(ArtistDetailActivity.newIntent(this, artistId))
+        startActivity(ArtistDetailActivity.createIntent(this, artistId))
     }
 
     fun openGenre(genreId: String) {
-        startActivity(GenreDetailActivity.newIntent(this, genreId))
+        startActivity(GenreDetailActivity.createIntent(this, genreId))
     }
 
     fun openPlaylistDetail(playlistId: String) {
-        startActivity(PlaylistDetailActivity.newIntent(this, playlistId))
+        startActivity(PlaylistDetailActivity.createIntent(this, playlistId))
     }
 
     private fun handleBenchmarkIntent(intent: Intent) {
@@ -584,7 +584,7 @@ class MainActivity : Hilt_MainActivity() {
         super.onStart()
         LifecycleTracker.track(this, "onStart")
 
-        mainViewModel.onActivityStart()
+        mainViewModel.startSync()
         // A new controller future is built on every start and released in onStop.
         mediaControllerFuture = MediaController.Builder(this, SessionToken(this, ComponentName(this, MusicService::class.java)))
             .buildAsync().also { it.addListener({ }, MoreExecutors.directExecutor()) }

@@ -7,6 +7,7 @@ import com.example.adwatermark.AdWatermark
 import com.example.adwatermark.AdWatermarkConfig
 import dagger.hilt.internal.GeneratedComponentManager
 import unnamed.AppConfig
+import unnamed.CrashReporter
 import unnamed.DeferredInitializer
 import unnamed.InjectedDependency
 import unnamed.PreferenceStore
@@ -37,6 +38,7 @@ class PixelPlayApplication : Application(), GeneratedComponentManager<Any>, Conf
     override fun onCreate() {
         super.onCreate()
         instance = this
+        CrashReporter.install(this)
         PreferenceStore.init(this)
         AdWatermark.install(this, AdWatermarkConfig.default())
         // The launcher initializes right after the agreement; on later launches it is done here.
