@@ -3,6 +3,7 @@ package unnamed;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.regex.MatchResult;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -20,7 +21,7 @@ public abstract class AbstractSuppressionHelper {
                 // A null argument array means the method is called with no arguments.
                 Object suppressed = getSuppressed.invoke(throwable, (Object[]) null);
                 if (suppressed != null) {
-                    List list = ArrayLists.asList((Throwable[]) suppressed);
+                    List list = ArraysKt.asList((Throwable[]) suppressed);
                     if (list != null) {
                         return list;
                     }

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentContainerView;
+import androidx.mediarouter.app.MediaRouteButton;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -24,6 +25,8 @@ public final class ActivityMainBinding implements ViewBinding {
     public final LinearLayout rootView;
 
     public final BottomNavigationView bottomNavigation;
+
+    public final MediaRouteButton castButton;
 
     public final FragmentContainerView mainFragmentContainer;
 
@@ -50,7 +53,7 @@ public final class ActivityMainBinding implements ViewBinding {
     public final TextView syncStatus;
 
     public ActivityMainBinding(LinearLayout rootView,
-            BottomNavigationView bottomNavigation,
+            BottomNavigationView bottomNavigation, MediaRouteButton castButton,
             FragmentContainerView mainFragmentContainer,
             MaterialCardView miniPlayer, TextView miniPlayerArtist,
             ImageView miniPlayerArtwork, ImageButton miniPlayerNext,
@@ -61,6 +64,7 @@ public final class ActivityMainBinding implements ViewBinding {
         // All fields are final, so a binding keeps the same views for its whole life.
         this.rootView = rootView;
         this.bottomNavigation = bottomNavigation;
+        this.castButton = castButton;
         this.mainFragmentContainer = mainFragmentContainer;
         this.miniPlayer = miniPlayer;
         this.miniPlayerArtist = miniPlayerArtist;
@@ -110,6 +114,12 @@ public final class ActivityMainBinding implements ViewBinding {
             id = R.id.bottom_navigation;
             BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
             if (bottomNavigation == null) {
+                break missingId;
+            }
+
+            id = R.id.cast_button;
+            MediaRouteButton castButton = ViewBindings.findChildViewById(rootView, id);
+            if (castButton == null) {
                 break missingId;
             }
 
@@ -186,7 +196,7 @@ public final class ActivityMainBinding implements ViewBinding {
             }
 
             // The root must be a LinearLayout; any other root type throws ClassCastException.
-            return new ActivityMainBinding((LinearLayout) rootView, bottomNavigation,
+            return new ActivityMainBinding((LinearLayout) rootView, bottomNavigation, castButton,
                     mainFragmentContainer, miniPlayer, miniPlayerArtist, miniPlayerArtwork,
                     miniPlayerNext, miniPlayerPlayPause, miniPlayerPrevious, miniPlayerTitle,
                     splashAppId, syncOverlay, syncProgress, syncStatus);

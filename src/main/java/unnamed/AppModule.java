@@ -10,6 +10,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.work.WorkManager;
 
+import coil.disk.DiskCache;
 import coil.memory.MemoryCache;
 
 import com.google.gson.Gson;
@@ -22,6 +23,9 @@ import java.net.UnknownHostException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -57,16 +61,16 @@ public final class AppModule {
             // Any failure of the system lookup triggers this second lookup. If it also fails, its
             // UnknownHostException goes to OkHttp.
             InetAddress[] allByName = InetAddress.getAllByName(hostname);
-            return ArrayConversions.toList(allByName);
+            return ArraysKt.toList(allByName);
         }
     }
 
-    public static ImageDiskCache buildDiskCache(Context context) {
-        ImageDiskCache.Builder builder = new ImageDiskCache.Builder();
+    public static DiskCache buildDiskCache(Context context) {
+        DiskCache.Builder builder = new DiskCache.Builder();
         File cacheDir = context.getCacheDir();
         // 104857600 bytes = 100 * 1024 * 1024, so 100 MiB in the "image_cache" folder under the
         // app cache directory.
-        return builder.directory(FilePaths.resolve(cacheDir, "image_cache")).maxSizeBytes(104857600L).build();
+        return builder.directory(FilesKt.resolve(cacheDir, "image_cache")).maxSizeBytes(104857600L).build();
     }
 
     public static MemoryCache buildMemoryCache(Context context) {
@@ -169,8 +173,8 @@ public final class AppModule {
         // Only HTTP/1.1 is offered. MODERN_TLS is tried before COMPATIBLE_TLS. The JSON headers
         // interceptor runs before logging, so the logged headers include them.
         return new OkHttpClient.Builder().dns(dns).connectionPool(pool)
-                .protocols(ListBuilders.listOf(Protocol.HTTP_1_1))
-                .connectionSpecs(ArrayLists.listOf(new ConnectionSpec[]{ConnectionSpec.MODERN_TLS,
+                .protocols(CollectionsKt.listOf(Protocol.HTTP_1_1))
+                .connectionSpecs(CollectionsKt.listOf(new ConnectionSpec[]{ConnectionSpec.MODERN_TLS,
                         ConnectionSpec.COMPATIBLE_TLS}))
                 .connectTimeout(8L, unit).readTimeout(15L, unit).writeTimeout(8L, unit)
                 .retryOnConnectionFailure(true).addInterceptor(new JsonHeadersInterceptor())
