@@ -7,4 +7,9 @@ public final class ErrorThrower {
     public static void throwFormatted(String str, int i, Object obj, int index) {
         throw new IllegalStateException((str + i + obj + index).toString());
     }
+
+    /** Always throws: a view binding's required view is missing. */
+    public static void throwError(String message) {
+        throw new NullPointerException(message);
+    }
 }
