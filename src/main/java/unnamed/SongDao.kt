@@ -1,6 +1,16 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+
 /**
  * The library DAO of the songs, albums and artists tables as PixelPlayDatabase hands it out.
  */
-interface SongDao : PageLoader
+interface SongDao : PageLoader {
+    /** The stored songs, again whenever the songs table changes. */
+    fun observeSongs(): Flow<List<SongEntity>>
+
+    suspend fun getSongs(): List<SongEntity>
+
+    /** In one transaction: drops the songs of [removedIds], then stores [songs] (new or changed). */
+    suspend fun upsertSongs(songs: List<SongEntity>, removedIds: List<Long>)
+}

@@ -1,6 +1,7 @@
 package com.music.data.database
 
 import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
@@ -20,6 +21,7 @@ import unnamed.SongDao
 import unnamed.SongEntity
 import unnamed.StatsDao
 import unnamed.TrackDao
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The library DAO over songs, albums, artists and their links; the paging sources read through
@@ -76,6 +78,45 @@ public class MusicDatabase(
 
   public override suspend fun deleteAllNavidromeSongs(): Unit = performSuspending(__db, false, true) { _connection ->
     deleteSongs(_connection, "IN (SELECT id FROM songs WHERE source_type = ?", listOf(NAVIDROME_SOURCE_TYPE))
+  }
+
+  public override fun observeSongs(): Flow<List<SongEntity>> = createFlow(__db, false, arrayOf("songs")) { _connection ->
+    readSongs(_connection)
+  }
+
+  public override suspend fun getSongs(): List<SongEntity> = performSuspending(__db, true, false) { _connection ->
+    readSongs(_connection)
+  }
+
+  public override suspend fun upsertSongs(songs: List<SongEntity>, removedIds: List<Long>): Unit =
+      performSuspending(__db, false, true) { _connection ->
+    deleteSongs(_connection, "IN (", removedIds)
+    __insertAdapterOfSongEntity.insert(_connection, songs)
+    __updateAdapterOfSongEntity.handleMultiple(_connection, songs)
+  }
+
+  private fun readSongs(_connection: SQLiteConnection): List<SongEntity> {
+    val _stmt: SQLiteStatement = _connection.prepare("SELECT id, title, artist_name, artist_id, album_artist, album_name, album_id, content_uri_string, album_art_uri_string, duration, genre, file_path, parent_directory_path, is_favorite, lyrics, track_number, disc_number, year, date_added, mime_type, bitrate, sample_rate, telegram_chat_id, telegram_file_id, artists_json, source_type FROM songs ORDER BY title")
+    try {
+      val _result: MutableList<SongEntity> = mutableListOf()
+      while (_stmt.step()) {
+        fun text(i: Int): String? = if (_stmt.isNull(i)) null else _stmt.getText(i)
+        fun int(i: Int): Int? = if (_stmt.isNull(i)) null else _stmt.getLong(i).toInt()
+        _result.add(SongEntity(
+          id = _stmt.getLong(0), title = _stmt.getText(1), artistName = _stmt.getText(2), artistId = _stmt.getLong(3),
+          albumArtist = text(4), albumName = _stmt.getText(5), albumId = _stmt.getLong(6), contentUriString = _stmt.getText(7),
+          albumArtUriString = text(8), duration = _stmt.getLong(9), genre = text(10), filePath = _stmt.getText(11),
+          parentDirectoryPath = _stmt.getText(12), isFavorite = _stmt.getLong(13) != 0L, lyrics = text(14),
+          trackNumber = _stmt.getLong(15).toInt(), discNumber = int(16), year = _stmt.getLong(17).toInt(),
+          dateAdded = _stmt.getLong(18), mimeType = text(19), bitrate = int(20), sampleRate = int(21),
+          telegramChatId = if (_stmt.isNull(22)) null else _stmt.getLong(22), telegramFileId = int(23),
+          artistsJson = text(24), sourceType = _stmt.getLong(25).toInt(),
+        ))
+      }
+      return _result
+    } finally {
+      _stmt.close()
+    }
   }
 
   /**

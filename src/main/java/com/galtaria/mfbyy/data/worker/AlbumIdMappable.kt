@@ -1,6 +1,6 @@
 package com.galtaria.mfbyy.data.worker
 
-import unnamed.ItemEntry
+import unnamed.SongEntity as ItemEntry
 
 internal class AlbumIdMappable(
     private val it: Iterable<ItemEntry>

@@ -1,9 +1,9 @@
 package com.galtaria.mfbyy.data.worker
 
 import java.util.concurrent.atomic.AtomicInteger
-import unnamed.ItemEntry
+import unnamed.SongEntity as ItemEntry
 import unnamed.ListUtils
-import unnamed.ResourcePermit
+import kotlinx.coroutines.sync.Semaphore as ResourcePermit
 
 /** 扫描元素: 处理单个元素 */
 internal suspend fun scanItem(
@@ -21,7 +21,7 @@ internal suspend fun scanItem(
     processor: suspend (Int, Int, Int) -> Unit
 ): ItemEntry {
     // Acquired before the try, so release in finally runs only after a permit was obtained.
-    semaphore.awaitResult()
+    semaphore.acquire()
     try {
         val local = sourceMap[item.id]
         val isNew = forceUpdate || local != null

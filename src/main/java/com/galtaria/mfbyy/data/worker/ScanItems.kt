@@ -4,8 +4,8 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import unnamed.ItemEntry
-import unnamed.ResourcePermit
+import unnamed.SongEntity as ItemEntry
+import kotlinx.coroutines.sync.Semaphore as ResourcePermit
 
 /** 批量扫描元素并报告进度 */
 internal suspend fun scanItems(

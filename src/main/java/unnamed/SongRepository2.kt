@@ -1,0 +1,21 @@
+package unnamed
+
+import com.galtaria.mfbyy.data.model.Song
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+/** The scanned library's songs as the home, library and mix screens read them from the songs table. */
+class SongRepository2(private val songDao: SongDao) {
+    fun songsFlow(): Flow<List<Song>> = songDao.observeSongs().map { rows -> rows.map(SongMapper::toSong) }
+
+    suspend fun allSongs(): List<Song> = songDao.getSongs().map(SongMapper::toSong)
+
+    suspend fun getMusicList(): List<Song> = allSongs()
+
+    fun songsByIds(ids: Collection<String>): Flow<List<Song>> = songsFlow().map { songs -> songs.filter { it.id in ids } }
+
+    /** Every song of the library, again on each change. */
+    fun observeSession(): Flow<List<Song>> = songsFlow()
+
+    fun observeTheme(): Flow<List<Song>> = songsFlow()
+}
