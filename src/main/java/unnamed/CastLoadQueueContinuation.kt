@@ -73,7 +73,7 @@ suspend fun CastPlaybackController.loadQueueOnCast(session: CastSession) {
     val transferSong = songs.getOrNull(transferIndex)
     if (transferSong != null) {
         // A failed preflight is only logged. The queue load still runs.
-        val preflightReady = checkSongEndpoint(baseUrl, transferSong, request.accessToken())
+        val preflightReady = checkSongEndpoint(baseUrl, transferSong, request.authToken)
         if (!preflightReady) {
             Log.tag(logTag()).error(
                 "Song endpoint preflight failed for songId=%s; continuing with queueLoad to avoid false negatives.",
@@ -93,7 +93,7 @@ suspend fun CastPlaybackController.loadQueueOnCast(session: CastSession) {
             transferPositionMs,
             transferRepeatMode,
             baseUrl,
-            request.accessToken(),
+            request.authToken,
             shouldResume
         ) { success, detail ->
             if (!success && loadAttempts < 2) {

@@ -6,7 +6,7 @@ internal suspend fun MediaFileHttpServerService.FileMeta.copyStreamToOutput(
     outputStream: OutputStream
 ) {
     // Closes the opened input but leaves outputStream open for the caller.
-    openStreamFactory().use { input ->
+    inputProvider().use { input ->
         input.copyTo(outputStream)
     }
 }

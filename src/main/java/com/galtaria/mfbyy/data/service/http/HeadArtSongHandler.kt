@@ -22,9 +22,9 @@ class HeadArtSongHandler(
         }
         // When the check fails, this handler sends nothing more.
         if (!host.checkSongAccess(call.call, songId)) return
-        val song = host.loadSong(songId)
+        val song = host.findSong(songId)
         if (song == null) {
-            AppLogger.forTag(host.loggerTag)
+            AppLogger.forTag(host.logTag)
                 .info("HEAD /art unresolved songId=%s (repository+MediaStore fallback miss)", songId)
             AppLogger.forTag("PX_CAST_HTTP").warn("HEAD /art unresolved songId=$songId")
             call.call.respond(HttpStatusCode.NotFound)
@@ -36,17 +36,16 @@ class HeadArtSongHandler(
             // A missing or zero length leaves Content-Length out rather than advertising an empty
             // body.
             val len = meta.length ?: 0L
-            if (len > 0L) call.call.response.header(HttpHeaders.ContentLength, len.toString())
             meta.lastModified?.let {
                 call.call.response.header(
                     HttpHeaders.LastModified,
-                    host.formatLastModified(it)
+                    host.formatHttpDate(it)
                 )
             }
-            call.call.respond(HttpStatusCode.OK)
+            call.call.respond(MediaFileHttpServerService.HeadResponse(len.takeIf { it > 0L }))
         } catch (e: Exception) {
             if (!host.isClientClosed(e)) {
-                AppLogger.forTag(host.loggerTag).error(e, "HEAD /art exception. songId=%s", song.id)
+                AppLogger.forTag(host.logTag).error(e, "HEAD /art exception. songId=%s", song.id)
                 AppLogger.forTag("PX_CAST_HTTP").error(e, "HEAD /art exception songId=${song.id}")
             } else {
                 AppLogger.forTag("PX_CAST_HTTP")
@@ -59,14 +58,13 @@ class HeadArtSongHandler(
             // of an error status.
             val meta = host.fallbackFileMeta()
             call.call.response.header(HttpHeaders.ContentType, meta.contentType.toString())
-            meta.length?.let { call.call.response.header(HttpHeaders.ContentLength, it.toString()) }
             meta.lastModified?.let {
                 call.call.response.header(
                     HttpHeaders.LastModified,
-                    host.formatLastModified(it)
+                    host.formatHttpDate(it)
                 )
             }
-            call.call.respond(HttpStatusCode.OK)
+            call.call.respond(MediaFileHttpServerService.HeadResponse(meta.length))
         }
     }
 }

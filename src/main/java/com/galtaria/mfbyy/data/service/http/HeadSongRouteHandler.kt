@@ -15,7 +15,7 @@ internal suspend fun RoutingContext.handleHeadSong(
         call.respond(HttpStatusCode.BadRequest)
         return
     }
-    if (!service.authorize(call, songId)) return
+    if (!service.checkSongAccess(call, songId)) return
 
     val song = service.findSong(songId) ?: run {
         ErrorReporter.logFactory.get(service.logTag).warn("HEAD /song unresolved songId=%s (repository+MediaStore fallback miss)", songId)
@@ -26,12 +26,12 @@ internal suspend fun RoutingContext.handleHeadSong(
 
     try {
         val uri = Uri.parse(song.contentUriString)
-        val source = service.resolveSource(song, uri)
-        val mimeType = source?.mimeType()
+        val source = service.createSource(song, uri)
+        val mimeType = source?.mimeType
         // ALAC is either transcoded to AAC or passed through as MP4
         val transcodeAlac = if (mimeType == "audio/alac") {
             // A non-null mimeType implies a non-null source, so this check cannot fail here.
-            service.isAlac(checkNotNull(source))
+            service.canTranscode(checkNotNull(source))
         } else {
             false
         }
@@ -51,12 +51,12 @@ internal suspend fun RoutingContext.handleHeadSong(
                 return
             }
 
-            mimeType == "audio/flac" && service.canPassFlac(source) -> {
+            mimeType == "audio/flac" && service.canTranscode(source) -> {
                 respondAudio(service, song, "audio/aac")
                 return
             }
 
-            (mimeType == "audio/ac3" || mimeType == "audio/eac3") && service.canPassAc3(source) -> {
+            (mimeType == "audio/ac3" || mimeType == "audio/eac3") && service.canTranscode(source) -> {
                 respondAudio(service, song, "audio/aac")
                 return
             }
@@ -75,7 +75,6 @@ internal suspend fun RoutingContext.handleHeadSong(
         // advertised.
         if (contentLength > 0L) {
             call.response.header("Accept-Ranges", "bytes")
-            call.response.header("Content-Length", contentLength.toString())
         }
         streamSource.lastModified()?.let {
             call.response.header("Last-Modified", service.formatHttpDate(it.toLong()))
@@ -83,7 +82,7 @@ internal suspend fun RoutingContext.handleHeadSong(
         // Preparing before the 200 is sent means a source that fails to open yields a 500 instead
         // of a success header.
         streamSource.prepare()
-        call.respond(HttpStatusCode.OK)
+        call.respond(MediaFileHttpServerService.HeadResponse(contentLength.takeIf { it > 0L }))
     } catch (ex: Exception) {
         // A client that hung up gets no response, and it is logged only as a warning.
         if (service.isClientClosed(ex)) {
@@ -106,10 +105,11 @@ private suspend fun RoutingContext.respondAudio(
     val transcodeRun = service.transcodeCache[song.id]
     // A run that is unfinished or missing its file gives headers without a length, so clients must
     // not expect ranges yet.
+    var fileLength: Long? = null
     if (transcodeRun != null && transcodeRun.isReady() && transcodeRun.file().exists()) {
-        val fileLength = transcodeRun.file().length()
+        fileLength = transcodeRun.file().length()
         call.response.header("Accept-Ranges", "bytes")
-        call.response.header("Content-Length", fileLength.toString())
     }
-    call.respond(HttpStatusCode.OK)
+    // The length goes out with the reply itself, as Ktor writes Content-Length from the content.
+    call.respond(MediaFileHttpServerService.HeadResponse(fileLength))
 }

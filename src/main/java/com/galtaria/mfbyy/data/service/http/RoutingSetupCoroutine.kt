@@ -17,12 +17,12 @@ internal fun MediaFileHttpServerService.setUpRouting(application: Application) {
  * this service.
  */
 private fun MediaFileHttpServerService.configureRoutes(routing: Routing) {
-    routing.get("/health", HealthRouteHandler(this))
-    routing.head("/health", HeadHealthRouteHandler(this))
+    routing.get("/health") { HeadHealthResponder(this@configureRoutes)(this) }
+    routing.head("/health") { HeadArtAccessCheck(this@configureRoutes)(this) }
     // `{songId}` captures one path segment, which the song and art handlers receive as the song
     // identifier.
-    routing.get("/song/{songId}", SongRouteHandler(this))
-    routing.head("/song/{songId}", HeadSongRouteHandler(this))
-    routing.get("/art/{songId}", SongArtRouteHandler(this))
-    routing.head("/art/{songId}", HeadArtSongHandler(this))
+    routing.get("/song/{songId}") { SongRouteHandler(this@configureRoutes)(this) }
+    routing.head("/song/{songId}") { handleHeadSong(this@configureRoutes) }
+    routing.get("/art/{songId}") { SongArtRouteHandler(this@configureRoutes)(this) }
+    routing.head("/art/{songId}") { HeadArtSongHandler(this@configureRoutes)(this) }
 }

@@ -22,7 +22,7 @@ class SongArtRouteHandler(
             return
         }
         // When validation fails, this handler writes no response of its own.
-        if (!service.validateRequest(context.call, songId)) return
+        if (!service.checkSongAccess(context.call, songId)) return
         val song = service.findSong(songId)
 
         if (song != null) {
@@ -30,26 +30,26 @@ class SongArtRouteHandler(
                 val fileMeta = service.fileMetaFor(song)
                 // Only the logger lookups and argument reads remain here; no message is written
                 with(service) {
-                    AppLogger.getLogger(logTag())
+                    AppLogger.getLogger(logTag)
                 }
                 song.id
-                fileMeta.verify()
-                fileMeta.checkReadable()
-                fileMeta.contentType()
+                fileMeta.length
+                fileMeta.lastModified
+                fileMeta.contentType
                 AppLogger.getLogger("PX_CAST_HTTP")
                 song.id
-                fileMeta.verify()
-                fileMeta.checkReadable()
-                fileMeta.contentType().toString()
+                fileMeta.length
+                fileMeta.lastModified
+                fileMeta.contentType.toString()
                 // Set before respondOutputStream, because headers go out when the response body
                 // starts.
-                fileMeta.lastModified()?.let {
-                    context.call.response.header(HttpHeaders.LastModified, service.lastModifiedHeader(it))
+                fileMeta.lastModified?.let {
+                    context.call.response.header(HttpHeaders.LastModified, service.formatHttpDate(it))
                 }
                 context.call.respondOutputStream(
-                    contentType = fileMeta.contentType(),
+                    contentType = fileMeta.contentType,
                     producer = {
-                        fileMeta.inputProvider().invoke().use { inStream ->
+                        fileMeta.inputProvider().use { inStream ->
                             inStream.copyTo(this)
                         }
                     }
@@ -58,7 +58,7 @@ class SongArtRouteHandler(
                 // A client that disconnected gets no fallback and no error log.
                 if (service.isClientClosed(t)) {
                     with(service) {
-                        AppLogger.getLogger(logTag())
+                        AppLogger.getLogger(logTag)
                     }
                     song.id
                     AppLogger.getLogger("PX_CAST_HTTP")
@@ -66,7 +66,7 @@ class SongArtRouteHandler(
                     return
                 }
                 with(service) {
-                    AppLogger.getLogger(logTag()).error(
+                    AppLogger.getLogger(logTag).error(
                         t,
                         "GET /art exception. songId=%s",
                         song.id
@@ -76,9 +76,9 @@ class SongArtRouteHandler(
                 // Respond with the fallback file instead
                 val fallbackMeta = service.fallbackFileMeta()
                 context.call.respondOutputStream(
-                    contentType = fallbackMeta.contentType(),
+                    contentType = fallbackMeta.contentType,
                     producer = {
-                        fallbackMeta.inputProvider().invoke().use { inStream ->
+                        fallbackMeta.inputProvider().use { inStream ->
                             inStream.copyTo(this)
                         }
                     }
@@ -87,7 +87,7 @@ class SongArtRouteHandler(
         } else {
             // An unknown song gets a 404, not the fallback file.
             with(service) {
-                AppLogger.getLogger(logTag())
+                AppLogger.getLogger(logTag)
                     .info("GET /art unresolved songId=%s (repository+MediaStore fallback miss)", songId)
             }
             AppLogger.getLogger("PX_CAST_HTTP").warn("GET /art unresolved songId=$songId")

@@ -7,7 +7,7 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.server.response.header
 import io.ktor.server.response.respond
 import io.ktor.server.routing.RoutingContext
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 
 /**
  * Handler for the `GET /song` endpoint of [MediaFileHttpServerService].
@@ -28,9 +28,9 @@ internal class SongRouteHandler(private val service: MediaFileHttpServerService)
         }
 
         // A false result ends the request here, and this handler writes no response of its own.
-        if (!service.isSongAllowed(context.call, songId)) return
+        if (!service.checkSongAccess(context.call, songId)) return
 
-        val song = service.resolveSong(songId)
+        val song = service.findSong(songId)
         if (song == null) {
             Logger.tag(service.logTag).i("GET /song unresolved songId=%s (repository+MediaStore fallback miss)", songId)
             Logger.tag("PX_CAST_HTTP").w("GET /song unresolved songId=$songId")
@@ -45,7 +45,7 @@ internal class SongRouteHandler(private val service: MediaFileHttpServerService)
             val source = service.createSource(song, contentUri)
             // A null source makes this false, so the checkNotNull calls below run only after
             // mimeType has matched, and source is then non-null.
-            val isAlacHandled = source?.mimeType == "audio/alac" && service.isAlacDecodable(checkNotNull(source))
+            val isAlacHandled = source?.mimeType == "audio/alac" && service.canTranscode(checkNotNull(source))
 
             when {
                 isAlacHandled -> {
@@ -86,18 +86,18 @@ internal class SongRouteHandler(private val service: MediaFileHttpServerService)
                 }
                 // FLAC or AC-3/E-AC-3 without a usable decoder does not match here. It falls
                 // through to the else branch and is streamed raw with its resolved content type.
-                source?.mimeType == "audio/flac" && service.isFlacDecodable(source) -> {
+                source?.mimeType == "audio/flac" && service.canTranscode(source) -> {
                     val rangeHeader = context.call.request.headers[HttpHeaders.Range]
                     service.streamWithRange(context.call, song, source, contentUri, rangeHeader)
                 }
                 (source?.mimeType == "audio/ac3" || source?.mimeType == "audio/eac3") &&
-                    service.isAc3Decodable(source) -> {
+                    service.canTranscode(source) -> {
                     val rangeHeader = context.call.request.headers[HttpHeaders.Range]
                     service.streamWithRange(context.call, song, source, contentUri, rangeHeader)
                 }
                 else -> {
-                    val contentInfo = service.describeSource(song, contentUri)
-                    val contentType = service.contentTypeOf(contentInfo)
+                    val contentInfo = service.probeContentType(song, contentUri)
+                    val contentType = service.toContentType(contentInfo)
                     val rangeHeader = context.call.request.headers[HttpHeaders.Range]
                     val streamSource = service.openStreamSource(song, contentUri)
 

@@ -26,7 +26,7 @@ internal suspend fun MediaFileHttpServerService.CachedFile.transcodeToFile(
         // still released.
         runCatching { file.delete() }
         if (!MediaFileHttpServerService.isExpectedFailure(service, err)) {
-            AppLogger.create(MediaFileHttpServerService.logTag(service)).error(err, "transcode-cache bg transcode failed songId=%s", songId)
+            AppLogger.create(service.logTag).error(err, "transcode-cache bg transcode failed songId=%s", songId)
             AppLogger.create("PX_CAST_HTTP").error(err, "transcode_cache_error songId=$songId")
         }
     }
