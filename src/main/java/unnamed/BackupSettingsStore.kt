@@ -30,6 +30,10 @@ class BackupSettingsStore(private val dataStore: DataStore<Preferences>) {
     suspend fun setLibraryNavigationMode(mode: String) = dataStore.edit { it[libraryNavigationModeKey] = mode }
     suspend fun setNavBarStyle(style: String) = dataStore.edit { it[navBarStyleKey] = style }
     suspend fun setNavBarCornerRadius(radius: Int) = dataStore.edit { it[navBarCornerRadiusKey] = radius }
+    suspend fun saveFolderFilters(included: Set<String>, blocked: Set<String>) = dataStore.edit {
+        it[includedFoldersKey] = included
+        it[blockedDirectoriesKey] = blocked
+    }
 
     /** Whether setup has been completed; until then the app forces the dark theme. */
     fun themeFlow(): Flow<Boolean> = initialSetupDone

@@ -26,7 +26,7 @@ import kotlinx.coroutines.sync.withLock
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class MediaRepository(
-    private val repository: CacheSettings,
+    private val repository: BackupSettingsStore,
     private val scope: CoroutineScope,
     private val context: Context,
     rootDir: File = Environment.getExternalStorageDirectory(),
@@ -85,8 +85,8 @@ class MediaRepository(
     init {
         refreshDirectories()
         combine(
-            repository.includedFolders(),
-            repository.excludedFolders(),
+            repository.includedFolders,
+            repository.blockedDirectories,
             ::Pair,
         ).onEach { (include, exclude) ->
             _includedPaths.value = include.map { File(it).absolutePath }.toSet()

@@ -1,6 +1,10 @@
 package app.ui.setup
 
 import unnamed.BackupSettingsStore
+import unnamed.MediaRepository
+import unnamed.MusicRepository
+import unnamed.PermissionChecker
+import unnamed.ThemePreferencesRepository
 import android.app.AlarmManager
 import android.content.Context
 import android.content.pm.PackageManager
@@ -11,9 +15,10 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.galtaria.mfbyy.R
-import app.data.backup.model.BackupOperationType
-import app.data.backup.model.BackupTransferProgressUpdate
-import app.data.backup.model.RestoreResult
+import com.galtaria.mfbyy.data.backup.model.BackupOperationType
+import com.galtaria.mfbyy.data.backup.model.BackupTransferProgressUpdate
+import com.galtaria.mfbyy.data.backup.model.RestorePlan
+import com.galtaria.mfbyy.data.backup.model.RestoreResult
 import com.galtaria.mfbyy.data.worker.SyncManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -30,7 +35,7 @@ import java.io.File
 
 class SetupViewModel(
     private val userPreferencesRepository: BackupSettingsStore,
-    private val themePreferencesRepository: ErrorReporter2,
+    private val themePreferencesRepository: ThemePreferencesRepository,
     private val syncManager: SyncManager,
     private val backupManager: BackupManager,
     private val musicRepository: MusicRepository,
@@ -54,26 +59,44 @@ class SetupViewModel(
         val appThemeMode: String
     )
 
+    /** What the wizard shows: permissions, folders, theme, navigation bar and the backup import. */
+    data class UiState(
+        val mediaPermissionGranted: Boolean = false,
+        val notificationsPermissionGranted: Boolean = false,
+        val alarmsPermissionGranted: Boolean = false,
+        val isLoadingDirectories: Boolean = false,
+        val allowedDirectories: Set<String> = emptySet(),
+        val blockedDirectories: Set<String> = emptySet(),
+        val appThemeMode: String = "follow_system",
+        val navBarStyle: String = "default",
+        val navBarCornerRadius: Int = 28,
+        val libraryNavigationMode: String = "tabs",
+        val isInspectingBackup: Boolean = false,
+        val isRestoringBackup: Boolean = false,
+        val restorePlan: RestorePlan? = null,
+        val backupTransferProgress: BackupTransferProgressUpdate? = null
+    )
+
     private val mutableEvents = MutableSharedFlow<SetupMessage>()
 
     val events: SharedFlow<SetupMessage> = mutableEvents.asSharedFlow()
 
-    val isSyncing = syncManager.isSyncing
+    val isSyncing = syncManager.syncingFlow
 
     /**
      * Created with viewModelScope, so its background work stops when this ViewModel is cleared.
      */
-    private val mediaRepository = FlagStore(userPreferencesRepository, viewModelScope, context)
+    private val mediaRepository = MediaRepository(userPreferencesRepository, viewModelScope, context)
 
-    val currentDirectory = mediaRepository.currentDirectory
-    val directoryEntries = mediaRepository.directoryEntries
-    val storageRoots = mediaRepository.storageRoots
-    val selectedStorageRoot = mediaRepository.selectedStorageRoot
-    val isExplorerLoading = mediaRepository.isExplorerLoading
-    val isScanning = mediaRepository.isScanning
-    val isExplorerPriming = mediaRepository.isExplorerPriming
-    val isExplorerReady = mediaRepository.isExplorerReady
-    val isDirectoryResolved = mediaRepository.isDirectoryResolved
+    val currentDirectory = mediaRepository.currentDirFlow
+    val directoryEntries = mediaRepository.folderTreeFlow
+    val storageRoots = mediaRepository.directoriesFlow
+    val selectedStorageRoot = mediaRepository.selectedIndexFlow
+    val isExplorerLoading = mediaRepository.isLoadingFlow
+    val isScanning = mediaRepository.isScanningFlow
+    val isExplorerPriming = mediaRepository.isScanningFlow
+    val isExplorerReady = mediaRepository.isCachedFlow
+    val isDirectoryResolved = mediaRepository.isFolderTreeLoadedFlow
 
     init {
         setupPage
@@ -81,7 +104,7 @@ class SetupViewModel(
         viewModelScope.launch {
             // Until setup has been completed, fall back to the dark theme.
             if (!userPreferencesRepository.initialSetupDone.first()) {
-                themePreferencesRepository.setDefaultThemeMode("dark")
+                themePreferencesRepository.setThemeMode("dark")
             }
         }
 
@@ -93,7 +116,7 @@ class SetupViewModel(
                 userPreferencesRepository.libraryNavigationMode,
                 userPreferencesRepository.navBarStyle,
                 userPreferencesRepository.navBarCornerRadius,
-                themePreferencesRepository.appThemeMode
+                themePreferencesRepository.modeFlow()
             ) { blocked, mode, style, radius, appThemeMode ->
                 SetupPrefsUpdate(blocked, mode, style, radius, appThemeMode)
             }.collect { prefs ->
@@ -110,7 +133,7 @@ class SetupViewModel(
         }
 
         viewModelScope.launch {
-            mediaRepository.isScanning.collect { scanning ->
+            mediaRepository.isScanningFlow.collect { scanning ->
                 mutableUiState.update {
                     it.copy(isLoadingDirectories = scanning)
                 }
@@ -142,7 +165,7 @@ class SetupViewModel(
         viewModelScope.launch {
             // The initial sync is only started when media access is granted; setup is marked done
             // either way.
-            val granted = MediaStorePermissionInspector.hasMediaPermission(context)
+            val granted = PermissionChecker.hasMediaReadPermission(context)
             completeSetup(granted)
             onComplete?.invoke()
         }
@@ -344,13 +367,16 @@ class SetupViewModel(
         }
     }
 
+    private fun hasPermissions(context: Context, permissions: List<String>): Boolean =
+        permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
+
     /**
      * The setup flag is written before the sync starts, so it stays set even if the sync fails.
      */
     private suspend fun completeSetup(syncAfter: Boolean) {
         userPreferencesRepository.setInitialSetupDone(true)
         if (syncAfter) {
-            syncManager.sync()
+            syncManager.syncIfStale()
         }
     }
 

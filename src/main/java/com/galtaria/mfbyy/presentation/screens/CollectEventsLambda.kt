@@ -5,5 +5,5 @@
 package com.galtaria.mfbyy.presentation.screens
 
 class CollectEventsLambda(private val activity: SetupActivity) {
-    suspend fun invoke() = activity.viewModel.eventFlow.collect(EventCollector(activity))
+    suspend fun invoke(): Nothing = activity.viewModel.events.collect(EventCollector(activity))
 }

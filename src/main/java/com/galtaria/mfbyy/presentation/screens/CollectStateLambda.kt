@@ -5,5 +5,5 @@
 package com.galtaria.mfbyy.presentation.screens
 
 class CollectStateLambda(private val activity: SetupActivity) {
-    suspend fun invoke() = activity.viewModel.uiStateFlow.collect(StateCollector(activity))
+    suspend fun invoke(): Nothing = activity.viewModel.uiState.collect(StateCollector(activity))
 }

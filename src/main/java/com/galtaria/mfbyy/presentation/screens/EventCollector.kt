@@ -7,18 +7,18 @@ package com.galtaria.mfbyy.presentation.screens
 
 import android.widget.Toast
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.SetupEvent
+import app.ui.setup.SetupMessage
 
-class EventCollector(private val activity: SetupActivity) : FlowCollector<SetupEvent> {
+class EventCollector(private val activity: SetupActivity) : FlowCollector<SetupMessage> {
 
-    override suspend fun emit(value: SetupEvent) = handleEvent(value)
+    override suspend fun emit(value: SetupMessage) = handleEvent(value)
 
-    suspend fun handleEvent(event: SetupEvent) {
+    suspend fun handleEvent(event: SetupMessage) {
         when (event) {
-            is SetupEvent.Failure -> {
+            is SetupMessage.Error -> {
                 Toast.makeText(activity, event.message, Toast.LENGTH_LONG).show()
             }
-            is SetupEvent.Success -> {
+            is SetupMessage.Success -> {
                 Toast.makeText(activity, event.message, Toast.LENGTH_LONG).show()
 
                 // The pending operation is cleared before the step changes, so the re-render below
@@ -33,7 +33,7 @@ class EventCollector(private val activity: SetupActivity) : FlowCollector<SetupE
                 activity.showStep(afterIndex)
                 // Renders the current state value at once, so the new step shows it without
                 // waiting for another emission from the flow.
-                activity.render(activity.viewModel.uiStateFlow.value)
+                activity.render(activity.viewModel.uiState.value)
             }
         }
     }

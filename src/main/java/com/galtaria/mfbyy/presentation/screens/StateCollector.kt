@@ -4,17 +4,17 @@
 package com.galtaria.mfbyy.presentation.screens
 
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.SetupUiState
+import app.ui.setup.SetupViewModel.UiState
 
-class StateCollector(private val activity: SetupActivity) : FlowCollector<SetupUiState> {
+class StateCollector(private val activity: SetupActivity) : FlowCollector<UiState> {
 
     /**
      * Every emission goes straight to handleState, so states are rendered one by one in the order
      * they arrive.
      */
-    override suspend fun emit(value: SetupUiState) = handleState(value)
+    override suspend fun emit(value: UiState) = handleState(value)
 
-    suspend fun handleState(state: SetupUiState) {
+    suspend fun handleState(state: UiState) {
         activity.render(state)
     }
 }
