@@ -45,6 +45,8 @@ public class MusicDatabase(
 
   private val __insertAdapterOfSongArtistCrossRef: SongArtistCrossRefInsertAdapter = SongArtistCrossRefInsertAdapter()
 
+  private val __insertAdapterOfSongEngagementEntity: SongEngagementInsertAdapter = SongEngagementInsertAdapter()
+
   public override suspend fun getNavidromeSongIds(): List<Long> = performSuspending(__db, true, false) { _connection ->
     val _stmt: SQLiteStatement = _connection.prepare("SELECT id FROM songs WHERE source_type = ?")
     try {
@@ -93,6 +95,32 @@ public class MusicDatabase(
     deleteSongs(_connection, "IN (", removedIds)
     __insertAdapterOfSongEntity.insert(_connection, songs)
     __updateAdapterOfSongEntity.handleMultiple(_connection, songs)
+  }
+
+  public override suspend fun getEngagements(): List<SongEngagementEntity> = performSuspending(__db, true, false) { _connection ->
+    readEngagements(_connection, "SELECT song_id, play_count, total_play_duration_ms, last_played_timestamp FROM song_engagements", null)
+  }
+
+  public override suspend fun getEngagement(songId: String): SongEngagementEntity? = performSuspending(__db, true, false) { _connection ->
+    readEngagements(_connection, "SELECT song_id, play_count, total_play_duration_ms, last_played_timestamp FROM song_engagements WHERE song_id = ?", songId).firstOrNull()
+  }
+
+  public override suspend fun upsertEngagement(engagement: SongEngagementEntity): Unit = performSuspending(__db, false, true) { _connection ->
+    __insertAdapterOfSongEngagementEntity.insert(_connection, engagement)
+  }
+
+  private fun readEngagements(_connection: SQLiteConnection, sql: String, songId: String?): List<SongEngagementEntity> {
+    val _stmt: SQLiteStatement = _connection.prepare(sql)
+    try {
+      if (songId != null) _stmt.bindText(1, songId)
+      val _result: MutableList<SongEngagementEntity> = mutableListOf()
+      while (_stmt.step()) {
+        _result.add(SongEngagementEntity(_stmt.getText(0), _stmt.getLong(1).toInt(), _stmt.getLong(2), _stmt.getLong(3)))
+      }
+      return _result
+    } finally {
+      _stmt.close()
+    }
   }
 
   private fun readSongs(_connection: SQLiteConnection): List<SongEntity> {
