@@ -42,6 +42,7 @@ class BackupSettingsStore(private val dataStore: DataStore<Preferences>) {
 
     /** When the last library sync finished (epoch ms); 0 when none has. */
     suspend fun getLastSyncTimestamp(): Long = dataStore.data.first()[lastSyncTimestampKey] ?: 0L
+    suspend fun setLastSyncTimestamp(time: Long) = dataStore.edit { it[lastSyncTimestampKey] = time }
 
     /** The cached size recorded for a song; 0 when none is. */
     suspend fun getCacheSize(songId: String): Int = dataStore.data.first()[intPreferencesKey("cache_size_$songId")] ?: 0

@@ -10,7 +10,9 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Semaphore
+import unnamed.BackupSettingsStore
 import unnamed.SongDao
 import unnamed.SongEntity
 import java.io.File
@@ -20,13 +22,15 @@ import java.util.concurrent.atomic.AtomicInteger
  * Reads the device's audio from MediaStore into the songs table, under the unique work name that
  * [SyncManager] enqueues and observes. The app's worker factory hands it the library DAO.
  * Full: every row is merged with the stored one; incremental: only rows not stored yet; forced:
- * stored values no longer win; rebuild: stored rows are ignored. Rows gone from MediaStore are
- * dropped in every mode.
+ * stored values no longer win; rebuild: stored rows are ignored. Rows gone from MediaStore, and
+ * songs in a folder blocked in music management, are dropped in every mode. A finished scan
+ * stores its time, which SyncManager's cooldown reads.
  */
 class SyncWorker(
     context: Context,
     params: WorkerParameters,
     private val songDao: SongDao,
+    private val settings: BackupSettingsStore,
 ) : CoroutineWorker(context, params) {
 
     /** One MediaStore audio row, read into a song row. */
@@ -38,7 +42,10 @@ class SyncWorker(
         val progress = ProgressUpdate(this)
         progress.updateProgress(0, 0, ScanProgress.Stage.FETCHING_MEDIASTORE.ordinal)
         val genres = with(GenreMapLoader(force, this)) { coroutineScope { load() } }
-        val candidates = queryAudio(genres)
+        val blocked = settings.blockedDirectories.first()
+        val candidates = queryAudio(genres).filter { c ->
+            blocked.none { dir -> c.entry.filePath.startsWith(dir.trimEnd('/') + "/") }
+        }
         // Only the device's own songs (source type 0); rows of remote sources stay as they are.
         val stored = songDao.getSongs().filter { it.sourceType == 0 }.associateBy { it.id }
         val found = candidates.associate { it.id to it.entry }
@@ -59,6 +66,7 @@ class SyncWorker(
         )
         progress.updateProgress(merged.size, toScan.size, ScanProgress.Stage.SAVING_TO_DATABASE.ordinal)
         songDao.upsertSongs(merged, stored.keys.filter { it !in found })
+        settings.setLastSyncTimestamp(System.currentTimeMillis())
         return Result.success(workDataOf("output_total_songs" to found.size))
     }
 

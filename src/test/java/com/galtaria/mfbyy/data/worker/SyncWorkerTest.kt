@@ -5,6 +5,10 @@ import android.content.Context
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore.Audio.Media
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -19,10 +23,12 @@ import com.music.data.database.PixelPlayDatabase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.BackupSettingsStore
 import unnamed.SongRepository2
 import java.io.File
 import java.util.concurrent.Executors
@@ -31,12 +37,14 @@ import java.util.concurrent.Executors
 class SyncWorkerTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val db = Room.databaseBuilder(context, PixelPlayDatabase::class.java, "pixelplay_database").build()
+    private val dataStore = PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("settings") }
+    private val settings = BackupSettingsStore(dataStore)
 
     /** Makes a song file where MediaStore places it and registers it there; returns its row and file. */
-    private fun saveAudio(name: String, track: Int): Pair<Uri, File> {
+    private fun saveAudio(name: String, track: Int, folder: String = "Music/Road Album/"): Pair<Uri, File> {
         val uri = context.contentResolver.insert(Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
             put(Media.DISPLAY_NAME, "$name.mp3")
-            put(Media.RELATIVE_PATH, "Music/Road Album/")
+            put(Media.RELATIVE_PATH, folder)
             put(Media.TITLE, name)
             put(Media.ARTIST, "Road Band")
             put(Media.ARTIST_ID, 7L)
@@ -66,14 +74,14 @@ class SyncWorkerTest {
     }
 
     @Test
-    fun scanFillsTheLibraryFromMediaStoreAndDropsRemovedFiles() {
+    fun scanFillsTheLibraryFromMediaStoreLeavingOutBlockedAndRemovedFiles() {
         val executor = Executors.newSingleThreadExecutor()
         WorkManager.initialize(context, Configuration.Builder()
             .setExecutor(executor)
             .setTaskExecutor(executor)
             .setWorkerFactory(object : WorkerFactory() {
                 override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker =
-                    SyncWorker(appContext, workerParameters, db.songDao())
+                    SyncWorker(appContext, workerParameters, db.songDao(), settings)
             })
             .build())
         val workManager = WorkManager.getInstance(context)
@@ -81,6 +89,9 @@ class SyncWorkerTest {
 
         val (_, one) = saveAudio("Morning", 1003)
         val (twoUri, two) = saveAudio("Evening", 1004)
+        // Voice memos are blocked in music management: the scan leaves them out.
+        val (_, memo) = saveAudio("Memo", 1, "Recordings/Memos/")
+        runBlocking { dataStore.edit { it[stringSetPreferencesKey("blocked_directories")] = setOf(memo.parent!!) } }
         val info = runSync(workManager, SyncWorker.fullRequest())
         assertEquals(WorkInfo.State.SUCCEEDED, info.state)
         assertEquals(2, info.outputData.getInt("output_total_songs", 0))
@@ -89,6 +100,7 @@ class SyncWorkerTest {
         assertEquals(listOf(two.path, one.path), library.map { it.path })
         assertEquals(listOf("Road Album", "Road Album"), library.map { it.album })
         assertEquals(listOf(4, 3), library.map { it.trackNumber })
+        assertTrue(runBlocking { settings.getLastSyncTimestamp() } > 0L)
 
         // The evening song is deleted from the device: a forced rescan leaves it out of the library.
         context.contentResolver.delete(twoUri, null, null)
