@@ -116,9 +116,8 @@ public abstract class AppConfig {
 
     /** The backend's ad switch, kept in step with adStatus ("1" is on) by setAdStatus. */
     public static boolean isAdEnabled;
-    /** The backend login's token and state; nothing here issues a login, so they stay unset. */
+    /** The backend login's token; nothing here issues a login, so it stays unset. */
     public static String loginToken;
-    public static boolean isLoggedIn;
 
     public static void setAdStatus(String adStatus) {
         isAdEnabled = "1".equals(adStatus);

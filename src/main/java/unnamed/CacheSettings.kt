@@ -7,6 +7,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.map
 import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
 import kotlinx.coroutines.flow.Flow as Flow2
 import kotlinx.coroutines.flow.FlowCollector as Emitter
 
@@ -33,6 +41,52 @@ class CacheSettings(
 
     fun <T> preferenceFlow(transform: (Preferences) -> T): Flow<T> {
         return dataStore.data.map { transform(it) }
+    }
+
+    internal val json = Json { ignoreUnknownKeys = true }
+    private val diffList = ListSerializer(String.serializer())
+
+    /** Whether the first-run setup is done (the flag setup writes to the shared store). */
+    fun settingsFlow(): Flow<Boolean> = preferenceFlow { it[PreferenceKeys.SETUP_DONE] ?: false }
+
+    fun flagCountFlow(): Flow<Long> = preferenceFlow { (it[PreferenceKeys.COUNT] ?: 0).toLong() }
+
+    fun selectedListFlow(): Flow<List<Diff>> = preferenceFlow { p -> p[PreferenceKeys.SELECTED_LIST]?.let { json.decodeFromString(diffList, it) } ?: emptyList() }
+
+    fun pendingListFlow(): Flow<List<Diff>> = preferenceFlow { p -> p[PreferenceKeys.PENDING_LIST]?.let { json.decodeFromString(diffList, it) } ?: emptyList() }
+
+    fun darkModeFlow(): Flow<Boolean> = preferenceFlow { it[PreferenceKeys.DARK_MODE] ?: false }
+
+    fun notificationsFlow(): Flow<Boolean> = preferenceFlow { it[PreferenceKeys.NOTIFICATIONS] ?: false }
+
+    fun cacheFlow(): Flow<Boolean> = preferenceFlow { it[PreferenceKeys.CACHE_ENABLED] ?: false }
+
+    suspend fun updateSelectedList(list: List<Diff>) = dataStore.edit { it[PreferenceKeys.SELECTED_LIST] = json.encodeToString(diffList, list) }
+
+    suspend fun updatePendingList(list: List<Diff>) = dataStore.edit { it[PreferenceKeys.PENDING_LIST] = json.encodeToString(diffList, list) }
+
+    suspend fun updateDarkMode(enabled: Boolean) = dataStore.edit { it[PreferenceKeys.DARK_MODE] = enabled }
+
+    suspend fun updateNotifications(enabled: Boolean) = dataStore.edit { it[PreferenceKeys.NOTIFICATIONS] = enabled }
+
+    object PreferenceKeys {
+        val SETUP_DONE = booleanPreferencesKey("initial_setup_done")
+        val BOOLEAN_KEY = booleanPreferencesKey("boolean_flag")
+        val SELECTED_VALUE = stringPreferencesKey("selected_value")
+        val ANALYTICS_ENABLED = booleanPreferencesKey("analytics_enabled")
+        val DEBUG_ENABLED = booleanPreferencesKey("debug_enabled")
+        val FEATURE_ENABLED = booleanPreferencesKey("feature_enabled")
+        val CACHE_ENABLED = booleanPreferencesKey("cache_enabled")
+        val CACHE_DEPENDENT_ENABLED = booleanPreferencesKey("cache_dependent_enabled")
+        val COUNT = intPreferencesKey("count")
+        val TIMED_MODE_ENABLED = booleanPreferencesKey("timed_mode_enabled")
+        val TIMED_MODE_STARTED_AT = longPreferencesKey("timed_mode_started_at")
+        val TIMED_MODE_EXPIRES_AT = longPreferencesKey("timed_mode_expires_at")
+        val TIMEOUT_MILLIS = intPreferencesKey("timeout_millis")
+        val SELECTED_LIST = stringPreferencesKey("selected_list")
+        val PENDING_LIST = stringPreferencesKey("pending_list")
+        val DARK_MODE = booleanPreferencesKey("dark_mode")
+        val NOTIFICATIONS = booleanPreferencesKey("notifications_enabled")
     }
 
     suspend fun setSelectedValue(value: String) {
@@ -109,7 +163,7 @@ class CacheSettings(
 
 /*
  * Turns DataStore Preferences snapshots into booleans and writes or removes single keys. Emitter
- * wrappers read a key from BitmapConfigProvider with a default and pass the result on to the next
+ * wrappers read a key from CacheKeys with a default and pass the result on to the next
  * collector. The suspend lambdas change MutablePreferences inside one edit call. A reader and the
  * writer it pairs with must use the same key.
  */
@@ -117,7 +171,7 @@ class PreferenceBooleanDefaultEmitter(private val collector: Emitter<Any?>) : Em
     override suspend fun emit(value: Any?) {
         // The cast throws if upstream emits anything but Preferences. A missing flag key reads as
         // false, so a fresh store emits false.
-        val flag = (value as Preferences)[BitmapConfigProvider.flagKey()] ?: false
+        val flag = (value as Preferences)[CacheKeys.flagKey()] ?: false
         collector.emit(flag)
     }
 }
@@ -127,7 +181,7 @@ class SetBooleanPreference2(
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
         // The key is set only when the edit that takes this lambda runs, not when it is built.
-        preferences[BitmapConfigProvider.booleanKey()] = value
+        preferences[CacheKeys.booleanKey()] = value
     }
 }
 
@@ -135,7 +189,7 @@ class SetStringPreference2(
     private val value: String
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[BitmapConfigProvider.stringKey()] = value
+        preferences[CacheKeys.stringKey()] = value
     }
 }
 
@@ -145,8 +199,8 @@ class SetTwoStringsPreference(
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
         // Both strings are set in the same edit block, so they change together.
-        preferences[BitmapConfigProvider.firstStringKey()] = first
-        preferences[BitmapConfigProvider.secondStringKey()] = second
+        preferences[CacheKeys.firstStringKey()] = first
+        preferences[CacheKeys.secondStringKey()] = second
     }
 }
 
@@ -171,7 +225,7 @@ class PreferenceBooleanEmitter(
 ) : Emitter<Any?> {
     override suspend fun emit(value: Any?) {
         // Unlike the flag reader, a missing enabled key defaults to true.
-        val enabled = (value as Preferences)[BitmapConfigProvider.enabledKey()] ?: true
+        val enabled = (value as Preferences)[CacheKeys.enabledKey()] ?: true
         collector.emit(enabled)
     }
 }
@@ -192,7 +246,7 @@ class SetValuePreference(
     private val pattern: CollagePattern
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences[BitmapConfigProvider.patternKey()] = pattern.value()
+        preferences[CacheKeys.patternKey()] = pattern.value()
     }
 }
 
@@ -204,12 +258,52 @@ class SetSerializedListPreference(
         // A null queue, or one with no items, removes the key rather than storing an encoded empty
         // snapshot.
         if (queue == null || queue.items.isEmpty()) {
-            preferences.remove(BitmapConfigProvider.listKey())
+            preferences.remove(CacheKeys.listKey())
         } else {
             // The Json instance is built from cacheSettings, so decoding this value needs a
             // matching configuration.
-            preferences[BitmapConfigProvider.listKey()] = jsonOf(cacheSettings)
+            preferences[CacheKeys.listKey()] = jsonOf(cacheSettings)
                 .encodeToString(QueueSnapshot.serializer(), queue)
         }
     }
 }
+
+/** An entry of the settings screen's selected and pending lists. */
+typealias Diff = String
+
+/** The keys the preference readers and writers above share. */
+object CacheKeys {
+    fun flagKey() = booleanPreferencesKey("flag")
+    fun booleanKey() = booleanPreferencesKey("boolean_value")
+    fun stringKey() = stringPreferencesKey("string_value")
+    fun firstStringKey() = stringPreferencesKey("first_string")
+    fun secondStringKey() = stringPreferencesKey("second_string")
+    fun enabledKey() = booleanPreferencesKey("enabled")
+    fun patternKey() = stringPreferencesKey("collage_pattern")
+    fun listKey() = stringPreferencesKey("queue_snapshot")
+}
+
+/** Maps each Preferences snapshot to the stored collage pattern, the first one when none is. */
+class MappedFlowEmitter(private val collector: Emitter<Any?>) : Emitter<Any?> {
+    override suspend fun emit(value: Any?) {
+        collector.emit(CollagePattern.fromId((value as Preferences)[CacheKeys.patternKey()] ?: CollagePattern.entries.first().id))
+    }
+}
+
+/** The layout of the covers in the home screen's collage. */
+enum class CollagePattern(val id: String, val label: String) {
+    GRID("grid", "Grid"),
+    MOSAIC("mosaic", "Mosaic");
+
+    fun value(): String = id
+
+    companion object {
+        fun fromId(id: String): CollagePattern = entries.firstOrNull { it.id == id } ?: entries.first()
+    }
+}
+
+/** The saved play queue: the media ids of its songs in order. */
+@Serializable
+data class QueueSnapshot(val items: List<String>)
+
+fun jsonOf(cacheSettings: CacheSettings): Json = cacheSettings.json

@@ -1,14 +1,22 @@
 package unnamed
 
 import android.content.Context
+import android.net.Uri
 import android.util.Log
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.session.MediaController
+import com.galtaria.mfbyy.data.model.Song
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.galtaria.mfbyy.data.worker.ScanProgress
 import com.galtaria.mfbyy.data.worker.SyncManager
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -19,7 +27,7 @@ import kotlinx.coroutines.withContext
  */
 class MainViewModel(
 	private val syncManager: SyncManager,
-	musicRepository: SongRepository2,
+	private val musicRepository: SongRepository2,
 	userPreferencesRepository: CacheSettings,
 	private val context: Context
 ) : ViewModel() {
@@ -67,7 +75,7 @@ class MainViewModel(
 	 * 启动时调用，触发后台音乐库同步（如果缓存过期）
 	 */
 	fun startSync() {
-		TaggedLogger.logDebug(this, "startSync called")
+		TaggedLogger.INSTANCE.logDebug(this, "startSync called")
 		if (!PermissionChecker.hasMediaReadPermission(context)) {
 			Log.w("MainViewModel", "Media read permission missing, startup sync skipped")
 			return
@@ -92,11 +100,77 @@ class MainViewModel(
 		}
 	}
 
+	/** The controller MainActivity connects to MusicService; null until it has connected. */
+	private var controller: MediaController? = null
+
+	private val _playerState = MutableStateFlow(PlayerState())
+
+	/** The song the service plays and whether it plays, as the controller reports them. */
+	val playerState: StateFlow<PlayerState> = _playerState.asStateFlow()
+
+	private val controllerListener = object : Player.Listener {
+		override fun onEvents(player: Player, events: Player.Events) = updatePlayerState(player)
+	}
+
+	fun setController(newController: MediaController?) {
+		controller?.removeListener(controllerListener)
+		controller = newController
+		newController?.addListener(controllerListener)
+		newController?.let(::updatePlayerState)
+	}
+
+	private fun updatePlayerState(player: Player) {
+		_playerState.value = PlayerState(
+			currentSong = player.currentMediaItem?.toSong(),
+			currentIndex = player.currentMediaItemIndex,
+			isPlaying = player.isPlaying,
+			playWhenReady = player.playWhenReady,
+			repeatMode = player.repeatMode,
+			shuffleModeEnabled = player.shuffleModeEnabled
+		)
+	}
+
+	fun playSong(song: Song) = play(listOf(MediaItemMapper.toMediaItem(song)))
+
+	fun playUri(uri: Uri) = play(listOf(MediaItem.fromUri(uri)))
+
+	/** Plays the whole library in random order. */
+	fun shuffleAll() {
+		viewModelScope.launch {
+			val songs = musicRepository.songsFlow().first()
+			if (songs.isNotEmpty()) play(songs.shuffled().map(MediaItemMapper::toMediaItem))
+		}
+	}
+
+	private fun play(items: List<MediaItem>) {
+		controller?.run {
+			setMediaItems(items)
+			prepare()
+			play()
+		}
+	}
+
+	fun skipToNext() {
+		controller?.seekToNext()
+	}
+
+	fun skipToPrevious() {
+		controller?.seekToPrevious()
+	}
+
+	fun togglePlayPause() {
+		controller?.run { if (isPlaying) pause() else play() }
+	}
+
+	override fun onCleared() {
+		setController(null)
+	}
+
 	/**
 	 * 刷新音乐库（强制同步）
 	 */
 	fun refreshLibrary() {
-		TaggedLogger.logDebug(this, "refreshLibrary called")
+		TaggedLogger.INSTANCE.logDebug(this, "refreshLibrary called")
 		if (!PermissionChecker.hasMediaReadPermission(context)) {
 			Log.w("MainViewModel", "Media read permission missing, library refresh skipped")
 			return

@@ -29,6 +29,13 @@ class SettingsViewModel (
     private val uiState = MutableStateFlow(UiState())
     val state: StateFlow<UiState> = uiState.asStateFlow()
 
+    /** Whether a Cast device can be reached; null while that is not known. */
+    val isCastAvailable = MutableStateFlow<Boolean?>(null)
+
+    /** The cast switch and the cloud sync switch; both off until turned on. */
+    val castFlag = MutableStateFlow(false)
+    val syncFlag = MutableStateFlow(false)
+
     /**
      * WhileSubscribed(5000) keeps the upstream alive for 5 s after the last subscriber leaves, so
      * a quick resubscribe does not restart it; false until the first emission.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
+import kotlin.text.StringsKt;
 
 public final class TaggedLogger {
     public static final TaggedLogger INSTANCE;
@@ -24,7 +25,7 @@ public final class TaggedLogger {
             tag = null;
         }
 
-        return StringUtilsKt.take(tag == null ? obj.getClass().getSimpleName() : tag, 23);
+        return StringsKt.take(tag == null ? obj.getClass().getSimpleName() : tag, 23);
     }
 
     public final void logInfo(Object owner, String message, Object... args) {

@@ -394,7 +394,7 @@ class MainActivity : Hilt_MainActivity() {
         val vm = settingsViewModel
         val castAvail = vm.isCastAvailable.value == true
         val castSwitch = vm.castFlag.value
-        val casting = vm.flagState.value
+        val casting = mainViewModel.flagState.value
         val cloudOn = vm.syncFlag.value
         val playAvail = AvailabilityChecker.isAvailable(this)
 
@@ -587,12 +587,13 @@ class MainActivity : Hilt_MainActivity() {
         mainViewModel.startSync()
         // A new controller future is built on every start and released in onStop.
         mediaControllerFuture = MediaController.Builder(this, SessionToken(this, ComponentName(this, MusicService::class.java)))
-            .buildAsync().also { it.addListener({ }, MoreExecutors.directExecutor()) }
+            .buildAsync().also { it.addListener({ mainViewModel.setController(it.get()) }, MoreExecutors.directExecutor()) }
     }
 
     override fun onStop() {
         // Released and nulled before super.onStop, so the next onStart always starts from an empty
         // field.
+        mainViewModel.setController(null)
         mediaControllerFuture?.let { MediaController.releaseFuture(it) }
         mediaControllerFuture = null
         LifecycleTracker.track(this, "onStop")

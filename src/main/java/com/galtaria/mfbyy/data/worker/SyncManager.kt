@@ -1,6 +1,7 @@
 package com.galtaria.mfbyy.data.worker
 
 import unnamed.BackupSettingsStore
+import unnamed.PermissionChecker
 import android.content.Context
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest

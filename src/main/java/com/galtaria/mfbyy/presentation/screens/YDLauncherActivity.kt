@@ -19,12 +19,16 @@ import com.galtaria.mfbyy.MainActivity
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.presentation.base.BaseActivity
 import com.umeng.commonsdk.UMConfigure
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import com.umeng.commonsdk.utils.UMUtils
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActiveEvent
 import unnamed.ActivityLauncherBinding
 import unnamed.AdReporter2
 import unnamed.AppConfig
+import unnamed.AppDataStore
+import unnamed.BackupSettingsStore
 import unnamed.DeferredInitializer
 import unnamed.DeviceInfoHelper
 import org.greenrobot.eventbus.EventBus as EventHub
@@ -233,15 +237,15 @@ class YDLauncherActivity : BaseActivity() {
     }
 
     /**
-     * Navigate to the next activity based on login state.
+     * Navigate to the next activity based on whether setup was finished (the flag setup saves).
      *
-     * - If user is logged in: -> MainActivity (passing position)
-     * - If not logged in: -> SetupActivity
+     * - Setup done: -> MainActivity (passing position)
+     * - Not yet: -> SetupActivity
      */
     private fun navigateToNext() {
         // Releases the lock taken in handleSplashFlow before leaving the screen.
         AppSettings.splashLocked = false
-        val isUserLoggedIn = AppConfig.isLoggedIn
+        val isUserLoggedIn = runBlocking { BackupSettingsStore(AppDataStore.getDataStore(this@YDLauncherActivity)).initialSetupDone.first() }
         if (isUserLoggedIn) {
             val mainIntent = Intent(this, MainActivity::class.java).apply {
                 putExtra("position", position)
