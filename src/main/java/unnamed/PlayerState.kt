@@ -2,7 +2,7 @@ package unnamed
 
 import com.galtaria.mfbyy.data.model.Song
 
-/** What the player does: the song and its place in the queue, play/pause, modes, lyrics loading. */
+/** What the player does: the song and its place in the queue, play/pause, modes, lyrics loading, duration and position. */
 data class PlayerState(
     val currentSong: Song? = null,
     val currentIndex: Int = -1,
@@ -13,7 +13,9 @@ data class PlayerState(
     val repeatMode: Int = 0,
     val shuffleModeEnabled: Boolean = false,
     val isLoadingLyrics: Boolean = false,
-    val isQueueInSourceOrder: Boolean = true
+    val isQueueInSourceOrder: Boolean = true,
+    val durationMs: Long = 0L,
+    val currentPositionMs: Long = 0L
 ) {
     val song: Song? get() = currentSong
 

@@ -1,6 +1,7 @@
 package com.galtaria.mfbyy;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 
@@ -45,6 +46,7 @@ import kotlinx.coroutines.SupervisorKt;
 
 import unnamed.MusicServiceInjector;
 import unnamed.PlayerHolder;
+import unnamed.PlayerViewModel2;
 
 /**
  * The app's one component, built once by PixelPlayApplication in place of a generated Dagger graph.
@@ -77,7 +79,9 @@ public class AppComponent implements GeneratedComponent,
 
     /** One provider per ViewModel that a screen asks for with `by viewModels()`. */
     public Map<Class<?>, Provider<ViewModel>> viewModels(SavedStateHandle handle) {
-        return new HashMap<>();
+        Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
+        map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context));
+        return map;
     }
 
     // Activity-retained scope: one small part per activity, with its own retained lifecycle.

@@ -121,7 +121,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
                 isSeeking = false
                 // The position is committed once, on release. Progress is in milliseconds because
                 // the collector sets max to the duration in ms.
-                playerViewModel.seekTo(seekBar.progress)
+                playerViewModel.seekTo(seekBar.progress.toLong())
             }
         })
         observeState()
@@ -141,7 +141,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
                     playerViewModel.playerState.collectLatest { state ->
                         val song = state.currentSong
                         binding.titleText.text = song?.title.orEmpty()
-                        binding.artistText.text = song?.artistName.orEmpty()
+                        binding.artistText.text = song?.displayArtist.orEmpty()
 
                         if (!isSeeking) {
                             // max is at least 1, so a zero or unknown duration still gives the bar
@@ -173,7 +173,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
                     playerViewModel.queue.collectLatest {
                         // Neighbour covers are refreshed with the queue index held in the player
                         // state at the moment the queue emits.
-                        updateCovers(playerViewModel.playerState.value.queueIndex)
+                        updateCovers(playerViewModel.playerState.value.currentIndex)
                     }
                 }
 

@@ -1,0 +1,137 @@
+package unnamed
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.IntentSender
+import android.os.Bundle
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.media3.common.C
+import androidx.media3.common.Player
+import androidx.media3.session.MediaController
+import androidx.media3.session.SessionCommand
+import androidx.media3.session.SessionToken
+import com.galtaria.mfbyy.data.model.Song
+import com.galtaria.mfbyy.data.service.MusicService
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * The player screens' ViewModel: a MediaController to MusicService's session. The controller's
+ * song, queue, play/pause, modes, duration and position are given as [playerState] and [queue];
+ * the controls go to the controller.
+ */
+class PlayerViewModel2(application: Application) : AndroidViewModel(application) {
+    private val _playerState = MutableStateFlow(PlayerState())
+    val playerState: StateFlow<PlayerState> = _playerState.asStateFlow()
+
+    private val _queue = MutableStateFlow<List<Song>>(emptyList())
+    val queue: StateFlow<List<Song>> = _queue.asStateFlow()
+
+    /** MediaStore write requests for the screen to launch; the answer comes to [onIntentSenderResult]. */
+    private val _writeRequests = MutableSharedFlow<IntentSender>(extraBufferCapacity = 1)
+    val writeRequests: SharedFlow<IntentSender> = _writeRequests.asSharedFlow()
+    private var pendingWrite: ((Boolean) -> Unit)? = null
+
+    var player: MediaController? = null
+        private set
+
+    private val controllerFuture = MediaController.Builder(
+        application, SessionToken(application, ComponentName(application, MusicService::class.java))
+    ).buildAsync()
+
+    init {
+        controllerFuture.addListener({
+            val controller = runCatching { controllerFuture.get() }.getOrNull() ?: return@addListener
+            player = controller
+            controller.addListener(object : Player.Listener {
+                override fun onEvents(player: Player, events: Player.Events) = refresh()
+            })
+            refresh()
+        }, ContextCompat.getMainExecutor(application))
+        // The position moves without player events: it is read again twice a second while playing.
+        viewModelScope.launch {
+            while (true) {
+                delay(500)
+                if (player?.isPlaying == true) refresh()
+            }
+        }
+    }
+
+    private fun refresh() {
+        val controller = player ?: return
+        val items = (0 until controller.mediaItemCount).mapNotNull { controller.getMediaItemAt(it).toSong() }
+        val song = controller.currentMediaItem?.toSong()
+        _queue.value = items
+        _playerState.value = PlayerState(
+            currentSong = song,
+            currentIndex = controller.currentMediaItemIndex,
+            queue = items,
+            isPlaying = controller.isPlaying,
+            playWhenReady = controller.playWhenReady,
+            isBuffering = controller.playbackState == Player.STATE_BUFFERING,
+            repeatMode = controller.repeatMode,
+            shuffleModeEnabled = controller.shuffleModeEnabled,
+            durationMs = controller.duration.takeIf { it != C.TIME_UNSET } ?: song?.duration ?: 0L,
+            currentPositionMs = controller.currentPosition,
+        )
+    }
+
+    fun togglePlayPause() {
+        val controller = player ?: return
+        if (controller.playWhenReady) {
+            controller.pause()
+        } else {
+            if (controller.playbackState == Player.STATE_IDLE) controller.prepare()
+            controller.play()
+        }
+    }
+
+    fun skipToNext() {
+        player?.seekToNext()
+    }
+
+    fun skipToPrevious() {
+        player?.seekToPrevious()
+    }
+
+    fun seekTo(positionMs: Long) {
+        player?.seekTo(positionMs)
+    }
+
+    fun toggleShuffle() {
+        val controller = player ?: return
+        controller.shuffleModeEnabled = !controller.shuffleModeEnabled
+    }
+
+    /** Off, then repeat all, then repeat one, then off again. */
+    fun cycleRepeatMode() {
+        val controller = player ?: return
+        controller.repeatMode = when (controller.repeatMode) {
+            Player.REPEAT_MODE_OFF -> Player.REPEAT_MODE_ALL
+            Player.REPEAT_MODE_ALL -> Player.REPEAT_MODE_ONE
+            else -> Player.REPEAT_MODE_OFF
+        }
+    }
+
+    /** The service keeps the favourites; it toggles the current song's. */
+    fun toggleFavorite() {
+        player?.sendCustomCommand(SessionCommand(MusicService.ACTION_TOGGLE_FAVORITE, Bundle.EMPTY), Bundle.EMPTY)
+    }
+
+    fun onIntentSenderResult(granted: Boolean) {
+        pendingWrite?.invoke(granted)
+        pendingWrite = null
+    }
+
+    override fun onCleared() {
+        MediaController.releaseFuture(controllerFuture)
+    }
+}
