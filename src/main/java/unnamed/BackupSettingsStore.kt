@@ -17,7 +17,11 @@ import kotlinx.coroutines.flow.map
  * The user's preferences in the Preferences DataStore: setup, library folders, navigation bar,
  * start screen, sync time, the diagnostics session and the cache bookkeeping keys.
  */
-class BackupSettingsStore(private val dataStore: DataStore<Preferences>) {
+class BackupSettingsStore(
+    private val dataStore: DataStore<Preferences>,
+    /** Keys a restore of entries leaves as they are (those other backup modules own). */
+    val excludedKeys: Set<String> = emptySet()
+) {
 
     val initialSetupDone: Flow<Boolean> = dataStore.data.map { it[initialSetupDoneKey] ?: false }
     val blockedDirectories: Flow<Set<String>> = dataStore.data.map { it[blockedDirectoriesKey] ?: emptySet() }
@@ -63,6 +67,10 @@ class BackupSettingsStore(private val dataStore: DataStore<Preferences>) {
             else -> null
         }
     }
+
+    /** Writes backed-up entries; unless merging, the stored preferences are cleared first. */
+    suspend fun restoreEntries(entries: List<PreferenceBackupEntry>, mergeWithExisting: Boolean) =
+        dataStore.edit { PreferenceRestoreAction(!mergeWithExisting, entries, this)(it) }
 
     /** Removes every preference except the named ones. */
     suspend fun clearExcept(keys: Set<String>) = dataStore.edit { prefs ->

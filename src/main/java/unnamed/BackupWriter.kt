@@ -38,8 +38,8 @@ class BackupWriter(
                 moduleBytes[name] = bytes
                 moduleInfos[name] = BackupModuleInfo(
                     sha256 = "sha256:${sha256Hex(bytes)}",
-                    count = countJsonItems(payload),
-                    size = bytes.size
+                    entryCount = countJsonItems(payload),
+                    sizeBytes = bytes.size.toLong()
                 )
             }
 

@@ -17,7 +17,7 @@ import com.galtaria.mfbyy.data.preferences.PreferenceBackupEntry
 internal class PreferenceRestoreAction(
     private val enabled: Boolean,
     private val entries: List<PreferenceBackupEntry>,
-    private val settings: CacheSettings
+    private val settings: BackupSettingsStore
 ) {
     suspend operator fun invoke(preferences: MutablePreferences) {
         // Excluded keys are neither cleared nor overwritten by the restore.

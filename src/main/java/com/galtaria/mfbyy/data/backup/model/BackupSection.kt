@@ -2,11 +2,14 @@ package com.galtaria.mfbyy.data.backup.model
 
 /** A part of the app's data a backup can hold, stored under [key] in the manifest. */
 enum class BackupSection(val key: String, val label: String) {
+    PLAYLISTS("playlists", "Playlists"),
     FAVORITES("favorites", "Favorites"),
     SEARCH_HISTORY("search_history", "Search history"),
     LYRICS("lyrics", "Lyrics"),
     GLOBAL_SETTINGS("global_settings", "Settings"),
     TRANSITIONS("transitions", "Transitions"),
+    QUICK_FILL("quick_fill", "Quick fill"),
+    EQUALIZER("equalizer", "Equalizer"),
     AI_USAGE_LOGS("ai_usage_logs", "AI usage logs");
 
     companion object {

@@ -23,12 +23,12 @@ class FavoritesModuleHandler(
 
     /** 只统计本模块自己的收藏条数。 */
     override suspend fun countEntries(): Int = withContext(Dispatchers.IO) {
-        favoritesDao.getAllIds().size
+        favoritesDao.getAllDirect().size
     }
 
     /** 仅导出“我的收藏”相关的数据行。 */
     override suspend fun export(): String = withContext(Dispatchers.IO) {
-        gson.toJson(favoritesDao.getAllIds())
+        gson.toJson(favoritesDao.getAllDirect())
     }
 
     /** 恢复收藏：解析 JSON 后批量插入收藏表。 */
