@@ -26,7 +26,7 @@ internal class PreferenceRestoreAction(
             // keys are iterated.
             preferences.asMap().keys
                 .filter { it.name !in settings.excludedKeys }
-                .forEach(preferences::remove)
+                .forEach { preferences.remove(it) }
         }
 
         // Numeric types fall back across fields: an "int" entry with only doubleValue 2.9 stores

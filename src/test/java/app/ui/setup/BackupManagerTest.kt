@@ -1,0 +1,125 @@
+package app.ui.setup
+
+import android.net.Uri
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.data.backup.model.BackupManifest
+import com.galtaria.mfbyy.data.backup.model.BackupSection
+import com.galtaria.mfbyy.data.backup.model.RestoreResult
+import com.galtaria.mfbyy.data.backup.module.AiUsageBackupHandler
+import com.galtaria.mfbyy.data.backup.module.EqualizerModuleHandler
+import com.galtaria.mfbyy.data.backup.module.FavoritesModuleHandler
+import com.galtaria.mfbyy.data.backup.module.GlobalSettingsModuleHandler
+import com.galtaria.mfbyy.data.backup.module.LyricsModuleHandler
+import com.galtaria.mfbyy.data.backup.module.PlaylistsModuleHandler
+import com.galtaria.mfbyy.data.backup.module.QuickFillModuleHandler
+import com.galtaria.mfbyy.data.backup.module.SearchHistoryModuleHandler
+import com.galtaria.mfbyy.data.backup.module.BackupModuleHandler
+import com.google.gson.Gson
+import com.music.data.database.AiUsageDaoImpl
+import com.music.data.database.FavoritesDaoImpl
+import com.music.data.database.FavoritesEntity
+import com.music.data.database.PixelPlayDatabase
+import com.music.data.database.SearchHistoryEntity
+import java.io.File
+import java.util.zip.ZipInputStream
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import unnamed.BackupFormat
+import unnamed.BackupHistoryStore
+import unnamed.BackupPlanner
+import unnamed.BackupReader
+import unnamed.BackupSettingsStore
+import unnamed.BackupWriter
+
+@RunWith(RobolectricTestRunner::class)
+class BackupManagerTest {
+    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+    private val gson = Gson()
+    private val db = Room.inMemoryDatabaseBuilder(context, PixelPlayDatabase::class.java)
+        .addCallback(PixelPlayDatabase.Companion.callback()).build()
+    private val dataStore = PreferenceDataStoreFactory.create { File(context.filesDir, "backup_test.preferences_pb") }
+    private val settings = BackupSettingsStore(dataStore)
+    private val favorites = FavoritesDaoImpl(db)
+    private val searchHistory = db.searchHistoryDao()
+    private val history = BackupHistoryStore(dataStore, gson)
+    private val reader = BackupReader(context, gson)
+    private val manager = BackupManager(
+        context,
+        listOf<BackupModuleHandler>(
+            PlaylistsModuleHandler(settings, gson),
+            GlobalSettingsModuleHandler(BackupSettingsStore(dataStore, GlobalSettingsModuleHandler.EXCLUDED_KEYS), gson),
+            FavoritesModuleHandler(favorites, gson),
+            LyricsModuleHandler(db.lyricsDao(), gson),
+            SearchHistoryModuleHandler(searchHistory, gson),
+            QuickFillModuleHandler(settings, gson),
+            EqualizerModuleHandler(settings, gson),
+            AiUsageBackupHandler(AiUsageDaoImpl(db), gson),
+        ).associateBy { it.section },
+        BackupWriter(context, gson),
+        reader,
+        BackupPlanner(reader, emptyMap()),
+        history
+    )
+    private val file = File(context.filesDir, "backup.zip")
+    private val uri = Uri.fromFile(file)
+
+    @Test
+    fun backupToZipAndRestoreThroughThePlanBringsTheDataBack() = runBlocking {
+        favorites.insertAll(listOf(FavoritesEntity(songId = 7L, timestamp = 100L)))
+        searchHistory.insertAll(listOf(SearchHistoryEntity(query = "abba", timestamp = 200L)))
+        settings.setNavBarStyle("floating")
+
+        val sections = BackupSection.entries.filter { it != BackupSection.TRANSITIONS }.toSet()
+        assertTrue(manager.export(uri, sections).isSuccess)
+
+        // The file is the header and a ZIP of the manifest and one JSON per module.
+        val entries = file.inputStream().use { input ->
+            input.skip(BackupFormat.headerBytes().size.toLong())
+            ZipInputStream(input).use { zip -> generateSequence { zip.nextEntry }.associate { it.name to String(zip.readBytes()) } }
+        }
+        val manifest = gson.fromJson(entries.getValue("manifest.json"), BackupManifest::class.java)
+        assertEquals(sections.map { it.key }.toSet(), manifest.modules.keys)
+        assertEquals(sections.map { "${it.key}.json" }.toSet() + "manifest.json", entries.keys)
+        assertEquals(1, manifest.modules.getValue("favorites").entryCount)
+        assertTrue(entries.getValue("search_history.json").contains("abba"))
+        assertTrue(entries.getValue("global_settings.json").contains("floating"))
+        assertEquals(uri.toString(), history.historyFlow.first().first().uri)
+
+        favorites.clear()
+        settings.setNavBarStyle("default")
+
+        val plan = manager.inspect(uri).getOrThrow()
+        assertEquals(sections, plan.availableSections)
+        assertEquals(1, plan.moduleDetails.getValue(BackupSection.SEARCH_HISTORY).entryCount)
+        assertEquals(RestoreResult.Success, manager.restore(uri, plan) {})
+
+        assertEquals(listOf(7L), favorites.getAllDirect().map { it.songId })
+        assertEquals("floating", settings.navBarStyle.first())
+        assertEquals(listOf("abba"), searchHistory.clearAll().map { it.query })
+        db.close()
+    }
+
+    @Test
+    fun damagedOrForeignFileIsRefused() = runBlocking {
+        favorites.insertAll(listOf(FavoritesEntity(songId = 7L, timestamp = 100L)))
+        manager.export(uri, setOf(BackupSection.FAVORITES)).getOrThrow()
+        val plan = manager.inspect(uri).getOrThrow()
+        val bytes = file.readBytes()
+        // A file cut short just after the favourites entry's name loses that module's data.
+        file.writeBytes(bytes.copyOf(String(bytes, Charsets.ISO_8859_1).indexOf("favorites.json") + 20))
+        assertTrue(manager.inspect(uri).isFailure)
+        assertTrue(manager.restore(uri, plan) {} is RestoreResult.TotalFailure)
+
+        // A plain ZIP without the backup header is not taken for a backup.
+        file.writeBytes(bytes.copyOfRange(BackupFormat.headerBytes().size, bytes.size))
+        assertEquals("Not a backup file", manager.inspect(uri).exceptionOrNull()?.message)
+        db.close()
+    }
+}
