@@ -17,7 +17,7 @@ import com.galtaria.mfbyy.data.preferences.PreferenceBackupEntry
 internal class PreferenceRestoreAction(
     private val enabled: Boolean,
     private val entries: List<PreferenceBackupEntry>,
-    private val settings: CacheSettings
+    private val settings: BackupSettingsStore
 ) {
     suspend operator fun invoke(preferences: MutablePreferences) {
         // Excluded keys are neither cleared nor overwritten by the restore.
@@ -26,7 +26,7 @@ internal class PreferenceRestoreAction(
             // keys are iterated.
             preferences.asMap().keys
                 .filter { it.name !in settings.excludedKeys }
-                .forEach(preferences::remove)
+                .forEach { preferences.remove(it) }
         }
 
         // Numeric types fall back across fields: an "int" entry with only doubleValue 2.9 stores
