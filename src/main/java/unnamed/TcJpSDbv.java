@@ -10,245 +10,261 @@ import kotlin.jvm.functions.Function5;
 import kotlin.jvm.functions.Function6;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ReceiveChannel;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Static entry points only: each method passes its arguments, in order and unchanged, to one
- * helper and returns that helper's result. No checks or defaults are applied here, so null, empty
- * or negative inputs behave exactly as the helper decides.
+ * helper and returns that helper's result. No checks or defaults are applied here (but for
+ * IJ1XpvWTQD, which fills in buffer's defaults), so null, empty or negative inputs behave exactly as
+ * the helper decides.
  */
 public abstract class TcJpSDbv {
-   public static final zIT8G7D B7lBVwmJYy(T8I3wP source) {
-      return zODzEkjiBQ.fQJRAN7Ss(source);
+   public static final Flow B7lBVwmJYy(ReceiveChannel source) {
+      return FlowKt.consumeAsFlow(source);
    }
 
    /**
     * BEotFfocd3 and uHpd6DEOd share a signature but call different helper methods, so choose by
     * name, not by shape.
     */
-   public static final zIT8G7D BEotFfocd3(zIT8G7D first, zIT8G7D second, Function3 function) {
-      return G34J1ZWOnu.IJ1XpvWTQD(first, second, function);
+   public static final Flow BEotFfocd3(Flow first, Flow second, Function3 function) {
+      return FlowKt.combine(first, second, function);
    }
 
-   public static final zIT8G7D D7JZvGnK(zIT8G7D source, Function3 function) {
-      return ZajBzK52kJDQ.Xa4YiNbsB(source, function);
+   public static final Flow D7JZvGnK(Flow source, Function3 function) {
+      return FlowKt.onCompletion(source, function);
    }
 
-   public static final zIT8G7D Dx6cYC(zIT8G7D source) {
-      return K0FVIi.j28OjStD2N7m(source);
+   public static final Flow Dx6cYC(Flow source) {
+      return FlowKt.withIndex(source);
    }
 
    /**
     * Methods taking a Continuation follow the Kotlin suspend-call convention: the returned Object
     * is either the result or the marker that the call suspended.
     */
-   public static final Object GBqt8ls(zIT8G7D source, Continuation continuation) {
-      return nRcA0Qn.vqz2DWT(source, continuation);
+   public static final Object GBqt8ls(Flow source, Continuation continuation) {
+      return FlowKt.collect(source, continuation);
    }
 
    /**
     * This and vqz2DWT both accept an Iterable but route to different helpers, so they are not
     * interchangeable without checking both.
     */
-   public static final zIT8G7D IAjbjDkGj(Iterable iterable) {
-      return ics6a7.fQJRAN7Ss(iterable);
+   public static final Flow IAjbjDkGj(Iterable iterable) {
+      return FlowKt.merge(iterable);
    }
 
-   public static zIT8G7D IJ1XpvWTQD(zIT8G7D source, int capacity, EyXoIa0 strategy, int mask, Object marker) {
-      return KdxvqaQe6qt.fQJRAN7Ss(source, capacity, strategy, mask, marker);
+   public static Flow IJ1XpvWTQD(Flow source, int capacity, BufferOverflow strategy, int mask, Object marker) {
+      // buffer's default arguments, as its synthetic buffer$default fills them in
+      if ((mask & 1) != 0) capacity = Channel.BUFFERED;
+      if ((mask & 2) != 0) strategy = BufferOverflow.SUSPEND;
+      return FlowKt.buffer(source, capacity, strategy);
    }
 
    /**
     * Called with no values, this receives an empty array and forwards it as is.
     */
-   public static final zIT8G7D IS1iBX(Object... values) {
-      return sJLVcL4Fh.d17aNa(values);
+   public static final Flow IS1iBX(Object... values) {
+      return FlowKt.flowOf(values);
    }
 
-   public static final Object IiukHF9(zIT8G7D source, Function2 function, Continuation continuation) {
-      return qpF18m1NBP.Xa4YiNbsB(source, function, continuation);
+   public static final Object IiukHF9(Flow source, Function2 function, Continuation continuation) {
+      return FlowKt.firstOrNull(source, function, continuation);
    }
 
-   public static final Object Iwm2UPV0RH40(zIT8G7D source, Continuation continuation) {
-      return qpF18m1NBP.vqz2DWT(source, continuation);
+   public static final Object Iwm2UPV0RH40(Flow source, Continuation continuation) {
+      return FlowKt.first(source, continuation);
    }
 
-   public static final zIT8G7D JZdu1oz(zIT8G7D source, int count) {
-      return FF81N7JBmucA.fQJRAN7Ss(source, count);
+   public static final Flow JZdu1oz(Flow source, int count) {
+      return FlowKt.drop(source, count);
    }
 
-   public static final void K4jLa7u7eM3(NXWSZmc collector) {
-      ZajBzK52kJDQ.fQJRAN7Ss(collector);
+   public static final void K4jLa7u7eM3(FlowCollector collector) {
+      FlowKt.ensureActive(collector);
    }
 
-   public static final zIT8G7D MDflqs1u2pxv(zIT8G7D source, CoroutineContext context) {
-      return KdxvqaQe6qt.IJ1XpvWTQD(source, context);
+   public static final Flow MDflqs1u2pxv(Flow source, CoroutineContext context) {
+      return FlowKt.flowOn(source, context);
    }
 
-   public static final iN8775m8 MxaecYHx(zIT8G7D source, CoroutineScope scope) {
-      return nRcA0Qn.Xa4YiNbsB(source, scope);
+   public static final Job MxaecYHx(Flow source, CoroutineScope scope) {
+      return FlowKt.launchIn(source, scope);
    }
 
    /**
     * Collector comes before source here and in NT0X6rCGOsfE, but after it in VUy38zXD70d, so keep
     * the order when calling.
     */
-   public static final Object N7eJnTOC(NXWSZmc collector, zIT8G7D source, Continuation continuation) {
-      return nRcA0Qn.j28OjStD2N7m(collector, source, continuation);
+   public static final Object N7eJnTOC(FlowCollector collector, Flow source, Continuation continuation) {
+      return FlowKt.emitAll(collector, source, continuation);
    }
 
-   public static final zIT8G7D NQ5Ydr(Object value) {
-      return sJLVcL4Fh.IJ1XpvWTQD(value);
+   public static final Flow NQ5Ydr(Object value) {
+      return FlowKt.flowOf(value);
    }
 
-   public static final Object NT0X6rCGOsfE(NXWSZmc collector, T8I3wP source, Continuation continuation) {
-      return zODzEkjiBQ.j28OjStD2N7m(collector, source, continuation);
+   public static final Object NT0X6rCGOsfE(FlowCollector collector, ReceiveChannel source, Continuation continuation) {
+      return FlowKt.emitAll(collector, source, continuation);
    }
 
    /**
     * The function's arity is always one more than the number of sources: Function3 for two,
     * Function4 for three, Function6 for five.
     */
-   public static final zIT8G7D NXCFmqn566Ya(zIT8G7D first, zIT8G7D second, zIT8G7D third, zIT8G7D fourth, Function5 function) {
-      return G34J1ZWOnu.j28OjStD2N7m(first, second, third, fourth, function);
+   public static final Flow NXCFmqn566Ya(Flow first, Flow second, Flow third, Flow fourth, Function5 function) {
+      return FlowKt.combine(first, second, third, fourth, function);
    }
 
-   public static final zIT8G7D Nus7Fg96YG2(zIT8G7D source) {
-      return hZyx6FpXWrP.IJ1XpvWTQD(source);
+   public static final Flow Nus7Fg96YG2(Flow source) {
+      return FlowKt.distinctUntilChanged(source);
    }
 
-   public static final zIT8G7D OrbS2WVbM57(zIT8G7D source, Function2 function) {
-      return FF81N7JBmucA.d17aNa(source, function);
+   public static final Flow OrbS2WVbM57(Flow source, Function2 function) {
+      return FlowKt.takeWhile(source, function);
    }
 
-   public static final uvr2jb TMIb5tV(uvr2jb source, Function2 function) {
-      return rtQ2hp7Fwm.IJ1XpvWTQD(source, function);
+   public static final SharedFlow TMIb5tV(SharedFlow source, Function2 function) {
+      return FlowKt.onSubscription(source, function);
    }
 
-   public static final zIT8G7D U3X33dqk(zIT8G7D... sources) {
-      return ics6a7.j28OjStD2N7m(sources);
+   public static final Flow U3X33dqk(Flow... sources) {
+      return FlowKt.merge(sources);
    }
 
-   public static final zIT8G7D V5UwA2886(zIT8G7D source, Function4 function) {
-      return KVhm3PHsszC.IJ1XpvWTQD(source, function);
+   public static final Flow V5UwA2886(Flow source, Function4 function) {
+      return FlowKt.retryWhen(source, function);
    }
 
-   public static final Object VUy38zXD70d(zIT8G7D source, NXWSZmc collector, Continuation continuation) {
-      return KVhm3PHsszC.fQJRAN7Ss(source, collector, continuation);
+   public static final Object VUy38zXD70d(Flow source, FlowCollector collector, Continuation continuation) {
+      return FlowKt.catchImpl(source, collector, continuation);
    }
 
-   public static final Object Vf1jcFEXFUM3(zIT8G7D source, Continuation continuation) {
-      return qpF18m1NBP.j28OjStD2N7m(source, continuation);
+   public static final Object Vf1jcFEXFUM3(Flow source, Continuation continuation) {
+      return FlowKt.firstOrNull(source, continuation);
    }
 
-   public static final zIT8G7D X6xL1Mby(zIT8G7D source, int count) {
-      return FF81N7JBmucA.IJ1XpvWTQD(source, count);
+   public static final Flow X6xL1Mby(Flow source, int count) {
+      return FlowKt.take(source, count);
    }
 
    /**
     * This three-argument form goes to a different helper method than the five-argument IJ1XpvWTQD,
     * which also forwards mask and marker.
     */
-   public static final zIT8G7D Xa4YiNbsB(zIT8G7D source, int capacity, EyXoIa0 strategy) {
-      return KdxvqaQe6qt.vqz2DWT(source, capacity, strategy);
+   public static final Flow Xa4YiNbsB(Flow source, int capacity, BufferOverflow strategy) {
+      return FlowKt.buffer(source, capacity, strategy);
    }
 
-   public static final zIT8G7D Xg6F0kB90c(zIT8G7D source, long duration) {
-      return P1y4MYj.fQJRAN7Ss(source, duration);
+   public static final Flow Xg6F0kB90c(Flow source, long duration) {
+      return FlowKt.debounce(source, duration);
    }
 
-   public static final zIT8G7D aA09Uv1H65(zIT8G7D source, Function2 function) {
-      return ics6a7.vqz2DWT(source, function);
+   public static final Flow aA09Uv1H65(Flow source, Function2 function) {
+      return FlowKt.mapLatest(source, function);
    }
 
-   public static final zIT8G7D b3zoXZFlk(zIT8G7D source) {
-      return KdxvqaQe6qt.Xa4YiNbsB(source);
+   public static final Flow b3zoXZFlk(Flow source) {
+      return FlowKt.conflate(source);
    }
 
-   public static final zIT8G7D b7Bb97Wd7(zIT8G7D source, Function1 function) {
-      return hZyx6FpXWrP.gu5OZZkAs(source, function);
+   public static final Flow b7Bb97Wd7(Flow source, Function1 function) {
+      return FlowKt.distinctUntilChangedBy(source, function);
    }
 
-   public static final zIT8G7D d17aNa(Function2 function) {
-      return sJLVcL4Fh.fQJRAN7Ss(function);
+   public static final Flow d17aNa(Function2 function) {
+      return FlowKt.callbackFlow(function);
    }
 
-   public static final zIT8G7D dNa8MN5M0q(Function2 function) {
-      return sJLVcL4Fh.j28OjStD2N7m(function);
+   public static final Flow dNa8MN5M0q(Function2 function) {
+      return FlowKt.channelFlow(function);
    }
 
-   public static final zIT8G7D fB40np(zIT8G7D first, zIT8G7D second, zIT8G7D third, zIT8G7D fourth, zIT8G7D fifth, Function6 function) {
-      return G34J1ZWOnu.fQJRAN7Ss(first, second, third, fourth, fifth, function);
+   public static final Flow fB40np(Flow first, Flow second, Flow third, Flow fourth, Flow fifth, Function6 function) {
+      return FlowKt.combine(first, second, third, fourth, fifth, function);
    }
 
-   public static final uvr2jb fQJRAN7Ss(kiwcV2 source) {
-      return rtQ2hp7Fwm.vqz2DWT(source);
+   public static final SharedFlow fQJRAN7Ss(MutableSharedFlow source) {
+      return FlowKt.asSharedFlow(source);
    }
 
-   public static final zIT8G7D gu5OZZkAs(zIT8G7D source, Function3 function) {
-      return KVhm3PHsszC.vqz2DWT(source, function);
+   public static final Flow gu5OZZkAs(Flow source, Function3 function) {
+      return FlowCatch.catchFlow(source, function);
    }
 
-   public static final zIT8G7D ib9a69s0R5(zIT8G7D first, zIT8G7D second, zIT8G7D third, Function4 function) {
-      return G34J1ZWOnu.Xa4YiNbsB(first, second, third, function);
+   public static final Flow ib9a69s0R5(Flow first, Flow second, Flow third, Function4 function) {
+      return FlowKt.combine(first, second, third, function);
    }
 
-   public static final rfw9lD j28OjStD2N7m(G6YmCsdU source) {
-      return rtQ2hp7Fwm.fQJRAN7Ss(source);
+   public static final StateFlow j28OjStD2N7m(MutableStateFlow source) {
+      return FlowKt.asStateFlow(source);
    }
 
-   public static final zIT8G7D j9fvXw1387(zIT8G7D source, Function2 function) {
-      return FF81N7JBmucA.j28OjStD2N7m(source, function);
+   public static final Flow j9fvXw1387(Flow source, Function2 function) {
+      return FlowKt.dropWhile(source, function);
    }
 
-   public static final zIT8G7D jf50prk(Function2 function) {
-      return sJLVcL4Fh.Xa4YiNbsB(function);
+   public static final Flow jf50prk(Function2 function) {
+      return FlowKt.flow(function);
    }
 
    /**
     * initialValue is forwarded as an Object, so no type relation to the source is enforced at this
     * call.
     */
-   public static final rfw9lD l0TQhc(zIT8G7D source, CoroutineScope scope, is4Y0sy policy, Object initialValue) {
-      return rtQ2hp7Fwm.gu5OZZkAs(source, scope, policy, initialValue);
+   public static final StateFlow l0TQhc(Flow source, CoroutineScope scope, SharingStarted policy, Object initialValue) {
+      return FlowKt.stateIn(source, scope, policy, initialValue);
    }
 
-   public static final zIT8G7D oBXc60z(zIT8G7D source, Function2 function) {
-      return ZajBzK52kJDQ.IJ1XpvWTQD(source, function);
+   public static final Flow oBXc60z(Flow source, Function2 function) {
+      return FlowKt.onStart(source, function);
    }
 
-   public static final Object or2kPwjs(zIT8G7D source, Function2 function, Continuation continuation) {
-      return qpF18m1NBP.fQJRAN7Ss(source, function, continuation);
+   public static final Object or2kPwjs(Flow source, Function2 function, Continuation continuation) {
+      return FlowKt.first(source, function, continuation);
    }
 
-   public static final zIT8G7D pRo00q(zIT8G7D source) {
-      return K0FVIi.vqz2DWT(source);
+   public static final Flow pRo00q(Flow source) {
+      return FlowKt.filterNotNull(source);
    }
 
-   public static final Object t12e7T(zIT8G7D source, Function2 function, Continuation continuation) {
-      return nRcA0Qn.fQJRAN7Ss(source, function, continuation);
+   public static final Object t12e7T(Flow source, Function2 function, Continuation continuation) {
+      return FlowKt.collectLatest(source, function, continuation);
    }
 
-   public static final zIT8G7D u3LFPdT6vF(zIT8G7D source, Function3 function) {
-      return ics6a7.Xa4YiNbsB(source, function);
+   public static final Flow u3LFPdT6vF(Flow source, Function3 function) {
+      return FlowKt.transformLatest(source, function);
    }
 
-   public static final zIT8G7D uHpd6DEOd(zIT8G7D first, zIT8G7D second, Function3 function) {
-      return G34J1ZWOnu.d17aNa(first, second, function);
+   public static final Flow uHpd6DEOd(Flow first, Flow second, Function3 function) {
+      return FlowKt.zip(first, second, function);
    }
 
-   public static final zIT8G7D vqz2DWT(Iterable iterable) {
-      return sJLVcL4Fh.vqz2DWT(iterable);
+   public static final Flow vqz2DWT(Iterable iterable) {
+      return FlowKt.asFlow(iterable);
    }
 
-   public static final zIT8G7D wnYEAW8(zIT8G7D source, Function2 function) {
-      return hZyx6FpXWrP.d17aNa(source, function);
+   public static final Flow wnYEAW8(Flow source, Function2 function) {
+      return FlowKt.distinctUntilChanged(source, function);
    }
 
-   public static final uvr2jb z5J4jTeRdGq8(zIT8G7D source, CoroutineScope scope, is4Y0sy policy, int count) {
-      return rtQ2hp7Fwm.d17aNa(source, scope, policy, count);
+   public static final SharedFlow z5J4jTeRdGq8(Flow source, CoroutineScope scope, SharingStarted policy, int count) {
+      return FlowKt.shareIn(source, scope, policy, count);
    }
 
-   public static final zIT8G7D zvkc5Gz5l(zIT8G7D source, Function2 function) {
-      return K0FVIi.fQJRAN7Ss(source, function);
+   public static final Flow zvkc5Gz5l(Flow source, Function2 function) {
+      return FlowKt.onEach(source, function);
    }
 }
