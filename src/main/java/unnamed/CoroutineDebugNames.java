@@ -12,16 +12,16 @@ public abstract class CoroutineDebugNames {
         String name;
         Object result;
         try {
-            ResultBox.Companion companion = ResultBox.Companion;
-            result = ResultBox.wrap(BaseContinuation.class.getCanonicalName());
+            Result2.Companion companion = Result2.Companion;
+            result = Result2.wrap(BaseContinuation.class.getCanonicalName());
         } catch (Throwable error) {
-            ResultBox.Companion companion = ResultBox.Companion;
-            result = ResultBox.wrap(ResultFailures.createFailure(error));
+            Result2.Companion companion = Result2.Companion;
+            result = Result2.wrap(ResultFailures.createFailure(error));
         }
 
         // If a name lookup throws, a fixed class-name string is used instead, so the static
         // initializer never fails here.
-        if (ResultBox.exceptionOrNull(result) != null) {
+        if (Result2.exceptionOrNull(result) != null) {
             name = "kotlin.coroutines.jvm.internal.BaseContinuationImpl";
         } else {
             name = (String)result;
@@ -30,13 +30,13 @@ public abstract class CoroutineDebugNames {
         coroutineBaseName = name;
 
         try {
-            result = ResultBox.wrap(CoroutineDebugNames.class.getCanonicalName());
+            result = Result2.wrap(CoroutineDebugNames.class.getCanonicalName());
         } catch (Throwable error) {
-            ResultBox.Companion companion = ResultBox.Companion;
-            result = ResultBox.wrap(ResultFailures.createFailure(error));
+            Result2.Companion companion = Result2.Companion;
+            result = Result2.wrap(ResultFailures.createFailure(error));
         }
 
-        if (ResultBox.exceptionOrNull(result) != null) {
+        if (Result2.exceptionOrNull(result) != null) {
             name = "kotlinx.coroutines.internal.StackTraceRecoveryKt";
         } else {
             name = (String)result;

@@ -17,8 +17,8 @@ public abstract class CoroutineRunner {
 
     static {
         // Wrapped once at class load; every call to getUnitResult returns this same object.
-        ResultBox.Companion companion = ResultBox.Companion;
-        Object result = ResultBox.wrap(CoroutineIntrinsics.getSuspendedMarker());
+        Result2.Companion companion = Result2.Companion;
+        Object result = Result2.wrap(CoroutineIntrinsics.getSuspendedMarker());
         unitResult = result;
     }
 }

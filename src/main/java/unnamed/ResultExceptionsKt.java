@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Result;
+
 public abstract class ResultExceptionsKt {
     /**
      * For a Failure, rethrows its stored exception, checked ones included, without wrapping; any
@@ -7,8 +9,8 @@ public abstract class ResultExceptionsKt {
      */
     public static final void throwIfFailure(Object result) {
         try {
-            if (result instanceof Result2.Failure) {
-                throw ((Result2.Failure) result).exception;
+            if (result instanceof Result.Failure) {
+                throw ((Result.Failure) result).exception;
             }
         } catch (Throwable thrown) {
             throw sneakyRethrow(thrown);
@@ -18,7 +20,7 @@ public abstract class ResultExceptionsKt {
     public static final Object createFailure(Throwable exception) {
         // A null exception throws NullPointerException here.
         exception.getClass();
-        return new Result2.Failure(exception);
+        return new Result.Failure(exception);
     }
 
     // Rethrows any throwable without declaring it.

@@ -9,12 +9,12 @@ public abstract class ResultStates {
      * holding its throwable.
      */
     public static final Object toResult(Object obj) {
-        Throwable th = ResultBox.exceptionOrNull(obj);
+        Throwable th = Result2.exceptionOrNull(obj);
         return th == null ? obj : new FailedResult(th, false, 2, null);
     }
 
     public static final Object toResultWithContext(Object obj, CoroutineContextHolder coroutineContextHolder) {
-        Throwable th = ResultBox.exceptionOrNull(obj);
+        Throwable th = Result2.exceptionOrNull(obj);
         return th == null ? obj : new FailedResult(th, false, 2, null);
     }
 
@@ -24,9 +24,9 @@ public abstract class ResultStates {
      */
     public static final Object unwrapResult(Object obj, Continuation continuation) {
         if (!(obj instanceof FailedResult)) {
-            return ResultBox.wrap(obj);
+            return Result2.wrap(obj);
         }
-        ResultBox.Companion companion = ResultBox.Companion;
-        return ResultBox.wrap(FailureFactory.createFailure(((FailedResult) obj).cause));
+        Result2.Companion companion = Result2.Companion;
+        return Result2.wrap(FailureFactory.createFailure(((FailedResult) obj).cause));
     }
 }
