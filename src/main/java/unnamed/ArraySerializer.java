@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
 public final class ArraySerializer extends BaseSerializer implements SerializerInterface {
    public static final ArraySerializer INSTANCE = new ArraySerializer();
 
@@ -36,11 +38,11 @@ public final class ArraySerializer extends BaseSerializer implements SerializerI
    }
 
    @Override
-   public void writeElements(StructureEncoder encoder, Object value, int size) {
+   public void writeElements(CompositeEncoder encoder, Object value, int size) {
       this.writeElements(encoder, ((UnsignedLongArray)value).getStorage(), size);
    }
 
-   public void writeElements(StructureEncoder encoder, long[] values, int size) {
+   public void writeElements(CompositeEncoder encoder, long[] values, int size) {
       encoder.getClass();
       values.getClass();
 
@@ -57,11 +59,11 @@ public final class ArraySerializer extends BaseSerializer implements SerializerI
    }
 
    @Override
-   public void readElement(StructureDecoder decoder, int index, Object builder, boolean checkIndex) {
+   public void readElement(CompositeDecoder decoder, int index, Object builder, boolean checkIndex) {
       this.readElement(decoder, index, (UnsignedLongArrayBuilder)builder, checkIndex);
    }
 
-   public void readElement(StructureDecoder decoder, int index, UnsignedLongArrayBuilder builder, boolean checkIndex) {
+   public void readElement(CompositeDecoder decoder, int index, UnsignedLongArrayBuilder builder, boolean checkIndex) {
       decoder.getClass();
       builder.getClass();
       // Turns the decoded raw long back into an UnsignedLong before appending, mirroring

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.Job;
 import kotlin.coroutines.Continuation;
 
 public interface AwaitableTask extends Job

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.BooleanCompanionObject;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 /** Serializes boolean arrays element by element. */
 public final class BooleanArraySerializer extends ArraySerializerBase implements PrimitiveSerializer {
 
@@ -7,7 +10,7 @@ public final class BooleanArraySerializer extends ArraySerializerBase implements
 
     public BooleanArraySerializer() {
         // Elements are described by the built-in boolean serializer.
-        super(BuiltinSerializers.serializerFor(BooleanCompanion.INSTANCE));
+        super(BuiltinSerializers.serializerFor(BooleanCompanionObject.INSTANCE));
     }
 
     @Override
@@ -24,7 +27,7 @@ public final class BooleanArraySerializer extends ArraySerializerBase implements
      * Writes only the first size elements. A size above the array length throws
      * ArrayIndexOutOfBoundsException.
      */
-    public void writeElements(ElementEncoder encoder, boolean[] content, int size) {
+    public void writeElements(CompositeEncoder encoder, boolean[] content, int size) {
         int i = 0;
         while (i < size) {
             encoder.encodeBooleanElement(getDescriptor(), i, content[i]);
@@ -45,7 +48,7 @@ public final class BooleanArraySerializer extends ArraySerializerBase implements
      * Untyped bridge; a builder of another type throws ClassCastException.
      */
     @Override
-    public void readElementAt(ElementDecoder decoder, int index, Object builder, boolean checkIndex) {
+    public void readElementAt(CompositeDecoder decoder, int index, Object builder, boolean checkIndex) {
         readElement(decoder, index, (BooleanArrayBuilder) builder, checkIndex);
     }
 
@@ -58,13 +61,13 @@ public final class BooleanArraySerializer extends ArraySerializerBase implements
      * checkIndex is ignored, and index only goes to the decoder. Values are appended, so elements
      * must be decoded in order.
      */
-    public void readElement(ElementDecoder decoder, int index, BooleanArrayBuilder builder, boolean checkIndex) {
+    public void readElement(CompositeDecoder decoder, int index, BooleanArrayBuilder builder, boolean checkIndex) {
         boolean decodeElement = decoder.decodeBooleanElement(getDescriptor(), index);
         builder.append(decodeElement);
     }
 
     @Override
-    public void writeContent(ElementEncoder encoder, Object content, int size) {
+    public void writeContent(CompositeEncoder encoder, Object content, int size) {
         writeElements(encoder, (boolean[]) content, size);
     }
 }

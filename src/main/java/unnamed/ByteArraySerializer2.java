@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 /**
  * Serializer for byte arrays that fills a ByteBuilder one element at a time while decoding.
  */
@@ -26,7 +28,7 @@ public final class ByteArraySerializer2 extends BaseSerializer
      * Writes only the first size bytes. A size above content.length throws
      * ArrayIndexOutOfBoundsException.
      */
-    public void encodeBytes(ElementEncoder composite, byte[] content, int size) {
+    public void encodeBytes(CompositeEncoder composite, byte[] content, int size) {
         composite.getClass();
         content.getClass();
 
@@ -47,7 +49,7 @@ public final class ByteArraySerializer2 extends BaseSerializer
     }
 
     @Override
-    public void decodeElement(ElementDecoder composite, int idx, Object builderObject, boolean checkIndex) {
+    public void decodeElement(CompositeDecoder composite, int idx, Object builderObject, boolean checkIndex) {
         ByteBuilder builder = (ByteBuilder) builderObject;
         decodeBytes(composite, idx, builder, checkIndex);
     }
@@ -62,7 +64,7 @@ public final class ByteArraySerializer2 extends BaseSerializer
      * Appends instead of storing at index, so elements must arrive in order. checkIndex is not
      * used.
      */
-    public void decodeBytes(ElementDecoder composite, int index, ByteBuilder builder, boolean checkIndex) {
+    public void decodeBytes(CompositeDecoder composite, int index, ByteBuilder builder, boolean checkIndex) {
         composite.getClass();
         builder.getClass();
 
@@ -70,7 +72,7 @@ public final class ByteArraySerializer2 extends BaseSerializer
     }
 
     @Override
-    public void encodeElement(ElementEncoder encoder, Object value, int size) {
+    public void encodeElement(CompositeEncoder encoder, Object value, int size) {
         byte[] bytes = (byte[]) value;
         encodeBytes(encoder, bytes, size);
     }

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlin.Unit;
 public final class CallbackRunnable implements Runnable {
 
     public final CoroutineDispatcher payload;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.Flow;
 import kotlin.coroutines.CoroutineContext;
 
 /**
@@ -8,10 +10,10 @@ import kotlin.coroutines.CoroutineContext;
 public final class ChannelFlowConfig {
     public final int capacity;
     public final CoroutineContext context;
-    public final OverflowPolicy onBufferOverflow;
-    public final Flow2 producer;
+    public final BufferOverflow onBufferOverflow;
+    public final Flow producer;
 
-    public ChannelFlowConfig(Flow2 flow2, int i, OverflowPolicy overflowPolicy, CoroutineContext coroutineContext) {
+    public ChannelFlowConfig(Flow flow2, int i, BufferOverflow overflowPolicy, CoroutineContext coroutineContext) {
         this.producer = flow2;
         this.capacity = i;
         this.onBufferOverflow = overflowPolicy;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 
 public final class ChannelProducerCoroutine extends AbstractChannelCoroutine implements ChannelProducerScope {
@@ -21,7 +22,7 @@ public final class ChannelProducerCoroutine extends AbstractChannelCoroutine imp
         return super.isActive();
     }
 
-    public void handleCompletion(UnitResult result) {
+    public void handleCompletion(Unit result) {
         // On normal completion the underlying channel is closed with its default close arguments,
         // so receivers see the end.
         SendChannels.closeWithDefaults(getUnderlyingChannel(), null, 1, null);
@@ -29,8 +30,8 @@ public final class ChannelProducerCoroutine extends AbstractChannelCoroutine imp
 
     @Override
     public void handleCompletion(Object result) {
-        // This bridges the untyped callback to the UnitResult overload; any other type throws
+        // This bridges the untyped callback to the Unit overload; any other type throws
         // ClassCastException.
-        handleCompletion((UnitResult) result);
+        handleCompletion((Unit) result);
     }
 }

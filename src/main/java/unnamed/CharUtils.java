@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.ranges.IntRange;
+import kotlin.text.CharCategory;
 import java.util.Locale;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -51,9 +53,9 @@ public abstract class CharUtils {
         return upperCase;
     }
 
-    public static CharKind getCategory(char c) {
+    public static CharCategory getCategory(char c) {
         int type = Character.getType(c);
-        return CharKind.Companion.fromType(type);
+        return CharCategory.Companion.fromType(type);
     }
 
     /**
@@ -68,6 +70,6 @@ public abstract class CharUtils {
         if (z) {
             return i;
         }
-        throw new IllegalArgumentException("radix " + i + " was not in valid range " + new IntegerRange(2, 36));
+        throw new IllegalArgumentException("radix " + i + " was not in valid range " + new IntRange(2, 36));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.hilt.internal.GeneratedComponentManager;
 import android.content.Context;
 
 import androidx.activity.ComponentActivity;
@@ -12,7 +13,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
  * Lazily builds a ScopedComponent that is held by a ViewModel, so it lives as long as the owner's
  * ViewModel store.
  */
-public final class ComponentManager implements GeneratedComponentManager2 {
+public final class ComponentManager implements GeneratedComponentManager {
   public volatile ScopedComponent component;
 
   public final Object lock = new Object();

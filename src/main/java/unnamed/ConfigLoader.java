@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.typesafe.config.Config;
 import java.io.File;
 import java.net.URL;
 
@@ -18,19 +19,19 @@ public abstract class ConfigLoader {
         return null;
     }
 
-    public static Config2 systemConfig() {
+    public static Config systemConfig() {
         return ConfigCore.systemConfig();
     }
 
-    public static Config2 defaultOverrides() {
+    public static Config defaultOverrides() {
         return ConfigCore.overrides();
     }
 
-    public static Config2 parseFileUnresolved(File file, LoadOptions loadOptions) {
+    public static Config parseFileUnresolved(File file, LoadOptions loadOptions) {
         return ConfigCore.parseFile(file, loadOptions).toConfig();
     }
 
-    public static Config2 parseAndResolveFile(File file, LoadOptions loadOptions) {
+    public static Config parseAndResolveFile(File file, LoadOptions loadOptions) {
         return ConfigParser.parseFile(file, loadOptions).parse().toConfig();
     }
 
@@ -41,7 +42,7 @@ public abstract class ConfigLoader {
         return Boolean.parseBoolean(System.getProperties().getProperty("config.override_with_env_vars"));
     }
 
-    public static Config2 defaultApplication() {
+    public static Config defaultApplication() {
         // When overrides are on, override values win and system config fills the gaps.
         if (envOverrideEnabled()) {
             return defaultOverrides().withFallback(systemConfig());
@@ -50,7 +51,7 @@ public abstract class ConfigLoader {
         }
     }
 
-    public static Config2 loadUrl(URL url, LoadOptions options) {
+    public static Config loadUrl(URL url, LoadOptions options) {
         return ConfigParser.parseUrl(url, options).parse().toConfig();
     }
 
@@ -64,33 +65,33 @@ public abstract class ConfigLoader {
         return options;
     }
 
-    public static Config2 defaultApplicationWith(ClassLoader classLoader) {
+    public static Config defaultApplicationWith(ClassLoader classLoader) {
         return defaultApplication();
     }
 
-    public static Config2 resolveWithLoader(ClassLoader classLoader, Config2 config2, ParseOptions opts) {
+    public static Config resolveWithLoader(ClassLoader classLoader, Config config2, ParseOptions opts) {
         // Lookup order, highest first: application config, then the given config, then
         // class-loader config. Resolve runs once, after all layers are merged.
         return ((defaultApplicationWith(classLoader).withFallback(config2)).withFallback(ConfigCore.fromClassLoader(classLoader))).resolve(opts);
     }
 
-    public static Config2 loadResourceWith(String str, LoadOptions options, ParseOptions opts) {
+    public static Config loadResourceWith(String str, LoadOptions options, ParseOptions opts) {
         // The loader is settled before parsing, so the same one serves both the resource parse and
         // the class-loader fallback layer.
         LoadOptions withLoader = ensureClassLoader(options, "load");
-        Config2 resource = parseResource(str, withLoader);
+        Config resource = parseResource(str, withLoader);
         return resolveWithLoader(withLoader.getClassLoader(), resource, opts);
     }
 
-    public static Config2 parseResource(String str, LoadOptions options) {
+    public static Config parseResource(String str, LoadOptions options) {
         return ConfigCore.parseResource(str, options).toConfig();
     }
 
-    public static Config2 loadFile(File file2) {
+    public static Config loadFile(File file2) {
         return parseAndResolveFile(file2, LoadOptions.createDefault());
     }
 
-    public static Config2 loadResource(String str) {
+    public static Config loadResource(String str) {
         return loadResourceWith(str, LoadOptions.createDefault(), ParseOptions.defaults());
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 public abstract class CoroutineDebugNames {
     /**
      * Captured once, when the class is first loaded.
@@ -13,7 +14,7 @@ public abstract class CoroutineDebugNames {
         Object result;
         try {
             Result2.Companion companion = Result2.Companion;
-            result = Result2.wrap(BaseContinuation.class.getCanonicalName());
+            result = Result2.wrap(BaseContinuationImpl.class.getCanonicalName());
         } catch (Throwable error) {
             Result2.Companion companion = Result2.Companion;
             result = Result2.wrap(ResultFailures.createFailure(error));

@@ -1,15 +1,16 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 public abstract class CoroutineUtils {
-    public static final CoroutineJob createScope(JobHandle parent) {
+    public static final CoroutineJob createScope(Job parent) {
         return new CoroutineScopeImpl(parent);
     }
 
     // Uses a null parent when bit 0 of the default mask is set.
-    public static CoroutineJob createScopeDefault(JobHandle parent, int defaultMask, Object ignored) {
+    public static CoroutineJob createScopeDefault(Job parent, int defaultMask, Object ignored) {
         // For example, mask 1 drops the parent and mask 0 passes it through.
         return createScope((defaultMask & 1) != 0 ? null : parent);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
@@ -58,7 +59,7 @@ public abstract class CoroutineUtils2 {
      * Bit 0 of i swaps in an empty context and bit 1 the default start. For example, i = 2 keeps
      * the context and uses the default start.
      */
-    public static LaunchedJob launchWithDefaults(CoroutineScope coroutineScope, CoroutineContext coroutineContext, StartOption coroutineStart, Function2 block, int i, Object obj) {
+    public static Job launchWithDefaults(CoroutineScope coroutineScope, CoroutineContext coroutineContext, StartOption coroutineStart, Function2 block, int i, Object obj) {
         if ((i & 1) != 0) {
             coroutineContext = EmptyCoroutineContext.INSTANCE;
         }
@@ -81,7 +82,7 @@ public abstract class CoroutineUtils2 {
         return CoroutineBuilders.async(coroutineScope, coroutineContext, coroutineStart, block);
     }
 
-    public static final LaunchedJob launchIn(CoroutineScope scope, CoroutineContext context, StartOption start, Function2 block) {
+    public static final Job launchIn(CoroutineScope scope, CoroutineContext context, StartOption start, Function2 block) {
         CoroutineJob coroutine;
         CoroutineContext newContext = CoroutineContextUtils.newScopeContext(scope, context);
         // Lazy start gives block to the coroutine object. The non-lazy job gets block only through

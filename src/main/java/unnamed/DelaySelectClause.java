@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.selects.SelectInstance;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.selects.SelectClause;
+import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 
 public final class DelaySelectClause {
@@ -25,9 +29,9 @@ public final class DelaySelectClause {
       final Runnable runnable;
       runnable = () -> completeDelay(instance, this);
       instance.getClass();
-      final ContinuationImpl2 continuation;
-      // The select instance must be a ContinuationImpl2; otherwise this throws ClassCastException.
-      continuation = (ContinuationImpl2) instance;
+      final ContinuationImpl continuation;
+      // The select instance must be a ContinuationImpl; otherwise this throws ClassCastException.
+      continuation = (ContinuationImpl) instance;
       final CoroutineContext context;
       context = continuation.getContext();
       // The timeout handle is registered for disposal when the continuation completes.

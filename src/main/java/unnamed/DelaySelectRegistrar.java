@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlinx.coroutines.selects.SelectInstance;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 /**

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Pair;
+import kotlin.sequences.Sequence;
+import kotlin.ranges.IntRange;
 import java.util.Iterator;
 
 import kotlin.jvm.functions.Function2;
@@ -8,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Lazily splits input at the matches returned by getNextMatch, starting from startIndex. A
  * positive limit caps the number of items produced; zero or below means no cap.
  */
-public final class DelimitedRangeSequence implements t0mo6csq {
+public final class DelimitedRangeSequence implements Sequence {
 
     public final CharSequence input;
     public final int startIndex;
@@ -54,7 +57,7 @@ public final class DelimitedRangeSequence implements t0mo6csq {
 
             public int count;
 
-            public e5ci2n5eZJg nextItem;
+            public IntRange nextItem;
 
             // -1: not computed yet, 0: exhausted, 1: next item ready
             public int state = -1;
@@ -80,14 +83,14 @@ public final class DelimitedRangeSequence implements t0mo6csq {
                     if (DelimitedRangeSequence.getLimit(DelimitedRangeSequence.this) > 0
                             && ++this.count >= DelimitedRangeSequence.getLimit(DelimitedRangeSequence.this)
                             || this.currentSearchIndex > DelimitedRangeSequence.getInput(DelimitedRangeSequence.this).length()) {
-                        this.nextItem = new e5ci2n5eZJg(this.position, LE6TIh.Ufr8IHV(DelimitedRangeSequence.getInput(DelimitedRangeSequence.this)));
+                        this.nextItem = new IntRange(this.position, LE6TIh.Ufr8IHV(DelimitedRangeSequence.getInput(DelimitedRangeSequence.this)));
                         this.currentSearchIndex = -1;
                     } else {
-                        W30zBDh6N match = (W30zBDh6N) DelimitedRangeSequence.getNextMatchFunction(DelimitedRangeSequence.this).invoke(DelimitedRangeSequence.getInput(DelimitedRangeSequence.this), this.currentSearchIndex);
+                        Pair match = (Pair) DelimitedRangeSequence.getNextMatchFunction(DelimitedRangeSequence.this).invoke(DelimitedRangeSequence.getInput(DelimitedRangeSequence.this), this.currentSearchIndex);
                         // No further delimiter, so the rest of the input from position becomes the
                         // final item.
                         if (match == null) {
-                            this.nextItem = new e5ci2n5eZJg(this.position, LE6TIh.Ufr8IHV(DelimitedRangeSequence.getInput(DelimitedRangeSequence.this)));
+                            this.nextItem = new IntRange(this.position, LE6TIh.Ufr8IHV(DelimitedRangeSequence.getInput(DelimitedRangeSequence.this)));
                             this.currentSearchIndex = -1;
                         } else {
                             int index = ((Number)match.vqz2DWT()).intValue();
@@ -106,8 +109,8 @@ public final class DelimitedRangeSequence implements t0mo6csq {
             }
 
             @Override
-            public e5ci2n5eZJg next() {
-                e5ci2n5eZJg range;
+            public IntRange next() {
+                IntRange range;
                 if (this.state == -1)
                     calculateNext();
                 if (this.state != 0) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.PropertyReference;
 /**
  * A reference which uses a Getter method to retrieve the value. read-only
  *

@@ -1,5 +1,6 @@
 package unnamed;
 
+import retrofit2.Converter;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.TypeAdapter;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.selects.SelectClause;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 

@@ -1,10 +1,11 @@
 package unnamed;
 
+import kotlin.collections.AbstractList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.ListIterator;
 
-public abstract class ImmutableListBase extends ReadOnlyAbstractList implements ImmutableList2 {
+public abstract class ImmutableListBase extends AbstractList implements ImmutableList2 {
     @Override
     public ReadOnlyList subList(int fromIndex, int toIndex) {
         return ImmutableList2.Defaults.subList(this, fromIndex, toIndex);

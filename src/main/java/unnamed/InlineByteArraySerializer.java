@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 /**
  * Serializes a byte array by writing each element as an inline byte.
  */
@@ -22,7 +24,7 @@ public final class InlineByteArraySerializer extends BaseSerializer implements T
     * Writes only the first size bytes, one inline element per index in order, so size must not
     * exceed the array length.
     */
-   public void encodeTempData(ElementEncoder encoder, byte[] data, int size) {
+   public void encodeTempData(CompositeEncoder encoder, byte[] data, int size) {
       for (int i = 0; i < size; ++i) {
          encoder.encodeInlineElement(this.getDescriptor(), i).encodeByte(ByteArrayList.byteAt(data, i));
       }
@@ -45,7 +47,7 @@ public final class InlineByteArraySerializer extends BaseSerializer implements T
    }
 
    @Override
-   public void serializeElement(ElementDecoder decoder, int index, Object builder, boolean checkIndex) {
+   public void serializeElement(CompositeDecoder decoder, int index, Object builder, boolean checkIndex) {
       this.readElement(decoder, index, (ByteElementBuilder) builder, checkIndex);
    }
 
@@ -58,12 +60,12 @@ public final class InlineByteArraySerializer extends BaseSerializer implements T
     * The byte is appended rather than stored at index, so elements must be read in index order;
     * checkIndex is not used.
     */
-   public void readElement(ElementDecoder decoder, int index, ByteElementBuilder builder, boolean checkIndex) {
+   public void readElement(CompositeDecoder decoder, int index, ByteElementBuilder builder, boolean checkIndex) {
       builder.append(ByteValues.normalize(decoder.decodeInlineElement(this.getDescriptor(), index).decodeByte()));
    }
 
    @Override
-   public void writeBody(ElementEncoder encoder, Object data, int size) {
+   public void writeBody(CompositeEncoder encoder, Object data, int size) {
       this.encodeTempData(encoder, ((ByteArrayList) data).unbox(), size);
    }
 }

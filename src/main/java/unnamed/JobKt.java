@@ -7,6 +7,9 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.Unit;
+import kotlinx.coroutines.Job;
 import java.util.Iterator;
 import java.util.concurrent.CancellationException;
 

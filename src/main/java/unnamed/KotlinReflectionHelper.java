@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionReference;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -50,7 +51,7 @@ public abstract class KotlinReflectionHelper {
         return factory.mutableProperty1(reference);
     }
 
-    public static KFunction kotlinFunction(FunctionRef reference) {
+    public static KFunction kotlinFunction(FunctionReference reference) {
         return factory.function(reference);
     }
 

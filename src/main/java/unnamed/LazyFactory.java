@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 
 public abstract class LazyFactory {
@@ -7,11 +9,11 @@ public abstract class LazyFactory {
     /**
      * The default lazy is the same SafeLazy that SYNCHRONIZED mode builds.
      */
-    public static LazyHolder lazy(Function0 initializer) {
+    public static Lazy lazy(Function0 initializer) {
         return new SafeLazy(initializer, null, 2, null);
     }
 
-    public static LazyHolder lazyWithMode(LazyMode mode, Function0 initializer) {
+    public static Lazy lazyWithMode(LazyThreadSafetyMode mode, Function0 initializer) {
         // A mode outside these three cases goes to NoWhenBranchThrower.raise instead of a holder.
         switch (mode) {
             case SYNCHRONIZED:

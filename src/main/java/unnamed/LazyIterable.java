@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
 import java.util.Iterator;
+import kotlin.collections.IndexingIterator;
 
 import kotlin.jvm.functions.Function0;
 
-public final class LazyIterable implements Iterable, KotlinMarker {
+public final class LazyIterable implements Iterable, KMappedMarker {
 
     public final Function0 iteratorFactory;
 
@@ -17,6 +19,6 @@ public final class LazyIterable implements Iterable, KotlinMarker {
      * Calls the factory on every iterator() call; no iterator is cached.
      */
     public Iterator iterator() {
-        return (Iterator)(new IteratorWrapper((Iterator)this.iteratorFactory.invoke()));
+        return (Iterator)(new IndexingIterator((Iterator)this.iteratorFactory.invoke()));
     }
 }

@@ -1,14 +1,22 @@
 package unnamed;
 
+import kotlinx.serialization.descriptors.StructureKind;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.KSerializer;
+import kotlin.Unit;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * Serializer for one fixed value with no elements. Decoding always returns that same value
+ * KSerializer for one fixed value with no elements. Decoding always returns that same value
  * instance.
  */
-public final class LazyObjectSerializer implements Serializer {
+public final class LazyObjectSerializer implements KSerializer {
     public final Object value;
     public List list;
     public final Lazy descriptor;
@@ -31,7 +39,7 @@ public final class LazyObjectSerializer implements Serializer {
     }
 
     @Override
-    public Object deserialize(Decoder2 decoder) {
+    public Object deserialize(Decoder decoder) {
         Element descriptor = getDescriptor();
         CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
         if (!beginStructure.decodeSequentially()) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.Dispatchers;
 /**
  * Chooses the delay implementation: the main dispatcher when main delay is enabled and available,
  * otherwise the default one.
@@ -17,7 +18,7 @@ public abstract class MainDelayLoader {
       if (!mainDelayEnabled) {
          return MissingMainDispatcher.INSTANCE;
       }
-      BaseDispatcher main = DispatcherRegistry.getMain();
+      BaseDispatcher main = Dispatchers.getMain();
       // If main is missing or cannot provide delays, the default dispatcher is used.
       if (!MissingDispatchers.isMissing(main) && main instanceof DelayProvider) {
          return (DelayProvider) main;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Pair;
+import kotlin.sequences.Sequence;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -19,12 +21,12 @@ public abstract class MapConversions extends MapsBase {
             if (iterator1.hasNext()) {
                 final Map.Entry k = (Map.Entry)iterator1.next();
                 if (!iterator1.hasNext())
-                    return ImD24ea.IJ1XpvWTQD(new W30zBDh6N(k.getKey(), k.getValue()));
+                    return ImD24ea.IJ1XpvWTQD(new Pair(k.getKey(), k.getValue()));
                 ArrayList arrayList = new ArrayList(map.size());
-                arrayList.add(new W30zBDh6N(k.getKey(), k.getValue()));
+                arrayList.add(new Pair(k.getKey(), k.getValue()));
                 do {
                     final Map.Entry k2 = (Map.Entry)iterator1.next();
-                    arrayList.add(new W30zBDh6N(k2.getKey(), k2.getValue()));
+                    arrayList.add(new Pair(k2.getKey(), k2.getValue()));
                 } while (iterator1.hasNext());
                 return (List)arrayList;
             }
@@ -34,7 +36,7 @@ public abstract class MapConversions extends MapsBase {
 
 
 
-    public static t0mo6csq mapToSequence(final Map map) {
+    public static Sequence mapToSequence(final Map map) {
         map.getClass();
         return ntBVdzv9.vIrU2vu((Iterable) map.entrySet());
     }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.Json;
 import java.util.List;
 
 public final class MapDecoder extends TaggedDecoder {
 	public int index = -1;
-	public final JsonObjectWrapper map;
+	public final JsonObject map;
 	public final List keys;
 	public final int elementCount;
 
@@ -21,7 +23,7 @@ public final class MapDecoder extends TaggedDecoder {
 		return (String) this.keys.get(index / 2);
 	}
 
-	public JsonObjectWrapper getMap() {
+	public JsonObject getMap() {
 		return this.map;
 	}
 
@@ -38,7 +40,7 @@ public final class MapDecoder extends TaggedDecoder {
 		desc.getClass();
 	}
 
-	public MapDecoder(Json json, JsonObjectWrapper map) {
+	public MapDecoder(Json json, JsonObject map) {
 		super(json, map, null, null, 12, null);
 		this.map = map;
 		this.keys = CollectionUtils2.toList((Iterable) this.getMap().keySet());

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.sequences.Sequence;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -7,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class MapUtilsKt extends MapCapacity {
+public abstract class MapUtilsKt {
    /**
     * The input map is never modified. An empty map gives a singleton; otherwise a copy gets the
     * pair, replacing any value already stored under that key.
@@ -17,7 +20,7 @@ public abstract class MapUtilsKt extends MapCapacity {
       pair.getClass();
       Map result;
       if (map.isEmpty()) {
-         result = MapCapacity.singletonMapOf(pair);
+         result = MapsKt.mapOf(pair);
       } else {
          LinkedHashMap copy = new LinkedHashMap(map);
          copy.put(pair.getFirst(), pair.getSecond());
@@ -31,14 +34,14 @@ public abstract class MapUtilsKt extends MapCapacity {
       pairs.getClass();
       // Presized for the pair count. A later duplicate key overwrites the value but keeps the
       // position of the first insertion.
-      LinkedHashMap map = new LinkedHashMap(MapCapacity.mapCapacity(pairs.length));
+      LinkedHashMap map = new LinkedHashMap(MapsKt.mapCapacity(pairs.length));
       putAll(map, pairs);
       return map;
    }
 
    public static Object getValue(Map map, Object key) {
       map.getClass();
-      return MapGetter.getValue(map, key);
+      return MapsKt.getValue(map, key);
    }
 
    public static final Map fillMap(Pair[] pairs, Map destination) {
@@ -65,7 +68,7 @@ public abstract class MapUtilsKt extends MapCapacity {
          if (size != 1) {
             result = copyMap(map);
          } else {
-            result = MapCapacity.toSingletonMap(map);
+            result = MapsKt.toSingletonMap(map);
          }
       } else {
          result = emptyReadOnlyMap();
@@ -85,7 +88,7 @@ public abstract class MapUtilsKt extends MapCapacity {
          int size = collection.size();
          if (size != 0) {
             if (size != 1) {
-               return fillMap(pairs, new LinkedHashMap(MapCapacity.mapCapacity(collection.size())));
+               return fillMap(pairs, new LinkedHashMap(MapsKt.mapCapacity(collection.size())));
             }
 
             Pair single;
@@ -95,7 +98,7 @@ public abstract class MapUtilsKt extends MapCapacity {
                single = (Pair)collection.iterator().next();
             }
 
-            return MapCapacity.singletonMapOf(single);
+            return MapsKt.mapOf(single);
          }
 
          return emptyReadOnlyMap();
@@ -118,7 +121,7 @@ public abstract class MapUtilsKt extends MapCapacity {
       pairs.getClass();
       Map result;
       if (pairs.length > 0) {
-         result = fillMap((Pair[])pairs, (Map)(new LinkedHashMap(MapCapacity.mapCapacity(pairs.length))));
+         result = fillMap((Pair[])pairs, (Map)(new LinkedHashMap(MapsKt.mapCapacity(pairs.length))));
       } else {
          result = emptyReadOnlyMap();
       }
@@ -166,7 +169,7 @@ public abstract class MapUtilsKt extends MapCapacity {
          if (size != 1) {
             result = map;
          } else {
-            result = MapCapacity.toSingletonMap(map);
+            result = MapsKt.toSingletonMap(map);
          }
       } else {
          result = emptyReadOnlyMap();
@@ -193,14 +196,14 @@ public abstract class MapUtilsKt extends MapCapacity {
     * Returns the same shared instance on every call.
     */
    public static Map emptyReadOnlyMap() {
-      Map empty = (Map)EmptyMapObject.INSTANCE;
+      Map empty = MapsKt.emptyMap();
       empty.getClass();
       return empty;
    }
 
    public static LinkedHashMap createLinkedMap(Pair... pairs) {
       pairs.getClass();
-      return (LinkedHashMap)fillMap((Pair[])pairs, (Map)(new LinkedHashMap(MapCapacity.mapCapacity(pairs.length))));
+      return (LinkedHashMap)fillMap((Pair[])pairs, (Map)(new LinkedHashMap(MapsKt.mapCapacity(pairs.length))));
    }
 
    /**
@@ -233,10 +236,10 @@ public abstract class MapUtilsKt extends MapCapacity {
          result = emptyReadOnlyMap();
          break;
       case 1:
-         result = MapCapacity.singletonMapOf(pairs[0]);
+         result = MapsKt.mapOf(pairs[0]);
          break;
       default:
-         result = (Map)fillMap((Pair[])pairs, (Map)(new LinkedHashMap(MapCapacity.mapCapacity(pairs.length))));
+         result = (Map)fillMap((Pair[])pairs, (Map)(new LinkedHashMap(MapsKt.mapCapacity(pairs.length))));
       }
 
       return result;
@@ -247,7 +250,7 @@ public abstract class MapUtilsKt extends MapCapacity {
     */
    public static HashMap hashMapOf(Pair... pairs) {
       pairs.getClass();
-      HashMap map = new HashMap(MapCapacity.mapCapacity(pairs.length));
+      HashMap map = new HashMap(MapsKt.mapCapacity(pairs.length));
       putAll(map, pairs);
       return map;
    }

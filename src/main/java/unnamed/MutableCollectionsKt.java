@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.sequences.SequencesKt;
+import kotlin.sequences.Sequence;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -128,7 +130,7 @@ public abstract class MutableCollectionsKt extends CollectionsFacadeBase {
     public static boolean removeAllSequence(Collection collection, Sequence sequence) {
         collection.getClass();
         sequence.getClass();
-        Collection toRemove = SequenceConverters.sequenceToCollection(sequence);
+        Collection toRemove = SequencesKt.sequenceToCollection(sequence);
         // The sequence is materialised once; if it yields nothing, false is returned.
         return !toRemove.isEmpty() && collection.removeAll(toRemove);
     }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import kotlin.coroutines.Continuation;
 
-public interface MutableEventFlow extends uvr2jb, Emitter {
+public interface MutableEventFlow extends SharedFlow, Emitter {
   /**
    * Non-suspending counterpart of emit, which needs a Continuation.
    */
@@ -10,7 +12,7 @@ public interface MutableEventFlow extends uvr2jb, Emitter {
 
   void resetReplayCache();
 
-  ReadOnlyState getSubscribers();
+  StateFlow getSubscribers();
 
   @Override
   Object emit(Object obj, Continuation continuation);

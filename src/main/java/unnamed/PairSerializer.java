@@ -1,18 +1,21 @@
 package unnamed;
 
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder;
+import kotlinx.serialization.KSerializer;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 public final class PairSerializer extends BasePair {
-    public final Descriptor descriptor;
+    public final SerialDescriptor descriptor;
 
-    public PairSerializer(Serializer keySerializer, Serializer valueSerializer) {
+    public PairSerializer(KSerializer keySerializer, KSerializer valueSerializer) {
         super(keySerializer, valueSerializer, null);
         // The descriptor is named kotlin.Pair and lists elements "first" then "second", built from
         // the key and value serializers in that order.
-        this.descriptor = DescriptorBuilders.buildClassDescriptor("kotlin.Pair", new Descriptor[0], (Function1<ClassDescriptorBuilder, Unit>) builder -> {
-            ClassDescriptorBuilder.addElement(builder, "first", keySerializer.getDescriptor(), null, false, 12, null);
-            ClassDescriptorBuilder.addElement(builder, "second", valueSerializer.getDescriptor(), null, false, 12, null);
+        this.descriptor = DescriptorBuilders.buildClassDescriptor("kotlin.Pair", new SerialDescriptor[0], (Function1<ClassSerialDescriptorBuilder, Unit>) builder -> {
+            ClassSerialDescriptorBuilder.addElement(builder, "first", keySerializer.getDescriptor(), null, false, 12, null);
+            ClassSerialDescriptorBuilder.addElement(builder, "second", valueSerializer.getDescriptor(), null, false, 12, null);
             return Unit.INSTANCE;
         });
     }
@@ -43,7 +46,7 @@ public final class PairSerializer extends BasePair {
     }
 
     @Override
-    public Descriptor getDescriptor() {
+    public SerialDescriptor getDescriptor() {
         return this.descriptor;
     }
 }

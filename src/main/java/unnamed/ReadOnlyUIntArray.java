@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.markers.KMappedMarker;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
@@ -55,7 +57,7 @@ public final class ReadOnlyUIntArray implements Collection, KMappedMarker {
    }
 
    public static boolean containsImpl(int[] storage, int element) {
-      return ArrayListUtils.contains(storage, element);
+      return ArraysKt.contains(storage, element);
    }
 
    public static final int getImpl(int[] storage, int index) {
@@ -81,7 +83,7 @@ public final class ReadOnlyUIntArray implements Collection, KMappedMarker {
       }
 
       for (Object element : iterable) {
-         if (!(element instanceof UInt) || !ArrayListUtils.contains(storage, ((UInt)element).unboxImpl())) {
+         if (!(element instanceof UInt) || !ArraysKt.contains(storage, ((UInt)element).unboxImpl())) {
             return false;
          }
       }

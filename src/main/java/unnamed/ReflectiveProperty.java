@@ -1,6 +1,7 @@
 package unnamed;
 
-public class ReflectiveProperty extends Property {
+import kotlin.jvm.internal.PropertyReference;
+public class ReflectiveProperty extends PropertyReference {
 
     public ReflectiveProperty(Object obj, Class owner, String name, String signature, int moduleId) {
         super(obj, owner, name, signature, moduleId);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.sequences.SequencesKt;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -65,7 +66,7 @@ public final class RegexMatchResult implements TreeNode {
             @Override
             public Iterator iterator() {
                 // Each index goes through get, so unmatched groups appear as null elements.
-                return SequenceOps.map(IterableOps.asSequence(EmptyLists.indices(this)),
+                return SequencesKt.map(IterableOps.asSequence(EmptyLists.indices(this)),
                         (Function1<Integer, MatchedGroup>) index -> get(index)).iterator();
             }
         }

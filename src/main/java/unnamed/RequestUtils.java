@@ -1,5 +1,8 @@
 package unnamed;
 
+import coil.size.ViewSizeResolver;
+import coil.target.ImageViewTarget;
+import coil.request.ImageRequest;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 

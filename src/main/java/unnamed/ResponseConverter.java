@@ -1,11 +1,12 @@
 package unnamed;
 
+import okhttp3.ResponseBody;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 public interface ResponseConverter {
-    Object convert(ResponseBody2 responseBody2);
+    Object convert(ResponseBody responseBody2);
 
     Type responseType();
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineDispatcher;
 /**
  * Runs its own queued tasks and shuts down once its use count drops to zero, but only after a
  * limited use was registered at some point.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import coil.size.Size;
+import coil.request.ImageRequest;
 import kotlin.coroutines.Continuation;
 
 public interface SizeResolver {
@@ -7,7 +9,7 @@ public interface SizeResolver {
     interface SizeRequest {
         ImageRequest getRequest();
 
-        ImageSize getSize();
+        Size getSize();
     }
 
     /**

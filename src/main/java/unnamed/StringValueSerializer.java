@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.serialization.encoding.Decoder;
 /**
  * Stateless, so the shared INSTANCE can be used everywhere.
  */
@@ -8,7 +9,7 @@ public final class StringValueSerializer implements TypeSerializer {
     public static final MetadataTable descriptor = new PrimitiveDescriptor("kotlin.String", TaskState.Transferring.INSTANCE);
 
     @Override
-    public String deserialize(Decoder2 decoder) {
+    public String deserialize(Decoder decoder) {
         return decoder.decodeString();
     }
 

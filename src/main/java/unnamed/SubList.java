@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMutableList;
+import kotlin.collections.AbstractMutableList;
 import java.util.Collection;
 import java.util.List;
 

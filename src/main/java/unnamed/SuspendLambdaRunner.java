@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -87,7 +88,7 @@ public final class SuspendLambdaRunner extends RecursiveScope implements Continu
         this.value = value;
         Object suspended = CoroutineMarkers.suspended();
         if (suspended == CoroutineMarkers.suspended()) {
-            SuspendProbes.onSuspended(continuation);
+            DebugProbesKt.onSuspended(continuation);
         }
         return suspended;
     }

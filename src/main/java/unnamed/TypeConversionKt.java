@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.serialization.ContextualSerializer;
+import kotlinx.serialization.KSerializer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -37,7 +39,7 @@ public abstract class TypeConversionKt {
         List serializers = new ArrayList<>(CollectionUtils.sizeOrDefault(types, 10));
         for (Object item : types) {
             KType it = (KType) item;
-            Serializer found = SerializerLookup.lookupOrNull(context, it);
+            KSerializer found = SerializerLookup.lookupOrNull(context, it);
             if (found != null) {
                 serializers.add(found);
             } else {
@@ -52,8 +54,8 @@ public abstract class TypeConversionKt {
      * null, the second uses builtin, context or special lookups, and nullability is added at the
      * end. Returns null when nothing matches.
      */
-    public static final Serializer convertType(TypeContext context, KType type, boolean required) {
-        Serializer result;
+    public static final KSerializer convertType(TypeContext context, KType type, boolean required) {
+        KSerializer result;
         KClass kClass = TypeHelper.classOf(type);
         boolean isNullable = type.isMarkedNullable();
         Iterable typeArguments = type.getArguments();
@@ -77,7 +79,7 @@ public abstract class TypeConversionKt {
             if (ResultHelper.isFailure(createParameterized)) {
                 createParameterized = null;
             }
-            result = (Serializer) createParameterized;
+            result = (KSerializer) createParameterized;
         } else {
             result = null;
         }
@@ -85,13 +87,13 @@ public abstract class TypeConversionKt {
             return result;
         }
         if (args.isEmpty()) {
-            Serializer builtinSerializer = SerializerLookup.builtinSerializer(kClass);
+            KSerializer builtinSerializer = SerializerLookup.builtinSerializer(kClass);
             result = builtinSerializer;
             if (builtinSerializer == null) {
-                Serializer contextSerializer = TypeContext.lookupClass$default(context, kClass, null, 2, null);
+                KSerializer contextSerializer = TypeContext.lookupClass$default(context, kClass, null, 2, null);
                 result = contextSerializer;
                 if (contextSerializer == null) {
-                    result = SerializerChecks.isInternalSerializable(kClass) ? new ContextLookupSerializer(kClass) : null;
+                    result = SerializerChecks.isInternalSerializable(kClass) ? new ContextualSerializer(kClass) : null;
                 }
             }
         } else {
@@ -102,15 +104,15 @@ public abstract class TypeConversionKt {
             }
             // The lambda is only invoked by the special lookup when it needs the first argument's
             // classifier.
-            Serializer specialSerializer = SerializerLookup.specialSerializer(kClass, argSerializers, () -> firstArgumentClassifier(args));
+            KSerializer specialSerializer = SerializerLookup.specialSerializer(kClass, argSerializers, () -> firstArgumentClassifier(args));
             result = specialSerializer;
             if (specialSerializer == null) {
-                Serializer findClassSerializer = context.findClassSerializer(kClass, argSerializers);
+                KSerializer findClassSerializer = context.findClassSerializer(kClass, argSerializers);
                 result = findClassSerializer;
                 if (findClassSerializer == null) {
                     // An internally serializable class with no other match resolves later through
-                    // ContextLookupSerializer.
-                    result = SerializerChecks.isInternalSerializable(kClass) ? new ContextLookupSerializer(kClass) : null;
+                    // ContextualSerializer.
+                    result = SerializerChecks.isInternalSerializable(kClass) ? new ContextualSerializer(kClass) : null;
                 }
             }
         }
@@ -121,17 +123,17 @@ public abstract class TypeConversionKt {
         return null;
     }
 
-    public static final Serializer withNullability(Serializer serializer, boolean isFlag) {
+    public static final KSerializer withNullability(KSerializer serializer, boolean isFlag) {
         return isFlag ? WrapperSerializers.makeNullable(serializer) : serializer;
     }
 
-    public static final Serializer defaultTypeOfClass(KClass kClass) {
-        Serializer s = SerializerChecks.findBuiltin(kClass);
+    public static final KSerializer defaultTypeOfClass(KClass kClass) {
+        KSerializer s = SerializerChecks.findBuiltin(kClass);
         return s != null ? s : SerializerDefaults.fallbackFor(kClass);
     }
 
-    public static final Serializer requireClassType(KClass kClass) {
-        Serializer serializer = SerializerLookup.builtinSerializer(kClass);
+    public static final KSerializer requireClassType(KClass kClass) {
+        KSerializer serializer = SerializerLookup.builtinSerializer(kClass);
         if (serializer == null) {
             // If reportMissing and fail() both return, the caller gets null.
             TypeHelper.reportMissing(kClass);
@@ -141,8 +143,8 @@ public abstract class TypeConversionKt {
         return serializer;
     }
 
-    public static final Serializer requireClassTypeWithContext(TypeContext context, KClass kClass) {
-        Serializer serializer = TypeContext.lookupClass$default(context, kClass, null, 2, null);
+    public static final KSerializer requireClassTypeWithContext(TypeContext context, KClass kClass) {
+        KSerializer serializer = TypeContext.lookupClass$default(context, kClass, null, 2, null);
         if (serializer == null) {
             TypeHelper.reportMissing(kClass);
             Unreachable.fail();
@@ -151,56 +153,56 @@ public abstract class TypeConversionKt {
         return serializer;
     }
 
-    public static final Serializer createTypeWithArguments(KClass kClass, List args, Function0 function0) {
-        Serializer special = createSpecialType(kClass, args, function0);
+    public static final KSerializer createTypeWithArguments(KClass kClass, List args, Function0 function0) {
+        KSerializer special = createSpecialType(kClass, args, function0);
         return special != null ? special : createGenericType(kClass, args);
     }
 
-    public static final Serializer defaultTypeOfKType(KType kType) {
+    public static final KSerializer defaultTypeOfKType(KType kType) {
         return SerializerLookup.lookupSerializer(TypeContexts.defaultContext(), kType);
     }
 
-    public static final Serializer convertNonNull(TypeContext context, KType kType) {
+    public static final KSerializer convertNonNull(TypeContext context, KType kType) {
         return convertType(context, kType, false);
     }
 
     /**
      * Serializers for the standard collection, map, pair, triple and array classes; null for any other class.
      */
-    public static final Serializer createSpecialType(KClass kClass, List args, Function0 firstArg) {
+    public static final KSerializer createSpecialType(KClass kClass, List args, Function0 firstArg) {
         if (KotlinIntrinsics.areEqual(kClass, KotlinReflectionHelper.getKotlinClass(Collection.class)) || KotlinIntrinsics.areEqual(kClass, KotlinReflectionHelper.getKotlinClass(List.class)) || KotlinIntrinsics.areEqual(kClass, KotlinReflectionHelper.getKotlinClass(List.class)) || KotlinIntrinsics.areEqual(kClass, KotlinReflectionHelper.getKotlinClass(ArrayList.class))) {
-            return new ListSerializer((Serializer) args.get(0));
+            return new ListSerializer((KSerializer) args.get(0));
         }
         if (KotlinIntrinsics.areEqual(kClass, KotlinReflectionHelper.getKotlinClass(HashSet.class))) {
-            return new HashSetElementsSerializer((Serializer) args.get(0));
+            return new HashSetElementsSerializer((KSerializer) args.get(0));
         }
         if (KotlinIntrinsics.areEqual(kClass, KotlinReflectionHelper.getKotlinClass(Set.class)) || KotlinIntrinsics.areEqual(kClass, KotlinReflectionHelper.getKotlinClass(Set.class)) || KotlinIntrinsics.areEqual(kClass, KotlinReflectionHelper.getKotlinClass(LinkedHashSet.class))) {
-            return new SetSerializer((Serializer) args.get(0));
+            return new SetSerializer((KSerializer) args.get(0));
         }
         if (KotlinIntrinsics.areEqual(kClass, KotlinReflectionHelper.getKotlinClass(HashMap.class))) {
-            return new HashMapEntriesSerializer((Serializer) args.get(0), (Serializer) args.get(1));
+            return new HashMapEntriesSerializer((KSerializer) args.get(0), (KSerializer) args.get(1));
         }
         if (KotlinIntrinsics.areEqual(kClass, KotlinReflectionHelper.getKotlinClass(Map.class)) || KotlinIntrinsics.areEqual(kClass, KotlinReflectionHelper.getKotlinClass(Map.class)) || KotlinIntrinsics.areEqual(kClass, KotlinReflectionHelper.getKotlinClass(LinkedHashMap.class))) {
-            return new MapSerializer((Serializer) args.get(0), (Serializer) args.get(1));
+            return new MapSerializer((KSerializer) args.get(0), (KSerializer) args.get(1));
         }
         if (KotlinIntrinsics.areEqual(kClass, KotlinReflectionHelper.getKotlinClass(Map.Entry.class))) {
-            return WrapperSerializers.mapEntrySerializer((Serializer) args.get(0), (Serializer) args.get(1));
+            return WrapperSerializers.mapEntrySerializer((KSerializer) args.get(0), (KSerializer) args.get(1));
         }
         if (KotlinIntrinsics.areEqual(kClass, KotlinReflectionHelper.getKotlinClass(PairValue.class))) {
-            return WrapperSerializers.pairSerializer((Serializer) args.get(0), (Serializer) args.get(1));
+            return WrapperSerializers.pairSerializer((KSerializer) args.get(0), (KSerializer) args.get(1));
         }
         if (KotlinIntrinsics.areEqual(kClass, KotlinReflectionHelper.getKotlinClass(StateCombination.class))) {
-            return WrapperSerializers.tripleSerializer((Serializer) args.get(0), (Serializer) args.get(1), (Serializer) args.get(2));
+            return WrapperSerializers.tripleSerializer((KSerializer) args.get(0), (KSerializer) args.get(1), (KSerializer) args.get(2));
         }
         // firstArg is invoked only here, so other branches never evaluate it.
         if (SerializerChecks.isInlineClass(kClass)) {
-            return WrapperSerializers.arraySerializer((KClass) firstArg.invoke(), (Serializer) args.get(0));
+            return WrapperSerializers.arraySerializer((KClass) firstArg.invoke(), (KSerializer) args.get(0));
         }
         return null;
     }
 
-    public static final Serializer convertRequired(TypeContext context, KType type) {
-        Serializer serializer = convertType(context, type, true);
+    public static final KSerializer convertRequired(TypeContext context, KType type) {
+        KSerializer serializer = convertType(context, type, true);
         if (serializer != null) {
             return serializer;
         }
@@ -210,13 +212,13 @@ public abstract class TypeConversionKt {
         return null;
     }
 
-    public static final Serializer defaultTypeFromKType(KType type) {
+    public static final KSerializer defaultTypeFromKType(KType type) {
         return SerializerLookup.lookupOrNull(TypeContexts.defaultContext(), type);
     }
 
-    public static final Serializer createGenericType(KClass kClass, List args) {
+    public static final KSerializer createGenericType(KClass kClass, List args) {
         // The copy is handed to createGeneric as its argument array.
-        Serializer[] serializers = (Serializer[]) args.toArray(new Serializer[0]);
+        KSerializer[] serializers = (KSerializer[]) args.toArray(new KSerializer[0]);
         return SerializerChecks.createGeneric(kClass, Arrays.copyOf(serializers, serializers.length));
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.IntCompanionObject;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.encoding.Decoder;
 public final class UIntSerializer implements ValueSerializer {
     public static final UIntSerializer INSTANCE = new UIntSerializer();
     /**
@@ -9,11 +12,11 @@ public final class UIntSerializer implements ValueSerializer {
     public static final MetadataTable descriptor = DescriptorFactory.buildPrimitive("kotlin.UInt", BuiltinSerializersKt.serializer(IntCompanionObject.INSTANCE));
 
     @Override
-    public Object deserialize(Decoder2 decoder) {
+    public Object deserialize(Decoder decoder) {
         return UInt.vqz2DWT(decodeValue(decoder));
     }
 
-    public int decodeValue(Decoder2 decoder) {
+    public int decodeValue(Decoder decoder) {
         return UInt.fQJRAN7Ss(decoder.decodeInline(getDescriptor()).decodeInt());
     }
 

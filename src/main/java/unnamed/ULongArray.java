@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
@@ -10,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * method throws UnsupportedOperationException, but setImpl and the public storage field can still
  * change elements in place.
  */
-public final class ULongArray implements Collection<UnsignedLong>, KotlinMarker {
+public final class ULongArray implements Collection<UnsignedLong>, KMappedMarker {
 
     public final long[] storage;
 
@@ -188,7 +189,7 @@ public final class ULongArray implements Collection<UnsignedLong>, KotlinMarker 
         return "ULongArray(storage=" + Arrays.toString(storage) + ')';
     }
 
-    public static final class ElementIterator implements Iterator<UnsignedLong>, KotlinMarker {
+    public static final class ElementIterator implements Iterator<UnsignedLong>, KMappedMarker {
         public int index;
         public final long[] array;
 

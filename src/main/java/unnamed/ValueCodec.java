@@ -1,10 +1,13 @@
 package unnamed;
 
-public interface ValueCodec extends Decoder2, cmZ0Sg {
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+public interface ValueCodec extends Decoder, CompositeDecoder {
     /**
      * Exposes a serializer and a structure alongside the inherited decoding contract.
      */
-    lbxkhw8tDfo getSerializer();
+    Json getSerializer();
 
     ChangeBase getStructure();
 }

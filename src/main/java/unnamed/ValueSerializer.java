@@ -1,13 +1,15 @@
 package unnamed;
 
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
 /**
- * Exposes a value descriptor and reads values from a Decoder2.
+ * Exposes a value descriptor and reads values from a Decoder.
  */
 public interface ValueSerializer {
-    ValueDescriptor getDescriptor();
+    SerialDescriptor getDescriptor();
 
     /**
      * Reads a value from the given decoder.
      */
-    Object deserialize(Decoder2 decoder);
+    Object deserialize(Decoder decoder);
 }

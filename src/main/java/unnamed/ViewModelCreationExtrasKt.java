@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.lifecycle.viewmodel.MutableCreationExtras;
@@ -20,7 +21,7 @@ public abstract class ViewModelCreationExtrasKt {
     public static final CreationExtras putInitializer(MutableCreationExtras mutableCreationExtras, final Function1 initializer) {
         CreationExtras.Key key = CreationExtrasKeys.initializerKey;
         // Wraps the initializer so that its result is returned as a ViewModel
-        final class InitializerFunction extends BaseLambda implements Function1 {
+        final class InitializerFunction extends Lambda implements Function1 {
             public InitializerFunction() {
                 super(1);
             }

@@ -1,13 +1,18 @@
 package unnamed;
 
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.json.JsonElementSerializer;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.encoding.Decoder;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Stateless serializer for JsonObjectWrapper. Both directions delegate to the map serializer built
- * from StringMapSerializer.
+ * Stateless serializer for JsonObject. Both directions delegate to the map serializer built
+ * from JsonElementSerializer.
  */
-public final class kp3bc2cz4 implements trR11TIJS {
+public final class kp3bc2cz4 implements KSerializer {
     public static final kp3bc2cz4 INSTANCE = new kp3bc2cz4();
     public static final MetadataTable descriptor = vqz2DWT.INSTANCE;
 
@@ -17,22 +22,22 @@ public final class kp3bc2cz4 implements trR11TIJS {
     }
 
     @Override
-    public JsonObjectWrapper deserialize(Decoder2 decoder) {
+    public JsonObject deserialize(Decoder decoder) {
         // The decoder is checked before any read, and the decoded map is wrapped.
         JsonInputsKt.checkDecoder(decoder);
-        return new JsonObjectWrapper((Map) AUorYXrD6l84.t12e7T(AUorYXrD6l84.jf50prk(Singleton.INSTANCE), StringMapSerializer.INSTANCE).deserialize(decoder));
+        return new JsonObject((Map) AUorYXrD6l84.t12e7T(AUorYXrD6l84.jf50prk(Singleton.INSTANCE), JsonElementSerializer.INSTANCE).deserialize(decoder));
     }
 
-    public void serialize(wB3BDTwug encoder, JsonObjectWrapper obj) {
+    public void serialize(Encoder encoder, JsonObject obj) {
         JsonInputsKt.encodeDecoder(encoder);
-        AUorYXrD6l84.t12e7T(AUorYXrD6l84.jf50prk(Singleton.INSTANCE), StringMapSerializer.INSTANCE).serialize(encoder, obj);
+        AUorYXrD6l84.t12e7T(AUorYXrD6l84.jf50prk(Singleton.INSTANCE), JsonElementSerializer.INSTANCE).serialize(encoder, obj);
     }
 
     @Override
-    public void serialize(wB3BDTwug encoder, Object obj) {
-        // Untyped bridge: any value that is not a JsonObjectWrapper fails the cast with
+    public void serialize(Encoder encoder, Object obj) {
+        // Untyped bridge: any value that is not a JsonObject fails the cast with
         // ClassCastException.
-        serialize(encoder, (JsonObjectWrapper) obj);
+        serialize(encoder, (JsonObject) obj);
     }
 
     /**
@@ -45,7 +50,7 @@ public final class kp3bc2cz4 implements trR11TIJS {
         /**
          * Built during class initialisation together with INSTANCE.
          */
-        public final MetadataTable delegate = AUorYXrD6l84.t12e7T(AUorYXrD6l84.jf50prk(Singleton.INSTANCE), StringMapSerializer.INSTANCE).getDescriptor();
+        public final MetadataTable delegate = AUorYXrD6l84.t12e7T(AUorYXrD6l84.jf50prk(Singleton.INSTANCE), JsonElementSerializer.INSTANCE).getDescriptor();
 
         @Override
         public List getAnnotations() {
