@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -12,13 +13,15 @@ import unnamed.TcJpSDbv
  * Collection runs in the given scope; cancelling the returned Job stops it.
  */
 fun <T> Flow<T>.launchCollect(scope: CoroutineScope): Job = scope.launch {
-    TcJpSDbv.GBqt8ls(this@launchCollect)
+    suspendCoroutineUninterceptedOrReturn<Unit> { TcJpSDbv.GBqt8ls(this@launchCollect, it) }
 }
 
 suspend fun <T> Flow<T>.collectWithTransform(transform: suspend (T) -> Unit) {
     // buffer(0) is a rendezvous: the upstream runs in its own coroutine but suspends until each
     // value is taken.
-    TcJpSDbv.GBqt8ls(TcJpSDbv.aA09Uv1H65(this, transform).buffer(0))
+    suspendCoroutineUninterceptedOrReturn<Unit> {
+        TcJpSDbv.GBqt8ls(TcJpSDbv.aA09Uv1H65(this, transform as Function2<Any?, Any?, Any?>).buffer(0), it)
+    }
 }
 
 suspend fun <T> FlowCollector<T>.collectInto(flow: Flow<T>) {
