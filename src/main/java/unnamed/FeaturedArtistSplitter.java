@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.compose.ui.graphics.ColorKt;
-
 import java.nio.charset.Charset;
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -15,8 +13,15 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.TuplesKt;
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
+import kotlin.text.MatchResult;
 import kotlin.text.StringsKt;
 import kotlin.text.Regex;
 import kotlin.text.RegexOption;
@@ -32,7 +37,7 @@ public abstract class FeaturedArtistSplitter {
         artistsWords.getClass();
 
         if (split.isEmpty() && artistsWords.isEmpty() || StringUtils.isBlank(text)) {
-            Iterable words = ColorListFactory.splitWords(StringUtils.trim(text).toString());
+            Iterable words = CollectionsKt.listOf(StringUtils.trim(text).toString());
             List nonEmptyWords = new ArrayList();
             for (Object word : words) {
                 if (((String) word).length() > 0) {
@@ -46,7 +51,7 @@ public abstract class FeaturedArtistSplitter {
         List sortedSplit = CollectionsKt.sortedWith(split, new Comparator() {
             @Override
             public int compare(Object a, Object b) {
-                final int x = ComparatorUtils.compareNullable(((String) b).length(), ((String) a).length());
+                final int x = ComparisonsKt.compareValues(((String) b).length(), ((String) a).length());
                 return x;
             }
         });
@@ -76,7 +81,7 @@ public abstract class FeaturedArtistSplitter {
         List sortedArtistsWords = CollectionsKt.sortedWith(artistsWords, new Comparator() {
             @Override
             public int compare(Object a, Object b) {
-                final int x = ComparatorUtils.compareNullable(((String) b).length(), ((String) a).length());
+                final int x = ComparisonsKt.compareValues(((String) b).length(), ((String) a).length());
                 return x;
             }
         });
@@ -99,7 +104,7 @@ public abstract class FeaturedArtistSplitter {
             }));
 
         if (patterns.isEmpty()) {
-            Iterable words = ColorListFactory.splitWords(StringUtils.trim(text).toString());
+            Iterable words = CollectionsKt.listOf(StringUtils.trim(text).toString());
             List nonEmptyWords = new ArrayList();
             for (Object word : words) {
                 if (((String) word).length() > 0) {
@@ -131,7 +136,7 @@ public abstract class FeaturedArtistSplitter {
         List result = CollectionsKt.toList(nonEmpty);
         if (result.isEmpty()) {
             if (StringUtils.trim(text).toString().length() > 0) {
-                return ColorListFactory.splitWords(StringUtils.trim(text).toString());
+                return CollectionsKt.listOf(StringUtils.trim(text).toString());
             }
             result = CollectionsKt.emptyList();
         }
@@ -145,7 +150,7 @@ public abstract class FeaturedArtistSplitter {
 
     public static final String colorToHex(long color) {
         Singleton instance = Singleton.INSTANCE;
-        return String.format("", Arrays.copyOf(new Object[]{Integer.valueOf(ColorKt.toArgb_8_81llA(color))}, 1));
+        return String.format("", Arrays.copyOf(new Object[]{Integer.valueOf(ComposeJvmNames.toArgb_8_81llA(color))}, 1));
     }
 
     public static final Pair parseArtists(String text, List<String> featuringWords, List<String> artistsWords) {
@@ -153,7 +158,7 @@ public abstract class FeaturedArtistSplitter {
         featuringWords.getClass();
         artistsWords.getClass();
         if (StringUtils.isBlank(text)) {
-            return AlbumKeyFactory.pairOf(text, CollectionsKt.emptyList());
+            return TuplesKt.to(text, CollectionsKt.emptyList());
         }
 
         final String alternatives;
@@ -165,12 +170,12 @@ public abstract class FeaturedArtistSplitter {
         String remaining = text;
 
         while (iterator.hasNext()) {
-            TreeNode match = (TreeNode) iterator.next();
-            artists.addAll(splitArtists((String) match.getChildren().get(1), featuringWords, artistsWords));
+            MatchResult match = (MatchResult) iterator.next();
+            artists.addAll(splitArtists((String) match.getGroupValues().get(1), featuringWords, artistsWords));
             remaining = StringsKt.replace(remaining, match.getValue(), "", false);
         }
 
-        return AlbumKeyFactory.pairOf(StringUtils.trim(remaining).toString(), CollectionsKt.toList(artists));
+        return TuplesKt.to(StringUtils.trim(remaining).toString(), CollectionsKt.toList(artists));
     }
 
     public static final String normalizeName(String name) {
@@ -200,13 +205,13 @@ public abstract class FeaturedArtistSplitter {
                 // Read the windows-1252 bytes of the text again as UTF-8
                 Object result;
                 try {
-                    Result2.Companion companion = Result2.Companion;
-                    result = Result2.wrap(StringUtils.trim(new String(Objects.requireNonNull(trimmed.getBytes(windows1252)), CharsetConstants.UTF_8)).toString());
+                    Result.Companion companion = Result.Companion;
+                    result = StringUtils.trim(new String(Objects.requireNonNull(trimmed.getBytes(windows1252)), Charsets.UTF_8)).toString();
                 } catch (Throwable e) {
-                    Result2.Companion companion = Result2.Companion;
-                    result = Result2.wrap(ResultExceptionsKt.createFailure(e));
+                    Result.Companion companion = Result.Companion;
+                    result = ResultKt.createFailure(e);
                 }
-                decoded = (String) (Result2.isFailure(result) ? null : result);
+                decoded = (String) (result instanceof Result.Failure ? null : result);
             }
         }
 

@@ -15,7 +15,7 @@ public abstract class ListUtils {
         List splitArtists = FeaturedArtistSplitter.splitArtists(str, list, list2);
 
         if (z) {
-            List artists = (List) FeaturedArtistSplitter.parseArtists(str2, list, list2).getArtists();
+            List artists = (List) FeaturedArtistSplitter.parseArtists(str2, list, list2).getSecond();
             if (!artists.isEmpty()) {
                 List mutableList = CollectionsKt.toMutableList(splitArtists);
                 outer:

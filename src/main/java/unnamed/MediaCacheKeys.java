@@ -103,7 +103,7 @@ public abstract class MediaCacheKeys {
         ArrayList albumArtists = new ArrayList();
         Iterator iterator = songs.iterator();
         while (iterator.hasNext()) {
-            String albumArtist = FeaturedArtistSplitter.cleanOrNull(((Song) iterator.next()).getAlbumArtist());
+            String albumArtist = FeaturedArtistSplitter.normalizeName(((Song) iterator.next()).getAlbumArtist());
             if (albumArtist == null || StringUtils.isBlank(albumArtist)) {
                 albumArtist = null;
             }
@@ -293,7 +293,7 @@ public abstract class MediaCacheKeys {
      * Returns the cleaned value, or null when it is null, blank or the placeholder "<unknown>".
      */
     public static String validOrNull(String value) {
-        String cleaned = FeaturedArtistSplitter.cleanOrNull(value);
+        String cleaned = FeaturedArtistSplitter.normalizeName(value);
         if (cleaned != null && !StringUtils.isBlank(cleaned)
                 && !StringComparisons.equals(cleaned, "<unknown>", true)) {
             return cleaned;

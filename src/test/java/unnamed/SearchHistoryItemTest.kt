@@ -20,7 +20,7 @@ class SearchHistoryItemTest {
 
         dao.insertAll(listOf(SearchHistoryEntity(query = "beatles", timestamp = 100L), SearchHistoryEntity(query = "abba", timestamp = 200L)))
 
-        val history = dao.clearAll().map(SearchHistoryMapper::toItem)
+        val history = dao.getAll().map(SearchHistoryMapper::toItem)
         assertEquals(listOf("abba", "beatles"), history.map { it.query })
         assertEquals(200L, history.first().timestamp)
         db.close()

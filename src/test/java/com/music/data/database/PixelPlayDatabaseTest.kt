@@ -75,7 +75,7 @@ class PixelPlayDatabaseTest {
 
         val history = db.searchHistoryDao()
         history.insertAll(listOf(SearchHistoryEntity(query = "queen", timestamp = 1), SearchHistoryEntity(query = "abba", timestamp = 2)))
-        assertEquals(listOf("abba", "queen"), history.clearAll().map { it.query })
+        assertEquals(listOf("abba", "queen"), history.getAll().map { it.query })
         db.close()
     }
 }

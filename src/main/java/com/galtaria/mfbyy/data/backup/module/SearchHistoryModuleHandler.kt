@@ -16,11 +16,11 @@ class SearchHistoryModuleHandler(
     override val section: BackupSection = BackupSection.SEARCH_HISTORY
 
     override suspend fun countEntries(): Int = withContext(Dispatchers.IO) {
-        searchHistoryDao.clearAll().size
+        searchHistoryDao.getAll().size
     }
 
     override suspend fun export(): String = withContext(Dispatchers.IO) {
-        gson.toJson(searchHistoryDao.clearAll())
+        gson.toJson(searchHistoryDao.getAll())
     }
 
     /**

@@ -1,0 +1,110 @@
+package com.galtaria.mfbyy.data.worker
+
+import android.content.ContentValues
+import android.content.Context
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore.Audio.Media
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.datastore.preferences.preferencesDataStoreFile
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.ExistingWorkPolicy
+import androidx.work.ListenableWorker
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import com.music.data.database.PixelPlayDatabase
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.BackupSettingsStore
+import unnamed.SongRepository2
+import java.io.File
+import java.util.concurrent.Executors
+
+@RunWith(RobolectricTestRunner::class)
+class SyncWorkerTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val db = Room.databaseBuilder(context, PixelPlayDatabase::class.java, "pixelplay_database").build()
+    private val dataStore = PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("settings") }
+    private val settings = BackupSettingsStore(dataStore)
+
+    /** Makes a song file where MediaStore places it and registers it there; returns its row and file. */
+    private fun saveAudio(name: String, track: Int, folder: String = "Music/Road Album/"): Pair<Uri, File> {
+        val uri = context.contentResolver.insert(Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(Media.DISPLAY_NAME, "$name.mp3")
+            put(Media.RELATIVE_PATH, folder)
+            put(Media.TITLE, name)
+            put(Media.ARTIST, "Road Band")
+            put(Media.ARTIST_ID, 7L)
+            put(Media.ALBUM, "Road Album")
+            put(Media.ALBUM_ID, 3L)
+            put(Media.DURATION, 180_000L)
+            put(Media.TRACK, track)
+            put(Media.YEAR, 2020)
+            put(Media.IS_MUSIC, 1)
+            put(Media.MIME_TYPE, "audio/mpeg")
+        })!!
+        val path = context.contentResolver.query(uri, arrayOf(Media.DATA), null, null, null)!!.use { it.moveToFirst(); it.getString(0) }
+        val file = File(path).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64)) }
+        return uri to file
+    }
+
+    /** Enqueues [request] under the unique name SyncManager uses and waits for it to end. */
+    private fun runSync(workManager: WorkManager, request: OneTimeWorkRequest): WorkInfo {
+        workManager.enqueueUniqueWork("com.mrl.htyybfq.data.worker.SyncWorker", ExistingWorkPolicy.REPLACE, request)
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val info = workManager.getWorkInfoById(request.id).get()
+            if (info != null && info.state.isFinished) return info
+            Thread.sleep(50)
+        }
+        error("the scan did not end")
+    }
+
+    @Test
+    fun scanFillsTheLibraryFromMediaStoreLeavingOutBlockedAndRemovedFiles() {
+        val executor = Executors.newSingleThreadExecutor()
+        WorkManager.initialize(context, Configuration.Builder()
+            .setExecutor(executor)
+            .setTaskExecutor(executor)
+            .setWorkerFactory(object : WorkerFactory() {
+                override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker =
+                    SyncWorker(appContext, workerParameters, db.songDao(), settings)
+            })
+            .build())
+        val workManager = WorkManager.getInstance(context)
+        val songs = SongRepository2(db.songDao())
+
+        val (_, one) = saveAudio("Morning", 1003)
+        val (twoUri, two) = saveAudio("Evening", 1004)
+        // Voice memos are blocked in music management: the scan leaves them out.
+        val (_, memo) = saveAudio("Memo", 1, "Recordings/Memos/")
+        runBlocking { dataStore.edit { it[stringSetPreferencesKey("blocked_directories")] = setOf(memo.parent!!) } }
+        val info = runSync(workManager, SyncWorker.fullRequest())
+        assertEquals(WorkInfo.State.SUCCEEDED, info.state)
+        assertEquals(2, info.outputData.getInt("output_total_songs", 0))
+        val library = runBlocking { songs.songsFlow().first() }
+        assertEquals(listOf("Evening", "Morning"), library.map { it.title })
+        assertEquals(listOf(two.path, one.path), library.map { it.path })
+        assertEquals(listOf("Road Album", "Road Album"), library.map { it.album })
+        assertEquals(listOf(4, 3), library.map { it.trackNumber })
+        assertTrue(runBlocking { settings.getLastSyncTimestamp() } > 0L)
+
+        // The evening song is deleted from the device: a forced rescan leaves it out of the library.
+        context.contentResolver.delete(twoUri, null, null)
+        assertEquals(WorkInfo.State.SUCCEEDED, runSync(workManager, SyncWorker.forceRequest(rebuildIndex = false)).state)
+        assertEquals(listOf("Morning"), runBlocking { songs.songsFlow().first() }.map { it.title })
+    }
+}
