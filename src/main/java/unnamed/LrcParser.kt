@@ -318,4 +318,14 @@ object LrcParser {
         }
         return false
     }
+
+    private fun trimLeading(text: String): String = text.trimStart { it.isWhitespace() || it == '\uFEFF' }
+
+    private fun String.isTtml(): Boolean = startsWith("<tt") || (startsWith("<?xml") && contains("<tt"))
+
+    /** Drops a byte-order mark and surrounding whitespace. */
+    private fun normalizeText(text: String): String = text.replace("\uFEFF", "").trim()
+
+    /** Non-breaking and zero-width spaces as plain text. */
+    private fun cleanText(text: String): String = text.replace('\u00A0', ' ').replace("\u200B", "")
 }

@@ -8,10 +8,14 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.C
+import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionCommand
 import androidx.media3.session.SessionToken
+import androidx.mediarouter.media.MediaControlIntent
+import androidx.mediarouter.media.MediaRouteSelector
+import androidx.mediarouter.media.MediaRouter
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.service.MusicService
 import kotlinx.coroutines.delay
@@ -43,11 +47,30 @@ class PlayerViewModel2(application: Application) : AndroidViewModel(application)
     var player: MediaController? = null
         private set
 
+    /** The routes the media router offers, and the selected one (null while this phone plays). */
+    private val _routes = MutableStateFlow<List<MediaRouter.RouteInfo>>(emptyList())
+    val routes: StateFlow<List<MediaRouter.RouteInfo>> = _routes.asStateFlow()
+    private val _selectedRoute = MutableStateFlow<MediaRouter.RouteInfo?>(null)
+    val selectedRoute: StateFlow<MediaRouter.RouteInfo?> = _selectedRoute.asStateFlow()
+    private val router = MediaRouter.getInstance(application)
+    private val routerCallback = object : MediaRouter.Callback() {
+        override fun onRouteAdded(router: MediaRouter, route: MediaRouter.RouteInfo) = refreshRoutes()
+        override fun onRouteRemoved(router: MediaRouter, route: MediaRouter.RouteInfo) = refreshRoutes()
+        override fun onRouteChanged(router: MediaRouter, route: MediaRouter.RouteInfo) = refreshRoutes()
+        override fun onRouteSelected(router: MediaRouter, route: MediaRouter.RouteInfo, reason: Int) = refreshRoutes()
+        override fun onRouteUnselected(router: MediaRouter, route: MediaRouter.RouteInfo, reason: Int) = refreshRoutes()
+    }
+
     private val controllerFuture = MediaController.Builder(
         application, SessionToken(application, ComponentName(application, MusicService::class.java))
     ).buildAsync()
 
     init {
+        router.addCallback(
+            MediaRouteSelector.Builder().addControlCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK).build(),
+            routerCallback, MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY
+        )
+        refreshRoutes()
         controllerFuture.addListener({
             val controller = runCatching { controllerFuture.get() }.getOrNull() ?: return@addListener
             player = controller
@@ -82,6 +105,49 @@ class PlayerViewModel2(application: Application) : AndroidViewModel(application)
             durationMs = controller.duration.takeIf { it != C.TIME_UNSET } ?: song?.duration ?: 0L,
             currentPositionMs = controller.currentPosition,
         )
+    }
+
+    private fun refreshRoutes() {
+        _routes.value = router.routes.filter { it.isEnabled }
+        _selectedRoute.value = router.selectedRoute.takeUnless { it.isDefault }
+    }
+
+    fun selectRoute(route: MediaRouter.RouteInfo) {
+        router.selectRoute(route)
+    }
+
+    /** Back to this phone: the default route. */
+    fun disconnectCast() {
+        router.selectRoute(router.defaultRoute)
+    }
+
+    /** Queue positions as the controller's media item indices. */
+    fun reorderQueue(from: Int, to: Int) {
+        player?.moveMediaItem(from, to)
+    }
+
+    fun removeFromQueue(index: Int) {
+        player?.removeMediaItem(index)
+    }
+
+    /** Queues [songs] under [queueName] and plays from [song]. */
+    fun playSong(songs: List<Song>, song: Song, queueName: String) {
+        startQueue(songs, songs.indexOf(song).coerceAtLeast(0), queueName, false)
+    }
+
+    /** Queues [songs] under [queueName] and plays them in order, or shuffled from a random song. */
+    fun playAll(songs: List<Song>, queueName: String, shuffle: Boolean = false) {
+        if (songs.isEmpty()) return
+        startQueue(songs, if (shuffle) songs.indices.random() else 0, queueName, shuffle)
+    }
+
+    private fun startQueue(songs: List<Song>, startIndex: Int, queueName: String, shuffle: Boolean) {
+        val controller = player ?: return
+        controller.shuffleModeEnabled = shuffle
+        controller.setMediaItems(songs.map(MediaItemMapper::toMediaItem), startIndex, 0L)
+        controller.playlistMetadata = MediaMetadata.Builder().setTitle(queueName).build()
+        controller.prepare()
+        controller.play()
     }
 
     fun togglePlayPause() {
@@ -132,6 +198,7 @@ class PlayerViewModel2(application: Application) : AndroidViewModel(application)
     }
 
     override fun onCleared() {
+        router.removeCallback(routerCallback)
         MediaController.releaseFuture(controllerFuture)
     }
 }

@@ -10,6 +10,7 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import com.galtaria.mfbyy.data.service.MusicService;
+import com.galtaria.mfbyy.presentation.screens.PlayerOverlayActivity;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -46,6 +47,7 @@ import kotlinx.coroutines.SupervisorKt;
 
 import unnamed.MusicServiceInjector;
 import unnamed.PlayerHolder;
+import unnamed.PlayerOverlayActivity_GeneratedInjector;
 import unnamed.PlayerViewModel2;
 
 /**
@@ -62,7 +64,7 @@ public class AppComponent implements GeneratedComponent,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
         ServiceComponentManager.ServiceComponentBuilderEntryPoint, ServiceComponentBuilder, ServiceComponent,
         DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-        MusicServiceInjector {
+        MusicServiceInjector, PlayerOverlayActivity_GeneratedInjector {
     public final Context context;
     private PlayerHolder playerHolder;
 
@@ -204,5 +206,10 @@ public class AppComponent implements GeneratedComponent,
     public void injectMusicService(MusicService musicService) {
         musicService.playerHolder = playerHolder();
         musicService.coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
+    }
+
+    // The player overlay has no injected fields: its ViewModel comes through viewModels().
+    @Override
+    public void onAttach(PlayerOverlayActivity instance) {
     }
 }

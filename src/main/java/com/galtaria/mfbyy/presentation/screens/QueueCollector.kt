@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import unnamed.QueueState
 import unnamed.SongListAdapter
 import unnamed.StablePlayerState
-import unnamed.SubList
+import kotlin.collections.List as SubList
 
 class QueueCollector(
     private val adapter: SongListAdapter,
@@ -35,7 +35,7 @@ class QueueCollector(
         // Fall back to looking up the current song when the reported index is out of range
         val currentIndex = playerState.currentMediaItemIndex.takeIf { index ->
             index >= 0 && index < queue.size
-        } ?: queue.indexOfFirst { song -> song.id == playerState.song?.id }
+        } ?: queue.indexOfFirst { song -> song.id == playerState.currentSong?.id }
 
         // currentIndex is still -1 when neither the index nor the song id matches an item in the
         // queue.

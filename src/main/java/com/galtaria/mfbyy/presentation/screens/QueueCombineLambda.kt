@@ -3,7 +3,7 @@ package com.galtaria.mfbyy.presentation.screens
 import com.galtaria.mfbyy.data.model.Song
 import unnamed.QueueState
 import unnamed.StablePlayerState
-import unnamed.SubList
+import kotlin.collections.List as SubList
 
 /**
  * Packs the three latest values into one Triple for QueueCollector.
