@@ -1,24 +1,186 @@
 package unnamed
 
+import android.content.Context
+import android.net.Uri
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.DailyMixManager
 import com.galtaria.mfbyy.data.model.Song
+import java.util.UUID
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import unnamed.SortOption as SortOrder
 import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 /**
  * ViewModel for the library's playlist view. Holds the playlist UI state, plus the collectors and
  * comparators used to load, name and sort playlists and their songs.
  */
-class LibraryViewModel : ViewModel() {
+class LibraryViewModel(
+    private val context: Context,
+    private val songRepository: SongRepository2,
+    private val playlistDao: PlaylistDao,
+) : ViewModel() {
 
     /**
      * The state is mutated only through this backing flow. uiState exposes it read-only.
      */
     private val _uiState = MutableStateFlow(PlaylistUiState())
     val uiState: StateFlow<PlaylistUiState> = _uiState
+
+    private val createdChannel = Channel<Boolean>(Channel.BUFFERED)
+
+    /** true once a playlist asked for with [createPlaylist] is stored. */
+    val createdEvent: Flow<Boolean> = createdChannel.receiveAsFlow()
+
+    /** Loads the playlists and the songs a new playlist can take. */
+    fun refresh() {
+        viewModelScope.launch {
+            _uiState.update { it.copy(areAvailableSongsLoading = true) }
+            val playlists = playlistDao.getPlaylists().map { it.toSongItem(playlistDao.getPlaylistSongIds(it.playlistId)) }
+            val songs = songRepository.allSongs()
+            _uiState.update { it.copy(playlists = playlists, availableSongs = songs, areAvailableSongsLoading = false) }
+        }
+    }
+
+    /** Loads every song of the library into filteredSongs, for adding songs to the current playlist. */
+    fun loadInitialData() {
+        viewModelScope.launch {
+            _uiState.update { it.copy(isLoading = true) }
+            val songs = songRepository.allSongs()
+            _uiState.update { it.copy(filteredSongs = songs, isLoading = false) }
+        }
+    }
+
+    fun createPlaylist(
+        name: String,
+        coverUri: String?,
+        colorArgb: Int?,
+        icon: String?,
+        songIds: List<String>,
+        shape: String?,
+    ) {
+        viewModelScope.launch {
+            val now = System.currentTimeMillis()
+            playlistDao.insertPlaylist(
+                PlaylistEntity3(UUID.randomUUID().toString(), name, now, now, false, false, coverUri, colorArgb, icon, shape, null, null, null, null, "LOCAL"),
+                songIds
+            )
+            createdChannel.send(true)
+        }
+    }
+
+    fun loadPlaylist(playlistId: String) {
+        viewModelScope.launch {
+            _uiState.update { it.copy(isLoading = true) }
+            reloadPlaylist(playlistId)
+        }
+    }
+
+    private suspend fun reloadPlaylist(playlistId: String) {
+        val playlist = playlistDao.getPlaylist(playlistId)?.toSongItem(playlistDao.getPlaylistSongIds(playlistId))
+        if (playlist == null) {
+            _uiState.update {
+                it.copy(
+                    isLoading = false, playlistNotFound = true, currentPlaylist = null, currentPlaylistSongs = emptyList(),
+                    error = context.getString(R.string.playlist_not_found)
+                )
+            }
+            return
+        }
+        val songs = playlistSongs(playlist)
+        _uiState.update {
+            it.copy(isLoading = false, playlistNotFound = false, error = null, currentPlaylist = playlist, currentPlaylistSongs = songs)
+        }
+    }
+
+    fun addSongsToPlaylist(playlistId: String, songIds: List<String>) {
+        viewModelScope.launch {
+            playlistDao.addSongs(playlistId, songIds, System.currentTimeMillis())
+            reloadPlaylist(playlistId)
+        }
+    }
+
+    fun removeSongFromPlaylist(playlistId: String, songId: String) {
+        viewModelScope.launch {
+            playlistDao.removeSong(playlistId, songId, System.currentTimeMillis())
+            reloadPlaylist(playlistId)
+        }
+    }
+
+    /** Moves the song at [from] of the shown list to [to] and stores the shown order as the playlist's. */
+    fun movePlaylistSong(playlistId: String, from: Int, to: Int) {
+        val songs = _uiState.value.currentPlaylistSongs.toMutableList()
+        songs.add(to, songs.removeAt(from))
+        _uiState.update { it.copy(currentPlaylistSongs = songs) }
+        viewModelScope.launch {
+            playlistDao.setSongs(playlistId, songs.map(Song::id), System.currentTimeMillis())
+            reloadPlaylist(playlistId)
+        }
+    }
+
+    fun renamePlaylist(playlistId: String, name: String) {
+        viewModelScope.launch {
+            playlistDao.renamePlaylist(playlistId, name, System.currentTimeMillis())
+            reloadPlaylist(playlistId)
+        }
+    }
+
+    fun deletePlaylist(playlistId: String) {
+        viewModelScope.launch {
+            playlistDao.deletePlaylist(playlistId)
+            _uiState.update { state -> state.copy(playlists = state.playlists.filter { it.id != playlistId }) }
+        }
+    }
+
+    /** Writes [playlist]'s songs to [uri] as an extended M3U list. */
+    fun exportPlaylist(playlist: SongItem, uri: Uri, context: Context) {
+        viewModelScope.launch {
+            val songs = playlistSongs(playlist)
+            val lines = listOf("#EXTM3U") + songs.flatMap { song ->
+                listOf("#EXTINF:${song.duration / 1000},${song.displayArtist} - ${song.title}", song.path)
+            }
+            context.contentResolver.openOutputStream(uri)?.bufferedWriter()?.use { it.write(lines.joinToString("\n", postfix = "\n")) }
+        }
+    }
+
+    /** Shows the current playlist's songs in [sort]'s order; DefaultOrder is the playlist's own. */
+    fun sortSongs(sort: SongSort) {
+        val playlist = _uiState.value.currentPlaylist ?: return
+        viewModelScope.launch {
+            val songs = playlistSongs(playlist)
+            val (option, sorted) = when (sort) {
+                SongSort.DefaultOrder -> SortOrder.DEFAULT to songs
+                SongSort.NameAscending -> SortOrder.TITLE to songs.sortedWith(ThenByArtist(compareBy { it.title.lowercase() }))
+                SongSort.Artist -> SortOrder.ARTIST to songs.sortedWith(ThenByTitle(compareBy { it.artist.lowercase() }))
+                SongSort.Album -> SortOrder.ALBUM to songs.sortedWith(ThenByTitle(compareBy { it.album.lowercase() }))
+            }
+            _uiState.update { it.copy(currentPlaylistSongs = sorted, currentPlaylistSongsSortOption = option) }
+        }
+    }
+
+    /** The songs directly in [fileEntry]'s folder. */
+    private fun songsFor(fileEntry: FileEntry): List<Song> = fileEntry.songs
+
+    private fun addStorage(option: SortOrder) {
+        _uiState.update { it.copy(currentPlaylistSortOption = option) }
+    }
+
+    /** The display name of a file or folder [uri]: its last path segment. */
+    private fun resolveName(uri: String): String = Uri.parse(uri).lastPathSegment ?: uri
+
+    private fun String.asStorageEntry(): SortOrder = SortOrder.entries.firstOrNull { it.storageKey == this } ?: SortOrder.DEFAULT
+
+    private suspend fun <T> Flow<T>.collectAll(): T = first()
+
+    private fun PlaylistEntity3.toSongItem(songIds: List<String>) = SongItem(playlistId, playlistName, songIds, lastModified)
 
     /**
      * Loads the songs of [songItem] from the song repository by their IDs.

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.galtaria.mfbyy.data.model.Playlist
+import com.galtaria.mfbyy.data.model.Song
 
 /**
  * Defaults describe an empty library before anything loads. The songs sort option and the default
@@ -8,16 +8,20 @@ import com.galtaria.mfbyy.data.model.Playlist
  */
 data class PlaylistUiState(
     // General Library State
-    val playlists: List<Playlist> = emptyList(),
+    val playlists: List<SongItem> = emptyList(),
     val showTelegramCloudPlaylists: Boolean = true,
     val telegramTopicDisplayMode: TelegramTopicDisplayMode = TelegramTopicDisplayMode.CHANNELS_AND_TOPICS,
     // State for one Playlist screen
-    val currentPlaylistSongs: List<SongItem> = emptyList(), 
-    val currentPlaylistDetails: Playlist? = null,
-    val availableSongs: List<SongItem> = emptyList(),
+    val currentPlaylistSongs: List<Song> = emptyList(), 
+    val currentPlaylist: SongItem? = null,
+    val availableSongs: List<Song> = emptyList(),
+    // Every song of the library, for adding songs to the playlist
+    val filteredSongs: List<Song> = emptyList(),
     val areAvailableSongsLoading: Boolean = false,
     val isLoading: Boolean = false,
     val playlistNotFound: Boolean = false,
+    val error: String? = null,
+    val names: Map<String, String> = emptyMap(),
     // -- Sort options and order modes
     val currentPlaylistSortOption: SortOption = SortOption.DEFAULT,
     val currentPlaylistSongsSortOption: SortOption = SortOption.TITLE,

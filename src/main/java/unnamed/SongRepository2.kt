@@ -12,7 +12,8 @@ class SongRepository2(private val songDao: SongDao) {
 
     suspend fun getMusicList(): List<Song> = allSongs()
 
-    fun songsByIds(ids: Collection<String>): Flow<List<Song>> = songsFlow().map { songs -> songs.filter { it.id in ids } }
+    /** The songs of [ids] in the order of [ids]. */
+    fun songsByIds(ids: Collection<String>): Flow<List<Song>> = songsFlow().map { songs -> songs.associateBy { it.id }.let { byId -> ids.mapNotNull { byId[it] } } }
 
     /** Every song of the library, again on each change. */
     fun observeSession(): Flow<List<Song>> = songsFlow()

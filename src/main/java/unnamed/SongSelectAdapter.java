@@ -74,7 +74,7 @@ public final class SongSelectAdapter extends RecyclerView.Adapter {
     /**
      * This may be allSongs itself when the query is empty, so treat it as read-only.
      */
-    public final List getFilteredSongs() {
+    public final List<Song> getSongs() {
         return filteredSongs;
     }
 

@@ -23,4 +23,6 @@ object StringUtils {
         s.substringAfter(delimiter, missingDelimiterValue)
     @JvmStatic fun substringAfterLast(s: String, delimiter: Char, missingDelimiterValue: String?, mask: Int, marker: Any?): String =
         s.substringAfterLast(delimiter, if (mask and 2 != 0 || missingDelimiterValue == null) s else missingDelimiterValue)
+    /** A content URI, as the media store gives songs. */
+    @JvmStatic fun isValidUri(s: String): Boolean = s.startsWith("content://")
 }

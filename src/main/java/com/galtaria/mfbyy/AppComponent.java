@@ -44,9 +44,17 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
+import androidx.room.Room;
+
+import com.galtaria.mfbyy.presentation.screens.CreatePlaylistActivity;
+import com.music.data.database.PixelPlayDatabase;
+
+import unnamed.CreatePlaylistActivity_GeneratedInjector;
+import unnamed.LibraryViewModel;
 import unnamed.MusicServiceInjector;
 import unnamed.PlayerHolder;
 import unnamed.PlayerViewModel2;
+import unnamed.SongRepository2;
 
 /**
  * The app's one component, built once by PixelPlayApplication in place of a generated Dagger graph.
@@ -62,9 +70,10 @@ public class AppComponent implements GeneratedComponent,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
         ServiceComponentManager.ServiceComponentBuilderEntryPoint, ServiceComponentBuilder, ServiceComponent,
         DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-        MusicServiceInjector {
+        MusicServiceInjector, CreatePlaylistActivity_GeneratedInjector {
     public final Context context;
     private PlayerHolder playerHolder;
+    private PixelPlayDatabase database;
 
     public AppComponent(Context context) {
         this.context = context;
@@ -77,10 +86,20 @@ public class AppComponent implements GeneratedComponent,
         return playerHolder;
     }
 
+    /** The app's Room database, file "pixelplay_database". */
+    public synchronized PixelPlayDatabase database() {
+        if (database == null) {
+            database = Room.databaseBuilder(context, PixelPlayDatabase.class, "pixelplay_database")
+                    .addCallback(PixelPlayDatabase.Companion.callback()).build();
+        }
+        return database;
+    }
+
     /** One provider per ViewModel that a screen asks for with `by viewModels()`. */
     public Map<Class<?>, Provider<ViewModel>> viewModels(SavedStateHandle handle) {
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
         map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context));
+        map.put(LibraryViewModel.class, () -> new LibraryViewModel(context, new SongRepository2(database().songDao()), database().playlistDao()));
         return map;
     }
 
@@ -204,5 +223,10 @@ public class AppComponent implements GeneratedComponent,
     public void injectMusicService(MusicService musicService) {
         musicService.playerHolder = playerHolder();
         musicService.coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
+    }
+
+    @Override
+    public void injectCreatePlaylistActivity(CreatePlaylistActivity instance) {
+        // It has no injected fields; its LibraryViewModel comes from viewModels() above.
     }
 }

@@ -13,7 +13,9 @@ import unnamed.ArtistEntity
 import unnamed.GenreDao
 import unnamed.HistoryDao
 import unnamed.MusicDao
+import unnamed.IndexedTrack
 import unnamed.PlaylistDao
+import unnamed.PlaylistEntity3
 import unnamed.SearchDao
 import unnamed.SettingsDao
 import unnamed.SongArtistCrossRef
@@ -46,6 +48,10 @@ public class MusicDatabase(
   private val __insertAdapterOfSongArtistCrossRef: SongArtistCrossRefInsertAdapter = SongArtistCrossRefInsertAdapter()
 
   private val __insertAdapterOfSongEngagementEntity: SongEngagementInsertAdapter = SongEngagementInsertAdapter()
+
+  private val __insertAdapterOfPlaylistEntity: PlaylistInsertAdapter = PlaylistInsertAdapter()
+
+  private val __insertAdapterOfIndexedTrack: PlaylistSongInsertAdapter = PlaylistSongInsertAdapter()
 
   public override suspend fun getNavidromeSongIds(): List<Long> = performSuspending(__db, true, false) { _connection ->
     val _stmt: SQLiteStatement = _connection.prepare("SELECT id FROM songs WHERE source_type = ?")
@@ -164,6 +170,102 @@ public class MusicDatabase(
       } finally {
         _stmt.close()
       }
+    }
+  }
+
+  public override suspend fun getPlaylists(): List<PlaylistEntity3> = performSuspending(__db, true, false) { _connection ->
+    readPlaylists(_connection, null)
+  }
+
+  public override suspend fun getPlaylist(id: String): PlaylistEntity3? = performSuspending(__db, true, false) { _connection ->
+    readPlaylists(_connection, id).firstOrNull()
+  }
+
+  public override suspend fun getPlaylistSongIds(playlistId: String): List<String> = performSuspending(__db, true, false) { _connection ->
+    readPlaylistSongIds(_connection, playlistId)
+  }
+
+  public override suspend fun insertPlaylist(playlist: PlaylistEntity3, songIds: List<String>): Unit =
+      performSuspending(__db, false, true) { _connection ->
+    __insertAdapterOfPlaylistEntity.insert(_connection, playlist)
+    __insertAdapterOfIndexedTrack.insert(_connection, songIds.distinct().mapIndexed { _index, _songId -> IndexedTrack(playlist.playlistId, _songId, _index) })
+  }
+
+  public override suspend fun addSongs(playlistId: String, songIds: List<String>, lastModified: Long): Unit =
+      performSuspending(__db, false, true) { _connection ->
+    val _current: List<String> = readPlaylistSongIds(_connection, playlistId)
+    writeSongs(_connection, playlistId, (_current + songIds).distinct(), lastModified)
+  }
+
+  public override suspend fun setSongs(playlistId: String, songIds: List<String>, lastModified: Long): Unit =
+      performSuspending(__db, false, true) { _connection ->
+    writeSongs(_connection, playlistId, songIds.distinct(), lastModified)
+  }
+
+  public override suspend fun removeSong(playlistId: String, songId: String, lastModified: Long): Unit =
+      performSuspending(__db, false, true) { _connection ->
+    execute(_connection, "DELETE FROM playlist_songs WHERE playlist_id = ? AND song_id = ?", playlistId, songId)
+    execute(_connection, "UPDATE playlists SET last_modified = ? WHERE id = ?", lastModified, playlistId)
+  }
+
+  public override suspend fun renamePlaylist(playlistId: String, name: String, lastModified: Long): Unit =
+      performSuspending(__db, false, true) { _connection ->
+    execute(_connection, "UPDATE playlists SET name = ?, last_modified = ? WHERE id = ?", name, lastModified, playlistId)
+  }
+
+  public override suspend fun deletePlaylist(playlistId: String): Unit = performSuspending(__db, false, true) { _connection ->
+    execute(_connection, "DELETE FROM playlist_songs WHERE playlist_id = ?", playlistId)
+    execute(_connection, "DELETE FROM playlists WHERE id = ?", playlistId)
+  }
+
+  private fun writeSongs(_connection: SQLiteConnection, playlistId: String, songIds: List<String>, lastModified: Long) {
+    execute(_connection, "DELETE FROM playlist_songs WHERE playlist_id = ?", playlistId)
+    __insertAdapterOfIndexedTrack.insert(_connection, songIds.mapIndexed { _index, _songId -> IndexedTrack(playlistId, _songId, _index) })
+    execute(_connection, "UPDATE playlists SET last_modified = ? WHERE id = ?", lastModified, playlistId)
+  }
+
+  private fun readPlaylists(_connection: SQLiteConnection, id: String?): List<PlaylistEntity3> {
+    val _stmt: SQLiteStatement = _connection.prepare("SELECT id, name, created_at, last_modified, is_ai_generated, is_queue_generated, cover_image_uri, cover_color_argb, cover_icon_name, cover_shape_type, cover_shape_detail_1, cover_shape_detail_2, cover_shape_detail_3, cover_shape_detail_4, source FROM playlists" + (if (id != null) " WHERE id = ?" else " ORDER BY name"))
+    try {
+      if (id != null) _stmt.bindText(1, id)
+      val _result: MutableList<PlaylistEntity3> = mutableListOf()
+      while (_stmt.step()) {
+        fun text(i: Int): String? = if (_stmt.isNull(i)) null else _stmt.getText(i)
+        fun float(i: Int): Float? = if (_stmt.isNull(i)) null else _stmt.getDouble(i).toFloat()
+        _result.add(PlaylistEntity3(
+          _stmt.getText(0), _stmt.getText(1), _stmt.getLong(2), _stmt.getLong(3), _stmt.getLong(4) != 0L, _stmt.getLong(5) != 0L,
+          text(6), if (_stmt.isNull(7)) null else _stmt.getLong(7).toInt(), text(8), text(9),
+          float(10), float(11), float(12), float(13), _stmt.getText(14),
+        ))
+      }
+      return _result
+    } finally {
+      _stmt.close()
+    }
+  }
+
+  private fun readPlaylistSongIds(_connection: SQLiteConnection, playlistId: String): List<String> {
+    val _stmt: SQLiteStatement = _connection.prepare("SELECT song_id FROM playlist_songs WHERE playlist_id = ? ORDER BY sort_order")
+    try {
+      _stmt.bindText(1, playlistId)
+      val _result: MutableList<String> = mutableListOf()
+      while (_stmt.step()) {
+        _result.add(_stmt.getText(0))
+      }
+      return _result
+    } finally {
+      _stmt.close()
+    }
+  }
+
+  /** Runs [sql] with [args] (text or whole numbers) bound to its placeholders in order. */
+  private fun execute(_connection: SQLiteConnection, sql: String, vararg args: Any) {
+    val _stmt: SQLiteStatement = _connection.prepare(sql)
+    try {
+      args.forEachIndexed { _index, _arg -> if (_arg is Long) _stmt.bindLong(_index + 1, _arg) else _stmt.bindText(_index + 1, _arg.toString()) }
+      _stmt.step()
+    } finally {
+      _stmt.close()
     }
   }
 

@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 import androidx.room.EntityInsertAdapter;
 import androidx.sqlite.SQLiteStatement;
 
-import unnamed.PlaylistRecord;
+import unnamed.PlaylistEntity3;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class PlaylistInsertAdapter extends EntityInsertAdapter<PlaylistRecord> {
+public final class PlaylistInsertAdapter extends EntityInsertAdapter<PlaylistEntity3> {
   @Override
   public String createQuery() {
     // A row that clashes on a unique key is deleted and this one inserted, so saving an existing
@@ -17,7 +17,7 @@ public final class PlaylistInsertAdapter extends EntityInsertAdapter<PlaylistRec
 
   @Override
   public void bind(@NonNull final SQLiteStatement statement,
-      @NonNull final PlaylistRecord entity) {
+      @NonNull final PlaylistEntity3 entity) {
     // The bind order must match the 15 columns in createQuery; an index out of step writes a value
     // into the wrong column.
     statement.bindText(1, entity.getPlaylistId());

@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.sqlite.SQLiteStatement;
 
-import unnamed.PlaylistRecord;
+import unnamed.PlaylistEntity3;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class PlaylistUpdateAdapter extends EntityDeleteOrUpdateAdapter<PlaylistRecord> {
+public final class PlaylistUpdateAdapter extends EntityDeleteOrUpdateAdapter<PlaylistEntity3> {
   @Override
   public String createQuery() {
     // The id is set to its own value and also matched in WHERE, so a record whose id is absent
@@ -17,7 +17,7 @@ public final class PlaylistUpdateAdapter extends EntityDeleteOrUpdateAdapter<Pla
 
   @Override
   public void bind(@NonNull final SQLiteStatement statement,
-      @NonNull final PlaylistRecord entity) {
+      @NonNull final PlaylistEntity3 entity) {
     // Parameters 1 to 15 follow the same order as the insert adapter, so a new column must be
     // added to both.
     statement.bindText(1, entity.getPlaylistId());

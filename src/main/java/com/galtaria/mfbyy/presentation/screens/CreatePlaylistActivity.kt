@@ -37,7 +37,7 @@ import unnamed.LibraryViewModel
 import unnamed.SongSelectAdapter
 
 @AndroidEntryPoint
-class CreatePlaylistActivity : BaseActivity() {
+class CreatePlaylistActivity : Hilt_CreatePlaylistActivity() {
     private val viewModel: LibraryViewModel by viewModels()
     /**
      * An insertion-ordered set. Duplicate IDs collapse, and songIds are submitted in the order
@@ -269,7 +269,7 @@ class CreatePlaylistActivity : BaseActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     viewModel.uiState.collect { state ->
-                        songAdapter.submit(state.availableSongs, selectedSongIds)
+                        songAdapter.updateSongs(state.availableSongs, selectedSongIds)
                         binding.selectAllBar.visibility =
                             if (state.areAvailableSongsLoading && isInSongStep) View.VISIBLE else View.GONE
                     }

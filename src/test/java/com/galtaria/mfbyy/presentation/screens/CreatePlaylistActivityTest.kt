@@ -1,0 +1,70 @@
+package com.galtaria.mfbyy.presentation.screens
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.ActivityCreatePlaylistBinding
+import unnamed.SongEntity
+
+@RunWith(RobolectricTestRunner::class)
+class CreatePlaylistActivityTest {
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("never happened")
+    }
+
+    @Test
+    fun aBlankNameIsRefusedAndANamedPlaylistIsStoredWithTheChosenSong() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        val db = (app.generatedComponent() as AppComponent).database()
+        runBlocking {
+            db.songDao().upsertSongs(listOf(SongEntity(
+                id = 7L, title = "Intro", artistName = "Band", artistId = 1L, albumName = "First", albumId = 1L,
+                contentUriString = "content://media/external/audio/media/7", albumArtUriString = null, duration = 90_000L,
+                genre = null, filePath = "/music/Intro.mp3", parentDirectoryPath = "/music"
+            )), emptyList())
+        }
+        val activity = Robolectric.buildActivity(CreatePlaylistActivity::class.java).setup().get()
+        val binding = ActivityCreatePlaylistBinding.bind(activity.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })
+
+        binding.nameField.setText("   ")
+        binding.nextButton.performClick()
+        assertEquals(activity.getString(R.string.create_playlist_name_required), binding.nameField.error)
+        assertEquals(View.GONE, binding.songStepContainer.visibility)
+
+        binding.nameField.setText("Morning")
+        binding.nextButton.performClick()
+        assertEquals(View.VISIBLE, binding.songStepContainer.visibility)
+        val list = binding.songRecyclerView
+        idleUntil { list.adapter!!.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        binding.nextButton.performClick()
+
+        idleUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val playlist = runBlocking { db.playlistDao().getPlaylists() }.single()
+        assertEquals("Morning", playlist.playlistName)
+        assertEquals(listOf("7"), runBlocking { db.playlistDao().getPlaylistSongIds(playlist.playlistId) })
+        assertNotNull(playlist.coverIconName)
+        assertTrue(playlist.coverImageUri == null)
+    }
+}
