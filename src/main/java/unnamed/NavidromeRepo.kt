@@ -12,7 +12,7 @@ import kotlin.math.max
 class NavidromeRepo(
   private val context: Context,
   private val prefs: SharedPreferences,
-  private val api: NavidromeAPI = NavidromeAPI()
+  private val api: NavidromeApi = NavidromeApi()
 ) {
     private val loginState = MutableStateFlow(false)
 

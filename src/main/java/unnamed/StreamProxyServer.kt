@@ -152,7 +152,7 @@ abstract class StreamProxyServer(
                                 return@get
                             }
 
-                            val upstreamBody = upstream.body
+                            val upstreamBody = upstream.body!!
                             val contentType = upstream.header("Content-Type")
                             // Content type and length are checked before any status or header is
                             // set, so a rejection can still send its own status.

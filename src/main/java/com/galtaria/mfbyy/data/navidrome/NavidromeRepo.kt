@@ -1,6 +1,7 @@
 package com.galtaria.mfbyy.data.navidrome
 
 import unnamed.AppLogger
+import unnamed.NavidromeApi
 import android.content.Context
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.navidrome.model.NavidromeSong
