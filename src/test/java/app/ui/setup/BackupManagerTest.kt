@@ -102,7 +102,7 @@ class BackupManagerTest {
 
         assertEquals(listOf(7L), favorites.getAllDirect().map { it.songId })
         assertEquals("floating", settings.navBarStyle.first())
-        assertEquals(listOf("abba"), searchHistory.clearAll().map { it.query })
+        assertEquals(listOf("abba"), searchHistory.getAll().map { it.query })
         db.close()
     }
 
