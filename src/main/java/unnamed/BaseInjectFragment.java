@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
@@ -76,7 +78,7 @@ public abstract class BaseInjectFragment extends Fragment implements GeneratedCo
     // The wrapper is built once; later calls reuse it even if the base context changes.
     if (contextWrapper == null) {
       contextWrapper =  FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = ContextEligibility.isEligible(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -102,7 +104,7 @@ public abstract class BaseInjectFragment extends Fragment implements GeneratedCo
     // A repeat attach must be to the activity the existing wrapper was built on, otherwise this
     // throws.
     Preconditions.checkArgument(
-        wrapper == null || FragmentComponentManager.unwrapContext(wrapper) == activity,
+        wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
 

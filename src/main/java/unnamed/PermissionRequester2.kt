@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.pm.PackageManager
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
@@ -20,7 +21,8 @@ object PermissionRequester2 {
             onGranted()
             return
         }
-        val activity = context as? Activity ?: return
+        // A fragment's context wraps its activity; the request needs the activity itself.
+        val activity = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } as? Activity ?: return
         if (permissions.any { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }) {
             Toast.makeText(context, rationale, Toast.LENGTH_SHORT).show()
         }

@@ -44,7 +44,15 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
+import com.galtaria.mfbyy.presentation.screens.MusicManagementActivity;
+import com.galtaria.mfbyy.presentation.screens.PlaybackSettingsActivity;
+
+import unnamed.AppDataStore;
+import unnamed.BackupSettingsStore;
+import unnamed.CacheSettings;
+import unnamed.MusicManagementActivity_GeneratedInjector;
 import unnamed.MusicServiceInjector;
+import unnamed.PlaybackSettingsActivity_GeneratedInjector;
 import unnamed.PlayerHolder;
 import unnamed.PlayerViewModel2;
 
@@ -62,7 +70,7 @@ public class AppComponent implements GeneratedComponent,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
         ServiceComponentManager.ServiceComponentBuilderEntryPoint, ServiceComponentBuilder, ServiceComponent,
         DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-        MusicServiceInjector {
+        MusicServiceInjector, MusicManagementActivity_GeneratedInjector, PlaybackSettingsActivity_GeneratedInjector {
     public final Context context;
     private PlayerHolder playerHolder;
 
@@ -204,5 +212,15 @@ public class AppComponent implements GeneratedComponent,
     public void injectMusicService(MusicService musicService) {
         musicService.playerHolder = playerHolder();
         musicService.coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
+    }
+
+    @Override
+    public void onActivityReady(MusicManagementActivity activity) {
+        activity.settingsStore = new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet());
+    }
+
+    @Override
+    public void onPlaybackSettingsReady(PlaybackSettingsActivity activity) {
+        activity.cacheSettings = new CacheSettings(AppDataStore.INSTANCE.getDataStore(context));
     }
 }

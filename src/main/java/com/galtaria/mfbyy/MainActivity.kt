@@ -195,6 +195,13 @@ class MainActivity : Hilt_MainActivity() {
         }
     }
 
+    /** Hands a permission answer to the request the settings tab made through PermissionRequester2. */
+    @Suppress("DEPRECATION")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        unnamed.PermissionRequester2.onRequestPermissionsResult(requestCode, grantResults)
+    }
+
     /**
      * 处理设备返回键
      * - 有 Fragment → 弹 backstack
