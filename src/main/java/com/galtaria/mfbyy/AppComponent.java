@@ -52,7 +52,15 @@ import com.music.data.database.PixelPlayDatabase;
 
 import unnamed.CreatePlaylistActivity_GeneratedInjector;
 import unnamed.LibraryViewModel;
+import com.galtaria.mfbyy.presentation.screens.MusicManagementActivity;
+import com.galtaria.mfbyy.presentation.screens.PlaybackSettingsActivity;
+
+import unnamed.AppDataStore;
+import unnamed.BackupSettingsStore;
+import unnamed.CacheSettings;
+import unnamed.MusicManagementActivity_GeneratedInjector;
 import unnamed.MusicServiceInjector;
+import unnamed.PlaybackSettingsActivity_GeneratedInjector;
 import unnamed.PlayerHolder;
 import unnamed.PlayerOverlayActivity_GeneratedInjector;
 import unnamed.PlayerViewModel2;
@@ -72,7 +80,8 @@ public class AppComponent implements GeneratedComponent,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
         ServiceComponentManager.ServiceComponentBuilderEntryPoint, ServiceComponentBuilder, ServiceComponent,
         DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-        MusicServiceInjector, PlayerOverlayActivity_GeneratedInjector, CreatePlaylistActivity_GeneratedInjector {
+        MusicServiceInjector, PlayerOverlayActivity_GeneratedInjector, CreatePlaylistActivity_GeneratedInjector,
+        MusicManagementActivity_GeneratedInjector, PlaybackSettingsActivity_GeneratedInjector {
     public final Context context;
     private PlayerHolder playerHolder;
     private PixelPlayDatabase database;
@@ -235,5 +244,15 @@ public class AppComponent implements GeneratedComponent,
     @Override
     public void injectCreatePlaylistActivity(CreatePlaylistActivity instance) {
         // It has no injected fields; its LibraryViewModel comes from viewModels() above.
+    }
+
+    @Override
+    public void onActivityReady(MusicManagementActivity activity) {
+        activity.settingsStore = new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet());
+    }
+
+    @Override
+    public void onPlaybackSettingsReady(PlaybackSettingsActivity activity) {
+        activity.cacheSettings = new CacheSettings(AppDataStore.INSTANCE.getDataStore(context));
     }
 }
