@@ -1,6 +1,17 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+
 /**
- * A DAO of PixelPlayDatabase; the members its users call come with them.
+ * The library DAO the music repository reads and writes through: the songs, their search and
+ * favourite flag, and the search history.
  */
-interface MusicDao
+interface MusicDao : SongDao, SearchHistoryDao {
+    /** The songs whose title or artist contains [query], again whenever the songs table changes. */
+    fun searchSongs(query: String): Flow<List<SongEntity>>
+
+    suspend fun setFavorite(id: Long, favorite: Boolean)
+
+    /** Drops the song of [id] with its artist links. */
+    suspend fun deleteById(id: Long)
+}

@@ -16,6 +16,7 @@ import unnamed.MusicDao
 import unnamed.IndexedTrack
 import unnamed.PlaylistDao
 import unnamed.PlaylistEntity3
+import unnamed.SearchHistoryDao
 import unnamed.SearchDao
 import unnamed.SettingsDao
 import unnamed.SongArtistCrossRef
@@ -32,7 +33,8 @@ import kotlinx.coroutines.flow.Flow
 @Suppress("UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION")
 public class MusicDatabase(
   __db: RoomDatabase,
-) : SongDao, MusicDao, AlbumDao, ArtistDao, GenreDao, TrackDao, SearchDao, StatsDao, HistoryDao, SettingsDao, PlaylistDao {
+) : SongDao, MusicDao, AlbumDao, ArtistDao, GenreDao, TrackDao, SearchDao, StatsDao, HistoryDao, SettingsDao, PlaylistDao,
+    SearchHistoryDao by SearchHistoryDaoImpl(__db) {
   private val __db: RoomDatabase = __db
 
   private val __insertAdapterOfSongEntity: SongInsertAdapter = SongInsertAdapter()
@@ -96,6 +98,18 @@ public class MusicDatabase(
     readSongs(_connection)
   }
 
+  public override fun searchSongs(query: String): Flow<List<SongEntity>> = createFlow(__db, false, arrayOf("songs")) { _connection ->
+    readSongs(_connection, query)
+  }
+
+  public override suspend fun setFavorite(id: Long, favorite: Boolean): Unit = performSuspending(__db, false, true) { _connection ->
+    execute(_connection, "UPDATE songs SET is_favorite = ? WHERE id = ?", if (favorite) 1L else 0L, id)
+  }
+
+  public override suspend fun deleteById(id: Long): Unit = performSuspending(__db, false, true) { _connection ->
+    deleteSongs(_connection, "IN (", listOf(id))
+  }
+
   public override suspend fun upsertSongs(songs: List<SongEntity>, removedIds: List<Long>): Unit =
       performSuspending(__db, false, true) { _connection ->
     deleteSongs(_connection, "IN (", removedIds)
@@ -129,9 +143,11 @@ public class MusicDatabase(
     }
   }
 
-  private fun readSongs(_connection: SQLiteConnection): List<SongEntity> {
-    val _stmt: SQLiteStatement = _connection.prepare("SELECT id, title, artist_name, artist_id, album_artist, album_name, album_id, content_uri_string, album_art_uri_string, duration, genre, file_path, parent_directory_path, is_favorite, lyrics, track_number, disc_number, year, date_added, mime_type, bitrate, sample_rate, telegram_chat_id, telegram_file_id, artists_json, source_type FROM songs ORDER BY title")
+  /** The songs, or with [query] those whose title or artist contains it. */
+  private fun readSongs(_connection: SQLiteConnection, query: String? = null): List<SongEntity> {
+    val _stmt: SQLiteStatement = _connection.prepare("SELECT id, title, artist_name, artist_id, album_artist, album_name, album_id, content_uri_string, album_art_uri_string, duration, genre, file_path, parent_directory_path, is_favorite, lyrics, track_number, disc_number, year, date_added, mime_type, bitrate, sample_rate, telegram_chat_id, telegram_file_id, artists_json, source_type FROM songs" + (if (query != null) " WHERE title LIKE ? OR artist_name LIKE ?" else "") + " ORDER BY title")
     try {
+      if (query != null) { _stmt.bindText(1, "%$query%"); _stmt.bindText(2, "%$query%") }
       val _result: MutableList<SongEntity> = mutableListOf()
       while (_stmt.step()) {
         fun text(i: Int): String? = if (_stmt.isNull(i)) null else _stmt.getText(i)

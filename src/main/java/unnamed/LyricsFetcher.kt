@@ -1,0 +1,24 @@
+package unnamed
+
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+/** LRCLIB's search (AppModule's lrclib Retrofit): by free text, or by track and artist name. */
+interface LyricsFetcher {
+    @GET("api/search")
+    suspend fun fetch(
+        @Query("q") query: String? = null,
+        @Query("track_name") trackName: String? = null,
+        @Query("artist_name") artistName: String? = null,
+    ): Array<LyricsLine>
+}
+
+/** One LRCLIB search result. */
+data class LyricsLine(
+    val id: Long,
+    val trackName: String?,
+    val artistName: String?,
+    val duration: Double?,
+    val plainLyrics: String?,
+    val syncedLyrics: String?,
+)
