@@ -81,6 +81,9 @@ class NavidromeApi(private val client: OkHttpClient = OkHttpClient()) {
             body.optJSONObject("albumList2")?.optJSONArray("album").objects().map { AlbumDto(it.getString("id"), it.optString("name")) }
         }
 
+    suspend fun fetchAlbumSongs(id: String): Result<List<JSONObject>> =
+        call("getAlbum", "id" to id).map { it.getJSONObject("album").optJSONArray("song").objects() }
+
     fun getStreamUrl(id: String, maxBitRate: Int): String = url("stream", "id" to id, "maxBitRate" to maxBitRate).toString()
 
     fun getCoverArtOrNull(coverArtId: String, size: Int): String? =

@@ -4,20 +4,28 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
+import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.navidrome.model.NavidromePlaylist
-import java.io.IOException
+import com.galtaria.mfbyy.data.navidrome.model.NavidromeSong
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
 
 class NavidromeRepository(
-    private val api: NavidromeApi,
-    private val playlistDao: PlaylistDao,
+    internal val api: NavidromeApi,
+    internal val playlistDao: NavidromeDao,
     private val songDao: PageLoader,
-    private val libraryRepo: LibraryRepository,
+    internal val libraryRepo: LibraryRepository,
     private val context: Context,
 ) {
     companion object {
@@ -63,6 +71,7 @@ class NavidromeRepository(
     val username: String? get() = prefs.getString(KEY_USERNAME, null)
     val lastFullSync: Long get() = prefs.getLong(KEY_LAST_FULL_SYNC, 0L)
     val database get() = playlistDao.getDatabase()
+    val allSyncStates = playlistDao.observePlaylists()
 
     init {
         restoreSession()
@@ -158,28 +167,50 @@ class NavidromeRepository(
         prefs.edit().putLong(KEY_LAST_FULL_SYNC, time).apply()
     }
 
-    suspend fun login(url: String, user: String, pass: String): Result<Unit> = withContext(Dispatchers.IO) {
-        val cfg = ServerConfig(url, user, pass)
-        // Validation runs before anything is configured or saved, so a rejected URL leaves the
-        // previous session untouched.
-        cfg.validate()?.let { msg ->
-            return@withContext Result.failure(IOException(msg))
+    suspend fun login(serverUrl: String, username: String, password: String): Result<String> {
+        try {
+            val config = ServerConfig(serverUrl, username, password)
+            val validationError = config.validate()
+            if (validationError != null) {
+                api.logout()
+                return Result.failure(IllegalArgumentException(validationError))
+            }
+
+            api.login(config)
+
+            // Ping server to verify credentials
+            val pingResult = api.ping()
+            if (pingResult.isFailure) {
+                api.logout()
+                return Result.failure(pingResult.exceptionOrNull() ?: Exception("Connection failed"))
+            }
+
+            prefs.edit()
+                .putString(KEY_SERVER_URL, config.url)
+                .putString(KEY_USERNAME, username)
+                .putString(KEY_PASSWORD, password)
+                .apply()
+                
+            _loggedIn.value = true
+            return Result.success(username)
+
+        } catch (e: Exception) {
+            AppLogger.w(e, "NavidromeRepo: Login failed")
+            api.logout()
+            _loggedIn.value = false
+            return Result.failure(e)
         }
-        api.configure(cfg)
-        prefs.edit().apply {
-            putString(KEY_SERVER_URL, url)
-            putString(KEY_USERNAME, user)
-            putString(KEY_PASSWORD, pass)
-            apply()
-        }
-        _loggedIn.value = true
-        Result.success(Unit)
     }
 
     suspend fun logout() {
         api.clear()
         // Clearing prefs also resets lastFullSync to 0, not just the credentials.
         prefs.edit().clear().apply()
+        clearLocalData()
+        _loggedIn.value = false
+    }
+
+    suspend fun clearLocalData() {
         val playlists = playlistDao.getAllPlaylists()
         for (playlist in playlists) {
             playlistDao.deletePlaylistSongs(playlist.id)
@@ -187,7 +218,6 @@ class NavidromeRepository(
         }
         songDao.deleteAllNavidromeSongs()
         playlistDao.deleteAllPlaylists()
-        _loggedIn.value = false
     }
 
     // Rebuilds the local library (songs, albums, artists) from the cached Navidrome songs
@@ -276,7 +306,7 @@ class NavidromeRepository(
         }
     }
 
-    suspend fun updateAppPlaylist(navidromePlaylistId: String, navidromePlaylistName: String, songs: List<SongEntity2>) {
+    suspend fun updateAppPlaylist(navidromePlaylistId: String, navidromePlaylistName: String, songs: List<NavidromeSongEntity>) {
         try {
             val songIds = songs.map { songIdFor(it.id).toString() }
             // The app playlist is found by this external key, so repeated syncs update one
@@ -430,4 +460,156 @@ class NavidromeRepository(
                 Unit
             }
         }
+
+  /**
+   * Unified sync orchestrator: syncs the library songs, then the playlists and their songs,
+   * then updates the local library.
+   * 
+   * @param progressCallback Callback to report overall progress (0.0 to 1.0) and detailed status
+   */
+  suspend fun syncLibraryAndPlaylistsSequentially(
+    progressCallback: ((Float, String) -> Unit)? = null
+  ): Result<SyncSummary> {
+    var totalSongsSynced = 0
+    var totalErrors = 0
+
+    // Phase 1: Library
+    progressCallback?.invoke(0.05f, context.getString(R.string.cloud_sync_status_syncing_library))
+    
+    val libResult = syncLibrarySongs { progress, msg -> 
+      // Map library progress to 5%-40% range
+      progressCallback?.invoke(0.05f + (progress * 0.35f), msg) 
+    }
+    
+    libResult.fold(
+      onSuccess = { count -> 
+        totalSongsSynced += count 
+      },
+      onFailure = { error -> 
+        AppLogger.e(error, "NavidromeRepo: Failed syncing library songs")
+        // Continue to playlist sync
+      }
+    )
+
+    // Phase 2: Playlists
+    progressCallback?.invoke(0.4f, context.getString(R.string.cloud_sync_status_fetching_playlists))
+    
+    val playlistsResult = syncPlaylists()
+
+    val playlists = playlistsResult.getOrNull()
+    if (playlists != null) {
+        val total = playlists.size
+        // Phase 2 range: 40%-90%
+        val progressStep = 0.5f / max(1, total)
+
+        playlists.forEachIndexed { index, playlist ->
+            val currentProgress = 0.40f + (index * progressStep)
+            progressCallback?.invoke(
+                currentProgress, 
+                context.getString(
+                    R.string.cloud_sync_status_syncing_playlist_format, 
+                    playlist.name
+                )
+            )
+
+            val songsResult = syncPlaylistSongs(playlist.id)
+            songsResult.fold(
+                onSuccess = { count -> totalSongsSynced += count },
+                onFailure = { error -> 
+                    totalErrors++
+                    AppLogger.e(error, "NavidromeRepo: Failed syncing playlist ${playlist.id}")
+                }
+            )
+        }
+
+        // Phase 3: Internal Library Sync
+        progressCallback?.invoke(0.95f, context.getString(R.string.cloud_sync_status_updating_local))
+        try {
+            syncLibrarySongs()
+        } catch (e: Exception) {
+            AppLogger.w(e, "NavidromeRepo: Failed to sync unified library")
+        }
+
+        progressCallback?.invoke(1.0f, context.getString(R.string.cloud_sync_status_sync_complete))
+
+        if (totalErrors == 0) {
+            saveLastFullSync(System.currentTimeMillis())
+        }
+
+        return Result.success(SyncSummary(total, totalSongsSynced, totalErrors))
+    }
+    
+    // Fallback if playlist sync failed completely
+    try {
+        syncLibrarySongs()
+    } catch (e: Exception) {
+        AppLogger.w(e, "NavidromeRepo: Failed to sync unified library after playlist fetch failure")
+    }
+
+    return Result.success(SyncSummary(0, totalSongsSynced, totalErrors))
+  }
+
+    suspend fun syncLibrarySongs(progress: ((Float, String) -> Unit)? = null): Result<Int> = withContext(Dispatchers.IO) {
+        try {
+            AppLogger.d("NavidromeRepo: Starting library sync via getAlbum")
+            val allSongs = mutableListOf<NavidromeSong>()
+            progress?.invoke(0.1f, context.getString(R.string.cloud_sync_status_fetching_albums))
+
+            val pageSize = 500
+            val albums = fetchAllAlbums(pageSize)
+            val totalAlbums = albums.size
+
+            val maxConcurrency = 5
+            val semaphore = Semaphore(maxConcurrency)
+            val completedCount = AtomicInteger(0)
+
+            // Load the songs of all albums in parallel, at most maxConcurrency requests at a time
+            val albumSongs = coroutineScope {
+                albums.map { album ->
+                    async {
+                        semaphore.withPermit {
+                            val songs = fetchAlbumSongs(album.id)
+                            val done = completedCount.incrementAndGet()
+                            // This may run on several IO threads at once, and done counts
+                            // completions, not album order. With 4 albums and 2 finished, the
+                            // progress is 0.1 + 0.85 * 2 / 4 = 0.525. With no albums the map is
+                            // empty, so nothing divides by zero.
+                            progress?.invoke(
+                                0.1f + 0.85f * done / totalAlbums,
+                                context.getString(R.string.cloud_sync_status_fetching_albums)
+                            )
+                            songs
+                        }
+                    }
+                }.awaitAll()
+            }
+            allSongs.addAll(albumSongs.flatten())
+
+            // Returning here skips the clear below, so an empty fetch leaves the stored library
+            // songs untouched.
+            if (allSongs.isEmpty()) {
+                AppLogger.i("NavidromeRepo: Library sync complete: no songs found")
+                progress?.invoke(1f, context.getString(R.string.cloud_sync_status_no_songs_found))
+                return@withContext Result.success(0)
+            }
+
+            progress?.invoke(0.95f, context.getString(R.string.cloud_sync_status_saving_songs_format, allSongs.size))
+            // distinctBy keeps the first song seen for each songId.
+            val uniqueSongs = allSongs.distinctBy { it.id }
+            val entities = uniqueSongs.map { it.toEntity("__library__") }
+            // The library set is replaced wholesale rather than merged.
+            playlistDao.clearLibrarySongs()
+            playlistDao.insertSongs(entities)
+
+            AppLogger.i("NavidromeRepo: Library sync complete: ${entities.size} songs from ${albums.size} remote album(s)")
+            progress?.invoke(1f, context.getString(R.string.cloud_sync_status_library_sync_complete))
+            Result.success(entities.size)
+        } catch (e: Exception) {
+            AppLogger.e(e, "NavidromeRepo: Failed to sync library songs")
+            Result.failure(e)
+        }
+    }
+
+    private suspend fun fetchAlbumSongs(albumId: String): List<NavidromeSong> =
+        api.fetchAlbumSongs(albumId).map { PlaylistParser.parseSongs(it) }.getOrElse { emptyList() }
 }

@@ -8,32 +8,32 @@ class NavidromeStreamProxy(
     client: OkHttpClient
 ) : StreamProxyServer(client) {
     
-    override val scheme: String = "navidrome"
-    override val basePath: String = "/navidrome"
-    override val routePath: String = pathPattern
-    override val name: String = proxyName
-    override val cacheExpirationMs: Long = cacheTtlMillis
-    override val idParameterName: String = pathParamName
+    override fun getScheme(): String = "navidrome"
+    override fun getBasePath(): String = "/navidrome"
+    override fun getRoutePath(): String = pathPattern
+    override fun getName(): String = proxyName
+    override fun getCacheExpirationMs(): Long = cacheTtlMillis
+    override fun getIdParameterName(): String = pathParamName
     
-    override fun isStreamable(id: String): Boolean {
+    override fun isStreamable(id: Any): Boolean {
         // Ids that fail this check are reported as not streamable.
-        return RangeHeaderParser.isValid(id)
+        return RangeHeaderParser.isValid(id.toString())
     }
     
-    override suspend fun resolveStreamUrl(id: String): String? {
+    override suspend fun resolveStreamUrl(id: Any): String? {
         // Any failure is logged and turned into null, so a lookup error never propagates to the
         // caller.
         return try {
-            repository.getStreamUrl(id)
+            repository.streamUrl(id.toString())
         } catch (e: Exception) {
             AppLogger.error(e, "NavidromeStreamProxy: Failed to resolve stream URL for song $id")
             null
         }
     }
     
-    override fun encodeId(id: String): String {
+    override fun encodeId(id: Any): String {
         // Ids go into the proxy path unchanged.
-        return id
+        return id.toString()
     }
     
     override fun resolveIdFromPath(pathId: String): String? {
@@ -50,7 +50,7 @@ class NavidromeStreamProxy(
     }
     
     override fun getAllowedHosts(): Set<String> {
-        val serverUrlString = repository.getServerUrl()
+        val serverUrlString = repository.serverUrl
         val parsedUrl = serverUrlString?.toHttpUrlOrNull()
         val hostName = parsedUrl?.host
         
@@ -60,7 +60,7 @@ class NavidromeStreamProxy(
         return hosts ?: emptySet()
     }
     
-    fun normalizeSongId(id: String): String {
+    fun normalizeSongId(id: String): String? {
         return getProxyUrl(id)
     }
 
@@ -75,7 +75,7 @@ class NavidromeStreamProxy(
         val hostName = baseUri.host ?: baseUri.path?.let { StringUtils.removePrefix(it, "/") }
         if (hostName != null && RangeHeaderParser.isValid(hostName)) {
             try {
-                loadStreamUrl(hostName)
+                getCachedStreamUrl(hostName)
             } catch (e: Exception) {
                 AppLogger.error(e, "warmUpStreamUrl failed for $hostName")
             }

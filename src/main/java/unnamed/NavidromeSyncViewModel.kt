@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * Observes sync progress and decides how to schedule background sync work.
  */
 class NavidromeSyncViewModel(
-    private val repository: NavidromeRepo,
+    private val repository: NavidromeRepository,
     private val workManager: WorkManager,
 ) : ViewModel() {
 
@@ -49,7 +49,7 @@ class NavidromeSyncViewModel(
     init {
         observeSyncWork()
         // Trigger a full sync when the last one is older than a day
-        val lastSync = repository.lastSyncTime
+        val lastSync = repository.lastFullSync
         if (System.currentTimeMillis() - lastSync > 86400000L) {
             enqueueSyncAll()
         }
@@ -66,11 +66,11 @@ class NavidromeSyncViewModel(
     }
 
     fun getServer(): String {
-        return repository.username
+        return repository.username.orEmpty()
     }
 
     fun getServerName(): String {
-        return repository.serverName
+        return repository.serverUrl.orEmpty()
     }
 
     fun syncNow() {

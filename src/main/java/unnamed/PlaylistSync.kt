@@ -27,14 +27,14 @@ internal suspend fun NavidromeRepository.syncPlaylistSongs(playlistName: String)
             playlistDao.deletePlaylistSongs(playlistName)
             playlistDao.insertSongs(songEntities)
             val name = playlistDao.getPlaylist(playlistName)?.name ?: "Playlist"
-            updatePlaylistRecord(playlistName, name, songEntities)
+            updateAppPlaylist(playlistName, name, songEntities)
         } else if (songJsons.isNotEmpty()) {
             AppLogger.warn("NavidromeRepo: songJsons was not empty (${songJsons.size}) but entities was empty. Parsing issue?")
         } else {
             // The server reports an empty playlist: clear the stored songs
             playlistDao.deletePlaylistSongs(playlistName)
             val name = playlistDao.getPlaylist(playlistName)?.name ?: "Playlist"
-            updatePlaylistRecord(playlistName, name, emptyList())
+            updateAppPlaylist(playlistName, name, emptyList())
         }
 
         // Count of songs stored; zero when the server playlist is empty.

@@ -14,6 +14,7 @@ import unnamed.GenreDao
 import unnamed.HistoryDao
 import unnamed.LyricsDao
 import unnamed.MusicDao
+import unnamed.NavidromeDao
 import unnamed.PlaylistDao
 import unnamed.QueueDao
 import unnamed.SearchDao
@@ -37,6 +38,8 @@ public class PixelPlayDatabase_Impl : PixelPlayDatabase() {
   private val _favoritesDao: Lazy<FavoritesDaoImpl> = lazy { FavoritesDaoImpl(this) }
 
   private val _searchHistoryDao: Lazy<SearchHistoryDaoImpl> = lazy { SearchHistoryDaoImpl(this) }
+
+  private val _navidromeDao: Lazy<NavidromeDaoImpl> = lazy { NavidromeDaoImpl(this) }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(VERSION, "pixelplay_$VERSION", "pixelplay_$VERSION") {
@@ -93,6 +96,8 @@ public class PixelPlayDatabase_Impl : PixelPlayDatabase() {
   public override fun lyricsDao(): LyricsDao = _lyricsDao.value
 
   public override fun musicDao(): MusicDao = _musicDatabase.value
+
+  public override fun navidromeDao(): NavidromeDao = _navidromeDao.value
 
   public override fun playlistDao(): PlaylistDao = _musicDatabase.value
 
