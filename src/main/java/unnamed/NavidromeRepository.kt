@@ -271,7 +271,7 @@ class NavidromeRepository(
                         song.coverArt?.takeIf { it.isNotBlank() }?.let { "navidrome_cover://$it" },
                         song.duration,
                         song.genre ?: "Navidrome",
-                        song.suffix,
+                        song.suffix.orEmpty(),
                         "/Cloud/Navidrome",
                         false,
                         null,
@@ -281,8 +281,6 @@ class NavidromeRepository(
                         mimeType = song.contentType,
                         bitrate = song.bitRate?.let { it * 1000 },
                         sampleRate = null,
-                        bitDepth = null,
-                        replayGain = null,
                         sourceType = 5,
                     )
                 )
