@@ -275,10 +275,8 @@ public final class FragmentSearchBinding implements ViewBinding {
          return new FragmentSearchBinding((LinearLayout) rootView, searchAdContainer, albumsContainer, albumsSection, artistsContainer, artistsSection, clearHistory, emptyState, emptyTitle, filterGroup, genreContainer, genreSection, genreViewToggle, historyContainer, historySection, playlistsContainer, playlistsSection, resultScroll, searchInput, searchInputLayout, selectionAll, selectionBar, selectionClose, selectionCount, selectionOptions, songsContainer, songsSection);
       }
 
-      // getResourceName turns the numeric id into its resource name for the message. The null
-      // return follows the raise call.
-      Failures.raise("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-      return null;
+      // getResourceName turns the numeric id into its resource name for the message.
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
    }
 
    @Override

@@ -8,18 +8,13 @@ internal fun CoroutineScope.screenLaunchJob(searchFragment: SearchFragment) {
     // flow ends.
     launch {
         searchFragment
-            .viewModelOf()
-            .stateFlow()
-            .collect { state ->
-                val query: String = searchFragment.bindingOf().searchInput.text?.toString() ?: ""
-                searchFragment.setSelectedFilter(state.selectedFilter())
-                // Copies keep the fragment from sharing the state's arrays.
-                searchFragment.setSets(state.sets().copyOf())
-                searchFragment.applySearch(query, searchFragment.inputOf(), state.altSets().copyOf())
+            .playerViewModel
+            .betterSearchFilter
+            .collect { filter ->
+                searchFragment.setSelectedFilter(filter)
             }
     }
     launch { searchFragment.observeInput() }
-    launch { searchFragment.viewModelOf().flagFlow().collect(FlagCollector(searchFragment)) }
     launch { searchFragment.observeAltSets() }
     launch { searchFragment.observeSets() }
 }

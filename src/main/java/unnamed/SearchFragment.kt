@@ -1,22 +1,98 @@
 package unnamed
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
+import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.data.model.ContentType2 as SearchInput
+import com.google.android.material.chip.Chip
+import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
 
-class SearchFragment {
+class SearchFragment : BaseFragment() {
+    internal lateinit var binding: FragmentSearchBinding
+    internal lateinit var playerViewModel: SearchHistoryViewModel
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentSearchBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        playerViewModel = ((requireActivity().application as GeneratedComponentManager<*>).generatedComponent() as AppComponent).searchHistoryViewModel()
+        playerViewModel.attach(viewLifecycleOwner.lifecycleScope)
+        playerViewModel.loadHistory()
+        val names = resources.getStringArray(R.array.search_filters)
+        for (type in SearchInput.entries) {
+            binding.filterGroup.addView(Chip(requireContext()).apply { id = type.ordinal + 1; text = names[type.ordinal]; isCheckable = true; setOnClickListener { playerViewModel.setFilter(type) } })
+        }
+        binding.searchInput.doAfterTextChanged { runSearch(it?.toString() ?: "") }
+        // The search key keeps the query in the history.
+        binding.searchInput.setOnEditorActionListener { v, actionId, _ -> if (actionId == EditorInfo.IME_ACTION_SEARCH) playerViewModel.addHistoryItem(v.text.toString()); false }
+        binding.clearHistory.setOnClickListener { playerViewModel.clearHistory() }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { screenLaunchJob(this@SearchFragment) } }
+    }
+
+    override fun onDestroyView() {
+        playerViewModel.release()
+        super.onDestroyView()
+    }
+
+    internal fun setSelectedFilter(filter: SearchInput) = binding.filterGroup.check(filter.ordinal + 1)
+
+    private fun runSearch(query: String) {
+        playerViewModel.submitQuery(query)
+        refreshSets()
+    }
+
+    // An empty query shows the history; otherwise the results, by kind, or the empty state.
+    private fun refreshSets() {
+        val blank = binding.searchInput.text.isNullOrBlank()
+        val items = if (blank) emptyList() else playerViewModel.betterSearchResults.value
+        fill(binding.songsSection, binding.songsContainer, items.filterIsInstance<ListItem.SongItem>().map { "${it.song.title} · ${it.song.artist}" })
+        fill(binding.albumsSection, binding.albumsContainer, items.filterIsInstance<ListItem.AlbumItem>().map { it.album.title })
+        fill(binding.artistsSection, binding.artistsContainer, items.filterIsInstance<ListItem.ArtistItem>().map { it.artist.name })
+        fill(binding.playlistsSection, binding.playlistsContainer, items.filterIsInstance<ListItem.PlaylistItem>().map { it.playlist.name })
+        loadItems()
+        binding.historySection.visibility = if (blank) View.VISIBLE else View.GONE
+        binding.emptyState.visibility = if (!blank && items.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    private fun fill(section: LinearLayout, container: LinearLayout, rows: List<String>, onClick: ((String) -> Unit)? = null) {
+        container.removeAllViews()
+        for (row in rows) container.addView(TextView(requireContext()).apply { text = row; setPadding(0, 24, 0, 24); onClick?.let { c -> setOnClickListener { c(row) } } })
+        section.visibility = if (rows.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    // A history entry fills the field (which searches it); a long press deletes it.
+    private fun refreshHistory() {
+        fill(binding.historySection, binding.historyContainer, playerViewModel.betterSearchHistory.value.map { (it as SearchHistoryItem).query }) { binding.searchInput.setText(it) }
+        for (i in 0 until binding.historyContainer.childCount) binding.historyContainer.getChildAt(i).setOnLongClickListener { playerViewModel.deleteHistoryItem((it as TextView).text.toString()); true }
+        binding.historySection.visibility = if (binding.searchInput.text.isNullOrBlank()) View.VISIBLE else View.GONE
+    }
+
     // Re-runs the current query whenever the input changes and the search field holds text
     private class FlagCollectorInput(private val searchFragment: SearchFragment) : FlowCollector<SearchInput> {
         override suspend fun emit(value: SearchInput) {
-            val text = getBinding(searchFragment).searchInput.text
+            val text = searchFragment.binding.searchInput.text
             // A null or unfilled field skips the search, so an empty box never starts one.
             if (text != null && text.isNotEmpty()) {
                 val fragment = searchFragment
-                // The query comes from the view model's search state, not from the field; the
-                // field only decides whether a search runs.
-                runSearch(fragment, getPlayerViewModel(fragment).getSearchState().value.getQuery())
+                fragment.runSearch(text.toString())
             }
         }
     }
@@ -24,10 +100,10 @@ class SearchFragment {
     // Re-runs the current query whenever the flag changes and the search field holds text
     private class FlagCollector(private val searchFragment: SearchFragment) : FlowCollector<Boolean> {
         private suspend fun handleFlag(flag: Boolean) {
-            val text = getBinding(searchFragment).searchInput.text
+            val text = searchFragment.binding.searchInput.text
             if (text != null && text.isNotEmpty()) {
                 val fragment = searchFragment
-                runSearch(fragment, getPlayerViewModel(fragment).getSearchState().value.getQuery())
+                fragment.runSearch(text.toString())
             }
         }
 
@@ -93,35 +169,33 @@ class SearchFragment {
         }
     }
 
-    private suspend fun loadItems() {
-        val genurl = getPlayerViewModel(this).loadGenres(getGenres(this))
-        applyGenres(this, genurl)
+    // The genres are those of the songs found (a search has no genre kind of its own).
+    private fun loadItems() {
+        val genres = playerViewModel.betterSearchResults.value.filterIsInstance<ListItem.SongItem>().mapNotNull { it.song.genre }.distinct()
+        fill(binding.genreSection, binding.genreContainer, if (binding.searchInput.text.isNullOrBlank()) emptyList() else genres)
     }
 
-    private suspend fun observeSets() {
+    internal suspend fun observeSets() {
         // collect suspends until the flow completes, so this call does not return while the source
         // keeps emitting.
-        getPlayerViewModel(this).getSetSource().getSets().collect(object : FlowCollector<Set<*>> {
-            override suspend fun emit(value: Set<*>) {
-                // The emitted set is ignored; the list is rebuilt from the fragment and stored
-                // before the refresh.
-                updateSets(this@SearchFragment, buildSetList(this@SearchFragment))
-                refreshSets(this@SearchFragment)
+        playerViewModel.betterSearchResults.collect(object : FlowCollector<SongResults> {
+            override suspend fun emit(value: SongResults) {
+                // The emitted list is read again from the view model by the refresh.
+                refreshSets()
             }
         })
     }
 
-    private suspend fun observeAltSets() {
-        getPlayerViewModel(this).getAltSetSource().getAltSets().collect(object : FlowCollector<Set<*>> {
-            override suspend fun emit(value: Set<*>) {
-                updateSets(this@SearchFragment, buildSetList(this@SearchFragment));
-                refreshSets(this@SearchFragment)
+    internal suspend fun observeAltSets() {
+        playerViewModel.betterSearchHistory.collect(object : FlowCollector<SongResults> {
+            override suspend fun emit(value: SongResults) {
+                refreshHistory()
             }
         })
     }
 
-    private suspend fun observeInput() {
+    internal suspend fun observeInput() {
         // Suspends until the input flow completes; each emission goes to FlagCollectorInput.
-        getPlayerViewModel(this).getInputFlow().collect(FlagCollectorInput(this))
+        playerViewModel.betterSearchFilter.collect(FlagCollectorInput(this))
     }
 }

@@ -51,11 +51,13 @@ import com.galtaria.mfbyy.presentation.screens.CreatePlaylistActivity;
 import com.music.data.database.PixelPlayDatabase;
 
 import unnamed.CreatePlaylistActivity_GeneratedInjector;
+import unnamed.LibrarySearchRepository;
 import unnamed.LibraryViewModel;
 import unnamed.MusicServiceInjector;
 import unnamed.PlayerHolder;
 import unnamed.PlayerOverlayActivity_GeneratedInjector;
 import unnamed.PlayerViewModel2;
+import unnamed.SearchHistoryViewModel;
 import unnamed.SongRepository2;
 
 /**
@@ -103,6 +105,11 @@ public class AppComponent implements GeneratedComponent,
         map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context));
         map.put(LibraryViewModel.class, () -> new LibraryViewModel(context, new SongRepository2(database().songDao()), database().playlistDao()));
         return map;
+    }
+
+    /** The search tab's view model (a plain holder the fragment attaches to its view's scope). */
+    public SearchHistoryViewModel searchHistoryViewModel() {
+        return new SearchHistoryViewModel(new LibrarySearchRepository(new SongRepository2(database().songDao()), database().searchHistoryDao()));
     }
 
     // Activity-retained scope: one small part per activity, with its own retained lifecycle.

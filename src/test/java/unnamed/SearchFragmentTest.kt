@@ -1,0 +1,70 @@
+package unnamed
+
+import android.os.Looper
+import android.view.inputmethod.EditorInfo
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.R
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SearchFragmentTest {
+    private val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+
+    private fun song(id: Long, title: String, artist: String) = SongEntity(
+        id = id, title = title, artistName = artist, artistId = id, albumName = "Album $id", albumId = id,
+        contentUriString = "content://media/external/audio/media/$id", albumArtUriString = null, duration = 60_000L,
+        genre = "Rock", filePath = "/music/$title.mp3", parentDirectoryPath = "/music"
+    )
+
+    private fun rows(container: LinearLayout) = (0 until container.childCount).map { (container.getChildAt(it) as TextView).text.toString() }
+
+    /** Runs the main looper (the 300 ms debounce included) until [done] holds; Room answers on its own threads. */
+    private fun <T> await(done: () -> T?): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            done()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("never reached")
+    }
+
+    @Test
+    fun aTypedQueryFindsTheLibrarysSongsAndIsKeptInTheHistoryUntilCleared() {
+        val component = app.generatedComponent() as AppComponent
+        runBlocking { component.database().songDao().upsertSongs(listOf(song(1, "Alpha Waves", "Nova"), song(2, "Bravo", "Kilo")), emptyList()) }
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.Theme_PixelPlay)
+        val activity = controller.setup().get()
+        val fragment = SearchFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val binding = fragment.binding
+
+        binding.searchInput.setText("alpha")
+        assertEquals(listOf("Alpha Waves · Nova"), await { rows(binding.songsContainer).takeIf { it.isNotEmpty() } })
+        assertEquals(listOf("Nova"), rows(binding.artistsContainer))
+        assertEquals(listOf("Rock"), rows(binding.genreContainer))
+
+        binding.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        binding.searchInput.setText("")
+        assertEquals(listOf("alpha"), await { rows(binding.historyContainer).takeIf { it.isNotEmpty() } })
+        assertEquals(android.view.View.VISIBLE, binding.historySection.visibility)
+        assertEquals(android.view.View.GONE, binding.songsSection.visibility)
+
+        binding.clearHistory.performClick()
+        await { rows(binding.historyContainer).takeIf { it.isEmpty() }?.let { true } }
+        assertEquals(0, runBlocking { component.database().searchHistoryDao().getAll() }.size)
+    }
+}
