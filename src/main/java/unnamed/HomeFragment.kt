@@ -70,7 +70,7 @@ class HomeFragment : BaseFragment() {
     private var yourMixSongs: List<Song> = emptyList()
     private var dailyMixSongs: List<Song> = emptyList()
     private var recentSongs: List<Song> = emptyList()
-    private var playerState: StablePlayerState = StablePlayerState()
+    private var playerState: PlayerState = PlayerState()
     private var lastUpdateMillis = 0L
 
     /**
@@ -93,7 +93,7 @@ class HomeFragment : BaseFragment() {
     private fun requestPermission() {
         // Once permission is granted, the callback reloads the library, the overview and playback
         // state, then redraws.
-        PermissionRequester.requestPermission(
+        PermissionRequester2.requestPermissions(
             requireContext(),
             arrayOf(PermissionChecker.requiredPermission()),
             3001,
@@ -143,7 +143,7 @@ class HomeFragment : BaseFragment() {
     private fun refreshAllState() {
         scanViewModel.refreshLibrary()
         queueViewModel.loadHomeOverview()
-        viewModel.refreshPlayback()
+        viewModel.refresh()
         updateUi()
     }
 
@@ -156,11 +156,11 @@ class HomeFragment : BaseFragment() {
             return
         }
         // Line breaks in the title resource become spaces for the queue name.
-        viewModel.shuffleQueue(target, getString(R.string.home_your_mix_title).replace('\n', ' '))
+        viewModel.playAll(target, getString(R.string.home_your_mix_title).replace('\n', ' '), shuffle = true)
     }
 
     private fun playQueue(song: Song, queue: List<Song>, queueName: String) {
-        viewModel.startPlayback(queue, song, queueName)
+        viewModel.playSong(queue, song, queueName)
     }
 
     private fun openDailyMix() {
@@ -251,12 +251,13 @@ class HomeFragment : BaseFragment() {
                 // The sheet also receives the whole daily mix as its queue, not just the four
                 // visible rows.
                 val queue = dailyMixSongs
-                SongInfoSheet.showSongSheet(
+                SongInfoSheet.INSTANCE.showSongSheet(
                     source,
                     song,
                     player,
                     queue,
-                    getString(R.string.home_daily_mix_queue_name)
+                    getString(R.string.home_daily_mix_queue_name),
+                    null
                 )
             })
             requireBinding().mixList.addView(row)
@@ -706,14 +707,14 @@ class HomeFragment : BaseFragment() {
     }
 
     private suspend fun collectPlayerState() {
-        viewModel.playerStateFlow().collect { state ->
+        viewModel.playerState.collect { state ->
             playerState = state
             updateUi()
         }
     }
 
     private suspend fun collectDailyMix() {
-        viewModel.dailyMixFlow().collect { songs ->
+        viewModel.dailySongs.collect { songs ->
             dailyMixSongs = songs
             updateUi()
         }

@@ -16,9 +16,13 @@ import androidx.media3.session.SessionToken
 import androidx.mediarouter.media.MediaControlIntent
 import androidx.mediarouter.media.MediaRouteSelector
 import androidx.mediarouter.media.MediaRouter
+import com.galtaria.mfbyy.data.DailyMixManager
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.service.MusicService
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -26,15 +30,25 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The player screens' ViewModel: a MediaController to MusicService's session. The controller's
  * song, queue, play/pause, modes, duration and position are given as [playerState] and [queue];
  * the controls go to the controller.
  */
-class PlayerViewModel2(application: Application) : AndroidViewModel(application) {
+class PlayerViewModel2(
+    application: Application,
+    dailyMixManager: DailyMixManager,
+    songRepository: SongRepository2
+) : AndroidViewModel(application) {
     private val _playerState = MutableStateFlow(PlayerState())
     val playerState: StateFlow<PlayerState> = _playerState.asStateFlow()
+
+    /** The daily mix, built again from the library whenever it changes. */
+    val dailySongs: StateFlow<List<Song>> = songRepository.songsFlow()
+        .map { dailyMixManager.buildDailyMix(it, emptySet()) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     private val _queue = MutableStateFlow<List<Song>>(emptyList())
     val queue: StateFlow<List<Song>> = _queue.asStateFlow()
@@ -88,7 +102,7 @@ class PlayerViewModel2(application: Application) : AndroidViewModel(application)
         }
     }
 
-    private fun refresh() {
+    fun refresh() {
         val controller = player ?: return
         val items = (0 until controller.mediaItemCount).mapNotNull { controller.getMediaItemAt(it).toSong() }
         val song = controller.currentMediaItem?.toSong()
@@ -190,6 +204,11 @@ class PlayerViewModel2(application: Application) : AndroidViewModel(application)
     /** The service keeps the favourites; it toggles the current song's. */
     fun toggleFavorite() {
         player?.sendCustomCommand(SessionCommand(MusicService.ACTION_TOGGLE_FAVORITE, Bundle.EMPTY), Bundle.EMPTY)
+    }
+
+    /** The home tab binds its feed ad on this event (code 0). */
+    fun requestFeedAd() {
+        EventBus.getDefault().post(MessageEvent(0))
     }
 
     fun onIntentSenderResult(granted: Boolean) {

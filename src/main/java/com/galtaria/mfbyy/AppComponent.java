@@ -9,8 +9,10 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import com.galtaria.mfbyy.data.DailyMixManager;
 import com.galtaria.mfbyy.data.service.MusicService;
 import com.galtaria.mfbyy.presentation.screens.PlayerOverlayActivity;
+import com.galtaria.mfbyy.presentation.screens.RecentlyPlayedActivity;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -56,6 +58,9 @@ import unnamed.MusicServiceInjector;
 import unnamed.PlayerHolder;
 import unnamed.PlayerOverlayActivity_GeneratedInjector;
 import unnamed.PlayerViewModel2;
+import unnamed.RecentlyPlayedBinder;
+import unnamed.StatsViewModel;
+import app.data.stats.PlaybackStatsRepository;
 import unnamed.SongRepository2;
 
 /**
@@ -72,7 +77,8 @@ public class AppComponent implements GeneratedComponent,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
         ServiceComponentManager.ServiceComponentBuilderEntryPoint, ServiceComponentBuilder, ServiceComponent,
         DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-        MusicServiceInjector, PlayerOverlayActivity_GeneratedInjector, CreatePlaylistActivity_GeneratedInjector {
+        MusicServiceInjector, PlayerOverlayActivity_GeneratedInjector, CreatePlaylistActivity_GeneratedInjector,
+        RecentlyPlayedBinder {
     public final Context context;
     private PlayerHolder playerHolder;
     private PixelPlayDatabase database;
@@ -100,8 +106,9 @@ public class AppComponent implements GeneratedComponent,
     /** One provider per ViewModel that a screen asks for with `by viewModels()`. */
     public Map<Class<?>, Provider<ViewModel>> viewModels(SavedStateHandle handle) {
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
-        map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context));
+        map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), new SongRepository2(database().songDao())));
         map.put(LibraryViewModel.class, () -> new LibraryViewModel(context, new SongRepository2(database().songDao()), database().playlistDao()));
+        map.put(StatsViewModel.class, () -> new StatsViewModel(new PlaybackStatsRepository(context), new SongRepository2(database().songDao())));
         return map;
     }
 
@@ -235,5 +242,10 @@ public class AppComponent implements GeneratedComponent,
     @Override
     public void injectCreatePlaylistActivity(CreatePlaylistActivity instance) {
         // It has no injected fields; its LibraryViewModel comes from viewModels() above.
+    }
+
+    @Override
+    public void bindActivity(RecentlyPlayedActivity activity) {
+        // It has no injected fields; its StatsViewModel comes from viewModels() above.
     }
 }
