@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModel;
 import com.galtaria.mfbyy.data.DailyMixManager;
 import com.galtaria.mfbyy.data.service.MusicService;
 import com.galtaria.mfbyy.presentation.screens.PlayerOverlayActivity;
-import com.galtaria.mfbyy.presentation.screens.RecentlyPlayedActivity;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -58,7 +57,6 @@ import unnamed.MusicServiceInjector;
 import unnamed.PlayerHolder;
 import unnamed.PlayerOverlayActivity_GeneratedInjector;
 import unnamed.PlayerViewModel2;
-import unnamed.RecentlyPlayedBinder;
 import unnamed.StatsViewModel;
 import app.data.stats.PlaybackStatsRepository;
 import unnamed.SongRepository2;
@@ -77,8 +75,7 @@ public class AppComponent implements GeneratedComponent,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
         ServiceComponentManager.ServiceComponentBuilderEntryPoint, ServiceComponentBuilder, ServiceComponent,
         DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
-        MusicServiceInjector, PlayerOverlayActivity_GeneratedInjector, CreatePlaylistActivity_GeneratedInjector,
-        RecentlyPlayedBinder {
+        MusicServiceInjector, PlayerOverlayActivity_GeneratedInjector, CreatePlaylistActivity_GeneratedInjector {
     public final Context context;
     private PlayerHolder playerHolder;
     private PixelPlayDatabase database;
@@ -242,10 +239,5 @@ public class AppComponent implements GeneratedComponent,
     @Override
     public void injectCreatePlaylistActivity(CreatePlaylistActivity instance) {
         // It has no injected fields; its LibraryViewModel comes from viewModels() above.
-    }
-
-    @Override
-    public void bindActivity(RecentlyPlayedActivity activity) {
-        // It has no injected fields; its StatsViewModel comes from viewModels() above.
     }
 }
