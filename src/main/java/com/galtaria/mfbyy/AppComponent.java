@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import com.galtaria.mfbyy.data.DailyMixManager;
 import com.galtaria.mfbyy.data.service.MusicService;
 import com.galtaria.mfbyy.presentation.screens.PlayerOverlayActivity;
 
@@ -66,6 +67,8 @@ import unnamed.PlayerHolder;
 import unnamed.PlayerOverlayActivity_GeneratedInjector;
 import unnamed.PlayerViewModel2;
 import unnamed.SearchHistoryViewModel;
+import unnamed.StatsViewModel;
+import app.data.stats.PlaybackStatsRepository;
 import unnamed.SongRepository2;
 
 /**
@@ -111,8 +114,9 @@ public class AppComponent implements GeneratedComponent,
     /** One provider per ViewModel that a screen asks for with `by viewModels()`. */
     public Map<Class<?>, Provider<ViewModel>> viewModels(SavedStateHandle handle) {
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
-        map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context));
+        map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), new SongRepository2(database().songDao())));
         map.put(LibraryViewModel.class, () -> new LibraryViewModel(context, new SongRepository2(database().songDao()), database().playlistDao()));
+        map.put(StatsViewModel.class, () -> new StatsViewModel(new PlaybackStatsRepository(context), new SongRepository2(database().songDao())));
         return map;
     }
 
