@@ -10,12 +10,15 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.galtaria.mfbyy.presentation.screens.LibraryFragment;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class HiltFragment extends Fragment implements ComponentHolder {
+public abstract class HiltFragment extends Fragment implements GeneratedComponentManager<Object> {
 	public ContextWrapper componentContext;
-	public volatile FragmentComponentStore componentManager;
+	public volatile FragmentComponentManager componentManager;
 	public boolean disableGetContextFix = false;
 	public final Object componentManagerLock = new Object();
 	public boolean injected = false;
@@ -35,13 +38,13 @@ public abstract class HiltFragment extends Fragment implements ComponentHolder {
 	 */
 	private void initializeContext() {
 		if (componentContext == null) {
-			componentContext = FragmentComponentStore.createContextWrapper(super.getContext(), this);
-			disableGetContextFix = ContextEligibility.isEligible(super.getContext());
+			componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+			disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
-	public FragmentComponentStore createComponentManager() {
-		return new FragmentComponentStore(this);
+	public FragmentComponentManager createComponentManager() {
+		return new FragmentComponentManager(this);
 	}
 
 	public void inject() {
@@ -74,7 +77,7 @@ public abstract class HiltFragment extends Fragment implements ComponentHolder {
 		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
-	public final FragmentComponentStore getComponentManager() {
+	public final FragmentComponentManager getComponentManager() {
 		// A volatile field with the lock ensures only one manager is ever created, even when
 		// threads race.
 		if (componentManager == null) {
@@ -93,7 +96,7 @@ public abstract class HiltFragment extends Fragment implements ComponentHolder {
 		ContextWrapper contextWrapper = componentContext;
 		// A second attach to a different activity fails here, so instances of this fragment must
 		// not be retained.
-		Preconditions.checkState(contextWrapper == null || FragmentComponentStore.unwrapContext(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		initializeContext();
 		inject();
 	}
@@ -103,6 +106,6 @@ public abstract class HiltFragment extends Fragment implements ComponentHolder {
 		LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
 		// Views inflated through this inflater get the component-aware context, not the bare
 		// activity.
-		return onGetLayoutInflater.cloneInContext(FragmentComponentStore.createInflaterContextWrapper(onGetLayoutInflater, this));
+		return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
 	}
 }

@@ -10,6 +10,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import com.galtaria.mfbyy.data.model.Album
 import com.galtaria.mfbyy.data.model.Artist
 import com.galtaria.mfbyy.data.model.Song
+import com.galtaria.mfbyy.data.repository.ArtistRepository
 import java.util.Locale
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.ImmutableMap
@@ -90,7 +91,7 @@ class MusicLibraryViewModel internal constructor(
     // The selected filter, forced to offline when the settings say so.
     private val connectivity: Flow<LibraryFilter> = combine(
         filter,
-        cacheSettings.observeOnline()
+        networkStateMonitor.observeOnline()
     ) { current, online -> if (!online) LibraryFilter.OFFLINE else current }
 
     /**
@@ -102,6 +103,11 @@ class MusicLibraryViewModel internal constructor(
             if (option == SortOption.SongsDefault) queue.value.toList() else queue.value.sortedBy { it.titleSort }
         }
         .flowOn(Dispatchers.IO)
+
+    // The songs tab's list in the chosen order, as sortedSongs gives it.
+    suspend fun sortSongs(songs: List<Song>): List<Song> = withContext(Dispatchers.Default) {
+        if (sortKey.value == SortOption.SongsDefault) songs else songs.sortedBy { it.titleSort }
+    }
 
     private val currentTab = MutableStateFlow<SortOption>(SortOption.AlbumsDefault)
     val currentTabState: StateFlow<SortOption> = currentTab.asStateFlow()
@@ -121,7 +127,7 @@ class MusicLibraryViewModel internal constructor(
     val visibleItems: Flow<List<Song>> = combine(
         currentTab,
         connectivity,
-        cacheSettings.observeCacheMode()
+        networkStateMonitor.observeCacheMode()
     ) { option, _, _ -> option }
         .mapLatest { option -> sortAlbums(queue.value, option) }
         .flowOn(Dispatchers.IO)
@@ -378,7 +384,7 @@ class MusicLibraryViewModel internal constructor(
             // Both this job and the next set collecting; whichever emits first clears it, so the
             // flag does not wait for both.
             collecting.value = true
-            combine(connectivity, cacheSettings.observeCacheMode()) { current, _ -> current }
+            combine(connectivity, networkStateMonitor.observeCacheMode()) { current, _ -> current }
                 .mapLatest { current -> resolveConnectivity(current) }
                 .cancellable()
                 .collect { collecting.value = false }

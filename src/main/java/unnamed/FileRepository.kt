@@ -1,0 +1,4 @@
+package unnamed
+
+/** The file source the library view model is handed. */
+interface FileRepository
