@@ -271,8 +271,6 @@ public final class AlbumDetailBinding implements ViewBinding {
     }
     // Turns the numeric id into its resource name so the message identifies which view is absent.
     String missingId = rootView.getResources().getResourceName(id);
-    NullChecks.throwNullPointer("Missing required view with ID: ".concat(missingId));
-    // Only reached if the call above returns normally, in which case the caller receives null.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

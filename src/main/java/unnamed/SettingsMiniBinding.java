@@ -58,7 +58,7 @@ public final class SettingsMiniBinding implements ViewBinding {
 
     /**
      * Each required child is looked up in this order. The first missing one is reported by its
-     * resource name through BindingErrors.fail, and the method then returns null. The root must be
+     * resource name in a NullPointerException. The root must be
      * a MaterialCardView, because the cast is unchecked and any other type throws
      * ClassCastException.
      */
@@ -68,31 +68,25 @@ public final class SettingsMiniBinding implements ViewBinding {
         TextView artistText = ViewBindings.findChildViewById(view, R.id.settings_mini_artist);
         if (artistText == null) {
             id = R.id.settings_mini_artist;
-            BindingErrors.fail("Missing required view with ID: " + view.getResources().getResourceName(id));
-            // This line is reached only if BindingErrors.fail returns normally. The same holds for
-            // every later return null.
-            return null;
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         ImageView artworkImage = ViewBindings.findChildViewById(view, R.id.settings_mini_artwork);
         if (artworkImage == null) {
             id = R.id.settings_mini_artwork;
-            BindingErrors.fail("Missing required view with ID: " + view.getResources().getResourceName(id));
-            return null;
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         ImageButton nextButton = ViewBindings.findChildViewById(view, R.id.settings_mini_next);
         if (nextButton == null) {
             id = R.id.settings_mini_next;
-            BindingErrors.fail("Missing required view with ID: " + view.getResources().getResourceName(id));
-            return null;
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         ImageButton playButton = ViewBindings.findChildViewById(view, R.id.settings_mini_play);
         if (playButton == null) {
             id = R.id.settings_mini_play;
-            BindingErrors.fail("Missing required view with ID: " + view.getResources().getResourceName(id));
-            return null;
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         // The card is the root view itself, so rootView and cardView refer to the same object.
@@ -100,15 +94,13 @@ public final class SettingsMiniBinding implements ViewBinding {
         ImageButton previousButton = ViewBindings.findChildViewById(view, R.id.settings_mini_previous);
         if (previousButton == null) {
             id = R.id.settings_mini_previous;
-            BindingErrors.fail("Missing required view with ID: " + view.getResources().getResourceName(id));
-            return null;
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         TextView titleText = ViewBindings.findChildViewById(view, R.id.settings_mini_title);
         if (titleText == null) {
             id = R.id.settings_mini_title;
-            BindingErrors.fail("Missing required view with ID: " + view.getResources().getResourceName(id));
-            return null;
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         return new SettingsMiniBinding(
