@@ -9,8 +9,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 /**
- * The search tab's part of [MusicRepository] until MusicRepositoryImpl joins: search over the
- * scanned songs (their albums and artists with them; no playlists) and the stored search history.
+ * The search tab's and the album screen's part of [MusicRepository] until MusicRepositoryImpl
+ * joins: search over the scanned songs (their albums and artists with them; no playlists), the
+ * stored search history, and an album's songs.
  * The library calls are MusicRepositoryImpl's and are not served here.
  */
 class LibrarySearchRepository(private val songRepository: SongRepository2, private val historyDao: SearchHistoryDao) : MusicRepository {
@@ -47,8 +48,8 @@ class LibrarySearchRepository(private val songRepository: SongRepository2, priva
     override suspend fun syncAllFolders(): Result<FolderSyncResult> = TODO("MusicRepositoryImpl")
     override suspend fun createFolderIn(parentId: String): Result<FolderItem> = TODO("MusicRepositoryImpl")
     override suspend fun listFolders(folderId: String): Result<List<FolderItem>> = TODO("MusicRepositoryImpl")
-    override fun getAlbumFlow(albumId: Long): Flow<Album?> = TODO("MusicRepositoryImpl")
-    override fun getSongsFlow(albumId: Long): Flow<List<Song>> = TODO("MusicRepositoryImpl")
+    override fun getAlbumFlow(albumId: Long): Flow<Album?> = getSongsFlow(albumId).map { s -> s.firstOrNull()?.let { Album(albumId, it.album, it.artist, it.year, it.dateAdded, it.albumArtUriString, s.size, it.albumArtist) } }
+    override fun getSongsFlow(albumId: Long): Flow<List<Song>> = songRepository.songsFlow().map { songs -> songs.filter { it.albumId == albumId } }
     override fun songsForAlbum(albumId: Long): Flow<List<Song>> = TODO("MusicRepositoryImpl")
     override fun albumTracks(albumId: Long): Flow<List<Song>> = TODO("MusicRepositoryImpl")
     override fun fetchArtistSongs(artistId: Long): Flow<List<Song>> = TODO("MusicRepositoryImpl")

@@ -58,6 +58,10 @@ class PlayerViewModel2(
     val writeRequests: SharedFlow<IntentSender> = _writeRequests.asSharedFlow()
     private var pendingWrite: ((Boolean) -> Unit)? = null
 
+    /** Short messages for the screen to show as toasts. */
+    private val _messages = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    val messages: SharedFlow<String> = _messages.asSharedFlow()
+
     var player: MediaController? = null
         private set
 
@@ -209,6 +213,10 @@ class PlayerViewModel2(
     /** The home tab binds its feed ad on this event (code 0). */
     fun requestFeedAd() {
         EventBus.getDefault().post(MessageEvent(0))
+    }
+
+    fun sendToast(message: String) {
+        _messages.tryEmit(message)
     }
 
     fun onIntentSenderResult(granted: Boolean) {

@@ -57,6 +57,7 @@ import unnamed.LibraryViewModel;
 import com.galtaria.mfbyy.presentation.screens.MusicManagementActivity;
 import com.galtaria.mfbyy.presentation.screens.PlaybackSettingsActivity;
 
+import unnamed.AlbumDetailViewModel;
 import unnamed.AppDataStore;
 import unnamed.BackupSettingsStore;
 import unnamed.CacheSettings;
@@ -116,6 +117,7 @@ public class AppComponent implements GeneratedComponent,
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
         map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), new SongRepository2(database().songDao())));
         map.put(LibraryViewModel.class, () -> new LibraryViewModel(context, new SongRepository2(database().songDao()), database().playlistDao()));
+        map.put(AlbumDetailViewModel.class, () -> new AlbumDetailViewModel(context, new LibrarySearchRepository(new SongRepository2(database().songDao()), database().searchHistoryDao()), handle));
         map.put(StatsViewModel.class, () -> new StatsViewModel(new PlaybackStatsRepository(context), new SongRepository2(database().songDao())));
         return map;
     }

@@ -32,7 +32,7 @@ import coil.request.ErrorResult as ArtworkErrorResult
 import coil.Coil as ArtworkLoaders
 import coil.request.ImageRequest as ArtworkRequest
 import coil.request.SuccessResult as ArtworkSuccessResult
-import unnamed.PlayerState2
+import unnamed.PlayerState
 import unnamed.PlayerViewModel2
 import unnamed.SongInfoSheet
 import unnamed.SongListAdapter3
@@ -102,7 +102,7 @@ class AlbumDetailActivity : Hilt_AlbumDetailActivity() {
                 launch { viewModel.uiState.collect { bindAlbum(it) } }
                 launch {
                     playerViewModel.playerState.collect { state ->
-                        adapter.setPlayingSongId(state.song?.id)
+                        adapter.setQuery(state.song?.id)
                         bindState(state)
                     }
                 }
@@ -176,19 +176,19 @@ class AlbumDetailActivity : Hilt_AlbumDetailActivity() {
     private fun playSong(song: com.galtaria.mfbyy.data.model.Song) {
         // The queue is the adapter's current list, so the chosen sort order decides playback
         // order.
-        playerViewModel.playSongs(adapter.getSongList(), song, viewModel.uiState.value.album?.title.orEmpty())
+        playerViewModel.playSong(adapter.songList(), song, viewModel.uiState.value.album?.title.orEmpty())
     }
 
     private fun showSongMenu(song: com.galtaria.mfbyy.data.model.Song) {
-        SongInfoSheet.showSongSheetWithDefaults(this, song, playerViewModel, adapter.getSongList(), viewModel.uiState.value.album?.title.orEmpty())
+        SongInfoSheet.INSTANCE.showSongSheet(this, song, playerViewModel, adapter.songList(), viewModel.uiState.value.album?.title.orEmpty(), null)
     }
 
     private fun onPlayAllClick(view: View) {
-        adapter.getSongList().firstOrNull()?.let { playSong(it) }
+        adapter.songList().firstOrNull()?.let { playSong(it) }
     }
 
     private fun onAlbumActionClick(view: View) {
-        val albumSongs = adapter.getSongList()
+        val albumSongs = adapter.songList()
         if (albumSongs.isNotEmpty()) {
             playerViewModel.playAll(albumSongs, viewModel.uiState.value.album?.title.orEmpty(), shuffle = true)
         }
@@ -212,7 +212,7 @@ class AlbumDetailActivity : Hilt_AlbumDetailActivity() {
         startActivity(Intent.createChooser(intent, getString(R.string.common_export)))
     }
 
-    private fun renderSelection(selected: Set<String>) {
+    private fun renderSelection(selected: Set<Song>) {
         binding.selectionBar.isVisible = adapter.isSelectionMode
         binding.selectionCount.text = getString(R.string.search_selected_count, selected.size)
         binding.selectionActionButton.isEnabled = selected.isNotEmpty()
@@ -269,7 +269,7 @@ class AlbumDetailActivity : Hilt_AlbumDetailActivity() {
 
 
     private fun setupClickListeners() {
-        binding.miniPlayer.prevButton.setOnClickListener { onPrevClick(it) }
+        binding.miniPlayer.previousButton.setOnClickListener { onPrevClick(it) }
         binding.miniPlayer.playButton.setOnClickListener { onPlayClick(it) }
         binding.miniPlayer.nextButton.setOnClickListener { onNextClick(it) }
         binding.miniPlayer.cardView.setOnClickListener { openPlayer(it) }
@@ -288,7 +288,7 @@ class AlbumDetailActivity : Hilt_AlbumDetailActivity() {
     private fun onNextClick(view: android.view.View) {
         playerViewModel.skipToNext()
     }
-    private fun bindState(state: PlayerState2) {
+    private fun bindState(state: PlayerState) {
         val song = state.song
         binding.miniPlayer.cardView.isVisible = song != null
         // The card is hidden above before returning, so no stale song stays visible.
