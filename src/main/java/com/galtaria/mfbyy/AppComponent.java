@@ -56,6 +56,7 @@ import unnamed.LibrarySearchRepository;
 import unnamed.LibraryViewModel;
 import com.galtaria.mfbyy.presentation.screens.MusicManagementActivity;
 import com.galtaria.mfbyy.presentation.screens.PlaybackSettingsActivity;
+import com.galtaria.mfbyy.presentation.screens.RecentlyPlayedActivity;
 
 import unnamed.AppDataStore;
 import unnamed.BackupSettingsStore;
@@ -67,6 +68,7 @@ import unnamed.PlayerHolder;
 import unnamed.PlayerOverlayActivity_GeneratedInjector;
 import unnamed.PlayerViewModel2;
 import unnamed.SearchHistoryViewModel;
+import unnamed.RecentlyPlayedBinder;
 import unnamed.StatsViewModel;
 import app.data.stats.PlaybackStatsRepository;
 import unnamed.SongRepository2;
@@ -86,7 +88,7 @@ public class AppComponent implements GeneratedComponent,
         ServiceComponentManager.ServiceComponentBuilderEntryPoint, ServiceComponentBuilder, ServiceComponent,
         DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
         MusicServiceInjector, PlayerOverlayActivity_GeneratedInjector, CreatePlaylistActivity_GeneratedInjector,
-        MusicManagementActivity_GeneratedInjector, PlaybackSettingsActivity_GeneratedInjector {
+        MusicManagementActivity_GeneratedInjector, PlaybackSettingsActivity_GeneratedInjector, RecentlyPlayedBinder {
     public final Context context;
     private PlayerHolder playerHolder;
     private PixelPlayDatabase database;
@@ -265,5 +267,10 @@ public class AppComponent implements GeneratedComponent,
     @Override
     public void onPlaybackSettingsReady(PlaybackSettingsActivity activity) {
         activity.cacheSettings = new CacheSettings(AppDataStore.INSTANCE.getDataStore(context));
+    }
+
+    // Recently played has no injected fields: its StatsViewModel comes through viewModels().
+    @Override
+    public void bindActivity(RecentlyPlayedActivity activity) {
     }
 }
