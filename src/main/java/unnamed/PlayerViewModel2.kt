@@ -1,9 +1,12 @@
 package unnamed
 
+import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.IntentSender
+import android.net.Uri
 import android.os.Bundle
+import android.provider.MediaStore
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -164,6 +167,16 @@ class PlayerViewModel2(
         controller.play()
     }
 
+    fun addToQueue(song: Song) {
+        player?.addMediaItem(MediaItemMapper.toMediaItem(song))
+    }
+
+    /** Right after the current song (at the end when the queue is shorter). */
+    fun playNext(song: Song) {
+        val controller = player ?: return
+        controller.addMediaItem(controller.currentMediaItemIndex + 1, MediaItemMapper.toMediaItem(song))
+    }
+
     fun togglePlayPause() {
         val controller = player ?: return
         if (controller.playWhenReady) {
@@ -204,6 +217,17 @@ class PlayerViewModel2(
     /** The service keeps the favourites; it toggles the current song's. */
     fun toggleFavorite() {
         player?.sendCustomCommand(SessionCommand(MusicService.ACTION_TOGGLE_FAVORITE, Bundle.EMPTY), Bundle.EMPTY)
+    }
+
+    /** The same toggle for [song], named by its media id. */
+    fun updateFavorite(song: Song) {
+        player?.sendCustomCommand(SessionCommand(MusicService.ACTION_TOGGLE_FAVORITE, Bundle.EMPTY), Bundle().apply { putString("mediaId", song.id) })
+    }
+
+    /** Asks MediaStore to delete [song]'s file; [onResult] gets the user's answer. */
+    fun removeSong(activity: Activity, song: Song, onResult: (Boolean) -> Unit) {
+        pendingWrite = onResult
+        _writeRequests.tryEmit(MediaStore.createDeleteRequest(activity.contentResolver, listOf(Uri.parse(song.contentUriString))).intentSender)
     }
 
     /** The home tab binds its feed ad on this event (code 0). */

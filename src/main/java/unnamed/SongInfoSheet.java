@@ -257,7 +257,7 @@ public final class SongInfoSheet {
                 com.google.android.material.R.attr.colorOnPrimaryContainer,
                 false,
                 () -> {
-                    PlayerViewModel2.playFromQueue(vm, queue, song, queueSource, null, 8, null);
+                    vm.playSong(queue, song, queueSource);
                     dialog.dismiss();
                     return Unit.INSTANCE;
                 }
@@ -273,7 +273,7 @@ public final class SongInfoSheet {
                 false,
                 () -> {
                     // Unlike Play and Playlist, toggling the favorite leaves the sheet open.
-                    PlayerViewModel2.updateFavorite(vm, song, false, 2, null);
+                    vm.updateFavorite(song);
                     return Unit.INSTANCE;
                 }
         ), INSTANCE.createButtonParams(0.82f, 5, 5));
@@ -569,8 +569,6 @@ public final class SongInfoSheet {
         button.setIconPadding(dpToPx(activity, 8));
         button.setGravity(Gravity.CENTER);
         button.setCornerRadius(dpToPx(activity, 30));
-        button.setInsetLeft(0);
-        button.setInsetRight(0);
         button.setInsetTop(0);
         button.setInsetBottom(0);
         return button;
@@ -629,8 +627,6 @@ public final class SongInfoSheet {
         button.setCornerRadius(dpToPx(activity, 36));
         // Zeroed insets make the button background fill the full 70 dp height from
         // createButtonParams.
-        button.setInsetLeft(0);
-        button.setInsetRight(0);
         button.setInsetTop(0);
         button.setInsetBottom(0);
         // A loading button is disabled and dimmed to 82% opacity; its click handler is still

@@ -84,7 +84,7 @@ class MusicService : Hilt_MusicService() {
                 ACTION_COUNTED_PLAY -> countedPlaysLeft = args.getInt("count")
                 ACTION_CANCEL_COUNTED_PLAY -> countedPlaysLeft = 0
                 ACTION_TOGGLE_FAVORITE -> {
-                    val mediaId = resolveMediaId(session) ?: return Futures.immediateFuture(SessionResult(SessionResult.RESULT_ERROR_BAD_VALUE))
+                    val mediaId = args.getString("mediaId") ?: resolveMediaId(session) ?: return Futures.immediateFuture(SessionResult(SessionResult.RESULT_ERROR_BAD_VALUE))
                     updateFavorites(if (mediaId in currentFavorites) currentFavorites - mediaId else currentFavorites + mediaId)
                     updateMediaSession(session)
                 }
