@@ -1,0 +1,66 @@
+package com.galtaria.mfbyy.presentation.screens
+
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.data.stats.PlaybackStatsRepository
+import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.ActivityRecentlyPlayedBinding
+import unnamed.SongEntity
+
+@RunWith(RobolectricTestRunner::class)
+class RecentlyPlayedActivityTest {
+    private val minute = 60_000L
+
+    private fun song(id: Long, title: String, artist: String) = SongEntity(
+        id = id, title = title, artistName = artist, artistId = id, albumName = "Album", albumId = 1L,
+        contentUriString = "content://media/external/audio/media/$id", albumArtUriString = null, duration = 300_000L,
+        genre = null, filePath = "/music/$title.mp3", parentDirectoryPath = "/music"
+    )
+
+    @Test
+    fun theChosenRangeListsTheSongsPlayedInItWithTheirPlayCounts() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        val db = (app.generatedComponent() as AppComponent).database()
+        val now = System.currentTimeMillis()
+        runBlocking {
+            db.songDao().upsertSongs(listOf(song(1, "Blue", "Ann"), song(2, "Red", "Bob")), emptyList())
+            val stats = PlaybackStatsRepository(app)
+            stats.recordPlayback("1", now - 10 * minute, 2 * minute)
+            stats.recordPlayback("1", now - 5 * minute, 2 * minute)
+            stats.recordPlayback("2", now - 3 * 24 * 60 * minute, 3 * minute)
+        }
+        val activity = Robolectric.buildActivity(RecentlyPlayedActivity::class.java).setup().get()
+        val binding = ActivityRecentlyPlayedBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        fun rangeButton(label: Int) = (0 until binding.ranges.childCount).map { binding.ranges.getChildAt(it) as Button }
+            .single { it.text == activity.getString(label) }
+        fun lines() = (0 until binding.content.childCount).map { (binding.content.getChildAt(it) as TextView).text.toString() }
+        fun awaitLines(expected: List<String>) {
+            repeat(500) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (lines() == expected) return
+                Thread.sleep(10)
+            }
+            throw AssertionError("shown: ${lines()}, expected: $expected")
+        }
+
+        rangeButton(R.string.stats_range_day).performClick()
+        awaitLines(listOf("Blue · Ann · 2 plays"))
+        assertTrue(rangeButton(R.string.stats_range_day).isSelected)
+
+        rangeButton(R.string.stats_range_all).performClick()
+        awaitLines(listOf("Blue · Ann · 2 plays", "Red · Bob · 1 plays"))
+        assertTrue(rangeButton(R.string.stats_range_all).isSelected)
+    }
+}
