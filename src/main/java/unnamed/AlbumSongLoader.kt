@@ -29,7 +29,7 @@ internal suspend fun loadAlbumSong(
 
     progressCallback?.invoke(
         fraction,
-        repo.libraryRepo.getString(R.string.cloud_sync_status_fetching_songs_from_format, title)
+        repo.context.getString(R.string.cloud_sync_status_fetching_songs_from_format, title)
     )
 
     result.fold(

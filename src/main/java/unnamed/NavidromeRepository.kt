@@ -26,7 +26,7 @@ class NavidromeRepository(
     internal val playlistDao: NavidromeDao,
     private val songDao: PageLoader,
     internal val libraryRepo: LibraryRepository,
-    private val context: Context,
+    internal val context: Context,
 ) {
     companion object {
         private const val PREFS_NAME = "navidrome_prefs"

@@ -24,4 +24,6 @@ interface PlaylistDao {
     suspend fun renamePlaylist(playlistId: String, name: String, lastModified: Long)
 
     suspend fun deletePlaylist(playlistId: String)
+    /** Drops the song of [songId] from every playlist and from the play counts. */
+    suspend fun purgeSong(songId: String)
 }

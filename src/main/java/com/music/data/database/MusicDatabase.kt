@@ -234,6 +234,28 @@ public class MusicDatabase(
     execute(_connection, "DELETE FROM playlists WHERE id = ?", playlistId)
   }
 
+  public override suspend fun purgeSong(songId: String): Unit = performSuspending(__db, false, true) { _connection ->
+    execute(_connection, "DELETE FROM playlist_songs WHERE song_id = ?", songId)
+    execute(_connection, "DELETE FROM song_engagements WHERE song_id = ?", songId)
+  }
+
+  public override suspend fun clearAlbumMetadata(albumId: Long): Unit = performSuspending(__db, false, true) { _connection ->
+    execute(_connection, "UPDATE albums SET year = 0 WHERE id = ?", albumId)
+    execute(_connection, "UPDATE songs SET genre = NULL, year = 0 WHERE album_id = ?", albumId)
+  }
+
+  public override suspend fun replaceAlbumMetadata(albumId: Long, title: String, year: Int, genre: String, artist: String): Unit =
+      performSuspending(__db, false, true) { _connection ->
+    execute(_connection, "UPDATE albums SET title = ?, year = ?, album_artist = ? WHERE id = ?", title, year.toLong(), artist, albumId)
+    execute(_connection, "UPDATE songs SET album_name = ?, year = ?, genre = ?, album_artist = ? WHERE album_id = ?", title, year.toLong(), genre, artist, albumId)
+  }
+
+  public override suspend fun deleteAlbum(albumId: Long): Unit = performSuspending(__db, false, true) { _connection ->
+    execute(_connection, "DELETE FROM song_artist_cross_ref WHERE song_id IN (SELECT id FROM songs WHERE album_id = ?)", albumId)
+    execute(_connection, "DELETE FROM songs WHERE album_id = ?", albumId)
+    execute(_connection, "DELETE FROM albums WHERE id = ?", albumId)
+  }
+
   private fun writeSongs(_connection: SQLiteConnection, playlistId: String, songIds: List<String>, lastModified: Long) {
     execute(_connection, "DELETE FROM playlist_songs WHERE playlist_id = ?", playlistId)
     __insertAdapterOfIndexedTrack.insert(_connection, songIds.mapIndexed { _index, _songId -> IndexedTrack(playlistId, _songId, _index) })
