@@ -68,6 +68,12 @@ import unnamed.PlaybackSettingsActivity_GeneratedInjector;
 import unnamed.PlayerHolder;
 import unnamed.PlayerOverlayActivity_GeneratedInjector;
 import unnamed.PlayerViewModel2;
+import unnamed.PlayerActivity_GeneratedInjector;
+import unnamed.AlbumDetailActivity_GeneratedInjector;
+import unnamed.StatsActivityInjector;
+import com.galtaria.mfbyy.presentation.screens.PlayerActivity;
+import com.galtaria.mfbyy.presentation.screens.AlbumDetailActivity;
+import com.galtaria.mfbyy.presentation.screens.StatsActivity;
 import unnamed.SearchHistoryViewModel;
 import unnamed.RecentlyPlayedBinder;
 import unnamed.StatsViewModel;
@@ -89,7 +95,8 @@ public class AppComponent implements GeneratedComponent,
         ServiceComponentManager.ServiceComponentBuilderEntryPoint, ServiceComponentBuilder, ServiceComponent,
         DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
         MusicServiceInjector, PlayerOverlayActivity_GeneratedInjector, CreatePlaylistActivity_GeneratedInjector,
-        MusicManagementActivity_GeneratedInjector, PlaybackSettingsActivity_GeneratedInjector, RecentlyPlayedBinder {
+        MusicManagementActivity_GeneratedInjector, PlaybackSettingsActivity_GeneratedInjector, RecentlyPlayedBinder,
+        PlayerActivity_GeneratedInjector, AlbumDetailActivity_GeneratedInjector, StatsActivityInjector {
     public final Context context;
     private PlayerHolder playerHolder;
     private PixelPlayDatabase database;
@@ -274,5 +281,18 @@ public class AppComponent implements GeneratedComponent,
     // Recently played has no injected fields: its StatsViewModel comes through viewModels().
     @Override
     public void bindActivity(RecentlyPlayedActivity activity) {
+    }
+
+    // The player, album and stats screens have no injected fields: their ViewModels come through viewModels().
+    @Override
+    public void injectPlayerActivity(PlayerActivity instance) {
+    }
+
+    @Override
+    public void injectAlbumDetailActivity(AlbumDetailActivity instance) {
+    }
+
+    @Override
+    public void injectStatsActivity(StatsActivity instance) {
     }
 }
