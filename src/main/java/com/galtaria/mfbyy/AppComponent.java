@@ -62,6 +62,7 @@ import unnamed.AlbumDetailViewModel;
 import unnamed.AppDataStore;
 import unnamed.BackupSettingsStore;
 import unnamed.CacheSettings;
+import unnamed.DailyMixActivity_GeneratedInjector;
 import unnamed.MusicManagementActivity_GeneratedInjector;
 import unnamed.MusicServiceInjector;
 import unnamed.PlaybackSettingsActivity_GeneratedInjector;
@@ -72,6 +73,7 @@ import unnamed.PlayerActivity_GeneratedInjector;
 import unnamed.AlbumDetailActivity_GeneratedInjector;
 import unnamed.StatsActivityInjector;
 import com.galtaria.mfbyy.presentation.screens.PlayerActivity;
+import com.galtaria.mfbyy.presentation.screens.DailyMixActivity;
 import com.galtaria.mfbyy.presentation.screens.AlbumDetailActivity;
 import com.galtaria.mfbyy.presentation.screens.StatsActivity;
 import unnamed.SearchHistoryViewModel;
@@ -96,7 +98,8 @@ public class AppComponent implements GeneratedComponent,
         DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
         MusicServiceInjector, PlayerOverlayActivity_GeneratedInjector, CreatePlaylistActivity_GeneratedInjector,
         MusicManagementActivity_GeneratedInjector, PlaybackSettingsActivity_GeneratedInjector, RecentlyPlayedBinder,
-        PlayerActivity_GeneratedInjector, AlbumDetailActivity_GeneratedInjector, StatsActivityInjector {
+        PlayerActivity_GeneratedInjector, AlbumDetailActivity_GeneratedInjector, StatsActivityInjector,
+        DailyMixActivity_GeneratedInjector {
     public final Context context;
     private PlayerHolder playerHolder;
     private PixelPlayDatabase database;
@@ -294,5 +297,10 @@ public class AppComponent implements GeneratedComponent,
 
     @Override
     public void injectStatsActivity(StatsActivity instance) {
+    }
+
+    // The daily mix has no injected fields: its ViewModels come through viewModels().
+    @Override
+    public void onDailyMixReady(DailyMixActivity instance) {
     }
 }

@@ -43,7 +43,7 @@ import coil.target.Target as ImageTarget
 import unnamed.MainViewModel
 import unnamed.PlayerViewModel2
 import unnamed.SongInfoSheet
-import unnamed.StablePlayerState
+import unnamed.PlayerState
 import coil.Coil as hozX7N
 import coil.request.ImageRequest as un3cmULF0T
 import coil.size.Precision as vJ19xEet
@@ -388,9 +388,9 @@ class DailyMixActivity : Hilt_DailyMixActivity() {
         // Fixed colours are applied up front, so the bar and its buttons are never left
         // uncoloured.
         applyFallbackColors()
-        binding.shuffleButton.setOnClickListener { dailyMixViewModel.shuffle() }
-        binding.playPauseButton.setOnClickListener { dailyMixViewModel.playPause() }
-        binding.nextButton.setOnClickListener { dailyMixViewModel.next() }
+        binding.shuffleButton.setOnClickListener { dailyMixViewModel.toggleShuffle() }
+        binding.playPauseButton.setOnClickListener { dailyMixViewModel.togglePlayPause() }
+        binding.nextButton.setOnClickListener { dailyMixViewModel.skipToNext() }
         binding.nowPlayingBar.setOnClickListener { openPlayer() }
     }
 
@@ -400,7 +400,7 @@ class DailyMixActivity : Hilt_DailyMixActivity() {
         startActivity(Intent(this, PlayerActivity::class.java))
     }
 
-    private fun updateNowPlaying(state: StablePlayerState) {
+    private fun updateNowPlaying(state: PlayerState) {
         val song = state.song
         // Compare before overwriting currentSongId, or the change is never detected. With no song
         // both before and after (null == null), it counts as the same song.
@@ -619,12 +619,13 @@ class DailyMixActivity : Hilt_DailyMixActivity() {
                 setOnClickListener {
                     // songs is read when tapped, so the sheet gets the list as it is at that
                     // moment, not when the row was built.
-                    SongInfoSheet.showSongSheet(
-                        activity = this@DailyMixActivity,
-                        song = song,
-                        viewModel = dailyMixViewModel,
-                        songList = songs,
-                        sourceViewName = getString(R.string.daily_mix_title),
+                    SongInfoSheet.INSTANCE.showSongSheet(
+                        this@DailyMixActivity,
+                        song,
+                        dailyMixViewModel,
+                        songs,
+                        getString(R.string.daily_mix_title),
+                        null,
                     )
                 }
             }
