@@ -59,7 +59,9 @@ import com.galtaria.mfbyy.presentation.screens.PlaybackSettingsActivity;
 import com.galtaria.mfbyy.presentation.screens.RecentlyPlayedActivity;
 
 import unnamed.AlbumDetailViewModel;
+import com.galtaria.mfbyy.data.worker.SyncManager;
 import unnamed.AppDataStore;
+import unnamed.MainViewModel;
 import unnamed.BackupSettingsStore;
 import unnamed.CacheSettings;
 import unnamed.DailyMixActivity_GeneratedInjector;
@@ -102,6 +104,7 @@ public class AppComponent implements GeneratedComponent,
         DailyMixActivity_GeneratedInjector {
     public final Context context;
     private PlayerHolder playerHolder;
+    private SyncManager syncManager;
     private PixelPlayDatabase database;
 
     public AppComponent(Context context) {
@@ -131,7 +134,18 @@ public class AppComponent implements GeneratedComponent,
         map.put(LibraryViewModel.class, () -> new LibraryViewModel(context, new SongRepository2(database().songDao()), database().playlistDao()));
         map.put(AlbumDetailViewModel.class, () -> new AlbumDetailViewModel(context, new LibrarySearchRepository(new SongRepository2(database().songDao()), database().searchHistoryDao()), handle));
         map.put(StatsViewModel.class, () -> new StatsViewModel(new PlaybackStatsRepository(context), new SongRepository2(database().songDao())));
+        map.put(MainViewModel.class, () -> new MainViewModel(syncManager(), new SongRepository2(database().songDao()),
+                new CacheSettings(AppDataStore.INSTANCE.getDataStore(context)), context));
         return map;
+    }
+
+    /** One SyncManager for the app; nothing listens for its change notice yet. */
+    public synchronized SyncManager syncManager() {
+        if (syncManager == null) {
+            syncManager = new SyncManager(context,
+                    new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()), () -> { });
+        }
+        return syncManager;
     }
 
     /** The search tab's view model (a plain holder the fragment attaches to its view's scope). */

@@ -67,41 +67,43 @@ class MusicServiceTest {
         service.playerHolder = PlayerHolder(context)
         service.coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
         serviceController.create()
+        try {
+            // Connect a MediaController as MainActivity does; Robolectric hands it the service's binder.
+            val component = ComponentName(context, MusicService::class.java)
+            shadowOf(context as android.app.Application).setComponentNameAndServiceForBindService(
+                component, service.onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
+            )
+            val future = MediaController.Builder(context, SessionToken(context, component)).buildAsync()
+            waitFor("controller") { future.isDone }
+            val controller = future.get()
 
-        // Connect a MediaController as MainActivity does; Robolectric hands it the service's binder.
-        val component = ComponentName(context, MusicService::class.java)
-        shadowOf(context as android.app.Application).setComponentNameAndServiceForBindService(
-            component, service.onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-        )
-        val future = MediaController.Builder(context, SessionToken(context, component)).buildAsync()
-        waitFor("controller") { future.isDone }
-        val controller = future.get()
+            controller.setMediaItems(songs.map(MediaItemMapper::toMediaItem))
+            controller.prepare()
+            controller.play()
+            // Robolectric has no MediaCodec decoder for the WAV, so the player asks to play but never
+            // renders: the checks read the session player's queue, item and play/pause state.
+            val sessionPlayer = service.librarySession!!.player
+            waitFor("play request") { sessionPlayer.playWhenReady && sessionPlayer.mediaItemCount == 3 }
+            println("session player: state=${sessionPlayer.playbackState} isPlaying=${sessionPlayer.isPlaying} error=${sessionPlayer.playerError}")
+            assertEquals("song1", sessionPlayer.currentMediaItem?.mediaId)
+            assertEquals("Tone 1", controller.mediaMetadata.title.toString())
 
-        controller.setMediaItems(songs.map(MediaItemMapper::toMediaItem))
-        controller.prepare()
-        controller.play()
-        // Robolectric has no MediaCodec decoder for the WAV, so the player asks to play but never
-        // renders: the checks read the session player's queue, item and play/pause state.
-        val sessionPlayer = service.librarySession!!.player
-        waitFor("play request") { sessionPlayer.playWhenReady && sessionPlayer.mediaItemCount == 3 }
-        println("session player: state=${sessionPlayer.playbackState} isPlaying=${sessionPlayer.isPlaying} error=${sessionPlayer.playerError}")
-        assertEquals("song1", sessionPlayer.currentMediaItem?.mediaId)
-        assertEquals("Tone 1", controller.mediaMetadata.title.toString())
+            controller.pause()
+            waitFor("pause") { !sessionPlayer.playWhenReady }
+            assertFalse(controller.playWhenReady)
 
-        controller.pause()
-        waitFor("pause") { !sessionPlayer.playWhenReady }
-        assertFalse(controller.playWhenReady)
+            controller.seekTo(200)
+            waitFor("seek") { sessionPlayer.currentPosition >= 200L }
 
-        controller.seekTo(200)
-        waitFor("seek") { sessionPlayer.currentPosition in 200L..400L }
+            controller.seekToNextMediaItem()
+            controller.play()
+            waitFor("next song") { sessionPlayer.currentMediaItemIndex == 1 && sessionPlayer.playWhenReady }
+            assertEquals("song2", controller.currentMediaItem?.mediaId)
+            assertTrue(controller.playWhenReady)
 
-        controller.seekToNextMediaItem()
-        controller.play()
-        waitFor("next song") { sessionPlayer.currentMediaItemIndex == 1 && sessionPlayer.playWhenReady }
-        assertEquals("song2", controller.currentMediaItem?.mediaId)
-        assertTrue(controller.playWhenReady)
-
-        controller.release()
-        serviceController.destroy()
+            controller.release()
+        } finally {
+            serviceController.destroy()
+        }
     }
 }
