@@ -105,6 +105,7 @@ public class AppComponent implements GeneratedComponent,
     public final Context context;
     private PlayerHolder playerHolder;
     private SyncManager syncManager;
+    private SongRepository2 songRepository;
     private PixelPlayDatabase database;
 
     public AppComponent(Context context) {
@@ -127,14 +128,22 @@ public class AppComponent implements GeneratedComponent,
         return database;
     }
 
+    /** The library's songs as Songs, one for the app. */
+    public synchronized SongRepository2 songRepository() {
+        if (songRepository == null) {
+            songRepository = new SongRepository2(database().songDao());
+        }
+        return songRepository;
+    }
+
     /** One provider per ViewModel that a screen asks for with `by viewModels()`. */
     public Map<Class<?>, Provider<ViewModel>> viewModels(SavedStateHandle handle) {
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
-        map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), new SongRepository2(database().songDao())));
-        map.put(LibraryViewModel.class, () -> new LibraryViewModel(context, new SongRepository2(database().songDao()), database().playlistDao()));
-        map.put(AlbumDetailViewModel.class, () -> new AlbumDetailViewModel(context, new LibrarySearchRepository(new SongRepository2(database().songDao()), database().searchHistoryDao()), handle));
-        map.put(StatsViewModel.class, () -> new StatsViewModel(new PlaybackStatsRepository(context), new SongRepository2(database().songDao())));
-        map.put(MainViewModel.class, () -> new MainViewModel(syncManager(), new SongRepository2(database().songDao()),
+        map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), songRepository()));
+        map.put(LibraryViewModel.class, () -> new LibraryViewModel(context, songRepository(), database().playlistDao()));
+        map.put(AlbumDetailViewModel.class, () -> new AlbumDetailViewModel(context, new LibrarySearchRepository(songRepository(), database().searchHistoryDao()), handle));
+        map.put(StatsViewModel.class, () -> new StatsViewModel(new PlaybackStatsRepository(context), songRepository()));
+        map.put(MainViewModel.class, () -> new MainViewModel(syncManager(), songRepository(),
                 new CacheSettings(AppDataStore.INSTANCE.getDataStore(context)), context));
         return map;
     }
@@ -150,7 +159,7 @@ public class AppComponent implements GeneratedComponent,
 
     /** The search tab's view model (a plain holder the fragment attaches to its view's scope). */
     public SearchHistoryViewModel searchHistoryViewModel() {
-        return new SearchHistoryViewModel(new LibrarySearchRepository(new SongRepository2(database().songDao()), database().searchHistoryDao()));
+        return new SearchHistoryViewModel(new LibrarySearchRepository(songRepository(), database().searchHistoryDao()));
     }
 
     // Activity-retained scope: one small part per activity, with its own retained lifecycle.
