@@ -8,4 +8,11 @@ import androidx.compose.ui.graphics.Color
 data class GenreThemeColor(
     val container: Color,
     val onContainer: Color
-)
+) {
+    /** The form GenreColors (Java) builds it in: the two colours as packed values. */
+    constructor(container: Long, onContainer: Long, marker: Nothing?) :
+        this(Color(container.toULong()), Color(onContainer.toULong()))
+
+    /** [onContainer] as the packed value GenreColors reads. */
+    val onColor: Long get() = onContainer.value.toLong()
+}

@@ -65,6 +65,8 @@ import unnamed.MainViewModel;
 import unnamed.BackupSettingsStore;
 import unnamed.CacheSettings;
 import unnamed.DailyMixActivity_GeneratedInjector;
+import unnamed.GenreBrowseViewModel;
+import unnamed.GenreDetailActivity_GeneratedInjector;
 import unnamed.MusicManagementActivity_GeneratedInjector;
 import unnamed.MusicServiceInjector;
 import unnamed.PlaybackSettingsActivity_GeneratedInjector;
@@ -72,12 +74,15 @@ import unnamed.PlayerHolder;
 import unnamed.PlayerOverlayActivity_GeneratedInjector;
 import unnamed.PlayerViewModel2;
 import unnamed.PlayerActivity_GeneratedInjector;
+import unnamed.PlaylistDetailActivity_GeneratedInjector;
 import unnamed.AlbumDetailActivity_GeneratedInjector;
 import unnamed.StatsActivityInjector;
 import com.galtaria.mfbyy.presentation.screens.PlayerActivity;
 import com.galtaria.mfbyy.presentation.screens.DailyMixActivity;
 import com.galtaria.mfbyy.presentation.screens.AlbumDetailActivity;
 import com.galtaria.mfbyy.presentation.screens.StatsActivity;
+import com.galtaria.mfbyy.presentation.screens.GenreDetailActivity;
+import com.galtaria.mfbyy.presentation.screens.PlaylistDetailActivity;
 import unnamed.SearchHistoryViewModel;
 import unnamed.RecentlyPlayedBinder;
 import unnamed.StatsViewModel;
@@ -101,7 +106,7 @@ public class AppComponent implements GeneratedComponent,
         MusicServiceInjector, PlayerOverlayActivity_GeneratedInjector, CreatePlaylistActivity_GeneratedInjector,
         MusicManagementActivity_GeneratedInjector, PlaybackSettingsActivity_GeneratedInjector, RecentlyPlayedBinder,
         PlayerActivity_GeneratedInjector, AlbumDetailActivity_GeneratedInjector, StatsActivityInjector,
-        DailyMixActivity_GeneratedInjector {
+        DailyMixActivity_GeneratedInjector, GenreDetailActivity_GeneratedInjector, PlaylistDetailActivity_GeneratedInjector {
     public final Context context;
     private PlayerHolder playerHolder;
     private SyncManager syncManager;
@@ -141,6 +146,7 @@ public class AppComponent implements GeneratedComponent,
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
         map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), songRepository()));
         map.put(LibraryViewModel.class, () -> new LibraryViewModel(context, songRepository(), database().playlistDao()));
+        map.put(GenreBrowseViewModel.class, () -> new GenreBrowseViewModel(songRepository(), handle));
         map.put(AlbumDetailViewModel.class, () -> new AlbumDetailViewModel(context, new LibrarySearchRepository(songRepository(), database().searchHistoryDao()), handle));
         map.put(StatsViewModel.class, () -> new StatsViewModel(new PlaybackStatsRepository(context), songRepository()));
         map.put(MainViewModel.class, () -> new MainViewModel(syncManager(), songRepository(),
@@ -325,5 +331,14 @@ public class AppComponent implements GeneratedComponent,
     // The daily mix has no injected fields: its ViewModels come through viewModels().
     @Override
     public void onDailyMixReady(DailyMixActivity instance) {
+    }
+
+    // The genre and playlist screens have no injected fields: their ViewModels come through viewModels().
+    @Override
+    public void injectGenreDetailActivity(GenreDetailActivity instance) {
+    }
+
+    @Override
+    public void onPlaylistDetail(PlaylistDetailActivity instance) {
     }
 }

@@ -33,13 +33,13 @@ import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.model.Song
 import unnamed.SortOption
 import unnamed.ActivityGenreDetailBinding
-import unnamed.SongListAdapter
+import unnamed.SongListAdapter3 as SongListAdapter
 import unnamed.SongInfoSheet
 import unnamed.GenreColors
 import unnamed.GenreBrowseViewModel
 import unnamed.GenreDetailUiState
-import com.galtaria.mfbyy.presentation.viewmodel.ItemRepository
-import unnamed.StablePlayerState
+import unnamed.PlayerViewModel2 as ItemRepository
+import unnamed.PlayerState
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -98,9 +98,11 @@ class GenreDetailActivity : Hilt_GenreDetailActivity() {
     private fun setupAdapter() {
         adapter = SongListAdapter(
             onSongClick = { song -> onSongClick(song) },
-            onSongMenuClick = { song -> onSongLongClick(song) },
-            onAlbumPlayClick = { songs -> playSongList(songs) },
-            onSelectionChanged = ::renderSelection
+            onMoreClick = { song -> onSongLongClick(song) },
+            onPlayAll = { songs -> playSongList(songs) },
+            onSelectionChanged = ::renderSelection,
+            sectionsEnabled = true,
+            hideCollapsedSongs = true
         )
 
         binding.songList.layoutManager = LinearLayoutManager(this)
@@ -152,14 +154,14 @@ class GenreDetailActivity : Hilt_GenreDetailActivity() {
                 }
                 launch {
                     playerViewModel.playerState.collect { playerState ->
-                        adapter.setCurrentSongId(playerState.song?.id)
+                        adapter.setQuery(playerState.song?.id)
                         // The current-song highlight is set before the mini player is redrawn, so
                         // both reflect the same state.
                         updatePlayerState(playerState)
                     }
                 }
                 launch {
-                    playerViewModel.errorEvents.collect { error ->
+                    playerViewModel.messages.collect { error ->
                         Toast.makeText(this@GenreDetailActivity, error, Toast.LENGTH_SHORT).show()
                     }
                 }
@@ -173,7 +175,8 @@ class GenreDetailActivity : Hilt_GenreDetailActivity() {
         // The palette key falls back from genre id to genre name, then to "" while no genre is
         // loaded.
         updateTitleGenre(uiState.genre?.id ?: uiState.genre?.name ?: "")
-        adapter.updateSongs(uiState.flattenedItems, uiState.sortedSongs)
+        // Album sections, each with its play button, except in title order.
+        adapter.submitSongs(uiState.sortedSongs) { song -> song.album.takeIf { uiState.sortOption != SortOption.TITLE } }
 
         val isLoading = uiState.isLoadingGenreName || uiState.isLoadingSongs
         renderLoadState(isLoading, uiState.error, uiState.sortedSongs.isEmpty())
@@ -205,7 +208,7 @@ class GenreDetailActivity : Hilt_GenreDetailActivity() {
         // Only the night bits of uiMode are compared; the other bits hold unrelated mode flags.
         val isDarkMode = (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
                 Configuration.UI_MODE_NIGHT_YES
-        val colors = GenreColors.getPaletteFor(genreId, isDarkMode)
+        val colors = GenreColors.INSTANCE.getPaletteFor(genreId, isDarkMode)
 
         val containerColor = colors.container
 
@@ -231,7 +234,7 @@ class GenreDetailActivity : Hilt_GenreDetailActivity() {
         binding.countText.setTextColor(ColorUtils.setAlphaComponent(onContainerArgb, 190))
         binding.toolbar.setNavigationIconTint(onContainerArgb)
     }
-    private fun updatePlayerState(state: StablePlayerState) {
+    private fun updatePlayerState(state: PlayerState) {
         val mini = binding.settingsMini
         val song = state.song
         // The card also stays hidden in selection mode, matching the rule in renderSelection.
@@ -322,7 +325,7 @@ class GenreDetailActivity : Hilt_GenreDetailActivity() {
     private fun onNavigationClick() {
         // Back from selection mode leaves selection first; a second press closes the screen.
         if (adapter.isSelectionMode) {
-            adapter.setSelectionModeEnabled(false)
+            adapter.setSelectionMode(false)
         } else {
             finish()
         }
@@ -337,27 +340,27 @@ class GenreDetailActivity : Hilt_GenreDetailActivity() {
     }
 
     private fun onShareClick() {
-        shareSongs(adapter.selectedSongs.toList())
+        shareSongs(adapter.getSelectedSongs().toList())
     }
 
     private fun onSongClick(song: Song) {
         // The queue follows the list's current sort order, and the genre name labels the source,
         // or "" before the genre loads.
-        val songs = adapter.songs
+        val songs = adapter.songList()
         val genreName = genreViewModel.uiState.value.genre?.name.orEmpty()
         playerViewModel.playSong(songs, song, genreName)
     }
 
     private fun onSongLongClick(song: Song) {
-        SongInfoSheet.showSongSheet(this, song, playerViewModel, adapter.songs, genreViewModel.uiState.value.genre?.name.orEmpty())
+        SongInfoSheet.INSTANCE.showSongSheet(this, song, playerViewModel, adapter.songList(), genreViewModel.uiState.value.genre?.name.orEmpty(), null)
     }
 
     private fun onPlayAllClick() {
-        playerViewModel.playAll()
+        playerViewModel.playAll(adapter.songList(), genreViewModel.uiState.value.genre?.name.orEmpty())
     }
 
     private fun onShuffleClick() {
-        playerViewModel.shuffle()
+        playerViewModel.toggleShuffle()
     }
 
     private fun onPlayPauseClick() {
@@ -408,7 +411,7 @@ class GenreDetailActivity : Hilt_GenreDetailActivity() {
                 1 -> genreViewModel.setSortOption(SortOption.ARTIST)
                 2 -> genreViewModel.setSortOption(SortOption.ALBUM)
                 3 -> genreViewModel.setSortOption(SortOption.TITLE)
-                100 -> adapter.setSelectionModeEnabled(true)
+                100 -> adapter.setSelectionMode(true)
             }
             // Returning true marks every click as handled, including ids that match no branch.
             true

@@ -31,14 +31,14 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import unnamed.LibraryViewModel
 import unnamed.MiniPlayerBinding
-import unnamed.MusicActionBottomSheet
-import unnamed.MusicActionViewModel
-import unnamed.StablePlayerState as PlayerUiState
+import unnamed.PlayerViewModel2 as MusicActionViewModel
+import unnamed.PlayerState as PlayerUiState
 import unnamed.PlaylistDetailBinding
+import unnamed.SongInfoSheet
 import unnamed.SongItem
-import unnamed.SongListAdapter
+import unnamed.SongListAdapter3 as SongListAdapter
 import unnamed.SongSort
-import unnamed.formatTotalDuration
+import unnamed.DurationFormatter.formatTotalDuration
 import com.google.android.material.R as MaterialR
 
 @AndroidEntryPoint
@@ -106,7 +106,7 @@ class PlaylistDetailActivity : Hilt_PlaylistDetailActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     viewModel.uiState.collect { state ->
-                        adapter.submitList(state.currentPlaylistSongs)
+                        adapter.submitSongs(state.currentPlaylistSongs)
                         // While reordering, the summary line shows the reorder label, so fresh
                         // states must not overwrite it.
                         if (!reorderMode) {
@@ -152,7 +152,7 @@ class PlaylistDetailActivity : Hilt_PlaylistDetailActivity() {
                 // Same precedence as onClearSelectionClick: selection mode first, then reorder
                 // mode, and only then close.
                 if (adapter.isSelectionMode) {
-                    adapter.isSelectionMode = false
+                    adapter.setSelectionMode(false)
                 } else if (reorderMode) {
                     setReorderMode(false)
                 } else {
@@ -278,20 +278,20 @@ class PlaylistDetailActivity : Hilt_PlaylistDetailActivity() {
 
     private fun onSelectionModeToggleClick() {
         setReorderMode(false)
-        adapter.isSelectionMode = !adapter.isSelectionMode
+        adapter.setSelectionMode(!adapter.isSelectionMode)
     }
 
     private fun onRemoveSelectedClick() {
         // All removal calls are issued before selection mode is switched off.
-        for (song in adapter.selectedSongs) {
+        for (song in adapter.getSelectedSongs()) {
             viewModel.removeSongFromPlaylist(playlistId, song.id)
         }
-        adapter.isSelectionMode = false
+        adapter.setSelectionMode(false)
     }
 
     private fun onClearSelectionClick() {
         if (adapter.isSelectionMode) {
-            adapter.isSelectionMode = false
+            adapter.setSelectionMode(false)
         } else if (reorderMode) {
             setReorderMode(false)
         } else {
@@ -312,11 +312,11 @@ class PlaylistDetailActivity : Hilt_PlaylistDetailActivity() {
                 val playlist = viewModel.uiState.value.currentPlaylist
                 // The queue is the adapter's list in its displayed order, and the name is empty
                 // until the playlist has loaded.
-                actionViewModel.playSongs(adapter.songList, song, playlist?.name ?: "", playlistId)
+                actionViewModel.playSong(adapter.songList(), song, playlist?.name ?: "")
             },
             { song ->
                 val playlist = viewModel.uiState.value.currentPlaylist
-                MusicActionBottomSheet.show(this, song, actionViewModel, adapter.songList, playlist?.name ?: "")
+                SongInfoSheet.INSTANCE.showSongSheet(this, song, actionViewModel, adapter.songList(), playlist?.name ?: "", null)
             },
             { selected -> onSelectionChanged(selected) }
         )
@@ -365,7 +365,7 @@ class PlaylistDetailActivity : Hilt_PlaylistDetailActivity() {
                 val originalIndex = viewModel.uiState.value.currentPlaylistSongs.indexOfFirst {
                     it.id == draggedSongId
                 }
-                val currentIndex = adapter.songList.indexOfFirst { it.id == draggedSongId }
+                val currentIndex = adapter.songList().indexOfFirst { it.id == draggedSongId }
                 if (originalIndex >= 0 && currentIndex >= 0 && originalIndex != currentIndex) {
                     viewModel.movePlaylistSong(playlistId, originalIndex, currentIndex)
                 }
@@ -461,16 +461,16 @@ class PlaylistDetailActivity : Hilt_PlaylistDetailActivity() {
         // Reorder and selection modes are kept mutually exclusive; onSelectionModeToggleClick does
         // the same from the other side.
         if (enabled && adapter.isSelectionMode) {
-            adapter.isSelectionMode = false
+            adapter.setSelectionMode(false)
         }
-        adapter.reorderEnabled = enabled
+        adapter.setReorderEnabled(enabled)
         binding.reorderButton.isChecked = enabled
         binding.reorderButton.text = getString(if (enabled) R.string.common_done else R.string.playlist_action_reorder_songs)
         binding.sortSummaryText.text = if (enabled) {
             getString(R.string.playlist_action_reorder_songs)
         } else {
             // Uses the adapter's current order so the summary matches what is shown after a drag.
-            buildSummary(adapter.songList)
+            buildSummary(adapter.songList())
         }
     }
 
@@ -481,15 +481,15 @@ class PlaylistDetailActivity : Hilt_PlaylistDetailActivity() {
 
     private fun onPlayFromSongClick() {
         // Playback starts from the first song in the current display order.
-        val song = adapter.songList.firstOrNull() ?: return
+        val song = adapter.songList().firstOrNull() ?: return
         val playlist = viewModel.uiState.value.currentPlaylist
-        actionViewModel.playSongs(adapter.songList, song, playlist?.name ?: "", playlistId)
+        actionViewModel.playSong(adapter.songList(), song, playlist?.name ?: "")
     }
 
     private fun onQueueAllClick() {
-        val songs = adapter.songList.takeIf { it.isNotEmpty() } ?: return
+        val songs = adapter.songList().takeIf { it.isNotEmpty() } ?: return
         val playlist = viewModel.uiState.value.currentPlaylist
-        actionViewModel.playAll(songs, playlist?.name ?: "", playlistId, true)
+        actionViewModel.playAll(songs, playlist?.name ?: "", true)
     }
 
     fun buildSummary(songs: List<Song>): String {
