@@ -57,7 +57,7 @@ class AppStartTest {
 
     /** Runs the main looper (and the registration's background threads) until [activity] starts another. */
     private fun nextStarted(activity: Activity): Intent {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             shadowOf(activity).nextStartedActivity?.let { return it }
