@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /**
- * The appearance settings: the navigation bar and library navigation live in [BackupSettingsStore],
+ * The appearance and behaviour settings: the navigation bar and library navigation live in [BackupSettingsStore],
  * the launch tab and player theme in [SettingsStore], the app theme in [ThemePreferencesRepository],
  * the language in [AppLocaleManager], the rest under this class's keys in the same DataStore.
  */
@@ -58,7 +58,9 @@ class AppearanceSettingsViewModel(
             autoHideDelayMs = prefs[autoHideDelayKey] ?: 4000L,
             launchTab = prefs[launchTabKey] ?: "Home",
             libraryNavStyle = libraryNav,
-            hapticEnabled = prefs[hapticsKey] ?: true
+            hapticEnabled = prefs[hapticsKey] ?: true,
+            folderBackGestureNavigation = prefs[folderBackGestureKey] ?: false,
+            tapBackgroundClosesPlayer = prefs[tapBackgroundClosesPlayerKey] ?: true
         )
     }.stateIn(viewModelScope, SharingStarted.Eagerly, BackupUiState())
 
@@ -75,6 +77,9 @@ class AppearanceSettingsViewModel(
     fun setAutoRotate(enabled: Boolean) = put(autoRotateKey, enabled)
     fun setCompactMode(enabled: Boolean) = put(compactModeKey, enabled)
     fun setImmersiveLyrics(enabled: Boolean) = put(immersiveLyricsKey, enabled)
+    fun setHapticsEnabled(enabled: Boolean) = put(hapticsKey, enabled)
+    fun setFolderBackGestureNavigation(enabled: Boolean) = put(folderBackGestureKey, enabled)
+    fun setTapBackgroundClosesPlayer(enabled: Boolean) = put(tapBackgroundClosesPlayerKey, enabled)
     fun setCarouselStyle(style: String) = put(carouselStyleKey, style)
     fun setCollagePattern(pattern: CollagePattern) = put(collagePatternKey, pattern.id)
     fun setAutoHideDelay(delayMs: Long) = put(autoHideDelayKey, delayMs)
@@ -129,5 +134,7 @@ class AppearanceSettingsViewModel(
         val immersiveLyricsKey = booleanPreferencesKey("immersive_lyrics_enabled")
         val autoHideDelayKey = longPreferencesKey("immersive_lyrics_timeout")
         val hapticsKey = booleanPreferencesKey("haptics_enabled")
+        val folderBackGestureKey = booleanPreferencesKey("folder_back_gesture_navigation")
+        val tapBackgroundClosesPlayerKey = booleanPreferencesKey("tap_background_closes_player")
     }
 }

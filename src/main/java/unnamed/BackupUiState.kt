@@ -1,6 +1,6 @@
 package unnamed
 
-/** What the appearance settings screen shows: every appearance choice as stored. */
+/** What the appearance and behaviour settings screens show: every choice as stored. */
 data class BackupUiState(
     val language: String = "",
     val theme: String = "follow_system",
@@ -22,6 +22,8 @@ data class BackupUiState(
     val launchTab: String = "Home",
     val libraryNavStyle: String = "tabs",
     val hapticEnabled: Boolean = true,
+    val folderBackGestureNavigation: Boolean = false,
+    val tapBackgroundClosesPlayer: Boolean = true,
     val safeTokens: Boolean = true,
     val models: List<AiModelOption> = emptyList(),
     val loadingModels: Boolean = false,

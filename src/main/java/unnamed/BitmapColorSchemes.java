@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.Objects;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.ranges.RangesKt;
 
 public abstract class BitmapColorSchemes {
@@ -61,7 +62,7 @@ public abstract class BitmapColorSchemes {
     /**
      * Returns a packed Compose color; repeat calls with the same key are served from the cache.
      */
-    public static final long seedColorFromBitmap(Bitmap bitmap, SeedOptions seedOptions) {
+    public static final long seedColorFromBitmap(Bitmap bitmap, ColorExtractionConfig seedOptions) {
         // The key is a single int built from the bitmap and option hash codes, so a cached color
         // is tied to those hashes.
         int bitmapHash = bitmap.hashCode() * 31;
@@ -71,7 +72,7 @@ public abstract class BitmapColorSchemes {
             return ComposeJvmNames.unbox_impl(cached);
         }
         // Downscaling runs outside the try, so its failures propagate and nothing is cached.
-        Bitmap scaled = downscaleBitmap(bitmap, seedOptions.getMaxBitmapSize());
+        Bitmap scaled = downscaleBitmap(bitmap, seedOptions.getDownscaleMaxDimension());
         long seedColor;
         try {
             int[] pixels = new int[scaled.getWidth() * scaled.getHeight()];
@@ -321,7 +322,7 @@ public abstract class BitmapColorSchemes {
      * dead end returns a one-element list of fallbackColor. Accuracy d, clamped to 0..1, moves the
      * options toward fixed values.
      */
-    public static final List rankCandidateColors(Map<Integer, Integer> map, ScoreOptions scoreOptions, int fallbackColor, ColorCandidate colorCandidate, double d) {
+    public static final List rankCandidateColors(Map<Integer, Integer> map, ColorScoringConfig scoreOptions, int fallbackColor, ColorCandidate colorCandidate, double d) {
         if (map.isEmpty()) {
             return CollectionsKt.listOf(fallbackColor);
         }
@@ -387,7 +388,7 @@ public abstract class BitmapColorSchemes {
             CollectionsKt.sortWith((List) arrayList2, (Comparator) new Comparator<ScoredColor>() {
                 @Override
                 public final int compare(ScoredColor t, ScoredColor t2) {
-                    return ComparatorUtils.compareValues(Double.valueOf(t2.getScore()), Double.valueOf(t.getScore()));
+                    return ComparisonsKt.compareValues(Double.valueOf(t2.getScore()), Double.valueOf(t.getScore()));
                 }
             });
         }
@@ -506,7 +507,7 @@ public abstract class BitmapColorSchemes {
         return color;
     }
 
-    public static final int seedColorFromPixels(int[] iArr, SeedOptions seedOptions) {
+    public static final int seedColorFromPixels(int[] iArr, ColorExtractionConfig seedOptions) {
         int averageArgb = averageArgb(iArr);
         Map<Integer, Integer> quantize = QuantizerCelebi.quantize(iArr, seedOptions.getQuantizerMaxColors());
         // The grayscale shortcut needs both a mostly gray palette and a gray average.
@@ -515,7 +516,7 @@ public abstract class BitmapColorSchemes {
         }
         ColorCandidate weightedColor = weightedAverageColor(iArr, seedOptions.getAccuracy());
         // The average color is the ranking fallback and also stands in if the list is empty.
-        Integer topColor = (Integer) CollectionsKt.firstOrNull(rankCandidateColors(quantize, seedOptions.getScoreOptions(), averageArgb, weightedColor, seedOptions.getAccuracy()));
-        return harmonizeColor(topColor != null ? topColor.intValue() : averageArgb, iArr, weightedColor, seedOptions.getScoreOptions().getCutoffChroma(), seedOptions.getAccuracy());
+        Integer topColor = (Integer) CollectionsKt.firstOrNull(rankCandidateColors(quantize, seedOptions.getScoring(), averageArgb, weightedColor, seedOptions.getAccuracy()));
+        return harmonizeColor(topColor != null ? topColor.intValue() : averageArgb, iArr, weightedColor, seedOptions.getScoring().getCutoffChroma(), seedOptions.getAccuracy());
     }
 }

@@ -52,6 +52,9 @@ class ColorSchemeProcessor(
         return String.format("#%08X", argb)
     }
 
+    // Reads back the "#AARRGGBB" form that toHex writes.
+    private fun hexToColor(hex: String): Color = Color(android.graphics.Color.parseColor(hex))
+
     /**
      * Must stay field-for-field in step with toColorScheme, or a scheme read back from disk will
      * differ from the one that was stored.
@@ -196,7 +199,7 @@ class ColorSchemeProcessor(
             // MediaStore URIs never go to the disk cache.
             val diskCachePolicy = when {
                 isTemporary -> CachePolicy.DISABLED
-                UriUtils.isMediaStoreUri(thumbUri) -> CachePolicy.DISABLED
+                ImageSourceChecker.isMediaStoreUri(thumbUri) -> CachePolicy.DISABLED
                 else -> CachePolicy.ENABLED
             }
             val request = ImageRequest.Builder(context)
@@ -249,13 +252,13 @@ class ColorSchemeProcessor(
         val memKey = cacheKey(thumbUri, style, accuracy)
         memoryCache.get(memKey)?.let { return it }
         // A disk hit is copied into the memory cache, so the next lookup skips the database.
-        val entity = withContext(Dispatchers.IO) { diskCache.findEntity(thumbUri, buildKey(style, accuracy)) } ?: return null
+        val entity = withContext(Dispatchers.IO) { diskCache.queryTheme(thumbUri, buildKey(style, accuracy)) } ?: return null
         return toCacheEntry(entity).also { memoryCache.put(memKey, it) }
     }
 
     private fun createPair(thumbUri: String, style: PaletteStyle, accuracy: Int, pair: SchemePair) = AlbumArtThemeEntity(
-        thumbUri = thumbUri,
-        paletteKey = buildKey(style, accuracy),
+        albumArtUriString = thumbUri,
+        paletteStyle = buildKey(style, accuracy),
         light = toPalette(pair.light),
         dark = toPalette(pair.dark),
     )
@@ -277,22 +280,22 @@ class ColorSchemeProcessor(
             val memKey = cacheKey(thumbUri, style, accuracy)
             val bitmap = withContext(Dispatchers.IO) { loadThumbnail(thumbUri, isTemporary) } ?: return null
             val pair = withContext(Dispatchers.Default) {
-                val seed = BitmapColorSchemes.extractCachedSeedColor(
-                    source = bitmap,
-                    config = ColorExtractionConfig(
+                val seed = BitmapColorSchemes.seedColorFromBitmap(
+                    bitmap,
+                    ColorExtractionConfig(
                         accuracyLevel = accuracy,
                     ),
                 )
                 // The bitmap is recycled once the seed is taken, because only the seed is needed
                 // to build the pair.
                 bitmap.recycle()
-                BitmapColorSchemes.createSchemePair(seedColor = seed, style = style)
+                BitmapColorSchemes.schemesFromSeed(seed, style)
             }
             // The memory cache is filled before the disk write. If the insert throws, this returns
             // null, but the pair stays cached in memory.
             memoryCache.put(memKey, pair)
             if (persist) {
-                withContext(Dispatchers.IO) { diskCache.insert(createPair(thumbUri, style, accuracy, pair)) }
+                withContext(Dispatchers.IO) { diskCache.insertTheme(createPair(thumbUri, style, accuracy, pair)) }
             }
             return pair
         } catch (_: Exception) {
@@ -308,7 +311,7 @@ class ColorSchemeProcessor(
         BitmapColorSchemes.clearSeedCache()
         evictByPrefix(thumbUri)
         withContext(Dispatchers.IO) {
-            diskCache.deleteEntities(listOf(thumbUri))
+            diskCache.deleteByUris(listOf(thumbUri))
         }
     }
 }

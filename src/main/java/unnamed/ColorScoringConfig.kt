@@ -3,7 +3,7 @@ package unnamed
 /**
  * Holds default values only. This class does not check ranges or relations between fields.
  */
-internal data class ColorScoringConfig(
+data class ColorScoringConfig(
     val targetChroma: Double = 48.0,
     val weightProportion: Double = 0.7,
     val weightChromaAbove: Double = 0.3,

@@ -1,11 +1,11 @@
 package unnamed
 
 /** The Material dynamic-colour scheme style that colours are generated with. */
-enum class PaletteStyle {
-    TONAL_SPOT,
-    VIBRANT,
-    EXPRESSIVE,
-    FRUIT_SALAD;
+enum class PaletteStyle(val label: String) {
+    TONAL_SPOT("Tonal spot"),
+    VIBRANT("Vibrant"),
+    EXPRESSIVE("Expressive"),
+    FRUIT_SALAD("Fruit salad");
 
     companion object {
         fun defaultStyle(): PaletteStyle = TONAL_SPOT

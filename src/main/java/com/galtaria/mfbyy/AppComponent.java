@@ -83,6 +83,13 @@ import unnamed.RecentlyPlayedBinder;
 import unnamed.StatsViewModel;
 import app.data.stats.PlaybackStatsRepository;
 import unnamed.SongRepository2;
+import com.galtaria.mfbyy.presentation.screens.AppearanceSettingsActivity;
+import com.galtaria.mfbyy.presentation.screens.BehaviorSettingsActivity;
+import unnamed.AlbumArtThemeDao;
+import unnamed.AppearanceSettingsActivity_GeneratedInjector;
+import unnamed.AppearanceSettingsViewModel;
+import unnamed.BehaviorSettingsActivity_GeneratedInjector;
+import unnamed.ColorSchemeProcessor;
 
 /**
  * The app's one component, built once by PixelPlayApplication in place of a generated Dagger graph.
@@ -101,7 +108,8 @@ public class AppComponent implements GeneratedComponent,
         MusicServiceInjector, PlayerOverlayActivity_GeneratedInjector, CreatePlaylistActivity_GeneratedInjector,
         MusicManagementActivity_GeneratedInjector, PlaybackSettingsActivity_GeneratedInjector, RecentlyPlayedBinder,
         PlayerActivity_GeneratedInjector, AlbumDetailActivity_GeneratedInjector, StatsActivityInjector,
-        DailyMixActivity_GeneratedInjector {
+        DailyMixActivity_GeneratedInjector, AppearanceSettingsActivity_GeneratedInjector,
+        BehaviorSettingsActivity_GeneratedInjector {
     public final Context context;
     private PlayerHolder playerHolder;
     private SyncManager syncManager;
@@ -145,6 +153,8 @@ public class AppComponent implements GeneratedComponent,
         map.put(StatsViewModel.class, () -> new StatsViewModel(new PlaybackStatsRepository(context), songRepository()));
         map.put(MainViewModel.class, () -> new MainViewModel(syncManager(), songRepository(),
                 new CacheSettings(AppDataStore.INSTANCE.getDataStore(context)), context));
+        map.put(AppearanceSettingsViewModel.class, () -> new AppearanceSettingsViewModel(context, AppDataStore.INSTANCE.getDataStore(context),
+                new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao())));
         return map;
     }
 
@@ -325,5 +335,14 @@ public class AppComponent implements GeneratedComponent,
     // The daily mix has no injected fields: its ViewModels come through viewModels().
     @Override
     public void onDailyMixReady(DailyMixActivity instance) {
+    }
+
+    // The appearance and behaviour settings have no injected fields: their ViewModels come through viewModels().
+    @Override
+    public void injectAppearanceSettingsActivity(AppearanceSettingsActivity instance) {
+    }
+
+    @Override
+    public void injectBehaviorSettingsActivity(BehaviorSettingsActivity instance) {
     }
 }

@@ -48,15 +48,15 @@ import unnamed.AppLanguages
 import unnamed.AppearanceSettingsViewModel
 import unnamed.BackupUiState
 import unnamed.CollagePattern
-import unnamed.ItemRepository
 import unnamed.PaletteStyle
-import unnamed.SystemBarsHelper
+import unnamed.PlayerViewModel2
+import unnamed.StatusBarStyler
 
 @AndroidEntryPoint
 class AppearanceSettingsActivity : Hilt_AppearanceSettingsActivity() {
     private lateinit var binding: ActivityAppearanceSettingsBinding
     private val viewModel: AppearanceSettingsViewModel by viewModels()
-    private val playerViewModel: ItemRepository by viewModels()
+    private val playerViewModel: PlayerViewModel2 by viewModels()
     /**
      * Keys tie buildSettingsRows to renderState. A key spelled differently in the two places fails
      * silently, because every lookup uses ?. and the row simply never updates.
@@ -972,13 +972,13 @@ class AppearanceSettingsActivity : Hilt_AppearanceSettingsActivity() {
             startActivity(Intent(this, PlayerActivity::class.java))
         }
         binding.root.findViewById<ImageButton>(R.id.settings_mini_previous).setOnClickListener {
-            playerViewModel.skipPrevious()
+            playerViewModel.skipToPrevious()
         }
         binding.root.findViewById<ImageButton>(R.id.settings_mini_play).setOnClickListener {
             playerViewModel.togglePlayPause()
         }
         binding.root.findViewById<ImageButton>(R.id.settings_mini_next).setOnClickListener {
-            playerViewModel.skipNext()
+            playerViewModel.skipToNext()
         }
     }
 
@@ -1032,6 +1032,6 @@ class AppearanceSettingsActivity : Hilt_AppearanceSettingsActivity() {
         val surface = MaterialColors.getColor(binding.root, com.google.android.material.R.attr.colorSurface)
         window.statusBarColor = surface
         window.navigationBarColor = surface
-        SystemBarsHelper.setLightBars(window, MaterialColors.isColorLight(surface))
+        StatusBarStyler.INSTANCE.setLightBars(window, MaterialColors.isColorLight(surface))
     }
 }

@@ -32,9 +32,9 @@ import kotlinx.coroutines.launch
 import unnamed.BehaviorSettingsBinding
 import coil.target.Target as Displayable
 import coil.size.Scale as ImageScale
-import unnamed.PlayerViewModel
+import unnamed.AppearanceSettingsViewModel
+import unnamed.BackupUiState
 import unnamed.PlayerViewModel2
-import unnamed.SettingsUiState
 import coil.Coil as hozX7N
 import coil.request.ImageRequest as un3cmULF0T
 import coil.size.Precision as vJ19xEet
@@ -42,7 +42,7 @@ import coil.size.Precision as vJ19xEet
 @AndroidEntryPoint
 class BehaviorSettingsActivity : Hilt_BehaviorSettingsActivity() {
     private lateinit var binding: BehaviorSettingsBinding
-    private val playerViewModel: PlayerViewModel by viewModels()
+    private val playerViewModel: AppearanceSettingsViewModel by viewModels()
     private val viewModel: PlayerViewModel2 by viewModels()
     private val settingRows = mutableMapOf<String, View>()
     /**
@@ -157,19 +157,19 @@ class BehaviorSettingsActivity : Hilt_BehaviorSettingsActivity() {
         suppressSwitchCallbacks = false
     }
 
-    private fun renderState(state: SettingsUiState) {
-        setSwitchChecked("folders", state.shuffleEnabled)
-        setSwitchChecked("player", state.playAnywayEnabled)
-        setSwitchChecked("haptics", state.casinoModeEnabled)
+    private fun renderState(state: BackupUiState) {
+        setSwitchChecked("folders", state.folderBackGestureNavigation)
+        setSwitchChecked("player", state.tapBackgroundClosesPlayer)
+        setSwitchChecked("haptics", state.hapticEnabled)
     }
 
     private fun bindMiniPlayerControls() {
         binding.root.findViewById<MaterialCardView>(R.id.settings_mini_player).setOnClickListener {
             startActivity(Intent(this, PlayerActivity::class.java))
         }
-        binding.root.findViewById<ImageButton>(R.id.settings_mini_previous).setOnClickListener { viewModel.previous() }
-        binding.root.findViewById<ImageButton>(R.id.settings_mini_play).setOnClickListener { viewModel.playPause() }
-        binding.root.findViewById<ImageButton>(R.id.settings_mini_next).setOnClickListener { viewModel.next() }
+        binding.root.findViewById<ImageButton>(R.id.settings_mini_previous).setOnClickListener { viewModel.skipToPrevious() }
+        binding.root.findViewById<ImageButton>(R.id.settings_mini_play).setOnClickListener { viewModel.togglePlayPause() }
+        binding.root.findViewById<ImageButton>(R.id.settings_mini_next).setOnClickListener { viewModel.skipToNext() }
     }
 
     private fun updateMiniPlayerUi(song: Song?, isPlaying: Boolean) {
@@ -226,15 +226,15 @@ class BehaviorSettingsActivity : Hilt_BehaviorSettingsActivity() {
                 // Each flow gets its own child coroutine, because collect never returns and a
                 // second collect in the same block would never start.
                 launch {
-                    playerViewModel.pinnedFiles.collect { state -> renderState(state) }
+                    playerViewModel.uiState.collect { state -> renderState(state) }
                 }
                 launch {
-                    viewModel.playerState().collect { state ->
+                    viewModel.playerState.collect { state ->
                         updateMiniPlayerUi(state.song, state.isPlaying)
                     }
                 }
                 launch {
-                    viewModel.toastMessages().collect { message ->
+                    viewModel.messages.collect { message ->
                         Toast.makeText(this@BehaviorSettingsActivity, message, Toast.LENGTH_SHORT).show()
                     }
                 }
