@@ -1,5 +1,10 @@
 package unnamed
 
+import android.net.Uri
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
@@ -15,17 +20,28 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.ui.setup.BackupManager
+import com.galtaria.mfbyy.data.backup.model.BackupSection
+import com.galtaria.mfbyy.data.backup.model.BackupTransferProgressUpdate
 
 /**
  * The AI settings: the chosen provider and its key, base URL, model and system prompt, kept in
- * [AiSettingsRepository]; the provider's model list; the usage log in ai_usage.
+ * [AiSettingsRepository]; the provider's model list; the usage log in ai_usage. Also the backup
+ * export and restore through [BackupManager], and the developer page's experiment switches, kept
+ * in the app's preferences.
  */
 class AiViewModel(
     private val settings: AiSettingsRepository,
     private val aiUsageDao: DataSource,
+    private val backupManager: BackupManager,
+    private val userPreferences: BackupSettingsStore,
+    private val prefs: DataStore<Preferences>,
 ) : ViewModel() {
     private val _uiState = MutableStateFlow(BackupUiState())
     val uiState: StateFlow<BackupUiState> = _uiState.asStateFlow()
+
+    private val _backupProgress = MutableStateFlow<BackupTransferProgressUpdate?>(null)
+    val backupProgress: StateFlow<BackupTransferProgressUpdate?> = _backupProgress.asStateFlow()
 
     val provider: StateFlow<String> = settings.providerFlow.map { it.name }
         .stateIn(viewModelScope, SharingStarted.Eagerly, AiProvider.GEMINI.name)
@@ -38,6 +54,17 @@ class AiViewModel(
         viewModelScope.launch { settings.safeTokenLimitFlow.collect { safe -> _uiState.update { it.copy(safeTokens = safe) } } }
         viewModelScope.launch { aiUsageDao.getItem(USAGE_ROWS).collect { rows -> _uiState.update { it.copy(usage = rows) } } }
         viewModelScope.launch { settings.providerFlow.collectLatest { loadModels(it) } }
+        viewModelScope.launch {
+            prefs.data.collect { p ->
+                _uiState.update {
+                    it.copy(
+                        animatedLyrics = p[ANIMATED_LYRICS] ?: false,
+                        lyricsBlur = p[LYRICS_BLUR] ?: false,
+                        experimentFlags = ExperimentFlags(p[DELAY_ALL] ?: false, p[PLACEHOLDERS] ?: false, p[TRANSPARENT_PLACEHOLDERS] ?: false),
+                    )
+                }
+            }
+        }
     }
 
     private fun perProvider(read: (AiProvider) -> kotlinx.coroutines.flow.Flow<String>): StateFlow<String> =
@@ -77,11 +104,69 @@ class AiViewModel(
         viewModelScope.launch { aiUsageDao.fetchNext() }
     }
 
+    /** Reads the picked backup; its plan waits in the state until restoreBackup or resetState. */
+    fun restoreFromUri(uri: Uri) = whileBusy {
+        _uiState.update { it.copy(restorePlan = backupManager.inspect(uri).getOrNull()) }
+    }
+
+    fun restoreBackup(uri: Uri) {
+        val plan = _uiState.value.restorePlan ?: return
+        whileBusy {
+            backupManager.restore(uri, plan) { _backupProgress.value = it }
+            _uiState.update { it.copy(restorePlan = null) }
+        }
+    }
+
+    fun resetState() = _uiState.update { it.copy(restorePlan = null) }
+
+    /** A plan left from a screen that is gone has no file to restore from any more, so it is dropped. */
+    fun checkPendingRestore() {
+        if (!_uiState.value.busy) resetState()
+    }
+
+    fun exportBackup(uri: Uri, sections: Set<BackupSection>) = whileBusy { backupManager.export(uri, sections) { _backupProgress.value = it } }
+
+    private fun whileBusy(action: suspend () -> Unit) {
+        viewModelScope.launch {
+            _uiState.update { it.copy(busy = true) }
+            try {
+                action()
+            } finally {
+                _backupProgress.value = null
+                _uiState.update { it.copy(busy = false) }
+            }
+        }
+    }
+
+    fun setAnimatedLyrics(enabled: Boolean) = setFlag(ANIMATED_LYRICS, enabled)
+
+    fun setLyricsBlur(enabled: Boolean) = setFlag(LYRICS_BLUR, enabled)
+
+    fun setDelayAll(enabled: Boolean) = setFlag(DELAY_ALL, enabled)
+
+    fun setPlaceholders(enabled: Boolean) = setFlag(PLACEHOLDERS, enabled)
+
+    fun setTransparentPlaceholders(enabled: Boolean) = setFlag(TRANSPARENT_PLACEHOLDERS, enabled)
+
+    private fun setFlag(key: Preferences.Key<Boolean>, value: Boolean) {
+        viewModelScope.launch { prefs.edit { it[key] = value } }
+    }
+
+    /** Marks the first-run setup as not done, so the setup screen runs as on a first launch. */
+    fun triggerSetupTest() {
+        viewModelScope.launch { userPreferences.setInitialSetupDone(false) }
+    }
+
     private fun onCurrent(action: suspend (AiProvider) -> Unit) {
         viewModelScope.launch { action(settings.providerFlow.first()) }
     }
 
     companion object {
         private const val USAGE_ROWS = 100
+        private val ANIMATED_LYRICS = booleanPreferencesKey("exp_animated_lyrics")
+        private val LYRICS_BLUR = booleanPreferencesKey("exp_lyrics_blur")
+        private val DELAY_ALL = booleanPreferencesKey("exp_delay_all")
+        private val PLACEHOLDERS = booleanPreferencesKey("exp_placeholders")
+        private val TRANSPARENT_PLACEHOLDERS = booleanPreferencesKey("exp_transparent_placeholders")
     }
 }

@@ -1,6 +1,8 @@
 package unnamed
 
-/** What the appearance settings screen shows: every appearance choice as stored. */
+import com.galtaria.mfbyy.data.backup.model.RestorePlan
+
+/** What the settings screens show: every appearance choice as stored, the AI settings, the backup being restored and the experiments. */
 data class BackupUiState(
     val language: String = "",
     val theme: String = "follow_system",
@@ -25,5 +27,10 @@ data class BackupUiState(
     val safeTokens: Boolean = true,
     val models: List<AiModelOption> = emptyList(),
     val loadingModels: Boolean = false,
-    val usage: List<AiUsageEntity> = emptyList()
+    val usage: List<AiUsageEntity> = emptyList(),
+    val restorePlan: RestorePlan? = null,
+    val busy: Boolean = false,
+    val animatedLyrics: Boolean = false,
+    val lyricsBlur: Boolean = false,
+    val experimentFlags: ExperimentFlags = ExperimentFlags()
 )

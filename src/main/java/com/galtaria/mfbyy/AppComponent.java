@@ -83,6 +83,30 @@ import unnamed.RecentlyPlayedBinder;
 import unnamed.StatsViewModel;
 import app.data.stats.PlaybackStatsRepository;
 import unnamed.SongRepository2;
+import app.ui.setup.BackupManager;
+import com.galtaria.mfbyy.data.backup.model.BackupSection;
+import com.galtaria.mfbyy.data.backup.module.AiUsageBackupHandler;
+import com.galtaria.mfbyy.data.backup.module.BackupModuleHandler;
+import com.galtaria.mfbyy.data.backup.module.EqualizerModuleHandler;
+import com.galtaria.mfbyy.data.backup.module.GlobalSettingsModuleHandler;
+import com.galtaria.mfbyy.data.backup.module.LyricsModuleHandler;
+import com.galtaria.mfbyy.data.backup.module.PlaylistsModuleHandler;
+import com.galtaria.mfbyy.data.backup.module.QuickFillModuleHandler;
+import com.galtaria.mfbyy.data.backup.module.SearchHistoryModuleHandler;
+import com.galtaria.mfbyy.presentation.screens.SettingsCategoryActivity;
+import com.google.gson.Gson;
+import com.music.data.database.AiUsageDaoImpl;
+import java.util.List;
+import unnamed.AiSettingsRepository;
+import unnamed.AiViewModel;
+import unnamed.BackupHistoryStore;
+import unnamed.BackupPlanner;
+import unnamed.BackupReader;
+import unnamed.BackupWriter;
+import unnamed.EqualizerManager;
+import unnamed.EqualizerViewModel;
+import unnamed.SettingsCategoryActivityInjector;
+import unnamed.SettingsRepository;
 
 /**
  * The app's one component, built once by PixelPlayApplication in place of a generated Dagger graph.
@@ -101,12 +125,13 @@ public class AppComponent implements GeneratedComponent,
         MusicServiceInjector, PlayerOverlayActivity_GeneratedInjector, CreatePlaylistActivity_GeneratedInjector,
         MusicManagementActivity_GeneratedInjector, PlaybackSettingsActivity_GeneratedInjector, RecentlyPlayedBinder,
         PlayerActivity_GeneratedInjector, AlbumDetailActivity_GeneratedInjector, StatsActivityInjector,
-        DailyMixActivity_GeneratedInjector {
+        DailyMixActivity_GeneratedInjector, SettingsCategoryActivityInjector {
     public final Context context;
     private PlayerHolder playerHolder;
     private SyncManager syncManager;
     private SongRepository2 songRepository;
     private PixelPlayDatabase database;
+    private EqualizerManager equalizerManager;
 
     public AppComponent(Context context) {
         this.context = context;
@@ -145,6 +170,11 @@ public class AppComponent implements GeneratedComponent,
         map.put(StatsViewModel.class, () -> new StatsViewModel(new PlaybackStatsRepository(context), songRepository()));
         map.put(MainViewModel.class, () -> new MainViewModel(syncManager(), songRepository(),
                 new CacheSettings(AppDataStore.INSTANCE.getDataStore(context)), context));
+        map.put(AiViewModel.class, () -> new AiViewModel(new AiSettingsRepository(AppDataStore.INSTANCE.getDataStore(context)),
+                new AiUsageDaoImpl(database()), backupManager(),
+                new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()), AppDataStore.INSTANCE.getDataStore(context)));
+        map.put(EqualizerViewModel.class, () -> new EqualizerViewModel(equalizerManager(),
+                new SettingsRepository(AppDataStore.INSTANCE.getDataStore(context)), playerHolder(), context));
         return map;
     }
 
@@ -155,6 +185,30 @@ public class AppComponent implements GeneratedComponent,
                     new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()), () -> { });
         }
         return syncManager;
+    }
+
+    /** One EqualizerManager for the app, so the effects outlive the equalizer screen. */
+    public synchronized EqualizerManager equalizerManager() {
+        if (equalizerManager == null) {
+            equalizerManager = new EqualizerManager();
+        }
+        return equalizerManager;
+    }
+
+    /** Backup export and restore over the sections whose stores the app has. */
+    public BackupManager backupManager() {
+        Gson gson = new Gson();
+        BackupSettingsStore prefs = new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet());
+        Map<BackupSection, BackupModuleHandler> handlers = new HashMap<>();
+        for (BackupModuleHandler handler : List.of(new PlaylistsModuleHandler(prefs, gson), new GlobalSettingsModuleHandler(prefs, gson),
+                new LyricsModuleHandler(database().lyricsDao(), gson), new SearchHistoryModuleHandler(database().searchHistoryDao(), gson),
+                new QuickFillModuleHandler(prefs, gson), new EqualizerModuleHandler(prefs, gson),
+                new AiUsageBackupHandler(new AiUsageDaoImpl(database()), gson))) {
+            handlers.put(handler.getSection(), handler);
+        }
+        BackupReader reader = new BackupReader(context, gson);
+        return new BackupManager(context, handlers, new BackupWriter(context, gson), reader,
+                new BackupPlanner(reader, Collections.emptyMap()), new BackupHistoryStore(AppDataStore.INSTANCE.getDataStore(context), gson));
     }
 
     /** The search tab's view model (a plain holder the fragment attaches to its view's scope). */
@@ -320,6 +374,11 @@ public class AppComponent implements GeneratedComponent,
 
     @Override
     public void injectStatsActivity(StatsActivity instance) {
+    }
+
+    // The settings category screen has no injected fields: its ViewModels come through viewModels().
+    @Override
+    public void injectSettingsCategoryActivity(SettingsCategoryActivity instance) {
     }
 
     // The daily mix has no injected fields: its ViewModels come through viewModels().

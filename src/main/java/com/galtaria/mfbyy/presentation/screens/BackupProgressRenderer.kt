@@ -14,11 +14,11 @@ class BackupProgressRenderer(private val settingsCategoryActivity: SettingsCateg
     }
 
     /**
-     * A null update hides both views and clears the text. A view the activity does not return is
+     * A null update hides both views and clears the text. A view the activity has not built is
      * skipped.
      */
     fun renderBackupProgress(progress: BackupTransferProgressUpdate?) {
-        val progressBar: ProgressBar? = settingsCategoryActivity.getBackupProgressBar()
+        val progressBar: ProgressBar? = settingsCategoryActivity.backupProgressBar
         if (progressBar != null) {
             val visible = progress != null
             // 0 and 8 are View.VISIBLE and View.GONE.
@@ -34,7 +34,7 @@ class BackupProgressRenderer(private val settingsCategoryActivity: SettingsCateg
                 progressBar.setProgress(percent)
             }
         }
-        val textView: TextView? = settingsCategoryActivity.getBackupStatusView()
+        val textView: TextView? = settingsCategoryActivity.backupStatusView
         if (textView != null) {
             val visible = progress != null
             textView.visibility = if (visible) 0 else 8

@@ -56,8 +56,8 @@ class SettingsCategoryActivity : Hilt_SettingsCategoryActivity() {
     private var pendingRestoreUri: Uri? = null
     private var selectedSections: Set<BackupSection> = BackupSection.defaultSelection
 
-    private var backupStatusView: TextView? = null
-    private var backupProgressBar: ProgressBar? = null
+    internal var backupStatusView: TextView? = null
+    internal var backupProgressBar: ProgressBar? = null
     private var providerSpinner: Spinner? = null
     private var modelSpinner: Spinner? = null
     private var presetSpinner: Spinner? = null
@@ -82,7 +82,7 @@ class SettingsCategoryActivity : Hilt_SettingsCategoryActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val rawCategory = intent.getStringExtra(EXTRA_CATEGORY_ID).orEmpty()
-        category = SettingsCategory.fromId(rawCategory)
+        category = SettingsCategory.fromId(rawCategory) ?: return finish()
         // A missing extra becomes an empty id; any category outside the four handled here closes
         // the screen before the layout is inflated, so viewBinding is never touched.
         if (category !in VALID_CATEGORIES) {
@@ -143,13 +143,16 @@ class SettingsCategoryActivity : Hilt_SettingsCategoryActivity() {
     private fun observeState() {
         lifecycleScope.launch {
             // Collection stops when the screen goes below STARTED and restarts from the latest
-            // state when it returns. Each category collects one flow.
+            // state when it returns. Each category collects one flow; the backup page also collects
+            // its progress.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 when (category) {
                     SettingsCategory.AI_INTEGRATION ->
                         aiViewModel.uiState.collect { state -> bindAiState(state) }
-                    SettingsCategory.BACKUP_RESTORE ->
+                    SettingsCategory.BACKUP_RESTORE -> {
+                        launch { aiViewModel.backupProgress.collect(BackupProgressRenderer(this@SettingsCategoryActivity)) }
                         aiViewModel.uiState.collect { state -> bindAiState(state) }
+                    }
                     SettingsCategory.DEVELOPER ->
                         aiViewModel.uiState.collect { state -> bindAiState(state) }
                     SettingsCategory.EQUALIZER -> equalizerViewModel.state.collect { bindEqualizerState(it) }
@@ -196,7 +199,7 @@ class SettingsCategoryActivity : Hilt_SettingsCategoryActivity() {
                     AlertDialog.Builder(this)
                         .setTitle(R.string.settings_backup_details_title)
                         .setMessage(
-                            restorePlan.availableModules.joinToString("\n") { module ->
+                            restorePlan.availableSections.joinToString("\n") { module ->
                                 formatSectionLabel(module)
                             },
                         )
@@ -301,7 +304,7 @@ class SettingsCategoryActivity : Hilt_SettingsCategoryActivity() {
     private fun buildExperimentsSection() {
         addSectionTitleRes(R.string.settings_experiments_section)
         addSwitchRow("animated_lyrics", getString(R.string.settings_exp_animated_lyrics_title)) { enabled ->
-            aiViewModel.setAutoBackup(enabled)
+            aiViewModel.setAnimatedLyrics(enabled)
         }
         addSwitchRow("lyrics_blur", getString(R.string.settings_exp_lyrics_blur_title)) { enabled ->
             aiViewModel.setLyricsBlur(enabled)
@@ -313,12 +316,12 @@ class SettingsCategoryActivity : Hilt_SettingsCategoryActivity() {
             aiViewModel.setPlaceholders(enabled)
         }
         addSwitchRow("transparent_placeholders", getString(R.string.settings_exp_transparent_placeholders_title)) { enabled ->
-            aiViewModel.setNotifications(enabled)
+            aiViewModel.setTransparentPlaceholders(enabled)
         }
         addTextAction(R.string.settings_test_setup_title, R.string.settings_test_setup_subtitle) {
             aiViewModel.triggerSetupTest()
             // Runs the setup test on the view model, then opens the setup screen.
-            startActivity(Intent(this, SetupActivity::class.java))
+            startActivity(Intent().setClassName(this, "com.galtaria.mfbyy.presentation.screens.SetupActivity"))
         }
     }
     // endregion
@@ -348,40 +351,40 @@ class SettingsCategoryActivity : Hilt_SettingsCategoryActivity() {
         }
         addSectionTitleRes(R.string.equalizer_bass_boost)
         addSwitchRow("bass_enabled", getString(R.string.equalizer_bass_boost)) { enabled ->
-            equalizerViewModel.setBassEnabled(enabled)
+            equalizerViewModel.setBassBoostEnabled(enabled)
         }
         // The range starts at 0, so the progress equals the strength passed to the view model, 0
         // to 1000.
         addBandSlider("bass", getString(R.string.equalizer_bass_boost), 0, 1000) { progress ->
-            equalizerViewModel.setBassStrength(progress)
+            equalizerViewModel.setBassBoost(progress)
         }
         addSwitchRow("virtualizer_enabled", getString(R.string.equalizer_virtualizer)) { enabled ->
             equalizerViewModel.setVirtualizerEnabled(enabled)
         }
         addBandSlider("virtualizer", getString(R.string.equalizer_virtualizer), 0, 1000) { progress ->
-            equalizerViewModel.setVirtualizerStrength(progress)
+            equalizerViewModel.setVirtualizer(progress)
         }
         addSwitchRow("loudness_enabled", getString(R.string.equalizer_loudness)) { enabled ->
             equalizerViewModel.setLoudnessEnabled(enabled)
         }
         addBandSlider("loudness", getString(R.string.equalizer_loudness), 0, 1000) { progress ->
-            equalizerViewModel.setLoudnessStrength(progress)
+            equalizerViewModel.setLoudnessGain(progress)
         }
     }
 
     private fun bindEqualizerState(state: EqualizerUiState) {
         updatingUi = true
-        setSwitchChecked("eq_enabled", state.isEnabled)
-        setSwitchChecked("bass_enabled", state.isBassEnabled)
-        setSwitchChecked("virtualizer_enabled", state.isVirtualizerEnabled)
-        setSwitchChecked("loudness_enabled", state.isLoudnessEnabled)
+        setSwitchChecked("eq_enabled", state.enabled)
+        setSwitchChecked("bass_enabled", state.bassBoostEnabled)
+        setSwitchChecked("virtualizer_enabled", state.virtualizerEnabled)
+        setSwitchChecked("loudness_enabled", state.loudnessEnhancerEnabled)
         state.bandLevels.forEachIndexed { index, level ->
             seekBars["band_$index"]?.progress = level + 15
         }
         // Strengths are cut to whole numbers for the 0..1000 sliders.
-        seekBars["bass"]?.progress = state.bassStrength.toInt()
+        seekBars["bass"]?.progress = state.bassBoostStrength.toInt()
         seekBars["virtualizer"]?.progress = state.virtualizerStrength.toInt()
-        seekBars["loudness"]?.progress = state.loudnessStrength.toInt()
+        seekBars["loudness"]?.progress = state.loudnessEnhancerStrength.toInt()
         val presets = EqualizerPreset.all + state.customPresets
         presetSpinner?.let { spinner ->
             spinner.adapter = ArrayAdapter(

@@ -1,0 +1,8 @@
+package unnamed
+
+/** The developer page's placeholder and delay switches, as stored. */
+data class ExperimentFlags(
+    val delayAll: Boolean = false,
+    val showPlaceholders: Boolean = false,
+    val transparentPlaceholders: Boolean = false
+)
