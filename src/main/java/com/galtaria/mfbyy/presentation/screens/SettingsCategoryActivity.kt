@@ -338,9 +338,12 @@ class SettingsCategoryActivity : Hilt_SettingsCategoryActivity() {
             if (!updatingUi) {
                 // Rebuilt in the same order as the adapter in bindEqualizerState (built-in presets
                 // first, then custom), so the position maps to the same preset. The adapter built
-                // here holds only built-in names until the first state arrives.
+                // here holds only built-in names until the first state arrives. The spinner reports
+                // the position bindEqualizerState sets after updatingUi is cleared, so that position
+                // (the current preset, or the first entry for one not listed) is not applied again.
                 val presets = EqualizerPreset.all + equalizerViewModel.state.value.customPresets
-                if (index in presets.indices) equalizerViewModel.selectPreset(presets[index])
+                val shown = presets.indexOfFirst { it.key == equalizerViewModel.state.value.currentPreset.key }.coerceAtLeast(0)
+                if (index in presets.indices && index != shown) equalizerViewModel.selectPreset(presets[index])
             }
         }
         addSectionTitleRes(R.string.equalizer_frequency_response)
