@@ -16,7 +16,7 @@ import unnamed.PreferenceStore
  * The app's Application: builds the one [AppComponent] that Hilt's managers hand to every
  * activity, service and ViewModel factory, and starts what waits for nothing but the process.
  */
-class PixelPlayApplication : Application(), GeneratedComponentManager<Any>, Configuration.Provider {
+open class PixelPlayApplication : Application(), GeneratedComponentManager<Any>, Configuration.Provider {
     @JvmField var workerFactory: HiltWorkerFactory? = null
     @JvmField var firstDependency: InjectedDependency? = null
     @JvmField var secondDependency: InjectedDependency? = null
