@@ -69,6 +69,35 @@ class CacheSettings(
 
     suspend fun updateNotifications(enabled: Boolean) = dataStore.edit { it[PreferenceKeys.NOTIFICATIONS] = enabled }
 
+    // The library lists' saved sort keys (SortOption.storageKey); null when none is saved.
+    fun observeSongSortKey(): Flow<String?> = preferenceFlow { it[PreferenceKeys.SONG_SORT_KEY] }
+
+    fun observeAlbumSortKey(): Flow<String?> = preferenceFlow { it[PreferenceKeys.ALBUM_SORT_KEY] }
+
+    fun observeArtistSortKey(): Flow<String?> = preferenceFlow { it[PreferenceKeys.ARTIST_SORT_KEY] }
+
+    fun observeFolderSortKey(): Flow<String?> = preferenceFlow { it[PreferenceKeys.FOLDER_SORT_KEY] }
+
+    fun observeLikedSortKey(): Flow<String?> = preferenceFlow { it[PreferenceKeys.LIKED_SORT_KEY] }
+
+    /** The library's network filter, ALL when none is saved. */
+    fun observeNetworkMode(): Flow<SearchConfig> =
+        preferenceFlow { p -> SearchConfig.values().firstOrNull { it.value == p[PreferenceKeys.NETWORK_MODE] } ?: SearchConfig.ALL }
+
+    // Saves the key, or drops the saved one (back to the list's default) when save is false.
+    private suspend fun setSortKey(pref: Preferences.Key<String>, key: String, save: Boolean) =
+        dataStore.edit { if (save) it[pref] = key else it.remove(pref) }
+
+    suspend fun setSongSortKey(key: String, save: Boolean) = setSortKey(PreferenceKeys.SONG_SORT_KEY, key, save)
+
+    suspend fun setAlbumSortKey(key: String, save: Boolean) = setSortKey(PreferenceKeys.ALBUM_SORT_KEY, key, save)
+
+    suspend fun setArtistSortKey(key: String, save: Boolean) = setSortKey(PreferenceKeys.ARTIST_SORT_KEY, key, save)
+
+    suspend fun setFolderSortKey(key: String, save: Boolean) = setSortKey(PreferenceKeys.FOLDER_SORT_KEY, key, save)
+
+    suspend fun setLikedSortKey(key: String, save: Boolean) = setSortKey(PreferenceKeys.LIKED_SORT_KEY, key, save)
+
     object PreferenceKeys {
         val SETUP_DONE = booleanPreferencesKey("initial_setup_done")
         val BOOLEAN_KEY = booleanPreferencesKey("boolean_flag")
@@ -87,6 +116,12 @@ class CacheSettings(
         val PENDING_LIST = stringPreferencesKey("pending_list")
         val DARK_MODE = booleanPreferencesKey("dark_mode")
         val NOTIFICATIONS = booleanPreferencesKey("notifications_enabled")
+        val SONG_SORT_KEY = stringPreferencesKey("song_sort_key")
+        val ALBUM_SORT_KEY = stringPreferencesKey("album_sort_key")
+        val ARTIST_SORT_KEY = stringPreferencesKey("artist_sort_key")
+        val FOLDER_SORT_KEY = stringPreferencesKey("folder_sort_key")
+        val LIKED_SORT_KEY = stringPreferencesKey("liked_sort_key")
+        val NETWORK_MODE = intPreferencesKey("network_mode")
     }
 
     suspend fun setSelectedValue(value: String) {

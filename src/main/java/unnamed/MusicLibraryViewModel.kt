@@ -7,10 +7,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.data.model.Album
 import com.galtaria.mfbyy.data.model.Artist
 import com.galtaria.mfbyy.data.model.Song
-import com.galtaria.mfbyy.data.repository.ArtistRepository
 import java.util.Locale
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.ImmutableMap
@@ -36,6 +36,7 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * The opt-in is needed for mapLatest.
@@ -44,7 +45,6 @@ import kotlinx.coroutines.withContext
 class MusicLibraryViewModel internal constructor(
     private val app: Application,
     private val libraryRepository: LibraryRepository,
-    private val artistRepository: ArtistRepository,
     private val fileRepository: FileRepository,
     private val albumRepository: AlbumRepository,
     private val settingsRepository: SettingsRepository,
@@ -120,6 +120,19 @@ class MusicLibraryViewModel internal constructor(
 
     private val liked = MutableStateFlow<SortOption>(SortOption.LikedDefault)
     val likedState: StateFlow<SortOption> = liked.asStateFlow()
+
+    // The sections the artist and album lists are shown for, and those lists.
+    private val artistStorage = MutableStateFlow(StorageEntry.ARTISTS)
+    private val folderStorage = MutableStateFlow(StorageEntry.FOLDERS)
+    private val artistList = MutableStateFlow<ImmutableList<Artist>>(persistentListOf())
+    private val albumList = MutableStateFlow<ImmutableList<Album>>(persistentListOf())
+
+    // Artists by name, albums by title; ties by id.
+    private fun sortArtistsFor(source: List<Artist>, storage: StorageEntry): List<Artist> =
+        source.sortedWith(ArtistIdTiebreaker(ArtistNameComparator()))
+
+    private fun sortAlbumsFor(source: List<Album>, storage: StorageEntry): List<Album> =
+        source.sortedWith(AlbumIdTiebreaker(AlbumTitleComparator2()))
 
     /**
      * A change in the cache mode also re-runs the sort, even though the value itself is ignored.
@@ -227,7 +240,7 @@ class MusicLibraryViewModel internal constructor(
         )
 
         SortOption.FoldersOrder6 -> source.sortedWith(
-            compareBy<Song> { it.durationMs }
+            compareBy<Song> { it.duration }
                 .thenBy { it.titleSort }
                 .thenBy { it.id }
         )
@@ -746,19 +759,19 @@ class MusicLibraryViewModel internal constructor(
 
         fun factory(application: Application): ViewModelProvider.Factory {
             return viewModelFactory {
-                // Every repository is read from RepositoryProvider when the ViewModel is created,
+                // Every repository is read from the app's component when the ViewModel is created,
                 // not each time it is used.
                 initializer {
+                    val provider = (application as GeneratedComponentManager<*>).generatedComponent() as AppComponent
                     MusicLibraryViewModel(
                         app = application,
-                        libraryRepository = RepositoryProvider.libraryRepository,
-                        artistRepository = RepositoryProvider.artistRepository,
-                        fileRepository = RepositoryProvider.fileRepository,
-                        albumRepository = RepositoryProvider.albumRepository,
-                        settingsRepository = RepositoryProvider.settingsRepository,
-                        networkStateMonitor = RepositoryProvider.networkStateMonitor,
-                        songRepository = RepositoryProvider.songRepository,
-                        cacheSettings = RepositoryProvider.cacheSettings,
+                        libraryRepository = provider.libraryRepository(),
+                        fileRepository = provider.fileRepository(),
+                        albumRepository = provider.albumRepository(),
+                        settingsRepository = provider.settingsRepository(),
+                        networkStateMonitor = provider.networkStateMonitor(),
+                        songRepository = provider.songRepository(),
+                        cacheSettings = provider.cacheSettings(),
                     )
                 }
             }
@@ -830,8 +843,8 @@ class MusicLibraryViewModel internal constructor(
         }
     }
 
-    class FolderSongCountComparator : Comparator<MusicFileNode> {
-        override fun compare(a: MusicFileNode, b: MusicFileNode): Int {
+    class FolderSongCountComparator : Comparator<FileEntry> {
+        override fun compare(a: FileEntry, b: FileEntry): Int {
             // Ascending by totalSongCount, so the folder with the fewest songs comes first.
             return compareValues(a.totalSongCount, b.totalSongCount)
         }
@@ -875,8 +888,8 @@ class MusicLibraryViewModel internal constructor(
         }
     }
 
-    class FolderNameComparator : Comparator<MusicFileNode> {
-        override fun compare(a: MusicFileNode, b: MusicFileNode): Int {
+    class FolderNameComparator : Comparator<FileEntry> {
+        override fun compare(a: FileEntry, b: FileEntry): Int {
             return compareValues(a.name.lowercase(Locale.ROOT), b.name.lowercase(Locale.ROOT))
         }
     }
@@ -889,8 +902,8 @@ class MusicLibraryViewModel internal constructor(
         }
     }
 
-    class FolderNameTiebreaker(private val comparator: Comparator<MusicFileNode>) : Comparator<MusicFileNode> {
-        override fun compare(a: MusicFileNode, b: MusicFileNode): Int {
+    class FolderNameTiebreaker(private val comparator: Comparator<FileEntry>) : Comparator<FileEntry> {
+        override fun compare(a: FileEntry, b: FileEntry): Int {
             val result = comparator.compare(a, b)
             if (result != 0) return result
             return compareValues(a.name.lowercase(Locale.ROOT), b.name.lowercase(Locale.ROOT))
@@ -904,8 +917,8 @@ class MusicLibraryViewModel internal constructor(
         }
     }
 
-    class FolderPathTiebreaker(private val comparator: Comparator<MusicFileNode>) : Comparator<MusicFileNode> {
-        override fun compare(a: MusicFileNode, b: MusicFileNode): Int {
+    class FolderPathTiebreaker(private val comparator: Comparator<FileEntry>) : Comparator<FileEntry> {
+        override fun compare(a: FileEntry, b: FileEntry): Int {
             val result = comparator.compare(a, b)
             if (result != 0) return result
             // Unlike the name comparators, this compares paths case-sensitively, so "Rock" and

@@ -83,6 +83,14 @@ import unnamed.RecentlyPlayedBinder;
 import unnamed.StatsViewModel;
 import app.data.stats.PlaybackStatsRepository;
 import unnamed.SongRepository2;
+import unnamed.AlbumRepository;
+import unnamed.FileRepository;
+import unnamed.LibraryRepository;
+import unnamed.MusicLibraryViewModel;
+import unnamed.NetworkStateMonitor;
+import unnamed.ScreenInjector;
+import unnamed.SettingsRepository;
+import com.galtaria.mfbyy.presentation.screens.LibraryFragment;
 
 /**
  * The app's one component, built once by PixelPlayApplication in place of a generated Dagger graph.
@@ -101,7 +109,7 @@ public class AppComponent implements GeneratedComponent,
         MusicServiceInjector, PlayerOverlayActivity_GeneratedInjector, CreatePlaylistActivity_GeneratedInjector,
         MusicManagementActivity_GeneratedInjector, PlaybackSettingsActivity_GeneratedInjector, RecentlyPlayedBinder,
         PlayerActivity_GeneratedInjector, AlbumDetailActivity_GeneratedInjector, StatsActivityInjector,
-        DailyMixActivity_GeneratedInjector {
+        DailyMixActivity_GeneratedInjector, ScreenInjector {
     public final Context context;
     private PlayerHolder playerHolder;
     private SyncManager syncManager;
@@ -136,6 +144,32 @@ public class AppComponent implements GeneratedComponent,
         return songRepository;
     }
 
+    /** The library as the library tab sees it: songs by network mode, albums, playlists. */
+    public LibraryRepository libraryRepository() {
+        return new LibraryRepository(songRepository(), database().playlistDao(), database().albumDao());
+    }
+
+    // The library view model is handed a file and an album source it does not call into.
+    public FileRepository fileRepository() {
+        return new FileRepository() { };
+    }
+
+    public AlbumRepository albumRepository() {
+        return new AlbumRepository() { };
+    }
+
+    public SettingsRepository settingsRepository() {
+        return new SettingsRepository(AppDataStore.INSTANCE.getDataStore(context));
+    }
+
+    public CacheSettings cacheSettings() {
+        return new CacheSettings(AppDataStore.INSTANCE.getDataStore(context));
+    }
+
+    public NetworkStateMonitor networkStateMonitor() {
+        return new NetworkStateMonitor(context, cacheSettings());
+    }
+
     /** One provider per ViewModel that a screen asks for with `by viewModels()`. */
     public Map<Class<?>, Provider<ViewModel>> viewModels(SavedStateHandle handle) {
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
@@ -145,6 +179,8 @@ public class AppComponent implements GeneratedComponent,
         map.put(StatsViewModel.class, () -> new StatsViewModel(new PlaybackStatsRepository(context), songRepository()));
         map.put(MainViewModel.class, () -> new MainViewModel(syncManager(), songRepository(),
                 new CacheSettings(AppDataStore.INSTANCE.getDataStore(context)), context));
+        map.put(MusicLibraryViewModel.class, () -> new MusicLibraryViewModel((Application) context, libraryRepository(), fileRepository(),
+                albumRepository(), settingsRepository(), networkStateMonitor(), songRepository(), cacheSettings()));
         return map;
     }
 
@@ -320,6 +356,11 @@ public class AppComponent implements GeneratedComponent,
 
     @Override
     public void injectStatsActivity(StatsActivity instance) {
+    }
+
+    // The library tab has no injected fields: its ViewModels come through viewModels().
+    @Override
+    public void injectLibraryFragment(LibraryFragment fragment) {
     }
 
     // The daily mix has no injected fields: its ViewModels come through viewModels().

@@ -6,6 +6,7 @@ package com.galtaria.mfbyy.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.File
 
 data class Song(
     val id: String,
@@ -49,6 +50,9 @@ data class Song(
     val titleSort: String get() = title.lowercase()
 
     val albumSort: String get() = album.lowercase()
+
+    /** When the file was last changed (ms), 0 when it cannot be read. */
+    val dateModified: Long get() = File(path).lastModified()
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)

@@ -24,12 +24,12 @@ class LibraryFragment : HiltFragment() {
         extrasProducer = LibraryFragmentExtrasProducer(null, this),
         factoryProducer = LibraryFragmentFactoryProducer(this)
     )
-    private val playlistViewModel: LibraryViewModel by viewModels()
+    private val libraryViewModel: LibraryViewModel by viewModels()
     var tabs: List<LibraryTab> = LibraryTab.entries
     var currentTab: LibraryTab = LibraryTab.SONGS
     var songs: List<Song> = emptyList()
 
-    fun getPlaylistViewModel(): LibraryViewModel = playlistViewModel
+    fun getPlaylistViewModel(): LibraryViewModel = libraryViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val b = FragmentLibraryBinding.inflate(inflater, container, false)
