@@ -11,6 +11,7 @@ import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.data.model.Album
 import com.galtaria.mfbyy.data.model.Artist
 import com.galtaria.mfbyy.data.model.Song
+import dagger.hilt.internal.GeneratedComponentManager
 import java.util.Locale
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.ImmutableMap
@@ -36,7 +37,6 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * The opt-in is needed for mapLatest.
