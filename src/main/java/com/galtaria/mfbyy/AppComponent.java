@@ -16,6 +16,7 @@ import com.galtaria.mfbyy.presentation.screens.PlayerOverlayActivity;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -24,6 +25,7 @@ import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
@@ -119,6 +121,14 @@ import unnamed.EqualizerManager;
 import unnamed.EqualizerViewModel;
 import unnamed.SettingsCategoryActivityInjector;
 import unnamed.SettingsRepository;
+import unnamed.AlbumRepository;
+import unnamed.FileRepository;
+import unnamed.LibraryRepository;
+import unnamed.MusicLibraryViewModel;
+import unnamed.NetworkStateMonitor;
+import unnamed.ScreenInjector;
+import unnamed.SettingsRepository;
+import com.galtaria.mfbyy.presentation.screens.LibraryFragment;
 
 /**
  * The app's one component, built once by PixelPlayApplication in place of a generated Dagger graph.
@@ -134,11 +144,13 @@ public class AppComponent implements GeneratedComponent,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
         ServiceComponentManager.ServiceComponentBuilderEntryPoint, ServiceComponentBuilder, ServiceComponent,
         DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
+        FragmentGetContextFix.FragmentGetContextFixEntryPoint,
         MusicServiceInjector, PlayerOverlayActivity_GeneratedInjector, CreatePlaylistActivity_GeneratedInjector,
         MusicManagementActivity_GeneratedInjector, PlaybackSettingsActivity_GeneratedInjector, RecentlyPlayedBinder,
         PlayerActivity_GeneratedInjector, AlbumDetailActivity_GeneratedInjector, StatsActivityInjector,
         DailyMixActivity_GeneratedInjector, GenreDetailActivity_GeneratedInjector, PlaylistDetailActivity_GeneratedInjector,
-        AppearanceSettingsActivity_GeneratedInjector, BehaviorSettingsActivity_GeneratedInjector, SettingsCategoryActivityInjector {
+        AppearanceSettingsActivity_GeneratedInjector, BehaviorSettingsActivity_GeneratedInjector, SettingsCategoryActivityInjector,
+        ScreenInjector {
     public final Context context;
     private PlayerHolder playerHolder;
     private SyncManager syncManager;
@@ -174,6 +186,32 @@ public class AppComponent implements GeneratedComponent,
         return songRepository;
     }
 
+    /** The library as the library tab sees it: songs by network mode, albums, playlists. */
+    public LibraryRepository libraryRepository() {
+        return new LibraryRepository(songRepository(), database().playlistDao(), database().albumDao());
+    }
+
+    // The library view model is handed a file and an album source it does not call into.
+    public FileRepository fileRepository() {
+        return new FileRepository() { };
+    }
+
+    public AlbumRepository albumRepository() {
+        return new AlbumRepository() { };
+    }
+
+    public SettingsRepository settingsRepository() {
+        return new SettingsRepository(AppDataStore.INSTANCE.getDataStore(context));
+    }
+
+    public CacheSettings cacheSettings() {
+        return new CacheSettings(AppDataStore.INSTANCE.getDataStore(context));
+    }
+
+    public NetworkStateMonitor networkStateMonitor() {
+        return new NetworkStateMonitor(context, cacheSettings());
+    }
+
     /** One provider per ViewModel that a screen asks for with `by viewModels()`. */
     public Map<Class<?>, Provider<ViewModel>> viewModels(SavedStateHandle handle) {
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
@@ -191,6 +229,8 @@ public class AppComponent implements GeneratedComponent,
                 new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()), AppDataStore.INSTANCE.getDataStore(context)));
         map.put(EqualizerViewModel.class, () -> new EqualizerViewModel(equalizerManager(),
                 new SettingsRepository(AppDataStore.INSTANCE.getDataStore(context)), playerHolder(), context));
+        map.put(MusicLibraryViewModel.class, () -> new MusicLibraryViewModel((Application) context, libraryRepository(), fileRepository(),
+                albumRepository(), settingsRepository(), networkStateMonitor(), songRepository(), cacheSettings()));
         return map;
     }
 
@@ -230,6 +270,12 @@ public class AppComponent implements GeneratedComponent,
     /** The search tab's view model (a plain holder the fragment attaches to its view's scope). */
     public SearchHistoryViewModel searchHistoryViewModel() {
         return new SearchHistoryViewModel(new LibrarySearchRepository(songRepository(), database().searchHistoryDao()));
+    }
+
+    // No flag is set: Hilt's default for its fragments' getContext fix applies.
+    @Override
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+        return Collections.emptySet();
     }
 
     // Activity-retained scope: one small part per activity, with its own retained lifecycle.
@@ -395,6 +441,11 @@ public class AppComponent implements GeneratedComponent,
     // The settings category screen has no injected fields: its ViewModels come through viewModels().
     @Override
     public void injectSettingsCategoryActivity(SettingsCategoryActivity instance) {
+    }
+
+    // The library tab has no injected fields: its ViewModels come through viewModels().
+    @Override
+    public void injectLibraryFragment(LibraryFragment fragment) {
     }
 
     // The daily mix has no injected fields: its ViewModels come through viewModels().
