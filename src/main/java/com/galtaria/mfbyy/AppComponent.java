@@ -129,6 +129,8 @@ import unnamed.NetworkStateMonitor;
 import unnamed.ScreenInjector;
 import unnamed.SettingsRepository;
 import com.galtaria.mfbyy.presentation.screens.LibraryFragment;
+import unnamed.AboutActivityInjector;
+import com.galtaria.mfbyy.presentation.screens.AboutActivity;
 
 /**
  * The app's one component, built once by PixelPlayApplication in place of a generated Dagger graph.
@@ -150,7 +152,7 @@ public class AppComponent implements GeneratedComponent,
         PlayerActivity_GeneratedInjector, AlbumDetailActivity_GeneratedInjector, StatsActivityInjector,
         DailyMixActivity_GeneratedInjector, GenreDetailActivity_GeneratedInjector, PlaylistDetailActivity_GeneratedInjector,
         AppearanceSettingsActivity_GeneratedInjector, BehaviorSettingsActivity_GeneratedInjector, SettingsCategoryActivityInjector,
-        ScreenInjector {
+        ScreenInjector, AboutActivityInjector {
     public final Context context;
     private PlayerHolder playerHolder;
     private SyncManager syncManager;
@@ -469,5 +471,10 @@ public class AppComponent implements GeneratedComponent,
 
     @Override
     public void injectBehaviorSettingsActivity(BehaviorSettingsActivity instance) {
+    }
+
+    // The about screen has no injected fields: its ViewModel comes through viewModels().
+    @Override
+    public void inject(AboutActivity instance) {
     }
 }

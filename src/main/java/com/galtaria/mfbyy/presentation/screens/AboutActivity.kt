@@ -28,13 +28,13 @@ import kotlinx.coroutines.launch
 import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.size.Scale as ImageScale
-import unnamed.PlayerViewModel
+import unnamed.PlayerViewModel2
 import coil.size.Precision
 
 @AndroidEntryPoint
 class AboutActivity : Hilt_AboutActivity() {
 
-    private val viewModel: PlayerViewModel by viewModels()
+    private val viewModel: PlayerViewModel2 by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,18 +80,18 @@ class AboutActivity : Hilt_AboutActivity() {
             startActivity(Intent(this, PlayerActivity::class.java))
         }
         findViewById<ImageButton>(R.id.settings_mini_previous).setOnClickListener {
-            viewModel.playPrevious()
+            viewModel.skipToPrevious()
         }
         findViewById<ImageButton>(R.id.settings_mini_play).setOnClickListener {
             viewModel.togglePlayPause()
         }
         findViewById<ImageButton>(R.id.settings_mini_next).setOnClickListener {
-            viewModel.playNext()
+            viewModel.skipToNext()
         }
     }
 
     private fun openWebPage(url: String, title: String) {
-        startActivity(WebViewActivity.newIntent(this, url, title))
+        startActivity(WebViewActivity.createIntent(this, url, title))
     }
 
     private fun collectPlaybackState() {
@@ -100,8 +100,8 @@ class AboutActivity : Hilt_AboutActivity() {
             // return, so the mini player is not updated while stopped and gets the current state
             // when shown again.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.playerStates.collect { state ->
-                    updateMiniPlayer(state.song, state.isPlaying)
+                viewModel.playerState.collect { state ->
+                    updateMiniPlayer(state.currentSong, state.isPlaying)
                 }
             }
         }
