@@ -49,6 +49,13 @@ class CacheSettings(
     /** Whether the first-run setup is done (the flag setup writes to the shared store). */
     fun settingsFlow(): Flow<Boolean> = preferenceFlow { it[PreferenceKeys.SETUP_DONE] ?: false }
 
+    /** What playback and the library scan have met, for the performance report. */
+    val offloadSeenFlow: Flow<Boolean> = preferenceFlow { it[booleanPreferencesKey("offload_seen")] ?: false }
+    val hiResSeenFlow: Flow<Int> = preferenceFlow { it[intPreferencesKey("hi_res_seen")] ?: 0 }
+    val multichannelSeenFlow: Flow<Boolean> = preferenceFlow { it[booleanPreferencesKey("multichannel_seen")] ?: false }
+    val largeArtworkSeenFlow: Flow<Boolean> = preferenceFlow { it[booleanPreferencesKey("large_artwork_seen")] ?: false }
+    val libraryScanFlow: Flow<Boolean> = preferenceFlow { it[booleanPreferencesKey("library_scan_seen")] ?: false }
+
     fun flagCountFlow(): Flow<Long> = preferenceFlow { (it[PreferenceKeys.COUNT] ?: 0).toLong() }
 
     fun selectedListFlow(): Flow<List<Diff>> = preferenceFlow { p -> p[PreferenceKeys.SELECTED_LIST]?.let { json.decodeFromString(diffList, it) } ?: emptyList() }

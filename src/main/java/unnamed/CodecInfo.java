@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CodecInfo {
    public final String name;
-   public final List supportedTypes;
+   public final List<String> supportedTypes;
    public final boolean isHardwareAccelerated;
    public final int maxSupportedInstances;
 
-   public CodecInfo(String name, List supportedTypes, boolean isHardwareAccelerated, int maxSupportedInstances) {
+   public CodecInfo(String name, List<String> supportedTypes, boolean isHardwareAccelerated, int maxSupportedInstances) {
       name.getClass();
       supportedTypes.getClass();
       this.name = name;
@@ -28,7 +28,7 @@ public final class CodecInfo {
       return this.name;
    }
 
-   public final List getSupportedTypes() {
+   public final List<String> getSupportedTypes() {
       return this.supportedTypes;
    }
 

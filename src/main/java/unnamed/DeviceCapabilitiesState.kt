@@ -9,17 +9,17 @@ package unnamed
  * expiry, and there is no report.
  */
 data class DeviceCapabilitiesState(
-    val deviceInfo: Map<String, Any?> = emptyReadOnlyMap(),
-    val audioCapabilities: AudioCapabilities? = null,
-    val exoPlayerInfo: ExoPlayerInfo? = null,
-    val storageSummary: StorageSummary? = null,
-    val playbackCompatibility: PlaybackCompatibility? = null,
-    val formatSupport: List<FormatSupportInfo> = emptyList(),
-    val memorySummary: MemorySummary? = null,
-    val decoderInfo: DecoderInfo? = null,
+    val deviceInfo: Map<String, Any?> = emptyMap(),
+    val audio: AudioCapabilities? = null,
+    val playerInfo: PlayerInfo? = null,
+    val summary: SummaryReport? = null,
+    val rowsReport: RowsReport? = null,
+    val formats: List<FormatSupportInfo> = emptyList(),
+    val memory: MemoryInfo? = null,
+    val activeDecoder: DecoderInfo? = null,
     val isLoading: Boolean = true,
     val isGeneratingReport: Boolean = false,
-    val advancedDiagnosticsEnabled: Boolean = false,
-    val advancedDiagnosticsExpiresAtEpochMs: Long? = null,
-    val performanceReport: String? = null
+    val isDiagnosticsActive: Boolean = false,
+    val diagnosticsExpiresAtMs: Long? = null,
+    val reportText: String? = null
 )

@@ -31,7 +31,7 @@ internal class DeviceCapabilitiesViewModel(
     private val reportCollector: DiagnosticsReportBuilder
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow(UiState())
+    private val _state = MutableStateFlow(DeviceCapabilitiesState())
     val state = _state.asStateFlow()
     init {
         observeDiagnostics()
@@ -43,11 +43,11 @@ internal class DeviceCapabilitiesViewModel(
             userPreferencesRepository.refreshSession()
             userPreferencesRepository.diagnosticsSession()
                 .collect { session ->
-                    val isActive = session.isActiveAt()
+                    val isActive = session.isActive(System.currentTimeMillis())
                     val diagSession = session
                     // A session that is no longer active but is still enabled is refreshed. Until
                     // a new emission arrives, the state shows it as inactive with no expiry.
-                    if (!isActive && diagSession.isEnabled) {
+                    if (!isActive && diagSession.enabled) {
                         userPreferencesRepository.refreshSession()
                     }
                     val latest = session
@@ -65,7 +65,7 @@ internal class DeviceCapabilitiesViewModel(
 
     fun markForDiagnostics() {
         DiagnosticRecorder.recordLagMark(
-            gapLabel = "Marked from Device capabilities screen"
+            note = "Marked from Device capabilities screen"
         )
     }
 
@@ -102,7 +102,7 @@ internal class DeviceCapabilitiesViewModel(
                 val memory = getMemory()
                 val decoder = engine.activeDecoder.value
 
-                UiState(
+                DeviceCapabilitiesState(
                     deviceInfo = getDeviceInfo(),
                     audio = caps,
                     playerInfo = currentPlayerInfo,
@@ -135,9 +135,9 @@ internal class DeviceCapabilitiesViewModel(
         }
 
         return PlayerInfo(
-            version = "1.10.1",
-            renderers = renderersString,
-            decoderCounters = "N/A"
+            "1.10.1",
+            renderersString,
+            "N/A"
         )
     }
 
@@ -275,16 +275,16 @@ internal class DeviceCapabilitiesViewModel(
         return AudioTypes.encodings().map { format ->
             val variants = AudioTypes.variantsOf(format.mimeType)
             FormatSupportInfo(
-                label = format.name,
-                mimeType = format.mimeType,
-                isDecoderAvailable = variants.any { variant ->
+                format.name,
+                format.mimeType,
+                variants.any { variant ->
                     AudioTypes.matches(variant, supportedTypes)
                 },
-                isHardwareAccelerated = variants.any { variant ->
+                variants.any { variant ->
                     AudioTypes.matches(variant, hardwareTypes)
                 },
-                isOffloadSupported = offloadEncodings.contains(format.name),
-                librarySongCount = variants.sumOf { variant -> mimeCounts[variant] ?: 0 }
+                offloadEncodings.contains(format.name),
+                variants.sumOf { variant -> mimeCounts[variant] ?: 0 }
             )
         }
 
@@ -292,9 +292,9 @@ internal class DeviceCapabilitiesViewModel(
     private fun getAudioOutputs(audioManager: AudioManager): List<AudioOutputInfo> {
         val outputs = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS).map { device ->
             AudioOutputInfo(
-                name = device.productName?.toString()?.takeIf { it.isNotBlank() }
+                device.productName?.toString()?.takeIf { it.isNotBlank() }
                     ?: AudioTypes.outputTypeOf(device.type).name,
-                category = AudioTypes.outputTypeOf(device.type),
+                AudioTypes.outputTypeOf(device.type),
             )
         }
 
@@ -338,10 +338,10 @@ internal class DeviceCapabilitiesViewModel(
                     // The instance count stays unknown (-1).
                 }
                 CodecInfo(
-                    name = codecInfo.name,
-                    supportedTypes = audioTypes,
-                    isHardwareAccelerated = isHardware,
-                    maxSupportedInstances = maxInstances
+                    codecInfo.name,
+                    audioTypes,
+                    isHardware,
+                    maxInstances
                 )
             }
             .sortedBy { it.name }

@@ -3,13 +3,14 @@ package unnamed
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Build
+import com.music.data.database.LibraryStatsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
 class DiagnosticsReportBuilder(
     private val context: Context,
-    private val repository: PageLoader,
+    private val repository: LibraryStatsRepository,
     private val config: PlayerHolder,
     private val dataSource: CacheSettings,
     private val logger: SettingsRepository,
@@ -107,12 +108,12 @@ class DiagnosticsReportBuilder(
         losslessTracks: Int,
         perf: Metrics.Snapshot,
     ) = HiResSection(
-        hiResTracks = stats.hiResCount,
-        ultraHiResTracks = stats.ultraHiResCount,
-        losslessTracks = losslessTracks,
-        likelyExpensiveToDecodeTracks = stats.likelyExpensiveToDecodeCount,
-        multichannelTracks = (perf.counters["multichannel_playbacks"] ?: 0L).toInt(),
-        embeddedArtworkTracks = (perf.counters["artwork_large"] ?: 0L).toInt(),
+        hiResCount = stats.hiResCount,
+        ultraHiResCount = stats.ultraHiResCount,
+        losslessCodecCount = losslessTracks,
+        likelyExpensiveToDecodeCount = stats.likelyExpensiveToDecodeCount,
+        multichannelPlaybackObservations = (perf.counters["multichannel_playbacks"] ?: 0L).toInt(),
+        largeArtworkObservations = (perf.counters["artwork_large"] ?: 0L).toInt(),
     )
 
     /**
@@ -162,7 +163,7 @@ class DiagnosticsReportBuilder(
         anyControllerConnected = perf.tracks.any { it.isConnected },
         anyWearControllerConnected = perf.tracks.any { it.isWear },
         controllers = perf.tracks.map {
-            ConnectedController(packageName = it.packageName, isWear = it.isWear, isConnected = it.isConnected)
+            ConnectedController(packageName = it.packageName, isAndroidAuto = it.isAndroidAuto, isWear = it.isWear)
         },
     )
 
@@ -284,6 +285,6 @@ class DiagnosticsReportBuilder(
         lastMs = lastMs,
         maxMs = maxMs,
         avgMs = avgMs,
-        sampleCount = sampleCount,
+        count = sampleCount,
     )
 }

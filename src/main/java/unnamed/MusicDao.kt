@@ -14,4 +14,7 @@ interface MusicDao : SongDao, SearchHistoryDao {
 
     /** Drops the song of [id] with its artist links. */
     suspend fun deleteById(id: Long)
+
+    /** Every stored song as the device capabilities screen reads it. */
+    suspend fun getStage(): List<SongRow>
 }

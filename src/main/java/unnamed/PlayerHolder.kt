@@ -3,6 +3,11 @@ package unnamed
 import android.content.Context
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
+import androidx.media3.common.Player
+import androidx.media3.common.TrackSelectionParameters
+import androidx.media3.exoplayer.DecoderReuseEvaluation
+import android.media.MediaCodecList
+import android.os.Build
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.AnalyticsListener
@@ -31,6 +36,21 @@ class PlayerHolder(context: Context) {
 
     val player: ExoPlayer get() = playerA
 
+    /** The audio format the player decodes now: codec (mime type), channels, bitrate, rate and PCM encoding. */
+    data class Format(val name: String?, val channelCount: Int, val bitrate: Int, val sampleRate: Int, val pcmEncoding: Int)
+
+    var format: Format? = null
+        private set
+
+    private val _activeDecoder = MutableStateFlow<DecoderInfo?>(null)
+    val activeDecoder: StateFlow<DecoderInfo?> = _activeDecoder
+
+    val audioOffloadEnabled: Boolean
+        get() = player.trackSelectionParameters.audioOffloadPreferences.audioOffloadMode !=
+            TrackSelectionParameters.AudioOffloadPreferences.AUDIO_OFFLOAD_MODE_DISABLED
+
+    fun currentPlayer(): Player = player
+
     private val _sessionIdFlow = MutableStateFlow(playerA.audioSessionId)
     val sessionIdFlow: StateFlow<Int> = _sessionIdFlow
 
@@ -38,6 +58,16 @@ class PlayerHolder(context: Context) {
         playerA.addAnalyticsListener(object : AnalyticsListener {
             override fun onAudioSessionIdChanged(eventTime: AnalyticsListener.EventTime, audioSessionId: Int) {
                 _sessionIdFlow.value = audioSessionId
+            }
+
+            override fun onAudioInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: androidx.media3.common.Format, decoderReuseEvaluation: DecoderReuseEvaluation?) {
+                this@PlayerHolder.format = Format(format.sampleMimeType, format.channelCount, format.bitrate, format.sampleRate, format.pcmEncoding)
+            }
+
+            override fun onAudioDecoderInitialized(eventTime: AnalyticsListener.EventTime, decoderName: String, initializedTimestampMs: Long, initializationDurationMs: Long) {
+                val isHardware = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
+                    MediaCodecList(MediaCodecList.ALL_CODECS).codecInfos.any { it.name == decoderName && it.isHardwareAccelerated }
+                _activeDecoder.value = DecoderInfo(decoderName, isHardware)
             }
         })
     }

@@ -52,6 +52,7 @@ import androidx.room.Room;
 
 import com.galtaria.mfbyy.presentation.screens.CreatePlaylistActivity;
 import com.music.data.database.PixelPlayDatabase;
+import com.music.data.database.LibraryStatsRepository;
 
 import unnamed.CreatePlaylistActivity_GeneratedInjector;
 import unnamed.LibrarySearchRepository;
@@ -130,6 +131,11 @@ import unnamed.ScreenInjector;
 import unnamed.SettingsRepository;
 import com.galtaria.mfbyy.presentation.screens.LibraryFragment;
 import unnamed.AboutActivityInjector;
+import unnamed.DeviceCapabilitiesActivity_GeneratedInjector;
+import unnamed.DeviceCapabilitiesViewModel;
+import unnamed.DiagnosticsReportBuilder;
+import unnamed.SettingsRepository;
+import com.galtaria.mfbyy.presentation.screens.DeviceCapabilitiesActivity;
 import com.galtaria.mfbyy.presentation.screens.AboutActivity;
 
 /**
@@ -152,7 +158,8 @@ public class AppComponent implements GeneratedComponent,
         PlayerActivity_GeneratedInjector, AlbumDetailActivity_GeneratedInjector, StatsActivityInjector,
         DailyMixActivity_GeneratedInjector, GenreDetailActivity_GeneratedInjector, PlaylistDetailActivity_GeneratedInjector,
         AppearanceSettingsActivity_GeneratedInjector, BehaviorSettingsActivity_GeneratedInjector, SettingsCategoryActivityInjector,
-        ScreenInjector, AboutActivityInjector {
+        ScreenInjector, AboutActivityInjector,
+        DeviceCapabilitiesActivity_GeneratedInjector {
     public final Context context;
     private PlayerHolder playerHolder;
     private SyncManager syncManager;
@@ -233,6 +240,10 @@ public class AppComponent implements GeneratedComponent,
                 new SettingsRepository(AppDataStore.INSTANCE.getDataStore(context)), playerHolder(), context));
         map.put(MusicLibraryViewModel.class, () -> new MusicLibraryViewModel((Application) context, libraryRepository(), fileRepository(),
                 albumRepository(), settingsRepository(), networkStateMonitor(), songRepository(), cacheSettings()));
+        map.put(DeviceCapabilitiesViewModel.class, () -> new DeviceCapabilitiesViewModel(context, playerHolder(),
+                new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()), database().musicDao(),
+                new DiagnosticsReportBuilder(context, new LibraryStatsRepository(database()), playerHolder(),
+                        new CacheSettings(AppDataStore.INSTANCE.getDataStore(context)), new SettingsRepository(AppDataStore.INSTANCE.getDataStore(context)))));
         return map;
     }
 
@@ -473,8 +484,12 @@ public class AppComponent implements GeneratedComponent,
     public void injectBehaviorSettingsActivity(BehaviorSettingsActivity instance) {
     }
 
-    // The about screen has no injected fields: its ViewModel comes through viewModels().
+    // The about and device capabilities screens have no injected fields: their ViewModels come through viewModels().
     @Override
     public void inject(AboutActivity instance) {
+    }
+
+    @Override
+    public void injectDeviceCapabilitiesActivity(DeviceCapabilitiesActivity instance) {
     }
 }

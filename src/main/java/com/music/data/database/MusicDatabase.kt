@@ -22,6 +22,7 @@ import unnamed.SettingsDao
 import unnamed.SongArtistCrossRef
 import unnamed.SongDao
 import unnamed.SongEntity
+import unnamed.SongRow
 import unnamed.StatsDao
 import unnamed.TrackDao
 import kotlinx.coroutines.flow.Flow
@@ -88,6 +89,11 @@ public class MusicDatabase(
 
   public override suspend fun deleteAllNavidromeSongs(): Unit = performSuspending(__db, false, true) { _connection ->
     deleteSongs(_connection, "IN (SELECT id FROM songs WHERE source_type = ?", listOf(NAVIDROME_SOURCE_TYPE))
+  }
+
+  /** The stored songs are the library, so each is playable (status 0); bitrate is stored in bits per second. */
+  public override suspend fun getStage(): List<SongRow> = getSongs().map {
+    SongRow(0, it.mimeType, it.sampleRate, it.bitrate?.div(1000), it.filePath, it.contentUriString, it.duration)
   }
 
   public override fun observeSongs(): Flow<List<SongEntity>> = createFlow(__db, false, arrayOf("songs")) { _connection ->
