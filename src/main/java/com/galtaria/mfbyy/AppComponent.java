@@ -131,10 +131,12 @@ import unnamed.ScreenInjector;
 import unnamed.SettingsRepository;
 import com.galtaria.mfbyy.presentation.screens.LibraryFragment;
 import unnamed.AboutActivityInjector;
+import unnamed.ScreenCallback;
 import unnamed.DeviceCapabilitiesActivity_GeneratedInjector;
 import unnamed.DeviceCapabilitiesViewModel;
 import unnamed.DiagnosticsReportBuilder;
 import unnamed.SettingsRepository;
+import com.galtaria.mfbyy.presentation.screens.SettingsFragment;
 import com.galtaria.mfbyy.presentation.screens.DeviceCapabilitiesActivity;
 import com.galtaria.mfbyy.presentation.screens.AboutActivity;
 
@@ -159,7 +161,7 @@ public class AppComponent implements GeneratedComponent,
         DailyMixActivity_GeneratedInjector, GenreDetailActivity_GeneratedInjector, PlaylistDetailActivity_GeneratedInjector,
         AppearanceSettingsActivity_GeneratedInjector, BehaviorSettingsActivity_GeneratedInjector, SettingsCategoryActivityInjector,
         ScreenInjector, AboutActivityInjector,
-        DeviceCapabilitiesActivity_GeneratedInjector {
+        ScreenCallback, DeviceCapabilitiesActivity_GeneratedInjector {
     public final Context context;
     private PlayerHolder playerHolder;
     private SyncManager syncManager;
@@ -491,5 +493,10 @@ public class AppComponent implements GeneratedComponent,
 
     @Override
     public void injectDeviceCapabilitiesActivity(DeviceCapabilitiesActivity instance) {
+    }
+
+    // The settings tab has no injected fields.
+    @Override
+    public void onScreenChanged(SettingsFragment screen) {
     }
 }
