@@ -1,0 +1,38 @@
+package com.galtaria.mfbyy.presentation.screens
+
+import android.os.Looper
+import com.galtaria.mfbyy.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsFragmentTest {
+    @Test
+    fun theSettingsTabListsItsCategoriesAndOpensTheirScreens() {
+        // The settings tab lives in MainActivity; any Hilt activity of the app hosts it the same way.
+        val controller = Robolectric.buildActivity(PlaybackSettingsActivity::class.java)
+        controller.get().setTheme(R.style.Theme_PixelPlay)
+        val activity = controller.setup().get()
+        val fragment = SettingsFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val binding = fragment.nonNullBinding
+        val cards = listOf(binding.libraryCard, binding.appearanceCard, binding.playbackCard, binding.behaviorCard,
+            binding.deviceCapabilitiesCard, binding.aboutCard)
+        assertEquals(
+            listOf(R.string.settings_category_music_management_title, R.string.settings_category_appearance_title,
+                R.string.settings_category_playback_title, R.string.settings_category_behavior_title,
+                R.string.settings_category_device_capabilities_title, R.string.settings_category_about_title).map { activity.getString(it) },
+            cards.map { it.title.text.toString() }
+        )
+
+        binding.deviceCapabilitiesCard.root.performClick()
+        assertEquals(DeviceCapabilitiesActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        binding.aboutCard.root.performClick()
+        assertEquals(AboutActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
