@@ -64,7 +64,11 @@ import com.galtaria.mfbyy.presentation.screens.RecentlyPlayedActivity;
 import unnamed.AlbumDetailViewModel;
 import com.galtaria.mfbyy.data.worker.SyncManager;
 import unnamed.AppDataStore;
+import unnamed.MainActivity_GeneratedInjector;
 import unnamed.MainViewModel;
+import unnamed.SettingsStore;
+import unnamed.SettingsViewModel;
+import unnamed.ThemePreferencesRepository;
 import unnamed.BackupSettingsStore;
 import unnamed.CacheSettings;
 import unnamed.DailyMixActivity_GeneratedInjector;
@@ -161,7 +165,7 @@ public class AppComponent implements GeneratedComponent,
         DailyMixActivity_GeneratedInjector, GenreDetailActivity_GeneratedInjector, PlaylistDetailActivity_GeneratedInjector,
         AppearanceSettingsActivity_GeneratedInjector, BehaviorSettingsActivity_GeneratedInjector, SettingsCategoryActivityInjector,
         ScreenInjector, AboutActivityInjector,
-        ScreenCallback, DeviceCapabilitiesActivity_GeneratedInjector {
+        ScreenCallback, DeviceCapabilitiesActivity_GeneratedInjector, MainActivity_GeneratedInjector {
     public final Context context;
     private PlayerHolder playerHolder;
     private SyncManager syncManager;
@@ -233,6 +237,7 @@ public class AppComponent implements GeneratedComponent,
         map.put(StatsViewModel.class, () -> new StatsViewModel(new PlaybackStatsRepository(context), songRepository()));
         map.put(MainViewModel.class, () -> new MainViewModel(syncManager(), songRepository(),
                 new CacheSettings(AppDataStore.INSTANCE.getDataStore(context)), context));
+        map.put(SettingsViewModel.class, () -> new SettingsViewModel(cacheSettings(), syncManager()));
         map.put(AppearanceSettingsViewModel.class, () -> new AppearanceSettingsViewModel(context, AppDataStore.INSTANCE.getDataStore(context),
                 new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao())));
         map.put(AiViewModel.class, () -> new AiViewModel(new AiSettingsRepository(AppDataStore.INSTANCE.getDataStore(context)),
@@ -498,5 +503,13 @@ public class AppComponent implements GeneratedComponent,
     // The settings tab has no injected fields.
     @Override
     public void onScreenChanged(SettingsFragment screen) {
+    }
+
+    @Override
+    public void injectMainActivity(MainActivity activity) {
+        activity.syncManager = syncManager();
+        activity.userPreferencesRepository = new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet());
+        activity.themePreferencesRepository = new ThemePreferencesRepository(AppDataStore.INSTANCE.getDataStore(context));
+        activity.settingsStore = new SettingsStore(AppDataStore.INSTANCE.getDataStore(context));
     }
 }
