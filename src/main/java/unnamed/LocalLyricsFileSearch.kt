@@ -4,7 +4,7 @@ import android.util.Log
 import com.galtaria.mfbyy.data.model.Song
 import java.io.File
 
-private suspend fun localLyricsFileSearch(song: Song, repo: LyricsRepository): Lyrics? {
+internal suspend fun localLyricsFileSearch(song: Song, repo: LyricsRepository): Lyrics? {
     return try {
         val file = File(song.path)
         val parentDir = file.parentFile ?: return null
@@ -19,7 +19,7 @@ private suspend fun localLyricsFileSearch(song: Song, repo: LyricsRepository): L
                 val parsed = repo.parseLyricsFile(lrcFile)
                 if (parsed != null) {
                     lrcFile.name
-                    return parsed.toLyrics()
+                    return parsed
                 }
             }
         }
@@ -34,7 +34,7 @@ private suspend fun localLyricsFileSearch(song: Song, repo: LyricsRepository): L
                 val parsed = repo.parseLyricsFile(lrcFile)
                 if (parsed != null) {
                     lrcFile.name
-                    return parsed.toLyrics()
+                    return parsed
                 }
             }
         }

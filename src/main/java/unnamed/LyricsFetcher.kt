@@ -22,3 +22,7 @@ data class LyricsLine(
     val plainLyrics: String?,
     val syncedLyrics: String?,
 )
+
+/** The search by track and artist, as one result (the first answer), or null when none. */
+suspend fun LyricsFetcher.fetch(artist: String, title: String): LyricsResult? =
+    fetch(trackName = title, artistName = artist).firstOrNull()?.let { LyricsResult(it.syncedLyrics, it.plainLyrics, null) }

@@ -1,6 +1,5 @@
 package unnamed
 
-import com.galtaria.mfbyy.data.model.ParsedLyrics
 import com.galtaria.mfbyy.data.model.Song
 
 /**

@@ -1,13 +1,111 @@
 package unnamed
 
+import android.content.Context
+import android.net.Uri
 import com.galtaria.mfbyy.data.model.Song
+import com.music.data.database.LyricsEntity
+import java.io.File
 import java.io.IOException
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
 import okhttp3.Request
 
-class LyricsRepository {
+/**
+ * A song's lyrics, tried in order: the file's embedded tags, a sidecar lyrics file, LRCLIB (several
+ * queries, each with retries), then the lyrics kept for the song (database, then memory).
+ */
+class LyricsRepository(
+	val context: Context,
+	val lyricsFetcher: LyricsFetcher,
+	val lyricsDao: LyricsDao,
+	private val client: OkHttpClient
+) {
+	/** Parsed lyrics by [cacheKey] of the song id; the last lyrics found for each song. */
+	val lyricsCache = ConcurrentHashMap<String, ParsedLyrics>()
+	private val cachedTexts = ConcurrentHashMap<ParsedLyrics, String>()
+
+	fun cacheKey(songId: String): String = "lyrics:$songId"
+
+	private fun lyricsFetcher(): LyricsFetcher = lyricsFetcher
+
+	private fun httpClient(): OkHttpClient = client
+
+	suspend fun getLyrics(song: Song): Lyrics? {
+		val key = cacheKey(song.id)
+		val found = metadataLyricsReader(song, this)
+			?: localLyricsFileSearch(song, this)
+			?: lookupLyrics(song, true, key)?.first
+		if (found != null) lyricsCache[key] = found
+		return found
+	}
+
+	/** Null when the text holds no line. */
+	fun parseLyrics(text: String): ParsedLyrics? {
+		val parsed = LrcParser.parseLyrics(text)
+		if (parsed.plain.isEmpty() && parsed.synced.isNullOrEmpty()) return null
+		cachedTexts[parsed] = text
+		return parsed
+	}
+
+	fun parseLyricsFile(file: File): ParsedLyrics? = parseLyrics(file.readText())
+
+	fun cachedLyricsText(parsed: ParsedLyrics): String? = cachedTexts[parsed]
+
+	/** A copy of the content at [uri] in the cache folder, or null when it can't be read. */
+	fun copyUriToTempFile(uri: Uri): File? {
+		val input = context.contentResolver.openInputStream(uri) ?: return null
+		val temp = File.createTempFile("lyrics", ".tmp", context.cacheDir)
+		input.use { source -> temp.outputStream().use { source.copyTo(it) } }
+		return temp
+	}
+
+	/**
+	 * LRCLIB's answers to the first query strategy that finds any, the one nearest the song's
+	 * duration; the found text is kept for the song.
+	 */
+	suspend fun fetchRemoteLyrics(song: Song): LyricsResult? {
+		val strategies = listOf(
+			LyricsStrategy("title_artist") { fetchTwoArgs(song.title, song.displayArtist) },
+			LyricsStrategy("title") { fetchOneArg(song.title) },
+			LyricsStrategy("joined") { fetchJoined(song.title, song.displayArtist) }
+		)
+		var lines: List<LyricsLine> = emptyList()
+		for (strategy in strategies) {
+			val channel = Channel<StrategyResult>(1)
+			coroutineScope { launch { fetchStrategy(channel, strategy) } }
+			lines = channel.receive().lines
+			if (lines.isNotEmpty()) break
+		}
+		val best = lines.minByOrNull { abs((it.duration ?: 0.0) * 1000 - song.duration) } ?: return null
+		val result = LyricsResult(best.syncedLyrics, best.plainLyrics, null)
+		val text = result.preferredLyrics ?: result.alternateLyrics
+		song.id.toLongOrNull()?.let { id ->
+			if (text != null) lyricsDao.insert(LyricsEntity(id, text, best.syncedLyrics != null, "lrclib"))
+		}
+		return result
+	}
+
+	private fun shouldRetry(code: Int): Boolean = code == 408 || code == 429 || code >= 500
+
+	/** Up to three tries, a short pause between them; the last failure is thrown. */
+	private suspend fun <T> runWithRetries(tag: String, block: suspend () -> T): T {
+		var attempt = 0
+		while (true) {
+			try {
+				return block()
+			} catch (e: IOException) {
+				if (++attempt >= 3) throw IOException("$tag failed", e)
+				delay(200L * attempt)
+			}
+		}
+	}
+
 	private suspend fun fetchTwoArgs(
 		songTitle: String,
 		artistName: String
@@ -71,8 +169,8 @@ class LyricsRepository {
 			}
 
 			// Tie-break by distance from the target value
-			val dist1 = abs(o1.meta.duration - target)
-			val dist2 = abs(o2.meta.duration - target)
+			val dist1 = abs(o1.duration - target)
+			val dist2 = abs(o2.duration - target)
 			return dist1.compareTo(dist2)
 		}
 	}

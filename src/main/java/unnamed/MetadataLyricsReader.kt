@@ -5,7 +5,7 @@ import android.os.ParcelFileDescriptor
 import com.kyant.taglib.TagLib
 import com.galtaria.mfbyy.data.model.Song
 
-private suspend fun metadataLyricsReader(song: Song, repo: LyricsRepository): Lyrics? {
+internal suspend fun metadataLyricsReader(song: Song, repo: LyricsRepository): Lyrics? {
     return try {
         // Telegram and empty URIs are skipped before any copy is made.
         if (song.contentUriString.startsWith("telegram://")) return null
@@ -16,7 +16,7 @@ private suspend fun metadataLyricsReader(song: Song, repo: LyricsRepository): Ly
         val tempFile = repo.copyUriToTempFile(uri)
 
         if (tempFile == null) {
-            TaggedLogger.logInfo(repo, "Could not create temp file from URI: ${song.contentUriString}")
+            TaggedLogger.INSTANCE.logInfo(repo, "Could not create temp file from URI: ${song.contentUriString}")
             return null
         }
 
@@ -37,7 +37,7 @@ private suspend fun metadataLyricsReader(song: Song, repo: LyricsRepository): Ly
         null
     } catch (e: Exception) {
         // Any failure is logged and treated as no lyrics.
-        TaggedLogger.logError(repo, e, "Error reading lyrics from file metadata")
+        TaggedLogger.INSTANCE.logError(repo, e, "Error reading lyrics from file metadata")
         null
     }
 }

@@ -22,7 +22,10 @@ import androidx.mediarouter.media.MediaRouter
 import com.galtaria.mfbyy.data.DailyMixManager
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.service.MusicService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -43,7 +46,8 @@ import org.greenrobot.eventbus.EventBus
 class PlayerViewModel2(
     application: Application,
     dailyMixManager: DailyMixManager,
-    songRepository: SongRepository2
+    songRepository: SongRepository2,
+    private val lyricsRepository: LyricsRepository
 ) : AndroidViewModel(application) {
     private val _playerState = MutableStateFlow(PlayerState())
     val playerState: StateFlow<PlayerState> = _playerState.asStateFlow()
@@ -67,6 +71,16 @@ class PlayerViewModel2(
 
     var player: MediaController? = null
         private set
+
+    /** The current song's lyrics (null while none are found), loaded again when the song changes. */
+    private val _lyrics = MutableStateFlow<Lyrics?>(null)
+    val lyrics: StateFlow<Lyrics?> = _lyrics.asStateFlow()
+    private var lyricsSongId: String? = null
+    private var lyricsJob: Job? = null
+
+    /** The playback position in ms, for the synced lyrics line. */
+    val progress: StateFlow<Long> = _playerState.map { it.currentPositionMs }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, 0L)
 
     /** The routes the media router offers, and the selected one (null while this phone plays). */
     private val _routes = MutableStateFlow<List<MediaRouter.RouteInfo>>(emptyList())
@@ -126,6 +140,18 @@ class PlayerViewModel2(
             durationMs = controller.duration.takeIf { it != C.TIME_UNSET } ?: song?.duration ?: 0L,
             currentPositionMs = controller.currentPosition,
         )
+        if (song?.id != lyricsSongId) loadLyricsForCurrentSong()
+    }
+
+    fun loadLyricsForCurrentSong() {
+        val song = _playerState.value.currentSong
+        lyricsSongId = song?.id
+        lyricsJob?.cancel()
+        _lyrics.value = null
+        if (song == null) return
+        lyricsJob = viewModelScope.launch {
+            _lyrics.value = withContext(Dispatchers.IO) { lyricsRepository.getLyrics(song) }
+        }
     }
 
     private fun refreshRoutes() {

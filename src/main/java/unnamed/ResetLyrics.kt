@@ -12,7 +12,7 @@ suspend fun resetLyrics(
     repository: LyricsRepository,
     songId: Long
 ) {
-    TaggedLogger.logInfo(scope, "Resetting lyrics for songId: $songId")
+    TaggedLogger.INSTANCE.logInfo(scope, "Resetting lyrics for songId: $songId")
 
     val key = repository.cacheKey(songId.toString())
     repository.lyricsCache.remove(key)

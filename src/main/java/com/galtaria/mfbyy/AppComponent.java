@@ -73,6 +73,11 @@ import unnamed.PlaybackSettingsActivity_GeneratedInjector;
 import unnamed.PlayerHolder;
 import unnamed.PlayerOverlayActivity_GeneratedInjector;
 import unnamed.PlayerViewModel2;
+import unnamed.LyricsFetcher;
+import unnamed.LyricsRepository;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import unnamed.PlayerActivity_GeneratedInjector;
 import unnamed.PlaylistDetailActivity_GeneratedInjector;
 import unnamed.AlbumDetailActivity_GeneratedInjector;
@@ -145,6 +150,9 @@ public class AppComponent implements GeneratedComponent,
     private SongRepository2 songRepository;
     private PixelPlayDatabase database;
     private EqualizerManager equalizerManager;
+    private LyricsRepository lyricsRepository;
+    /** LRCLIB's address, read when the lyrics repository is first made (a run or test may point it elsewhere). */
+    public String lyricsBaseUrl = "https://lrclib.net/";
 
     public AppComponent(Context context) {
         this.context = context;
@@ -174,10 +182,21 @@ public class AppComponent implements GeneratedComponent,
         return songRepository;
     }
 
+    /** Lyrics from the songs' files, LRCLIB at [lyricsBaseUrl] and the database, one for the app. */
+    public synchronized LyricsRepository lyricsRepository() {
+        if (lyricsRepository == null) {
+            OkHttpClient client = new OkHttpClient();
+            LyricsFetcher fetcher = new Retrofit.Builder().baseUrl(lyricsBaseUrl).client(client)
+                    .addConverterFactory(GsonConverterFactory.create()).build().create(LyricsFetcher.class);
+            lyricsRepository = new LyricsRepository(context, fetcher, database().lyricsDao(), client);
+        }
+        return lyricsRepository;
+    }
+
     /** One provider per ViewModel that a screen asks for with `by viewModels()`. */
     public Map<Class<?>, Provider<ViewModel>> viewModels(SavedStateHandle handle) {
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
-        map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), songRepository()));
+        map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), songRepository(), lyricsRepository()));
         map.put(LibraryViewModel.class, () -> new LibraryViewModel(context, songRepository(), database().playlistDao()));
         map.put(GenreBrowseViewModel.class, () -> new GenreBrowseViewModel(songRepository(), handle));
         map.put(AlbumDetailViewModel.class, () -> new AlbumDetailViewModel(context, new LibrarySearchRepository(songRepository(), database().searchHistoryDao()), handle));

@@ -38,6 +38,7 @@ import coil.size.Scale
 import com.sysatia.kuring.gminit.AdSdk
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.model.Song
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import unnamed.ActivityPlayerBinding
@@ -177,6 +178,13 @@ class PlayerActivity : Hilt_PlayerActivity() {
                     }
                 }
 
+                // Lyrics show the line for the position, again when they load and as playback moves.
+                launch {
+                    playerViewModel.lyrics.collectLatest { showLyricsAt(playerViewModel.progress.value) }
+                }
+
+                launch { ProgressCollectionJob(this@PlayerActivity) }
+
                 launch {
                     playerViewModel.writeRequests.collectLatest { intentSender ->
                         runCatching {
@@ -187,6 +195,22 @@ class PlayerActivity : Hilt_PlayerActivity() {
                     }
                 }
             }
+        }
+    }
+
+    fun requirePlayerViewModel(): PlayerViewModel2 = playerViewModel
+
+    /**
+     * Synced lyrics show the last line started at [positionMs] (nothing before the first);
+     * unsynced ones show all their lines.
+     */
+    fun showLyricsAt(positionMs: Long) {
+        val lyrics = playerViewModel.lyrics.value
+        val synced = lyrics?.synced
+        binding.lyricsText.text = when {
+            lyrics == null -> ""
+            synced.isNullOrEmpty() -> lyrics.plain.joinToString("\n")
+            else -> synced.lastOrNull { it.time <= positionMs }?.line.orEmpty()
         }
     }
 
@@ -563,3 +587,6 @@ class PlayerActivity : Hilt_PlayerActivity() {
         return "%d:%02d".format(Locale.getDefault(), totalSeconds / 60L, totalSeconds % 60L)
     }
 }
+
+/** Follows the playback position with the lyrics line. */
+internal fun onLyricsUpdated(activity: PlayerActivity): FlowCollector<Long> = FlowCollector { activity.showLyricsAt(it) }

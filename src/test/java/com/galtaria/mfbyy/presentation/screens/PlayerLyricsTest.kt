@@ -1,0 +1,108 @@
+package com.galtaria.mfbyy.presentation.screens
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.widget.TextView
+import androidx.media3.session.MediaController
+import androidx.media3.session.MediaLibraryService
+import androidx.media3.session.SessionToken
+import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.data.model.Song
+import com.galtaria.mfbyy.data.service.MusicService
+import dagger.hilt.internal.GeneratedComponentManager
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowParcelFileDescriptor
+import standin.LyricsServer
+import unnamed.MediaItemMapper
+import java.io.File
+
+/**
+ * Robolectric's ParcelFileDescriptor cannot detach or adopt a descriptor (libcore's raw fd calls are
+ * missing on the JVM); here detachFd hands out the open file's descriptor number and adoptFd opens
+ * that descriptor again, so the embedded-lyrics read through TagLib runs as on a device.
+ */
+@Implements(ParcelFileDescriptor::class)
+class ShadowDetachableParcelFileDescriptor : ShadowParcelFileDescriptor() {
+    @Implementation
+    protected fun detachFd(): Int = getFd()
+
+    companion object {
+        @JvmStatic
+        @Implementation
+        protected fun adoptFd(fd: Int): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(File("/proc/self/fd/$fd"), ParcelFileDescriptor.MODE_READ_ONLY)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowDetachableParcelFileDescriptor::class])
+class PlayerLyricsTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Queues [song] through the library's own controller, opens the now-playing screen and waits for its lyrics view to show [expected]. */
+    private fun lyricsShownFor(song: Song, expected: String) {
+        val serviceController = Robolectric.buildService(MusicService::class.java).create()
+        val name = ComponentName(context, MusicService::class.java)
+        shadowOf(context as android.app.Application).setComponentNameAndServiceForBindService(
+            name, serviceController.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
+        )
+        val future = MediaController.Builder(context, SessionToken(context, name)).buildAsync()
+        waitFor("controller") { future.isDone }
+        future.get().setMediaItem(MediaItemMapper.toMediaItem(song))
+
+        try {
+            val activity = Robolectric.buildActivity(PlayerActivity::class.java).setup().get()
+            val lyrics = activity.findViewById<TextView>(R.id.lyrics_text)
+            waitFor("the lyrics line \"$expected\" (shown: \"${lyrics.text}\")") { lyrics.text.toString() == expected }
+        } finally {
+            future.get().release()
+            serviceController.destroy()
+        }
+    }
+
+    @Test
+    fun playerShowsTheSyncedLineFromTheSongsSidecarLrc() {
+        val dir = File(context.filesDir, "music").apply { mkdirs() }
+        val file = File(dir, "Blue Hour.mp3").apply { writeBytes(ByteArray(16)) }
+        File(dir, "Blue Hour.lrc").writeText("[ti:Blue Hour]\n[00:00.00]Under the blue hour\n[01:10.00]We keep on waiting\n")
+        val song = Song(id = "1", title = "Blue Hour", artist = "The Testers", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 200_000)
+
+        lyricsShownFor(song, "Under the blue hour")
+    }
+
+    @Test
+    fun playerShowsLyricsFromTheOnlineSourceWhenTheSongHasNone() {
+        LyricsServer(0).use { server ->
+            server.add("Other Song", "The Testers", 180.0, "Not this one", null)
+            server.add("Night Train", "The Testers", 200.0, "Night train rolling\nThrough the town", null)
+            val component = (context as GeneratedComponentManager<*>).generatedComponent() as AppComponent
+            component.lyricsBaseUrl = server.url()
+            val file = File(context.filesDir, "night.mp3").apply { writeBytes(ByteArray(16)) }
+            val song = Song(id = "2", title = "Night Train", artist = "The Testers", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 200_000)
+
+            lyricsShownFor(song, "Night train rolling\nThrough the town")
+        }
+    }
+}
