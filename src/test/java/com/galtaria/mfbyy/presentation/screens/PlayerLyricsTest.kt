@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowParcelFileDescriptor
 import standin.LyricsServer
 import unnamed.MediaItemMapper
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 
 /**
  * Robolectric's ParcelFileDescriptor cannot detach or adopt a descriptor (libcore's raw fd calls are
@@ -61,8 +63,22 @@ class PlayerLyricsTest {
         }
     }
 
-    /** Queues [song] through the library's own controller, opens the now-playing screen and waits for its lyrics view to show [expected]. */
-    private fun lyricsShownFor(song: Song, expected: String) {
+    /** A mono 16-bit 8 kHz WAV of [ms] silence. */
+    private fun writeWav(file: File, ms: Int): File {
+        val bytes = 8 * ms * 2
+        val buf = ByteBuffer.allocate(44 + bytes).order(ByteOrder.LITTLE_ENDIAN)
+        buf.put("RIFF".toByteArray()).putInt(36 + bytes).put("WAVE".toByteArray())
+        buf.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+        buf.put("data".toByteArray()).putInt(bytes)
+        file.writeBytes(buf.array())
+        return file
+    }
+
+    /**
+     * Queues [song] through the library's own controller, opens the now-playing screen and waits for
+     * its lyrics view to show [expected]; then, if given, seeks to [seek]'s position and waits for its line.
+     */
+    private fun lyricsShownFor(song: Song, expected: String, seek: Pair<Long, String>? = null) {
         val serviceController = Robolectric.buildService(MusicService::class.java).create()
         val name = ComponentName(context, MusicService::class.java)
         shadowOf(context as android.app.Application).setComponentNameAndServiceForBindService(
@@ -71,11 +87,16 @@ class PlayerLyricsTest {
         val future = MediaController.Builder(context, SessionToken(context, name)).buildAsync()
         waitFor("controller") { future.isDone }
         future.get().setMediaItem(MediaItemMapper.toMediaItem(song))
+        future.get().prepare()
 
         try {
             val activity = Robolectric.buildActivity(PlayerActivity::class.java).setup().get()
             val lyrics = activity.findViewById<TextView>(R.id.lyrics_text)
             waitFor("the lyrics line \"$expected\" (shown: \"${lyrics.text}\")") { lyrics.text.toString() == expected }
+            if (seek != null) {
+                future.get().seekTo(seek.first)
+                waitFor("the line at ${seek.first} ms (shown: \"${lyrics.text}\")") { lyrics.text.toString() == seek.second }
+            }
         } finally {
             future.get().release()
             serviceController.destroy()
@@ -85,11 +106,12 @@ class PlayerLyricsTest {
     @Test
     fun playerShowsTheSyncedLineFromTheSongsSidecarLrc() {
         val dir = File(context.filesDir, "music").apply { mkdirs() }
-        val file = File(dir, "Blue Hour.mp3").apply { writeBytes(ByteArray(16)) }
-        File(dir, "Blue Hour.lrc").writeText("[ti:Blue Hour]\n[00:00.00]Under the blue hour\n[01:10.00]We keep on waiting\n")
-        val song = Song(id = "1", title = "Blue Hour", artist = "The Testers", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 200_000)
+        val file = writeWav(File(dir, "Blue Hour.wav"), 2_000)
+        File(dir, "Blue Hour.lrc").writeText("[ti:Blue Hour]\n[00:00.00]Under the blue hour\n[00:01.20]We keep on waiting\n")
+        val song = Song(id = "1", title = "Blue Hour", artist = "The Testers", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 2_000)
 
-        lyricsShownFor(song, "Under the blue hour")
+        // The line follows the position: the second line once playback is past 0:01.20.
+        lyricsShownFor(song, "Under the blue hour", 1_500L to "We keep on waiting")
     }
 
     @Test
@@ -99,7 +121,7 @@ class PlayerLyricsTest {
             server.add("Night Train", "The Testers", 200.0, "Night train rolling\nThrough the town", null)
             val component = (context as GeneratedComponentManager<*>).generatedComponent() as AppComponent
             component.lyricsBaseUrl = server.url()
-            val file = File(context.filesDir, "night.mp3").apply { writeBytes(ByteArray(16)) }
+            val file = writeWav(File(context.filesDir, "night.wav"), 2_000)
             val song = Song(id = "2", title = "Night Train", artist = "The Testers", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 200_000)
 
             lyricsShownFor(song, "Night train rolling\nThrough the town")
