@@ -1,6 +1,7 @@
 package unnamed
 
 import com.galtaria.mfbyy.data.model.Album
+import kotlin.comparisons.compareValues as compareNullable
 
 class AlbumDateAddedComparator : Comparator<Album> {
     /**

@@ -11,6 +11,6 @@ class AlbumIdComparator2(val comparator: Comparator<Album>) : Comparator<Album> 
             return primary
         }
         // Ties from the wrapped comparator fall back to comparing album ids.
-        return ComparatorUtils.compareNullable(a.id, b.id)
+        return compareValues(a.id, b.id)
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.galtaria.mfbyy.data.model.Album
+import kotlin.comparisons.compareValues as compareNullable
 
 class AlbumTitleComparator(
     private val comparator: Comparator<Any?>

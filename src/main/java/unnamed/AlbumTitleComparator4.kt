@@ -12,7 +12,7 @@ class AlbumTitleComparator4(val comparator: Comparator<Album>) :
         if (primary != 0) return primary
         // Lowercasing with Locale.ROOT makes ties case-insensitive and independent of the device
         // locale.
-        return ComparatorUtils.compareNullable<String?>(
+        return compareValues<String>(
             a.title.lowercase(Locale.ROOT),
             b.title.lowercase(Locale.ROOT)
         )

@@ -15,7 +15,7 @@ class ArtistNameComparator2(val comparator: Comparator<Artist>) : Comparator<Art
         if (primary != 0) {
             return primary
         }
-        return ComparatorUtils.compareNullable<String?>(
+        return compareValues<String>(
             a.name.lowercase(Locale.ROOT),
             b.name.lowercase(Locale.ROOT)
         )

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.galtaria.mfbyy.data.model.Artist
+import kotlin.comparisons.compareValues as compareNullable
 
 class ArtistSongCountComparator : Comparator<Artist> {
     /**

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.functions.Function1;
 
 public abstract class ComparatorUtils {
@@ -22,11 +23,11 @@ public abstract class ComparatorUtils {
     }
 
     public static Comparator naturalOrder() {
-        return NaturalOrderComparator.INSTANCE;
+        return ComparisonsKt.naturalOrder();
     }
 
     public static Comparator reverseOrder() {
-        return ReverseOrderComparator.INSTANCE;
+        return ComparisonsKt.reverseOrder();
     }
 
     public static final int compareWithFunctions(Function1[] function1Arr, Object obj, Object obj2) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 public abstract class CoroutineRunner {
     public static final Object unitResult;
 
@@ -18,7 +20,7 @@ public abstract class CoroutineRunner {
     static {
         // Wrapped once at class load; every call to getUnitResult returns this same object.
         Result2.Companion companion = Result2.Companion;
-        Object result = Result2.wrap(CoroutineIntrinsics.getSuspendedMarker());
+        Object result = Result2.wrap(IntrinsicsKt.getCOROUTINE_SUSPENDED());
         unitResult = result;
     }
 }

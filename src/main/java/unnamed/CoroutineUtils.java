@@ -3,6 +3,7 @@ package unnamed;
 import kotlinx.coroutines.Job;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public abstract class CoroutineUtils {
     public static final CoroutineJob createScope(Job parent) {
@@ -20,7 +21,7 @@ public abstract class CoroutineUtils {
         Object result = ScopeRunner.run(coroutine, coroutine, block);
         // completion is checked only when the block suspended; an immediate result is returned
         // unchanged.
-        if (result == CoroutineIntrinsics.getCoroutineSuspended()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             ContinuationChecks.checkContinuation(completion);
         }
         return result;

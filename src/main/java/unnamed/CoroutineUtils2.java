@@ -8,6 +8,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public abstract class CoroutineUtils2 {
     /**
@@ -49,7 +50,7 @@ public abstract class CoroutineUtils2 {
             }
         }
         // Only the suspended path checks the continuation. A direct value is returned unchecked.
-        if (resultState == CoroutineIntrinsics.getCoroutineSuspended()) {
+        if (resultState == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             ContinuationChecks.checkContinuation(continuation);
         }
         return resultState;

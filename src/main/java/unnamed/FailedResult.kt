@@ -25,7 +25,7 @@ open class FailedResult(val cause: Throwable, initiallyHandled: Boolean = false)
         get() = handledUpdater.get(this) == 1
 
     override fun toString(): String {
-        return "${DebugStrings.classNameOf(this)}[$cause]"
+        return "${this::class.java.simpleName}[$cause]"
     }
 
     companion object {

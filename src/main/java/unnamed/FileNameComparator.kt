@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.comparisons.compareValues as compareNullable
+
 class FileNameComparator : Comparator<FileEntry> {
     /**
      * Compares names case-insensitively, and passing b first reverses compareNullable's order.

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.comparisons.compareValues as compareNullable
+
 class FilePathComparator(
     private val comparator: Comparator<Any?>
 ) : Comparator<FileEntry> {

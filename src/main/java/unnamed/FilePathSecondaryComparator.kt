@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.comparisons.compareValues as compareNullable
+
 class FilePathSecondaryComparator(
     private val comparator: Comparator<Any?>
 ) : Comparator<FileEntry> {

@@ -16,6 +16,6 @@ class FolderNameComparator2(val comparator: Comparator<FileEntry>) : Comparator<
         var right = b.name
 
         right = right.lowercase(Locale.ROOT)
-        return ComparatorUtils.compareNullable<String?>(left, right)
+        return compareValues<String>(left, right)
     }
 }

@@ -10,7 +10,7 @@ class FolderNameSortComparator(val comparator: Comparator<FileEntry>) :
         // rules.
         val primary = comparator.compare(a, b)
         if (primary != 0) return primary
-        return ComparatorUtils.compareNullable<String?>(
+        return compareValues<String>(
             a.name.lowercase(Locale.ROOT),
             b.name.lowercase(Locale.ROOT)
         )

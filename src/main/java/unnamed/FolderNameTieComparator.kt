@@ -10,7 +10,7 @@ class FolderNameTieComparator(val comparator: Comparator<FileEntry>) :
         if (primary != 0) return primary
         // Locale.ROOT keeps lowercasing stable across device locales, such as the Turkish dotted
         // I.
-        return ComparatorUtils.compareNullable<String?>(
+        return compareValues<String>(
             a.name.lowercase(Locale.ROOT),
             b.name.lowercase(Locale.ROOT)
         )

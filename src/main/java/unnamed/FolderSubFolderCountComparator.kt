@@ -5,6 +5,6 @@ import java.util.Comparator
 class FolderSubFolderCountComparator : Comparator<FileEntry> {
     override fun compare(a: FileEntry, b: FileEntry): Int {
         // Sorts by totalSubFolderCount alone, so equal counts need a wrapping tie-breaker.
-        return ComparatorUtils.compareNullable<Int>(a.totalSubFolderCount, b.totalSubFolderCount)
+        return compareValues<Int>(a.totalSubFolderCount, b.totalSubFolderCount)
     }
 }

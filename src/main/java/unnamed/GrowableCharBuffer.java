@@ -43,7 +43,7 @@ public final class GrowableCharBuffer extends AbstractCharBuffer {
         if (this.chars.length < minCapacity) {
             // Doubles the capacity, or jumps to minCapacity if that is larger. For example, length
             // 10 needing 25 becomes 25.
-            this.chars = Arrays.copyOf(this.chars, MathUtils2.max(minCapacity, this.chars.length * 2));
+            this.chars = Arrays.copyOf(this.chars, Math.max(minCapacity, this.chars.length * 2));
         }
 
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
+import kotlin.ranges.RangesKt;
 
 public final class GrowableFloatArray extends PrimitiveArrayBuffer {
     public float[] buffer;
@@ -40,7 +41,7 @@ public final class GrowableFloatArray extends PrimitiveArrayBuffer {
         if (values.length < newSize) {
             // Grows to the larger of newSize and double the current length. For example, length 10
             // needing 11 becomes 20.
-            this.buffer = Arrays.copyOf(values, IntRanges.coerceAtLeast(newSize, values.length * 2));
+            this.buffer = Arrays.copyOf(values, RangesKt.coerceAtLeast(newSize, values.length * 2));
         }
     }
 }

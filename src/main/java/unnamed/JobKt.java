@@ -18,6 +18,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.DisposableHandle;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public abstract class JobKt {
     /**
@@ -45,7 +46,7 @@ public abstract class JobKt {
     public static final Object join(Job job, Continuation continuation) {
         Job.cancel$default(job, (CancellationException)null, 1, (Object)null);
         Object result = job.join(continuation);
-        return result == CoroutineIntrinsics.getCoroutineSuspended() ? result : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     /**

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
+import kotlin.ranges.RangesKt;
 
 public final class JsonStringWriter implements JsonWriter {
     /**
@@ -22,7 +23,7 @@ public final class JsonStringWriter implements JsonWriter {
         int i3 = i2 + i;
         char[] cArr = this.buffer;
         if (cArr.length <= i3) {
-            this.buffer = Arrays.copyOf(cArr, MathUtils2.growCapacity(i3, i * 2));
+            this.buffer = Arrays.copyOf(cArr, RangesKt.coerceAtLeast(i3, i * 2));
         }
         return i;
     }

@@ -3,6 +3,7 @@ package unnamed;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.Json;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class MapDecoder extends TaggedDecoder {
 	public int index = -1;
@@ -43,7 +44,7 @@ public final class MapDecoder extends TaggedDecoder {
 	public MapDecoder(Json json, JsonObject map) {
 		super(json, map, null, null, 12, null);
 		this.map = map;
-		this.keys = CollectionUtils2.toList((Iterable) this.getMap().keySet());
+		this.keys = CollectionsKt.toList((Iterable) this.getMap().keySet());
 		this.elementCount = this.keys.size() * 2;
 		this.index = -1;
 	}

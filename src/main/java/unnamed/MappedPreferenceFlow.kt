@@ -1,7 +1,7 @@
 package unnamed
 
-import kotlinx.coroutines.flow.Flow as Flow2<Any?>
-import kotlinx.coroutines.flow.FlowCollector as Emitter<Any?>
+import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 class MappedPreferenceFlow(
     private val upstream: Flow2<Any?>

@@ -8,6 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import kotlin.jvm.functions.Function2;
 import kotlin.reflect.KClass;
 import kotlin.reflect.KType;
+import kotlin.collections.CollectionsKt;
 
 public final class MemoizingCallCache implements InstanceFactory {
     public final Function2 creator;
@@ -34,7 +35,7 @@ public final class MemoizingCallCache implements InstanceFactory {
         }
         CallerCache source = (CallerCache) obj2;
 
-        Collection typeKeys = new ArrayList(CollectionUtils.collectionSizeOrDefault(key, 10));
+        Collection typeKeys = new ArrayList(CollectionsKt.collectionSizeOrDefault(key, 10));
         for (KType type : (List<KType>) key) {
             typeKeys.add(new KTypeKey(type));
         }

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlinx.serialization.descriptors.SerialKind;
+
 public interface MetadataTable {
     /**
      * The number of elements in the nested descriptor

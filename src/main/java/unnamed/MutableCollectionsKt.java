@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.RandomAccess;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 
 public abstract class MutableCollectionsKt extends CollectionsFacadeBase {
     /**
@@ -16,7 +17,7 @@ public abstract class MutableCollectionsKt extends CollectionsFacadeBase {
      */
     public static final Collection asCollection(Iterable iterable) {
         iterable.getClass();
-        return iterable instanceof Collection ? (Collection) iterable : CollectionUtils2.copyToList(iterable);
+        return iterable instanceof Collection ? (Collection) iterable : CollectionsKt.toList(iterable);
     }
 
     /**
@@ -44,7 +45,7 @@ public abstract class MutableCollectionsKt extends CollectionsFacadeBase {
             list.getClass();
             return filterInPlace(CastUtils.asMutableList(list), predicate, predicateValue);
         }
-        int lastIndex = EmptyLists.getLastIndex(list);
+        int lastIndex = CollectionsKt.getLastIndex(list);
         int size = 0;
         if (lastIndex >= 0) {
             int i = 0;
@@ -72,7 +73,7 @@ public abstract class MutableCollectionsKt extends CollectionsFacadeBase {
         }
         // Removes from the last index down to size so each removal is at the tail; in the example
         // only index 3 goes.
-        int index = EmptyLists.getLastIndex(list);
+        int index = CollectionsKt.getLastIndex(list);
         if (size <= index) {
             while (true) {
                 list.remove(index);
@@ -172,7 +173,7 @@ public abstract class MutableCollectionsKt extends CollectionsFacadeBase {
     public static Object removeLast(List list) {
         list.getClass();
         if (!list.isEmpty()) {
-            return list.remove(EmptyLists.getLastIndex(list));
+            return list.remove(CollectionsKt.getLastIndex(list));
         }
         IndexErrors3.fail("List is empty.");
         return null;
@@ -183,7 +184,7 @@ public abstract class MutableCollectionsKt extends CollectionsFacadeBase {
         if (list.isEmpty()) {
             return null;
         }
-        return list.remove(EmptyLists.getLastIndex(list));
+        return list.remove(CollectionsKt.getLastIndex(list));
     }
 
     public static boolean removeWhere(Iterable iterable, Function1 predicate) {

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector as Emitter
+import kotlinx.coroutines.flow.emitAll
 
 /** Runs the page query for each pair of sets and re-emits its mapped results. */
 class PairFilterLambda<T>(
@@ -26,6 +27,6 @@ class PairFilterLambda<T>(
         )
 
         // Returns only after every mapped page has been forwarded.
-        emitAll(collector, wrapFlow(MappedFlow<T>(pager)))
+        collector.emitAll(wrapFlow(MappedFlow<T>(pager)))
     }
 }

@@ -146,7 +146,7 @@ public final class PersistentVectorListIterator extends AbstractIndexedIterator 
          int rootSize = SegmentUtils.segmentStart(this.list.size());
          // The clamp keeps the trie start within the trie's element count while the cursor is in
          // the tail.
-         int trieIndex = MathUtils2.min(this.currentIndex(), rootSize);
+         int trieIndex = Math.min(this.currentIndex(), rootSize);
          // Each trie level adds 5 to the shift, so a shift of 10 gives height 3.
          int trieHeight = this.list.getShift() / 5 + 1;
          // The existing TrieIterator is reset instead of allocating a new one.

@@ -1,7 +1,7 @@
 package unnamed
 
 import androidx.datastore.preferences.core.Preferences
-import kotlinx.coroutines.flow.FlowCollector as Emitter<Any?>
+import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 class PreferenceBooleanCollector(
     private val delegate: Emitter<Any?>

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector as Emitter
+import kotlinx.coroutines.flow.emitAll
 
 class QueryFlowTransform(private val vm: SettingsViewModel) : suspend (Emitter<Any?>, String) -> Unit {
     override suspend fun invoke(collector: Emitter<Any?>, query: String) {
@@ -11,6 +12,6 @@ class QueryFlowTransform(private val vm: SettingsViewModel) : suspend (Emitter<A
         } else {
             flowOfSingle("")
         }
-        emitAll(collector, flow)
+        collector.emitAll(flow)
     }
 }

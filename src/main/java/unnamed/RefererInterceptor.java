@@ -15,7 +15,7 @@ public final class RefererInterceptor implements Interceptor {
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         Request original = chain.request();
         // Requests to y.qq.com get a matching Referer header; others pass unchanged.
-        return chain.proceed(StringSearch.contains(original.url().toString(), "y.qq.com", false, 2, null)
+        return chain.proceed(StringUtils.contains(original.url().toString(), "y.qq.com", false, 2, null)
                 ? original.newBuilder().header("Referer", "https://y.qq.com/").build() : original);
     }
 }

@@ -8,6 +8,7 @@ import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Wraps a Matcher and its input. In both groups and children, index 0 is the whole match.
@@ -66,7 +67,7 @@ public final class RegexMatchResult implements TreeNode {
             @Override
             public Iterator iterator() {
                 // Each index goes through get, so unmatched groups appear as null elements.
-                return SequencesKt.map(IterableOps.asSequence(EmptyLists.indices(this)),
+                return SequencesKt.map(IterableOps.asSequence(CollectionsKt.getIndices(this)),
                         (Function1<Integer, MatchedGroup>) index -> get(index)).iterator();
             }
         }

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -19,13 +20,13 @@ import kotlin.collections.SetsKt;
 public final class SongSelectionState {
 
     public final MutableStateFlow songs = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
-    public final StateFlow songsFlow = FlowUtilsKt.toSharedFlow(songs);
+    public final StateFlow songsFlow = FlowKt.asStateFlow(songs);
     public final MutableStateFlow selectedIds = StateFlowKt.MutableStateFlow(SetsKt.emptySet());
-    public final StateFlow selectedIdsFlow = FlowUtilsKt.toSharedFlow(selectedIds);
+    public final StateFlow selectedIdsFlow = FlowKt.asStateFlow(selectedIds);
     public final MutableStateFlow hasSelection = StateFlowKt.MutableStateFlow(false);
-    public final StateFlow hasSelectionFlow = FlowUtilsKt.toSharedFlow(hasSelection);
+    public final StateFlow hasSelectionFlow = FlowKt.asStateFlow(hasSelection);
     public final MutableStateFlow selectionCount = StateFlowKt.MutableStateFlow(0);
-    public final StateFlow selectionCountFlow = FlowUtilsKt.toSharedFlow(selectionCount);
+    public final StateFlow selectionCountFlow = FlowKt.asStateFlow(selectionCount);
 
     public static boolean hasSameId(SongItem song, SongItem other) {
         return KotlinIntrinsics.areEqual(other.getId(), song.getId());

@@ -6,6 +6,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 public abstract class StringUtilsKt extends TextUtilsBase {
   public static String takeLast(String text, int n) {
@@ -16,7 +17,7 @@ public abstract class StringUtilsKt extends TextUtilsBase {
       return null;
     }
     int length = text.length();
-    int coerceAtMost = RangeUtils.coerceAtMost(n, length);
+    int coerceAtMost = RangesKt.coerceAtMost(n, length);
     return text.substring(length - coerceAtMost);
   }
 
@@ -33,7 +34,7 @@ public abstract class StringUtilsKt extends TextUtilsBase {
       return null;
     }
     // The count is floored at zero, so "abc",5 keeps 0 chars and gives "".
-    return take(text, RangeUtils.coerceAtLeast(text.length() - n, 0));
+    return take(text, RangesKt.coerceAtLeast(text.length() - n, 0));
   }
 
   public static Character getOrNull(CharSequence text, int i) {
@@ -77,7 +78,7 @@ public abstract class StringUtilsKt extends TextUtilsBase {
       RangeErrors.throwNegativeCount("Requested character count ", n, " is less than zero.");
       return null;
     }
-    int coerceAtMost = RangeUtils.coerceAtMost(n, text.length());
+    int coerceAtMost = RangesKt.coerceAtMost(n, text.length());
     return text.subSequence(0, coerceAtMost);
   }
 
@@ -98,7 +99,7 @@ public abstract class StringUtilsKt extends TextUtilsBase {
       RangeErrors.throwNegativeCount("Requested character count ", n, " is less than zero.");
       return null;
     }
-    int coerceAtMost = RangeUtils.coerceAtMost(n, text.length());
+    int coerceAtMost = RangesKt.coerceAtMost(n, text.length());
     return text.substring(0, coerceAtMost);
   }
 
@@ -145,7 +146,7 @@ public abstract class StringUtilsKt extends TextUtilsBase {
       RangeErrors.throwNegativeCount("Requested character count ", n, " is less than zero.");
       return null;
     }
-    int coerceAtMost = RangeUtils.coerceAtMost(n, text.length());
+    int coerceAtMost = RangesKt.coerceAtMost(n, text.length());
     return text.substring(coerceAtMost);
   }
 

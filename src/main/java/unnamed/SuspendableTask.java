@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public class SuspendableTask extends CoroutineJob implements AwaitableTask {
 
@@ -15,7 +16,7 @@ public class SuspendableTask extends CoroutineJob implements AwaitableTask {
      */
     public static Object awaitSuspend(SuspendableTask task, Continuation continuation) {
         Object result = task.awaitInternal(continuation);
-        CoroutineIntrinsics.getCoroutineSuspended();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         return result;
     }
 

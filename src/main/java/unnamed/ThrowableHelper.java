@@ -4,6 +4,8 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.List;
 
+import kotlin.ExceptionsKt;
+
 /**
  * Each getClass call on a parameter is a null check that throws NullPointerException before any
  * work is done.
@@ -11,7 +13,7 @@ import java.util.List;
 public abstract class ThrowableHelper {
   public static List getCauseChain(final Throwable throwable) {
     throwable.getClass();
-    return DefaultInstances.instance.getSuppressed(throwable);
+    return ExceptionsKt.getSuppressedExceptions(throwable);
   }
 
   public static String stackTraceToString(final Throwable throwable) {
@@ -34,6 +36,6 @@ public abstract class ThrowableHelper {
     other.getClass();
     // A throwable is never added to itself; this returns without error.
     if (throwable == other) return;
-    DefaultInstances.instance.addSuppressed(throwable, other);
+    ExceptionsKt.addSuppressed(throwable, other);
   }
 }

@@ -18,6 +18,7 @@ import kotlin.reflect.KClass;
 import kotlin.reflect.KClassifier;
 import kotlin.reflect.KType;
 import kotlin.reflect.KTypeProjection;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Maps Kotlin types to serializers.
@@ -29,14 +30,14 @@ public abstract class TypeConversionKt {
      */
     public static final List convertTypeList(TypeContext context, List types, boolean required) {
         if (required) {
-            List serializers = new ArrayList<>(CollectionUtils.sizeOrDefault(types, 10));
+            List serializers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(types, 10));
             for (Object item : types) {
                 KType it = (KType) item;
                 serializers.add(SerializerLookup.lookupSerializer(context, it));
             }
             return serializers;
         }
-        List serializers = new ArrayList<>(CollectionUtils.sizeOrDefault(types, 10));
+        List serializers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(types, 10));
         for (Object item : types) {
             KType it = (KType) item;
             KSerializer found = SerializerLookup.lookupOrNull(context, it);
@@ -60,7 +61,7 @@ public abstract class TypeConversionKt {
         boolean isNullable = type.isMarkedNullable();
         Iterable typeArguments = type.getArguments();
         // Each type projection becomes a KType, and later stages cast the elements back to KType.
-        List args = new ArrayList<>(CollectionUtils.sizeOrDefault(typeArguments, 10));
+        List args = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(typeArguments, 10));
         for (Object item : typeArguments) {
             KTypeProjection it = (KTypeProjection) item;
             args.add(TypeHelper.argumentOf(it));

@@ -9,7 +9,7 @@ class UnsignedLong(val value: Long) : Comparable<UnsignedLong> {
      * Unsigned order: the sign bit counts as the highest bit, so -1 sorts above Long.MAX_VALUE.
      */
     override fun compareTo(other: UnsignedLong): Int =
-        UnsignedUtils.compare(value, other.value)
+        java.lang.Long.compareUnsigned(value, other.value)
 
     override fun equals(other: Any?): Boolean =
         other is UnsignedLong && value == other.value
@@ -18,5 +18,5 @@ class UnsignedLong(val value: Long) : Comparable<UnsignedLong> {
         value.hashCode()
 
     override fun toString(): String =
-        UnsignedUtils.unsignedToString(value, 10)
+        java.lang.Long.toUnsignedString(value, 10)
 }
