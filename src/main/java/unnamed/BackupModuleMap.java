@@ -21,8 +21,10 @@ import com.galtaria.mfbyy.data.backup.module.SearchHistoryModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.TransitionsModuleHandler;
 
 import java.util.Map;
+import dagger.internal.Provider;
+import dagger.internal.Preconditions;
 
-public abstract class BackupModuleMap implements Codec {
+public abstract class BackupModuleMap implements Provider {
 
     /**
      * The handlers are passed by position in this exact sequence. Reordering the parameters or the
@@ -45,7 +47,7 @@ public abstract class BackupModuleMap implements Codec {
     ) {
         // Whatever checkProvided returns is passed straight back; this class adds no checks and
         // makes no copy.
-        return Preconditions2.checkProvided(GsonFactory.INSTANCE.provideModuleHandlers(playlistsModuleHandler,
+        return Preconditions.checkNotNullFromProvides(GsonFactory.INSTANCE.provideModuleHandlers(playlistsModuleHandler,
                 globalSettingsModuleHandler, favoritesModuleHandler, lyricsModuleHandler,
                 searchHistoryModuleHandler, transitionsModuleHandler, engagementStatsModuleHandler,
                 playbackHistoryModuleHandler, quickFillModuleHandler, artistImagesModuleHandler,

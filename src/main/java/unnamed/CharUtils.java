@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.ranges.IntRange;
 import kotlin.text.CharCategory;
+import kotlin.text.CharsKt;
 import java.util.Locale;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -54,8 +55,7 @@ public abstract class CharUtils {
     }
 
     public static CharCategory getCategory(char c) {
-        int type = Character.getType(c);
-        return CharCategory.Companion.fromType(type);
+        return CharsKt.getCategory(c);
     }
 
     /**

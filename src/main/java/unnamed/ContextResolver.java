@@ -1,13 +1,15 @@
 package unnamed;
 
 import android.content.Context;
+import dagger.internal.Provider;
+import dagger.internal.Preconditions;
 
 public abstract class ContextResolver
-implements Codec {
+implements Provider {
     /**
      * The holder must be non-null because it is dereferenced directly.
      */
     public static final Context getContext(ContextHolder holder) {
-        return (Context)Preconditions2.checkProvided(holder.getContext());
+        return (Context)Preconditions.checkNotNullFromProvides(holder.getContext());
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
 import com.music.data.database.PixelPlayDatabase;
+import dagger.internal.Provider;
+import dagger.internal.Preconditions;
 
-public abstract class DaoProvider implements Codec {
+public abstract class DaoProvider implements Provider {
     public static AlbumArtThemeDao provideQueueDao(PixelPlayDatabase database) {
-        return (AlbumArtThemeDao) Preconditions2.checkProvided(AppModule.INSTANCE.provideQueueDao(database));
+        return (AlbumArtThemeDao) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideQueueDao(database));
     }
 }

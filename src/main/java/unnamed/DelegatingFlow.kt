@@ -11,6 +11,6 @@ class DelegatingFlow(
     private val upstream: Flow2<Boolean>
 ) : Flow2<Boolean> {
     override suspend fun collect(collector: Emitter<Boolean>) {
-        upstream.collect(PreferenceBooleanDefaultEmitter(collector))
+        upstream.collect(PreferenceBooleanDefaultEmitter(collector as Emitter<Any?>))
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.ranges.ClosedFloatingPointRange;
+
 /**
  * A range of values of type `Float`.
  */
-public final class FloatRange implements ClosedRange {
+public final class FloatRange implements ClosedFloatingPointRange {
     public FloatRange(final float start, final float endInclusive) {
         this.start = start;
         this.endInclusive = endInclusive;
@@ -65,7 +67,7 @@ public final class FloatRange implements ClosedRange {
     }
 
     @Override
-    public boolean lessThanOrEqual(Comparable a, Comparable b) {
+    public boolean lessThanOrEquals(Comparable a, Comparable b) {
         return this.lessThanOrEqualFloat(((Number) a).floatValue(), ((Number) b).floatValue());
     }
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import dagger.internal.Provider;
+import dagger.internal.Preconditions;
 
-public abstract class GsonProvider implements Codec {
+public abstract class GsonProvider implements Provider {
 
     /**
      * The value returned by checkProvided is cast to Gson, so it must be one.
@@ -10,6 +12,6 @@ public abstract class GsonProvider implements Codec {
     public static Gson createGson() {
         AppModule app = AppModule.INSTANCE;
         Gson provideGson = app.provideGson();
-        return (Gson) Preconditions2.checkProvided(provideGson);
+        return (Gson) Preconditions.checkNotNullFromProvides(provideGson);
     }
 }

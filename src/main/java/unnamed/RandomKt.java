@@ -24,7 +24,7 @@ public abstract class RandomKt {
 
     public static final Random Random(final long seed) {
         // Low 32 bits of the seed go first, high 32 bits second.
-        return new SeededRandom((int) seed, (int) (seed >> 32));
+        return kotlin.random.RandomKt.Random(seed);
     }
 
     public static final String emptyRangeMessage(Object from, Object until) {

@@ -96,7 +96,7 @@ public final class SongSelectionState {
         // An already-selected song has every list entry with its id removed. An unselected song is
         // appended at the end.
         if (currentSelected.contains(song.getId())) {
-            MutableCollectionsKt.removeWhereList(currentSongs,
+            CollectionsKt.removeAll(currentSongs,
                     (Function1<SongItem, Boolean>) (it -> hasSameId(song, it)));
             currentSelected.remove(song.getId());
         } else {

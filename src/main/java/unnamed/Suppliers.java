@@ -1,13 +1,16 @@
 package unnamed;
 
+import dagger.internal.Provider;
+import dagger.internal.Preconditions;
+
 public abstract class Suppliers {
     /**
-     * Returns the provider itself when it already is a Codec. Otherwise it wraps it so that each
+     * Returns the provider itself when it already is a Provider. Otherwise it wraps it so that each
      * get delegates.
      */
-    public static Codec asSupplier(final ValueProvider valueProvider) {
-        Preconditions2.requireNonNull(valueProvider);
-        return valueProvider instanceof Codec ? (Codec) valueProvider : new Codec() {
+    public static Provider asSupplier(final ValueProvider valueProvider) {
+        Preconditions.checkNotNull(valueProvider);
+        return valueProvider instanceof Provider ? (Provider) valueProvider : new Provider() {
             @Override
             public Object get() {
                 return valueProvider.get();

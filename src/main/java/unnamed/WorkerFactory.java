@@ -5,8 +5,10 @@
 package unnamed;
 
 import android.content.Context;
+import dagger.internal.Provider;
+import dagger.internal.Preconditions;
 
-public abstract class WorkerFactory implements Codec {
+public abstract class WorkerFactory implements Provider {
 
     public static MetadataWriter create(
             Context context,
@@ -14,6 +16,6 @@ public abstract class WorkerFactory implements Codec {
             CacheSettings cacheSettings
     ) {
         // Whatever checkProvided returns is the result; nothing else is done to it here.
-        return Preconditions2.checkProvided(AppModule.INSTANCE.provideLocalSource(context, pageLoader, cacheSettings));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideLocalSource(context, pageLoader, cacheSettings));
     }
 }
