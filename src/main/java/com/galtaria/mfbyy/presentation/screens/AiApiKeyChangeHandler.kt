@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl as dDA3062Y
 // Bound reference to the view model's onAiApiKeyChange handler.
 class AiApiKeyChangeHandler(
     aiViewModel: AiViewModel
-) : dDA3062Y(1, aiViewModel, AiViewModel::class.java, "onAiApiKeyChange", "onAiApiKeyChange(Ljava/lang/String;)V", 0), Function1<String, Unit> {
+) : dDA3062Y(1, aiViewModel, AiViewModel::class.java, "onAiApiKeyChange", "onAiApiKeyChange(Ljava/lang/String;)V", 0), Function1<String, Any?> {
 
     override fun invoke(p1: String) {
         onAiApiKeyChanged(p1)

@@ -13,7 +13,7 @@ class StartDragRef(receiver: Any?) : FunctionReferenceImpl(
     "startDrag",
     "startDrag(Landroidx/recyclerview/widget/RecyclerView\$ViewHolder;)V",
     0
-), (RecyclerView.ViewHolder) -> Unit {
+), (RecyclerView.ViewHolder) -> Any? {
     /**
      * Starts a manual drag of this holder. The receiver must be an ItemTouchHelper, or the cast
      * throws.

@@ -10,7 +10,7 @@ class ThemeColorRef(receiver: Any?) : FunctionReferenceImpl(
     "themeColor",
     "themeColor(I)I",
     0
-), (Int) -> Int {
+), (Int) -> Any? {
     /**
      * The receiver must be a PlayerOverlayActivity, or this cast throws ClassCastException.
      */
