@@ -6,6 +6,9 @@ import kotlin.ranges.IntRange;
 import java.util.Iterator;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Lazily splits input at the matches returned by getNextMatch, starting from startIndex. A
@@ -50,7 +53,7 @@ public final class DelimitedRangeSequence implements Sequence {
     public Iterator iterator() {
         // Single-pass, read-only iterator. Each item is computed on demand and cached in nextItem
         // until next() hands it out.
-        final class MatchIterator implements Iterator, XwJgryR {
+        final class MatchIterator implements Iterator, KMappedMarker {
             public int position;
 
             public int currentSearchIndex;
@@ -64,7 +67,7 @@ public final class DelimitedRangeSequence implements Sequence {
 
             MatchIterator() {
                 int it = DelimitedRangeSequence.getStartIndex(DelimitedRangeSequence.this);
-                this.position = bCpb91S45.b3zoXZFlk(it, 0, DelimitedRangeSequence.getInput(DelimitedRangeSequence.this).length());
+                this.position = RangesKt.coerceIn(it, 0, DelimitedRangeSequence.getInput(DelimitedRangeSequence.this).length());
                 this.currentSearchIndex = this.position;
             }
 
@@ -83,19 +86,19 @@ public final class DelimitedRangeSequence implements Sequence {
                     if (DelimitedRangeSequence.getLimit(DelimitedRangeSequence.this) > 0
                             && ++this.count >= DelimitedRangeSequence.getLimit(DelimitedRangeSequence.this)
                             || this.currentSearchIndex > DelimitedRangeSequence.getInput(DelimitedRangeSequence.this).length()) {
-                        this.nextItem = new IntRange(this.position, LE6TIh.Ufr8IHV(DelimitedRangeSequence.getInput(DelimitedRangeSequence.this)));
+                        this.nextItem = new IntRange(this.position, StringsKt.getLastIndex(DelimitedRangeSequence.getInput(DelimitedRangeSequence.this)));
                         this.currentSearchIndex = -1;
                     } else {
                         Pair match = (Pair) DelimitedRangeSequence.getNextMatchFunction(DelimitedRangeSequence.this).invoke(DelimitedRangeSequence.getInput(DelimitedRangeSequence.this), this.currentSearchIndex);
                         // No further delimiter, so the rest of the input from position becomes the
                         // final item.
                         if (match == null) {
-                            this.nextItem = new IntRange(this.position, LE6TIh.Ufr8IHV(DelimitedRangeSequence.getInput(DelimitedRangeSequence.this)));
+                            this.nextItem = new IntRange(this.position, StringsKt.getLastIndex(DelimitedRangeSequence.getInput(DelimitedRangeSequence.this)));
                             this.currentSearchIndex = -1;
                         } else {
-                            int index = ((Number)match.vqz2DWT()).intValue();
-                            int length = ((Number)match.fQJRAN7Ss()).intValue();
-                            this.nextItem = bCpb91S45.N7eJnTOC(this.position, index);
+                            int index = ((Number)match.getFirst()).intValue();
+                            int length = ((Number)match.getSecond()).intValue();
+                            this.nextItem = RangesKt.until(this.position, index);
                             // The next item starts just after the matched delimiter.
                             this.position = index + length;
                             // For a zero-length match the search moves one character further,

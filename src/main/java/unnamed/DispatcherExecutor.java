@@ -2,21 +2,24 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
-public final class DispatcherExecutor implements Executor {
-    public final TaskDispatcher dispatcher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-    public DispatcherExecutor(TaskDispatcher dispatcher) {
+public final class DispatcherExecutor implements Executor {
+    public final CoroutineDispatcher dispatcher;
+
+    public DispatcherExecutor(CoroutineDispatcher dispatcher) {
         this.dispatcher = dispatcher;
     }
 
     @Override // java.util.concurrent.Executor
     public void execute(Runnable runnable) {
-        TaskDispatcher coroutineDispatcher = this.dispatcher;
-        kotlin.coroutines.IJ1XpvWTQD context = kotlin.coroutines.IJ1XpvWTQD.IJ1XpvWTQD;
+        CoroutineDispatcher coroutineDispatcher = this.dispatcher;
+        EmptyCoroutineContext context = EmptyCoroutineContext.INSTANCE;
         // When no dispatch is needed the task runs inline, on the calling thread, before execute
         // returns.
-        if (DispatchSupport.isDispatchNeeded(coroutineDispatcher, context)) {
-            DispatchSupport.dispatch(this.dispatcher, context, runnable);
+        if (coroutineDispatcher.isDispatchNeeded(context)) {
+            this.dispatcher.dispatch(context, runnable);
         } else {
             runnable.run();
         }

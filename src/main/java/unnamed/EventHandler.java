@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface EventHandler extends iN8775m8 {
+import kotlinx.coroutines.Job;
+
+public interface EventHandler extends Job {
   /**
    * The single callback this type adds to its inherited contract.
    */

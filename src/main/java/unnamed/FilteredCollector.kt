@@ -25,8 +25,8 @@ class FilteredCollector(
             CachedDirFilter(repository)
         ) as W30zBDh6N<*, *>
 
-        val leftDirs = result.vqz2DWT() as List<String>
-        val leftFlag = result.fQJRAN7Ss() as Boolean
+        val leftDirs = result.first as List<String>
+        val leftFlag = result.second as Boolean
         downstream.emit(ArtistRepository.FilterResult(leftDirs, leftFlag))
     }
 }

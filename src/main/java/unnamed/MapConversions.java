@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.sequences.Sequence;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -9,7 +10,7 @@ import java.util.Map;
 
 public abstract class MapConversions extends MapsBase {
     /**
-     * An empty map goes to uQEnJCUY6cH3.b3zoXZFlk() and a single entry to ImD24ea.IJ1XpvWTQD.
+     * An empty map goes to CollectionsKt.emptyList() and a single entry to CollectionsKt.listOf.
      * Larger maps become an ArrayList sized to map.size(), in entry-set iteration order.
      */
     public static List mapToPairList(final Map map) {
@@ -21,7 +22,7 @@ public abstract class MapConversions extends MapsBase {
             if (iterator1.hasNext()) {
                 final Map.Entry k = (Map.Entry)iterator1.next();
                 if (!iterator1.hasNext())
-                    return ImD24ea.IJ1XpvWTQD(new Pair(k.getKey(), k.getValue()));
+                    return CollectionsKt.listOf(new Pair(k.getKey(), k.getValue()));
                 ArrayList arrayList = new ArrayList(map.size());
                 arrayList.add(new Pair(k.getKey(), k.getValue()));
                 do {
@@ -31,13 +32,13 @@ public abstract class MapConversions extends MapsBase {
                 return (List)arrayList;
             }
         }
-        return (List)uQEnJCUY6cH3.b3zoXZFlk();
+        return (List)CollectionsKt.emptyList();
     }
 
 
 
     public static Sequence mapToSequence(final Map map) {
         map.getClass();
-        return ntBVdzv9.vIrU2vu((Iterable) map.entrySet());
+        return CollectionsKt.asSequence((Iterable) map.entrySet());
     }
 }

@@ -3,7 +3,7 @@ package com.galtaria.mfbyy.presentation.screens
 import unnamed.EqualizerUiState
 import kotlin.Function as FunctionDelegate
 import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
-import unnamed.ReflectedCallable
+import kotlin.jvm.internal.AdaptedFunctionReference as ReflectedCallable
 import kotlin.jvm.internal.FunctionAdapter as x80dbdQ2FYhR
 
 class EqualizerStateRenderer(private val settingsCategoryActivity: SettingsCategoryActivity) : NXWSZmc<EqualizerUiState>, x80dbdQ2FYhR {
