@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import coil.size.Size;
 import kotlin.coroutines.Continuation;
 
 public interface BitmapTransformer {
@@ -11,5 +12,5 @@ public interface BitmapTransformer {
      * Takes a Kotlin continuation, so the result may be the suspension marker rather than the
      * bitmap.
      */
-    Object transform(Bitmap bitmap, Size2 size, Continuation continuation);
+    Object transform(Bitmap bitmap, Size size, Continuation continuation);
 }

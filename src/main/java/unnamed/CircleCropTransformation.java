@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
+import coil.size.Size;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -22,7 +23,7 @@ public final class CircleCropTransformation implements BitmapTransformer {
     public final String cacheKeyValue = CircleCropTransformation.class.getName();
 
     @Override
-    public Object transform(Bitmap input, Size2 size, Continuation continuation) {
+    public Object transform(Bitmap input, Size size, Continuation continuation) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         // The output is a square of the shorter side: 300x200 gives 200x200 with radius 100.
         int minSize = Math.min(input.getWidth(), input.getHeight());
