@@ -7,6 +7,7 @@ import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.SerializationException;
 import kotlin.Unit;
 import java.util.List;
 
@@ -46,7 +47,7 @@ public final class LazyObjectSerializer implements KSerializer {
             int index = beginStructure.decodeElementIndex(getDescriptor());
             // -1 marks the end of the structure, so any real element index is rejected.
             if (index != -1) {
-                throw new BaseException("Unexpected index " + index);
+                throw new SerializationException("Unexpected index " + index);
             }
         }
         Unit unit = Unit.INSTANCE;

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.SerializationException as BaseException
+
 /**
  * Keeps message non-null and hands it to BaseException.
  */

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlinx.serialization.SerializationException;
+
 /**
  * An exception indicating that an unknown field was found in the message.
  */
-public final class UnknownFieldException extends BaseException {
+public final class UnknownFieldException extends SerializationException {
 
     public UnknownFieldException(String message) {
         super(message);
