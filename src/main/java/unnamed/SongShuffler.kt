@@ -1,6 +1,9 @@
 package unnamed
 
 import com.galtaria.mfbyy.data.model.Song
+import kotlin.random.Random as RandomSource
+import kotlin.ranges.coerceIn as clamp
+import kotlinx.coroutines.yield as yieldTick
 
 object SongShuffler {
 

@@ -8,6 +8,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.abs
+import kotlin.ranges.coerceIn as clamp
 
 /**
  * 根据外部音频文件携带的响度信息调整播放音量。
