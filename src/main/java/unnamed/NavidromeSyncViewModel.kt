@@ -75,7 +75,7 @@ class NavidromeSyncViewModel(
 
     fun syncNow() {
         viewModelScope.launch {
-            repository.clearLocalData()
+            repository.logout()
         }
     }
 

@@ -107,6 +107,21 @@ import com.galtaria.mfbyy.data.backup.module.QuickFillModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.SearchHistoryModuleHandler;
 import com.galtaria.mfbyy.presentation.screens.SettingsCategoryActivity;
 import com.google.gson.Gson;
+import com.galtaria.mfbyy.data.worker.NavidromeSyncWorker;
+import com.galtaria.mfbyy.data.worker.SyncWorker;
+import com.galtaria.mfbyy.presentation.navidrome.auth.NavidromeLoginActivity;
+import com.galtaria.mfbyy.presentation.navidrome.dashboard.NavidromeDashboardActivity;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkManager;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+import unnamed.LibraryRepository;
+import unnamed.NavidromeApi;
+import unnamed.NavidromeDashboardActivity_GeneratedInjector;
+import unnamed.NavidromeLoginActivity_GeneratedInjector;
+import unnamed.NavidromeRepository;
+import unnamed.NavidromeSyncViewModel;
+import unnamed.SignInViewModel;
 import com.music.data.database.AiUsageDaoImpl;
 import java.util.List;
 import unnamed.AiSettingsRepository;
@@ -138,13 +153,15 @@ public class AppComponent implements GeneratedComponent,
         MusicManagementActivity_GeneratedInjector, PlaybackSettingsActivity_GeneratedInjector, RecentlyPlayedBinder,
         PlayerActivity_GeneratedInjector, AlbumDetailActivity_GeneratedInjector, StatsActivityInjector,
         DailyMixActivity_GeneratedInjector, GenreDetailActivity_GeneratedInjector, PlaylistDetailActivity_GeneratedInjector,
-        AppearanceSettingsActivity_GeneratedInjector, BehaviorSettingsActivity_GeneratedInjector, SettingsCategoryActivityInjector {
+        AppearanceSettingsActivity_GeneratedInjector, BehaviorSettingsActivity_GeneratedInjector, SettingsCategoryActivityInjector,
+        NavidromeLoginActivity_GeneratedInjector, NavidromeDashboardActivity_GeneratedInjector {
     public final Context context;
     private PlayerHolder playerHolder;
     private SyncManager syncManager;
     private SongRepository2 songRepository;
     private PixelPlayDatabase database;
     private EqualizerManager equalizerManager;
+    private NavidromeRepository navidromeRepository;
 
     public AppComponent(Context context) {
         this.context = context;
@@ -191,7 +208,35 @@ public class AppComponent implements GeneratedComponent,
                 new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()), AppDataStore.INSTANCE.getDataStore(context)));
         map.put(EqualizerViewModel.class, () -> new EqualizerViewModel(equalizerManager(),
                 new SettingsRepository(AppDataStore.INSTANCE.getDataStore(context)), playerHolder(), context));
+        map.put(SignInViewModel.class, () -> new SignInViewModel(navidromeRepository()));
+        map.put(NavidromeSyncViewModel.class, () -> new NavidromeSyncViewModel(navidromeRepository(), WorkManager.getInstance(context)));
         return map;
+    }
+
+    /** One Navidrome account for the app; its saved session is restored when it is made. */
+    public synchronized NavidromeRepository navidromeRepository() {
+        if (navidromeRepository == null) {
+            navidromeRepository = new NavidromeRepository(new NavidromeApi(), database().navidromeDao(), database().songDao(),
+                    new LibraryRepository(songRepository(), database().playlistDao(), database().albumDao()), context);
+        }
+        return navidromeRepository;
+    }
+
+    /** Makes the app's workers with what they need; other names fall back to WorkManager's own factory. */
+    public WorkerFactory workerFactory() {
+        return new WorkerFactory() {
+            @Override
+            public ListenableWorker createWorker(Context appContext, String workerClassName, WorkerParameters params) {
+                if (workerClassName.equals(SyncWorker.class.getName())) {
+                    return new SyncWorker(appContext, params, database().songDao(),
+                            new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()));
+                }
+                if (workerClassName.equals(NavidromeSyncWorker.class.getName())) {
+                    return new NavidromeSyncWorker(appContext, params, navidromeRepository());
+                }
+                return null;
+            }
+        };
     }
 
     /** One SyncManager for the app; nothing listens for its change notice yet. */
@@ -418,5 +463,14 @@ public class AppComponent implements GeneratedComponent,
 
     @Override
     public void injectBehaviorSettingsActivity(BehaviorSettingsActivity instance) {
+    }
+
+    // The Navidrome sign-in and dashboard have no injected fields: their ViewModels come through viewModels().
+    @Override
+    public void injectNavidromeLoginActivity(NavidromeLoginActivity instance) {
+    }
+
+    @Override
+    public void injectNavidromeDashboardActivity(NavidromeDashboardActivity instance) {
     }
 }

@@ -1,8 +1,8 @@
 package com.galtaria.mfbyy
 
 import android.app.Application
-import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
+import androidx.work.WorkerFactory
 import com.example.adwatermark.AdWatermark
 import com.example.adwatermark.AdWatermarkConfig
 import dagger.hilt.internal.GeneratedComponentManager
@@ -17,7 +17,7 @@ import unnamed.PreferenceStore
  * activity, service and ViewModel factory, and starts what waits for nothing but the process.
  */
 class PixelPlayApplication : Application(), GeneratedComponentManager<Any>, Configuration.Provider {
-    @JvmField var workerFactory: HiltWorkerFactory? = null
+    @JvmField var workerFactory: WorkerFactory? = null
     @JvmField var firstDependency: InjectedDependency? = null
     @JvmField var secondDependency: InjectedDependency? = null
     @JvmField var thirdDependency: InjectedDependency? = null
@@ -38,6 +38,7 @@ class PixelPlayApplication : Application(), GeneratedComponentManager<Any>, Conf
     override fun onCreate() {
         super.onCreate()
         instance = this
+        workerFactory = component.workerFactory()
         CrashReporter.install(this)
         PreferenceStore.init(this)
         AdWatermark.install(this, AdWatermarkConfig.default())

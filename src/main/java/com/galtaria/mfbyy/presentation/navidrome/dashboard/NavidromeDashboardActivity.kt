@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -16,7 +15,7 @@ import unnamed.NavidromeDashboardBinding
 import unnamed.NavidromeSyncViewModel
 
 @AndroidEntryPoint
-class NavidromeDashboardActivity : AppCompatActivity() {
+class NavidromeDashboardActivity : Hilt_NavidromeDashboardActivity() {
 
     private val viewModel: NavidromeSyncViewModel by viewModels()
     private lateinit var binding: NavidromeDashboardBinding
@@ -27,7 +26,7 @@ class NavidromeDashboardActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         binding.backButton.setOnClickListener { finish() }
-        binding.refreshButton.setOnClickListener { viewModel.refresh() }
+        binding.refreshButton.setOnClickListener { viewModel.enqueueSyncAll() }
         binding.actionButton.setOnClickListener { viewModel.syncNow() }
 
         lifecycleScope.launch {
@@ -35,7 +34,7 @@ class NavidromeDashboardActivity : AppCompatActivity() {
             // stop and relaunched on start.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.playlists.collect { isLoggedIn ->
+                    viewModel.syncStatus.collect { isLoggedIn ->
                         binding.actionButton.text = if (isLoggedIn) "Logout" else "Login"
                         // This replaces the action listener set before collection starts, so after
                         // the first emission the button either syncs or opens the login screen,
@@ -81,7 +80,7 @@ class NavidromeDashboardActivity : AppCompatActivity() {
 
                 launch {
                     viewModel.syncState.collect { state ->
-                        binding.serverInfoText.text = listOf(viewModel.serverUrl, viewModel.serverName)
+                        binding.serverInfoText.text = listOf(viewModel.getServerName(), viewModel.getServer())
                             .joinToString(" · ")
                         // Clears old rows first so each emission rebuilds the list instead of
                         // appending duplicates.
