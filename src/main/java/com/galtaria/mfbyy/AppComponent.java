@@ -117,7 +117,7 @@ import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
 import unnamed.LibraryRepository;
 import unnamed.NavidromeApi;
-import unnamed.NavidromeDashboardActivity_GeneratedInjector;
+import unnamed.DashboardListener;
 import unnamed.NavidromeLoginActivity_GeneratedInjector;
 import unnamed.NavidromeRepository;
 import unnamed.NavidromeSyncViewModel;
@@ -154,7 +154,7 @@ public class AppComponent implements GeneratedComponent,
         PlayerActivity_GeneratedInjector, AlbumDetailActivity_GeneratedInjector, StatsActivityInjector,
         DailyMixActivity_GeneratedInjector, GenreDetailActivity_GeneratedInjector, PlaylistDetailActivity_GeneratedInjector,
         AppearanceSettingsActivity_GeneratedInjector, BehaviorSettingsActivity_GeneratedInjector, SettingsCategoryActivityInjector,
-        NavidromeLoginActivity_GeneratedInjector, NavidromeDashboardActivity_GeneratedInjector {
+        NavidromeLoginActivity_GeneratedInjector, DashboardListener {
     public final Context context;
     private PlayerHolder playerHolder;
     private SyncManager syncManager;
@@ -471,6 +471,6 @@ public class AppComponent implements GeneratedComponent,
     }
 
     @Override
-    public void injectNavidromeDashboardActivity(NavidromeDashboardActivity instance) {
+    public void onDashboardCreated(NavidromeDashboardActivity activity) {
     }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import unnamed.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import unnamed.IdentityUtil;
-import unnamed.NavidromeDashboardActivity_GeneratedInjector;
+import unnamed.DashboardListener;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
@@ -63,7 +63,7 @@ public abstract class Hilt_NavidromeDashboardActivity extends AppCompatActivity 
         if (!injected) {
             // Set before injecting so a repeated callback never injects this instance twice.
             injected = true;
-            ((NavidromeDashboardActivity_GeneratedInjector) generatedComponent()).injectNavidromeDashboardActivity((NavidromeDashboardActivity) IdentityUtil.identity(this));
+            ((DashboardListener) generatedComponent()).onDashboardCreated((NavidromeDashboardActivity) IdentityUtil.identity(this));
         }
     }
 

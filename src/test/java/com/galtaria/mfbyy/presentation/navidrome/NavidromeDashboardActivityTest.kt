@@ -1,0 +1,86 @@
+package com.galtaria.mfbyy.presentation.navidrome
+
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.presentation.navidrome.auth.NavidromeLoginActivity
+import com.galtaria.mfbyy.presentation.navidrome.dashboard.NavidromeDashboardActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.NavidromeServer
+import unnamed.LibraryRepository
+import unnamed.SongRepository2
+import java.util.concurrent.Executors
+
+@RunWith(RobolectricTestRunner::class)
+class NavidromeDashboardActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+    private val server = NavidromeServer(0, "alice", "s3cret")
+    private val executor = Executors.newSingleThreadExecutor()
+
+    @After
+    fun close() {
+        server.close()
+        executor.shutdownNow()
+    }
+
+    /** Runs the main looper until [done] holds. */
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        error("timed out waiting for $what")
+    }
+
+    @Test
+    fun signInListsTheServersPlaylistAndSyncsItIntoTheLibrary() {
+        WorkManager.initialize(app, Configuration.Builder().setExecutor(executor).setWorkerFactory(app.workerFactory!!).build())
+        val db = (app.generatedComponent() as AppComponent).database()
+        val library = LibraryRepository(SongRepository2(db.songDao()), db.playlistDao(), db.albumDao())
+
+        val login = Robolectric.buildActivity(NavidromeLoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.server_url_input).setText(server.url())
+        login.findViewById<EditText>(R.id.username_input).setText("alice")
+        login.findViewById<EditText>(R.id.password_input).setText("wrong")
+        login.findViewById<Button>(R.id.sign_in_button).performClick()
+        val error = login.findViewById<TextView>(R.id.error_text)
+        waitFor("the refusal") { error.text.isNotEmpty() }
+        assertTrue(!login.isFinishing)
+
+        login.findViewById<EditText>(R.id.password_input).setText("s3cret")
+        login.findViewById<Button>(R.id.sign_in_button).performClick()
+        waitFor("the sign-in") { login.isFinishing }
+        val next = shadowOf(login).nextStartedActivity
+        assertEquals(NavidromeDashboardActivity::class.java.name, next.component!!.className)
+
+        // The first visit syncs everything, then lists the server's playlist.
+        val dashboard = Robolectric.buildActivity(NavidromeDashboardActivity::class.java, next).setup().get()
+        val list = dashboard.findViewById<LinearLayout>(R.id.playlist_container)
+        waitFor("the playlist row") { list.childCount == 1 && (list.getChildAt(0) as TextView).text == "Stand-in mix · 2 songs" }
+        assertEquals("Logout", dashboard.findViewById<Button>(R.id.action_button).text)
+        waitFor("the first sync") { runBlocking { library.getPlaylists() }.singleOrNull()?.songIds?.size == 2 }
+
+        // A song added on the server reaches the library's playlist once that playlist is synced.
+        server.addSong("s3", "Third", "Stand-in band", NavidromeServer.silentWav(3))
+        list.getChildAt(0).performClick()
+        waitFor("the playlist sync") { runBlocking { library.getPlaylists() }.single().songIds.size == 3 }
+        assertEquals("Stand-in mix", runBlocking { library.getPlaylists() }.single().name)
+    }
+}
