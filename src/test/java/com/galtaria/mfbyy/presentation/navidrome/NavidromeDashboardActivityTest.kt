@@ -50,7 +50,7 @@ class NavidromeDashboardActivityTest {
     }
 
     @Test
-    fun signInListsTheServersPlaylistAndSyncsItIntoTheLibrary() {
+    fun signInListsTheServersPlaylistSyncsItIntoTheLibraryAndLogsOut() {
         WorkManager.initialize(app, Configuration.Builder().setExecutor(executor).setWorkerFactory(app.workerFactory!!).build())
         val db = (app.generatedComponent() as AppComponent).database()
         val library = LibraryRepository(SongRepository2(db.songDao()), db.playlistDao(), db.albumDao())
@@ -82,5 +82,13 @@ class NavidromeDashboardActivityTest {
         list.getChildAt(0).performClick()
         waitFor("the playlist sync") { runBlocking { library.getPlaylists() }.single().songIds.size == 3 }
         assertEquals("Stand-in mix", runBlocking { library.getPlaylists() }.single().name)
+
+        // Logging out drops the synced playlist and asks for a sign-in again.
+        val action = dashboard.findViewById<Button>(R.id.action_button)
+        action.performClick()
+        waitFor("the logout") { action.text == "Login" && list.childCount == 0 }
+        assertTrue(runBlocking { library.getPlaylists() }.isEmpty())
+        action.performClick()
+        assertEquals(NavidromeLoginActivity::class.java.name, shadowOf(dashboard).nextStartedActivity.component!!.className)
     }
 }
