@@ -49,6 +49,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -116,7 +117,7 @@ fun JellyfinLoginContent(
     Scaffold(
         topBar = {
             TopAppBar(
-                title          = JellyfinLoginComposables.titleLambda,
+                title          = { JellyfinLoginComposables.title(currentComposer, 0) },
                 navigationIcon = { JellyfinBackButton(loading, onBack) },
                 colors         = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.surfaceContainerHigh)
             )
@@ -196,7 +197,7 @@ private fun JellyfinLogoBadge() {
         verticalAlignment = Alignment.CenterVertically
     ) {
         // A fixed badge colour that does not follow the theme's colour scheme.
-        Surface(modifier = Modifier.size(64.dp), shape = CircleShape, color = Color(0xFF00A4DC), tonalElevation = 2.dp, shadowElevation = 2.dp, content = JellyfinLoginComposables.logoLambda)
+        Surface(modifier = Modifier.size(64.dp), shape = CircleShape, color = Color(0xFF00A4DC), tonalElevation = 2.dp, shadowElevation = 2.dp, content = { JellyfinLoginComposables.logo(currentComposer, 0) })
     }
 }
 
@@ -210,7 +211,7 @@ private fun JellyfinHeaderText() {
 private fun JellyfinInfoCard() {
     Card(modifier = Modifier.fillMaxWidth(), shape = ShapeFactory.create(20.dp, 60),
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceContainerHigh),
-        content = JellyfinLoginComposables.infoCardLambda)
+        content = { JellyfinLoginComposables.infoMessage(this, currentComposer, 0) })
 }
 
 @Composable
@@ -266,7 +267,7 @@ private fun ColumnScope.JellyfinLoginFormCard(
             Spacer(Modifier.height(14.dp))
             // Enabled only while the URL is empty, matching the guard in the prefill callback, so
             // a typed URL is never overwritten.
-            FilledTonalButton(onPrefillHttp, enabled = !loading && serverUrl.isEmpty(), shape = fieldShape, contentPadding = PaddingValues(horizontal = 14.dp, vertical = 10.dp), content = JellyfinLoginComposables.prefillActionLambda)
+            FilledTonalButton(onPrefillHttp, enabled = !loading && serverUrl.isEmpty(), shape = fieldShape, contentPadding = PaddingValues(horizontal = 14.dp, vertical = 10.dp), content = { JellyfinLoginComposables.prefillAction(this, currentComposer, 0) })
         }
     }
 }
@@ -363,7 +364,7 @@ private fun JellyfinBackButton(loading: Boolean, onBack: () -> Unit) {
     // This button is disabled while loading, so it cannot leave the screen during a request.
     // onBack is also called automatically on Success.
     FilledIconButton(onClick = onBack, modifier = Modifier.padding(start = 6.dp), enabled = !loading,
-        colors = IconButtonDefaults.filledIconButtonColors(containerColor = MaterialTheme.colorScheme.surfaceContainerLowest, contentColor = MaterialTheme.colorScheme.onSurface), content = JellyfinLoginComposables.backIconLambda)
+        colors = IconButtonDefaults.filledIconButtonColors(containerColor = MaterialTheme.colorScheme.surfaceContainerLowest, contentColor = MaterialTheme.colorScheme.onSurface), content = { JellyfinLoginComposables.backIcon(currentComposer, 0) })
 }
 
 @Composable

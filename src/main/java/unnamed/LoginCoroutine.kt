@@ -4,7 +4,8 @@ suspend fun JellyfinRepo.login(
     server: String, 
     username: String, 
     password: String
-): Result<String> = try {
+): Result<String> {
+    return try {
     val authRequest = unnamed.AuthRequest(server, username, password)
     val validationError = authRequest.validate()
     if (validationError != null) {
@@ -39,4 +40,5 @@ suspend fun JellyfinRepo.login(
     playlistRepository.clearSession()
     _isLoggedIn.value = false
     Result.failure(e)
+}
 }

@@ -107,6 +107,15 @@ import com.galtaria.mfbyy.data.backup.module.QuickFillModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.SearchHistoryModuleHandler;
 import com.galtaria.mfbyy.presentation.screens.SettingsCategoryActivity;
 import com.google.gson.Gson;
+import com.galtaria.mfbyy.presentation.jellyfin.auth.JellyfinLoginActivity;
+import com.galtaria.mfbyy.presentation.jellyfin.dashboard.JellyfinDashboardActivity;
+import com.galtaria.mfbyy.presentation.jellyfin.dashboard.JellyfinDashboardViewModel;
+import unnamed.JellyfinApi;
+import unnamed.JellyfinDao;
+import unnamed.JellyfinDashboardActivity_GeneratedInjector;
+import unnamed.JellyfinLoginActivity_GeneratedInjector;
+import unnamed.JellyfinRepo;
+import unnamed.LoginViewModel2;
 import com.galtaria.mfbyy.data.worker.NavidromeSyncWorker;
 import com.galtaria.mfbyy.data.worker.SyncWorker;
 import com.galtaria.mfbyy.presentation.navidrome.auth.NavidromeLoginActivity;
@@ -154,7 +163,8 @@ public class AppComponent implements GeneratedComponent,
         PlayerActivity_GeneratedInjector, AlbumDetailActivity_GeneratedInjector, StatsActivityInjector,
         DailyMixActivity_GeneratedInjector, GenreDetailActivity_GeneratedInjector, PlaylistDetailActivity_GeneratedInjector,
         AppearanceSettingsActivity_GeneratedInjector, BehaviorSettingsActivity_GeneratedInjector, SettingsCategoryActivityInjector,
-        NavidromeLoginActivity_GeneratedInjector, DashboardListener {
+        NavidromeLoginActivity_GeneratedInjector, DashboardListener,
+        JellyfinLoginActivity_GeneratedInjector, JellyfinDashboardActivity_GeneratedInjector {
     public final Context context;
     private PlayerHolder playerHolder;
     private SyncManager syncManager;
@@ -162,6 +172,7 @@ public class AppComponent implements GeneratedComponent,
     private PixelPlayDatabase database;
     private EqualizerManager equalizerManager;
     private NavidromeRepository navidromeRepository;
+    private JellyfinRepo jellyfinRepo;
 
     public AppComponent(Context context) {
         this.context = context;
@@ -210,6 +221,8 @@ public class AppComponent implements GeneratedComponent,
                 new SettingsRepository(AppDataStore.INSTANCE.getDataStore(context)), playerHolder(), context));
         map.put(SignInViewModel.class, () -> new SignInViewModel(navidromeRepository()));
         map.put(NavidromeSyncViewModel.class, () -> new NavidromeSyncViewModel(navidromeRepository(), WorkManager.getInstance(context)));
+        map.put(LoginViewModel2.class, () -> new LoginViewModel2(jellyfinRepo()));
+        map.put(JellyfinDashboardViewModel.class, () -> new JellyfinDashboardViewModel(jellyfinRepo()));
         return map;
     }
 
@@ -220,6 +233,15 @@ public class AppComponent implements GeneratedComponent,
                     new LibraryRepository(songRepository(), database().playlistDao(), database().albumDao()), context);
         }
         return navidromeRepository;
+    }
+
+    /** One Jellyfin account for the app; its saved session is taken up when it is made. */
+    public synchronized JellyfinRepo jellyfinRepo() {
+        if (jellyfinRepo == null) {
+            jellyfinRepo = new JellyfinRepo(new JellyfinApi(), new JellyfinDao(database()), database().songDao(),
+                    new LibraryRepository(songRepository(), database().playlistDao(), database().albumDao()), context);
+        }
+        return jellyfinRepo;
     }
 
     /** Makes the app's workers with what they need; other names fall back to WorkManager's own factory. */
@@ -472,5 +494,14 @@ public class AppComponent implements GeneratedComponent,
 
     @Override
     public void onDashboardCreated(NavidromeDashboardActivity activity) {
+    }
+
+    // The Jellyfin sign-in and dashboard have no injected fields: their ViewModels come through viewModels().
+    @Override
+    public void injectJellyfinLoginActivity(JellyfinLoginActivity instance) {
+    }
+
+    @Override
+    public void injectJellyfinDashboardActivity(JellyfinDashboardActivity instance) {
     }
 }

@@ -68,10 +68,12 @@ abstract class PixelPlayDatabase : RoomDatabase() {
             "CREATE TABLE IF NOT EXISTS `netease_playlists` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `cover_url` TEXT, `song_count` INTEGER NOT NULL, `last_sync_time` INTEGER NOT NULL, PRIMARY KEY(`id`))",
             "CREATE TABLE IF NOT EXISTS `navidrome_playlists` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `comment` TEXT, `owner` TEXT, `is_public` INTEGER NOT NULL, `song_count` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `cover_art` TEXT, `last_sync` INTEGER NOT NULL, PRIMARY KEY(`id`))",
             "CREATE TABLE IF NOT EXISTS `navidrome_songs` (`id` TEXT NOT NULL, `playlist_id` TEXT NOT NULL, `title` TEXT NOT NULL, `artist` TEXT NOT NULL, `album` TEXT NOT NULL, `album_id` TEXT, `cover_art` TEXT, `duration` INTEGER NOT NULL, `track` INTEGER NOT NULL, `year` INTEGER NOT NULL, `genre` TEXT, `bit_rate` INTEGER, `content_type` TEXT, `suffix` TEXT, `created` INTEGER NOT NULL, PRIMARY KEY(`id`, `playlist_id`))",
+            "CREATE TABLE IF NOT EXISTS `jellyfin_playlists` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `song_count` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `last_sync` INTEGER NOT NULL, PRIMARY KEY(`id`))",
+            "CREATE TABLE IF NOT EXISTS `jellyfin_songs` (`id` TEXT NOT NULL, `playlist_id` TEXT NOT NULL, `title` TEXT NOT NULL, `artist` TEXT NOT NULL, `album` TEXT NOT NULL, `duration` INTEGER NOT NULL, `track` INTEGER NOT NULL, `year` INTEGER NOT NULL, `genre` TEXT, `bit_rate` INTEGER, `content_type` TEXT NOT NULL, PRIMARY KEY(`playlist_id`, `id`))",
             "CREATE TABLE IF NOT EXISTS `ai_usage` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL, `provider` TEXT NOT NULL, `model` TEXT NOT NULL, `promptType` TEXT NOT NULL, `promptTokens` INTEGER NOT NULL, `outputTokens` INTEGER NOT NULL, `thoughtTokens` INTEGER NOT NULL)",
         )
 
-        internal val TABLES = arrayOf("songs", "albums", "artists", "song_artist_cross_ref", "playlists", "playlist_songs", "favorites", "lyrics", "search_history", "song_engagements", "album_art_themes", "netease_songs", "netease_playlists", "navidrome_playlists", "navidrome_songs", "ai_usage")
+        internal val TABLES = arrayOf("songs", "albums", "artists", "song_artist_cross_ref", "playlists", "playlist_songs", "favorites", "lyrics", "search_history", "song_engagements", "album_art_themes", "netease_songs", "netease_playlists", "jellyfin_playlists", "jellyfin_songs", "navidrome_playlists", "navidrome_songs", "ai_usage")
 
         /**
          * Step from..from+1. What each past step changed is not kept in the sources, so every step

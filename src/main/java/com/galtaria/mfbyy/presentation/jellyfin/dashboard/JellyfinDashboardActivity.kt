@@ -12,6 +12,7 @@ import com.galtaria.mfbyy.databinding.ActivityJellyfinDashboardBinding
 import com.galtaria.mfbyy.presentation.jellyfin.auth.JellyfinLoginActivity
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
+import unnamed.PlaylistEntity2 as PlaylistEntity
 
 @AndroidEntryPoint
 class JellyfinDashboardActivity : Hilt_JellyfinDashboardActivity() {

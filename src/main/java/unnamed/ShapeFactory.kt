@@ -1,0 +1,10 @@
+package unnamed
+
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.Dp
+
+/** The screens' card and field shape: corners of the given radius (the smoothing library is not in the build, so [smoothness] is plain rounding). */
+object ShapeFactory {
+    @Suppress("UNUSED_PARAMETER")
+    fun create(radius: Dp, smoothness: Int): RoundedCornerShape = RoundedCornerShape(radius)
+}
