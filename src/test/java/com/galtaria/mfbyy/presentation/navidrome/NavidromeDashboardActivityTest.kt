@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
-import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
@@ -37,6 +37,7 @@ class NavidromeDashboardActivityTest {
     fun close() {
         server.close()
         executor.shutdownNow()
+        WorkManagerImpl.setDelegate(null)
     }
 
     /** Runs the main looper until [done] holds. */
@@ -51,7 +52,8 @@ class NavidromeDashboardActivityTest {
 
     @Test
     fun signInListsTheServersPlaylistSyncsItIntoTheLibraryAndLogsOut() {
-        WorkManager.initialize(app, Configuration.Builder().setExecutor(executor).setWorkerFactory(app.workerFactory!!).build())
+        // WorkManager is one per process: this test's own, with the app's worker factory.
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().setExecutor(executor).setWorkerFactory(app.workerFactory!!).build()))
         val db = (app.generatedComponent() as AppComponent).database()
         val library = LibraryRepository(SongRepository2(db.songDao()), db.playlistDao(), db.albumDao())
 
