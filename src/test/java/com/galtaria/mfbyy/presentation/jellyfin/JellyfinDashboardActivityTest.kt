@@ -68,9 +68,10 @@ class JellyfinDashboardActivityTest {
         waitFor("the signed-in dashboard") { auth.text == "Logout" }
 
         // Sync lists the server's playlist and puts its songs into the library's playlist.
-        dashboard.findViewById<Button>(R.id.sync_button).performClick()
+        val sync = dashboard.findViewById<Button>(R.id.sync_button)
+        sync.performClick()
         waitFor("the playlist row") { list.childCount == 1 && (list.getChildAt(0) as TextView).text == "Stand-in mix · 2 songs" }
-        waitFor("the synced playlist") { runBlocking { library.getPlaylists() }.singleOrNull()?.songIds?.size == 2 }
+        waitFor("the synced playlist") { sync.isEnabled && runBlocking { library.getPlaylists() }.singleOrNull()?.songIds?.size == 2 }
         assertEquals("${server.url()} · alice", dashboard.findViewById<TextView>(R.id.user_info).text.toString())
 
         // A song added on the server reaches the library once that playlist is tapped.
