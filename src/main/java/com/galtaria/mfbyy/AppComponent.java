@@ -16,6 +16,7 @@ import com.galtaria.mfbyy.presentation.screens.PlayerOverlayActivity;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -24,6 +25,7 @@ import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
@@ -50,6 +52,7 @@ import androidx.room.Room;
 
 import com.galtaria.mfbyy.presentation.screens.CreatePlaylistActivity;
 import com.music.data.database.PixelPlayDatabase;
+import com.music.data.database.LibraryStatsRepository;
 
 import unnamed.CreatePlaylistActivity_GeneratedInjector;
 import unnamed.LibrarySearchRepository;
@@ -61,7 +64,11 @@ import com.galtaria.mfbyy.presentation.screens.RecentlyPlayedActivity;
 import unnamed.AlbumDetailViewModel;
 import com.galtaria.mfbyy.data.worker.SyncManager;
 import unnamed.AppDataStore;
+import unnamed.MainActivity_GeneratedInjector;
 import unnamed.MainViewModel;
+import unnamed.SettingsStore;
+import unnamed.SettingsViewModel;
+import unnamed.ThemePreferencesRepository;
 import unnamed.BackupSettingsStore;
 import unnamed.CacheSettings;
 import unnamed.DailyMixActivity_GeneratedInjector;
@@ -73,6 +80,11 @@ import unnamed.PlaybackSettingsActivity_GeneratedInjector;
 import unnamed.PlayerHolder;
 import unnamed.PlayerOverlayActivity_GeneratedInjector;
 import unnamed.PlayerViewModel2;
+import unnamed.LyricsFetcher;
+import unnamed.LyricsRepository;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import unnamed.PlayerActivity_GeneratedInjector;
 import unnamed.PlaylistDetailActivity_GeneratedInjector;
 import unnamed.AlbumDetailActivity_GeneratedInjector;
@@ -143,6 +155,23 @@ import unnamed.EqualizerManager;
 import unnamed.EqualizerViewModel;
 import unnamed.SettingsCategoryActivityInjector;
 import unnamed.SettingsRepository;
+import unnamed.AlbumRepository;
+import unnamed.FileRepository;
+import unnamed.LibraryRepository;
+import unnamed.MusicLibraryViewModel;
+import unnamed.NetworkStateMonitor;
+import unnamed.ScreenInjector;
+import unnamed.SettingsRepository;
+import com.galtaria.mfbyy.presentation.screens.LibraryFragment;
+import unnamed.AboutActivityInjector;
+import unnamed.ScreenCallback;
+import unnamed.DeviceCapabilitiesActivity_GeneratedInjector;
+import unnamed.DeviceCapabilitiesViewModel;
+import unnamed.DiagnosticsReportBuilder;
+import unnamed.SettingsRepository;
+import com.galtaria.mfbyy.presentation.screens.SettingsFragment;
+import com.galtaria.mfbyy.presentation.screens.DeviceCapabilitiesActivity;
+import com.galtaria.mfbyy.presentation.screens.AboutActivity;
 
 /**
  * The app's one component, built once by PixelPlayApplication in place of a generated Dagger graph.
@@ -158,13 +187,16 @@ public class AppComponent implements GeneratedComponent,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
         ServiceComponentManager.ServiceComponentBuilderEntryPoint, ServiceComponentBuilder, ServiceComponent,
         DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
+        FragmentGetContextFix.FragmentGetContextFixEntryPoint,
         MusicServiceInjector, PlayerOverlayActivity_GeneratedInjector, CreatePlaylistActivity_GeneratedInjector,
         MusicManagementActivity_GeneratedInjector, PlaybackSettingsActivity_GeneratedInjector, RecentlyPlayedBinder,
         PlayerActivity_GeneratedInjector, AlbumDetailActivity_GeneratedInjector, StatsActivityInjector,
         DailyMixActivity_GeneratedInjector, GenreDetailActivity_GeneratedInjector, PlaylistDetailActivity_GeneratedInjector,
         AppearanceSettingsActivity_GeneratedInjector, BehaviorSettingsActivity_GeneratedInjector, SettingsCategoryActivityInjector,
         NavidromeLoginActivity_GeneratedInjector, DashboardListener,
-        JellyfinLoginActivity_GeneratedInjector, JellyfinDashboardActivity_GeneratedInjector {
+        JellyfinLoginActivity_GeneratedInjector, JellyfinDashboardActivity_GeneratedInjector,
+        ScreenInjector, AboutActivityInjector,
+        ScreenCallback, DeviceCapabilitiesActivity_GeneratedInjector, MainActivity_GeneratedInjector {
     public final Context context;
     private PlayerHolder playerHolder;
     private SyncManager syncManager;
@@ -173,6 +205,9 @@ public class AppComponent implements GeneratedComponent,
     private EqualizerManager equalizerManager;
     private NavidromeRepository navidromeRepository;
     private JellyfinRepo jellyfinRepo;
+    private LyricsRepository lyricsRepository;
+    /** LRCLIB's address, read when the lyrics repository is first made (a run or test may point it elsewhere). */
+    public String lyricsBaseUrl = "https://lrclib.net/";
 
     public AppComponent(Context context) {
         this.context = context;
@@ -202,16 +237,54 @@ public class AppComponent implements GeneratedComponent,
         return songRepository;
     }
 
+    /** The library as the library tab sees it: songs by network mode, albums, playlists. */
+    public LibraryRepository libraryRepository() {
+        return new LibraryRepository(songRepository(), database().playlistDao(), database().albumDao());
+    }
+
+    // The library view model is handed a file and an album source it does not call into.
+    public FileRepository fileRepository() {
+        return new FileRepository() { };
+    }
+
+    public AlbumRepository albumRepository() {
+        return new AlbumRepository() { };
+    }
+
+    public SettingsRepository settingsRepository() {
+        return new SettingsRepository(AppDataStore.INSTANCE.getDataStore(context));
+    }
+
+    public CacheSettings cacheSettings() {
+        return new CacheSettings(AppDataStore.INSTANCE.getDataStore(context));
+    }
+
+    public NetworkStateMonitor networkStateMonitor() {
+        return new NetworkStateMonitor(context, cacheSettings());
+    }
+
+    /** Lyrics from the songs' files, LRCLIB at [lyricsBaseUrl] and the database, one for the app. */
+    public synchronized LyricsRepository lyricsRepository() {
+        if (lyricsRepository == null) {
+            OkHttpClient client = new OkHttpClient();
+            LyricsFetcher fetcher = new Retrofit.Builder().baseUrl(lyricsBaseUrl).client(client)
+                    .addConverterFactory(GsonConverterFactory.create()).build().create(LyricsFetcher.class);
+            lyricsRepository = new LyricsRepository(context, fetcher, database().lyricsDao(), client);
+        }
+        return lyricsRepository;
+    }
+
     /** One provider per ViewModel that a screen asks for with `by viewModels()`. */
     public Map<Class<?>, Provider<ViewModel>> viewModels(SavedStateHandle handle) {
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
-        map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), songRepository()));
+        map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), songRepository(), lyricsRepository()));
         map.put(LibraryViewModel.class, () -> new LibraryViewModel(context, songRepository(), database().playlistDao()));
         map.put(GenreBrowseViewModel.class, () -> new GenreBrowseViewModel(songRepository(), handle));
         map.put(AlbumDetailViewModel.class, () -> new AlbumDetailViewModel(context, new LibrarySearchRepository(songRepository(), database().searchHistoryDao()), handle));
         map.put(StatsViewModel.class, () -> new StatsViewModel(new PlaybackStatsRepository(context), songRepository()));
         map.put(MainViewModel.class, () -> new MainViewModel(syncManager(), songRepository(),
                 new CacheSettings(AppDataStore.INSTANCE.getDataStore(context)), context));
+        map.put(SettingsViewModel.class, () -> new SettingsViewModel(cacheSettings(), syncManager()));
         map.put(AppearanceSettingsViewModel.class, () -> new AppearanceSettingsViewModel(context, AppDataStore.INSTANCE.getDataStore(context),
                 new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao())));
         map.put(AiViewModel.class, () -> new AiViewModel(new AiSettingsRepository(AppDataStore.INSTANCE.getDataStore(context)),
@@ -223,6 +296,12 @@ public class AppComponent implements GeneratedComponent,
         map.put(NavidromeSyncViewModel.class, () -> new NavidromeSyncViewModel(navidromeRepository(), WorkManager.getInstance(context)));
         map.put(LoginViewModel2.class, () -> new LoginViewModel2(jellyfinRepo()));
         map.put(JellyfinDashboardViewModel.class, () -> new JellyfinDashboardViewModel(jellyfinRepo()));
+        map.put(MusicLibraryViewModel.class, () -> new MusicLibraryViewModel((Application) context, libraryRepository(), fileRepository(),
+                albumRepository(), settingsRepository(), networkStateMonitor(), songRepository(), cacheSettings()));
+        map.put(DeviceCapabilitiesViewModel.class, () -> new DeviceCapabilitiesViewModel(context, playerHolder(),
+                new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()), database().musicDao(),
+                new DiagnosticsReportBuilder(context, new LibraryStatsRepository(database()), playerHolder(),
+                        new CacheSettings(AppDataStore.INSTANCE.getDataStore(context)), new SettingsRepository(AppDataStore.INSTANCE.getDataStore(context)))));
         return map;
     }
 
@@ -230,7 +309,7 @@ public class AppComponent implements GeneratedComponent,
     public synchronized NavidromeRepository navidromeRepository() {
         if (navidromeRepository == null) {
             navidromeRepository = new NavidromeRepository(new NavidromeApi(), database().navidromeDao(), database().songDao(),
-                    new LibraryRepository(songRepository(), database().playlistDao(), database().albumDao()), context);
+                    libraryRepository(), context);
         }
         return navidromeRepository;
     }
@@ -239,7 +318,7 @@ public class AppComponent implements GeneratedComponent,
     public synchronized JellyfinRepo jellyfinRepo() {
         if (jellyfinRepo == null) {
             jellyfinRepo = new JellyfinRepo(new JellyfinApi(), new JellyfinDao(database()), database().songDao(),
-                    new LibraryRepository(songRepository(), database().playlistDao(), database().albumDao()), context);
+                    libraryRepository(), context);
         }
         return jellyfinRepo;
     }
@@ -297,6 +376,12 @@ public class AppComponent implements GeneratedComponent,
     /** The search tab's view model (a plain holder the fragment attaches to its view's scope). */
     public SearchHistoryViewModel searchHistoryViewModel() {
         return new SearchHistoryViewModel(new LibrarySearchRepository(songRepository(), database().searchHistoryDao()));
+    }
+
+    // No flag is set: Hilt's default for its fragments' getContext fix applies.
+    @Override
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+        return Collections.emptySet();
     }
 
     // Activity-retained scope: one small part per activity, with its own retained lifecycle.
@@ -464,6 +549,11 @@ public class AppComponent implements GeneratedComponent,
     public void injectSettingsCategoryActivity(SettingsCategoryActivity instance) {
     }
 
+    // The library tab has no injected fields: its ViewModels come through viewModels().
+    @Override
+    public void injectLibraryFragment(LibraryFragment fragment) {
+    }
+
     // The daily mix has no injected fields: its ViewModels come through viewModels().
     @Override
     public void onDailyMixReady(DailyMixActivity instance) {
@@ -503,5 +593,27 @@ public class AppComponent implements GeneratedComponent,
 
     @Override
     public void injectJellyfinDashboardActivity(JellyfinDashboardActivity instance) {
+    }
+
+    // The about and device capabilities screens have no injected fields: their ViewModels come through viewModels().
+    @Override
+    public void inject(AboutActivity instance) {
+    }
+
+    @Override
+    public void injectDeviceCapabilitiesActivity(DeviceCapabilitiesActivity instance) {
+    }
+
+    // The settings tab has no injected fields.
+    @Override
+    public void onScreenChanged(SettingsFragment screen) {
+    }
+
+    @Override
+    public void injectMainActivity(MainActivity activity) {
+        activity.syncManager = syncManager();
+        activity.userPreferencesRepository = new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet());
+        activity.themePreferencesRepository = new ThemePreferencesRepository(AppDataStore.INSTANCE.getDataStore(context));
+        activity.settingsStore = new SettingsStore(AppDataStore.INSTANCE.getDataStore(context));
     }
 }
