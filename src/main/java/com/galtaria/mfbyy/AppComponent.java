@@ -119,6 +119,30 @@ import com.galtaria.mfbyy.data.backup.module.QuickFillModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.SearchHistoryModuleHandler;
 import com.galtaria.mfbyy.presentation.screens.SettingsCategoryActivity;
 import com.google.gson.Gson;
+import com.galtaria.mfbyy.presentation.jellyfin.auth.JellyfinLoginActivity;
+import com.galtaria.mfbyy.presentation.jellyfin.dashboard.JellyfinDashboardActivity;
+import com.galtaria.mfbyy.presentation.jellyfin.dashboard.JellyfinDashboardViewModel;
+import unnamed.JellyfinApi;
+import unnamed.JellyfinDao;
+import unnamed.JellyfinDashboardActivity_GeneratedInjector;
+import unnamed.JellyfinLoginActivity_GeneratedInjector;
+import unnamed.JellyfinRepo;
+import unnamed.LoginViewModel2;
+import com.galtaria.mfbyy.data.worker.NavidromeSyncWorker;
+import com.galtaria.mfbyy.data.worker.SyncWorker;
+import com.galtaria.mfbyy.presentation.navidrome.auth.NavidromeLoginActivity;
+import com.galtaria.mfbyy.presentation.navidrome.dashboard.NavidromeDashboardActivity;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkManager;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+import unnamed.LibraryRepository;
+import unnamed.NavidromeApi;
+import unnamed.DashboardListener;
+import unnamed.NavidromeLoginActivity_GeneratedInjector;
+import unnamed.NavidromeRepository;
+import unnamed.NavidromeSyncViewModel;
+import unnamed.SignInViewModel;
 import com.music.data.database.AiUsageDaoImpl;
 import java.util.List;
 import unnamed.AiSettingsRepository;
@@ -169,6 +193,8 @@ public class AppComponent implements GeneratedComponent,
         PlayerActivity_GeneratedInjector, AlbumDetailActivity_GeneratedInjector, StatsActivityInjector,
         DailyMixActivity_GeneratedInjector, GenreDetailActivity_GeneratedInjector, PlaylistDetailActivity_GeneratedInjector,
         AppearanceSettingsActivity_GeneratedInjector, BehaviorSettingsActivity_GeneratedInjector, SettingsCategoryActivityInjector,
+        NavidromeLoginActivity_GeneratedInjector, DashboardListener,
+        JellyfinLoginActivity_GeneratedInjector, JellyfinDashboardActivity_GeneratedInjector,
         ScreenInjector, AboutActivityInjector,
         ScreenCallback, DeviceCapabilitiesActivity_GeneratedInjector, MainActivity_GeneratedInjector {
     public final Context context;
@@ -177,6 +203,8 @@ public class AppComponent implements GeneratedComponent,
     private SongRepository2 songRepository;
     private PixelPlayDatabase database;
     private EqualizerManager equalizerManager;
+    private NavidromeRepository navidromeRepository;
+    private JellyfinRepo jellyfinRepo;
     private LyricsRepository lyricsRepository;
     /** LRCLIB's address, read when the lyrics repository is first made (a run or test may point it elsewhere). */
     public String lyricsBaseUrl = "https://lrclib.net/";
@@ -264,6 +292,10 @@ public class AppComponent implements GeneratedComponent,
                 new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()), AppDataStore.INSTANCE.getDataStore(context)));
         map.put(EqualizerViewModel.class, () -> new EqualizerViewModel(equalizerManager(),
                 new SettingsRepository(AppDataStore.INSTANCE.getDataStore(context)), playerHolder(), context));
+        map.put(SignInViewModel.class, () -> new SignInViewModel(navidromeRepository()));
+        map.put(NavidromeSyncViewModel.class, () -> new NavidromeSyncViewModel(navidromeRepository(), WorkManager.getInstance(context)));
+        map.put(LoginViewModel2.class, () -> new LoginViewModel2(jellyfinRepo()));
+        map.put(JellyfinDashboardViewModel.class, () -> new JellyfinDashboardViewModel(jellyfinRepo()));
         map.put(MusicLibraryViewModel.class, () -> new MusicLibraryViewModel((Application) context, libraryRepository(), fileRepository(),
                 albumRepository(), settingsRepository(), networkStateMonitor(), songRepository(), cacheSettings()));
         map.put(DeviceCapabilitiesViewModel.class, () -> new DeviceCapabilitiesViewModel(context, playerHolder(),
@@ -271,6 +303,41 @@ public class AppComponent implements GeneratedComponent,
                 new DiagnosticsReportBuilder(context, new LibraryStatsRepository(database()), playerHolder(),
                         new CacheSettings(AppDataStore.INSTANCE.getDataStore(context)), new SettingsRepository(AppDataStore.INSTANCE.getDataStore(context)))));
         return map;
+    }
+
+    /** One Navidrome account for the app; its saved session is restored when it is made. */
+    public synchronized NavidromeRepository navidromeRepository() {
+        if (navidromeRepository == null) {
+            navidromeRepository = new NavidromeRepository(new NavidromeApi(), database().navidromeDao(), database().songDao(),
+                    libraryRepository(), context);
+        }
+        return navidromeRepository;
+    }
+
+    /** One Jellyfin account for the app; its saved session is taken up when it is made. */
+    public synchronized JellyfinRepo jellyfinRepo() {
+        if (jellyfinRepo == null) {
+            jellyfinRepo = new JellyfinRepo(new JellyfinApi(), new JellyfinDao(database()), database().songDao(),
+                    libraryRepository(), context);
+        }
+        return jellyfinRepo;
+    }
+
+    /** Makes the app's workers with what they need; other names fall back to WorkManager's own factory. */
+    public WorkerFactory workerFactory() {
+        return new WorkerFactory() {
+            @Override
+            public ListenableWorker createWorker(Context appContext, String workerClassName, WorkerParameters params) {
+                if (workerClassName.equals(SyncWorker.class.getName())) {
+                    return new SyncWorker(appContext, params, database().songDao(),
+                            new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()));
+                }
+                if (workerClassName.equals(NavidromeSyncWorker.class.getName())) {
+                    return new NavidromeSyncWorker(appContext, params, navidromeRepository());
+                }
+                return null;
+            }
+        };
     }
 
     /** One SyncManager for the app; nothing listens for its change notice yet. */
@@ -508,6 +575,24 @@ public class AppComponent implements GeneratedComponent,
 
     @Override
     public void injectBehaviorSettingsActivity(BehaviorSettingsActivity instance) {
+    }
+
+    // The Navidrome sign-in and dashboard have no injected fields: their ViewModels come through viewModels().
+    @Override
+    public void injectNavidromeLoginActivity(NavidromeLoginActivity instance) {
+    }
+
+    @Override
+    public void onDashboardCreated(NavidromeDashboardActivity activity) {
+    }
+
+    // The Jellyfin sign-in and dashboard have no injected fields: their ViewModels come through viewModels().
+    @Override
+    public void injectJellyfinLoginActivity(JellyfinLoginActivity instance) {
+    }
+
+    @Override
+    public void injectJellyfinDashboardActivity(JellyfinDashboardActivity instance) {
     }
 
     // The about and device capabilities screens have no injected fields: their ViewModels come through viewModels().
