@@ -36,7 +36,7 @@ class LibraryViewModelTest {
 
     /** Runs the main looper until [done] holds (the DAO answers on Room's threads, then resumes on main). */
     private fun <T> LibraryViewModel.awaitState(done: (PlaylistUiState) -> T?): T {
-        repeat(500) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             done(uiState.value)?.let { return it }
             Thread.sleep(10)

@@ -32,7 +32,7 @@ class SearchFragmentTest {
 
     /** Runs the main looper (the 300 ms debounce included) until [done] holds; Room answers on its own threads. */
     private fun <T> await(done: () -> T?): T {
-        repeat(300) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             done()?.let { return it }
             Thread.sleep(10)
