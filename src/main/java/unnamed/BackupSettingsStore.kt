@@ -39,6 +39,9 @@ class BackupSettingsStore(
         it[blockedDirectoriesKey] = blocked
     }
 
+    /** The shortest music, in seconds, the folder browser counts. */
+    fun audioFilterFlow(): Flow<Int> = dataStore.data.map { it[minAudioDurationKey] ?: 0 }
+
     /** Whether setup has been completed; until then the app forces the dark theme. */
     fun themeFlow(): Flow<Boolean> = initialSetupDone
 
@@ -114,6 +117,7 @@ class BackupSettingsStore(
         private val startScreenKey = stringPreferencesKey("start_screen")
         private val benchmarkResetKey = booleanPreferencesKey("benchmark_reset")
         private val lastSyncTimestampKey = longPreferencesKey("last_sync_timestamp")
+        private val minAudioDurationKey = intPreferencesKey("min_audio_duration_seconds")
 
         val activeKey = booleanPreferencesKey("diagnostics_active")
         val expiryKey = longPreferencesKey("diagnostics_expires_at")

@@ -238,7 +238,7 @@ class MediaRepository(
     }
 
     fun refreshDirectories() {
-        _directories.value = StorageManager.storageVolumes(context)
+        _directories.value = StorageManager.storageInfos(context)
         // Resets the selection to the first volume when the volume list shrinks below the selected
         // index.
         if (_selectedIndex.value >= _directories.value.size) {
@@ -318,7 +318,7 @@ class MediaRepository(
         val directAudioCountByPath = mutableMapOf<String, Int>()
         val totalAudioCountByPath = mutableMapOf<String, Int>()
         val rootCandidates = _directories.value
-            .ifEmpty { StorageManager.storageVolumes(context) }
+            .ifEmpty { StorageManager.storageInfos(context) }
             .map { pathOf(it.path) }
             .sortedWith { left, right ->
                 when {
@@ -380,9 +380,9 @@ class MediaRepository(
             e.printStackTrace()
         }
         MediaStoreDirectoryIndex(
-            childrenByParent = childrenByParent.mapValues { it.value.toSet() },
-            directAudioCountByPath = directAudioCountByPath.toMap(),
-            totalAudioCountByPath = totalAudioCountByPath.toMap(),
+            childrenByParent.mapValues { it.value.toSet() },
+            directAudioCountByPath.toMap(),
+            totalAudioCountByPath.toMap(),
         )
     }
 
@@ -391,10 +391,10 @@ class MediaRepository(
         return snapshot.childrenByParent[path].orEmpty()
             .map { child ->
                 FolderEntry(
-                    file = File(child),
-                    audioCount = snapshot.directAudioCountByPath[child] ?: 0,
-                    totalCount = snapshot.totalAudioCountByPath[child] ?: 0,
-                    path = child,
+                    File(child),
+                    snapshot.directAudioCountByPath[child] ?: 0,
+                    snapshot.totalAudioCountByPath[child] ?: 0,
+                    child,
                 )
             }
             .sortedWith { left, right ->
@@ -407,6 +407,22 @@ class MediaRepository(
                 }
             }
     }
+
+    /** The folders on disk in [path], hidden ones left out, with their audio counts from [snapshot], by name. */
+    private fun readCachedEntries(snapshot: MediaStoreDirectoryIndex, path: String): List<FolderEntry> =
+        File(path).listFiles { child: File -> child.isDirectory && !child.name.startsWith(".") }.orEmpty()
+            .map { dir ->
+                val child = pathOf(dir)
+                FolderEntry(dir, snapshot.directAudioCountByPath[child] ?: 0, snapshot.totalAudioCountByPath[child] ?: 0, child)
+            }
+            .sortedBy { it.file.name.lowercase() }
+
+    /**
+     * The folders the tree shows: those holding audio, and those [policy] (built from the included
+     * and excluded folders) finds excluded, so that they can be included again.
+     */
+    private fun buildFolderTreeRoots(items: List<FolderEntry>, policy: PathPrefixFilter): List<FolderEntry> =
+        items.filter { it.totalCount > 0 || policy.isAllowed(it.path) }
 
     private fun updateAsync(file: File, items: List<FolderEntry>, force: Boolean) {
         // With no items and no snapshot loaded yet there is nothing to merge.

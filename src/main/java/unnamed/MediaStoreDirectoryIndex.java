@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -8,11 +9,11 @@ import kotlin.jvm.internal.Intrinsics;
  * equality and hash.
  */
 public final class MediaStoreDirectoryIndex {
-    public final Map childrenByParent;
-    public final Map directAudioCountByPath;
-    public final Map totalAudioCountByPath;
+    public final Map<String, Set<String>> childrenByParent;
+    public final Map<String, Integer> directAudioCountByPath;
+    public final Map<String, Integer> totalAudioCountByPath;
 
-    public MediaStoreDirectoryIndex(Map childrenByParent, Map directAudioCountByPath, Map totalAudioCountByPath) {
+    public MediaStoreDirectoryIndex(Map<String, Set<String>> childrenByParent, Map<String, Integer> directAudioCountByPath, Map<String, Integer> totalAudioCountByPath) {
         // A null map throws NullPointerException here, before any field is assigned.
         childrenByParent.getClass();
         directAudioCountByPath.getClass();
@@ -22,15 +23,15 @@ public final class MediaStoreDirectoryIndex {
         this.totalAudioCountByPath = totalAudioCountByPath;
     }
 
-    public final Map getChildrenByParent() {
+    public final Map<String, Set<String>> getChildrenByParent() {
         return this.childrenByParent;
     }
 
-    public final Map getDirectAudioCountByPath() {
+    public final Map<String, Integer> getDirectAudioCountByPath() {
         return this.directAudioCountByPath;
     }
 
-    public final Map getTotalAudioCountByPath() {
+    public final Map<String, Integer> getTotalAudioCountByPath() {
         return this.totalAudioCountByPath;
     }
 

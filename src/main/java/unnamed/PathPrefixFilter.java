@@ -47,7 +47,7 @@ public final class PathPrefixFilter {
     }
 
     public final boolean isUnderPath(String prefix, String path) {
-        if (!TextMatching.startsWith(path, prefix, true)) {
+        if (!StringsKt.startsWith(path, prefix, true)) {
             return false;
         }
 
@@ -64,8 +64,8 @@ public final class PathPrefixFilter {
             return null;
         }
 
-        if (TextMatching.endsWith$default(raw, "/", false, 2, null)) {
-            return TextTrimming.dropLast(raw, 1);
+        if (StringsKt.endsWith(raw, "/", false)) {
+            return StringsKt.dropLast(raw, 1);
         }
 
         return raw;

@@ -83,6 +83,24 @@ import unnamed.RecentlyPlayedBinder;
 import unnamed.StatsViewModel;
 import app.data.stats.PlaybackStatsRepository;
 import unnamed.SongRepository2;
+import app.ui.setup.BackupManager;
+import app.ui.setup.SetupViewModel;
+import com.galtaria.mfbyy.data.backup.module.BackupModuleHandler;
+import com.galtaria.mfbyy.data.backup.module.EqualizerModuleHandler;
+import com.galtaria.mfbyy.data.backup.module.GlobalSettingsModuleHandler;
+import com.galtaria.mfbyy.data.backup.module.LyricsModuleHandler;
+import com.galtaria.mfbyy.data.backup.module.PlaylistsModuleHandler;
+import com.galtaria.mfbyy.data.backup.module.QuickFillModuleHandler;
+import com.galtaria.mfbyy.data.backup.module.SearchHistoryModuleHandler;
+import com.galtaria.mfbyy.data.backup.model.BackupSection;
+import com.galtaria.mfbyy.presentation.screens.SetupActivity;
+import com.google.gson.Gson;
+import unnamed.BackupHistoryStore;
+import unnamed.BackupPlanner;
+import unnamed.BackupReader;
+import unnamed.BackupWriter;
+import unnamed.SetupActivityInjector;
+import unnamed.ThemePreferencesRepository;
 
 /**
  * The app's one component, built once by PixelPlayApplication in place of a generated Dagger graph.
@@ -101,7 +119,7 @@ public class AppComponent implements GeneratedComponent,
         MusicServiceInjector, PlayerOverlayActivity_GeneratedInjector, CreatePlaylistActivity_GeneratedInjector,
         MusicManagementActivity_GeneratedInjector, PlaybackSettingsActivity_GeneratedInjector, RecentlyPlayedBinder,
         PlayerActivity_GeneratedInjector, AlbumDetailActivity_GeneratedInjector, StatsActivityInjector,
-        DailyMixActivity_GeneratedInjector {
+        DailyMixActivity_GeneratedInjector, SetupActivityInjector {
     public final Context context;
     private PlayerHolder playerHolder;
     private SyncManager syncManager;
@@ -145,6 +163,10 @@ public class AppComponent implements GeneratedComponent,
         map.put(StatsViewModel.class, () -> new StatsViewModel(new PlaybackStatsRepository(context), songRepository()));
         map.put(MainViewModel.class, () -> new MainViewModel(syncManager(), songRepository(),
                 new CacheSettings(AppDataStore.INSTANCE.getDataStore(context)), context));
+        map.put(SetupViewModel.class, () -> new SetupViewModel(
+                new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()),
+                new ThemePreferencesRepository(AppDataStore.INSTANCE.getDataStore(context)), syncManager(), backupManager(),
+                new LibrarySearchRepository(songRepository(), database().searchHistoryDao()), context, handle));
         return map;
     }
 
@@ -155,6 +177,22 @@ public class AppComponent implements GeneratedComponent,
                     new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()), () -> { });
         }
         return syncManager;
+    }
+
+    /** Backup export and restore over the modules the app's stores and database hold. */
+    public BackupManager backupManager() {
+        Gson gson = new Gson();
+        BackupSettingsStore store = new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet());
+        Map<BackupSection, BackupModuleHandler> handlers = new HashMap<>();
+        for (BackupModuleHandler handler : new BackupModuleHandler[] {new PlaylistsModuleHandler(store, gson),
+                new GlobalSettingsModuleHandler(store, gson), new LyricsModuleHandler(database().lyricsDao(), gson),
+                new SearchHistoryModuleHandler(database().searchHistoryDao(), gson), new QuickFillModuleHandler(store, gson),
+                new EqualizerModuleHandler(store, gson)}) {
+            handlers.put(handler.getSection(), handler);
+        }
+        BackupReader reader = new BackupReader(context, gson);
+        return new BackupManager(context, handlers, new BackupWriter(context, gson), reader,
+                new BackupPlanner(reader, Collections.emptyMap()), new BackupHistoryStore(AppDataStore.INSTANCE.getDataStore(context), gson));
     }
 
     /** The search tab's view model (a plain holder the fragment attaches to its view's scope). */
@@ -325,5 +363,10 @@ public class AppComponent implements GeneratedComponent,
     // The daily mix has no injected fields: its ViewModels come through viewModels().
     @Override
     public void onDailyMixReady(DailyMixActivity instance) {
+    }
+
+    // The setup wizard has no injected fields: its ViewModel comes through viewModels().
+    @Override
+    public void injectSetupActivity(SetupActivity instance) {
     }
 }

@@ -173,7 +173,7 @@ class SetupActivity : Hilt_SetupActivity() {
                 content.addView(text(getString(R.string.settings_navbar_corner_title)))
                 content.addView(SeekBar(this).apply {
                     max = 40
-                    progress = state.navBarCornerRadius
+                    this.progress = state.navBarCornerRadius
                     setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                         override fun onProgressChanged(seekBar: SeekBar, value: Int, fromUser: Boolean) {}
                         override fun onStartTrackingTouch(seekBar: SeekBar) {}
