@@ -1,0 +1,58 @@
+package com.galtaria.mfbyy.presentation.screens
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import android.widget.Button
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.R
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.AppDataStore
+import unnamed.BackupSettingsStore
+
+/** A new user steps through the setup wizard to its end: setup is recorded as done and the main screen opens. */
+@RunWith(RobolectricTestRunner::class)
+class SetupActivityTest {
+    private fun settle(until: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun finishingSetupRecordsItAndOpensMainScreen() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        val store = BackupSettingsStore(AppDataStore.getDataStore(app))
+        runBlocking { store.setInitialSetupDone(false) }
+
+        val activity = Robolectric.buildActivity(SetupActivity::class.java).setup().get()
+        val title = activity.findViewById<TextView>(R.id.setup_title)
+        val next = activity.findViewById<Button>(R.id.setup_next)
+        val finishTitle = activity.getString(R.string.setup_step_finish)
+        repeat(activity.steps.size) {
+            if (title.text.toString() != finishTitle) next.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(finishTitle, title.text.toString())
+        assertEquals(false, runBlocking { store.initialSetupDone.first() })
+
+        next.performClick()
+        settle { shadowOf(activity).peekNextStartedActivity() != null }
+
+        assertEquals("com.galtaria.mfbyy.MainActivity", shadowOf(activity).nextStartedActivity.component?.className)
+        assertTrue(activity.isFinishing)
+        assertTrue(runBlocking { store.initialSetupDone.first() })
+    }
+}
