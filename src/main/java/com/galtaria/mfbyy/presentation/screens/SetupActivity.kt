@@ -81,6 +81,8 @@ class SetupActivity : Hilt_SetupActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { CollectStateLambda(this@SetupActivity).invoke() }
                 launch { CollectEventsLambda(this@SetupActivity).invoke() }
+                // The folder list comes apart from the state: it is shown again whenever it changes.
+                launch { viewModel.directoryEntries.collect { render(viewModel.uiState.value) } }
             }
         }
     }

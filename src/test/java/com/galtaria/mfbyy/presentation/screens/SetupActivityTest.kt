@@ -2,7 +2,10 @@ package com.galtaria.mfbyy.presentation.screens
 
 import android.Manifest
 import android.app.Application
+import android.os.Environment
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.Button
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -10,6 +13,7 @@ import com.galtaria.mfbyy.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppDataStore
 import unnamed.BackupSettingsStore
+import java.io.File
 
 /** A new user steps through the setup wizard to its end: setup is recorded as done and the main screen opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +59,28 @@ class SetupActivityTest {
         assertEquals("com.galtaria.mfbyy.MainActivity", shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
         assertTrue(runBlocking { store.initialSetupDone.first() })
+    }
+
+    @Test
+    fun blockedFolderShowsUncheckedAndTickingItIncludesItAgain() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        val blocked = File(Environment.getExternalStorageDirectory(), "Ringtones").apply { mkdirs() }.absolutePath
+        val store = BackupSettingsStore(AppDataStore.getDataStore(app))
+        runBlocking { store.saveFolderFilters(emptySet(), setOf(blocked)) }
+
+        val activity = Robolectric.buildActivity(SetupActivity::class.java).setup().get()
+        val next = activity.findViewById<Button>(R.id.setup_next)
+        repeat(2) { next.performClick() }
+        val content = activity.findViewById<ViewGroup>(R.id.setup_content)
+        fun folderBox() = (0 until content.childCount).map { content.getChildAt(it) }
+            .filterIsInstance<CheckBox>().firstOrNull { it.text.toString() == blocked }
+        settle { folderBox() != null }
+
+        val box = folderBox()!!
+        assertFalse(box.isChecked)
+        box.performClick()
+        settle { runBlocking { store.blockedDirectories.first() }.isEmpty() }
+        assertEquals(emptySet<String>(), runBlocking { store.blockedDirectories.first() })
     }
 }
