@@ -65,6 +65,8 @@ import unnamed.MainViewModel;
 import unnamed.BackupSettingsStore;
 import unnamed.CacheSettings;
 import unnamed.DailyMixActivity_GeneratedInjector;
+import unnamed.GenreBrowseViewModel;
+import unnamed.GenreDetailActivity_GeneratedInjector;
 import unnamed.MusicManagementActivity_GeneratedInjector;
 import unnamed.MusicServiceInjector;
 import unnamed.PlaybackSettingsActivity_GeneratedInjector;
@@ -72,12 +74,15 @@ import unnamed.PlayerHolder;
 import unnamed.PlayerOverlayActivity_GeneratedInjector;
 import unnamed.PlayerViewModel2;
 import unnamed.PlayerActivity_GeneratedInjector;
+import unnamed.PlaylistDetailActivity_GeneratedInjector;
 import unnamed.AlbumDetailActivity_GeneratedInjector;
 import unnamed.StatsActivityInjector;
 import com.galtaria.mfbyy.presentation.screens.PlayerActivity;
 import com.galtaria.mfbyy.presentation.screens.DailyMixActivity;
 import com.galtaria.mfbyy.presentation.screens.AlbumDetailActivity;
 import com.galtaria.mfbyy.presentation.screens.StatsActivity;
+import com.galtaria.mfbyy.presentation.screens.GenreDetailActivity;
+import com.galtaria.mfbyy.presentation.screens.PlaylistDetailActivity;
 import unnamed.SearchHistoryViewModel;
 import unnamed.RecentlyPlayedBinder;
 import unnamed.StatsViewModel;
@@ -85,6 +90,7 @@ import app.data.stats.PlaybackStatsRepository;
 import unnamed.SongRepository2;
 import app.ui.setup.BackupManager;
 import app.ui.setup.SetupViewModel;
+import com.galtaria.mfbyy.data.backup.module.AiUsageBackupHandler;
 import com.galtaria.mfbyy.data.backup.module.BackupModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.EqualizerModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.GlobalSettingsModuleHandler;
@@ -95,6 +101,8 @@ import com.galtaria.mfbyy.data.backup.module.SearchHistoryModuleHandler;
 import com.galtaria.mfbyy.data.backup.model.BackupSection;
 import com.galtaria.mfbyy.presentation.screens.SetupActivity;
 import com.google.gson.Gson;
+import com.music.data.database.AiUsageDaoImpl;
+import java.util.List;
 import unnamed.BackupHistoryStore;
 import unnamed.BackupPlanner;
 import unnamed.BackupReader;
@@ -119,7 +127,8 @@ public class AppComponent implements GeneratedComponent,
         MusicServiceInjector, PlayerOverlayActivity_GeneratedInjector, CreatePlaylistActivity_GeneratedInjector,
         MusicManagementActivity_GeneratedInjector, PlaybackSettingsActivity_GeneratedInjector, RecentlyPlayedBinder,
         PlayerActivity_GeneratedInjector, AlbumDetailActivity_GeneratedInjector, StatsActivityInjector,
-        DailyMixActivity_GeneratedInjector, SetupActivityInjector {
+        DailyMixActivity_GeneratedInjector, GenreDetailActivity_GeneratedInjector, PlaylistDetailActivity_GeneratedInjector,
+        SetupActivityInjector {
     public final Context context;
     private PlayerHolder playerHolder;
     private SyncManager syncManager;
@@ -159,6 +168,7 @@ public class AppComponent implements GeneratedComponent,
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
         map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), songRepository()));
         map.put(LibraryViewModel.class, () -> new LibraryViewModel(context, songRepository(), database().playlistDao()));
+        map.put(GenreBrowseViewModel.class, () -> new GenreBrowseViewModel(songRepository(), handle));
         map.put(AlbumDetailViewModel.class, () -> new AlbumDetailViewModel(context, new LibrarySearchRepository(songRepository(), database().searchHistoryDao()), handle));
         map.put(StatsViewModel.class, () -> new StatsViewModel(new PlaybackStatsRepository(context), songRepository()));
         map.put(MainViewModel.class, () -> new MainViewModel(syncManager(), songRepository(),
@@ -179,15 +189,15 @@ public class AppComponent implements GeneratedComponent,
         return syncManager;
     }
 
-    /** Backup export and restore over the modules the app's stores and database hold. */
+    /** Backup export and restore over the sections whose stores the app has. */
     public BackupManager backupManager() {
         Gson gson = new Gson();
-        BackupSettingsStore store = new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet());
+        BackupSettingsStore prefs = new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet());
         Map<BackupSection, BackupModuleHandler> handlers = new HashMap<>();
-        for (BackupModuleHandler handler : new BackupModuleHandler[] {new PlaylistsModuleHandler(store, gson),
-                new GlobalSettingsModuleHandler(store, gson), new LyricsModuleHandler(database().lyricsDao(), gson),
-                new SearchHistoryModuleHandler(database().searchHistoryDao(), gson), new QuickFillModuleHandler(store, gson),
-                new EqualizerModuleHandler(store, gson)}) {
+        for (BackupModuleHandler handler : List.of(new PlaylistsModuleHandler(prefs, gson), new GlobalSettingsModuleHandler(prefs, gson),
+                new LyricsModuleHandler(database().lyricsDao(), gson), new SearchHistoryModuleHandler(database().searchHistoryDao(), gson),
+                new QuickFillModuleHandler(prefs, gson), new EqualizerModuleHandler(prefs, gson),
+                new AiUsageBackupHandler(new AiUsageDaoImpl(database()), gson))) {
             handlers.put(handler.getSection(), handler);
         }
         BackupReader reader = new BackupReader(context, gson);
@@ -363,6 +373,15 @@ public class AppComponent implements GeneratedComponent,
     // The daily mix has no injected fields: its ViewModels come through viewModels().
     @Override
     public void onDailyMixReady(DailyMixActivity instance) {
+    }
+
+    // The genre and playlist screens have no injected fields: their ViewModels come through viewModels().
+    @Override
+    public void injectGenreDetailActivity(GenreDetailActivity instance) {
+    }
+
+    @Override
+    public void onPlaylistDetail(PlaylistDetailActivity instance) {
     }
 
     // The setup wizard has no injected fields: its ViewModel comes through viewModels().
