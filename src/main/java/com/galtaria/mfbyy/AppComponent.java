@@ -88,7 +88,15 @@ import unnamed.RecentlyPlayedBinder;
 import unnamed.StatsViewModel;
 import app.data.stats.PlaybackStatsRepository;
 import unnamed.SongRepository2;
+import com.galtaria.mfbyy.presentation.screens.AppearanceSettingsActivity;
+import com.galtaria.mfbyy.presentation.screens.BehaviorSettingsActivity;
+import unnamed.AlbumArtThemeDao;
+import unnamed.AppearanceSettingsActivity_GeneratedInjector;
+import unnamed.AppearanceSettingsViewModel;
+import unnamed.BehaviorSettingsActivity_GeneratedInjector;
+import unnamed.ColorSchemeProcessor;
 import app.ui.setup.BackupManager;
+import com.galtaria.mfbyy.data.backup.model.BackupSection;
 import app.ui.setup.SetupViewModel;
 import com.galtaria.mfbyy.data.backup.module.AiUsageBackupHandler;
 import com.galtaria.mfbyy.data.backup.module.BackupModuleHandler;
@@ -98,15 +106,21 @@ import com.galtaria.mfbyy.data.backup.module.LyricsModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.PlaylistsModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.QuickFillModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.SearchHistoryModuleHandler;
-import com.galtaria.mfbyy.data.backup.model.BackupSection;
-import com.galtaria.mfbyy.presentation.screens.SetupActivity;
+import com.galtaria.mfbyy.presentation.screens.SettingsCategoryActivity;
 import com.google.gson.Gson;
 import com.music.data.database.AiUsageDaoImpl;
 import java.util.List;
+import unnamed.AiSettingsRepository;
+import unnamed.AiViewModel;
+import com.galtaria.mfbyy.presentation.screens.SetupActivity;
 import unnamed.BackupHistoryStore;
 import unnamed.BackupPlanner;
 import unnamed.BackupReader;
 import unnamed.BackupWriter;
+import unnamed.EqualizerManager;
+import unnamed.EqualizerViewModel;
+import unnamed.SettingsCategoryActivityInjector;
+import unnamed.SettingsRepository;
 import unnamed.SetupActivityInjector;
 import unnamed.ThemePreferencesRepository;
 
@@ -128,12 +142,14 @@ public class AppComponent implements GeneratedComponent,
         MusicManagementActivity_GeneratedInjector, PlaybackSettingsActivity_GeneratedInjector, RecentlyPlayedBinder,
         PlayerActivity_GeneratedInjector, AlbumDetailActivity_GeneratedInjector, StatsActivityInjector,
         DailyMixActivity_GeneratedInjector, GenreDetailActivity_GeneratedInjector, PlaylistDetailActivity_GeneratedInjector,
+        AppearanceSettingsActivity_GeneratedInjector, BehaviorSettingsActivity_GeneratedInjector, SettingsCategoryActivityInjector,
         SetupActivityInjector {
     public final Context context;
     private PlayerHolder playerHolder;
     private SyncManager syncManager;
     private SongRepository2 songRepository;
     private PixelPlayDatabase database;
+    private EqualizerManager equalizerManager;
 
     public AppComponent(Context context) {
         this.context = context;
@@ -173,6 +189,13 @@ public class AppComponent implements GeneratedComponent,
         map.put(StatsViewModel.class, () -> new StatsViewModel(new PlaybackStatsRepository(context), songRepository()));
         map.put(MainViewModel.class, () -> new MainViewModel(syncManager(), songRepository(),
                 new CacheSettings(AppDataStore.INSTANCE.getDataStore(context)), context));
+        map.put(AppearanceSettingsViewModel.class, () -> new AppearanceSettingsViewModel(context, AppDataStore.INSTANCE.getDataStore(context),
+                new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao())));
+        map.put(AiViewModel.class, () -> new AiViewModel(new AiSettingsRepository(AppDataStore.INSTANCE.getDataStore(context)),
+                new AiUsageDaoImpl(database()), backupManager(),
+                new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()), AppDataStore.INSTANCE.getDataStore(context)));
+        map.put(EqualizerViewModel.class, () -> new EqualizerViewModel(equalizerManager(),
+                new SettingsRepository(AppDataStore.INSTANCE.getDataStore(context)), playerHolder(), context));
         map.put(SetupViewModel.class, () -> new SetupViewModel(
                 new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()),
                 new ThemePreferencesRepository(AppDataStore.INSTANCE.getDataStore(context)), syncManager(), backupManager(),
@@ -187,6 +210,14 @@ public class AppComponent implements GeneratedComponent,
                     new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()), () -> { });
         }
         return syncManager;
+    }
+
+    /** One EqualizerManager for the app, so the effects outlive the equalizer screen. */
+    public synchronized EqualizerManager equalizerManager() {
+        if (equalizerManager == null) {
+            equalizerManager = new EqualizerManager();
+        }
+        return equalizerManager;
     }
 
     /** Backup export and restore over the sections whose stores the app has. */
@@ -370,6 +401,11 @@ public class AppComponent implements GeneratedComponent,
     public void injectStatsActivity(StatsActivity instance) {
     }
 
+    // The settings category screen has no injected fields: its ViewModels come through viewModels().
+    @Override
+    public void injectSettingsCategoryActivity(SettingsCategoryActivity instance) {
+    }
+
     // The daily mix has no injected fields: its ViewModels come through viewModels().
     @Override
     public void onDailyMixReady(DailyMixActivity instance) {
@@ -382,6 +418,15 @@ public class AppComponent implements GeneratedComponent,
 
     @Override
     public void onPlaylistDetail(PlaylistDetailActivity instance) {
+    }
+
+    // The appearance and behaviour settings have no injected fields: their ViewModels come through viewModels().
+    @Override
+    public void injectAppearanceSettingsActivity(AppearanceSettingsActivity instance) {
+    }
+
+    @Override
+    public void injectBehaviorSettingsActivity(BehaviorSettingsActivity instance) {
     }
 
     // The setup wizard has no injected fields: its ViewModel comes through viewModels().
