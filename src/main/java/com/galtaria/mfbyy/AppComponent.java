@@ -52,6 +52,7 @@ import androidx.room.Room;
 
 import com.galtaria.mfbyy.presentation.screens.CreatePlaylistActivity;
 import com.music.data.database.PixelPlayDatabase;
+import com.music.data.database.LibraryStatsRepository;
 
 import unnamed.CreatePlaylistActivity_GeneratedInjector;
 import unnamed.LibrarySearchRepository;
@@ -63,7 +64,11 @@ import com.galtaria.mfbyy.presentation.screens.RecentlyPlayedActivity;
 import unnamed.AlbumDetailViewModel;
 import com.galtaria.mfbyy.data.worker.SyncManager;
 import unnamed.AppDataStore;
+import unnamed.MainActivity_GeneratedInjector;
 import unnamed.MainViewModel;
+import unnamed.SettingsStore;
+import unnamed.SettingsViewModel;
+import unnamed.ThemePreferencesRepository;
 import unnamed.BackupSettingsStore;
 import unnamed.CacheSettings;
 import unnamed.DailyMixActivity_GeneratedInjector;
@@ -75,6 +80,11 @@ import unnamed.PlaybackSettingsActivity_GeneratedInjector;
 import unnamed.PlayerHolder;
 import unnamed.PlayerOverlayActivity_GeneratedInjector;
 import unnamed.PlayerViewModel2;
+import unnamed.LyricsFetcher;
+import unnamed.LyricsRepository;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import unnamed.PlayerActivity_GeneratedInjector;
 import unnamed.PlaylistDetailActivity_GeneratedInjector;
 import unnamed.AlbumDetailActivity_GeneratedInjector;
@@ -131,8 +141,16 @@ import unnamed.NetworkStateMonitor;
 import unnamed.ScreenInjector;
 import unnamed.SettingsRepository;
 import com.galtaria.mfbyy.presentation.screens.LibraryFragment;
+import unnamed.AboutActivityInjector;
+import unnamed.ScreenCallback;
+import unnamed.DeviceCapabilitiesActivity_GeneratedInjector;
+import unnamed.DeviceCapabilitiesViewModel;
+import unnamed.DiagnosticsReportBuilder;
+import unnamed.SettingsRepository;
+import com.galtaria.mfbyy.presentation.screens.SettingsFragment;
+import com.galtaria.mfbyy.presentation.screens.DeviceCapabilitiesActivity;
+import com.galtaria.mfbyy.presentation.screens.AboutActivity;
 import unnamed.SetupActivityInjector;
-import unnamed.ThemePreferencesRepository;
 
 /**
  * The app's one component, built once by PixelPlayApplication in place of a generated Dagger graph.
@@ -154,13 +172,18 @@ public class AppComponent implements GeneratedComponent,
         PlayerActivity_GeneratedInjector, AlbumDetailActivity_GeneratedInjector, StatsActivityInjector,
         DailyMixActivity_GeneratedInjector, GenreDetailActivity_GeneratedInjector, PlaylistDetailActivity_GeneratedInjector,
         AppearanceSettingsActivity_GeneratedInjector, BehaviorSettingsActivity_GeneratedInjector, SettingsCategoryActivityInjector,
-        SetupActivityInjector, ScreenInjector {
+        ScreenInjector, AboutActivityInjector,
+        ScreenCallback, DeviceCapabilitiesActivity_GeneratedInjector, MainActivity_GeneratedInjector,
+        SetupActivityInjector {
     public final Context context;
     private PlayerHolder playerHolder;
     private SyncManager syncManager;
     private SongRepository2 songRepository;
     private PixelPlayDatabase database;
     private EqualizerManager equalizerManager;
+    private LyricsRepository lyricsRepository;
+    /** LRCLIB's address, read when the lyrics repository is first made (a run or test may point it elsewhere). */
+    public String lyricsBaseUrl = "https://lrclib.net/";
 
     public AppComponent(Context context) {
         this.context = context;
@@ -216,16 +239,28 @@ public class AppComponent implements GeneratedComponent,
         return new NetworkStateMonitor(context, cacheSettings());
     }
 
+    /** Lyrics from the songs' files, LRCLIB at [lyricsBaseUrl] and the database, one for the app. */
+    public synchronized LyricsRepository lyricsRepository() {
+        if (lyricsRepository == null) {
+            OkHttpClient client = new OkHttpClient();
+            LyricsFetcher fetcher = new Retrofit.Builder().baseUrl(lyricsBaseUrl).client(client)
+                    .addConverterFactory(GsonConverterFactory.create()).build().create(LyricsFetcher.class);
+            lyricsRepository = new LyricsRepository(context, fetcher, database().lyricsDao(), client);
+        }
+        return lyricsRepository;
+    }
+
     /** One provider per ViewModel that a screen asks for with `by viewModels()`. */
     public Map<Class<?>, Provider<ViewModel>> viewModels(SavedStateHandle handle) {
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
-        map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), songRepository()));
+        map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), songRepository(), lyricsRepository()));
         map.put(LibraryViewModel.class, () -> new LibraryViewModel(context, songRepository(), database().playlistDao()));
         map.put(GenreBrowseViewModel.class, () -> new GenreBrowseViewModel(songRepository(), handle));
         map.put(AlbumDetailViewModel.class, () -> new AlbumDetailViewModel(context, new LibrarySearchRepository(songRepository(), database().searchHistoryDao()), handle));
         map.put(StatsViewModel.class, () -> new StatsViewModel(new PlaybackStatsRepository(context), songRepository()));
         map.put(MainViewModel.class, () -> new MainViewModel(syncManager(), songRepository(),
                 new CacheSettings(AppDataStore.INSTANCE.getDataStore(context)), context));
+        map.put(SettingsViewModel.class, () -> new SettingsViewModel(cacheSettings(), syncManager()));
         map.put(AppearanceSettingsViewModel.class, () -> new AppearanceSettingsViewModel(context, AppDataStore.INSTANCE.getDataStore(context),
                 new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao())));
         map.put(AiViewModel.class, () -> new AiViewModel(new AiSettingsRepository(AppDataStore.INSTANCE.getDataStore(context)),
@@ -235,6 +270,10 @@ public class AppComponent implements GeneratedComponent,
                 new SettingsRepository(AppDataStore.INSTANCE.getDataStore(context)), playerHolder(), context));
         map.put(MusicLibraryViewModel.class, () -> new MusicLibraryViewModel((Application) context, libraryRepository(), fileRepository(),
                 albumRepository(), settingsRepository(), networkStateMonitor(), songRepository(), cacheSettings()));
+        map.put(DeviceCapabilitiesViewModel.class, () -> new DeviceCapabilitiesViewModel(context, playerHolder(),
+                new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()), database().musicDao(),
+                new DiagnosticsReportBuilder(context, new LibraryStatsRepository(database()), playerHolder(),
+                        new CacheSettings(AppDataStore.INSTANCE.getDataStore(context)), new SettingsRepository(AppDataStore.INSTANCE.getDataStore(context)))));
         map.put(SetupViewModel.class, () -> new SetupViewModel(
                 new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()),
                 new ThemePreferencesRepository(AppDataStore.INSTANCE.getDataStore(context)), syncManager(), backupManager(),
@@ -477,6 +516,28 @@ public class AppComponent implements GeneratedComponent,
 
     @Override
     public void injectBehaviorSettingsActivity(BehaviorSettingsActivity instance) {
+    }
+
+    // The about and device capabilities screens have no injected fields: their ViewModels come through viewModels().
+    @Override
+    public void inject(AboutActivity instance) {
+    }
+
+    @Override
+    public void injectDeviceCapabilitiesActivity(DeviceCapabilitiesActivity instance) {
+    }
+
+    // The settings tab has no injected fields.
+    @Override
+    public void onScreenChanged(SettingsFragment screen) {
+    }
+
+    @Override
+    public void injectMainActivity(MainActivity activity) {
+        activity.syncManager = syncManager();
+        activity.userPreferencesRepository = new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet());
+        activity.themePreferencesRepository = new ThemePreferencesRepository(AppDataStore.INSTANCE.getDataStore(context));
+        activity.settingsStore = new SettingsStore(AppDataStore.INSTANCE.getDataStore(context));
     }
 
     // The setup wizard has no injected fields: its ViewModel comes through viewModels().
