@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -37,8 +38,16 @@ import java.io.FileOutputStream
 class AppStartTest {
     private val backend = BackendServer(0).also { DeviceApiClient.baseUrl = it.url() }
 
+    /** The launchers a test opened: destroyed after it, so none stays subscribed to the app's event bus for the next test. */
+    private val launched = mutableListOf<ActivityController<Activity>>()
+
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        launched.forEach { it.destroy() }
+        backend.stop()
+    }
+
+    private fun startLauncher(): Activity = Robolectric.buildActivity(launcher()).also { launched += it }.setup().get()
 
     /** The launcher by name: it joins the build once the screens it routes to are in. */
     @Suppress("UNCHECKED_CAST")
@@ -83,7 +92,7 @@ class AppStartTest {
 
     @Test
     fun agreeingRunsFromTheLauncherToTheScreenItRoutesTo() {
-        val activity = Robolectric.buildActivity(launcher()).setup().get()
+        val activity = startLauncher()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         println("agreement: " + texts(dialog.window!!.decorView))
@@ -99,14 +108,14 @@ class AppStartTest {
     @Test
     fun withTheAgreementGivenTheLauncherGoesStraightOn() {
         AppConfig.setFirstTime(false)
-        val activity = Robolectric.buildActivity(launcher()).setup().get()
+        val activity = startLauncher()
         assertTrue(ShadowDialog.getLatestDialog() == null)
         assertNotNull(nextStarted(activity).component)
     }
 
     @Test
     fun decliningTheAgreementEndsTheProcess() {
-        Robolectric.buildActivity(launcher()).setup()
+        startLauncher()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_back).performClick()
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
     }
