@@ -109,6 +109,7 @@ import unnamed.BehaviorSettingsActivity_GeneratedInjector;
 import unnamed.ColorSchemeProcessor;
 import app.ui.setup.BackupManager;
 import com.galtaria.mfbyy.data.backup.model.BackupSection;
+import app.ui.setup.SetupViewModel;
 import com.galtaria.mfbyy.data.backup.module.AiUsageBackupHandler;
 import com.galtaria.mfbyy.data.backup.module.BackupModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.EqualizerModuleHandler;
@@ -147,6 +148,7 @@ import com.music.data.database.AiUsageDaoImpl;
 import java.util.List;
 import unnamed.AiSettingsRepository;
 import unnamed.AiViewModel;
+import com.galtaria.mfbyy.presentation.screens.SetupActivity;
 import unnamed.BackupHistoryStore;
 import unnamed.BackupPlanner;
 import unnamed.BackupReader;
@@ -172,6 +174,7 @@ import unnamed.SettingsRepository;
 import com.galtaria.mfbyy.presentation.screens.SettingsFragment;
 import com.galtaria.mfbyy.presentation.screens.DeviceCapabilitiesActivity;
 import com.galtaria.mfbyy.presentation.screens.AboutActivity;
+import unnamed.SetupActivityInjector;
 
 /**
  * The app's one component, built once by PixelPlayApplication in place of a generated Dagger graph.
@@ -196,7 +199,8 @@ public class AppComponent implements GeneratedComponent,
         NavidromeLoginActivity_GeneratedInjector, DashboardListener,
         JellyfinLoginActivity_GeneratedInjector, JellyfinDashboardActivity_GeneratedInjector,
         ScreenInjector, AboutActivityInjector,
-        ScreenCallback, DeviceCapabilitiesActivity_GeneratedInjector, MainActivity_GeneratedInjector {
+        ScreenCallback, DeviceCapabilitiesActivity_GeneratedInjector, MainActivity_GeneratedInjector,
+        SetupActivityInjector {
     public final Context context;
     private PlayerHolder playerHolder;
     private SyncManager syncManager;
@@ -302,6 +306,10 @@ public class AppComponent implements GeneratedComponent,
                 new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()), database().musicDao(),
                 new DiagnosticsReportBuilder(context, new LibraryStatsRepository(database()), playerHolder(),
                         new CacheSettings(AppDataStore.INSTANCE.getDataStore(context)), new SettingsRepository(AppDataStore.INSTANCE.getDataStore(context)))));
+        map.put(SetupViewModel.class, () -> new SetupViewModel(
+                new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()),
+                new ThemePreferencesRepository(AppDataStore.INSTANCE.getDataStore(context)), syncManager(), backupManager(),
+                new LibrarySearchRepository(songRepository(), database().searchHistoryDao()), context, handle));
         return map;
     }
 
@@ -615,5 +623,10 @@ public class AppComponent implements GeneratedComponent,
         activity.userPreferencesRepository = new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet());
         activity.themePreferencesRepository = new ThemePreferencesRepository(AppDataStore.INSTANCE.getDataStore(context));
         activity.settingsStore = new SettingsStore(AppDataStore.INSTANCE.getDataStore(context));
+    }
+
+    // The setup wizard has no injected fields: its ViewModel comes through viewModels().
+    @Override
+    public void injectSetupActivity(SetupActivity instance) {
     }
 }

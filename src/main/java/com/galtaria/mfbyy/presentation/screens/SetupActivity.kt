@@ -81,6 +81,8 @@ class SetupActivity : Hilt_SetupActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { CollectStateLambda(this@SetupActivity).invoke() }
                 launch { CollectEventsLambda(this@SetupActivity).invoke() }
+                // The folder list comes apart from the state: it is shown again whenever it changes.
+                launch { viewModel.directoryEntries.collect { render(viewModel.uiState.value) } }
             }
         }
     }
@@ -173,7 +175,7 @@ class SetupActivity : Hilt_SetupActivity() {
                 content.addView(text(getString(R.string.settings_navbar_corner_title)))
                 content.addView(SeekBar(this).apply {
                     max = 40
-                    progress = state.navBarCornerRadius
+                    this.progress = state.navBarCornerRadius
                     setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                         override fun onProgressChanged(seekBar: SeekBar, value: Int, fromUser: Boolean) {}
                         override fun onStartTrackingTouch(seekBar: SeekBar) {}
