@@ -1,5 +1,6 @@
 package com.galtaria.mfbyy
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
@@ -14,10 +15,12 @@ import android.widget.TextView
 import androidx.media3.session.MediaLibraryService
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.data.service.MusicService
+import com.galtaria.mfbyy.presentation.screens.SetupActivity
+import com.galtaria.mfbyy.presentation.screens.YDLauncherActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,8 +38,9 @@ import java.io.FileOutputStream
 
 /**
  * The README's start command: the app from its launcher activity, through the privacy agreement,
- * the backend registration (stand-in backend) and the splash step, to the screen it routes to,
- * whose visible texts are printed and whose screenshot goes to target/app-start.png.
+ * the backend registration (stand-in backend) and the splash step, to the screen it routes to (a new
+ * user goes through the setup wizard first) and on to the main screen, whose visible texts are
+ * printed for each of its tabs and whose screenshot goes to target/app-start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,7 +48,7 @@ class AppStartTest {
     private val backend = BackendServer(0).also { DeviceApiClient.baseUrl = it.url() }
 
     /** The launchers a test opened: destroyed after it, so none stays subscribed to the app's event bus for the next test. */
-    private val launched = mutableListOf<ActivityController<Activity>>()
+    private val launched = mutableListOf<ActivityController<YDLauncherActivity>>()
 
     @After
     fun stop() {
@@ -52,15 +56,7 @@ class AppStartTest {
         backend.stop()
     }
 
-    private fun startLauncher(): Activity = Robolectric.buildActivity(launcher()).also { launched += it }.setup().get()
-
-    /** The launcher by name: it joins the build once the screens it routes to are in. */
-    @Suppress("UNCHECKED_CAST")
-    private fun launcher(): Class<Activity> {
-        val cls = runCatching { Class.forName("com.galtaria.mfbyy.presentation.screens.YDLauncherActivity") }.getOrNull()
-        assumeTrue("YDLauncherActivity is not in the build yet (it needs MainActivity and SetupActivity)", cls != null)
-        return cls as Class<Activity>
-    }
+    private fun startLauncher(): Activity = Robolectric.buildActivity(YDLauncherActivity::class.java).also { launched += it }.setup().get()
 
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
@@ -87,18 +83,42 @@ class AppStartTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
         )
-        @Suppress("UNCHECKED_CAST")
-        val next = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val root = next.window.decorView
-        println("screen: ${next.javaClass.simpleName}")
-        texts(root).forEach { println("  text: $it") }
-        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bmp))
-        val out = File("target/app-start.png")
-        FileOutputStream(out).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("screenshot ${bmp.width}x${bmp.height} -> ${out.absolutePath}")
-        assertTrue(texts(root).isNotEmpty())
+        try {
+            val next = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+            // The home tab counts an empty library as loading for its first 1.2 s.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500))
+            val root = next.window.decorView
+            println("screen: ${next.javaClass.simpleName}")
+            texts(root).forEach { println("  text: $it") }
+            val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bmp))
+            val out = File("target/app-start.png")
+            FileOutputStream(out).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("screenshot ${bmp.width}x${bmp.height} -> ${out.absolutePath}")
+            // The four tabs: each opens its screen.
+            for (tab in listOf(R.id.navigation_library, R.id.navigation_search, R.id.navigation_settings, R.id.navigation_home)) {
+                next.findViewById<View>(tab).performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                println("tab ${next.resources.getResourceEntryName(tab)}: " + texts(root))
+            }
+        } finally {
+            service.destroy()
+        }
+    }
+
+    /** A new user goes through the setup wizard as the launcher routes them: Next to its last step, then Finish. */
+    private fun finishSetup(intent: Intent): Intent {
+        // The user grants media access at the wizard's permission step.
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        val setup = Robolectric.buildActivity(SetupActivity::class.java, intent).setup().get()
+        val title = setup.findViewById<TextView>(R.id.setup_title)
+        println("screen: SetupActivity: " + texts(setup.window.decorView))
+        repeat(setup.steps.size) {
+            if (title.text.toString() != setup.getString(R.string.setup_step_finish)) setup.findViewById<View>(R.id.setup_next).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        setup.findViewById<View>(R.id.setup_next).performClick()
+        return nextStarted(setup)
     }
 
     @Test
@@ -110,9 +130,10 @@ class AppStartTest {
 
         dialog.findViewById<View>(R.id.btn_go_home).performClick()
 
-        val next = nextStarted(activity)
-        assertTrue(next.component!!.className, next.component!!.className.endsWith("MainActivity") || next.component!!.className.endsWith("SetupActivity"))
+        var next = nextStarted(activity)
         assertTrue(activity.isFinishing)
+        if (next.component!!.className == SetupActivity::class.java.name) next = finishSetup(next)
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
         openAndShow(next)
     }
 

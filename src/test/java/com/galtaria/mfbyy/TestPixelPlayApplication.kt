@@ -17,6 +17,7 @@ class TestPixelPlayApplication : PixelPlayApplication(), TestLifecycleApplicatio
 
     override fun afterTest(method: Method) {
         MediaRouter.resetGlobalRouter()
+        WorkManagerImpl.setDelegate(null)
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     }
 }
