@@ -131,7 +131,7 @@ public final class AppModule {
 
     public final MusicRepository provideMusicRepository(Context context, AppSettings appSettings,
             LibrarySource librarySource, AlbumDao albumDao, MusicDao musicDao, LyricsRepository lyricsRepository,
-            SongRepository songRepository, TrackDao trackDao, MetadataRepository metadataRepository,
+            SongRepository2 songRepository, TrackDao trackDao, MetadataRepository metadataRepository,
             FolderScanner folderScanner) {
         return new MusicRepositoryImpl(context, appSettings, librarySource, albumDao, musicDao, lyricsRepository,
                 songRepository, trackDao, metadataRepository, folderScanner);
@@ -141,15 +141,13 @@ public final class AppModule {
         return new LibraryManager(context, musicDao, appSettings);
     }
 
-    public final SongRepository provideSongRepository(Context context, SongSource songSource, TrackDao trackDao,
-            AppSettings appSettings, MusicDao musicDao) {
-        // musicDao and appSettings are passed in a different order than the parameters list them.
-        return new SongRepositoryImpl(context, songSource, trackDao, musicDao, appSettings);
+    public final SongRepository2 provideSongRepository(SongDao songDao) {
+        return new SongRepository2(songDao);
     }
 
     public final LyricsRepository provideLyricsRepository(Context context, LyricsFetcher lyricsFetcher,
             LyricsDao lyricsDao, OkHttpClient client) {
-        return new LyricsRepositoryImpl(context, lyricsFetcher, lyricsDao, client);
+        return new LyricsRepository(context, lyricsFetcher, lyricsDao, client);
     }
 
     public final AlbumDao provideAlbumDao(PixelPlayDatabase database) {

@@ -10,6 +10,6 @@ implements Provider {
      * Each call asks AppModule again, and nothing is cached here.
      */
     public static final OkHttpClient getHttpClient() {
-        return (OkHttpClient)Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideLoggingClient());
+        return (OkHttpClient)Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideOkHttpClient());
     }
 }

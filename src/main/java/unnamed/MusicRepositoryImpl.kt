@@ -15,14 +15,14 @@ import java.io.File
  * The music repository over the songs table: the library synced from the tracked folders (read by
  * [librarySource]), favourites, search and its history.
  */
-class MusicRepositoryImpl(
+internal class MusicRepositoryImpl(
     private val context: Context,
     private val appSettings: AppSettings,
     private val librarySource: LibrarySource,
     private val albumDao: AlbumDao,
     private val musicDao: MusicDao,
     private val lyricsRepository: LyricsRepository,
-    private val songRepository: SongRepository,
+    private val songRepository: SongRepository2,
     private val trackDao: TrackDao,
     private val metadataRepository: MetadataRepository,
     private val folderScanner: FolderScanner,

@@ -48,7 +48,8 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
-import androidx.room.Room;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
 
 import com.galtaria.mfbyy.presentation.screens.CreatePlaylistActivity;
 import com.music.data.database.PixelPlayDatabase;
@@ -63,7 +64,7 @@ import com.galtaria.mfbyy.presentation.screens.RecentlyPlayedActivity;
 
 import unnamed.AlbumDetailViewModel;
 import com.galtaria.mfbyy.data.worker.SyncManager;
-import unnamed.AppDataStore;
+import unnamed.AppModule;
 import unnamed.MainActivity_GeneratedInjector;
 import unnamed.MainViewModel;
 import unnamed.SettingsStore;
@@ -133,7 +134,6 @@ import com.galtaria.mfbyy.data.worker.SyncWorker;
 import com.galtaria.mfbyy.presentation.navidrome.auth.NavidromeLoginActivity;
 import com.galtaria.mfbyy.presentation.navidrome.dashboard.NavidromeDashboardActivity;
 import androidx.work.ListenableWorker;
-import androidx.work.WorkManager;
 import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
 import unnamed.LibraryRepository;
@@ -206,6 +206,9 @@ public class AppComponent implements GeneratedComponent,
     private NavidromeRepository navidromeRepository;
     private JellyfinRepo jellyfinRepo;
     private LyricsRepository lyricsRepository;
+    private DataStore<Preferences> dataStore;
+    private OkHttpClient okHttpClient;
+    private Gson gson;
     /** LRCLIB's address, read when the lyrics repository is first made (a run or test may point it elsewhere). */
     public String lyricsBaseUrl = "https://lrclib.net/";
 
@@ -223,10 +226,33 @@ public class AppComponent implements GeneratedComponent,
     /** The app's Room database, file "pixelplay_database". */
     public synchronized PixelPlayDatabase database() {
         if (database == null) {
-            database = Room.databaseBuilder(context, PixelPlayDatabase.class, "pixelplay_database")
-                    .addCallback(PixelPlayDatabase.Companion.callback()).build();
+            database = AppModule.INSTANCE.provideDatabase(context);
         }
         return database;
+    }
+
+    /** The app's preferences DataStore. */
+    @SuppressWarnings("unchecked")
+    public synchronized DataStore<Preferences> dataStore() {
+        if (dataStore == null) {
+            dataStore = AppModule.INSTANCE.provideDataStore(context);
+        }
+        return dataStore;
+    }
+
+    /** The app's HTTP client (JSON headers, HTTP/1.1 over TLS), one for the app. */
+    public synchronized OkHttpClient okHttpClient() {
+        if (okHttpClient == null) {
+            okHttpClient = AppModule.INSTANCE.provideOkHttpClient();
+        }
+        return okHttpClient;
+    }
+
+    public synchronized Gson gson() {
+        if (gson == null) {
+            gson = AppModule.INSTANCE.provideGson();
+        }
+        return gson;
     }
 
     /** The library's songs as Songs, one for the app. */
@@ -252,11 +278,11 @@ public class AppComponent implements GeneratedComponent,
     }
 
     public SettingsRepository settingsRepository() {
-        return new SettingsRepository(AppDataStore.INSTANCE.getDataStore(context));
+        return new SettingsRepository(dataStore());
     }
 
     public CacheSettings cacheSettings() {
-        return new CacheSettings(AppDataStore.INSTANCE.getDataStore(context));
+        return new CacheSettings(dataStore());
     }
 
     public NetworkStateMonitor networkStateMonitor() {
@@ -266,10 +292,10 @@ public class AppComponent implements GeneratedComponent,
     /** Lyrics from the songs' files, LRCLIB at [lyricsBaseUrl] and the database, one for the app. */
     public synchronized LyricsRepository lyricsRepository() {
         if (lyricsRepository == null) {
-            OkHttpClient client = new OkHttpClient();
-            LyricsFetcher fetcher = new Retrofit.Builder().baseUrl(lyricsBaseUrl).client(client)
-                    .addConverterFactory(GsonConverterFactory.create()).build().create(LyricsFetcher.class);
-            lyricsRepository = new LyricsRepository(context, fetcher, database().lyricsDao(), client);
+            OkHttpClient client = okHttpClient();
+            LyricsFetcher fetcher = AppModule.INSTANCE.provideLyricsApi(new Retrofit.Builder().baseUrl(lyricsBaseUrl).client(client)
+                    .addConverterFactory(GsonConverterFactory.create()).build());
+            lyricsRepository = AppModule.INSTANCE.provideLyricsRepository(context, fetcher, database().lyricsDao(), client);
         }
         return lyricsRepository;
     }
@@ -283,25 +309,25 @@ public class AppComponent implements GeneratedComponent,
         map.put(AlbumDetailViewModel.class, () -> new AlbumDetailViewModel(context, new LibrarySearchRepository(songRepository(), database().searchHistoryDao()), handle));
         map.put(StatsViewModel.class, () -> new StatsViewModel(new PlaybackStatsRepository(context), songRepository()));
         map.put(MainViewModel.class, () -> new MainViewModel(syncManager(), songRepository(),
-                new CacheSettings(AppDataStore.INSTANCE.getDataStore(context)), context));
+                new CacheSettings(dataStore()), context));
         map.put(SettingsViewModel.class, () -> new SettingsViewModel(cacheSettings(), syncManager()));
-        map.put(AppearanceSettingsViewModel.class, () -> new AppearanceSettingsViewModel(context, AppDataStore.INSTANCE.getDataStore(context),
+        map.put(AppearanceSettingsViewModel.class, () -> new AppearanceSettingsViewModel(context, dataStore(),
                 new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao())));
-        map.put(AiViewModel.class, () -> new AiViewModel(new AiSettingsRepository(AppDataStore.INSTANCE.getDataStore(context)),
+        map.put(AiViewModel.class, () -> new AiViewModel(new AiSettingsRepository(dataStore()),
                 new AiUsageDaoImpl(database()), backupManager(),
-                new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()), AppDataStore.INSTANCE.getDataStore(context)));
+                new BackupSettingsStore(dataStore(), Collections.emptySet()), dataStore()));
         map.put(EqualizerViewModel.class, () -> new EqualizerViewModel(equalizerManager(),
-                new SettingsRepository(AppDataStore.INSTANCE.getDataStore(context)), playerHolder(), context));
+                new SettingsRepository(dataStore()), playerHolder(), context));
         map.put(SignInViewModel.class, () -> new SignInViewModel(navidromeRepository()));
-        map.put(NavidromeSyncViewModel.class, () -> new NavidromeSyncViewModel(navidromeRepository(), WorkManager.getInstance(context)));
+        map.put(NavidromeSyncViewModel.class, () -> new NavidromeSyncViewModel(navidromeRepository(), AppModule.INSTANCE.provideWorkManager(context)));
         map.put(LoginViewModel2.class, () -> new LoginViewModel2(jellyfinRepo()));
         map.put(JellyfinDashboardViewModel.class, () -> new JellyfinDashboardViewModel(jellyfinRepo()));
         map.put(MusicLibraryViewModel.class, () -> new MusicLibraryViewModel((Application) context, libraryRepository(), fileRepository(),
                 albumRepository(), settingsRepository(), networkStateMonitor(), songRepository(), cacheSettings()));
         map.put(DeviceCapabilitiesViewModel.class, () -> new DeviceCapabilitiesViewModel(context, playerHolder(),
-                new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()), database().musicDao(),
+                new BackupSettingsStore(dataStore(), Collections.emptySet()), database().musicDao(),
                 new DiagnosticsReportBuilder(context, new LibraryStatsRepository(database()), playerHolder(),
-                        new CacheSettings(AppDataStore.INSTANCE.getDataStore(context)), new SettingsRepository(AppDataStore.INSTANCE.getDataStore(context)))));
+                        new CacheSettings(dataStore()), new SettingsRepository(dataStore()))));
         return map;
     }
 
@@ -330,7 +356,7 @@ public class AppComponent implements GeneratedComponent,
             public ListenableWorker createWorker(Context appContext, String workerClassName, WorkerParameters params) {
                 if (workerClassName.equals(SyncWorker.class.getName())) {
                     return new SyncWorker(appContext, params, database().songDao(),
-                            new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()));
+                            new BackupSettingsStore(dataStore(), Collections.emptySet()));
                 }
                 if (workerClassName.equals(NavidromeSyncWorker.class.getName())) {
                     return new NavidromeSyncWorker(appContext, params, navidromeRepository());
@@ -344,7 +370,7 @@ public class AppComponent implements GeneratedComponent,
     public synchronized SyncManager syncManager() {
         if (syncManager == null) {
             syncManager = new SyncManager(context,
-                    new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet()), () -> { });
+                    new BackupSettingsStore(dataStore(), Collections.emptySet()), () -> { });
         }
         return syncManager;
     }
@@ -359,8 +385,8 @@ public class AppComponent implements GeneratedComponent,
 
     /** Backup export and restore over the sections whose stores the app has. */
     public BackupManager backupManager() {
-        Gson gson = new Gson();
-        BackupSettingsStore prefs = new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet());
+        Gson gson = gson();
+        BackupSettingsStore prefs = new BackupSettingsStore(dataStore(), Collections.emptySet());
         Map<BackupSection, BackupModuleHandler> handlers = new HashMap<>();
         for (BackupModuleHandler handler : List.of(new PlaylistsModuleHandler(prefs, gson), new GlobalSettingsModuleHandler(prefs, gson),
                 new LyricsModuleHandler(database().lyricsDao(), gson), new SearchHistoryModuleHandler(database().searchHistoryDao(), gson),
@@ -370,7 +396,7 @@ public class AppComponent implements GeneratedComponent,
         }
         BackupReader reader = new BackupReader(context, gson);
         return new BackupManager(context, handlers, new BackupWriter(context, gson), reader,
-                new BackupPlanner(reader, Collections.emptyMap()), new BackupHistoryStore(AppDataStore.INSTANCE.getDataStore(context), gson));
+                new BackupPlanner(reader, Collections.emptyMap()), new BackupHistoryStore(dataStore(), gson));
     }
 
     /** The search tab's view model (a plain holder the fragment attaches to its view's scope). */
@@ -518,12 +544,12 @@ public class AppComponent implements GeneratedComponent,
 
     @Override
     public void onActivityReady(MusicManagementActivity activity) {
-        activity.settingsStore = new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet());
+        activity.settingsStore = new BackupSettingsStore(dataStore(), Collections.emptySet());
     }
 
     @Override
     public void onPlaybackSettingsReady(PlaybackSettingsActivity activity) {
-        activity.cacheSettings = new CacheSettings(AppDataStore.INSTANCE.getDataStore(context));
+        activity.cacheSettings = new CacheSettings(dataStore());
     }
 
     // Recently played has no injected fields: its StatsViewModel comes through viewModels().
@@ -612,8 +638,8 @@ public class AppComponent implements GeneratedComponent,
     @Override
     public void injectMainActivity(MainActivity activity) {
         activity.syncManager = syncManager();
-        activity.userPreferencesRepository = new BackupSettingsStore(AppDataStore.INSTANCE.getDataStore(context), Collections.emptySet());
-        activity.themePreferencesRepository = new ThemePreferencesRepository(AppDataStore.INSTANCE.getDataStore(context));
-        activity.settingsStore = new SettingsStore(AppDataStore.INSTANCE.getDataStore(context));
+        activity.userPreferencesRepository = new BackupSettingsStore(dataStore(), Collections.emptySet());
+        activity.themePreferencesRepository = new ThemePreferencesRepository(dataStore());
+        activity.settingsStore = new SettingsStore(dataStore());
     }
 }
