@@ -207,10 +207,11 @@ public class AppComponent implements GeneratedComponent,
     private JellyfinRepo jellyfinRepo;
     private LyricsRepository lyricsRepository;
     private DataStore<Preferences> dataStore;
-    private OkHttpClient okHttpClient;
     private Gson gson;
     /** LRCLIB's address, read when the lyrics repository is first made (a run or test may point it elsewhere). */
     public String lyricsBaseUrl = "https://lrclib.net/";
+    /** The app's HTTP client, AppModule's, made on first use (a run or test may set one made from it before, e.g. one that also speaks plain HTTP to a stand-in on this device). */
+    public OkHttpClient okHttpClient;
 
     public AppComponent(Context context) {
         this.context = context;
@@ -240,7 +241,7 @@ public class AppComponent implements GeneratedComponent,
         return dataStore;
     }
 
-    /** The app's HTTP client (JSON headers, HTTP/1.1 over TLS), one for the app. */
+    /** The app's HTTP client (JSON headers, HTTP/1.1 over TLS only), one for the app. */
     public synchronized OkHttpClient okHttpClient() {
         if (okHttpClient == null) {
             okHttpClient = AppModule.INSTANCE.provideOkHttpClient();

@@ -25,7 +25,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowParcelFileDescriptor
+import okhttp3.ConnectionSpec
 import standin.LyricsServer
+import unnamed.AppModule
 import unnamed.MediaItemMapper
 import java.io.File
 import java.nio.ByteBuffer
@@ -121,6 +123,8 @@ class PlayerLyricsTest {
             server.add("Night Train", "The Testers", 200.0, "Night train rolling\nThrough the town", null)
             val component = (context as GeneratedComponentManager<*>).generatedComponent() as AppComponent
             component.lyricsBaseUrl = server.url()
+            // The app's client speaks TLS only; the stand-in is plain HTTP on this device.
+            component.okHttpClient = AppModule.INSTANCE.provideOkHttpClient().newBuilder().connectionSpecs(listOf(ConnectionSpec.CLEARTEXT)).build()
             val file = writeWav(File(context.filesDir, "night.wav"), 2_000)
             val song = Song(id = "2", title = "Night Train", artist = "The Testers", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 200_000)
 
