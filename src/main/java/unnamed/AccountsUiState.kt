@@ -5,5 +5,5 @@ package unnamed
  */
 data class AccountsUiState(
     val connectedAccounts: List<ConnectedAccountRecord> = emptyList(),
-    val disconnectedServices: List<ServiceSessionRecord> = emptyList(),
+    val disconnectedServices: List<ServiceType> = emptyList(),
 )

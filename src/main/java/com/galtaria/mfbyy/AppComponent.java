@@ -127,6 +127,16 @@ import unnamed.JellyfinDao;
 import unnamed.JellyfinDashboardActivity_GeneratedInjector;
 import unnamed.JellyfinLoginActivity_GeneratedInjector;
 import unnamed.JellyfinRepo;
+import com.galtaria.mfbyy.presentation.screens.AccountsActivity;
+import com.galtaria.mfbyy.presentation.gdrive.auth.GDriveLoginActivity;
+import com.galtaria.mfbyy.presentation.gdrive.dashboard.GDriveDashboardActivity;
+import com.galtaria.mfbyy.presentation.qqmusic.dashboard.DashboardViewModel;
+import com.galtaria.mfbyy.presentation.qqmusic.dashboard.QqMusicDashboardActivity;
+import unnamed.AccountsActivity_GeneratedInjector;
+import unnamed.AccountsViewModel;
+import unnamed.GDriveDashboardActivity_GeneratedInjector;
+import unnamed.GDriveLoginActivity_GeneratedInjector;
+import unnamed.QqMusicDashboardActivity_GeneratedInjector;
 import unnamed.LoginViewModel2;
 import com.galtaria.mfbyy.data.worker.NavidromeSyncWorker;
 import com.galtaria.mfbyy.data.worker.SyncWorker;
@@ -195,6 +205,8 @@ public class AppComponent implements GeneratedComponent,
         AppearanceSettingsActivity_GeneratedInjector, BehaviorSettingsActivity_GeneratedInjector, SettingsCategoryActivityInjector,
         NavidromeLoginActivity_GeneratedInjector, DashboardListener,
         JellyfinLoginActivity_GeneratedInjector, JellyfinDashboardActivity_GeneratedInjector,
+        AccountsActivity_GeneratedInjector, GDriveLoginActivity_GeneratedInjector, GDriveDashboardActivity_GeneratedInjector,
+        QqMusicDashboardActivity_GeneratedInjector,
         ScreenInjector, AboutActivityInjector,
         ScreenCallback, DeviceCapabilitiesActivity_GeneratedInjector, MainActivity_GeneratedInjector {
     public final Context context;
@@ -296,6 +308,8 @@ public class AppComponent implements GeneratedComponent,
         map.put(NavidromeSyncViewModel.class, () -> new NavidromeSyncViewModel(navidromeRepository(), WorkManager.getInstance(context)));
         map.put(LoginViewModel2.class, () -> new LoginViewModel2(jellyfinRepo()));
         map.put(JellyfinDashboardViewModel.class, () -> new JellyfinDashboardViewModel(jellyfinRepo()));
+        map.put(AccountsViewModel.class, () -> new AccountsViewModel(context, navidromeRepository(), jellyfinRepo()));
+        map.put(DashboardViewModel.class, () -> new DashboardViewModel(context));
         map.put(MusicLibraryViewModel.class, () -> new MusicLibraryViewModel((Application) context, libraryRepository(), fileRepository(),
                 albumRepository(), settingsRepository(), networkStateMonitor(), songRepository(), cacheSettings()));
         map.put(DeviceCapabilitiesViewModel.class, () -> new DeviceCapabilitiesViewModel(context, playerHolder(),
@@ -593,6 +607,23 @@ public class AppComponent implements GeneratedComponent,
 
     @Override
     public void injectJellyfinDashboardActivity(JellyfinDashboardActivity instance) {
+    }
+
+    // The accounts hub and the Google Drive and QQ Music screens have no injected fields.
+    @Override
+    public void injectAccountsActivity(AccountsActivity instance) {
+    }
+
+    @Override
+    public void injectGDriveLoginActivity(GDriveLoginActivity instance) {
+    }
+
+    @Override
+    public void injectGDriveDashboardActivity(GDriveDashboardActivity instance) {
+    }
+
+    @Override
+    public void injectQqMusicDashboardActivity(QqMusicDashboardActivity instance) {
     }
 
     // The about and device capabilities screens have no injected fields: their ViewModels come through viewModels().

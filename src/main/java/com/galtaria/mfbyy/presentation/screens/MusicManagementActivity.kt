@@ -1,5 +1,6 @@
 package com.galtaria.mfbyy.presentation.screens
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
@@ -11,7 +12,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import unnamed.BackupSettingsStore
 
-/** Music management: the folders left out of the library, each of which can be let in again. */
+/** Music management: the accounts of the online sources, and the folders left out of the library, each of which can be let in again. */
 class MusicManagementActivity : Hilt_MusicManagementActivity() {
 
     lateinit var settingsStore: BackupSettingsStore
@@ -30,6 +31,10 @@ class MusicManagementActivity : Hilt_MusicManagementActivity() {
 
     private fun render(blocked: Set<String>) {
         list.removeAllViews()
+        list.addView(Button(this).apply {
+            text = getString(R.string.music_management_accounts)
+            setOnClickListener { startActivity(Intent(this@MusicManagementActivity, AccountsActivity::class.java)) }
+        })
         list.addView(TextView(this).apply {
             text = getString(if (blocked.isEmpty()) R.string.music_management_no_blocked_folders else R.string.music_management_blocked_folders)
         })

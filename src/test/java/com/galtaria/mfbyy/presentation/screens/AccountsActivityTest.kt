@@ -1,0 +1,82 @@
+package com.galtaria.mfbyy.presentation.screens
+
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.presentation.navidrome.auth.NavidromeLoginActivity
+import com.galtaria.mfbyy.presentation.navidrome.dashboard.NavidromeDashboardActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.NavidromeServer
+import java.util.concurrent.Executors
+
+@RunWith(RobolectricTestRunner::class)
+class AccountsActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+    private val server = NavidromeServer(0, "alice", "s3cret")
+    private val executor = Executors.newSingleThreadExecutor()
+
+    @After
+    fun close() {
+        server.close()
+        executor.shutdownNow()
+        WorkManagerImpl.setDelegate(null)
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        error("timed out waiting for $what")
+    }
+
+    private fun texts(group: LinearLayout) = (0 until group.childCount).map { (group.getChildAt(it) as TextView).text.toString() }
+
+    @Test
+    fun listsTheFiveServicesAndShowsNavidromeConnectedAfterItsSignIn() {
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().setExecutor(executor).setWorkerFactory(app.workerFactory!!).build()))
+        val hub = Robolectric.buildActivity(AccountsActivity::class.java).setup()
+        val disconnected = hub.get().findViewById<LinearLayout>(R.id.accounts_disconnected)
+        val connected = hub.get().findViewById<LinearLayout>(R.id.accounts_connected)
+        waitFor("the services") { disconnected.childCount == 5 }
+        assertEquals(listOf("Connect Google drive", "Connect Netease", "Connect Qq music", "Connect Navidrome", "Connect Jellyfin"), texts(disconnected))
+        assertEquals("0 connected · 5 available", hub.get().findViewById<TextView>(R.id.accounts_status).text)
+
+        disconnected.getChildAt(3).performClick()
+        val loginIntent = shadowOf(hub.get()).nextStartedActivity
+        assertEquals(NavidromeLoginActivity::class.java.name, loginIntent.component!!.className)
+        hub.pause().stop()
+
+        val login = Robolectric.buildActivity(NavidromeLoginActivity::class.java, loginIntent).setup().get()
+        login.findViewById<EditText>(R.id.server_url_input).setText(server.url())
+        login.findViewById<EditText>(R.id.username_input).setText("alice")
+        login.findViewById<EditText>(R.id.password_input).setText("s3cret")
+        login.findViewById<Button>(R.id.sign_in_button).performClick()
+        waitFor("the sign-in") { login.isFinishing }
+
+        hub.start().resume()
+        waitFor("the connected account") { connected.childCount == 1 }
+        assertEquals("1 connected · 4 available", hub.get().findViewById<TextView>(R.id.accounts_status).text)
+        val card = connected.getChildAt(0) as LinearLayout
+        assertEquals("Navidrome", (card.getChildAt(0) as TextView).text)
+        assertEquals("alice\n${server.url()}", (card.getChildAt(1) as TextView).text.toString())
+        assertEquals(listOf("Connect Google drive", "Connect Netease", "Connect Qq music", "Connect Jellyfin"), texts(disconnected))
+
+        (card.getChildAt(2) as Button).performClick()
+        assertEquals(NavidromeDashboardActivity::class.java.name, shadowOf(hub.get()).nextStartedActivity.component!!.className)
+    }
+}
