@@ -17,8 +17,8 @@ import standin.WebSignIn
  * The kept sign-in of a service signed in through a web page or a sign-in service (NetEase, QQ
  * Music, Google Drive): its account name and the session (cookies or token) the sign-in left.
  */
-class WebAccountStore private constructor(context: Context, val service: ServiceType) {
-    private val prefs = context.getSharedPreferences("${service.name.lowercase()}_session", Context.MODE_PRIVATE)
+class WebAccountStore private constructor(private val app: Context, val service: ServiceType) {
+    private val prefs = app.getSharedPreferences("${service.name.lowercase()}_session", Context.MODE_PRIVATE)
     private val _account = MutableStateFlow(prefs.getString("account", null))
     val account: StateFlow<String?> = _account
 
@@ -37,9 +37,12 @@ class WebAccountStore private constructor(context: Context, val service: Service
     companion object {
         private val stores = HashMap<ServiceType, WebAccountStore>()
 
+        /** One store a service for the running app, so a sign-in shows at once on every screen. */
         @Synchronized
-        fun of(context: Context, service: ServiceType): WebAccountStore =
-            stores.getOrPut(service) { WebAccountStore(context.applicationContext, service) }
+        fun of(context: Context, service: ServiceType): WebAccountStore {
+            val app = context.applicationContext
+            return stores[service]?.takeIf { it.app === app } ?: WebAccountStore(app, service).also { stores[service] = it }
+        }
     }
 }
 

@@ -12,6 +12,9 @@ import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.presentation.navidrome.auth.NavidromeLoginActivity
 import com.galtaria.mfbyy.presentation.navidrome.dashboard.NavidromeDashboardActivity
+import com.galtaria.mfbyy.presentation.qqmusic.auth.QqMusicLoginActivity
+import com.galtaria.mfbyy.presentation.qqmusic.dashboard.QqMusicDashboardActivity
+import android.view.ViewGroup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -78,5 +81,32 @@ class AccountsActivityTest {
 
         (card.getChildAt(2) as Button).performClick()
         assertEquals(NavidromeDashboardActivity::class.java.name, shadowOf(hub.get()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aWebSignInShowsAsConnectedUntilLoggedOutFromTheHub() {
+        val hub = Robolectric.buildActivity(AccountsActivity::class.java).setup()
+        val disconnected = hub.get().findViewById<LinearLayout>(R.id.accounts_disconnected)
+        val connected = hub.get().findViewById<LinearLayout>(R.id.accounts_connected)
+        waitFor("the services") { disconnected.childCount == 5 }
+        disconnected.getChildAt(2).performClick()
+        val loginIntent = shadowOf(hub.get()).nextStartedActivity
+        assertEquals(QqMusicLoginActivity::class.java.name, loginIntent.component!!.className)
+
+        val login = Robolectric.buildActivity(QqMusicLoginActivity::class.java, loginIntent).setup().get()
+        val form = (login.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0) as LinearLayout
+        (form.getChildAt(0) as EditText).setText("10001")
+        (form.getChildAt(2) as Button).performClick()
+        assertEquals("Sign-in failed", (form.getChildAt(3) as TextView).text)
+        (form.getChildAt(1) as EditText).setText("pw")
+        (form.getChildAt(2) as Button).performClick()
+        assertEquals(QqMusicDashboardActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+
+        waitFor("the connected account") { connected.childCount == 1 }
+        val card = connected.getChildAt(0) as LinearLayout
+        assertEquals("QQ Music", (card.getChildAt(0) as TextView).text)
+        assertEquals("10001\nSigned in", (card.getChildAt(1) as TextView).text.toString())
+        (card.getChildAt(3) as Button).performClick()
+        waitFor("the logout") { connected.childCount == 0 && disconnected.childCount == 5 }
     }
 }
