@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -141,7 +142,7 @@ public final class CastStateHolder {
         return mediaPlayingFlow;
     }
 
-    public BackgroundJob collectionJob;
+    public Job collectionJob;
 
     /**
      * Every structural route change rebuilds the filtered list first and then re-reads the
@@ -282,7 +283,7 @@ public final class CastStateHolder {
 
     public final void release() {
         if (collectionJob != null) {
-            BackgroundJob.cancelWithDefaults(collectionJob, null, 1, null);
+            collectionJob.cancel(null);
         }
         // Checking isInitialized keeps release from creating a MediaRouter only to remove the
         // callback.

@@ -53,7 +53,7 @@ class QueueLoadCallback(
         val statusMsg = result.status.statusMessage ?: "unknown"
         val errorMessage = "status=" + statusCode + " msg=" + statusMsg
         AppLogger.factory.forTag(controller.tag)
-            .e("queueLoad failed statusCode=%d message=%s startSongId=%s size=%d", statusCode, result.status.statusMessage, startSong?.id, songs.size)
+            .error("queueLoad failed statusCode=%d message=%s startSongId=%s size=%d", statusCode, result.status.statusMessage, startSong?.id, songs.size)
         Log.e(
             "PX_CAST_QLOAD",
             "failed status=" + statusCode + " msg=" + result.status.statusMessage + " songId=" + (startSong?.id ?: "null") + " size=" + songs.size

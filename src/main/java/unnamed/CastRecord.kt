@@ -1,0 +1,4 @@
+package unnamed
+
+/** A row [CastRepository] saves. */
+class CastRecord
