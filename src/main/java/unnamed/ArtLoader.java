@@ -8,6 +8,7 @@ import android.net.Uri;
 import java.io.InputStream;
 import java.util.Locale;
 import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 import kotlin.text.StringsKt;
 import kotlin.collections.SetsKt;
 
@@ -21,7 +22,7 @@ public abstract class ArtLoader {
      * nothing is read, the byte limit is exceeded, or the decoded bounds are not positive.
      */
     public static final Bitmap loadSampledBitmap(Context context, String uriOrPath, int reqWidth, int reqHeight) {
-        boolean isMediaStore = MediaStoreUris.INSTANCE.isMediaStoreUri(uriOrPath);
+        boolean isMediaStore = ImageSourceChecker.INSTANCE.isMediaStoreUri(uriOrPath);
         Uri artUri = null;
         try {
             artUri = Uri.parse(uriOrPath);
@@ -41,13 +42,13 @@ public abstract class ArtLoader {
         InputStream stream = UriStreams.INSTANCE.openInputStream(appContext, artUri);
         if (stream != null) {
             try {
-                bytes = ArtLoader.readBytesUpTo(stream, ImageConfigs.INSTANCE.getSmallConfig().getSourceBytesLimit());
+                bytes = ArtLoader.readBytesUpTo(stream, BitmapConfigProvider.INSTANCE.getSmallConfig().getSourceBytesLimit());
             } catch (Throwable e) {
                 // Closes the stream with the failure attached, then rethrows the same throwable.
-                ResourceClosing.closeFinally(stream, e);
+                CloseableKt.closeFinally(stream, e);
                 throw e;
             }
-            ResourceClosing.closeFinally(stream, null);
+            CloseableKt.closeFinally(stream, null);
         }
         if (bytes == null) return null;
 
@@ -66,8 +67,6 @@ public abstract class ArtLoader {
         }
 
         BitmapFactory.Options opts = new BitmapFactory.Options(); opts.inSampleSize = inSampleSize; opts.inJustDecodeBounds = false;
-        // Touches DecodeSupport so that it is initialized before decoding
-        DecodeSupport decodeSupport = DecodeSupport.INSTANCE;
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
     }
 
