@@ -105,7 +105,14 @@ class CacheSettings(
 
     suspend fun setLikedSortKey(key: String, save: Boolean) = setSortKey(PreferenceKeys.LIKED_SORT_KEY, key, save)
 
+    fun observeLastPlaylistId(): Flow<String?> = preferenceFlow { it[PreferenceKeys.LAST_PLAYLIST_ID] }
+
+    suspend fun setLastPlaylistId(id: String) = dataStore.edit { it[PreferenceKeys.LAST_PLAYLIST_ID] = id }
+
+    suspend fun clearLastPlaylist() = dataStore.edit { it.remove(PreferenceKeys.LAST_PLAYLIST_ID) }
+
     object PreferenceKeys {
+        val LAST_PLAYLIST_ID = stringPreferencesKey("last_playlist_id")
         val SETUP_DONE = booleanPreferencesKey("initial_setup_done")
         val BOOLEAN_KEY = booleanPreferencesKey("boolean_flag")
         val SELECTED_VALUE = stringPreferencesKey("selected_value")

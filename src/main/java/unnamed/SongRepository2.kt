@@ -6,6 +6,11 @@ import kotlinx.coroutines.flow.map
 
 /** The scanned library's songs as the home, library and mix screens read them from the songs table. */
 class SongRepository2(private val songDao: SongDao) {
+    /** The folders that hold songs, each with its songs (one level: no subfolders). */
+    fun observeFolderTree(): Flow<List<FileEntry>> = songsFlow().map { songs ->
+        songs.groupBy { java.io.File(it.path).parent ?: "" }.map { (dir, list) -> FileEntry(dir, java.io.File(dir).name, list, emptyList()) }
+    }
+
     fun songsFlow(): Flow<List<Song>> = songDao.observeSongs().map { rows -> rows.map(SongMapper::toSong) }
 
     suspend fun allSongs(): List<Song> = songDao.getSongs().map(SongMapper::toSong)

@@ -70,6 +70,7 @@ import unnamed.SettingsStore;
 import unnamed.SettingsViewModel;
 import unnamed.ThemePreferencesRepository;
 import unnamed.BackupSettingsStore;
+import com.galtaria.mfbyy.data.service.tile.LastPlaylistTileService;
 import unnamed.CacheSettings;
 import unnamed.DailyMixActivity_GeneratedInjector;
 import unnamed.GenreBrowseViewModel;
@@ -170,7 +171,8 @@ public class AppComponent implements GeneratedComponent,
         DailyMixActivity_GeneratedInjector, GenreDetailActivity_GeneratedInjector, PlaylistDetailActivity_GeneratedInjector,
         AppearanceSettingsActivity_GeneratedInjector, BehaviorSettingsActivity_GeneratedInjector, SettingsCategoryActivityInjector,
         ScreenInjector, AboutActivityInjector,
-        ScreenCallback, DeviceCapabilitiesActivity_GeneratedInjector, MainActivity_GeneratedInjector {
+        ScreenCallback, DeviceCapabilitiesActivity_GeneratedInjector, MainActivity_GeneratedInjector,
+        LastPlaylistTileService.TileEntryPoint {
     public final Context context;
     private PlayerHolder playerHolder;
     private SyncManager syncManager;
@@ -304,6 +306,22 @@ public class AppComponent implements GeneratedComponent,
         BackupReader reader = new BackupReader(context, gson);
         return new BackupManager(context, handlers, new BackupWriter(context, gson), reader,
                 new BackupPlanner(reader, Collections.emptyMap()), new BackupHistoryStore(AppDataStore.INSTANCE.getDataStore(context), gson));
+    }
+
+    // The quick-settings tile's entry point: the stored last playlist, the playlists, the folders.
+    @Override
+    public CacheSettings repository() {
+        return cacheSettings();
+    }
+
+    @Override
+    public LibraryRepository folderDao() {
+        return libraryRepository();
+    }
+
+    @Override
+    public SongRepository2 preferences() {
+        return songRepository();
     }
 
     /** The search tab's view model (a plain holder the fragment attaches to its view's scope). */

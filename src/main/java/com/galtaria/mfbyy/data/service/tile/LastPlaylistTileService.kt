@@ -18,11 +18,11 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.collections.ArrayDeque as TaskQueue
 import unnamed.CacheSettings
 import unnamed.FileEntry
 import unnamed.LibraryRepository
 import unnamed.SongRepository2
-import unnamed.TaskQueue
 import unnamed.TileLauncher
 
 class LastPlaylistTileService : TileService() {
