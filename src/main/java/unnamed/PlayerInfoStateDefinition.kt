@@ -39,7 +39,7 @@ object PlayerInfoStateDefinition : GlanceStateDefinition<PlayerInfo> {
             val colors = if (data.readBoolean()) IntArray(14) { data.readInt() } else null
             PlayerInfo(isPlaying, uri, bytes, colors?.let {
                 ThemeColors(it[0], it[1], it[2], it[3], it[4], it[5], it[6], it[7], it[8], it[9], it[10], it[11], it[12], it[13])
-            })
+            }, data.readUTF(), data.readUTF())
         } catch (e: java.io.IOException) {
             throw CorruptionException("Cannot read player info", e)
         }
@@ -57,6 +57,8 @@ object PlayerInfoStateDefinition : GlanceStateDefinition<PlayerInfo> {
                     lightPlayPauseBackground, darkPlayPauseBackground, lightPlayPauseIcon, darkPlayPauseIcon,
                     lightPrevNextBackground, darkPrevNextBackground, lightPrevNextIcon, darkPrevNextIcon).forEach(data::writeInt)
             }
+            data.writeUTF(t.songTitle)
+            data.writeUTF(t.artistName)
             data.flush()
         }
     }

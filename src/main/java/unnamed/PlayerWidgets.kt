@@ -13,16 +13,21 @@ import androidx.glance.appwidget.provideContent
 import androidx.glance.background
 import androidx.glance.currentState
 import androidx.glance.layout.Alignment
+import androidx.glance.layout.Column
 import androidx.glance.layout.Row
 import androidx.glance.layout.Spacer
 import androidx.glance.layout.fillMaxSize
 import androidx.glance.layout.padding
 import androidx.glance.layout.size
 import androidx.glance.layout.width
+import androidx.glance.text.FontWeight
+import androidx.glance.text.Text
+import androidx.glance.text.TextStyle
+import androidx.compose.ui.unit.sp
 import com.galtaria.mfbyy.data.model.PlayerInfo
 
 // The mini player, playlist and 4x2 control widgets: each draws the PlayerInfo kept by
-// PlayerInfoStateDefinition (art, play state, colours) with its buttons.
+// PlayerInfoStateDefinition (art, title and artist, play state, colours) with its buttons.
 
 abstract class PlayerInfoWidget(private val showArt: Boolean, private val showPrevious: Boolean) : GlanceAppWidget() {
     override val stateDefinition = PlayerInfoStateDefinition
@@ -44,13 +49,18 @@ abstract class PlayerInfoWidget(private val showArt: Boolean, private val showPr
                 AlbumArtImage(GlanceModifier.size(56.dp), playerInfo.albumArtBitmapData, playerInfo.albumArtUri, 56.dp, LocalContext.current, 12.dp)
                 Spacer(GlanceModifier.width(8.dp))
             }
+            Column(GlanceModifier.defaultWeight()) {
+                Text(playerInfo.songTitle, style = TextStyle(color = colors.titleColor(), fontSize = 14.sp, fontWeight = FontWeight.Medium), maxLines = 1)
+                Text(playerInfo.artistName, style = TextStyle(color = colors.artistColor(), fontSize = 12.sp), maxLines = 1)
+            }
+            Spacer(GlanceModifier.width(6.dp))
             if (showPrevious) {
-                PreviousButtonUpdate(GlanceModifier.defaultWeight().size(48.dp), colors.primary(), colors.onPrimary(), 16.dp, 24.dp)
+                PreviousButtonUpdate(GlanceModifier.size(48.dp), colors.primary(), colors.onPrimary(), 16.dp, 24.dp)
                 Spacer(GlanceModifier.width(6.dp))
             }
-            PlayPauseButtonUpdate(GlanceModifier.defaultWeight().size(48.dp), playerInfo.isPlaying, colors.accent(), colors.onAccent(), 16.dp, 26.dp)
+            PlayPauseButtonUpdate(GlanceModifier.size(48.dp), playerInfo.isPlaying, colors.accent(), colors.onAccent(), 16.dp, 26.dp)
             Spacer(GlanceModifier.width(6.dp))
-            NextButton(GlanceModifier.defaultWeight().size(48.dp), colors.primary(), colors.onPrimary(), 16.dp, 24.dp)
+            NextButton(GlanceModifier.size(48.dp), colors.primary(), colors.onPrimary(), 16.dp, 24.dp)
         }
     }
 }

@@ -13,6 +13,8 @@ class ThemeColors2(
     private val prevNextIcon: ColorProvider,
 ) {
     fun background() = surface
+    fun titleColor() = title
+    fun artistColor() = artist
     fun accent() = playPauseBackground
     fun onAccent() = playPauseIcon
     fun primary() = prevNextBackground

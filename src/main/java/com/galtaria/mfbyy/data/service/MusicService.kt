@@ -2,6 +2,7 @@ package com.galtaria.mfbyy.data.service
 
 import android.os.Bundle
 import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
@@ -12,6 +13,8 @@ import androidx.media3.session.SessionCommand
 import androidx.media3.session.SessionError
 import androidx.media3.session.SessionResult
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.data.model.PlayerInfo
+import com.galtaria.mfbyy.ui.glancewidget.WidgetStateUpdater
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import kotlinx.coroutines.CoroutineScope
@@ -47,6 +50,11 @@ class MusicService : Hilt_MusicService() {
     private val playerListener = object : Player.Listener {
         override fun onIsPlayingChanged(playing: Boolean) {
             isPlaying.value = playing
+            updateWidgets()
+        }
+
+        override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
+            updateWidgets()
         }
 
         override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
@@ -119,6 +127,15 @@ class MusicService : Hilt_MusicService() {
         librarySession?.release()
         librarySession = null
         super.onDestroy()
+    }
+
+    /** Hands the current song (title, artist, artwork) and play state to the home-screen widgets. */
+    fun updateWidgets() {
+        val player = playerHolder.player
+        val metadata = player.mediaMetadata
+        val info = PlayerInfo(player.isPlaying, metadata.artworkUri?.toString(), metadata.artworkData,
+            songTitle = metadata.title?.toString() ?: "", artistName = metadata.artist?.toString() ?: "")
+        coroutineScope.launch { WidgetStateUpdater.update(this@MusicService, info) }
     }
 
     fun resolveMediaId(session: MediaSession): String? = session.player.currentMediaItem?.mediaId

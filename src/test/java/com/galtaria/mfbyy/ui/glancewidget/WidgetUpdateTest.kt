@@ -1,0 +1,53 @@
+package com.galtaria.mfbyy.ui.glancewidget
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
+import android.content.ComponentName
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.data.model.Song
+import com.galtaria.mfbyy.data.service.MusicService
+import org.junit.Test
+import java.time.Duration
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.MediaItemMapper
+
+@RunWith(RobolectricTestRunner::class)
+class WidgetUpdateTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    private fun texts(view: View?): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theMiniPlayerWidgetShowsTheSongThePlayerHolds() {
+        // One mini player widget on the home screen.
+        val widgets = shadowOf(AppWidgetManager.getInstance(context))
+        widgets.addBoundWidget(7, AppWidgetProviderInfo().apply { provider = ComponentName(context, MiniPlayerWidgetReceiver::class.java) })
+
+        val serviceController = Robolectric.buildService(MusicService::class.java).create()
+        val service = serviceController.get()
+        val songs = listOf(Song(id = "1", title = "Morning Light", artist = "Nova", contentUriString = "file:///nothing/1.mp3", path = "/nothing/1.mp3", duration = 1000))
+        service.playerHolder.player.setMediaItems(songs.map(MediaItemMapper::toMediaItem))
+
+        val end = System.currentTimeMillis() + 20_000
+        while ("Morning Light" !in texts(runCatching { widgets.getViewFor(7) }.getOrNull())) {
+            check(System.currentTimeMillis() < end) { "the widget never showed the song: ${texts(runCatching { widgets.getViewFor(7) }.getOrNull())}" }
+            // Glance's session redraws on the main thread's clock.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        check("Nova" in texts(widgets.getViewFor(7)))
+        serviceController.destroy()
+    }
+}
