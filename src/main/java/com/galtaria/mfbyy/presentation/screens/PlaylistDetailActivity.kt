@@ -29,6 +29,8 @@ import com.galtaria.mfbyy.data.model.Song
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import unnamed.AppDataStore
+import unnamed.CacheSettings
 import unnamed.LibraryViewModel
 import unnamed.MiniPlayerBinding
 import unnamed.PlayerViewModel2 as MusicActionViewModel
@@ -313,6 +315,7 @@ class PlaylistDetailActivity : Hilt_PlaylistDetailActivity() {
                 // The queue is the adapter's list in its displayed order, and the name is empty
                 // until the playlist has loaded.
                 actionViewModel.playSong(adapter.songList(), song, playlist?.name ?: "")
+                rememberAsLastPlaylist()
             },
             { song ->
                 val playlist = viewModel.uiState.value.currentPlaylist
@@ -484,12 +487,19 @@ class PlaylistDetailActivity : Hilt_PlaylistDetailActivity() {
         val song = adapter.songList().firstOrNull() ?: return
         val playlist = viewModel.uiState.value.currentPlaylist
         actionViewModel.playSong(adapter.songList(), song, playlist?.name ?: "")
+        rememberAsLastPlaylist()
     }
 
     private fun onQueueAllClick() {
         val songs = adapter.songList().takeIf { it.isNotEmpty() } ?: return
         val playlist = viewModel.uiState.value.currentPlaylist
         actionViewModel.playAll(songs, playlist?.name ?: "", true)
+        rememberAsLastPlaylist()
+    }
+
+    /** The playlist played last, which the quick-settings tile opens. */
+    private fun rememberAsLastPlaylist() {
+        lifecycleScope.launch { CacheSettings(AppDataStore.getDataStore(this@PlaylistDetailActivity)).setLastPlaylistId(playlistId) }
     }
 
     fun buildSummary(songs: List<Song>): String {

@@ -1,0 +1,70 @@
+package com.galtaria.mfbyy.data.service.tile
+
+import android.app.PendingIntent
+import android.content.ComponentName
+import android.content.Intent
+import androidx.media3.session.MediaLibraryService
+import com.galtaria.mfbyy.data.service.MusicService
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.MainActivity
+import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.presentation.screens.PlaylistDetailActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.PlaylistEntity3
+import java.lang.reflect.Proxy
+
+@RunWith(RobolectricTestRunner::class)
+class LastPlaylistTileServiceTest {
+    @Test
+    fun aClickOpensTheStoredLastPlaylist() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        val component = app.generatedComponent() as AppComponent
+        runBlocking {
+            component.database().playlistDao().insertPlaylist(
+                PlaylistEntity3("p1", "Road trip", 0L, 0L, false, false, null, null, null, null, null, null, null, null, "LOCAL"),
+                emptyList()
+            )
+            component.cacheSettings().setLastPlaylistId("p1")
+        }
+        val service = Robolectric.buildService(LastPlaylistTileService::class.java).create().get()
+        // The system's quick-settings service, which starts the tile's PendingIntent (API 34+).
+        var started: PendingIntent? = null
+        val qsService = Class.forName("android.service.quicksettings.IQSService")
+        val proxy = Proxy.newProxyInstance(qsService.classLoader, arrayOf(qsService)) { _, method, args ->
+            if (method.name == "startActivity" && args[1] is PendingIntent) started = args[1] as PendingIntent
+            null
+        }
+        android.service.quicksettings.TileService::class.java.getDeclaredField("mService").apply { isAccessible = true }.set(service, proxy)
+
+        service.onClick()
+        var tries = 0
+        while (started == null && tries++ < 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+
+        val intent = shadowOf(started!!).savedIntent
+        assertEquals(MainActivity::class.java.name, intent.component?.className)
+        assertEquals("com.mrl.htyybfq.ACTION_OPEN_PLAYLIST", intent.action)
+        assertEquals("p1", intent.getStringExtra("playlist_id"))
+
+        // MainActivity, started with it, opens the playlist's screen (its controller binds the music service).
+        val music = Robolectric.buildService(MusicService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MusicService::class.java), music.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
+        )
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(PlaylistDetailActivity::class.java.name, next.component?.className)
+        assertEquals("p1", next.getStringExtra("playlistId"))
+        music.destroy()
+    }
+}
