@@ -1,14 +1,15 @@
 package com.galtaria.mfbyy
 
+import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.mediarouter.media.MediaRouter
 import androidx.work.impl.WorkManagerImpl
 import org.robolectric.TestLifecycleApplication
 import java.lang.reflect.Method
 
 /**
- * The app under Robolectric (robolectric.properties names it). androidx's media router and
- * WorkManager are statics for the whole test JVM while the app and framework under them are made
- * anew for each test, so both are let go at the end of each test.
+ * The app under Robolectric (robolectric.properties names it). androidx's media router,
+ * WorkManager and Glance's widget map are statics for the whole test JVM while the app and
+ * framework under them are made anew for each test, so they are let go at the end of each test.
  */
 class TestPixelPlayApplication : PixelPlayApplication(), TestLifecycleApplication {
     override fun beforeTest(method: Method) {}
@@ -18,5 +19,9 @@ class TestPixelPlayApplication : PixelPlayApplication(), TestLifecycleApplicatio
     override fun afterTest(method: Method) {
         MediaRouter.resetGlobalRouter()
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        // Glance keeps its widget-to-receiver map in a DataStore made once per process.
+        GlanceAppWidgetManager::class.java.getDeclaredField("dataStoreSingleton").apply { isAccessible = true }.set(null, null)
+        val delegate = GlanceAppWidgetManager::class.java.getDeclaredField("appManagerDataStore\$delegate").apply { isAccessible = true }.get(null)
+        delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
     }
 }

@@ -37,17 +37,20 @@ class WidgetUpdateTest {
 
         val serviceController = Robolectric.buildService(MusicService::class.java).create()
         val service = serviceController.get()
-        val songs = listOf(Song(id = "1", title = "Morning Light", artist = "Nova", contentUriString = "file:///nothing/1.mp3", path = "/nothing/1.mp3", duration = 1000))
-        service.playerHolder.player.setMediaItems(songs.map(MediaItemMapper::toMediaItem))
+        try {
+            val songs = listOf(Song(id = "1", title = "Morning Light", artist = "Nova", contentUriString = "file:///nothing/1.mp3", path = "/nothing/1.mp3", duration = 1000))
+            service.playerHolder.player.setMediaItems(songs.map(MediaItemMapper::toMediaItem))
 
-        val end = System.currentTimeMillis() + 20_000
-        while ("Morning Light" !in texts(runCatching { widgets.getViewFor(7) }.getOrNull())) {
-            check(System.currentTimeMillis() < end) { "the widget never showed the song: ${texts(runCatching { widgets.getViewFor(7) }.getOrNull())}" }
-            // Glance's session redraws on the main thread's clock.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
+            val end = System.currentTimeMillis() + 20_000
+            while ("Morning Light" !in texts(runCatching { widgets.getViewFor(7) }.getOrNull())) {
+                check(System.currentTimeMillis() < end) { "the widget never showed the song: ${texts(runCatching { widgets.getViewFor(7) }.getOrNull())}" }
+                // Glance's session redraws on the main thread's clock.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(20)
+            }
+            check("Nova" in texts(widgets.getViewFor(7)))
+        } finally {
+            serviceController.destroy()
         }
-        check("Nova" in texts(widgets.getViewFor(7)))
-        serviceController.destroy()
     }
 }

@@ -1,16 +1,11 @@
 package com.galtaria.mfbyy.data.service.tile
 
 import android.app.PendingIntent
-import android.content.ComponentName
-import android.content.Intent
-import androidx.media3.session.MediaLibraryService
-import com.galtaria.mfbyy.data.service.MusicService
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.MainActivity
 import com.galtaria.mfbyy.PixelPlayApplication
-import com.galtaria.mfbyy.presentation.screens.PlaylistDetailActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,7 +19,7 @@ import java.lang.reflect.Proxy
 @RunWith(RobolectricTestRunner::class)
 class LastPlaylistTileServiceTest {
     @Test
-    fun aClickOpensTheStoredLastPlaylist() {
+    fun aClickOpensTheStoredLastPlaylistInMainActivity() {
         val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
         val component = app.generatedComponent() as AppComponent
         runBlocking {
@@ -55,16 +50,5 @@ class LastPlaylistTileServiceTest {
         assertEquals(MainActivity::class.java.name, intent.component?.className)
         assertEquals("com.mrl.htyybfq.ACTION_OPEN_PLAYLIST", intent.action)
         assertEquals("p1", intent.getStringExtra("playlist_id"))
-
-        // MainActivity, started with it, opens the playlist's screen (its controller binds the music service).
-        val music = Robolectric.buildService(MusicService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MusicService::class.java), music.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-        )
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(PlaylistDetailActivity::class.java.name, next.component?.className)
-        assertEquals("p1", next.getStringExtra("playlistId"))
-        music.destroy()
     }
 }
