@@ -18,7 +18,9 @@ class TestPixelPlayApplication : PixelPlayApplication(), TestLifecycleApplicatio
 
     override fun afterTest(method: Method) {
         MediaRouter.resetGlobalRouter()
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
         // Glance keeps its widget-to-receiver map in a DataStore made once per process.
         GlanceAppWidgetManager::class.java.getDeclaredField("dataStoreSingleton").apply { isAccessible = true }.set(null, null)
         val delegate = GlanceAppWidgetManager::class.java.getDeclaredField("appManagerDataStore\$delegate").apply { isAccessible = true }.get(null)

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.service.MusicService
 import org.junit.Test
@@ -51,6 +52,8 @@ class WidgetUpdateTest {
             check("Nova" in texts(widgets.getViewFor(7)))
         } finally {
             serviceController.destroy()
+            // Glance's widget session runs as work; it ends here rather than run on into the next test.
+            WorkManager.getInstance(context).cancelAllWork().result.get()
         }
     }
 }
