@@ -71,6 +71,7 @@ import unnamed.SettingsStore;
 import unnamed.SettingsViewModel;
 import unnamed.ThemePreferencesRepository;
 import unnamed.BackupSettingsStore;
+import com.galtaria.mfbyy.data.service.tile.LastPlaylistTileService;
 import unnamed.CacheSettings;
 import unnamed.DailyMixActivity_GeneratedInjector;
 import unnamed.GenreBrowseViewModel;
@@ -212,7 +213,7 @@ public class AppComponent implements GeneratedComponent,
         QqMusicDashboardActivity_GeneratedInjector,
         ScreenInjector, AboutActivityInjector,
         ScreenCallback, DeviceCapabilitiesActivity_GeneratedInjector, MainActivity_GeneratedInjector,
-        SetupActivityInjector {
+        SetupActivityInjector, LastPlaylistTileService.TileEntryPoint {
     public final Context context;
     private PlayerHolder playerHolder;
     private SyncManager syncManager;
@@ -420,6 +421,22 @@ public class AppComponent implements GeneratedComponent,
         BackupReader reader = new BackupReader(context, gson);
         return new BackupManager(context, handlers, new BackupWriter(context, gson), reader,
                 new BackupPlanner(reader, Collections.emptyMap()), new BackupHistoryStore(dataStore(), gson));
+    }
+
+    // The quick-settings tile's entry point: the stored last playlist, the playlists, the folders.
+    @Override
+    public CacheSettings repository() {
+        return cacheSettings();
+    }
+
+    @Override
+    public LibraryRepository folderDao() {
+        return libraryRepository();
+    }
+
+    @Override
+    public SongRepository2 preferences() {
+        return songRepository();
     }
 
     /** The search tab's view model (a plain holder the fragment attaches to its view's scope). */
