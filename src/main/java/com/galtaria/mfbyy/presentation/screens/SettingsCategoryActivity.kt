@@ -60,6 +60,7 @@ class SettingsCategoryActivity : Hilt_SettingsCategoryActivity() {
     internal var backupProgressBar: ProgressBar? = null
     private var providerSpinner: Spinner? = null
     private var modelSpinner: Spinner? = null
+    private var usageView: TextView? = null
     private var presetSpinner: Spinner? = null
     private val switchViews = linkedMapOf<String, SwitchCompat>()
     private val seekBars = linkedMapOf<String, SeekBar>()
@@ -185,6 +186,8 @@ class SettingsCategoryActivity : Hilt_SettingsCategoryActivity() {
                     val selectedIndex = models.indexOfFirst { model -> model.id == aiViewModel.selectedModel.value }
                     spinner.setSelection(selectedIndex.coerceAtLeast(0))
                 }
+                // The usage log in ai_usage, newest first.
+                usageView?.text = state.usage.joinToString("\n") { "${it.provider} · ${it.model} · ${it.promptType}: ${it.promptTokens} in, ${it.outputTokens} out" }
             }
             SettingsCategory.BACKUP_RESTORE -> {
                 val restorePlan = state.restorePlan
@@ -273,6 +276,8 @@ class SettingsCategoryActivity : Hilt_SettingsCategoryActivity() {
         addButtonRow(getString(R.string.settings_ai_clear_logs), getString(R.string.settings_ai_usage_report_section)) {
             aiViewModel.clearLogs()
         }
+        usageView = TextView(this).apply { setPadding(dpToPx(12), dpToPx(8), dpToPx(12), dpToPx(8)) }
+        viewBinding.contentContainer.addView(usageView, createRowParams())
         aiViewModel.checkPendingRestore()
     }
     // endregion
