@@ -103,6 +103,9 @@ class MainViewModel(
 	/** The controller MainActivity connects to MusicService; null until it has connected. */
 	private var controller: MediaController? = null
 
+	/** Items asked to play before the controller connected (a deep link handled in onCreate); played once it does. */
+	private var pendingItems: List<MediaItem>? = null
+
 	private val _playerState = MutableStateFlow(PlayerState())
 
 	/** The song the service plays and whether it plays, as the controller reports them. */
@@ -117,6 +120,7 @@ class MainViewModel(
 		controller = newController
 		newController?.addListener(controllerListener)
 		newController?.let(::updatePlayerState)
+		if (newController != null) pendingItems?.let { pendingItems = null; play(it) }
 	}
 
 	private fun updatePlayerState(player: Player) {
@@ -143,6 +147,7 @@ class MainViewModel(
 	}
 
 	private fun play(items: List<MediaItem>) {
+		if (controller == null) pendingItems = items
 		controller?.run {
 			setMediaItems(items)
 			prepare()

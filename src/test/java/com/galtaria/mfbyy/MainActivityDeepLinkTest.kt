@@ -1,0 +1,74 @@
+package com.galtaria.mfbyy
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import androidx.media3.session.MediaLibraryService
+import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.data.service.MusicService
+import com.galtaria.mfbyy.presentation.screens.PlaylistDetailActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.SongEntity
+
+/** The deep-link actions MainActivity is opened with (the playlist tile, shortcuts). */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityDeepLinkTest {
+    private val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+
+    private fun idleUntil(what: String, done: () -> Boolean) {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Opens MainActivity with [action] while the app's music service is bound, as AppStartTest does. */
+    private fun <T> withMainActivity(action: String, extras: Intent.() -> Unit, check: (MainActivity, MusicService) -> T): T {
+        val service = Robolectric.buildService(MusicService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
+        )
+        try {
+            val intent = Intent(app, MainActivity::class.java).setAction(action).apply(extras)
+            val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+            return check(activity, service.get())
+        } finally {
+            service.destroy()
+        }
+    }
+
+    @Test
+    fun openPlaylistOpensThePlaylistsDetailScreen() {
+        withMainActivity("com.mrl.htyybfq.ACTION_OPEN_PLAYLIST", { putExtra("playlist_id", "p1") }) { activity, _ ->
+            val started = shadowOf(activity).nextStartedActivity
+            assertEquals(PlaylistDetailActivity::class.java.name, started.component?.className)
+            assertEquals("p1", started.getStringExtra("playlistId"))
+        }
+    }
+
+    @Test
+    fun shuffleAllHandsTheWholeLibraryToTheServicesPlayer() {
+        val songs = (1L..3L).map { id ->
+            SongEntity(
+                id = id, title = "Song $id", artistName = "Artist", artistId = 1L, albumName = "Album", albumId = 1L,
+                contentUriString = "content://media/external/audio/media/$id", albumArtUriString = null, duration = 120_000L,
+                genre = null, filePath = "/music/$id.mp3", parentDirectoryPath = "/music"
+            )
+        }
+        runBlocking { (app.generatedComponent() as AppComponent).database().songDao().upsertSongs(songs, emptyList()) }
+
+        withMainActivity("com.mrl.htyybfq.ACTION_SHUFFLE_ALL", {}) { _, service ->
+            val player = service.librarySession!!.player
+            idleUntil("the shuffled queue") { player.mediaItemCount == 3 && player.playWhenReady }
+            assertEquals(setOf("1", "2", "3"), (0 until 3).map { player.getMediaItemAt(it).mediaId }.toSet())
+        }
+    }
+}
