@@ -146,7 +146,7 @@ public class DeviceApiClient {
                             YDDeviceInstallBean.DataBean dataBean = ydDeviceInstallBean.getData();
                             // Ads are enabled only when the status string is exactly "1". Any
                             // other value disables them.
-                            AppSettings.adEnabled = dataBean.getAdStatus().equals("1");
+                            AppSettings.setAdEnabled(dataBean.getAdStatus().equals("1"));
                             AppConfig.setAdStatus(dataBean.getAdStatus());
                             AppConfig.setAppId(dataBean.getAppId());
                             String attribution = dataBean.getAttribution();
@@ -174,7 +174,7 @@ public class DeviceApiClient {
                                 // These run after the server values above are stored, so they
                                 // override adStatus, auditMode and reconfirm from the same
                                 // response.
-                                AppSettings.adEnabled = false;
+                                AppSettings.setAdEnabled(false);
                                 AppConfig.setAdStatus("0");
                                 AppConfig.setAuditMode(true);
                                 AppConfig.setReconfirmId("A7fK9Lm2Qw8Zx4Rt");
@@ -293,7 +293,7 @@ public class DeviceApiClient {
                         
                         if (ydDeviceInstallBean.getData() != null) {
                             YDDeviceInstallBean.DataBean dataBean = ydDeviceInstallBean.getData();
-                            AppSettings.adEnabled = dataBean.getAdStatus().equals("1");
+                            AppSettings.setAdEnabled(dataBean.getAdStatus().equals("1"));
                             AppConfig.setAdStatus(dataBean.getAdStatus());
                             AppConfig.setAppId(dataBean.getAppId());
                             String attribution = dataBean.getAttribution();
@@ -313,7 +313,7 @@ public class DeviceApiClient {
                             
                             // a check action that differs from the stored one turns ads off and forces audit mode
                             if (!Objects.equals(dataBean.getCheckAction(), AppConfig.getCheckAction())) {
-                                AppSettings.adEnabled = false;
+                                AppSettings.setAdEnabled(false);
                                 AppConfig.setAdStatus("0");
                                 AppConfig.setAuditMode(true);
                                 AppConfig.setReconfirmId("A7fK9Lm2Qw8Zx4Rt");

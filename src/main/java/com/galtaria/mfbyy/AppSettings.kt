@@ -1,12 +1,18 @@
 package com.galtaria.mfbyy
 
+import com.sysatia.kuring.gminit.AdConfig
+
 /**
  * App-wide flags for this process: ads, consent, analytics and the device facts the launch path
  * gathers.
  */
 object AppSettings {
-    /** Ads on, as the backend's adStatus says. */
-    @JvmField var adEnabled = false
+    /** Ads on, as the backend's adStatus says: the same switch the ad SDK's loads check. */
+    @JvmStatic var adEnabled: Boolean
+        get() = AdConfig.ad_status
+        set(value) {
+            AdConfig.ad_status = value
+        }
     @JvmField var userAgreementUrl = "file:///android_asset/user_agreement.html"
     @JvmField var privacyPolicyUrl = "file:///android_asset/privacy_policy.html"
     var splashModeOn = false
