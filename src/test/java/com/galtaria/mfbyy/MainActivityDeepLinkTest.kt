@@ -36,6 +36,8 @@ class MainActivityDeepLinkTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
         )
+        // Screens an earlier test started stay in the shared started-activity list.
+        shadowOf(app).clearNextStartedActivities()
         try {
             val intent = Intent(app, MainActivity::class.java).setAction(action).apply(extras)
             val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
