@@ -327,7 +327,7 @@ public class AppComponent implements GeneratedComponent,
         map.put(AlbumDetailViewModel.class, () -> new AlbumDetailViewModel(context, new LibrarySearchRepository(songRepository(), database().searchHistoryDao()), handle));
         map.put(StatsViewModel.class, () -> new StatsViewModel(new PlaybackStatsRepository(context), songRepository()));
         map.put(MainViewModel.class, () -> new MainViewModel(syncManager(), songRepository(),
-                new CacheSettings(dataStore()), context));
+                cacheSettings(), context));
         map.put(SettingsViewModel.class, () -> new SettingsViewModel(cacheSettings(), syncManager()));
         map.put(AppearanceSettingsViewModel.class, () -> new AppearanceSettingsViewModel(context, dataStore(),
                 new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao())));
@@ -335,7 +335,7 @@ public class AppComponent implements GeneratedComponent,
                 new AiUsageDaoImpl(database()), backupManager(),
                 new BackupSettingsStore(dataStore(), Collections.emptySet()), dataStore()));
         map.put(EqualizerViewModel.class, () -> new EqualizerViewModel(equalizerManager(),
-                new SettingsRepository(dataStore()), playerHolder(), context));
+                settingsRepository(), playerHolder(), context));
         map.put(SignInViewModel.class, () -> new SignInViewModel(navidromeRepository()));
         map.put(NavidromeSyncViewModel.class, () -> new NavidromeSyncViewModel(navidromeRepository(), AppModule.INSTANCE.provideWorkManager(context)));
         map.put(LoginViewModel2.class, () -> new LoginViewModel2(jellyfinRepo()));
@@ -347,7 +347,7 @@ public class AppComponent implements GeneratedComponent,
         map.put(DeviceCapabilitiesViewModel.class, () -> new DeviceCapabilitiesViewModel(context, playerHolder(),
                 new BackupSettingsStore(dataStore(), Collections.emptySet()), database().musicDao(),
                 new DiagnosticsReportBuilder(context, new LibraryStatsRepository(database()), playerHolder(),
-                        new CacheSettings(dataStore()), new SettingsRepository(dataStore()))));
+                        cacheSettings(), settingsRepository())));
         map.put(SetupViewModel.class, () -> new SetupViewModel(
                 new BackupSettingsStore(dataStore(), Collections.emptySet()),
                 new ThemePreferencesRepository(dataStore()), syncManager(), backupManager(),
@@ -589,7 +589,7 @@ public class AppComponent implements GeneratedComponent,
 
     @Override
     public void onPlaybackSettingsReady(PlaybackSettingsActivity activity) {
-        activity.cacheSettings = new CacheSettings(dataStore());
+        activity.cacheSettings = cacheSettings();
     }
 
     // Recently played has no injected fields: its StatsViewModel comes through viewModels().
