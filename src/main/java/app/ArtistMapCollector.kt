@@ -2,6 +2,7 @@ package app
 
 import com.galtaria.mfbyy.data.model.Artist
 import kotlinx.coroutines.flow.FlowCollector
+import unnamed.ArtistEntity
 
 class ArtistMapCollector(
     private val collector: FlowCollector<Artist?>

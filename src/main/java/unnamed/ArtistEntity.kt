@@ -1,5 +1,7 @@
 package unnamed
 
+import com.galtaria.mfbyy.data.model.Artist
+
 /**
  * Both image fields are optional and default to null when not passed.
  */
@@ -9,4 +11,7 @@ data class ArtistEntity(
     val trackCount: Int,
     val imageUrl: String? = null,
     val customImageUri: String? = null
-)
+) {
+    /** The artist as the screens show it; an image the user picked wins over the fetched one. */
+    fun toArtist(): Artist = Artist(id, name, trackCount, customImageUri ?: imageUrl)
+}

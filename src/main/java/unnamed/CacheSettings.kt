@@ -111,6 +111,19 @@ class CacheSettings(
 
     suspend fun clearLastPlaylist() = dataStore.edit { it.remove(PreferenceKeys.LAST_PLAYLIST_ID) }
 
+    // The daily and recent mixes' song ids in their order, and when the mixes were last built (0 if never).
+    fun mixSongIds(): Flow<List<String>> = preferenceFlow { p -> p[PreferenceKeys.MIX_SONG_IDS]?.let { json.decodeFromString(diffList, it) } ?: emptyList() }
+
+    fun recentSongIds(): Flow<List<String>> = preferenceFlow { p -> p[PreferenceKeys.RECENT_SONG_IDS]?.let { json.decodeFromString(diffList, it) } ?: emptyList() }
+
+    fun lastRefreshTime(): Flow<Long> = preferenceFlow { it[PreferenceKeys.MIX_REFRESH_TIME] ?: 0L }
+
+    suspend fun saveMixIds(ids: List<String>) = dataStore.edit { it[PreferenceKeys.MIX_SONG_IDS] = json.encodeToString(diffList, ids) }
+
+    suspend fun saveRecentIds(ids: List<String>) = dataStore.edit { it[PreferenceKeys.RECENT_SONG_IDS] = json.encodeToString(diffList, ids) }
+
+    suspend fun saveRefreshTime(time: Long) = dataStore.edit { it[PreferenceKeys.MIX_REFRESH_TIME] = time }
+
     object PreferenceKeys {
         val LAST_PLAYLIST_ID = stringPreferencesKey("last_playlist_id")
         val SETUP_DONE = booleanPreferencesKey("initial_setup_done")
@@ -136,6 +149,9 @@ class CacheSettings(
         val FOLDER_SORT_KEY = stringPreferencesKey("folder_sort_key")
         val LIKED_SORT_KEY = stringPreferencesKey("liked_sort_key")
         val NETWORK_MODE = intPreferencesKey("network_mode")
+        val MIX_SONG_IDS = stringPreferencesKey("daily_mix_song_ids")
+        val RECENT_SONG_IDS = stringPreferencesKey("recent_mix_song_ids")
+        val MIX_REFRESH_TIME = longPreferencesKey("daily_mix_refresh_time")
     }
 
     suspend fun setSelectedValue(value: String) {

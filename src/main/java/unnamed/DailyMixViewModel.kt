@@ -31,7 +31,7 @@ class DailyMixViewModel(
 
   fun loadSongs() {
     scope?.launch {
-      val mixIds = repository.favoriteSongIds().first()
+      val mixIds = repository.mixSongIds().first()
       // The cache is used only while nothing is shown, so saved ids never replace a list already
       // published.
       if (mixIds.isNotEmpty() && mixData.value.isEmpty()) {

@@ -1,10 +1,12 @@
 package unnamed
 
 import android.os.Environment
+import com.galtaria.mfbyy.data.model.Song
 import java.io.File
 import java.util.ArrayDeque
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.collections.immutable.toImmutableList as toSubList
 
 class FolderNavigator {
 
@@ -98,8 +100,8 @@ class FolderNavigator {
         path: String,
         getState: () -> ScanState,
         updateState: ((ScanState) -> ScanState) -> Unit,
-        isMediaFile: (SongEntry) -> Boolean,
-        scanSongsInFolder: suspend (SubList) -> List<SongEntry>
+        isMediaFile: (Song) -> Boolean,
+        scanSongsInFolder: suspend (List<Song>) -> List<Song>
     ) {
         scope.launch {
             // State is read when the coroutine runs, not when the scan was requested.
@@ -125,15 +127,15 @@ class FolderNavigator {
 
     companion object {
         fun resetState(state: ScanState): ScanState {
-            return ScanState.copyWith(state, null, null, null, null, false, false, null, null, null, false, false, null, false, false, null, null, null, 0, null, null, null, null, false, null, 0, false, false, null, false, false, null, null, null, null, false, null, null, null, false, null, null, false, false, null, 0, -786433, 8191, null)
+            return state.copy(folder = null, folderPath = null)
         }
 
         fun withFolder(folder: FileEntry, path: String, state: ScanState): ScanState {
-            return ScanState.copyWith(state, null, null, null, null, false, false, null, null, null, false, false, null, false, false, null, null, null, 0, folder, path, null, null, false, null, 0, false, false, null, false, false, null, null, null, null, false, null, null, null, false, null, null, false, false, null, 0, -786433, 8191, null)
+            return state.copy(folder = folder, folderPath = path)
         }
 
         fun clearState(state: ScanState): ScanState {
-            return ScanState.copyWith(state, null, null, null, null, false, false, null, null, null, false, false, null, false, false, null, null, null, 0, null, null, null, null, false, null, 0, false, false, null, false, false, null, null, null, null, false, null, null, null, false, null, null, false, false, null, 0, -786433, 8191, null)
+            return state.copy(folder = null, folderPath = null)
         }
 
         fun withFlag(flag: Boolean, state: ScanState): ScanState {
@@ -141,20 +143,20 @@ class FolderNavigator {
             if (state.scanning == flag) {
                 return state
             }
-            return ScanState.copyWith(state, null, null, null, null, false, false, null, null, null, false, false, null, false, false, null, null, null, 0, null, null, null, null, false, null, 0, false, flag, null, false, false, null, null, null, null, false, null, null, null, false, null, null, false, false, null, 0, -67895297, 8191, null)
+            return state.copy(folder = null, folderPath = null, scanning = flag)
         }
 
         fun withParentFolder(path: String, folder: FileEntry?, state: ScanState): ScanState {
-            return ScanState.copyWith(state, null, null, null, null, false, false, null, null, null, false, false, null, false, false, null, null, null, 0, folder, path, null, null, false, null, 0, false, false, null, false, false, null, null, null, null, false, null, null, null, false, null, null, false, false, null, 0, -786433, 8191, null)
+            return state.copy(folder = folder, folderPath = path)
         }
 
-        fun updateSongs(path: String, songs: List<SongEntry>, state: ScanState): ScanState {
+        fun updateSongs(path: String, songs: List<Song>, state: ScanState): ScanState {
             val currentFolder = state.folder
             // A scan result for a folder that is no longer open is dropped.
             if (currentFolder == null || currentFolder.path != path) {
                 return state
             }
-            return ScanState.copyWith(state, null, null, null, null, false, false, null, null, null, false, false, null, false, false, null, null, null, 0, currentFolder.copy(songs = songs.toSubList()), null, null, null, false, null, 0, false, false, null, false, false, null, null, null, null, false, null, null, null, false, null, null, false, false, null, 0, -262145, 8191, null)
+            return state.copy(folder = currentFolder.copy(songs = songs.toSubList()))
         }
     }
 }

@@ -1,0 +1,65 @@
+package com.galtaria.mfbyy.presentation.screens
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.media3.session.MediaLibraryService
+import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.data.service.MusicService
+import com.music.data.database.SongEngagementEntity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.ActivityDailyMixBinding
+import unnamed.SongEntity
+
+@RunWith(RobolectricTestRunner::class)
+class DailyMixActivityTest {
+    private fun song(id: Long) = SongEntity(
+        id = id, title = "Song $id", artistName = "Artist", artistId = 1L, albumName = "Album", albumId = 1L,
+        contentUriString = "content://media/external/audio/media/$id", albumArtUriString = null, duration = 300_000L,
+        genre = null, filePath = "/music/$id.mp3", parentDirectoryPath = "/music"
+    )
+
+    @Test
+    fun theMixListsThirtyLibrarySongsWithTheMostPlayedAmongThem() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        val db = (app.generatedComponent() as AppComponent).database()
+        runBlocking {
+            db.songDao().upsertSongs((1L..40L).map(::song), emptyList())
+            db.statsDao().upsertEngagement(SongEngagementEntity("7", playCount = 5))
+        }
+        // The now-playing bar's controller connects to the app's music service.
+        val service = Robolectric.buildService(MusicService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
+        )
+        val activity = Robolectric.buildActivity(DailyMixActivity::class.java).setup().get()
+        val binding = ActivityDailyMixBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        fun titles() = (0 until binding.songList.childCount).map {
+            val texts = (binding.songList.getChildAt(it) as LinearLayout).getChildAt(1) as LinearLayout
+            (texts.getChildAt(0) as TextView).text.toString()
+        }
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (titles().isNotEmpty()) return@repeat
+            Thread.sleep(10)
+        }
+
+        assertEquals(30, titles().toSet().size)
+        assertTrue(titles().toString(), "Song 7" in titles())
+        assertEquals("30 songs · 02:30:00", binding.summaryText.text.toString())
+        assertTrue(binding.playAllButton.isEnabled)
+        service.destroy()
+    }
+}
