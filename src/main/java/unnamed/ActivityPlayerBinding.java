@@ -66,7 +66,9 @@ public final class ActivityPlayerBinding implements ViewBinding {
 
     public final TextView lyricsText;
 
-    private ActivityPlayerBinding(LinearLayout rootView, ImageButton backButton, TextView queueLabel, ImageButton deviceButton, ImageButton queueButton, MaterialCardView artworkCard, FrameLayout pager, ImageView artwork, ImageView prevCover, ImageView nextCover, ImageView coverImage, TextView titleText, TextView artistText, ImageButton playPauseButton, WavySeekBar seekBar, TextView currentTime, TextView totalTime, ImageButton shuffleButton, ImageButton playButton, ImageButton repeatButton, ImageButton prevButton, ImageButton nextButton, FrameLayout adContainer, TextView lyricsText) {
+    public final TextView audioInfo;
+
+    private ActivityPlayerBinding(LinearLayout rootView, ImageButton backButton, TextView queueLabel, ImageButton deviceButton, ImageButton queueButton, MaterialCardView artworkCard, FrameLayout pager, ImageView artwork, ImageView prevCover, ImageView nextCover, ImageView coverImage, TextView titleText, TextView artistText, ImageButton playPauseButton, WavySeekBar seekBar, TextView currentTime, TextView totalTime, ImageButton shuffleButton, ImageButton playButton, ImageButton repeatButton, ImageButton prevButton, ImageButton nextButton, FrameLayout adContainer, TextView lyricsText, TextView audioInfo) {
         this.rootView = rootView;
         this.backButton = backButton;
         this.queueLabel = queueLabel;
@@ -91,6 +93,7 @@ public final class ActivityPlayerBinding implements ViewBinding {
         this.nextButton = nextButton;
         this.adContainer = adContainer;
         this.lyricsText = lyricsText;
+        this.audioInfo = audioInfo;
     }
 
     @Override
@@ -103,7 +106,7 @@ public final class ActivityPlayerBinding implements ViewBinding {
     }
 
     public static ActivityPlayerBinding bind(View view) {
-        int[] ids = {R.id.back_button, R.id.queue_label, R.id.device_button, R.id.queue_button, R.id.artwork_card, R.id.pager, R.id.artwork, R.id.prev_cover, R.id.next_cover, R.id.cover_image, R.id.title_text, R.id.artist_text, R.id.play_pause_button, R.id.seek_bar, R.id.current_time, R.id.total_time, R.id.shuffle_button, R.id.play_button, R.id.repeat_button, R.id.prev_button, R.id.next_button, R.id.ad_container, R.id.lyrics_text};
+        int[] ids = {R.id.back_button, R.id.queue_label, R.id.device_button, R.id.queue_button, R.id.artwork_card, R.id.pager, R.id.artwork, R.id.prev_cover, R.id.next_cover, R.id.cover_image, R.id.title_text, R.id.artist_text, R.id.play_pause_button, R.id.seek_bar, R.id.current_time, R.id.total_time, R.id.shuffle_button, R.id.play_button, R.id.repeat_button, R.id.prev_button, R.id.next_button, R.id.ad_container, R.id.lyrics_text, R.id.audio_info};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = ViewBindings.findChildViewById(view, ids[i]);
@@ -111,6 +114,6 @@ public final class ActivityPlayerBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(ids[i]));
             }
         }
-        return new ActivityPlayerBinding((LinearLayout) view, (ImageButton) views[0], (TextView) views[1], (ImageButton) views[2], (ImageButton) views[3], (MaterialCardView) views[4], (FrameLayout) views[5], (ImageView) views[6], (ImageView) views[7], (ImageView) views[8], (ImageView) views[9], (TextView) views[10], (TextView) views[11], (ImageButton) views[12], (WavySeekBar) views[13], (TextView) views[14], (TextView) views[15], (ImageButton) views[16], (ImageButton) views[17], (ImageButton) views[18], (ImageButton) views[19], (ImageButton) views[20], (FrameLayout) views[21], (TextView) views[22]);
+        return new ActivityPlayerBinding((LinearLayout) view, (ImageButton) views[0], (TextView) views[1], (ImageButton) views[2], (ImageButton) views[3], (MaterialCardView) views[4], (FrameLayout) views[5], (ImageView) views[6], (ImageView) views[7], (ImageView) views[8], (ImageView) views[9], (TextView) views[10], (TextView) views[11], (ImageButton) views[12], (WavySeekBar) views[13], (TextView) views[14], (TextView) views[15], (ImageButton) views[16], (ImageButton) views[17], (ImageButton) views[18], (ImageButton) views[19], (ImageButton) views[20], (FrameLayout) views[21], (TextView) views[22], (TextView) views[23]);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.galtaria.mfbyy.data.model.ContentType2 as SearchFilter
+
 /**
  * Queue is also a PlayerState, so swapped arguments still compile.
  */

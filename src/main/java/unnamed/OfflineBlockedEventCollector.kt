@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.flow.FlowCollector
 
 class OfflineBlockedEventCollector(
-    private val repository: ItemRepository
+    private val repository: PlayerViewModel2
 ) : FlowCollector<Unit> {
 
     override suspend fun emit(value: Unit) {

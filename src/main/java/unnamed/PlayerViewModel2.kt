@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
+import android.content.Intent
 import android.content.IntentSender
 import android.net.Uri
 import android.os.Bundle
@@ -13,6 +14,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.media3.common.C
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
+import androidx.media3.session.CommandButton
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionCommand
 import androidx.media3.session.SessionToken
@@ -22,6 +24,7 @@ import androidx.mediarouter.media.MediaRouter
 import com.galtaria.mfbyy.data.DailyMixManager
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.service.MusicService
+import com.galtaria.mfbyy.presentation.screens.PlayerActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -72,6 +75,13 @@ class PlayerViewModel2(
     var player: MediaController? = null
         private set
 
+    /** Whether the current song is a favourite, as the service's heart button shows it. */
+    private val _favoriteState = MutableStateFlow(false)
+    val favoriteState: StateFlow<Boolean> = _favoriteState.asStateFlow()
+
+    /** Offline-blocked events for the screen to show its dialog. */
+    val dialogEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
     /** The current song's lyrics (null while none are found), loaded again when the song changes. */
     private val _lyrics = MutableStateFlow<Lyrics?>(null)
     val lyrics: StateFlow<Lyrics?> = _lyrics.asStateFlow()
@@ -98,7 +108,9 @@ class PlayerViewModel2(
 
     private val controllerFuture = MediaController.Builder(
         application, SessionToken(application, ComponentName(application, MusicService::class.java))
-    ).buildAsync()
+    ).setListener(object : MediaController.Listener {
+        override fun onMediaButtonPreferencesChanged(controller: MediaController, buttons: List<CommandButton>) = refresh()
+    }).buildAsync()
 
     init {
         router.addCallback(
@@ -140,6 +152,7 @@ class PlayerViewModel2(
             durationMs = controller.duration.takeIf { it != C.TIME_UNSET } ?: song?.duration ?: 0L,
             currentPositionMs = controller.currentPosition,
         )
+        _favoriteState.value = controller.mediaButtonPreferences.any { it.icon == CommandButton.ICON_HEART_FILLED }
         if (song?.id != lyricsSongId) loadLyricsForCurrentSong()
     }
 
@@ -152,6 +165,12 @@ class PlayerViewModel2(
         lyricsJob = viewModelScope.launch {
             _lyrics.value = withContext(Dispatchers.IO) { lyricsRepository.getLyrics(song) }
         }
+    }
+
+    /** Drops the running lyrics search; the next refresh searches again. */
+    fun resetLyricsSearchState() {
+        lyricsJob?.cancel()
+        lyricsSongId = null
     }
 
     private fun refreshRoutes() {
@@ -175,6 +194,11 @@ class PlayerViewModel2(
 
     fun removeFromQueue(index: Int) {
         player?.removeMediaItem(index)
+    }
+
+    fun removeFromQueue(songId: String) {
+        val index = _queue.value.indexOfFirst { it.id == songId }
+        if (index >= 0) removeFromQueue(index)
     }
 
     /** Queues [songs] under [queueName] and plays from [song]. */
@@ -263,6 +287,11 @@ class PlayerViewModel2(
     /** The home tab binds its feed ad on this event (code 0). */
     fun requestFeedAd() {
         EventBus.getDefault().post(MessageEvent(0))
+    }
+
+    /** Opens the full-screen player. */
+    fun showPlayer() {
+        getApplication<Application>().startActivity(Intent(getApplication(), PlayerActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     fun sendToast(message: String) {

@@ -7,6 +7,6 @@ class RemoveFromQueueRef(
     private val viewModel: PlayerViewModel2
 ) : (String) -> Unit {
     override fun invoke(songId: String) {
-        PlayerViewModel2.accessRemoveFromMediaControllerQueue(viewModel, songId)
+        viewModel.removeFromQueue(songId)
     }
 }

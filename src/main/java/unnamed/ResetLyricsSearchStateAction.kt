@@ -4,7 +4,7 @@ package unnamed
  * Passing it as a plain () -> Unit callback keeps callers repository-free.
  */
 class ResetLyricsSearchStateAction(
-    private val repository: ItemRepository
+    private val repository: PlayerViewModel2
 ) : () -> Unit {
 
     override fun invoke() {

@@ -4,7 +4,7 @@ package unnamed
  * Callers can hold this as a plain callback without touching the repository.
  */
 class ShowPlayerAction(
-    private val repository: ItemRepository
+    private val repository: PlayerViewModel2
 ) : () -> Unit {
 
     override fun invoke() {

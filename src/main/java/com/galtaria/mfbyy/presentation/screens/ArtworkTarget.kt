@@ -20,9 +20,9 @@ class ArtworkTarget(
     // Results for a song that is no longer current are ignored
     override fun onError(error: Drawable?) {
         if (!activity.isFinishing && activity.currentSongId == errorSongId) {
-            activity.onArtworkReset(errorView)
-            activity.binding.artworkCard.setCardBackgroundColor(activity.surfaceColorOf())
-            activity.onResumeTheme()
+            activity.resetArtwork(errorView)
+            activity.binding.artworkCard.setCardBackgroundColor(activity.surfaceColor())
+            activity.applyThemeColors()
         }
     }
 
@@ -38,7 +38,7 @@ class ArtworkTarget(
             successView.scaleType = ImageView.ScaleType.FIT_CENTER
             successView.alpha = 1.0f
             successView.visibility = View.VISIBLE
-            activity.binding.artworkPlaceholder.visibility = View.GONE
+            activity.binding.artwork.visibility = View.GONE
             successView.setImageDrawable(result)
         }
     }

@@ -110,11 +110,7 @@ class DailyMixActivity : Hilt_DailyMixActivity() {
                 // The spinner follows syncingState, so it also stops once a rescan started here
                 // finishes.
                 launch { libraryViewModel.syncingState.collect { syncing -> binding.swipeRefresh.isRefreshing = syncing } }
-                launch {
-                    dailyMixViewModel.playerState.collect { state ->
-                        updateNowPlaying(state)
-                    }
-                }
+                launch { dailyMixViewModel.playerState.collect(PlayerStateCollector(this@DailyMixActivity)) }
             }
         }
     }
@@ -199,7 +195,7 @@ class DailyMixActivity : Hilt_DailyMixActivity() {
     /**
      * 从 Compose ColorScheme 提取颜色，应用到播放条及其按钮
      */
-    private fun applyColorScheme(scheme: ColorScheme) {
+    fun applyColorScheme(scheme: ColorScheme) {
         val primaryContainer = scheme.primaryContainer.toArgb()
         val onPrimaryContainer = scheme.onPrimaryContainer.toArgb()
         val primary = scheme.primary.toArgb()
@@ -230,7 +226,7 @@ class DailyMixActivity : Hilt_DailyMixActivity() {
     /**
      * 固定的紫色备用配色
      */
-    private fun applyFallbackColors() {
+    fun applyFallbackColors() {
         // 主容器色
         val primaryContainer = Color.parseColor("#56447F")
         val onPrimaryContainer = Color.parseColor("#F0E9FF")
@@ -400,7 +396,7 @@ class DailyMixActivity : Hilt_DailyMixActivity() {
         startActivity(Intent(this, PlayerActivity::class.java))
     }
 
-    private fun updateNowPlaying(state: PlayerState) {
+    fun updateNowPlaying(state: PlayerState) {
         val song = state.song
         // Compare before overwriting currentSongId, or the change is never detected. With no song
         // both before and after (null == null), it counts as the same song.

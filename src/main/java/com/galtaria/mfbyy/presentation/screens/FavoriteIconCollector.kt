@@ -13,7 +13,7 @@ internal class FavoriteIconCollector(
     private fun updateFavoriteIcon(isFavorite: Boolean) {
         // True selects round_favorite_24 and false selects rounded_favorite_24. The icon is set
         // again on every emission, even when unchanged.
-        activity.binding.favoriteButton.setImageResource(
+        activity.binding.playPauseButton.setImageResource(
             if (isFavorite) R.drawable.round_favorite_24 else R.drawable.rounded_favorite_24
         )
     }

@@ -8,7 +8,7 @@ internal class IntentSenderCollectionJob(
      */
     suspend fun run() {
         activity.requirePlayerViewModel()
-            .intentSenderRequests
+            .writeRequests
             .collect(IntentSenderLauncher(activity))
     }
 }

@@ -15,8 +15,8 @@ class PlaybackStateCollector(private val activity: PlayerActivity) : FlowCollect
         // buttons.
         val song: Song = state.song ?: return
         val binding = activity.binding
-        binding.title.setText(song.title)
-        binding.artist.setText(song.displayArtist)
+        binding.titleText.setText(song.title)
+        binding.artistText.setText(song.displayArtist)
         val textView = binding.audioInfo
         // Zero or negative rates are dropped. 44100 Hz shows as "44.1 kHz", and Locale.US keeps
         // the dot as decimal separator.
@@ -31,34 +31,34 @@ class PlaybackStateCollector(private val activity: PlayerActivity) : FlowCollect
         binding.audioInfo.setVisibility(if (!binding.audioInfo.text.isNullOrBlank()) View.VISIBLE else View.INVISIBLE)
         // SeekBar max is an Int. Negative durations become 0, and longer ones are capped at
         // Int.MAX_VALUE.
-        binding.seekBar.setMax(state.totalDuration.coerceIn(0L, 2147483647L).toInt())
-        binding.playPauseButton.setImageResource(
+        binding.seekBar.setMax(state.durationMs.coerceIn(0L, 2147483647L).toInt())
+        binding.repeatButton.setImageResource(
             if (state.isPlaying) R.drawable.rounded_pause_filled_24 else R.drawable.rounded_play_arrow_filled_24
         )
         binding.seekBar.setPlaying(state.isPlaying)
-        binding.artworkContainer.animate().scaleX(if (state.isPlaying) 1.0f else 0.95f)
+        binding.artworkCard.animate().scaleX(if (state.isPlaying) 1.0f else 0.95f)
             .scaleY(if (state.isPlaying) 1.0f else 0.95f).setDuration(260L).start()
         binding.shuffleButton.setImageResource(
-            if (state.isShuffleEnabled) R.drawable.rounded_shuffle_on_24 else R.drawable.rounded_shuffle_24
+            if (state.shuffleModeEnabled) R.drawable.rounded_shuffle_on_24 else R.drawable.rounded_shuffle_24
         )
         val repeatMode = state.repeatMode
-        binding.repeatButton.setImageResource(
+        binding.nextButton.setImageResource(
             when (repeatMode) {
                 1 -> R.drawable.rounded_repeat_one_on_24
                 2 -> R.drawable.rounded_repeat_on_24
                 else -> R.drawable.rounded_repeat_24
             }
         )
-        binding.totalDurationText.setText(activity.formatTimeOf(state.totalDuration))
+        binding.totalTime.setText(activity.formatTime(state.durationMs))
         // Artwork is reloaded only when the song or its artwork source changes
         val uploadTaskFlow = "${song.id}|${song.albumArtUriString}|${song.albumId}"
         if (activity.currentSongId != uploadTaskFlow) {
             // The key is stored before the artwork load starts, so ArtworkTarget callbacks are
             // checked against the new song.
             activity.currentSongId = uploadTaskFlow
-            activity.resetSeekState()
-            activity.loadArtworkOf(song, uploadTaskFlow)
-            activity.onIndexChanged(state.currentMediaItemIndex)
+            activity.isSeeking = false
+            activity.loadArtwork(song, uploadTaskFlow)
+            activity.updateCovers(state.currentIndex)
         }
     }
 }

@@ -49,14 +49,14 @@ import kotlin.math.abs
 import kotlin.math.max
 
 class PlayerActivity : Hilt_PlayerActivity() {
-    private lateinit var binding: ActivityPlayerBinding
+    lateinit var binding: ActivityPlayerBinding
     private val playerViewModel: PlayerViewModel2 by viewModels()
     private val queueViewModel: LibraryViewModel by viewModels()
     /**
      * True while the user holds the seek bar thumb. The state collector skips progress and time
      * updates during that time, so incoming positions don't fight the drag.
      */
-    private var isSeeking = false
+    var isSeeking = false
     /**
      * Touch-down point of the current pager gesture in the pager's own coordinates. MOVE and UP
      * measure their deltas from it.
@@ -73,13 +73,13 @@ class PlayerActivity : Hilt_PlayerActivity() {
      * and loadArtwork checks it in its callbacks to drop results for a song that is no longer
      * current.
      */
-    private var currentSongId: String? = null
+    var currentSongId: String? = null
 
     /**
      * A RESULT_OK result is reported to the view model as true. Any other code, including a
      * dismissed dialog, is reported as false.
      */
-    private val intentSenderLauncher = registerForActivityResult(
+    val intentSenderLauncher = registerForActivityResult(
         ActivityResultContracts.StartIntentSenderForResult()
     ) { result ->
         playerViewModel.onIntentSenderResult(result.resultCode == Activity.RESULT_OK)
@@ -578,7 +578,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
     /**
      * Fractions are truncated, so 72 dp at density 2.75 gives 198 px.
      */
-    private fun dpToPx(value: Int): Int = (value * resources.displayMetrics.density).toInt()
+    fun dpToPx(value: Int): Int = (value * resources.displayMetrics.density).toInt()
 
     fun formatTime(milliseconds: Long): String {
         // Negative input shows 0:00. Minutes are not folded into hours, so 3725000 ms becomes

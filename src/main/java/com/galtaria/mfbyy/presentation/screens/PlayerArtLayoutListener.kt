@@ -34,12 +34,12 @@ class PlayerArtLayoutListener(
         // side sets a square request that covers both.
         val size = minOf(
             max(imageView.width, imageView.height),
-            activity.pxOf(512)
+            activity.dpToPx(512)
         )
         // Shows the placeholder until the artwork arrives, then fades it in.
         ImageLoaderProvider.imageLoader(activity).enqueue(
             ImageRequest.Builder(activity)
-                .data(activity.artworkUriOf(song))
+                .data(activity.artworkUri(song))
                 .size(size, size)
                 .precision(Precision.EXACT)
                 .scale(ImageScale.FIT)

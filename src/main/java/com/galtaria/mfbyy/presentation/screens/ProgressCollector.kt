@@ -10,12 +10,12 @@ internal class ProgressCollector(
     }
 
     private fun updateProgress(position: Long) {
-        if (!activity.isSeekingOf()) {
+        if (!activity.isSeeking) {
             val binding = activity.binding
             // SeekBar progress is an Int. Clamping to 0..Int.MAX_VALUE stops negative or very
             // large positions from wrapping.
             binding.seekBar.progress = position.coerceIn(0L, 2_147_483_647L).toInt()
-            binding.timeText.text = activity.formatTimeOf(position)
+            binding.currentTime.text = activity.formatTime(position)
         }
     }
 }

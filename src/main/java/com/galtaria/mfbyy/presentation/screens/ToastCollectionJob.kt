@@ -8,7 +8,7 @@ internal class ToastCollectionJob(
      */
     suspend fun run() {
         activity.requirePlayerViewModel()
-            .toastMessages
+            .messages
             .collect(ToastCollector(activity))
     }
 }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Three values combined from flows, read back by position (first, second, third). */
+typealias StateCombination = Triple<Any?, Any?, Any?>
