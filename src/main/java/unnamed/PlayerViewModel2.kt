@@ -50,7 +50,8 @@ class PlayerViewModel2(
     application: Application,
     dailyMixManager: DailyMixManager,
     songRepository: SongRepository2,
-    private val lyricsRepository: LyricsRepository
+    private val lyricsRepository: LyricsRepository,
+    private val colorSchemeProcessor: ColorSchemeProcessor
 ) : AndroidViewModel(application) {
     private val _playerState = MutableStateFlow(PlayerState())
     val playerState: StateFlow<PlayerState> = _playerState.asStateFlow()
@@ -87,6 +88,14 @@ class PlayerViewModel2(
     val lyrics: StateFlow<Lyrics?> = _lyrics.asStateFlow()
     private var lyricsSongId: String? = null
     private var lyricsJob: Job? = null
+
+    /** The colour schemes made from the current song's artwork, and the artwork URI they were made from. */
+    private val _scheme = MutableStateFlow<SchemePair?>(null)
+    val scheme: StateFlow<SchemePair?> = _scheme.asStateFlow()
+    private val _artUri = MutableStateFlow<String?>(null)
+    val artUri: StateFlow<String?> = _artUri.asStateFlow()
+    private var schemeUri: String? = null
+    private var schemeJob: Job? = null
 
     /** The playback position in ms, for the synced lyrics line. */
     val progress: StateFlow<Long> = _playerState.map { it.currentPositionMs }
@@ -154,6 +163,7 @@ class PlayerViewModel2(
         )
         _favoriteState.value = controller.mediaButtonPreferences.any { it.icon == CommandButton.ICON_HEART_FILLED }
         if (song?.id != lyricsSongId) loadLyricsForCurrentSong()
+        if (song?.albumArtUriString != schemeUri) loadScheme(song?.albumArtUriString)
     }
 
     fun loadLyricsForCurrentSong() {
@@ -164,6 +174,15 @@ class PlayerViewModel2(
         if (song == null) return
         lyricsJob = viewModelScope.launch {
             _lyrics.value = withContext(Dispatchers.IO) { lyricsRepository.getLyrics(song) }
+        }
+    }
+
+    private fun loadScheme(uri: String?) {
+        schemeUri = uri
+        schemeJob?.cancel()
+        schemeJob = viewModelScope.launch {
+            _scheme.value = uri?.let { colorSchemeProcessor.getOrGenerate(it, PaletteStyle.defaultStyle()) }
+            _artUri.value = uri
         }
     }
 

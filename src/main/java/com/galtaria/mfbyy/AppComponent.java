@@ -321,7 +321,8 @@ public class AppComponent implements GeneratedComponent,
     /** One provider per ViewModel that a screen asks for with `by viewModels()`. */
     public Map<Class<?>, Provider<ViewModel>> viewModels(SavedStateHandle handle) {
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
-        map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), songRepository(), lyricsRepository()));
+        map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), songRepository(), lyricsRepository(),
+                new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao())));
         map.put(LibraryViewModel.class, () -> new LibraryViewModel(context, songRepository(), database().playlistDao()));
         map.put(GenreBrowseViewModel.class, () -> new GenreBrowseViewModel(songRepository(), handle));
         map.put(AlbumDetailViewModel.class, () -> new AlbumDetailViewModel(context, new LibrarySearchRepository(songRepository(), database().searchHistoryDao()), handle));

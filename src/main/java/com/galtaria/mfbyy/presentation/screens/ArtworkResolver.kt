@@ -3,7 +3,7 @@ package com.galtaria.mfbyy.presentation.screens
 import android.content.res.Configuration
 import androidx.compose.material3.ColorScheme
 import com.galtaria.mfbyy.data.model.Song
-import unnamed.PlayerState2
+import unnamed.PlayerState
 import unnamed.SchemePair
 
 internal class ArtworkResolver(
@@ -13,7 +13,7 @@ internal class ArtworkResolver(
     fun resolveArtwork(
         source: SchemePair?,
         artUri: String?,
-        playback: PlayerState2,
+        playback: PlayerState,
     ): ColorScheme? {
         val song: Song? = playback.song
         val matchProbe: String? = song?.albumArtUriString

@@ -133,7 +133,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
     }
 
     private fun observeState() {
-        // The three child coroutines run while the activity is at least STARTED. They are
+        // The child coroutines run while the activity is at least STARTED. They are
         // cancelled on stop and relaunched on the next start. collectLatest abandons unfinished
         // handling of a value when a newer one arrives.
         lifecycleScope.launch {
@@ -184,6 +184,9 @@ class PlayerActivity : Hilt_PlayerActivity() {
                 }
 
                 launch { ProgressCollectionJob(this@PlayerActivity) }
+                launch { ColorSchemeCollectionJob(this@PlayerActivity).run() }
+                launch { FavoriteStateCollectionJob(this@PlayerActivity).run() }
+                launch { ToastCollectionJob(this@PlayerActivity).run() }
 
                 launch {
                     playerViewModel.writeRequests.collectLatest { intentSender ->

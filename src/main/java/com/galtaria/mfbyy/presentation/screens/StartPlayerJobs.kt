@@ -9,9 +9,9 @@ import kotlinx.coroutines.launch
  */
 internal fun CoroutineScope.startPlayerJobs(activity: PlayerActivity) {
     launch { PlaybackCollectionJob(activity) }
-    launch { ColorSchemeCollectionJob(activity) }
+    launch { ColorSchemeCollectionJob(activity).run() }
     launch { ProgressCollectionJob(activity) }
-    launch { ToastCollectionJob(activity) }
-    launch { IntentSenderCollectionJob(activity) }
-    launch { FavoriteStateCollectionJob(activity) }
+    launch { ToastCollectionJob(activity).run() }
+    launch { IntentSenderCollectionJob(activity).run() }
+    launch { FavoriteStateCollectionJob(activity).run() }
 }
