@@ -8,6 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Semaphore as ResourcePermit
 import kotlin.text.Regex as LrcRegex
 
 /**
@@ -27,7 +28,7 @@ suspend fun CoroutineScope.autoAssignAll(
         launch {
             // Acquired before the try, so if this throws, the finally below never releases a
             // permit that was not taken.
-            semaphore.awaitResult()
+            semaphore.acquire()
             try {
                 // Find sidecar file
                 try {
@@ -64,7 +65,7 @@ suspend fun CoroutineScope.autoAssignAll(
                         }
 
                         if (lrcFile != null) {
-                            val parsed = repository.parseLyrics(lrcFile)
+                            val parsed = repository.parseLyricsFile(lrcFile)
                             // A file that yields no lyrics leaves the track unassigned but still
                             // counted as processed.
                             if (parsed != null) {
@@ -72,14 +73,14 @@ suspend fun CoroutineScope.autoAssignAll(
                                 // not incremented.
                                 try {
                                     val entity = LyricsEntity(
-                                        trackId = song.id.toLong(),
-                                        plainText = parsed.text(),
-                                        isSynced = (parsed.lyrics().synced?.isNotEmpty() == true),
+                                        songId = song.id.toLong(),
+                                        content = repository.cachedLyricsText(parsed).orEmpty(),
+                                        isSynced = (parsed.synced?.isNotEmpty() == true),
                                         source = "local_file"
                                     )
                                     repository.lyricsDao.insert(entity)
                                     assignedCounter.incrementAndGet()
-                                    TaggedLogger.logInfo(repository, "Auto-assigned lyrics from ${lrcFile.name}")
+                                    TaggedLogger.INSTANCE.logInfo(repository, "Auto-assigned lyrics from ${lrcFile.name}")
                                 } catch (e: Exception) {
                                     Log.w(
                                         "LyricsRepository",

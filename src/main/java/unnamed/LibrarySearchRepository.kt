@@ -56,4 +56,7 @@ class LibrarySearchRepository(private val songRepository: SongRepository2, priva
     override suspend fun searchSongs(limit: Int): List<Song> = TODO("MusicRepositoryImpl")
     override suspend fun setFavorite(songId: String, favorite: Boolean) = TODO("MusicRepositoryImpl")
     override suspend fun deleteById(id: Long) = TODO("MusicRepositoryImpl")
+    override fun observeSong(id: String): Flow<Song?> = TODO("MusicRepositoryImpl")
+    override suspend fun setLyrics(songId: Long, lyrics: String) = TODO("MusicRepositoryImpl")
+    override suspend fun clearLyrics(songId: Long) = TODO("MusicRepositoryImpl")
 }

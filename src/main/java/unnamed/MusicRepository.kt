@@ -59,6 +59,14 @@ interface MusicRepository {
     suspend fun deleteHistoryItem(query: String)
 
     suspend fun clearHistory()
+
+    /** The song with [id] as the library holds it now; null while it holds none. */
+    fun observeSong(id: String): Flow<Song?>
+
+    /** Stores [lyrics] as the song's own lyrics (as edited in its tags). */
+    suspend fun setLyrics(songId: Long, lyrics: String)
+
+    suspend fun clearLyrics(songId: Long)
 }
 
 /** What syncing every folder did: songs synced and folders that failed. */

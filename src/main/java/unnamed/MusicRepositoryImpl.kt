@@ -5,6 +5,7 @@ import com.galtaria.mfbyy.data.model.Album
 import com.galtaria.mfbyy.data.model.Artist
 import com.galtaria.mfbyy.data.model.ContentType2
 import com.galtaria.mfbyy.data.model.Song
+import com.music.data.database.LyricsEntity
 import com.music.data.database.SearchHistoryEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -82,6 +83,12 @@ internal class MusicRepositoryImpl(
     override suspend fun setFavorite(songId: String, favorite: Boolean) = musicDao.setFavorite(songId.toLong(), favorite)
 
     override suspend fun deleteById(id: Long) = musicDao.deleteById(id)
+
+    override fun observeSong(id: String): Flow<Song?> = songs().map { songs -> songs.firstOrNull { it.id == id } }
+
+    override suspend fun setLyrics(songId: Long, lyrics: String) = lyricsRepository.lyricsDao.insert(LyricsEntity(songId, lyrics))
+
+    override suspend fun clearLyrics(songId: Long) = lyricsRepository.lyricsDao.deleteByTrackId(songId)
 
     override fun search(query: String, filter: ContentType2): Flow<List<ListItem>> =
         musicDao.searchSongs(query).combine(songs()) { hits, all ->

@@ -143,6 +143,11 @@ class PlayerViewModel2(
         if (song?.id != lyricsSongId) loadLyricsForCurrentSong()
     }
 
+    /** Changes the shown state (an edited song, say) until the controller's next event refreshes it. */
+    fun updatePlaybackState(update: (PlayerState) -> PlayerState) {
+        _playerState.value = update(_playerState.value)
+    }
+
     fun loadLyricsForCurrentSong() {
         val song = _playerState.value.currentSong
         lyricsSongId = song?.id

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.IntentSender
 import android.os.Build
+import com.galtaria.mfbyy.MetadataEditStateHolder
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.SongUpdater
 import com.galtaria.mfbyy.data.model.Song
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.CompletableDeferred
@@ -20,7 +22,7 @@ class SongRemovalManager(
     private val fileRepository: MetadataEditStateHolder,
     private val playbackRepository: LibraryRepository,
     private val playbackController: SongUpdater,
-    private val playerState: PlayerController,
+    private val playerState: PlayerViewModel2,
     private val playerViewModel: StateScopeProvider,
     private val context: Context
 ) {
@@ -126,7 +128,7 @@ class SongRemovalManager(
                 false
             }
         }
-    suspend fun deleteFile(song: Song): Boolean = fileRepository.deleteFile(song)
+    suspend fun deleteFile(song: Song): Boolean = fileRepository.deleteSourceFile(song)
     /**
      * Removes the song from playback first, then from the repository by numeric id, then purges it
      * from playbackRepository.
@@ -163,7 +165,7 @@ class SongRemovalManager(
     ) {
         with(callbacks) {
             scope.launch {
-                val currentSongId = playerState.playbackStateFlow.value.song?.id
+                val currentSongId = playerState.playerState.value.song?.id
                 // The playing song is left out by id, and so are any other entries sharing that
                 // id.
                 val songsToDelete = songs.filter { it.id != currentSongId }
@@ -276,7 +278,7 @@ class SongRemovalManager(
     ) {
         with(callbacks) {
             scope.launch {
-                val currentSong = playerState.playbackStateFlow.value.song
+                val currentSong = playerState.playerState.value.song
                 if (currentSong?.id == song.id) {
                     onMessage(context.getString(R.string.song_removal_cannot_delete_currently_playing))
                     onResult(false)

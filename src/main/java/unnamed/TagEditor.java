@@ -7,6 +7,7 @@ import android.util.Base64;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
@@ -95,7 +96,7 @@ public abstract class TagEditor {
       applyTagUpdate(tag, key, update);
    }
 
-   public static final void applyVorbisUpdate(VariantTFormat comment, String key, MetadataUpdate update) {
+   public static final void applyVorbisUpdate(VorbisCommentTag comment, String key, MetadataUpdate update) throws FieldDataInvalidException {
       applyToVorbis(comment, key, update);
    }
 
@@ -103,7 +104,7 @@ public abstract class TagEditor {
       applyToMap(map, key, update);
    }
 
-   public static final void applyToVorbis(VariantTFormat comment, String key, MetadataUpdate update) {
+   public static final void applyToVorbis(VorbisCommentTag comment, String key, MetadataUpdate update) throws FieldDataInvalidException {
       if (KotlinIntrinsics.areEqual(update, MetadataUpdate.Ignore.INSTANCE)) {
          // Ignore leaves the field as it is
       } else if (KotlinIntrinsics.areEqual(update, MetadataUpdate.Remove.INSTANCE)) {
@@ -156,11 +157,11 @@ public abstract class TagEditor {
       }
    }
 
-   public static final void setVorbisComment(VariantTFormat comment, String key, String value) {
+   public static final void setVorbisComment(VorbisCommentTag comment, String key, String value) throws FieldDataInvalidException {
       setVorbisCommentOrRemove(comment, key, value);
    }
 
-   public static final void setVorbisCommentOrRemove(VariantTFormat comment, String key, String value) {
+   public static final void setVorbisCommentOrRemove(VorbisCommentTag comment, String key, String value) throws FieldDataInvalidException {
       // Deleting first drops every earlier value of the key, leaving at most the one new value.
       comment.deleteField(key);
       if (value != null && !StringUtils.isEmpty(value)) {
@@ -224,11 +225,11 @@ public abstract class TagEditor {
       putOrRemove(map, key, value);
    }
 
-   public static final void writeArtwork(VariantTFormat comment, ArtworkData update) throws IOException {
+   public static final void writeArtwork(VorbisCommentTag comment, ArtworkData update) throws IOException, FieldDataInvalidException {
       writeVorbisArtwork(comment, update);
    }
 
-   public static final void writeVorbisArtwork(VariantTFormat comment, ArtworkData update) throws IOException {
+   public static final void writeVorbisArtwork(VorbisCommentTag comment, ArtworkData update) throws IOException, FieldDataInvalidException {
       // All three picture keys are cleared up front, so after an update only
       // METADATA_BLOCK_PICTURE can hold artwork.
       comment.deleteField("METADATA_BLOCK_PICTURE");
@@ -258,7 +259,7 @@ public abstract class TagEditor {
       }
 
       String mime = mimeType != null ? mimeType : "image/jpeg";
-      Charset charset = CharsetConstants.CHARSET;
+      Charset charset = StandardCharsets.UTF_8;
       byte[] mimeBytes = mime.getBytes(charset);
       byte[] descriptionBytes = "Front Cover".getBytes(charset);
       BitmapFactory.Options options = new BitmapFactory.Options();

@@ -1,7 +1,13 @@
 package com.galtaria.mfbyy
 
+import unnamed.ArtworkData
 import unnamed.DispatcherProvider
+import unnamed.LrcParser as LyricsParser
 import unnamed.MediaItemMapper
+import unnamed.MusicRepository
+import unnamed.ParsedLyrics
+import unnamed.PlayerViewModel2
+import unnamed.StateScopeProvider
 import android.content.Context
 import android.net.Uri
 import android.util.Log
@@ -25,7 +31,7 @@ class MetadataEditStateHolder(
     private val musicRepository: MusicRepository,
     private val albumArtCache: AlbumArtCache,
     private val artworkRepository: ArtworkRepository,
-    private val playerController: PlayerController,
+    private val playerController: PlayerViewModel2,
     private val songUpdater: SongUpdater,
     private val stateScopeProvider: StateScopeProvider,
     private val editSource: EditSource,
@@ -102,14 +108,14 @@ class MetadataEditStateHolder(
                 success++
                 songUpdater.replaceSong(updatedSong)
                 // 如果正在播放此歌曲，替换当前的 MediaItem。
-                val currentSong = playerController.playbackStateFlow.value.song
+                val currentSong = playerController.playerState.value.song
                 // Only the track now playing is patched; other queued items keep their old
                 // MediaItem.
                 if (currentSong?.id == originalSong.id) {
                     playerController.updatePlaybackState {
-                        it.copy(song = updatedSong)
+                        it.copy(currentSong = updatedSong)
                     }
-                    val controller = playerController.mediaController
+                    val controller = playerController.player
                     if (controller != null) {
                         val currentIndex = controller.currentMediaItemIndex
                         // INDEX_UNSET means the controller has no current item, so there is
@@ -155,7 +161,7 @@ class MetadataEditStateHolder(
             val artworkData = providedArtworkData ?: run {
                 try {
                     val audioMetadata = TagReader.read(File(song.path))
-                    audioMetadata?.artwork?.let { ArtworkData(it.data, it.mimeType ?: "image/jpeg") }
+                    audioMetadata?.artwork?.let { ArtworkData(it.bytes, it.mimeType ?: "image/jpeg") }
                 } catch (e: Exception) { null }
             }
 

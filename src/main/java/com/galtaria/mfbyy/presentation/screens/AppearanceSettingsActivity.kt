@@ -117,23 +117,23 @@ class AppearanceSettingsActivity : Hilt_AppearanceSettingsActivity() {
         addSectionHeader(R.string.settings_global_theme_section)
         addChoiceRow("language", R.drawable.rounded_settings_24, R.string.settings_app_language_title, R.string.settings_app_language_subtitle) { openLanguageSheet() }
         addChoiceRow("theme", R.drawable.rounded_light_mode_24, R.string.settings_app_theme_title, R.string.settings_app_theme_subtitle) { openThemeSheet() }
-        addSwitchRow("smooth", R.drawable.rounded_rounded_corner_24, R.string.settings_smooth_corners_title, R.string.settings_smooth_corners_subtitle) { viewModel.setSmoothCorners(it) }
-        addSwitchRow("blur", R.drawable.rounded_broken_image_24, R.string.settings_disable_blur_all_over_title, R.string.settings_disable_blur_all_over_subtitle) { viewModel.setDisableBlur(it) }
-        addSwitchRow("scrollbar", R.drawable.rounded_align_justify_space_even_24, R.string.settings_show_scrollbar_title, R.string.settings_show_scrollbar_subtitle) { viewModel.setShowScrollbar(it) }
+        addSwitchRow("smooth", R.drawable.rounded_rounded_corner_24, R.string.settings_smooth_corners_title, R.string.settings_smooth_corners_subtitle, SmoothCornersAdapter(viewModel))
+        addSwitchRow("blur", R.drawable.rounded_broken_image_24, R.string.settings_disable_blur_all_over_title, R.string.settings_disable_blur_all_over_subtitle, DisableBlurAllOverAdapter(viewModel))
+        addSwitchRow("scrollbar", R.drawable.rounded_align_justify_space_even_24, R.string.settings_show_scrollbar_title, R.string.settings_show_scrollbar_subtitle, ShowScrollbarAdapter(viewModel))
         addSectionHeader(R.string.settings_now_playing_section)
         addChoiceRow("playerTheme", R.drawable.rounded_play_circle_24, R.string.settings_player_theme_title, R.string.settings_player_theme_subtitle) { openPlayerThemeSheet() }
-        addSwitchRow("fileInfo", R.drawable.rounded_attach_file_24, R.string.settings_show_player_file_info_title, R.string.settings_show_player_file_info_subtitle) { viewModel.setShowFileInfo(it) }
+        addSwitchRow("fileInfo", R.drawable.rounded_attach_file_24, R.string.settings_show_player_file_info_title, R.string.settings_show_player_file_info_subtitle, PlayerFileInfoAdapter(viewModel))
         addChoiceRow("palette", R.drawable.rounded_palette_24, R.string.settings_album_art_palette_title, R.string.settings_album_art_palette_subtitle, chevron = true) { showPaletteScreen() }
         addChoiceRow("carousel", R.drawable.rounded_view_carousel_24, R.string.settings_carousel_style_title, R.string.settings_carousel_style_subtitle) { openCarouselStyleSheet() }
         addSectionHeader(R.string.settings_home_collage_section)
         addChoiceRow("collage", R.drawable.rounded_view_column_24, R.string.settings_collage_pattern_title, R.string.settings_collage_pattern_subtitle) { openCollagePatternSheet() }
-        addSwitchRow("rotate", R.drawable.rounded_shuffle_24, R.string.settings_auto_rotate_patterns_title, R.string.settings_auto_rotate_patterns_subtitle) { viewModel.setAutoRotate(it) }
+        addSwitchRow("rotate", R.drawable.rounded_shuffle_24, R.string.settings_auto_rotate_patterns_title, R.string.settings_auto_rotate_patterns_subtitle, CollageAutoRotateAdapter(viewModel))
         addSectionHeader(R.string.settings_navigation_bar_section)
         addChoiceRow("navStyle", R.drawable.rounded_palette_24, R.string.settings_navbar_style_title, R.string.settings_navbar_style_subtitle) { showNavbarStyleSheet() }
-        addSwitchRow("compact", R.drawable.rounded_view_week_24, R.string.settings_compact_mode_title, R.string.settings_compact_mode_subtitle) { viewModel.setCompactMode(it) }
+        addSwitchRow("compact", R.drawable.rounded_view_week_24, R.string.settings_compact_mode_title, R.string.settings_compact_mode_subtitle, NavBarCompactModeAdapter(viewModel))
         addChoiceRow("navRadius", R.drawable.rounded_rounded_corner_24, R.string.settings_navbar_corner_title, R.string.settings_navbar_corner_subtitle, chevron = true) { showNavbarCornerDialog() }
         addSectionHeader(R.string.settings_lyrics_screen_section)
-        addSwitchRow("immersive", R.drawable.rounded_lyrics_24, R.string.settings_immersive_lyrics_title, R.string.settings_immersive_lyrics_subtitle) { viewModel.setImmersiveLyrics(it) }
+        addSwitchRow("immersive", R.drawable.rounded_lyrics_24, R.string.settings_immersive_lyrics_title, R.string.settings_immersive_lyrics_subtitle, ImmersiveLyricsAdapter(viewModel))
         addChoiceRow("lyricsDelay", R.drawable.rounded_timer_24, R.string.settings_auto_hide_delay_title, R.string.settings_auto_hide_delay_subtitle) { openAutoHideDelaySheet() }
         addSectionHeader(R.string.settings_app_navigation_section)
         addChoiceRow("launchTab", R.drawable.rounded_home_24, R.string.settings_default_tab_title, R.string.settings_default_tab_subtitle) { openDefaultTabSheet() }
@@ -320,7 +320,7 @@ class AppearanceSettingsActivity : Hilt_AppearanceSettingsActivity() {
         showOptionSheet(R.string.settings_carousel_style_title, mapOf(
             "no_peek" to getString(R.string.settings_carousel_no_peek),
             "one_peek" to getString(R.string.settings_carousel_one_peek)
-        ), viewModel.uiState.value.carouselStyle) { viewModel.setCarouselStyle(it) }
+        ), viewModel.uiState.value.carouselStyle, CarouselStyleAdapter(viewModel))
     }
 
     private fun openAutoHideDelaySheet() {
@@ -347,7 +347,7 @@ class AppearanceSettingsActivity : Hilt_AppearanceSettingsActivity() {
         showOptionSheet(R.string.settings_library_navigation_title, mapOf(
             "tab_row" to getString(R.string.settings_library_nav_tab_row),
             "compact_pill" to getString(R.string.settings_library_nav_compact_pill)
-        ), viewModel.uiState.value.libraryNavStyle) { viewModel.setLibraryNavigationMode(it) }
+        ), viewModel.uiState.value.libraryNavStyle, LibraryNavigationModeAdapter(viewModel))
     }
 
     private fun showNavbarStyleSheet() {

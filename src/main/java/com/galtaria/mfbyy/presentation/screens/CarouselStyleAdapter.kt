@@ -1,8 +1,8 @@
 package com.galtaria.mfbyy.presentation.screens
 
-import unnamed.SettingsViewModel
+import unnamed.AppearanceSettingsViewModel
 
-private class CarouselStyleAdapter(private val viewModel: SettingsViewModel) : (String) -> Unit {
+internal class CarouselStyleAdapter(private val viewModel: AppearanceSettingsViewModel) : (String) -> Unit {
   override fun invoke(value: String) {
     // No check of the string happens here; it reaches the view model unchanged.
     applyCarouselStyle(value)

@@ -1,10 +1,10 @@
 package com.galtaria.mfbyy.presentation.screens
 
-import unnamed.SettingsViewModel
+import unnamed.AppearanceSettingsViewModel
 
-private class CollageAutoRotateAdapter(private val viewModel: SettingsViewModel) : (Boolean) -> Unit {
+internal class CollageAutoRotateAdapter(private val viewModel: AppearanceSettingsViewModel) : (Boolean) -> Unit {
   override fun invoke(value: Boolean) {
     // Hands the Boolean straight to the view model, with no conversion.
-    viewModel.setCollageAutoRotate(value)
+    viewModel.setAutoRotate(value)
   }
 }

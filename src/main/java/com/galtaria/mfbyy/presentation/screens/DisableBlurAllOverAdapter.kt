@@ -1,12 +1,12 @@
 package com.galtaria.mfbyy.presentation.screens
 
-import unnamed.SettingsViewModel
+import unnamed.AppearanceSettingsViewModel
 
-private class DisableBlurAllOverAdapter(private val viewModel: SettingsViewModel) : (Boolean) -> Unit {
+internal class DisableBlurAllOverAdapter(private val viewModel: AppearanceSettingsViewModel) : (Boolean) -> Unit {
   /**
    * Forwards the toggle value as given; no check happens here.
    */
   override fun invoke(value: Boolean) {
-    viewModel.setDisableBlurAllOver(value)
+    viewModel.setDisableBlur(value)
   }
 }

@@ -10,7 +10,7 @@ class EqualizerStateRenderer(private val settingsCategoryActivity: SettingsCateg
 
     /**
      * Equality matches hashCode because both use functionDelegate, which names the activity's
-     * renderEqualizer.
+     * bindEqualizerState.
      */
     override fun equals(other: Any?): Boolean {
         if (other is NXWSZmc<*> && other is x80dbdQ2FYhR) {
@@ -21,7 +21,7 @@ class EqualizerStateRenderer(private val settingsCategoryActivity: SettingsCateg
 
     override fun getFunctionDelegate(): FunctionDelegate<*>
         {
-            return ReflectedCallable(2, settingsCategoryActivity, SettingsCategoryActivity::class.java, "renderEqualizer", "renderEqualizer(Lcom/galtaria/mfbyy/presentation/viewmodel/EqualizerUiState;)V", 4)
+            return ReflectedCallable(2, settingsCategoryActivity, SettingsCategoryActivity::class.java, "bindEqualizerState", "bindEqualizerState(Lunnamed/EqualizerUiState;)V", 4)
         }
 
     override fun hashCode(): Int {
@@ -33,10 +33,9 @@ class EqualizerStateRenderer(private val settingsCategoryActivity: SettingsCateg
     }
 
     /**
-     * Hands the state to SettingsCategoryActivity.handleEqualizerState together with this
-     * renderer's activity.
+     * Hands the state to this renderer's activity's bindEqualizerState.
      */
     fun handleEqualizerState(state: EqualizerUiState) {
-        SettingsCategoryActivity.handleEqualizerState(settingsCategoryActivity, state)
+        settingsCategoryActivity.bindEqualizerState(state)
     }
 }

@@ -1,12 +1,12 @@
 package com.galtaria.mfbyy.presentation.screens
 
-import unnamed.SettingsViewModel
+import unnamed.AppearanceSettingsViewModel
 
-private class ImmersiveLyricsAdapter(private val viewModel: SettingsViewModel) : (Boolean) -> Unit {
+internal class ImmersiveLyricsAdapter(private val viewModel: AppearanceSettingsViewModel) : (Boolean) -> Unit {
   /**
    * The Boolean reaches the view model unchanged; nothing is converted here.
    */
   override fun invoke(value: Boolean) {
-    viewModel.setImmersiveLyricsEnabled(value)
+    viewModel.setImmersiveLyrics(value)
   }
 }

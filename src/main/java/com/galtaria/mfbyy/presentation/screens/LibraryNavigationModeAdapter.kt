@@ -1,8 +1,8 @@
 package com.galtaria.mfbyy.presentation.screens
 
-import unnamed.SettingsViewModel
+import unnamed.AppearanceSettingsViewModel
 
-private class LibraryNavigationModeAdapter(private val viewModel: SettingsViewModel) : (String) -> Unit {
+internal class LibraryNavigationModeAdapter(private val viewModel: AppearanceSettingsViewModel) : (String) -> Unit {
   override fun invoke(value: String) {
     // Passes the string through as is, including an empty one.
     applyLibraryNavigationMode(value)

@@ -1,10 +1,10 @@
 package com.galtaria.mfbyy.presentation.screens
 
-import unnamed.SettingsViewModel
+import unnamed.AppearanceSettingsViewModel
 
-private class NavBarCompactModeAdapter(private val viewModel: SettingsViewModel) : (Boolean) -> Unit {
+internal class NavBarCompactModeAdapter(private val viewModel: AppearanceSettingsViewModel) : (Boolean) -> Unit {
   override fun invoke(value: Boolean) {
     // Forwards the toggle value unchanged; this adapter does no validation.
-    viewModel.setNavBarCompactMode(value)
+    viewModel.setCompactMode(value)
   }
 }

@@ -45,14 +45,14 @@ import unnamed.SettingsCategory
 @AndroidEntryPoint
 class SettingsCategoryActivity : Hilt_SettingsCategoryActivity() {
 
-    private val aiViewModel: AiViewModel by viewModels()
-    private val equalizerViewModel: EqualizerViewModel by viewModels()
+    internal val aiViewModel: AiViewModel by viewModels()
+    internal val equalizerViewModel: EqualizerViewModel by viewModels()
 
     private lateinit var viewBinding: ActivitySettingsCategoryBinding
-    private lateinit var category: SettingsCategory
+    internal lateinit var category: SettingsCategory
 
     // 回填状态期间为 true，避免触发控件回调
-    private var updatingUi = false
+    internal var updatingUi = false
     private var pendingRestoreUri: Uri? = null
     private var selectedSections: Set<BackupSection> = BackupSection.defaultSelection
 
@@ -163,7 +163,7 @@ class SettingsCategoryActivity : Hilt_SettingsCategoryActivity() {
         }
     }
 
-    private fun bindAiState(state: BackupUiState) {
+    internal fun bindAiState(state: BackupUiState) {
         // Setting switches and spinners from state fires their listeners; the flag keeps those
         // calls from writing the same values back to the view model.
         updatingUi = true
@@ -380,7 +380,7 @@ class SettingsCategoryActivity : Hilt_SettingsCategoryActivity() {
         }
     }
 
-    private fun bindEqualizerState(state: EqualizerUiState) {
+    internal fun bindEqualizerState(state: EqualizerUiState) {
         updatingUi = true
         setSwitchChecked("eq_enabled", state.enabled)
         setSwitchChecked("bass_enabled", state.bassBoostEnabled)
@@ -529,17 +529,7 @@ class SettingsCategoryActivity : Hilt_SettingsCategoryActivity() {
             // The SeekBar only runs from 0, so the range is shifted: progress = value - min. For
             // the -15..15 bands, max is 30, progress 0 shows -15 and progress 15 shows 0.
             this.max = max - min
-            setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-                override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                    value.text = "$label: ${progress + min}"
-                    // Only user drags reach the view model; progress set by bindEqualizerState
-                    // calls this with fromUser false, so it updates the label without writing
-                    // state back.
-                    if (fromUser) action(progress + min)
-                }
-                override fun onStartTrackingTouch(seekBar: SeekBar?) = Unit
-                override fun onStopTrackingTouch(seekBar: SeekBar?) = Unit
-            })
+            setOnSeekBarChangeListener(SeekBarListener(min, value, label, this@SettingsCategoryActivity, action))
         }
         holder.addView(value, createRowParams())
         holder.addView(seekBar, createRowParams())

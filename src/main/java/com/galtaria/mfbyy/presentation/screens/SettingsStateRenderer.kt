@@ -10,7 +10,7 @@ class SettingsStateRenderer(private val settingsCategoryActivity: SettingsCatego
 
     /**
      * equals and hashCode both go through functionDelegate, which names the activity's
-     * renderSettings, so the two stay consistent.
+     * bindAiState, so the two stay consistent.
      */
     override fun equals(other: Any?): Boolean {
         if (other is NXWSZmc<*> && other is x80dbdQ2FYhR) {
@@ -21,7 +21,7 @@ class SettingsStateRenderer(private val settingsCategoryActivity: SettingsCatego
 
     override fun getFunctionDelegate(): FunctionDelegate<*>
         {
-            return ReflectedCallable(2, settingsCategoryActivity, SettingsCategoryActivity::class.java, "renderSettings", "renderSettings(Lcom/galtaria/mfbyy/presentation/viewmodel/SettingsUiState;)V", 4)
+            return ReflectedCallable(2, settingsCategoryActivity, SettingsCategoryActivity::class.java, "bindAiState", "bindAiState(Lunnamed/BackupUiState;)V", 4)
         }
 
     override fun hashCode(): Int {
@@ -33,10 +33,9 @@ class SettingsStateRenderer(private val settingsCategoryActivity: SettingsCatego
     }
 
     /**
-     * Hands the state to SettingsCategoryActivity.handleSettingsState together with this
-     * renderer's activity.
+     * Hands the state to this renderer's activity's bindAiState.
      */
     fun handleSettingsState(state: BackupUiState) {
-        SettingsCategoryActivity.handleSettingsState(settingsCategoryActivity, state)
+        settingsCategoryActivity.bindAiState(state)
     }
 }

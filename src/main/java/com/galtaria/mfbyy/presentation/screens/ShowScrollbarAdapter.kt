@@ -1,8 +1,8 @@
 package com.galtaria.mfbyy.presentation.screens
 
-import unnamed.SettingsViewModel
+import unnamed.AppearanceSettingsViewModel
 
-private class ShowScrollbarAdapter(private val viewModel: SettingsViewModel) : (Boolean) -> Unit {
+internal class ShowScrollbarAdapter(private val viewModel: AppearanceSettingsViewModel) : (Boolean) -> Unit {
   override fun invoke(value: Boolean) {
     // Forwards the toggle value unchanged; no validation happens in this adapter.
     viewModel.setShowScrollbar(value)

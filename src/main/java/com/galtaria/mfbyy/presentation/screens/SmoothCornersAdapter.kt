@@ -1,10 +1,10 @@
 package com.galtaria.mfbyy.presentation.screens
 
-import unnamed.SettingsViewModel
+import unnamed.AppearanceSettingsViewModel
 
-private class SmoothCornersAdapter(private val viewModel: SettingsViewModel) : (Boolean) -> Unit {
+internal class SmoothCornersAdapter(private val viewModel: AppearanceSettingsViewModel) : (Boolean) -> Unit {
   override fun invoke(value: Boolean) {
     // The toggle value is forwarded as given, with no check here.
-    viewModel.setUseSmoothCorners(value)
+    viewModel.setSmoothCorners(value)
   }
 }

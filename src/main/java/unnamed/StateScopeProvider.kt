@@ -1,0 +1,6 @@
+package unnamed
+
+/** The screen state that is refreshed after songs are removed. */
+interface StateScopeProvider {
+    fun refreshSelection()
+}
