@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.net.Uri
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
@@ -8,9 +9,12 @@ import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
@@ -21,7 +25,9 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ui.setup.BackupManager
+import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.backup.model.BackupSection
+import com.galtaria.mfbyy.data.backup.model.RestoreResult
 import com.galtaria.mfbyy.data.backup.model.BackupTransferProgressUpdate
 
 /**
@@ -31,6 +37,7 @@ import com.galtaria.mfbyy.data.backup.model.BackupTransferProgressUpdate
  * in the app's preferences.
  */
 class AiViewModel(
+    private val context: Context,
     private val settings: AiSettingsRepository,
     private val aiUsageDao: DataSource,
     private val backupManager: BackupManager,
@@ -42,6 +49,10 @@ class AiViewModel(
 
     private val _backupProgress = MutableStateFlow<BackupTransferProgressUpdate?>(null)
     val backupProgress: StateFlow<BackupTransferProgressUpdate?> = _backupProgress.asStateFlow()
+
+    /** How a restore ended, for the screen to show. */
+    private val _messages = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    val messages: SharedFlow<String> = _messages.asSharedFlow()
 
     val provider: StateFlow<String> = settings.providerFlow.map { it.name }
         .stateIn(viewModelScope, SharingStarted.Eagerly, AiProvider.GEMINI.name)
@@ -112,7 +123,16 @@ class AiViewModel(
     fun restoreBackup(uri: Uri) {
         val plan = _uiState.value.restorePlan ?: return
         whileBusy {
-            backupManager.restore(uri, plan) { _backupProgress.value = it }
+            _messages.emit(when (val result = backupManager.restore(uri, plan) { _backupProgress.value = it }) {
+                is RestoreResult.Success -> context.getString(R.string.settings_restore_completed_success)
+                // As in setup: a failure counts as partial unless no module went through and the rollback ran.
+                is RestoreResult.PartialFailure -> if (result.succeeded.isNotEmpty() || !result.rolledBack) {
+                    context.getString(R.string.settings_restore_completed_partial_issues)
+                } else {
+                    context.getString(R.string.settings_restore_could_not_complete, result.failed.values.joinToString())
+                }
+                is RestoreResult.TotalFailure -> context.getString(R.string.settings_restore_failed_format, result.error)
+            })
             _uiState.update { it.copy(restorePlan = null) }
         }
     }

@@ -331,7 +331,7 @@ public class AppComponent implements GeneratedComponent,
         map.put(SettingsViewModel.class, () -> new SettingsViewModel(cacheSettings(), syncManager()));
         map.put(AppearanceSettingsViewModel.class, () -> new AppearanceSettingsViewModel(context, dataStore(),
                 new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao())));
-        map.put(AiViewModel.class, () -> new AiViewModel(new AiSettingsRepository(dataStore()),
+        map.put(AiViewModel.class, () -> new AiViewModel(context, new AiSettingsRepository(dataStore()),
                 new AiUsageDaoImpl(database()), backupManager(),
                 new BackupSettingsStore(dataStore(), Collections.emptySet()), dataStore()));
         map.put(EqualizerViewModel.class, () -> new EqualizerViewModel(equalizerManager(),

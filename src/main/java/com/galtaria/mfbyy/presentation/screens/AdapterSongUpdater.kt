@@ -1,15 +1,15 @@
 package com.galtaria.mfbyy.presentation.screens
 
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.PlayerState2
+import unnamed.PlayerState as PlayerState2
 
 class AdapterSongUpdater(private val activity: PlaylistDetailActivity) : FlowCollector<PlayerState2> {
     override suspend fun emit(value: PlayerState2) {
-        val adapter = PlaylistDetailActivity.getAdapterOf(activity)
+        val adapter = activity.adapter
         val currentSong = value.song
         // A null song passes null, clearing the adapter's query.
         adapter.setQuery(currentSong?.id)
         // Runs after the adapter update, so the handler sees the adapter already set to this song.
-        PlaylistDetailActivity.onPlaybackStateChanged(activity, value)
+        activity.renderMiniPlayer(value)
     }
 }

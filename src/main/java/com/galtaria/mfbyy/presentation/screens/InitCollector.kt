@@ -11,10 +11,10 @@ import unnamed.SettingsCategory
 internal fun CoroutineScope.InitCollector(activity: SettingsCategoryActivity) {
     // The equalizer screen observes its own state; every other category observes the shared settings state.
     if (activity.category == SettingsCategory.EQUALIZER) {
-        launch { activity.equalizerStateObserver() }
+        launch { EqualizerSetup(activity).start() }
     } else {
-        launch { activity.settingsStateObserver() }
+        launch { DefaultSetup(activity).start() }
     }
-    launch { activity.toastMessageObserver() }
-    launch { activity.backupProgressObserver() }
+    launch { ProfileCollector(activity).start() }
+    launch { ThemeCollector(activity).start() }
 }

@@ -46,11 +46,11 @@ import com.google.android.material.R as MaterialR
 @AndroidEntryPoint
 class PlaylistDetailActivity : Hilt_PlaylistDetailActivity() {
 
-    private lateinit var binding: PlaylistDetailBinding
-    private lateinit var adapter: SongListAdapter
+    internal lateinit var binding: PlaylistDetailBinding
+    internal lateinit var adapter: SongListAdapter
 
-    private val viewModel: LibraryViewModel by viewModels()
-    private val actionViewModel: MusicActionViewModel by viewModels()
+    internal val viewModel: LibraryViewModel by viewModels()
+    internal val actionViewModel: MusicActionViewModel by viewModels()
 
     /**
      * A missing extra gives an empty id, which is not treated as a folder playlist.
@@ -59,7 +59,7 @@ class PlaylistDetailActivity : Hilt_PlaylistDetailActivity() {
         intent.getStringExtra(EXTRA_PLAYLIST_ID).orEmpty()
     }
 
-    private var reorderMode = false
+    internal var reorderMode = false
     private var dragPosition = -1
     private var draggedSongId: String? = null
 
@@ -103,24 +103,9 @@ class PlaylistDetailActivity : Hilt_PlaylistDetailActivity() {
 
         viewModel.loadPlaylist(playlistId)
         lifecycleScope.launch {
-            // Both collectors stop when the activity goes below STARTED and restart on the next
+            // The collectors stop when the activity goes below STARTED and restart on the next
             // start.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch {
-                    viewModel.uiState.collect { state ->
-                        adapter.submitSongs(state.currentPlaylistSongs)
-                        // While reordering, the summary line shows the reorder label, so fresh
-                        // states must not overwrite it.
-                        if (!reorderMode) {
-                            binding.sortSummaryText.text = buildSummary(state.currentPlaylistSongs)
-                        }
-                        updateUiState(state.isLoading, state.error, state.currentPlaylistSongs.isEmpty())
-                    }
-                }
-                launch {
-                    actionViewModel.playerState.collect { renderMiniPlayer(it) }
-                }
-            }
+            repeatOnLifecycle(Lifecycle.State.STARTED) { PlaylistDetailLauncher(this, this@PlaylistDetailActivity) }
         }
     }
 
@@ -379,7 +364,7 @@ class PlaylistDetailActivity : Hilt_PlaylistDetailActivity() {
         ItemTouchHelper(callback).attachToRecyclerView(binding.recyclerView)
     }
 
-    private fun renderMiniPlayer(uiState: PlayerUiState) {
+    internal fun renderMiniPlayer(uiState: PlayerUiState) {
         binding.miniPlayer.apply {
             val song = uiState.currentSong
             cardView.isVisible = song != null
@@ -437,7 +422,7 @@ class PlaylistDetailActivity : Hilt_PlaylistDetailActivity() {
         }
     }
 
-    private fun updateUiState(isLoading: Boolean, error: String?, isEmpty: Boolean) {
+    internal fun updateUiState(isLoading: Boolean, error: String?, isEmpty: Boolean) {
         binding.loadingView.isVisible = isLoading
         binding.recyclerView.isVisible = !isLoading && error == null
         // An error message takes precedence over the empty-playlist message; with neither, the

@@ -7,6 +7,6 @@ internal fun PlaylistDetailLauncher(scope: CoroutineScope, activity: PlaylistDet
     // Separate coroutines, because each collector suspends and would otherwise block the ones
     // after it.
     scope.launch { PlaylistItemsCollector(activity) }
-    scope.launch { SongFlowCollector(activity) }
-    scope.launch { MessageFlowCollector(activity) }
+    scope.launch { SongFlowCollector(activity).run() }
+    scope.launch { MessageFlowCollector(activity).run() }
 }

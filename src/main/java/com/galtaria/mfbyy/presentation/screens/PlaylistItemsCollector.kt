@@ -6,5 +6,5 @@ import unnamed.LibraryViewModel
  * Suspends while uiState emits, passing each state to a UiStateCollector for this activity.
  */
 internal suspend fun PlaylistItemsCollector(activity: PlaylistDetailActivity) {
-    activity.getViewModelOf<LibraryViewModel>().uiState.collect(UiStateCollector(activity))
+    activity.viewModel.uiState.collect(UiStateCollector(activity))
 }

@@ -144,22 +144,8 @@ class SettingsCategoryActivity : Hilt_SettingsCategoryActivity() {
     private fun observeState() {
         lifecycleScope.launch {
             // Collection stops when the screen goes below STARTED and restarts from the latest
-            // state when it returns. Each category collects one flow; the backup page also collects
-            // its progress.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                when (category) {
-                    SettingsCategory.AI_INTEGRATION ->
-                        aiViewModel.uiState.collect { state -> bindAiState(state) }
-                    SettingsCategory.BACKUP_RESTORE -> {
-                        launch { aiViewModel.backupProgress.collect(BackupProgressRenderer(this@SettingsCategoryActivity)) }
-                        aiViewModel.uiState.collect { state -> bindAiState(state) }
-                    }
-                    SettingsCategory.DEVELOPER ->
-                        aiViewModel.uiState.collect { state -> bindAiState(state) }
-                    SettingsCategory.EQUALIZER -> equalizerViewModel.state.collect { bindEqualizerState(it) }
-                    else -> Unit
-                }
-            }
+            // state when it returns.
+            repeatOnLifecycle(Lifecycle.State.STARTED) { InitCollector(this@SettingsCategoryActivity) }
         }
     }
 

@@ -9,23 +9,22 @@ class UiStateCollector(private val activity: PlaylistDetailActivity) : FlowColle
         val currentValue = `value`
         val actionBar = activity.getSupportActionBar()
         if (actionBar != null) {
-            val playlist = currentValue.currentPlaylistDetails
+            val playlist = currentValue.currentPlaylist
             // Falls back to the generic playlist title when details or their name are null.
             actionBar.setTitle(playlist?.name ?: activity.getString(R.string.common_playlist))
         }
 
         // In reorder mode the list and summary are left untouched, so incoming state cannot
         // overwrite the order being edited.
-        if (!PlaylistDetailActivity.isReorderMode(activity)) {
-            PlaylistDetailActivity.getAdapterOf(activity).submitSongs(currentValue.currentPlaylistSongs)
-            PlaylistDetailActivity.getBinding(activity).summaryText.setText(PlaylistDetailActivity.formatSummaryOf(activity, currentValue.currentPlaylistSongs))
+        if (!activity.reorderMode) {
+            activity.adapter.submitSongs(currentValue.currentPlaylistSongs)
+            activity.binding.sortSummaryText.setText(activity.buildSummary(currentValue.currentPlaylistSongs))
         }
 
         // Always runs, even in reorder mode; the message is set only for a missing playlist.
-        PlaylistDetailActivity.onUiStateChanged(
-            activity,
+        activity.updateUiState(
             currentValue.isLoading,
-            if (currentValue.isPlaylistNotFound) {
+            if (currentValue.playlistNotFound) {
                 activity.getString(R.string.playlist_not_found)
             } else {
                 null
