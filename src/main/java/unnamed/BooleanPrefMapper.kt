@@ -7,7 +7,7 @@ class BooleanPrefMapper(private val downstream: Emitter<Boolean>) : Emitter<Pref
     override suspend fun emit(value: Preferences) {
         // A missing flag key emits false, the same as a stored false.
         downstream.emit(
-            value[CacheSettings.prefKeys.flagKey()] ?: false
+            value[CacheKeys.flagKey()] ?: false
         )
     }
 }

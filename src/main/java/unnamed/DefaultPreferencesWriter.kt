@@ -5,16 +5,16 @@ import androidx.datastore.preferences.core.MutablePreferences
 class DefaultPreferencesWriter(
     private val tags: Set<String>,
     private val items: Set<String>,
-    private val settings: CacheSettings
+    private val settings: BackupSettingsStore
 ) {
     
     suspend operator fun invoke(preferences: MutablePreferences) {
-        preferences[CacheSettings.setKey()] = tags
-        preferences[CacheSettings.itemsKey()] = items
-        preferences[CacheSettings.longKey()] = 0L
+        preferences[BackupSettingsStore.bucketKey] = tags
+        preferences[BackupSettingsStore.keysKey] = items
+        preferences[BackupSettingsStore.timestampKey] = 0L
         // Reads the existing count, which is null when the key is unset, so it must run before the
         // overwrite below.
-        val normalizedCount = settings.normalizeCount(preferences[CacheSettings.countKey()])
-        preferences[CacheSettings.countKey()] = normalizedCount
+        val normalizedCount = settings.nextCount(preferences[BackupSettingsStore.countKey])
+        preferences[BackupSettingsStore.countKey] = normalizedCount
     }
 }

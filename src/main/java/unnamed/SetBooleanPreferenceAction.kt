@@ -8,6 +8,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 
 class SetBooleanPreferenceAction(private val enabled: Boolean) {
     suspend operator fun invoke(preferences: MutablePreferences) {
-        preferences[CacheSettings.PreferenceKeys.advancedDiagnosticsEnabled] = enabled
+        preferences[BackupSettingsStore.activeKey] = enabled
     }
 }

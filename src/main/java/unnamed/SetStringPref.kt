@@ -6,5 +6,5 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Overwrites any earlier value under the string key; empty strings are stored.
  */
 suspend fun SetStringPref(preferences: MutablePreferences, value: String) {
-    preferences[CacheSettings.prefKeys.stringPref()] = value
+    preferences[CacheKeys.stringKey()] = value
 }
