@@ -41,6 +41,7 @@ import com.sysatia.kuring.gminit.AdSdk
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.model.Song
 import dagger.hilt.android.AndroidEntryPoint
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.ActivityAppearanceSettingsBinding
@@ -428,10 +429,10 @@ class AppearanceSettingsActivity : Hilt_AppearanceSettingsActivity() {
     }
 
     private fun showNavbarCornerDialog() {
-        // selected is captured by bindCornerRadius and the slider listener, and Done reads its
-        // final value.
+        // selected is shared with the slider listener, which stores each position in it before
+        // repainting, and Done reads its final value.
         val initial = viewModel.uiState.value.navbarCornerDp
-        var selected = initial
+        val selected = Ref.IntRef().apply { element = initial }
         val content = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(dpToPx(24), dpToPx(12), dpToPx(24), dpToPx(8))
@@ -479,49 +480,20 @@ class AppearanceSettingsActivity : Hilt_AppearanceSettingsActivity() {
             setTextAppearance(com.google.android.material.R.style.TextAppearance_Material3_LabelLarge)
         }
 
-        // The current uiState is re-read on every call, so the preview follows the stored style
-        // and compact mode. A full_width style drops the side and bottom margins, and the bar is
-        // 52 dp tall in compact mode, 72 dp otherwise.
-        fun bindCornerRadius(label: TextView, preview: MaterialCardView) {
-            label.text = getString(R.string.navbar_corner_dp_format, selected)
-            val state = viewModel.uiState.value
-            val fullWidth = state.navbarStyle == "full_width"
-            val height = dpToPx(if (state.compactMode) 52 else 72)
-            preview.radius = dpToPx(selected).toFloat()
-            preview.layoutParams = FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                height,
-                Gravity.BOTTOM
-            ).apply {
-                if (!fullWidth) {
-                    leftMargin = dpToPx(16)
-                    rightMargin = dpToPx(16)
-                    bottomMargin = dpToPx(8)
-                }
-            }
-        }
-
         val seek = SeekBar(this).apply {
             // The range is 0..60 dp. progress is assigned before the listener is attached, so no
             // callback runs for the initial value, which is why bindCornerRadius is called
             // explicitly once the dialog is built.
             max = 60
             progress = initial
-            setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-                override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {
-                    selected = progress
-                    bindCornerRadius(value, mock)
-                }
-                override fun onStartTrackingTouch(bar: SeekBar?) = Unit
-                override fun onStopTrackingTouch(bar: SeekBar?) = Unit
-            })
+            setOnSeekBarChangeListener(AppearanceSettingsSeekBarListener(selected, value, this@AppearanceSettingsActivity, mock))
         }
         content.addView(value)
         content.addView(seek)
 
         // This paints the label and preview for the initial value, since setting progress above
         // did not trigger the listener.
-        bindCornerRadius(value, mock)
+        bindCornerRadius(value, mock, selected.element)
         // The slider changes only the local preview. Done stores the chosen value, Reset stores 32
         // regardless of the slider, and Cancel stores nothing.
         MaterialAlertDialogBuilder(this)
@@ -529,8 +501,30 @@ class AppearanceSettingsActivity : Hilt_AppearanceSettingsActivity() {
             .setView(content)
             .setNeutralButton(R.string.common_reset) { _, _ -> viewModel.setNavbarCorner(32) }
             .setNegativeButton(R.string.common_cancel, null)
-            .setPositiveButton(R.string.common_done) { _, _ -> viewModel.setNavbarCorner(selected) }
+            .setPositiveButton(R.string.common_done) { _, _ -> viewModel.setNavbarCorner(selected.element) }
             .show()
+    }
+
+    // The current uiState is re-read on every call, so the preview follows the stored style
+    // and compact mode. A full_width style drops the side and bottom margins, and the bar is
+    // 52 dp tall in compact mode, 72 dp otherwise.
+    internal fun bindCornerRadius(label: TextView, preview: MaterialCardView, selected: Int) {
+        label.text = getString(R.string.navbar_corner_dp_format, selected)
+        val state = viewModel.uiState.value
+        val fullWidth = state.navbarStyle == "full_width"
+        val height = dpToPx(if (state.compactMode) 52 else 72)
+        preview.radius = dpToPx(selected).toFloat()
+        preview.layoutParams = FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            height,
+            Gravity.BOTTOM
+        ).apply {
+            if (!fullWidth) {
+                leftMargin = dpToPx(16)
+                rightMargin = dpToPx(16)
+                bottomMargin = dpToPx(8)
+            }
+        }
     }
 
     private fun showPaletteScreen() {

@@ -3,7 +3,7 @@ package com.galtaria.mfbyy.presentation.screens
 import android.widget.SeekBar
 import android.widget.TextView
 import com.google.android.material.card.MaterialCardView
-import unnamed.ByteCounter
+import kotlin.jvm.internal.Ref.IntRef as ByteCounter
 
 internal class AppearanceSettingsSeekBarListener(private val byteCounter: ByteCounter,
         private val valueView: TextView,
@@ -13,8 +13,8 @@ internal class AppearanceSettingsSeekBarListener(private val byteCounter: ByteCo
     override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
         // Store the progress before binding, since the bind reads the value from byteCounter; it
         // runs for programmatic changes too, as fromUser is ignored.
-        byteCounter.progress = progress
-        AppearanceSettingsActivity.bindCornerRadiusStatic(valueView, activity, byteCounter, cardView)
+        byteCounter.element = progress
+        activity.bindCornerRadius(valueView, cardView, byteCounter.element)
     }
 
     override fun onStartTrackingTouch(bar: SeekBar) {}
