@@ -166,6 +166,11 @@ class PlayerViewModel2(
         if (song?.albumArtUriString != schemeUri) loadScheme(song?.albumArtUriString)
     }
 
+    /** Changes the shown state (an edited song, say) until the controller's next event refreshes it. */
+    fun updatePlaybackState(update: (PlayerState) -> PlayerState) {
+        _playerState.value = update(_playerState.value)
+    }
+
     fun loadLyricsForCurrentSong() {
         val song = _playerState.value.currentSong
         lyricsSongId = song?.id

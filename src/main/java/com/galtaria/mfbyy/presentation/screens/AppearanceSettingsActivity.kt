@@ -41,6 +41,7 @@ import com.sysatia.kuring.gminit.AdSdk
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.model.Song
 import dagger.hilt.android.AndroidEntryPoint
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.ActivityAppearanceSettingsBinding
@@ -117,23 +118,23 @@ class AppearanceSettingsActivity : Hilt_AppearanceSettingsActivity() {
         addSectionHeader(R.string.settings_global_theme_section)
         addChoiceRow("language", R.drawable.rounded_settings_24, R.string.settings_app_language_title, R.string.settings_app_language_subtitle) { openLanguageSheet() }
         addChoiceRow("theme", R.drawable.rounded_light_mode_24, R.string.settings_app_theme_title, R.string.settings_app_theme_subtitle) { openThemeSheet() }
-        addSwitchRow("smooth", R.drawable.rounded_rounded_corner_24, R.string.settings_smooth_corners_title, R.string.settings_smooth_corners_subtitle) { viewModel.setSmoothCorners(it) }
-        addSwitchRow("blur", R.drawable.rounded_broken_image_24, R.string.settings_disable_blur_all_over_title, R.string.settings_disable_blur_all_over_subtitle) { viewModel.setDisableBlur(it) }
-        addSwitchRow("scrollbar", R.drawable.rounded_align_justify_space_even_24, R.string.settings_show_scrollbar_title, R.string.settings_show_scrollbar_subtitle) { viewModel.setShowScrollbar(it) }
+        addSwitchRow("smooth", R.drawable.rounded_rounded_corner_24, R.string.settings_smooth_corners_title, R.string.settings_smooth_corners_subtitle, SmoothCornersAdapter(viewModel))
+        addSwitchRow("blur", R.drawable.rounded_broken_image_24, R.string.settings_disable_blur_all_over_title, R.string.settings_disable_blur_all_over_subtitle, DisableBlurAllOverAdapter(viewModel))
+        addSwitchRow("scrollbar", R.drawable.rounded_align_justify_space_even_24, R.string.settings_show_scrollbar_title, R.string.settings_show_scrollbar_subtitle, ShowScrollbarAdapter(viewModel))
         addSectionHeader(R.string.settings_now_playing_section)
         addChoiceRow("playerTheme", R.drawable.rounded_play_circle_24, R.string.settings_player_theme_title, R.string.settings_player_theme_subtitle) { openPlayerThemeSheet() }
-        addSwitchRow("fileInfo", R.drawable.rounded_attach_file_24, R.string.settings_show_player_file_info_title, R.string.settings_show_player_file_info_subtitle) { viewModel.setShowFileInfo(it) }
+        addSwitchRow("fileInfo", R.drawable.rounded_attach_file_24, R.string.settings_show_player_file_info_title, R.string.settings_show_player_file_info_subtitle, PlayerFileInfoAdapter(viewModel))
         addChoiceRow("palette", R.drawable.rounded_palette_24, R.string.settings_album_art_palette_title, R.string.settings_album_art_palette_subtitle, chevron = true) { showPaletteScreen() }
         addChoiceRow("carousel", R.drawable.rounded_view_carousel_24, R.string.settings_carousel_style_title, R.string.settings_carousel_style_subtitle) { openCarouselStyleSheet() }
         addSectionHeader(R.string.settings_home_collage_section)
         addChoiceRow("collage", R.drawable.rounded_view_column_24, R.string.settings_collage_pattern_title, R.string.settings_collage_pattern_subtitle) { openCollagePatternSheet() }
-        addSwitchRow("rotate", R.drawable.rounded_shuffle_24, R.string.settings_auto_rotate_patterns_title, R.string.settings_auto_rotate_patterns_subtitle) { viewModel.setAutoRotate(it) }
+        addSwitchRow("rotate", R.drawable.rounded_shuffle_24, R.string.settings_auto_rotate_patterns_title, R.string.settings_auto_rotate_patterns_subtitle, CollageAutoRotateAdapter(viewModel))
         addSectionHeader(R.string.settings_navigation_bar_section)
         addChoiceRow("navStyle", R.drawable.rounded_palette_24, R.string.settings_navbar_style_title, R.string.settings_navbar_style_subtitle) { showNavbarStyleSheet() }
-        addSwitchRow("compact", R.drawable.rounded_view_week_24, R.string.settings_compact_mode_title, R.string.settings_compact_mode_subtitle) { viewModel.setCompactMode(it) }
+        addSwitchRow("compact", R.drawable.rounded_view_week_24, R.string.settings_compact_mode_title, R.string.settings_compact_mode_subtitle, NavBarCompactModeAdapter(viewModel))
         addChoiceRow("navRadius", R.drawable.rounded_rounded_corner_24, R.string.settings_navbar_corner_title, R.string.settings_navbar_corner_subtitle, chevron = true) { showNavbarCornerDialog() }
         addSectionHeader(R.string.settings_lyrics_screen_section)
-        addSwitchRow("immersive", R.drawable.rounded_lyrics_24, R.string.settings_immersive_lyrics_title, R.string.settings_immersive_lyrics_subtitle) { viewModel.setImmersiveLyrics(it) }
+        addSwitchRow("immersive", R.drawable.rounded_lyrics_24, R.string.settings_immersive_lyrics_title, R.string.settings_immersive_lyrics_subtitle, ImmersiveLyricsAdapter(viewModel))
         addChoiceRow("lyricsDelay", R.drawable.rounded_timer_24, R.string.settings_auto_hide_delay_title, R.string.settings_auto_hide_delay_subtitle) { openAutoHideDelaySheet() }
         addSectionHeader(R.string.settings_app_navigation_section)
         addChoiceRow("launchTab", R.drawable.rounded_home_24, R.string.settings_default_tab_title, R.string.settings_default_tab_subtitle) { openDefaultTabSheet() }
@@ -320,7 +321,7 @@ class AppearanceSettingsActivity : Hilt_AppearanceSettingsActivity() {
         showOptionSheet(R.string.settings_carousel_style_title, mapOf(
             "no_peek" to getString(R.string.settings_carousel_no_peek),
             "one_peek" to getString(R.string.settings_carousel_one_peek)
-        ), viewModel.uiState.value.carouselStyle) { viewModel.setCarouselStyle(it) }
+        ), viewModel.uiState.value.carouselStyle, CarouselStyleAdapter(viewModel))
     }
 
     private fun openAutoHideDelaySheet() {
@@ -347,7 +348,7 @@ class AppearanceSettingsActivity : Hilt_AppearanceSettingsActivity() {
         showOptionSheet(R.string.settings_library_navigation_title, mapOf(
             "tab_row" to getString(R.string.settings_library_nav_tab_row),
             "compact_pill" to getString(R.string.settings_library_nav_compact_pill)
-        ), viewModel.uiState.value.libraryNavStyle) { viewModel.setLibraryNavigationMode(it) }
+        ), viewModel.uiState.value.libraryNavStyle, LibraryNavigationModeAdapter(viewModel))
     }
 
     private fun showNavbarStyleSheet() {
@@ -428,10 +429,10 @@ class AppearanceSettingsActivity : Hilt_AppearanceSettingsActivity() {
     }
 
     private fun showNavbarCornerDialog() {
-        // selected is captured by bindCornerRadius and the slider listener, and Done reads its
-        // final value.
+        // selected is shared with the slider listener, which stores each position in it before
+        // repainting, and Done reads its final value.
         val initial = viewModel.uiState.value.navbarCornerDp
-        var selected = initial
+        val selected = Ref.IntRef().apply { element = initial }
         val content = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(dpToPx(24), dpToPx(12), dpToPx(24), dpToPx(8))
@@ -479,49 +480,20 @@ class AppearanceSettingsActivity : Hilt_AppearanceSettingsActivity() {
             setTextAppearance(com.google.android.material.R.style.TextAppearance_Material3_LabelLarge)
         }
 
-        // The current uiState is re-read on every call, so the preview follows the stored style
-        // and compact mode. A full_width style drops the side and bottom margins, and the bar is
-        // 52 dp tall in compact mode, 72 dp otherwise.
-        fun bindCornerRadius(label: TextView, preview: MaterialCardView) {
-            label.text = getString(R.string.navbar_corner_dp_format, selected)
-            val state = viewModel.uiState.value
-            val fullWidth = state.navbarStyle == "full_width"
-            val height = dpToPx(if (state.compactMode) 52 else 72)
-            preview.radius = dpToPx(selected).toFloat()
-            preview.layoutParams = FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                height,
-                Gravity.BOTTOM
-            ).apply {
-                if (!fullWidth) {
-                    leftMargin = dpToPx(16)
-                    rightMargin = dpToPx(16)
-                    bottomMargin = dpToPx(8)
-                }
-            }
-        }
-
         val seek = SeekBar(this).apply {
             // The range is 0..60 dp. progress is assigned before the listener is attached, so no
             // callback runs for the initial value, which is why bindCornerRadius is called
             // explicitly once the dialog is built.
             max = 60
             progress = initial
-            setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-                override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {
-                    selected = progress
-                    bindCornerRadius(value, mock)
-                }
-                override fun onStartTrackingTouch(bar: SeekBar?) = Unit
-                override fun onStopTrackingTouch(bar: SeekBar?) = Unit
-            })
+            setOnSeekBarChangeListener(AppearanceSettingsSeekBarListener(selected, value, this@AppearanceSettingsActivity, mock))
         }
         content.addView(value)
         content.addView(seek)
 
         // This paints the label and preview for the initial value, since setting progress above
         // did not trigger the listener.
-        bindCornerRadius(value, mock)
+        bindCornerRadius(value, mock, selected.element)
         // The slider changes only the local preview. Done stores the chosen value, Reset stores 32
         // regardless of the slider, and Cancel stores nothing.
         MaterialAlertDialogBuilder(this)
@@ -529,8 +501,30 @@ class AppearanceSettingsActivity : Hilt_AppearanceSettingsActivity() {
             .setView(content)
             .setNeutralButton(R.string.common_reset) { _, _ -> viewModel.setNavbarCorner(32) }
             .setNegativeButton(R.string.common_cancel, null)
-            .setPositiveButton(R.string.common_done) { _, _ -> viewModel.setNavbarCorner(selected) }
+            .setPositiveButton(R.string.common_done) { _, _ -> viewModel.setNavbarCorner(selected.element) }
             .show()
+    }
+
+    // The current uiState is re-read on every call, so the preview follows the stored style
+    // and compact mode. A full_width style drops the side and bottom margins, and the bar is
+    // 52 dp tall in compact mode, 72 dp otherwise.
+    internal fun bindCornerRadius(label: TextView, preview: MaterialCardView, selected: Int) {
+        label.text = getString(R.string.navbar_corner_dp_format, selected)
+        val state = viewModel.uiState.value
+        val fullWidth = state.navbarStyle == "full_width"
+        val height = dpToPx(if (state.compactMode) 52 else 72)
+        preview.radius = dpToPx(selected).toFloat()
+        preview.layoutParams = FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            height,
+            Gravity.BOTTOM
+        ).apply {
+            if (!fullWidth) {
+                leftMargin = dpToPx(16)
+                rightMargin = dpToPx(16)
+                bottomMargin = dpToPx(8)
+            }
+        }
     }
 
     private fun showPaletteScreen() {
