@@ -7,6 +7,7 @@ import com.galtaria.mfbyy.data.model.Song
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.MediaQueueItem
+import com.google.android.gms.cast.MediaSeekOptions
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.google.android.gms.common.api.PendingResult
 import com.google.android.gms.common.images.WebImage
@@ -33,6 +34,8 @@ class CastController(private val remoteMediaClient: RemoteMediaClient) {
     fun skipNext() = enqueue(Command("next") { it.queueNext(null) })
     fun skipPrevious() = enqueue(Command("previous") { it.queuePrev(null) })
     fun setRepeatMode(mode: Int) = enqueue(Command("repeatMode=$mode") { it.queueSetRepeatMode(mode, null) })
+    /** A receiver stuck buffering is sent to where it stands again, which restarts its loading. */
+    fun recoverSoftly() = enqueue(Command("recover") { it.seek(MediaSeekOptions.Builder().setPosition(it.approximateStreamPosition).build()) })
 
     private fun enqueue(command: Command) {
         handler.post {

@@ -56,7 +56,7 @@ suspend fun CastPlaybackController.loadQueueOnCast(session: CastSession) {
     // Local playback is stopped before the receiver loads, so the two devices never play at once.
     player.pause()
     localPlayer().stopLocal()
-    stateHolder.setTransferRequest(CastRequestFunction(session, context().contentResolver))
+    stateHolder.setTransferRequest(session)
     stateHolder.setSession(session)
     stateHolder.setConnected(false)
     val queueLoader = stateHolder.getQueueLoader()

@@ -71,6 +71,21 @@ public final class CastStateHolder {
         castSession.setValue(session);
     }
 
+    // The command sender of the current session's media client (CastPlaybackController sets it)
+    public CastController castControllerAdapter;
+
+    public final CastController controller() {
+        return castControllerAdapter;
+    }
+
+    public final StateFlow<CastSession> sessionFlow() {
+        return castSessionFlow;
+    }
+
+    public final StateFlow<Boolean> connectingFlow() {
+        return connectingFlow;
+    }
+
     public final MutableStateFlow scanning = StateFlowKt.MutableStateFlow(false);
 
     public final StateFlow getScanningFlow() {
@@ -101,6 +116,15 @@ public final class CastStateHolder {
         elapsedTime.setValue(value);
     }
 
+    // The receiver's position: a Cast seek sets its target here at once
+    public final long getCastElapsedTime() {
+        return (Long) elapsedTime.getValue();
+    }
+
+    public final void setCastElapsedTime(long value) {
+        setElapsedTime(value);
+    }
+
     public List availableRoutes = CollectionsKt.emptyList();
     
     public final MutableStateFlow discovering = StateFlowKt.MutableStateFlow(false);
@@ -111,6 +135,15 @@ public final class CastStateHolder {
     
     public final void setDiscovering(boolean value) {
         discovering.setValue(value);
+    }
+
+    // A Cast seek is in flight
+    public final boolean getCastDiscovering() {
+        return (Boolean) discovering.getValue();
+    }
+
+    public final void setCastDiscovering(boolean value) {
+        setDiscovering(value);
     }
 
     // Cast devices discovery

@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
+import android.content.Context
 import android.content.IntentSender
 import android.net.Uri
 import android.os.Bundle
@@ -47,8 +48,13 @@ class PlayerViewModel2(
     application: Application,
     dailyMixManager: DailyMixManager,
     songRepository: SongRepository2,
-    private val lyricsRepository: LyricsRepository
+    private val lyricsRepository: LyricsRepository,
+    /** Plays the queue on a Cast session; a newly selected Cast route ends the current one. */
+    val castController: CastPlaybackController
 ) : AndroidViewModel(application) {
+    val castManager: CastPlaybackController get() = castController
+    val appContext: Context get() = getApplication()
+
     private val _playerState = MutableStateFlow(PlayerState())
     val playerState: StateFlow<PlayerState> = _playerState.asStateFlow()
 
@@ -92,7 +98,10 @@ class PlayerViewModel2(
         override fun onRouteAdded(router: MediaRouter, route: MediaRouter.RouteInfo) = refreshRoutes()
         override fun onRouteRemoved(router: MediaRouter, route: MediaRouter.RouteInfo) = refreshRoutes()
         override fun onRouteChanged(router: MediaRouter, route: MediaRouter.RouteInfo) = refreshRoutes()
-        override fun onRouteSelected(router: MediaRouter, route: MediaRouter.RouteInfo, reason: Int) = refreshRoutes()
+        override fun onRouteSelected(router: MediaRouter, route: MediaRouter.RouteInfo, reason: Int) {
+            refreshRoutes()
+            viewModelScope.launch { RouteInfoCollector(this@PlayerViewModel2).emit(route) }
+        }
         override fun onRouteUnselected(router: MediaRouter, route: MediaRouter.RouteInfo, reason: Int) = refreshRoutes()
     }
 

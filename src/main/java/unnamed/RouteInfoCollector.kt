@@ -7,7 +7,7 @@ import com.galtaria.mfbyy.data.service.http.MediaFileHttpServerService
 import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 class RouteInfoCollector(
-    private val viewModel: PlayerViewModel
+    private val viewModel: PlayerViewModel2
 ) : Emitter<Any?> {
     override suspend fun emit(value: Any?) {
         // A null route matches neither branch and does nothing.

@@ -73,6 +73,11 @@ import unnamed.ThemePreferencesRepository;
 import unnamed.BackupSettingsStore;
 import com.galtaria.mfbyy.data.service.tile.LastPlaylistTileService;
 import unnamed.CacheSettings;
+import unnamed.CastPlaybackController;
+import unnamed.CastStateHolder;
+import unnamed.MediaFileHttpServerService_GeneratedInjector;
+import unnamed.MediaServiceBinder;
+import com.galtaria.mfbyy.data.service.http.MediaFileHttpServerService;
 import unnamed.DailyMixActivity_GeneratedInjector;
 import unnamed.GenreBrowseViewModel;
 import unnamed.GenreDetailActivity_GeneratedInjector;
@@ -202,7 +207,7 @@ public class AppComponent implements GeneratedComponent,
         ServiceComponentManager.ServiceComponentBuilderEntryPoint, ServiceComponentBuilder, ServiceComponent,
         DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
         FragmentGetContextFix.FragmentGetContextFixEntryPoint,
-        MusicServiceInjector, PlayerOverlayActivity_GeneratedInjector, CreatePlaylistActivity_GeneratedInjector,
+        MusicServiceInjector, MediaFileHttpServerService_GeneratedInjector, PlayerOverlayActivity_GeneratedInjector, CreatePlaylistActivity_GeneratedInjector,
         MusicManagementActivity_GeneratedInjector, PlaybackSettingsActivity_GeneratedInjector, RecentlyPlayedBinder,
         PlayerActivity_GeneratedInjector, AlbumDetailActivity_GeneratedInjector, StatsActivityInjector,
         DailyMixActivity_GeneratedInjector, GenreDetailActivity_GeneratedInjector, PlaylistDetailActivity_GeneratedInjector,
@@ -239,6 +244,16 @@ public class AppComponent implements GeneratedComponent,
             playerHolder = new PlayerHolder(context);
         }
         return playerHolder;
+    }
+
+    private CastPlaybackController castPlaybackController;
+
+    /** Plays the local player's queue on the Cast session that starts (one for the app). */
+    public synchronized CastPlaybackController castPlaybackController() {
+        if (castPlaybackController == null) {
+            castPlaybackController = new CastPlaybackController(context, new CastStateHolder(context), playerHolder());
+        }
+        return castPlaybackController;
     }
 
     /** The app's Room database, file "pixelplay_database". */
@@ -321,7 +336,7 @@ public class AppComponent implements GeneratedComponent,
     /** One provider per ViewModel that a screen asks for with `by viewModels()`. */
     public Map<Class<?>, Provider<ViewModel>> viewModels(SavedStateHandle handle) {
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
-        map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), songRepository(), lyricsRepository()));
+        map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), songRepository(), lyricsRepository(), castPlaybackController()));
         map.put(LibraryViewModel.class, () -> new LibraryViewModel(context, songRepository(), database().playlistDao()));
         map.put(GenreBrowseViewModel.class, () -> new GenreBrowseViewModel(songRepository(), handle));
         map.put(AlbumDetailViewModel.class, () -> new AlbumDetailViewModel(context, new LibrarySearchRepository(songRepository(), database().searchHistoryDao()), handle));
@@ -569,7 +584,13 @@ public class AppComponent implements GeneratedComponent,
     @Override
     public void injectMusicService(MusicService musicService) {
         musicService.playerHolder = playerHolder();
+        musicService.setCastPlayback(castPlaybackController());
         musicService.coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
+    }
+
+    @Override
+    public void injectMediaFileHttpServerService(MediaFileHttpServerService service) {
+        MediaServiceBinder.bindSource(service, songRepository());
     }
 
     // The player overlay has no injected fields: its ViewModel comes through viewModels().

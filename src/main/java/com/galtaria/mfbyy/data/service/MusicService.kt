@@ -22,6 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import unnamed.CastPlaybackController
 import unnamed.PlayerHolder
 
 /**
@@ -32,6 +33,8 @@ import unnamed.PlayerHolder
 @androidx.annotation.OptIn(UnstableApi::class)
 class MusicService : Hilt_MusicService() {
     lateinit var playerHolder: PlayerHolder
+    /** Hands the player's queue to a Cast session when one starts. */
+    var castPlayback: CastPlaybackController? = null
     lateinit var coroutineScope: CoroutineScope
 
     var librarySession: MediaLibrarySession? = null
