@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.galtaria.mfbyy.data.service.wear.ArtworkTransferService as PhoneTransferSender
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -11,6 +12,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import unnamed.PhoneWatchTransferState as TransferEntry
+import unnamed.TransferManager as TransferStateStore
 
 class TransferViewModel(
     private val phoneTransferSender: PhoneTransferSender,

@@ -186,6 +186,25 @@ import com.galtaria.mfbyy.presentation.screens.SettingsFragment;
 import com.galtaria.mfbyy.presentation.screens.DeviceCapabilitiesActivity;
 import com.galtaria.mfbyy.presentation.screens.AboutActivity;
 import unnamed.SetupActivityInjector;
+import com.galtaria.mfbyy.data.service.wear.ArtworkTransferService;
+import com.galtaria.mfbyy.data.service.wear.WatchTransferForegroundService;
+import com.galtaria.mfbyy.data.service.wear.WearCommandReceiver;
+import com.google.android.gms.wearable.ChannelClient;
+import com.google.android.gms.wearable.MessageClient;
+import com.google.android.gms.wearable.Wearable;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import unnamed.CacheStore;
+import unnamed.GDriveStreamProxy;
+import unnamed.JellyfinStreamProxy;
+import unnamed.NavidromeStreamProxy;
+import unnamed.QqMusicStreamProxy;
+import unnamed.TransferCancellations;
+import unnamed.TransferManager;
+import unnamed.WatchTransferForegroundService_GeneratedInjector;
+import unnamed.WearCommandReceiver_GeneratedInjector;
 
 /**
  * The app's one component, built once by PixelPlayApplication in place of a generated Dagger graph.
@@ -213,7 +232,8 @@ public class AppComponent implements GeneratedComponent,
         QqMusicDashboardActivity_GeneratedInjector,
         ScreenInjector, AboutActivityInjector,
         ScreenCallback, DeviceCapabilitiesActivity_GeneratedInjector, MainActivity_GeneratedInjector,
-        SetupActivityInjector, LastPlaylistTileService.TileEntryPoint {
+        SetupActivityInjector, LastPlaylistTileService.TileEntryPoint,
+        WatchTransferForegroundService_GeneratedInjector, WearCommandReceiver_GeneratedInjector {
     public final Context context;
     private PlayerHolder playerHolder;
     private SyncManager syncManager;
@@ -229,9 +249,17 @@ public class AppComponent implements GeneratedComponent,
     public String lyricsBaseUrl = "https://lrclib.net/";
     /** The app's HTTP client, AppModule's, made on first use (a run or test may set one made from it before, e.g. one that also speaks plain HTTP to a stand-in on this device). */
     public OkHttpClient okHttpClient;
+    /** The Wear OS Data Layer clients the watch transfer talks through (a run or test may hand in a stand-in watch's). */
+    public Lazy<MessageClient> wearMessageClient;
+    public Lazy<ChannelClient> wearChannelClient;
+    private TransferManager transferManager;
+    private TransferCancellations transferCancellations;
+    private ArtworkTransferService artworkTransferService;
 
     public AppComponent(Context context) {
         this.context = context;
+        wearMessageClient = LazyKt.lazy(() -> Wearable.getMessageClient(context));
+        wearChannelClient = LazyKt.lazy(() -> Wearable.getChannelClient(context));
     }
 
     public synchronized PlayerHolder playerHolder() {
@@ -264,6 +292,57 @@ public class AppComponent implements GeneratedComponent,
             okHttpClient = AppModule.INSTANCE.provideOkHttpClient();
         }
         return okHttpClient;
+    }
+
+    /** The phone-to-watch transfers' state, one for the app. */
+    public synchronized TransferManager transferManager() {
+        if (transferManager == null) {
+            transferManager = new TransferManager();
+        }
+        return transferManager;
+    }
+
+    public synchronized TransferCancellations transferCancellations() {
+        if (transferCancellations == null) {
+            transferCancellations = new TransferCancellations();
+        }
+        return transferCancellations;
+    }
+
+    /**
+     * Sends songs to the watch. Of the remote sources only Navidrome (its stream proxy) and Jellyfin
+     * (its direct stream address) can be resolved here; the app has no NetEase, QQ Music or Google
+     * Drive stream proxy, so those report not ready and such songs cannot be streamed to the watch.
+     */
+    public synchronized ArtworkTransferService artworkTransferService() {
+        if (artworkTransferService == null) {
+            CacheStore netease = new CacheStore() {
+                @Override public Object awaitServerReady(long timeoutMs, Continuation<? super Boolean> c) { return false; }
+                @Override public String encodeSongId(String uri) { return null; }
+            };
+            QqMusicStreamProxy qqMusic = new QqMusicStreamProxy() {
+                @Override public Object awaitServerReady(long timeoutMs, Continuation<? super Boolean> c) { return false; }
+                @Override public Object fetchStreamUrl(String uri, Continuation<? super Unit> c) { return Unit.INSTANCE; }
+                @Override public String toDirectUrl(String uri) { return null; }
+            };
+            JellyfinStreamProxy jellyfin = new JellyfinStreamProxy() {
+                @Override public Object awaitServerReady(long timeoutMs, Continuation<? super Boolean> c) { return true; }
+                @Override public Object fetchStreamUrl(String uri, Continuation<? super Unit> c) { return Unit.INSTANCE; }
+                @Override public String toDirectUrl(String uri) { return jellyfinRepo().streamUrl(android.net.Uri.parse(uri).getHost()); }
+            };
+            GDriveStreamProxy gdrive = new GDriveStreamProxy() {
+                @Override public boolean isRunning() { return false; }
+                @Override public void start() { }
+            };
+            artworkTransferService = new ArtworkTransferService((Application) context,
+                    new ThemePreferencesRepository(dataStore()), songRepository(),
+                    new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao()),
+                    transferManager(), transferCancellations(), netease, qqMusic,
+                    new NavidromeStreamProxy(navidromeRepository(), okHttpClient()), jellyfin, uri -> null, gdrive,
+                    okHttpClient(), LazyKt.lazy(context::getContentResolver), wearMessageClient, wearChannelClient,
+                    AppModule.INSTANCE.provideJson());
+        }
+        return artworkTransferService;
     }
 
     public synchronized Gson gson() {
@@ -565,6 +644,19 @@ public class AppComponent implements GeneratedComponent,
     }
 
     // Injectors.
+
+    @Override
+    public void injectWatchTransferForegroundService(WatchTransferForegroundService instance) {
+        instance.transferManager = transferManager();
+    }
+
+    @Override
+    public void injectWearCommandReceiver(WearCommandReceiver instance) {
+        instance.artworkTransferService = artworkTransferService();
+        instance.transferCancellations = transferCancellations();
+        instance.transferManager = transferManager();
+        instance.json = AppModule.INSTANCE.provideJson();
+    }
 
     @Override
     public void injectMusicService(MusicService musicService) {

@@ -12,7 +12,6 @@ import androidx.compose.material3.dynamicDarkColorScheme
 import com.galtaria.mfbyy.data.model.Song
 import com.google.android.gms.wearable.ChannelClient
 import com.google.android.gms.wearable.MessageClient
-import com.google.android.gms.wearable.Wearable
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
 import java.io.File
@@ -38,40 +37,41 @@ import timber.log.Timber as rQXCgP335a
 import unnamed.AppLogger
 import unnamed.AppLogger as ErrorReporter
 import unnamed.CacheDirProvider
-import unnamed.ChannelProvider
-import unnamed.ContrastScale
+import unnamed.CacheStore
+import unnamed.ColorSchemeProcessor as ChannelProvider
 import unnamed.GDriveStreamProxy
 import unnamed.HttpFetcher
 import unnamed.JellyfinStreamProxy
-import unnamed.LocalTransferServer
-import unnamed.Logger
+import unnamed.CacheStore as LocalTransferServer
+import unnamed.AppLogger as Logger
 import unnamed.NavidromeStreamProxy
-import unnamed.NeteaseProxyHandler
 import unnamed.PaletteStyle
-import unnamed.ProxyTransferServer
+import unnamed.NavidromeStreamProxy as ProxyTransferServer
 import unnamed.QqMusicStreamProxy
-import unnamed.RelayTransferServer
-import unnamed.SocketTransferServer
-import unnamed.SongIdEncoder
-import unnamed.SongRepository
+import unnamed.QqMusicStreamProxy as RelayTransferServer
+import unnamed.JellyfinStreamProxy as SocketTransferServer
+import unnamed.ArgbColorScheme
+import unnamed.SongRepository2
+import unnamed.SongRepository4
 import unnamed.TransferCancellations
 import unnamed.TransferManager
 import unnamed.TransferMetadata
-import unnamed.UriStreamOpener
-import unnamed.WearColorSchemes
+import unnamed.UriStreams as UriStreamOpener
 import unnamed.WearTransferProgress
+import unnamed.schemeFromBitmap
+import unnamed.schemeFromColorScheme
 
 private const val MAX_TRANSFER_BYTES = 1_500_000
 
 @Singleton
 class ArtworkTransferService @Inject constructor(
     private val application: Application,
-    private val songRepository: SongRepository,
-    private val dispatcher: SongRepository,
+    private val songRepository: SongRepository4,
+    private val dispatcher: SongRepository2,
     private val channelProvider: ChannelProvider,
     private val dataStore: TransferManager,
     private val pendingTransfers: TransferCancellations,
-    private val cacheStore: NeteaseProxyHandler,
+    private val cacheStore: CacheStore,
     private val qqMusicProxy: QqMusicStreamProxy,
     private val audioSource: NavidromeStreamProxy,
     private val jellyfinProxy: JellyfinStreamProxy,
@@ -80,6 +80,7 @@ class ArtworkTransferService @Inject constructor(
     private val httpClient: OkHttpClient,
     contentResolverLazy: Lazy<ContentResolver>,
     messageClientLazy: Lazy<MessageClient>,
+    channelClientLazy: Lazy<ChannelClient>,
     private val json: Json,
 ) {
     companion object {
@@ -99,7 +100,7 @@ class ArtworkTransferService @Inject constructor(
 
     private val messageClient: MessageClient by messageClientLazy
 
-    private val channelClient by lazy { Wearable.getChannelClient(application) }
+    private val channelClient: ChannelClient by channelClientLazy
 
     /**
      * SupervisorJob keeps one failed child from cancelling the other jobs in this scope.
@@ -179,10 +180,10 @@ class ArtworkTransferService @Inject constructor(
 
     suspend fun openTransferSource(song: Song, allowRemote: Boolean): AudioSource? {
         // A local source always wins; the remote URL is only resolved when allowRemote is true.
-        openLocalSource(song)?.let { return it }
+        openSongSource(song)?.let { return it }
         if (!allowRemote) return null
-        val url = resolveRemoteUrl(song) ?: return null
-        return openRemoteSource(url)
+        val url = resolveStreamUrl(song) ?: return null
+        return openStream(url)
     }
 
     fun loadArtwork(song: Song): Bitmap? {
@@ -266,24 +267,24 @@ class ArtworkTransferService @Inject constructor(
         }
     }
 
-    suspend fun resolvePalette(song: Song): WearColorSchemes.DynamicScheme? {
-        val style = songRepository.getStyleFlow().first()
+    suspend fun resolvePalette(song: Song): ArgbColorScheme? {
+        val style = songRepository.sourceFlow.first()
         // The "dynamic" style needs Android 12; older versions fall through to artwork colours.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && style == "dynamic") {
-            return WearColorSchemes.schemeFromColorScheme(dynamicDarkColorScheme(application))
+            return schemeFromColorScheme(dynamicDarkColorScheme(application))
         }
         song.albumArtUriString?.takeIf { it.isNotBlank() }?.let { artworkUri ->
-            val paletteStyle = songRepository.getPaletteFlow().first()
-            val scheme = PaletteStyle.tune(paletteStyle.hue())
-            val dpr = ContrastScale.scale(songRepository.getScoreFlow().first())
+            val paletteStyle = songRepository.paletteFlow().first()
+            val scheme = PaletteStyle.tune(paletteStyle.name)
+            val dpr = songRepository.intensityFlow().first()
             // A null snapshot falls back to decoding the artwork below.
             channelProvider.getOrGenerate(artworkUri, scheme, dpr)?.let { snapshot ->
-                return WearColorSchemes.schemeFromColorScheme(snapshot.scheme())
+                return schemeFromColorScheme(snapshot.darkScheme())
             }
         }
         val bitmap = loadArtwork(song) ?: return null
         return try {
-            WearColorSchemes.schemeFromBitmap(bitmap)
+            schemeFromBitmap(bitmap)
         } finally {
             bitmap.recycle()
         }
@@ -365,7 +366,7 @@ class ArtworkTransferService @Inject constructor(
      * Reports a failed transfer: first a metadata message with only the ids, file name and session
      * filled in, then a "failed" progress with zero bytes.
      */
-    suspend fun sendTransferMetadata(
+    suspend fun sendTransferFailure(
         nodeId: String,
         transferId: String,
         fileName: String,
@@ -398,7 +399,7 @@ class ArtworkTransferService @Inject constructor(
 
             false,
 
-            sessionId = sessionId
+            errorMessage = sessionId
 
         )
 
@@ -430,17 +431,17 @@ class ArtworkTransferService @Inject constructor(
 
             nodeId = nodeId,
 
-            transferId = transferId,
+            requestId = transferId,
 
-            fileName = fileName,
+            songId = fileName,
 
-            bytesSent = 0L,
+            bytesReceived = 0L,
 
-            totalBytes = 0L,
+            bytesTotal = 0L,
 
             status = "failed",
 
-            sessionId = sessionId
+            error = sessionId
 
         )
 
@@ -458,7 +459,7 @@ class ArtworkTransferService @Inject constructor(
 
             "http", "https" -> uri
 
-            "gdrive" -> if (awaitStreamReady()) {
+            "gdrive" -> if (waitForStreamProxy()) {
 
                 localFileResolver.fetch(uri)
 
@@ -526,7 +527,7 @@ class ArtworkTransferService @Inject constructor(
         dataStore.registerTransfer(requestId, songId)
         WatchTransferForegroundService.start(application)
         scope.launch {
-            performTransferSuspend(nodeId, requestId, songId, title, bytesTotal, overwrite)
+            transferSong(nodeId, requestId, songId, title, bytesTotal, overwrite)
         }
     }
 
@@ -590,14 +591,14 @@ class ArtworkTransferService @Inject constructor(
 
     suspend fun sendTransferProgress(
         nodeId: String, requestId: String, songId: String,
-        bytesReceived: Long, bytesTotal: Long, status: String, error: String?
+        bytesReceived: Long, bytesTotal: Long, status: String, error: String? = null
     ) {
         // The repository is updated before messaging, so local state is recorded even when the
         // watch is unreachable.
         dataStore.updateTransfer(requestId, songId, bytesReceived, bytesTotal, status, error)
         // The subscription is added only once the transfer reports completed.
         if (status == STATUS_COMPLETED) {
-            dataStore.addSubscription(nodeId, songId)
+            dataStore.addSubscription(songId, nodeId)
         }
         val progress = WearTransferProgress(requestId, songId, bytesReceived, bytesTotal, status, error)
         // Send failures are logged and swallowed, so a lost progress message never fails the
@@ -640,16 +641,16 @@ class ArtworkTransferService @Inject constructor(
     ) {
         // Kept outside the try so the catch block can close a source that is still open; each path
         // that closes it sets it back to null so it is never closed twice.
-        var resolved: OpenedSongSource? = null
+        var resolved: AudioSource? = null
         try {
-            val song = dispatcher.fetchSong(SongIdEncoder.encodeId(songId)).first().firstOrNull()
+            val song = dispatcher.songsByIds(listOf(songId)).first().firstOrNull()
             if (song == null) {
                 sendTransferFailure(nodeId, requestId, songId, "Song not found")
                 return
             }
 
             // Checked before any source is opened, so a rejected request never holds a stream.
-            if (mode == "save_to_library" && !isStreamable(song)) {
+            if (mode == "save_to_library" && !hasReadableFile(song)) {
                 sendTransferFailure(nodeId, requestId, song.id,
                     "Song must be downloaded locally on phone before saving to watch")
                 return
@@ -657,7 +658,7 @@ class ArtworkTransferService @Inject constructor(
 
             // Any mode other than "temporary_playback" opens the source as non-temporary.
             val isTemporary = mode == "temporary_playback"
-            resolved = openSource(song, isTemporary)
+            resolved = openTransferSource(song, isTemporary)
             if (resolved == null) {
                 val msg = if (isTemporary) "Cannot stream audio source to watch"
                 else "Cannot read audio file"
@@ -668,8 +669,8 @@ class ArtworkTransferService @Inject constructor(
             val totalBytes = source.fileSize
 
             val albumColor = getAlbumColor(song)
-            val extras = loadSongExtras(song)
-            val albumArtBytes = loadArtworkBytes(song)
+            val extras = resolvePalette(song)
+            val albumArtBytes = encodeArtwork(song)
 
             // The transfer is recorded before the first cancellation check, so a cancelled request
             // still has a state entry.
@@ -697,8 +698,8 @@ class ArtworkTransferService @Inject constructor(
             delay(250)
 
             // A watch that already holds the song reports it as a failed transfer; stop without streaming
-            val state = dataStore.transferStates.value[requestId]
-            if (state != null && state.status == "failed" && state.errorMessage == "Song is already on watch") {
+            val state = dataStore.transfersFlow.value[requestId]
+            if (state != null && state.status == "failed" && state.error == "Song is already on watch") {
                 runCatching { source.close() }
                 resolved = null
                 return
@@ -751,6 +752,7 @@ class ArtworkTransferService @Inject constructor(
         }
     }
 
+    @JvmName("resolveMessageClient")
     private fun getMessageClient(): MessageClient = messageClient
 
     fun openSongSource(song: Song): AudioSource? {
@@ -877,7 +879,7 @@ class ArtworkTransferService @Inject constructor(
         }
         val bitmap = loadAlbumArt(song) ?: return null
         try {
-            val color = bitmap.extractDominantColor()
+            val color = dominantColor(bitmap)
             if (color != null && song.albumId > 0L) {
                 albumColorCache[song.albumId] = color
             }

@@ -1,0 +1,5 @@
+package unnamed
+
+enum class PerformanceMode {
+    RESPECT_PERFORMANCE,
+}

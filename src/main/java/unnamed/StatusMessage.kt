@@ -1,0 +1,3 @@
+package unnamed
+
+data class StatusMessage(val text: String)
