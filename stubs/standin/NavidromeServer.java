@@ -1,7 +1,7 @@
 /*
  * Stand-in for a Navidrome server (the Subsonic API), which can't be had here. A plain HTTP server
  * on 127.0.0.1 answering, as JSON (f=json), the calls the app makes: ping, getPlaylists,
- * getPlaylist, getAlbumList2, getAlbum, stream (with Range), scrobble. Every call checks the
+ * getPlaylist, getAlbumList2, getAlbum, stream (with Range), scrobble, star and unstar. Every call checks the
  * token auth (t = md5(password + s)) and answers error 40 on a wrong one. reportPlayback is not
  * served (404), as on a plain Subsonic server. It holds one user, one playlist "Stand-in mix" with
  * two songs of one album; a test may add songs (addSong) with audio bytes it hands over, else each
@@ -36,6 +36,8 @@ public class NavidromeServer implements AutoCloseable {
     private final Map<String, String> songJson = new LinkedHashMap<>();
     /** The ids scrobbled, in order, with ":true" for a submission and ":false" for now playing. */
     public final List<String> scrobbles = Collections.synchronizedList(new ArrayList<>());
+    /** The ids starred (star, unstar). */
+    public final java.util.Set<String> starred = Collections.synchronizedSet(new java.util.LinkedHashSet<>());
 
     public NavidromeServer(int port, String user, String password) throws IOException {
         this.user = user;
@@ -95,6 +97,11 @@ public class NavidromeServer implements AutoCloseable {
                 break;
             case "scrobble":
                 scrobbles.add(q.get("id") + ":" + q.getOrDefault("submission", "true"));
+                ok(ex, "");
+                break;
+            case "star":
+            case "unstar":
+                if ("star".equals(method)) starred.add(q.get("id")); else starred.remove(q.get("id"));
                 ok(ex, "");
                 break;
             case "stream":

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Every collect call collects the source anew, so collectors never share emissions.
  */
-class ItemMappingFlow(private val source: Flow<List<SongEntity2>>) : Flow<List<Song?>> {
+class ItemMappingFlow(private val source: Flow<List<SongEntity>>) : Flow<List<Song?>> {
    override suspend fun collect(collector: FlowCollector<List<Song?>>) {
       source.collect(ItemMappingCollector(collector))
    }

@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * Resolves a song's streaming URL, trying several quality levels in turn.
  */
-class MusicUrlSource {
+class MusicUrlSource(private val api: NeteaseApi) {
 
     private class IdFilteringFlow(
         private val source: Flow<List<SongItem>>,
@@ -34,11 +34,11 @@ class MusicUrlSource {
 
     // Groups songs by their album id.
     private class MappingIterable(
-        private val iterable: Iterable<SongEntity2>
-    ) : Grouping<SongEntity2, Long> {
-        override fun sourceIterator(): Iterator<SongEntity2> = iterable.iterator()
+        private val iterable: Iterable<SongEntity>
+    ) : Grouping<SongEntity, Long> {
+        override fun sourceIterator(): Iterator<SongEntity> = iterable.iterator()
 
-        override fun keyOf(element: SongEntity2): Long {
+        override fun keyOf(element: SongEntity): Long {
             return element.albumId
         }
     }
@@ -46,6 +46,11 @@ class MusicUrlSource {
     suspend fun filterById(flow: Flow<List<SongItem>>, id: String): SongItem? = withContext(Dispatchers.IO) {
         IdFilteringFlow(flow, id).first()
     }
+
+    /** The song's stream URL, from the highest of the levels the account may play. */
+    suspend fun getUrl(songId: Long): Result<String> = fetchSongUrl("exhigh", songId)
+
+    private suspend fun requestLevelJson(songId: Long, level: String): String = api.songUrl(songId, level)
 
     private suspend fun fetchSongUrl(initialLevel: String, songId: Long): Result<String> = withContext(Dispatchers.IO) {
         runCatching {

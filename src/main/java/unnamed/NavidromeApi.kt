@@ -92,6 +92,9 @@ class NavidromeApi(private val client: OkHttpClient = OkHttpClient()) {
     suspend fun scrobble(id: String, submission: Boolean): Result<Unit> =
         call("scrobble", "id" to id, "submission" to submission).map { }
 
+    suspend fun setStarred(id: String, starred: Boolean): Result<Unit> =
+        call(if (starred) "star" else "unstar", "id" to id).map { }
+
     suspend fun reportPlayback(
         id: String,
         positionMs: Long,

@@ -371,6 +371,12 @@ class NavidromeRepository(
         return api.scrobble(id, submission)
     }
 
+    /** Stars (or unstars) the song on the server. */
+    suspend fun setStarred(id: String, starred: Boolean): Result<Unit> {
+        if (!isLoggedIn) return Result.failure(Exception("Not logged in"))
+        return api.setStarred(id, starred)
+    }
+
     suspend fun fetchPlaylistById(id: String) = withContext(Dispatchers.IO) {
         runCatching {
             playlistDao.getPlaylist(id)

@@ -28,12 +28,12 @@ import okhttp3.OkHttpClient
 class NeteaseProxyHandler(
     private val urlSource: MusicUrlSource,
     client: OkHttpClient,
-) : StreamProxyServer<Long>(client) {
+) : StreamProxyServer(client) {
 
     /**
      * 允许的上游主机白名单
      */
-    override val allowedHosts = setOf(
+    private val allowedHosts = setOf(
         "music.126.net",
         "music.163.com",
         "126.net",
@@ -45,28 +45,36 @@ class NeteaseProxyHandler(
      *
      * 15 分钟 = 900,000 毫秒
      */
-    override val cacheTtlMillis = 15 * 60 * 1000L  // 15 minutes
+    private val cacheTtlMillis = 15 * 60 * 1000L  // 15 minutes
 
-    override val routeName = "NeteaseStreamProxy"
-    override val pathTemplate = "/netease/{songId}"
+    private val routeName = "NeteaseStreamProxy"
+    private val pathTemplate = "/netease/{songId}"
     /**
      * Matches the {songId} placeholder in pathTemplate, so the two names should change together.
      */
-    override val pathParam = "songId"
-    override val providerId = "netease"
+    private val pathParam = "songId"
+    private val providerId = "netease"
     /**
      * Equals pathTemplate with its trailing "/{songId}" segment removed.
      */
-    override val basePath = "/netease"
+    private val basePath = "/netease"
+
+    override fun getAllowedHosts(): Set<String> = allowedHosts
+    override fun getCacheExpirationMs(): Long = cacheTtlMillis
+    override fun getName(): String = routeName
+    override fun getRoutePath(): String = pathTemplate
+    override fun getIdParameterName(): String = pathParam
+    override fun getScheme(): String = providerId
+    override fun getBasePath(): String = basePath
 
     // ===== StreamProxyServer 实现 =====
 
-    override fun parseId(idStr: String): Long? = idStr.parseId()
+    override fun resolveIdFromPath(path: String): Long? = path.toLongOrNull()
 
     /**
      * Plain decimal form, for example 347230L becomes "347230".
      */
-    override fun idToString(id: Long): String = id.toString()
+    override fun encodeId(id: Any): String = id.toString()
 
     /**
      * 检查歌曲 ID 是否有效
@@ -74,16 +82,13 @@ class NeteaseProxyHandler(
      * @param id 网易云音乐歌曲 ID
      * @return `true` 表示有效
      */
-    override fun validateId(id: Long): Boolean = RangeHeaderParser.isValidRange(id)
+    override fun isStreamable(id: Any): Boolean = id is Long && RangeHeaderParser.isValidRange(id)
 
     /**
      * The failure cause inside the Result is dropped here, so callers only see null.
      */
-    override suspend fun fetchStreamUrl(id: Long): String? {
+    override suspend fun resolveStreamUrl(id: Any): String? {
         // 委托给外部数据源获取播放地址，失败时返回 null
-        return urlSource.getUrl(id).getOrNull()
+        return urlSource.getUrl(id as Long).getOrNull()
     }
-
-    /** 将歌曲 ID 字符串交由基类转换 */
-    fun getProxyUrl(songId: String): String = buildProxyUrl(songId)
 }

@@ -11,6 +11,17 @@ import android.os.Build
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.ResolvingDataSource
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import android.net.Uri
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -29,7 +40,37 @@ class PlayerHolder(context: Context) {
             true
         )
         .setHandleAudioBecomingNoisy(true)
+        // Remote songs (navidrome://, jellyfin://...) are read through their local stream proxy (resolveUri).
+        .setMediaSourceFactory(DefaultMediaSourceFactory(ResolvingDataSource.Factory(DefaultDataSource.Factory(context)) { spec ->
+            if (spec.uri.scheme in allowedSchemes) spec.withUri(runBlocking { resolveUri(spec.uri) }) else spec
+        }))
         .build()
+
+    /** The schemes of remote songs, each played through its source's stream proxy. */
+    val allowedSchemes = setOf("jellyfin", "gdrive", "qqmusic", "navidrome", "netease")
+
+    /** Proxy addresses already resolved, by the song's remote URI. */
+    val resolvedUriCache = ConcurrentHashMap<String, Uri>()
+
+    /** The stream proxies of the remote sources; the app's component sets those it has. */
+    var navidromeProxy: StreamProxyServer? = null
+    var jellyfinProxy: StreamProxyServer? = null
+    var neteaseProxy: StreamProxyServer? = null
+    var qqMusicProxy: StreamProxyServer? = null
+    var gdriveProxy: StreamProxyServer? = null
+
+    suspend fun resolveNavidromeUri(uri: String): Uri? = navidromeProxy?.let { proxyUri(it, uri) }
+    suspend fun resolveJellyfinUri(uri: String): Uri? = jellyfinProxy?.let { proxyUri(it, uri) }
+    suspend fun resolveNeteaseUri(uri: String): Uri? = neteaseProxy?.let { proxyUri(it, uri) }
+    suspend fun resolveQqMusicUri(uri: String): Uri? = qqMusicProxy?.let { proxyUri(it, uri) }
+    suspend fun resolveGdriveUri(uri: String): Uri? = gdriveProxy?.let { proxyUri(it, uri) }
+
+    /** The proxy's local address for [uri], once its server runs; null when it does not serve the song. */
+    private suspend fun proxyUri(proxy: StreamProxyServer, uri: String): Uri? =
+        if (proxy.awaitServerReady(PROXY_START_TIMEOUT_MS)) proxy.getProxyUrl(uri)?.takeIf { it.isNotEmpty() }?.let(Uri::parse) else null
+
+    private val preResolveScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private var preResolve: Job? = null
 
     var playerB: ExoPlayer? = null
         private set
@@ -70,7 +111,18 @@ class PlayerHolder(context: Context) {
                 _activeDecoder.value = DecoderInfo(decoderName, isHardware)
             }
         })
+        // Each new song has its neighbours' remote addresses resolved ahead (preResolveJob).
+        playerA.addListener(object : Player.Listener {
+            override fun onMediaItemTransition(mediaItem: androidx.media3.common.MediaItem?, reason: Int) {
+                preResolve?.cancel()
+                preResolve = preResolveScope.launch { preResolveJob() }
+            }
+        })
     }
 
     fun getSessionId(): Int = player.audioSessionId
+
+    private companion object {
+        const val PROXY_START_TIMEOUT_MS = 5_000L
+    }
 }

@@ -37,10 +37,10 @@ object RangeHeaderParser {
 
     fun isLoopback(host: String): Boolean = host == "localhost" || host == "::1" || host.startsWith("127.")
 
-    /** The URL's host must be allowed; with [httpsOnly], plain http only to this device. */
+    /** The URL's host must be an allowed host or under one; with [httpsOnly], plain http only to this device. */
     fun isAllowedUrl(url: String, allowedHosts: Set<String>, httpsOnly: Boolean): Boolean {
         val parsed = url.toHttpUrlOrNull() ?: return false
-        if (parsed.host !in allowedHosts) return false
+        if (allowedHosts.none { parsed.host == it || parsed.host.endsWith(".$it") }) return false
         return !httpsOnly || parsed.isHttps || isLoopback(parsed.host)
     }
 

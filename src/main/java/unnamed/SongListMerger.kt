@@ -1,10 +1,10 @@
 package unnamed
 
 class SongListMerger(private val limit: Int) {
-    suspend fun mergeSongs(primary: List<SongEntity2>, secondary: List<SongEntity2>): List<SongEntity2> {
+    suspend fun mergeSongs(primary: List<SongEntity>, secondary: List<SongEntity>): List<SongEntity> {
         // putIfAbsent keeps the first entry per id, so primary wins on duplicates and order is
         // preserved before truncating to limit.
-        val idMap = LinkedHashMap<Long, SongEntity2>(primary.size + secondary.size)
+        val idMap = LinkedHashMap<Long, SongEntity>(primary.size + secondary.size)
         for (song in primary) idMap.putIfAbsent(song.id, song)
         for (song in secondary) idMap.putIfAbsent(song.id, song)
         val mergedList = idMap.values

@@ -80,6 +80,15 @@ import unnamed.MusicManagementActivity_GeneratedInjector;
 import unnamed.MusicServiceInjector;
 import unnamed.PlaybackSettingsActivity_GeneratedInjector;
 import unnamed.PlayerHolder;
+import unnamed.NavidromeStreamProxy;
+import unnamed.JellyfinStreamProxy;
+import unnamed.MusicUrlSource;
+import unnamed.NeteaseApi;
+import unnamed.NeteaseDashboardViewModel;
+import unnamed.NeteaseProxyHandler;
+import unnamed.NeteaseRepository;
+import unnamed.ServiceType;
+import unnamed.WebAccountStore;
 import unnamed.PlayerOverlayActivity_GeneratedInjector;
 import unnamed.PlayerViewModel2;
 import unnamed.LyricsFetcher;
@@ -140,6 +149,8 @@ import unnamed.AccountsViewModel;
 import unnamed.GDriveDashboardActivity_GeneratedInjector;
 import unnamed.GDriveLoginActivity_GeneratedInjector;
 import unnamed.QqMusicDashboardActivity_GeneratedInjector;
+import unnamed.NeteaseDashboardActivity_GeneratedInjector;
+import com.galtaria.mfbyy.presentation.netease.dashboard.NeteaseDashboardActivity;
 import unnamed.LoginViewModel2;
 import com.galtaria.mfbyy.data.worker.NavidromeSyncWorker;
 import com.galtaria.mfbyy.data.worker.SyncWorker;
@@ -210,7 +221,7 @@ public class AppComponent implements GeneratedComponent,
         NavidromeLoginActivity_GeneratedInjector, DashboardListener,
         JellyfinLoginActivity_GeneratedInjector, JellyfinDashboardActivity_GeneratedInjector,
         AccountsActivity_GeneratedInjector, GDriveLoginActivity_GeneratedInjector, GDriveDashboardActivity_GeneratedInjector,
-        QqMusicDashboardActivity_GeneratedInjector,
+        QqMusicDashboardActivity_GeneratedInjector, NeteaseDashboardActivity_GeneratedInjector,
         ScreenInjector, AboutActivityInjector,
         ScreenCallback, DeviceCapabilitiesActivity_GeneratedInjector, MainActivity_GeneratedInjector,
         SetupActivityInjector, LastPlaylistTileService.TileEntryPoint {
@@ -222,11 +233,15 @@ public class AppComponent implements GeneratedComponent,
     private EqualizerManager equalizerManager;
     private NavidromeRepository navidromeRepository;
     private JellyfinRepo jellyfinRepo;
+    private NeteaseApi neteaseApi;
+    private NeteaseRepository neteaseRepository;
     private LyricsRepository lyricsRepository;
     private DataStore<Preferences> dataStore;
     private Gson gson;
     /** LRCLIB's address, read when the lyrics repository is first made (a run or test may point it elsewhere). */
     public String lyricsBaseUrl = "https://lrclib.net/";
+    /** NetEase Cloud Music's web API address, read when its client is first made (a run or test may point it elsewhere). */
+    public String neteaseBaseUrl = "https://music.163.com/";
     /** The app's HTTP client, AppModule's, made on first use (a run or test may set one made from it before, e.g. one that also speaks plain HTTP to a stand-in on this device). */
     public OkHttpClient okHttpClient;
 
@@ -237,6 +252,9 @@ public class AppComponent implements GeneratedComponent,
     public synchronized PlayerHolder playerHolder() {
         if (playerHolder == null) {
             playerHolder = new PlayerHolder(context);
+            playerHolder.setNavidromeProxy(new NavidromeStreamProxy(navidromeRepository(), okHttpClient()));
+            playerHolder.setJellyfinProxy(new JellyfinStreamProxy(jellyfinRepo(), okHttpClient()));
+            playerHolder.setNeteaseProxy(new NeteaseProxyHandler(new MusicUrlSource(neteaseApi()), okHttpClient()));
         }
         return playerHolder;
     }
@@ -342,6 +360,7 @@ public class AppComponent implements GeneratedComponent,
         map.put(JellyfinDashboardViewModel.class, () -> new JellyfinDashboardViewModel(jellyfinRepo()));
         map.put(AccountsViewModel.class, () -> new AccountsViewModel(context, navidromeRepository(), jellyfinRepo()));
         map.put(DashboardViewModel.class, () -> new DashboardViewModel(context));
+        map.put(NeteaseDashboardViewModel.class, () -> new NeteaseDashboardViewModel((Application) context, neteaseRepository()));
         map.put(MusicLibraryViewModel.class, () -> new MusicLibraryViewModel((Application) context, libraryRepository(), fileRepository(),
                 albumRepository(), settingsRepository(), networkStateMonitor(), songRepository(), cacheSettings()));
         map.put(DeviceCapabilitiesViewModel.class, () -> new DeviceCapabilitiesViewModel(context, playerHolder(),
@@ -362,6 +381,22 @@ public class AppComponent implements GeneratedComponent,
                     libraryRepository(), context);
         }
         return navidromeRepository;
+    }
+
+    /** NetEase's web API, with the cookie of the kept NetEase sign-in. */
+    public synchronized NeteaseApi neteaseApi() {
+        if (neteaseApi == null) {
+            neteaseApi = new NeteaseApi(okHttpClient(), neteaseBaseUrl, () -> WebAccountStore.Companion.of(context, ServiceType.NETEASE).getSession());
+        }
+        return neteaseApi;
+    }
+
+    /** The NetEase account's synced playlists, one for the app. */
+    public synchronized NeteaseRepository neteaseRepository() {
+        if (neteaseRepository == null) {
+            neteaseRepository = new NeteaseRepository(neteaseApi(), database().neteaseDao(), database().songDao(), libraryRepository());
+        }
+        return neteaseRepository;
     }
 
     /** One Jellyfin account for the app; its saved session is taken up when it is made. */
@@ -569,6 +604,7 @@ public class AppComponent implements GeneratedComponent,
     @Override
     public void injectMusicService(MusicService musicService) {
         musicService.playerHolder = playerHolder();
+        musicService.navidromeRepo = navidromeRepository();
         musicService.coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
     }
 
@@ -672,6 +708,11 @@ public class AppComponent implements GeneratedComponent,
 
     @Override
     public void injectGDriveDashboardActivity(GDriveDashboardActivity instance) {
+    }
+
+    // The NetEase dashboard has no injected fields: its ViewModel comes through viewModels().
+    @Override
+    public void injectNeteaseDashboardActivity(NeteaseDashboardActivity instance) {
     }
 
     @Override

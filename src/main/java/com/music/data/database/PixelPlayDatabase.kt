@@ -12,6 +12,7 @@ import unnamed.HistoryDao
 import unnamed.LyricsDao
 import unnamed.MusicDao
 import unnamed.NavidromeDao
+import unnamed.NeteaseDao
 import unnamed.PlaylistDao
 import unnamed.QueueDao
 import unnamed.SearchDao
@@ -33,6 +34,7 @@ abstract class PixelPlayDatabase : RoomDatabase() {
     abstract fun lyricsDao(): LyricsDao
     abstract fun musicDao(): MusicDao
     abstract fun navidromeDao(): NavidromeDao
+    abstract fun neteaseDao(): NeteaseDao
     abstract fun playlistDao(): PlaylistDao
     abstract fun queueDao(): QueueDao
     abstract fun searchDao(): SearchDao

@@ -15,6 +15,7 @@ import unnamed.HistoryDao
 import unnamed.LyricsDao
 import unnamed.MusicDao
 import unnamed.NavidromeDao
+import unnamed.NeteaseDao
 import unnamed.PlaylistDao
 import unnamed.QueueDao
 import unnamed.SearchDao
@@ -40,6 +41,8 @@ public class PixelPlayDatabase_Impl : PixelPlayDatabase() {
   private val _searchHistoryDao: Lazy<SearchHistoryDaoImpl> = lazy { SearchHistoryDaoImpl(this) }
 
   private val _navidromeDao: Lazy<NavidromeDaoImpl> = lazy { NavidromeDaoImpl(this) }
+
+  private val _neteaseDao: Lazy<NeteaseDaoImpl> = lazy { NeteaseDaoImpl(this) }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(VERSION, "pixelplay_$VERSION", "pixelplay_$VERSION") {
@@ -98,6 +101,8 @@ public class PixelPlayDatabase_Impl : PixelPlayDatabase() {
   public override fun musicDao(): MusicDao = _musicDatabase.value
 
   public override fun navidromeDao(): NavidromeDao = _navidromeDao.value
+
+  public override fun neteaseDao(): NeteaseDao = _neteaseDao.value
 
   public override fun playlistDao(): PlaylistDao = _musicDatabase.value
 

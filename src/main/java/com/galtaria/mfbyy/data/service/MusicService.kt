@@ -22,6 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import unnamed.NavidromeRepository
 import unnamed.PlayerHolder
 
 /**
@@ -32,6 +33,7 @@ import unnamed.PlayerHolder
 @androidx.annotation.OptIn(UnstableApi::class)
 class MusicService : Hilt_MusicService() {
     lateinit var playerHolder: PlayerHolder
+    lateinit var navidromeRepo: NavidromeRepository
     lateinit var coroutineScope: CoroutineScope
 
     var librarySession: MediaLibrarySession? = null

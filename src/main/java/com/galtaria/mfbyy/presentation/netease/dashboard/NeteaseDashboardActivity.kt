@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -17,7 +16,7 @@ import unnamed.NeteaseDashboardViewModel
 import unnamed.PlaylistEntity
 
 @AndroidEntryPoint
-class NeteaseDashboardActivity : AppCompatActivity() {
+class NeteaseDashboardActivity : Hilt_NeteaseDashboardActivity() {
     private lateinit var binding: ActivityNeteaseDashboardBinding
     private val viewModel: NeteaseDashboardViewModel by viewModels()
 

@@ -1,0 +1,75 @@
+package com.galtaria.mfbyy.presentation.netease
+
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.presentation.netease.auth.NeteaseLoginActivity
+import com.galtaria.mfbyy.presentation.netease.dashboard.NeteaseDashboardActivity
+import kotlinx.coroutines.runBlocking
+import okhttp3.ConnectionSpec
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.NeteaseServer
+import unnamed.AppModule
+import unnamed.LibraryRepository
+import unnamed.SongRepository2
+
+@RunWith(RobolectricTestRunner::class)
+class NeteaseDashboardActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        error("timed out waiting for $what")
+    }
+
+    @Test
+    fun signedInAccountsPlaylistSyncsIntoTheLibraryAndGoesOnLogout() {
+        NeteaseServer(0, "cloud", "pw").use { server ->
+            val component = app.generatedComponent() as AppComponent
+            component.neteaseBaseUrl = server.url() + "/"
+            component.okHttpClient = AppModule.INSTANCE.provideOkHttpClient().newBuilder().connectionSpecs(listOf(ConnectionSpec.CLEARTEXT)).build()
+            val db = component.database()
+            val library = LibraryRepository(SongRepository2(db.songDao()), db.playlistDao(), db.albumDao())
+
+            val login = Robolectric.buildActivity(NeteaseLoginActivity::class.java).setup().get()
+            val form = login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
+            (form.getChildAt(0) as EditText).setText("cloud")
+            (form.getChildAt(1) as EditText).setText("pw")
+            (form.getChildAt(2) as Button).performClick()
+            val next = shadowOf(login).nextStartedActivity
+            assertEquals(NeteaseDashboardActivity::class.java.name, next.component!!.className)
+
+            val dashboard = Robolectric.buildActivity(NeteaseDashboardActivity::class.java, next).setup().get()
+            val list = dashboard.findViewById<LinearLayout>(R.id.songs_container)
+            dashboard.findViewById<Button>(R.id.auth_button).performClick()
+            waitFor("the synced playlist") { list.childCount == 1 }
+            assertEquals("Stand-in favourites · 2 songs", (list.getChildAt(0) as TextView).text)
+            val playlist = runBlocking { library.getPlaylists() }.single()
+            assertEquals("Stand-in favourites", playlist.name)
+            val songs = runBlocking { SongRepository2(db.songDao()).allSongs() }.filter { it.id in playlist.songIds }
+            assertEquals(listOf("Cloud Song" to "netease://501", "Rain Song" to "netease://502"),
+                songs.map { it.title to it.contentUriString }.sortedBy { it.first })
+
+            dashboard.findViewById<Button>(R.id.logout_button).performClick()
+            waitFor("the logout") { list.childCount == 0 }
+            assertTrue(runBlocking { library.getPlaylists() }.isEmpty())
+        }
+    }
+}

@@ -1,0 +1,140 @@
+/*
+ * Stand-in for NetEase Cloud Music's web API, which can't be had here. A plain HTTP server on
+ * 127.0.0.1 answering, as JSON, the calls NeteaseApi makes: the account (api/nuser/account/get),
+ * the user's playlists (api/user/playlist), a playlist's tracks (api/v6/playlist/detail) and a
+ * song's stream URL (api/song/enhance/player/url/v1), which points at its own /audio/{id} (a short
+ * silent WAV, with Range). Every API call needs the MUSIC_U cookie that standin.WebSignIn hands
+ * out for its one account; without it the account call answers code 301 and the others 301 too.
+ * It holds one playlist of two songs; a test may add songs (addSong). A run or test starts it (new
+ * NeteaseServer(0, account, password), or java standin.NeteaseServer [port] [account] [password])
+ * and sets the app's NetEase address setting (AppComponent.neteaseBaseUrl) to its url() + "/".
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class NeteaseServer implements AutoCloseable {
+    public static final long USER_ID = 7001;
+    public static final long PLAYLIST_ID = 9001;
+    private final HttpServer server;
+    private final String cookie;
+    private final Map<Long, String> tracks = new LinkedHashMap<>();
+
+    public NeteaseServer(int port, String account, String password) throws IOException {
+        cookie = WebSignIn.signIn("NETEASE", account, password);
+        addSong(501, "Cloud Song", "Stand-in Singer");
+        addSong(502, "Rain Song", "Stand-in Singer");
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Adds a song to the playlist. */
+    public synchronized void addSong(long id, String name, String artist) {
+        tracks.put(id, "{\"id\":" + id + ",\"name\":\"" + name + "\",\"ar\":[{\"id\":1,\"name\":\"" + artist
+                + "\"}],\"al\":{\"id\":77,\"name\":\"Stand-in Album\",\"picUrl\":\"\"},\"dt\":1000}");
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        if (path.startsWith("/audio/")) {
+            audio(ex);
+            return;
+        }
+        if (!cookie.equals(ex.getRequestHeaders().getFirst("Cookie"))) {
+            json(ex, "{\"code\":301,\"msg\":\"need login\"}");
+            return;
+        }
+        String list;
+        synchronized (this) {
+            list = String.join(",", tracks.values());
+        }
+        switch (path) {
+            case "/api/nuser/account/get":
+                json(ex, "{\"code\":200,\"account\":{\"id\":" + USER_ID + "},\"profile\":{\"userId\":" + USER_ID + ",\"nickname\":\"Stand-in\"}}");
+                break;
+            case "/api/user/playlist":
+                json(ex, "{\"code\":200,\"more\":false,\"playlist\":[{\"id\":" + PLAYLIST_ID + ",\"name\":\"Stand-in favourites\",\"coverImgUrl\":\"\",\"trackCount\":"
+                        + tracks.size() + ",\"creator\":{\"userId\":" + q.get("uid") + "}}]}");
+                break;
+            case "/api/v6/playlist/detail":
+                if (!String.valueOf(PLAYLIST_ID).equals(q.get("id"))) {
+                    json(ex, "{\"code\":404,\"msg\":\"no playlist\"}");
+                } else {
+                    json(ex, "{\"code\":200,\"playlist\":{\"id\":" + PLAYLIST_ID + ",\"name\":\"Stand-in favourites\",\"tracks\":[" + list + "]}}");
+                }
+                break;
+            case "/api/song/enhance/player/url/v1":
+                String id = q.getOrDefault("ids", "[]").replaceAll("[\\[\\]]", "");
+                json(ex, "{\"code\":200,\"data\":[{\"id\":" + id + ",\"url\":\"" + url() + "/audio/" + id + ".wav\",\"br\":128000,\"level\":\""
+                        + q.get("level") + "\",\"freeTrialInfo\":null}]}");
+                break;
+            default:
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+        }
+    }
+
+    private static void audio(HttpExchange ex) throws IOException {
+        byte[] data = NavidromeServer.silentWav(10);
+        int start = 0, end = data.length - 1, status = 200;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] p = range.substring(6).split("-", -1);
+            if (!p[0].isEmpty()) start = Integer.parseInt(p[0]);
+            if (p.length > 1 && !p[1].isEmpty()) end = Math.min(end, Integer.parseInt(p[1]));
+            status = 206;
+            ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + data.length);
+        }
+        ex.getResponseHeaders().set("Content-Type", "audio/wav");
+        ex.sendResponseHeaders(status, end - start + 1);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(data, start, end - start + 1);
+        }
+    }
+
+    private static void json(HttpExchange ex, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        if (raw == null) return q;
+        for (String kv : raw.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) q.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        NeteaseServer s = new NeteaseServer(args.length > 0 ? Integer.parseInt(args[0]) : 0,
+                args.length > 1 ? args[1] : "demo", args.length > 2 ? args[2] : "demo");
+        System.out.println(s.url());
+    }
+}
