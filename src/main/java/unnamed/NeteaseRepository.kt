@@ -35,8 +35,8 @@ class NeteaseRepository(
             val songs = fetchSongs(playlist.id, now)
             dao.deleteSongsByPlaylist(playlist.id)
             dao.insertSongs(songs)
-            dao.insertPlaylist(playlist.copy(songCount = songs.size))
             saveToLibrary(playlist, songs)
+            dao.insertPlaylist(playlist.copy(songCount = songs.size))
         }
         remote.size
     }
@@ -76,9 +76,9 @@ class NeteaseRepository(
     /** Drops the synced playlists, here and in the library (on logout). */
     suspend fun clear() {
         for (playlist in dao.getAllPlaylists()) {
+            libraryRepo.deleteItems(playlistKey(playlist.id))
             dao.deleteSongsByPlaylist(playlist.id)
             dao.deletePlaylist(playlist.id)
-            libraryRepo.deleteItems(playlistKey(playlist.id))
         }
     }
 

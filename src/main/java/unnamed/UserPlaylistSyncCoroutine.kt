@@ -22,18 +22,18 @@ class UserPlaylistSyncCoroutine(
         }
         val fetched = toSave.values.toList()
         val dao = outer.detailService()
-        val prevList = dao.loadPlaylists()
+        val prevList = dao.getAllPlaylists()
         val currentIds = toSave.keys
         // Anything stored locally but not fetched in this run counts as removed.
         val removed = prevList.filter { it.id !in currentIds }
         // Playlists that are no longer on the remote side are dropped locally first
         for (stale in removed) {
             // Songs are deleted before their playlist row.
-            dao.deletePlaylistSongs(stale.id)
+            dao.deleteSongsByPlaylistId(stale.id)
             dao.deletePlaylist(stale.id)
             outer.onPlaylistRemoved(stale.id)
         }
-        fetched.forEach { dao.upsert(it) }
+        fetched.forEach { dao.insertPlaylist(it) }
         if (removed.isNotEmpty()) {
             outer.removeStale()
         }

@@ -87,6 +87,8 @@ import unnamed.NeteaseApi;
 import unnamed.NeteaseDashboardViewModel;
 import unnamed.NeteaseProxyHandler;
 import unnamed.NeteaseRepository;
+import unnamed.QqMusicApi;
+import unnamed.QqMusicPlaylistSync;
 import unnamed.ServiceType;
 import unnamed.WebAccountStore;
 import unnamed.PlayerOverlayActivity_GeneratedInjector;
@@ -235,6 +237,7 @@ public class AppComponent implements GeneratedComponent,
     private JellyfinRepo jellyfinRepo;
     private NeteaseApi neteaseApi;
     private NeteaseRepository neteaseRepository;
+    private QqMusicPlaylistSync qqMusicPlaylistSync;
     private LyricsRepository lyricsRepository;
     private DataStore<Preferences> dataStore;
     private Gson gson;
@@ -242,6 +245,8 @@ public class AppComponent implements GeneratedComponent,
     public String lyricsBaseUrl = "https://lrclib.net/";
     /** NetEase Cloud Music's web API address, read when its client is first made (a run or test may point it elsewhere). */
     public String neteaseBaseUrl = "https://music.163.com/";
+    /** QQ Music's web API address, read when its client is first made (a run or test may point it elsewhere). */
+    public String qqMusicBaseUrl = "https://c.y.qq.com/";
     /** The app's HTTP client, AppModule's, made on first use (a run or test may set one made from it before, e.g. one that also speaks plain HTTP to a stand-in on this device). */
     public OkHttpClient okHttpClient;
 
@@ -359,7 +364,7 @@ public class AppComponent implements GeneratedComponent,
         map.put(LoginViewModel2.class, () -> new LoginViewModel2(jellyfinRepo()));
         map.put(JellyfinDashboardViewModel.class, () -> new JellyfinDashboardViewModel(jellyfinRepo()));
         map.put(AccountsViewModel.class, () -> new AccountsViewModel(context, navidromeRepository(), jellyfinRepo()));
-        map.put(DashboardViewModel.class, () -> new DashboardViewModel(context));
+        map.put(DashboardViewModel.class, () -> new DashboardViewModel(context, qqMusicPlaylistSync()));
         map.put(NeteaseDashboardViewModel.class, () -> new NeteaseDashboardViewModel((Application) context, neteaseRepository()));
         map.put(MusicLibraryViewModel.class, () -> new MusicLibraryViewModel((Application) context, libraryRepository(), fileRepository(),
                 albumRepository(), settingsRepository(), networkStateMonitor(), songRepository(), cacheSettings()));
@@ -397,6 +402,15 @@ public class AppComponent implements GeneratedComponent,
             neteaseRepository = new NeteaseRepository(neteaseApi(), database().neteaseDao(), database().songDao(), libraryRepository());
         }
         return neteaseRepository;
+    }
+
+    /** The QQ Music account's playlist sync, over QQ Music's web API with the kept sign-in's cookie; one for the app. */
+    public synchronized QqMusicPlaylistSync qqMusicPlaylistSync() {
+        if (qqMusicPlaylistSync == null) {
+            QqMusicApi api = new QqMusicApi(okHttpClient(), qqMusicBaseUrl, () -> WebAccountStore.Companion.of(context, ServiceType.QQ_MUSIC).getSession());
+            qqMusicPlaylistSync = new QqMusicPlaylistSync(api, database().qqMusicDao(), database().songDao(), libraryRepository());
+        }
+        return qqMusicPlaylistSync;
     }
 
     /** One Jellyfin account for the app; its saved session is taken up when it is made. */

@@ -44,6 +44,8 @@ public class PixelPlayDatabase_Impl : PixelPlayDatabase() {
 
   private val _neteaseDao: Lazy<NeteaseDaoImpl> = lazy { NeteaseDaoImpl(this) }
 
+  private val _qqMusicDao: Lazy<QqMusicDaoImpl> = lazy { QqMusicDaoImpl(this) }
+
   protected override fun createOpenDelegate(): RoomOpenDelegate {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(VERSION, "pixelplay_$VERSION", "pixelplay_$VERSION") {
       public override fun createAllTables(connection: SQLiteConnection) {
@@ -103,6 +105,8 @@ public class PixelPlayDatabase_Impl : PixelPlayDatabase() {
   public override fun navidromeDao(): NavidromeDao = _navidromeDao.value
 
   public override fun neteaseDao(): NeteaseDao = _neteaseDao.value
+
+  public override fun qqMusicDao(): QqMusicDao = _qqMusicDao.value
 
   public override fun playlistDao(): PlaylistDao = _musicDatabase.value
 

@@ -2,11 +2,16 @@ package com.galtaria.mfbyy.presentation.qqmusic.dashboard
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.galtaria.mfbyy.data.model.Playlist
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
-import unnamed.PlaylistEntity
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import unnamed.QqMusicPlaylistSync
 import unnamed.ServiceType
 import unnamed.WebAccountStore
 
@@ -18,22 +23,35 @@ sealed class DashboardState {
 }
 
 /**
- * The QQ Music dashboard: the signed-in account and its playlists. Playlists stay empty until a
- * QQ Music playlist source joins the build.
+ * The QQ Music dashboard: the signed-in account and its playlists, which sync fetches from QQ Music
+ * (QqMusicPlaylistSync).
  */
-class DashboardViewModel(context: Context) : ViewModel() {
+class DashboardViewModel(context: Context, private val playlistSync: QqMusicPlaylistSync) : ViewModel() {
     private val store = WebAccountStore.of(context, ServiceType.QQ_MUSIC)
     val authState: Flow<Boolean> = store.account.map { it != null }
     private val _state = MutableStateFlow<DashboardState>(DashboardState.Idle)
     val state: StateFlow<DashboardState> = _state
-    val playlists: StateFlow<List<PlaylistEntity>> = MutableStateFlow(emptyList())
+    val playlists: StateFlow<List<Playlist>> = playlistSync.playlists.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     val accountName: String? get() = store.account.value
 
     fun sync() {
-        _state.value = if (store.session == null) DashboardState.Error("Not logged in") else DashboardState.Success("Sync complete")
+        if (store.session == null) {
+            _state.value = DashboardState.Error("Not logged in")
+            return
+        }
+        _state.value = DashboardState.Syncing
+        viewModelScope.launch {
+            _state.value = playlistSync.sync().fold(
+                { DashboardState.Success("Synced ${it.size} playlists") },
+                { DashboardState.Error(it.message ?: "Sync failed") }
+            )
+        }
     }
 
-    fun logout() = store.clear()
+    fun logout() {
+        store.clear()
+        viewModelScope.launch { playlistSync.clear() }
+    }
 
     fun selectPlaylist(id: Long) {}
 }

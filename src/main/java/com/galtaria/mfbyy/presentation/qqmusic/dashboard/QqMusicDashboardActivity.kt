@@ -71,7 +71,7 @@ class QqMusicDashboardActivity : Hilt_QqMusicDashboardActivity() {
 
                         playlists.forEach { pl ->
                             val row = TextView(this@QqMusicDashboardActivity).apply {
-                                text = "${pl.name} · ${pl.trackCount} songs"
+                                text = "${pl.name} · ${pl.songCount} songs"
                                 textSize = 16f
                                 // These padding values are raw pixels, not dp.
                                 setPadding(8, 16, 8, 16)

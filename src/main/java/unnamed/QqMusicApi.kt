@@ -1,0 +1,39 @@
+package unnamed
+
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+
+/**
+ * QQ Music's web API at [baseUrl] (c.y.qq.com), called with the cookie of the kept web sign-in
+ * ([session]: its JSON with uin and qqmusic_key). Each call answers the response's JSON text.
+ */
+class QqMusicApi(private val client: OkHttpClient, private val baseUrl: String, private val session: () -> String?) {
+    private val uin: String get() = session()?.let { JSONObject(it).optString("uin") }.orEmpty()
+
+    private suspend fun get(path: String, vararg params: Pair<String, Any>): String = withContext(Dispatchers.IO) {
+        val url = baseUrl.toHttpUrl().newBuilder().addPathSegments(path).addQueryParameter("format", "json")
+            .apply { params.forEach { (name, value) -> addQueryParameter(name, value.toString()) } }.build()
+        val cookie = session()?.let { JSONObject(it) }?.let { "uin=${it.optString("uin")}; qqmusic_key=${it.optString("qqmusic_key")}" }.orEmpty()
+        client.newCall(Request.Builder().url(url).header("Cookie", cookie).build()).execute().use { response ->
+            if (!response.isSuccessful) throw IOException("QQ Music HTTP ${response.code}")
+            response.body!!.string()
+        }
+    }
+
+    /** A page of the playlists the user made. */
+    suspend fun fetchCreatedPage(offset: Int, size: Int): String =
+        get("rsc/fcgi-bin/fcg_user_created_diss", "hostuin" to uin, "sin" to offset, "size" to size)
+
+    /** A page of the playlists the user collected. */
+    suspend fun fetchCollectedPage(offset: Int, size: Int): String =
+        get("fav/fcgi-bin/fcg_get_profile_order_asset.fcg", "userid" to uin, "reqtype" to 3, "sin" to offset, "ein" to offset + size - 1)
+
+    /** A playlist's songs. */
+    suspend fun fetchPlaylistSongs(playlistId: Long): String =
+        get("qzone/fcg-bin/fcg_ucc_getcdinfo_byids_cp.fcg", "type" to 1, "json" to 1, "utf8" to 1, "onlysong" to 0, "disstid" to playlistId)
+}

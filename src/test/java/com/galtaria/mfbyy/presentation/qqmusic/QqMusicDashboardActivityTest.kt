@@ -1,0 +1,79 @@
+package com.galtaria.mfbyy.presentation.qqmusic
+
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.presentation.qqmusic.auth.QqMusicLoginActivity
+import com.galtaria.mfbyy.presentation.qqmusic.dashboard.QqMusicDashboardActivity
+import kotlinx.coroutines.runBlocking
+import okhttp3.ConnectionSpec
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.QqMusicServer
+import unnamed.AppModule
+import unnamed.LibraryRepository
+import unnamed.SongRepository2
+
+@RunWith(RobolectricTestRunner::class)
+class QqMusicDashboardActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        error("timed out waiting for $what")
+    }
+
+    private fun texts(group: LinearLayout) = (0 until group.childCount).map { (group.getChildAt(it) as TextView).text.toString() }
+
+    @Test
+    fun syncBringsMadeAndCollectedPlaylistsIntoTheLibraryAndDropsOneNoLongerCollected() {
+        QqMusicServer(0, "10001", "pw").use { server ->
+            val component = app.generatedComponent() as AppComponent
+            component.qqMusicBaseUrl = server.url() + "/"
+            component.okHttpClient = AppModule.INSTANCE.provideOkHttpClient().newBuilder().connectionSpecs(listOf(ConnectionSpec.CLEARTEXT)).build()
+            val db = component.database()
+            val library = LibraryRepository(SongRepository2(db.songDao()), db.playlistDao(), db.albumDao())
+            fun librarySongs(name: String) = runBlocking {
+                val ids = library.getPlaylists().single { it.name == name }.songIds
+                SongRepository2(db.songDao()).allSongs().filter { it.id in ids }.map { it.title to it.contentUriString }.sortedBy { it.first }
+            }
+
+            val login = Robolectric.buildActivity(QqMusicLoginActivity::class.java).setup().get()
+            val form = login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
+            (form.getChildAt(0) as EditText).setText("10001")
+            (form.getChildAt(1) as EditText).setText("pw")
+            (form.getChildAt(2) as Button).performClick()
+            val dashboard = Robolectric.buildActivity(QqMusicDashboardActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+            val list = dashboard.findViewById<LinearLayout>(R.id.list)
+            val status = dashboard.findViewById<TextView>(R.id.status)
+
+            dashboard.findViewById<Button>(R.id.refresh).performClick()
+            waitFor("the synced playlists") { list.childCount == 2 && status.text == "Synced 2 playlists" }
+            assertEquals(listOf("Made by me · 2 songs", "Rock & Roll · 1 songs"), texts(list))
+            assertEquals(listOf("Evening" to "qqmusic://mid002", "Morning" to "qqmusic://mid001"), librarySongs("Made by me"))
+            assertEquals(listOf("Loud" to "qqmusic://mid003"), librarySongs("Rock & Roll"))
+
+            // A playlist no longer collected leaves the dashboard and the library, with its song.
+            server.collected = false
+            dashboard.findViewById<Button>(R.id.refresh).performClick()
+            waitFor("the removal") { list.childCount == 1 && status.text == "Synced 1 playlists" }
+            assertEquals(listOf("Made by me"), runBlocking { library.getPlaylists() }.map { it.name })
+            assertEquals(listOf("Evening", "Morning"), runBlocking { SongRepository2(db.songDao()).allSongs() }.map { it.title }.sorted())
+        }
+    }
+}

@@ -1,0 +1,113 @@
+/*
+ * Stand-in for QQ Music's web API (c.y.qq.com), which can't be had here. A plain HTTP server on
+ * 127.0.0.1 answering, as JSON, the calls QqMusicApi makes: the playlists the user made
+ * (rsc/fcgi-bin/fcg_user_created_diss), those they collected
+ * (fav/fcgi-bin/fcg_get_profile_order_asset.fcg, names HTML-escaped as QQ Music sends them) and a
+ * playlist's songs (qzone/fcg-bin/fcg_ucc_getcdinfo_byids_cp.fcg). Every call needs the uin and
+ * qqmusic_key cookie of the session standin.WebSignIn hands out for its one account; otherwise it
+ * answers code 1000 (not logged in). It holds one made playlist of two songs and one collected
+ * playlist of one song; a test may drop the collected one (collected = false). A run or test
+ * starts it (new QqMusicServer(0, account, password), or java standin.QqMusicServer [port]
+ * [account] [password]) and sets the app's QQ Music address setting (AppComponent.qqMusicBaseUrl)
+ * to its url() + "/".
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class QqMusicServer implements AutoCloseable {
+    private final HttpServer server;
+    private final String cookie;
+    /** Whether the collected playlist is still in the user's collection. */
+    public volatile boolean collected = true;
+
+    public QqMusicServer(int port, String account, String password) throws IOException {
+        String session = WebSignIn.signIn("QQ_MUSIC", account, password);
+        cookie = "uin=" + field(session, "uin") + "; qqmusic_key=" + field(session, "qqmusic_key");
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\":\"([^\"]*)\"").matcher(json);
+        return m.find() ? m.group(1) : "";
+    }
+
+    private static String song(String mid, String name, String singer, int seconds) {
+        return "{\"songid\":1,\"songmid\":\"" + mid + "\",\"songname\":\"" + name + "\",\"singer\":[{\"id\":1,\"name\":\"" + singer
+                + "\"}],\"albumname\":\"Stand-in Album\",\"albummid\":\"alb001\",\"interval\":" + seconds + "}";
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        if (!cookie.equals(ex.getRequestHeaders().getFirst("Cookie"))) {
+            json(ex, "{\"code\":1000,\"msg\":\"not logged in\"}");
+            return;
+        }
+        boolean firstPage = "0".equals(q.getOrDefault("sin", "0"));
+        switch (ex.getRequestURI().getPath()) {
+            case "/rsc/fcgi-bin/fcg_user_created_diss":
+                json(ex, "{\"code\":0,\"data\":{\"total_cnt\":1,\"disslist\":[" + (firstPage
+                        ? "{\"tid\":8001,\"diss_name\":\"Made by me\",\"diss_cover\":\"\",\"song_cnt\":2}" : "") + "]}}");
+                break;
+            case "/fav/fcgi-bin/fcg_get_profile_order_asset.fcg":
+                json(ex, "{\"code\":0,\"data\":{\"totaldissnum\":" + (collected ? 1 : 0) + ",\"cdlist\":[" + (firstPage && collected
+                        ? "{\"dissid\":8002,\"dissname\":\"Rock &amp; Roll\",\"logo\":\"\",\"songnum\":1}" : "") + "]}}");
+                break;
+            case "/qzone/fcg-bin/fcg_ucc_getcdinfo_byids_cp.fcg":
+                String songs = "8001".equals(q.get("disstid")) ? song("mid001", "Morning", "Stand-in Singer", 180) + "," + song("mid002", "Evening", "Stand-in Singer", 200)
+                        : "8002".equals(q.get("disstid")) ? song("mid003", "Loud", "Stand-in Band", 150) : "";
+                json(ex, "{\"code\":0,\"cdlist\":[{\"disstid\":\"" + q.get("disstid") + "\",\"songlist\":[" + songs + "]}]}");
+                break;
+            default:
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+        }
+    }
+
+    private static void json(HttpExchange ex, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        if (raw == null) return q;
+        for (String kv : raw.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) q.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        QqMusicServer s = new QqMusicServer(args.length > 0 ? Integer.parseInt(args[0]) : 0,
+                args.length > 1 ? args[1] : "10001", args.length > 2 ? args[2] : "demo");
+        System.out.println(s.url());
+    }
+}
