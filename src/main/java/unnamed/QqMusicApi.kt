@@ -13,7 +13,8 @@ import org.json.JSONObject
  * ([session]: its JSON with uin and qqmusic_key). Each call answers the response's JSON text.
  */
 class QqMusicApi(private val client: OkHttpClient, private val baseUrl: String, private val session: () -> String?) {
-    private val uin: String get() = session()?.let { JSONObject(it).optString("uin") }.orEmpty()
+    /** The account number, without the "o0" the uin cookie carries. */
+    private val uin: String get() = session()?.let { JSONObject(it).optString("uin") }.orEmpty().trimStart('o', '0')
 
     private suspend fun get(path: String, vararg params: Pair<String, Any>): String = withContext(Dispatchers.IO) {
         val url = baseUrl.toHttpUrl().newBuilder().addPathSegments(path).addQueryParameter("format", "json")

@@ -77,7 +77,7 @@ public final class QqMusicLoginComposables {
         }
         // Action labels are single-line, not soft-wrapped and ellipsized, so a long translation
         // cannot grow the button.
-        ComposeJvmNames.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_exit_action, composer, 0), null, 0L, null, 0L, null, null, FontProvider.getFontFamily(), 0L, null, null, 0L, ComposeJvmNames.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, composer, 0, 24960, 241534);
+        ComposeJvmNames.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_exit_action, composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, ComposeJvmNames.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, composer, 0, 24960, 241534);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -99,7 +99,7 @@ public final class QqMusicLoginComposables {
         }
         // Same single-line, ellipsized label as the exit action, and the same skip and trace
         // rules.
-        ComposeJvmNames.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_stay_action, composer, 0), null, 0L, null, 0L, null, null, FontProvider.getFontFamily(), 0L, null, null, 0L, ComposeJvmNames.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, composer, 0, 24960, 241534);
+        ComposeJvmNames.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_stay_action, composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, ComposeJvmNames.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, composer, 0, 24960, 241534);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -123,7 +123,7 @@ public final class QqMusicLoginComposables {
         }
         // Title and message text keep wrapping, unlike the action labels. A long translation wraps
         // instead of being cut off.
-        ComposeJvmNames.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_qq_exit_title, composer, 0), null, 0L, null, 0L, null, null, FontProvider.getFontFamily(), 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262014);
+        ComposeJvmNames.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_qq_exit_title, composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262014);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -143,7 +143,7 @@ public final class QqMusicLoginComposables {
             ComposerKt.traceEventStart(-1818311751, i, -1,
                     "com.galtaria.mfbyy.presentation.qqmusic.auth.ComposableSingletons$QqMusicLoginActivityKt.lambda$-1818311751.<anonymous> (QqMusicLoginActivity.kt:207)");
         }
-        ComposeJvmNames.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_web_exit_msg, composer, 0), null, 0L, null, 0L, null, null, FontProvider.getFontFamily(), 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262014);
+        ComposeJvmNames.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_web_exit_msg, composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262014);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -278,7 +278,7 @@ public final class QqMusicLoginComposables {
         // The body-small style and the on-surface-variant colour come from the current
         // MaterialTheme. They follow theme and dark-mode changes without touching this code.
         TextStyle bodySmall = materialTheme.getTypography(composer, 6).getBodySmall();
-        FontFamily family = FontProvider.getFontFamily();
+        FontFamily family = AppFonts.getFontFamily();
         ComposeJvmNames.Text_Nvy7gAk(str, padding, ComposeJvmNames.getOnSurfaceVariant_0d7_KjU(materialTheme.getColorScheme(composer, 6)), null, 0L, null, null, family, 0L, null, null, 0L, 0, false, 0, 0, null, bodySmall, composer, 48, 0, 130936);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
@@ -302,7 +302,7 @@ public final class QqMusicLoginComposables {
         }
         // The retry label uses the same single-line, ellipsized settings as the other action
         // labels.
-        ComposeJvmNames.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_web_retry_action, composer, 0), null, 0L, null, 0L, null, null, FontProvider.getFontFamily(), 0L, null, null, 0L, ComposeJvmNames.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, composer, 0, 24960, 241534);
+        ComposeJvmNames.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.auth_web_retry_action, composer, 0), null, 0L, null, 0L, null, null, AppFonts.getFontFamily(), 0L, null, null, 0L, ComposeJvmNames.getEllipsis_gIe3tQ8(), false, 1, 0, null, null, composer, 0, 24960, 241534);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -29,6 +29,8 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ElevatedCard
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ExperimentalMaterial3ExpressiveApi
 import androidx.compose.material3.FilledIconButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButtonDefaults
@@ -48,12 +50,14 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.ExperimentalTextApi
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
@@ -149,7 +153,7 @@ private fun RowScope.SubmitButtonContent(result: State<LoginResult>) {
     text = if (result.value is LoginResult.Saving) stringResource(R.string.auth_saving_msg)
     else stringResource(R.string.auth_done_action),
     fontWeight = FontWeight.SemiBold,
-    fontFamily = FontProvider.fontFamily()
+    fontFamily = AppFonts.fontFamily
   )
 }
 
@@ -223,6 +227,7 @@ private fun handleBack(webView: MutableState<WebView?>, dialogVisible: MutableSt
 
 private fun isTimedOut(loginTimedOut: MutableState<Boolean>): Boolean = loginTimedOut.value
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun TopBarContent(
   titleStyle: TextStyle,
@@ -273,7 +278,7 @@ private fun BackButtonContent(
       containerColor = MaterialTheme.colorScheme.surfaceContainerLowest,
       contentColor = MaterialTheme.colorScheme.onSurface
     ),
-    content = QqMusicLoginComposables.commonBackIcon
+    content = { QqMusicLoginComposables.renderCommonBackIcon(currentComposer, 0) }
   )
 }
 
@@ -307,7 +312,7 @@ private fun RowScope.BottomBarContent(
       disabledContainerColor = MaterialTheme.colorScheme.surfaceContainerHighest,
       disabledContentColor = MaterialTheme.colorScheme.onSurfaceVariant
     ),
-    content = QqMusicLoginComposables.webBackIcon
+    content = { QqMusicLoginComposables.renderWebBackIcon(currentComposer, 0) }
   )
 
   FilledIconButton(
@@ -320,7 +325,7 @@ private fun RowScope.BottomBarContent(
       disabledContainerColor = MaterialTheme.colorScheme.surfaceContainerHighest,
       disabledContentColor = MaterialTheme.colorScheme.onSurfaceVariant
     ),
-    content = QqMusicLoginComposables.webForwardIcon
+    content = { QqMusicLoginComposables.renderWebForwardIcon(currentComposer, 0) }
   )
 
   FilledIconButton(
@@ -333,7 +338,7 @@ private fun RowScope.BottomBarContent(
       disabledContainerColor = MaterialTheme.colorScheme.surfaceContainerHighest,
       disabledContentColor = MaterialTheme.colorScheme.onSurfaceVariant
     ),
-    content = QqMusicLoginComposables.refreshIcon,
+    content = { QqMusicLoginComposables.renderRefreshIcon(currentComposer, 0) },
   )
 
   FilledIconButton(
@@ -344,7 +349,7 @@ private fun RowScope.BottomBarContent(
       containerColor = MaterialTheme.colorScheme.surfaceContainerHighest,
       contentColor = MaterialTheme.colorScheme.onSurfaceVariant
     ),
-    content = QqMusicLoginComposables.homeIcon,
+    content = { QqMusicLoginComposables.renderHomeIcon(currentComposer, 0) },
   )
 }
 
@@ -356,7 +361,7 @@ private fun reloadPage(webView: MutableState<WebView?>) {
 private fun ConfirmDialogContent(onSuccess: () -> Unit, dialogVisible: MutableState<Boolean>) {
   TextButton(
     onClick = { dismissDialogAndRun(onSuccess, dialogVisible) },
-    content = QqMusicLoginComposables.exitAction,
+    content = { QqMusicLoginComposables.renderExitAction(this, currentComposer, 0) },
   )
 }
 
@@ -478,7 +483,7 @@ private fun ScreenBody(
       colors = CardDefaults.elevatedCardColors(
         containerColor = MaterialTheme.colorScheme.surfaceContainerHigh
       ),
-      content = QqMusicLoginComposables.securityMsg
+      content = { QqMusicLoginComposables.renderSecurityMsg(this, currentComposer, 0) }
     )
 
     // The slow-page message takes precedence over lastError, so only one error card is shown.
@@ -522,6 +527,7 @@ private fun ScreenBody(
   }
 }
 
+@OptIn(ExperimentalTextApi::class)
 @Composable
 private fun rememberTitleStyle(): TextStyle {
   // Remembered without keys, so the font family and style are built once per composition.
@@ -643,8 +649,8 @@ private fun QqMusicLoginContent(
       onDismissRequest = { hideDialog(dialogVisible) },
       confirmButton = { ConfirmDialogContent(onSuccess, dialogVisible) },
       dismissButton = { CloseButtonContent(dialogVisible) },
-      title = QqMusicLoginComposables.qqExitTitle,
-      text = QqMusicLoginComposables.webExitMsg
+      title = { QqMusicLoginComposables.renderQqExitTitle(currentComposer, 0) },
+      text = { QqMusicLoginComposables.renderWebExitMsg(currentComposer, 0) }
     )
   }
 
@@ -702,13 +708,13 @@ private fun ColumnScope.ErrorCardContent(
       text = visibleError,
       modifier = Modifier.weight(1f),
       color = MaterialTheme.colorScheme.onErrorContainer,
-      fontFamily = FontProvider.fontFamily(),
+      fontFamily = AppFonts.fontFamily,
       style = MaterialTheme.typography.bodySmall
     )
     Spacer(modifier = Modifier.width(8.dp))
     TextButton(
       onClick = { reloadWebViewAction(loginTimedOut, uiState, webView) },
-      content = QqMusicLoginComposables.retryAction,
+      content = { QqMusicLoginComposables.renderRetryAction(this, currentComposer, 0) },
     )
   }
 }
@@ -735,7 +741,7 @@ private fun handleBackPress(webView: MutableState<WebView?>, dialogVisible: Muta
 private fun CloseButtonContent(dialogVisible: MutableState<Boolean>) {
   TextButton(
     onClick = { hideDialogAndReset(dialogVisible) },
-    content = QqMusicLoginComposables.stayAction,
+    content = { QqMusicLoginComposables.renderStayAction(this, currentComposer, 0) },
   )
 }
 
@@ -749,6 +755,7 @@ private fun updateErrorMessage(uiState: MutableState<QqMusicWebUiState>, it: Str
   )
 }
 
+@OptIn(ExperimentalMaterial3ExpressiveApi::class)
 @Composable
 private fun FabContent(
   loginResult: State<LoginResult>,

@@ -88,6 +88,7 @@ import unnamed.NeteaseDashboardViewModel;
 import unnamed.NeteaseProxyHandler;
 import unnamed.NeteaseRepository;
 import unnamed.QqMusicApi;
+import unnamed.QqMusicLoginViewModel;
 import unnamed.QqMusicPlaylistSync;
 import unnamed.ServiceType;
 import unnamed.WebAccountStore;
@@ -365,6 +366,7 @@ public class AppComponent implements GeneratedComponent,
         map.put(JellyfinDashboardViewModel.class, () -> new JellyfinDashboardViewModel(jellyfinRepo()));
         map.put(AccountsViewModel.class, () -> new AccountsViewModel(context, navidromeRepository(), jellyfinRepo()));
         map.put(DashboardViewModel.class, () -> new DashboardViewModel(context, qqMusicPlaylistSync()));
+        map.put(QqMusicLoginViewModel.class, () -> new QqMusicLoginViewModel((Application) context));
         map.put(NeteaseDashboardViewModel.class, () -> new NeteaseDashboardViewModel((Application) context, neteaseRepository()));
         map.put(MusicLibraryViewModel.class, () -> new MusicLibraryViewModel((Application) context, libraryRepository(), fileRepository(),
                 albumRepository(), settingsRepository(), networkStateMonitor(), songRepository(), cacheSettings()));
