@@ -85,6 +85,18 @@ import unnamed.MusicManagementActivity_GeneratedInjector;
 import unnamed.MusicServiceInjector;
 import unnamed.PlaybackSettingsActivity_GeneratedInjector;
 import unnamed.PlayerHolder;
+import unnamed.NavidromeStreamProxy;
+import unnamed.JellyfinStreamProxy;
+import unnamed.MusicUrlSource;
+import unnamed.NeteaseApi;
+import unnamed.NeteaseDashboardViewModel;
+import unnamed.NeteaseProxyHandler;
+import unnamed.NeteaseRepository;
+import unnamed.QqMusicApi;
+import unnamed.QqMusicLoginViewModel;
+import unnamed.QqMusicPlaylistSync;
+import unnamed.ServiceType;
+import unnamed.WebAccountStore;
 import unnamed.PlayerOverlayActivity_GeneratedInjector;
 import unnamed.PlayerViewModel2;
 import unnamed.LyricsFetcher;
@@ -145,6 +157,8 @@ import unnamed.AccountsViewModel;
 import unnamed.GDriveDashboardActivity_GeneratedInjector;
 import unnamed.GDriveLoginActivity_GeneratedInjector;
 import unnamed.QqMusicDashboardActivity_GeneratedInjector;
+import unnamed.NeteaseDashboardActivity_GeneratedInjector;
+import com.galtaria.mfbyy.presentation.netease.dashboard.NeteaseDashboardActivity;
 import unnamed.LoginViewModel2;
 import com.galtaria.mfbyy.data.worker.NavidromeSyncWorker;
 import com.galtaria.mfbyy.data.worker.SyncWorker;
@@ -234,7 +248,7 @@ public class AppComponent implements GeneratedComponent,
         NavidromeLoginActivity_GeneratedInjector, DashboardListener,
         JellyfinLoginActivity_GeneratedInjector, JellyfinDashboardActivity_GeneratedInjector,
         AccountsActivity_GeneratedInjector, GDriveLoginActivity_GeneratedInjector, GDriveDashboardActivity_GeneratedInjector,
-        QqMusicDashboardActivity_GeneratedInjector,
+        QqMusicDashboardActivity_GeneratedInjector, NeteaseDashboardActivity_GeneratedInjector,
         ScreenInjector, AboutActivityInjector,
         ScreenCallback, DeviceCapabilitiesActivity_GeneratedInjector, MainActivity_GeneratedInjector,
         SetupActivityInjector, LastPlaylistTileService.TileEntryPoint,
@@ -247,11 +261,18 @@ public class AppComponent implements GeneratedComponent,
     private EqualizerManager equalizerManager;
     private NavidromeRepository navidromeRepository;
     private JellyfinRepo jellyfinRepo;
+    private NeteaseApi neteaseApi;
+    private NeteaseRepository neteaseRepository;
+    private QqMusicPlaylistSync qqMusicPlaylistSync;
     private LyricsRepository lyricsRepository;
     private DataStore<Preferences> dataStore;
     private Gson gson;
     /** LRCLIB's address, read when the lyrics repository is first made (a run or test may point it elsewhere). */
     public String lyricsBaseUrl = "https://lrclib.net/";
+    /** NetEase Cloud Music's web API address, read when its client is first made (a run or test may point it elsewhere). */
+    public String neteaseBaseUrl = "https://music.163.com/";
+    /** QQ Music's web API address, read when its client is first made (a run or test may point it elsewhere). */
+    public String qqMusicBaseUrl = "https://c.y.qq.com/";
     /** The app's HTTP client, AppModule's, made on first use (a run or test may set one made from it before, e.g. one that also speaks plain HTTP to a stand-in on this device). */
     public OkHttpClient okHttpClient;
     /** The Wear OS Data Layer clients the watch transfer talks through (a run or test may hand in a stand-in watch's). */
@@ -270,6 +291,9 @@ public class AppComponent implements GeneratedComponent,
     public synchronized PlayerHolder playerHolder() {
         if (playerHolder == null) {
             playerHolder = new PlayerHolder(context);
+            playerHolder.setNavidromeProxy(new NavidromeStreamProxy(navidromeRepository(), okHttpClient()));
+            playerHolder.setJellyfinProxy(new JellyfinStreamProxy(jellyfinRepo(), okHttpClient()));
+            playerHolder.setNeteaseProxy(new NeteaseProxyHandler(new MusicUrlSource(neteaseApi()), okHttpClient()));
         }
         return playerHolder;
     }
@@ -325,26 +349,19 @@ public class AppComponent implements GeneratedComponent,
     }
 
     /**
-     * Sends songs to the watch. Of the remote sources only Navidrome (its stream proxy) and Jellyfin
-     * (its direct stream address) can be resolved here; the app has no NetEase, QQ Music or Google
-     * Drive stream proxy, so those report not ready and such songs cannot be streamed to the watch.
+     * Sends songs to the watch. Of the remote sources NetEase, Navidrome and Jellyfin resolve through
+     * their stream proxies; the app has no QQ Music or Google Drive stream proxy, so those report not
+     * ready and such songs cannot be streamed to the watch.
      */
     public synchronized ArtworkTransferService artworkTransferService() {
         if (artworkTransferService == null) {
-            CacheStore netease = new CacheStore() {
-                @Override public Object awaitServerReady(long timeoutMs, Continuation<? super Boolean> c) { return false; }
-                @Override public String encodeSongId(String uri) { return null; }
-            };
+            CacheStore netease = new NeteaseProxyHandler(new MusicUrlSource(neteaseApi()), okHttpClient());
             QqMusicStreamProxy qqMusic = new QqMusicStreamProxy() {
                 @Override public Object awaitServerReady(long timeoutMs, Continuation<? super Boolean> c) { return false; }
                 @Override public Object fetchStreamUrl(String uri, Continuation<? super Unit> c) { return Unit.INSTANCE; }
                 @Override public String toDirectUrl(String uri) { return null; }
             };
-            JellyfinStreamProxy jellyfin = new JellyfinStreamProxy() {
-                @Override public Object awaitServerReady(long timeoutMs, Continuation<? super Boolean> c) { return true; }
-                @Override public Object fetchStreamUrl(String uri, Continuation<? super Unit> c) { return Unit.INSTANCE; }
-                @Override public String toDirectUrl(String uri) { return jellyfinRepo().streamUrl(android.net.Uri.parse(uri).getHost()); }
-            };
+            JellyfinStreamProxy jellyfin = new JellyfinStreamProxy(jellyfinRepo(), okHttpClient());
             GDriveStreamProxy gdrive = new GDriveStreamProxy() {
                 @Override public boolean isRunning() { return false; }
                 @Override public void start() { }
@@ -436,7 +453,9 @@ public class AppComponent implements GeneratedComponent,
         map.put(LoginViewModel2.class, () -> new LoginViewModel2(jellyfinRepo()));
         map.put(JellyfinDashboardViewModel.class, () -> new JellyfinDashboardViewModel(jellyfinRepo()));
         map.put(AccountsViewModel.class, () -> new AccountsViewModel(context, navidromeRepository(), jellyfinRepo()));
-        map.put(DashboardViewModel.class, () -> new DashboardViewModel(context));
+        map.put(DashboardViewModel.class, () -> new DashboardViewModel(context, qqMusicPlaylistSync()));
+        map.put(QqMusicLoginViewModel.class, () -> new QqMusicLoginViewModel((Application) context));
+        map.put(NeteaseDashboardViewModel.class, () -> new NeteaseDashboardViewModel((Application) context, neteaseRepository()));
         map.put(MusicLibraryViewModel.class, () -> new MusicLibraryViewModel((Application) context, libraryRepository(), fileRepository(),
                 albumRepository(), settingsRepository(), networkStateMonitor(), songRepository(), cacheSettings()));
         map.put(DeviceCapabilitiesViewModel.class, () -> new DeviceCapabilitiesViewModel(context, playerHolder(),
@@ -457,6 +476,31 @@ public class AppComponent implements GeneratedComponent,
                     libraryRepository(), context);
         }
         return navidromeRepository;
+    }
+
+    /** NetEase's web API, with the cookie of the kept NetEase sign-in. */
+    public synchronized NeteaseApi neteaseApi() {
+        if (neteaseApi == null) {
+            neteaseApi = new NeteaseApi(okHttpClient(), neteaseBaseUrl, () -> WebAccountStore.Companion.of(context, ServiceType.NETEASE).getSession());
+        }
+        return neteaseApi;
+    }
+
+    /** The NetEase account's synced playlists, one for the app. */
+    public synchronized NeteaseRepository neteaseRepository() {
+        if (neteaseRepository == null) {
+            neteaseRepository = new NeteaseRepository(neteaseApi(), database().neteaseDao(), database().songDao(), libraryRepository());
+        }
+        return neteaseRepository;
+    }
+
+    /** The QQ Music account's playlist sync, over QQ Music's web API with the kept sign-in's cookie; one for the app. */
+    public synchronized QqMusicPlaylistSync qqMusicPlaylistSync() {
+        if (qqMusicPlaylistSync == null) {
+            QqMusicApi api = new QqMusicApi(okHttpClient(), qqMusicBaseUrl, () -> WebAccountStore.Companion.of(context, ServiceType.QQ_MUSIC).getSession());
+            qqMusicPlaylistSync = new QqMusicPlaylistSync(api, database().qqMusicDao(), database().songDao(), libraryRepository());
+        }
+        return qqMusicPlaylistSync;
     }
 
     /** One Jellyfin account for the app; its saved session is taken up when it is made. */
@@ -678,6 +722,7 @@ public class AppComponent implements GeneratedComponent,
     public void injectMusicService(MusicService musicService) {
         musicService.playerHolder = playerHolder();
         musicService.setCastPlayback(castPlaybackController());
+        musicService.navidromeRepo = navidromeRepository();
         musicService.coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
     }
 
@@ -786,6 +831,11 @@ public class AppComponent implements GeneratedComponent,
 
     @Override
     public void injectGDriveDashboardActivity(GDriveDashboardActivity instance) {
+    }
+
+    // The NetEase dashboard has no injected fields: its ViewModel comes through viewModels().
+    @Override
+    public void injectNeteaseDashboardActivity(NeteaseDashboardActivity instance) {
     }
 
     @Override

@@ -23,6 +23,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import unnamed.CastPlaybackController
+import unnamed.NavidromeRepository
 import unnamed.PlayerHolder
 
 /**
@@ -35,6 +36,7 @@ class MusicService : Hilt_MusicService() {
     lateinit var playerHolder: PlayerHolder
     /** Hands the player's queue to a Cast session when one starts. */
     var castPlayback: CastPlaybackController? = null
+    lateinit var navidromeRepo: NavidromeRepository
     lateinit var coroutineScope: CoroutineScope
 
     var librarySession: MediaLibrarySession? = null
