@@ -1,21 +1,24 @@
 package unnamed;
 
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.internal.ElementMarker;
+
 public final class AbsentValueReader {
    public boolean present;
-   public final Reader2 reader;
+   public final ElementMarker reader;
 
    /**
     * The reader gets a callback bound to this instance, so Reader2 can call back into tryRead.
     */
-   public AbsentValueReader(MetadataTable desc) {
+   public AbsentValueReader(SerialDescriptor desc) {
       super();
-      this.reader = new Reader2(desc, new ReadIfAbsentReference(this));
+      this.reader = new ElementMarker(desc, new ReadIfAbsentReference(this));
    }
 
    // Marks the element as absent-readable when it is not optional and its nested descriptor is nullable.
-   public final boolean tryRead(MetadataTable desc, int index) {
+   public final boolean tryRead(SerialDescriptor desc, int index) {
       boolean absent;
-      if (!desc.hasFlag(index) && desc.getNested(index).isNullable()) {
+      if (!desc.isElementOptional(index) && desc.getElementDescriptor(index).isNullable()) {
          absent = true;
       } else {
          absent = false;
@@ -26,7 +29,7 @@ public final class AbsentValueReader {
       return absent;
    }
 
-   public static final boolean readIfAbsent(AbsentValueReader reader, MetadataTable desc, int index) {
+   public static final boolean readIfAbsent(AbsentValueReader reader, SerialDescriptor desc, int index) {
       return reader.tryRead(desc, index);
    }
 
@@ -35,10 +38,10 @@ public final class AbsentValueReader {
    }
 
    public final void skipTo(int index) {
-      this.reader.skipTo(index);
+      this.reader.mark(index);
    }
 
    public final int getIndex() {
-      return this.reader.getIndex();
+      return this.reader.nextUnmarkedIndex();
    }
 }

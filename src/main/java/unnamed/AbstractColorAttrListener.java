@@ -3,10 +3,14 @@ package unnamed;
 import android.content.res.Resources;
 import android.view.View;
 
+import com.qmuiteam.qmui.skin.QMUISkinManager;
+import com.qmuiteam.qmui.skin.handler.IQMUISkinRuleHandler;
+import com.qmuiteam.qmui.util.QMUIResHelper;
+
 /**
  * Subclasses receive an already resolved color int, not a resource id.
  */
-public abstract class AbstractColorAttrListener implements AttributeResolver {
+public abstract class AbstractColorAttrListener implements IQMUISkinRuleHandler {
 
     public abstract void applyColorResource(
             View view,
@@ -17,13 +21,13 @@ public abstract class AbstractColorAttrListener implements AttributeResolver {
      * Final, so every subclass resolves through the theme the same way.
      */
     @Override
-    public final void resolveColorAttr(
-            SkinContext skinContext,
+    public final void handle(
+            QMUISkinManager skinContext,
             View view,
             Resources.Theme theme,
             String attributeName,
             int resId) {
-        int color = ThemeColors.resolveColor(theme, resId);
+        int color = QMUIResHelper.getAttrColor(theme, resId);
         applyColorResource(view, attributeName, color);
     }
 }

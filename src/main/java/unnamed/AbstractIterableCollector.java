@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Iterator;
 
 import kotlin.coroutines.Continuation;
+import kotlin.sequences.Sequence;
 
 public abstract class AbstractIterableCollector {
     public abstract Object collectIterator(Iterator it, Continuation continuation);
@@ -10,7 +11,7 @@ public abstract class AbstractIterableCollector {
     /**
      * Passes the sequence's iterator to collectIterator.
      */
-    public final Object collectFrom(ItemSequence sequence, Continuation continuation) {
+    public final Object collectFrom(Sequence sequence, Continuation continuation) {
         return collectIterator(sequence.iterator(), continuation);
     }
 

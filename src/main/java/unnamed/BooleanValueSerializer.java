@@ -1,23 +1,30 @@
 package unnamed;
 
-public final class BooleanValueSerializer implements TypeSerializer {
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.PrimitiveKind;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.PrimitiveSerialDescriptor;
+
+public final class BooleanValueSerializer implements KSerializer {
    public static final BooleanValueSerializer INSTANCE = new BooleanValueSerializer();
    /**
     * One shared descriptor names the kotlin.Boolean primitive kind for every instance.
     */
-   public static final TypeDescriptor descriptor = new PrimitiveTypeDescriptor("kotlin.Boolean", ValueKind.BOOLEAN.INSTANCE);
+   public static final SerialDescriptor descriptor = new PrimitiveSerialDescriptor("kotlin.Boolean", PrimitiveKind.BOOLEAN.INSTANCE);
 
-   public void serialize(ValueEncoder encoder, boolean value) {
+   public void serialize(Encoder encoder, boolean value) {
       encoder.encodeBoolean(value);
    }
 
    @Override
-   public Boolean deserialize(ValueDecoder decoder) {
+   public Boolean deserialize(Decoder decoder) {
       return decoder.decodeBoolean();
    }
 
    @Override
-   public TypeDescriptor getDescriptor() {
+   public SerialDescriptor getDescriptor() {
       return descriptor;
    }
 
@@ -25,7 +32,7 @@ public final class BooleanValueSerializer implements TypeSerializer {
     * The untyped overload unboxes, so a null value throws NullPointerException.
     */
    @Override
-   public void serialize(ValueEncoder encoder, Object value) {
+   public void serialize(Encoder encoder, Object value) {
       this.serialize(encoder, ((Boolean) value).booleanValue());
    }
 }

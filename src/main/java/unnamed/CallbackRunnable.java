@@ -4,21 +4,22 @@
  */
 package unnamed;
 
+import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlin.Unit;
 public final class CallbackRunnable implements Runnable {
 
     public final CoroutineDispatcher payload;
 
-    public final CoroutineContextHolder handler;
+    public final CancellableContinuation handler;
 
     @Override
     public void run() {
-        this.handler.execute(this.payload, Unit.INSTANCE);
+        this.handler.resumeUndispatched(this.payload, Unit.INSTANCE);
     }
 
     public CallbackRunnable(CoroutineDispatcher dispatcher,
-        CoroutineContextHolder coroutineContextHolder) {
+        CancellableContinuation coroutineContextHolder) {
         this.payload = dispatcher;
         this.handler = coroutineContextHolder;
     }

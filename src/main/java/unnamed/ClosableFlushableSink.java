@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.Flushable;
 
+import okio.Buffer;
+
 /**
  * close and flush are narrowed here to throw no checked exceptions.
  */
@@ -13,5 +15,5 @@ public interface ClosableFlushableSink extends AutoCloseable, Flushable {
     @Override
     void flush();
 
-    void write(DataBuffer dataBuffer, long j);
+    void write(Buffer dataBuffer, long j);
 }

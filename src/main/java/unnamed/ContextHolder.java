@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Application;
 import android.content.Context;
 
+import dagger.hilt.android.internal.Contexts;
+
 public final class ContextHolder {
     public final Context context;
 
@@ -18,6 +20,6 @@ public final class ContextHolder {
      * The application is derived from the held context on each call and is not cached.
      */
     public Application getApplication() {
-        return ApplicationUtils.fromContext(this.context);
+        return Contexts.getApplication(this.context);
     }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
+import kotlin.ExceptionsKt;
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.DispatchException;
 
 public abstract class CoroutineExceptions {
     public static final Throwable combineExceptions(Throwable original, Throwable handlerException) {
@@ -10,16 +13,16 @@ public abstract class CoroutineExceptions {
         }
         RuntimeException runtimeException = new RuntimeException("Exception while trying to handle coroutine exception", handlerException);
         // The original is kept as suppressed, so neither failure is lost.
-        ThrowableUtils.addSuppressedTo(runtimeException, original);
+        ExceptionsKt.addSuppressed(runtimeException, original);
         return runtimeException;
     }
 
 
     public static final void handleCoroutineException(CoroutineContext coroutineContext, Throwable throwable) {
-        // A WrappedException is unwrapped so handlers see its cause.
-        Throwable exception = throwable instanceof WrappedException ? ((WrappedException) throwable).getCause() : throwable;
+        // A DispatchException is unwrapped so handlers see its cause.
+        Throwable exception = throwable instanceof DispatchException ? ((DispatchException) throwable).getCause() : throwable;
         try {
-            ExceptionHandler exceptionHandler = (ExceptionHandler) coroutineContext.get(ExceptionHandler.key);
+            CoroutineExceptionHandler exceptionHandler = (CoroutineExceptionHandler) coroutineContext.get(CoroutineExceptionHandler.Key);
             if (exceptionHandler != null) {
                 exceptionHandler.handleException(coroutineContext, exception);
                 return;

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class DoubleArrayIterator extends DoubleList {
+import kotlin.collections.DoubleIterator;
+
+public final class DoubleArrayIterator extends DoubleIterator {
     public final double[] array;
     public int index;
 
@@ -13,7 +15,7 @@ public final class DoubleArrayIterator extends DoubleList {
         return this.index < this.array.length;
     }
 
-    @Override // unnamed.DoubleList
+    @Override // kotlin.collections.DoubleIterator
     public double nextDouble() {
         try {
             double[] dArr = this.array;

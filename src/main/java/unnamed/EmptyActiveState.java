@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class EmptyActiveState implements ActiveState {
+import kotlinx.coroutines.NodeList;
+
+public final class EmptyActiveState implements ListState {
     public final boolean active;
 
     public EmptyActiveState(boolean z) {
@@ -8,7 +10,7 @@ public final class EmptyActiveState implements ActiveState {
     }
 
     @Override
-    public ListNode getList() {
+    public NodeList getList() {
         return null;
     }
 

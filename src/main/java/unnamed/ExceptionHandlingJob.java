@@ -1,8 +1,9 @@
 package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.AbstractCoroutine;
 
-public class ExceptionHandlingJob extends CoroutineJob {
+public class ExceptionHandlingJob extends AbstractCoroutine {
     public ExceptionHandlingJob(CoroutineContext parentContext, boolean initParent) {
         super(parentContext, true, initParent);
     }

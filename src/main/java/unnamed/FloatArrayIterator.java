@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.FloatIterator;
+
 public final class FloatArrayIterator extends FloatIterator {
     public int index;
     public final float[] values;

@@ -1,14 +1,16 @@
 package unnamed;
 
-public final class InactiveState implements IncompleteState {
-   public final ListNode list;
+import kotlinx.coroutines.NodeList;
 
-   public InactiveState(ListNode list) {
+public final class InactiveState implements ListState {
+   public final NodeList list;
+
+   public InactiveState(NodeList list) {
       this.list = list;
    }
 
    @Override
-   public ListNode getList() {
+   public NodeList getList() {
       return this.list;
    }
 

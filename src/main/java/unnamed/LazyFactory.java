@@ -2,29 +2,31 @@ package unnamed;
 
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.LazyKt;
+import kotlin.UnsafeLazyImpl;
 import kotlin.jvm.functions.Function0;
 
 public abstract class LazyFactory {
 
     /**
-     * The default lazy is the same SafeLazy that SYNCHRONIZED mode builds.
+     * The default lazy is the same synchronized lazy that SYNCHRONIZED mode builds.
      */
     public static Lazy lazy(Function0 initializer) {
-        return new SafeLazy(initializer, null, 2, null);
+        return LazyKt.lazy(initializer);
     }
 
     public static Lazy lazyWithMode(LazyThreadSafetyMode mode, Function0 initializer) {
-        // A mode outside these three cases goes to NoWhenBranchThrower.raise instead of a holder.
+        // A mode outside these three cases throws NoWhenBranchMatchedException instead of giving a holder.
         switch (mode) {
             case SYNCHRONIZED:
-                return new SafeLazy(initializer, null, 2, null);
+                return LazyKt.lazy(initializer);
             case PUBLICATION:
-                return new SynchronizedLazy(initializer);
+                return LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, initializer);
             case NONE:
-                return new NoneLazy(initializer);
+                return new UnsafeLazyImpl(initializer);
             default:
-                NoWhenBranchThrower.raise();
-                return null;
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlinx.coroutines.NodeList;
+
 /**
- * Pairs an active flag with a ListNode, both supplied by implementations.
+ * Pairs an active flag with a NodeList, both supplied by implementations.
  */
 public interface ListState {
     boolean isActive();
 
-    ListNode getList();
+    NodeList getList();
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.qmuiteam.qmui.skin.QMUISkinHelper;
 import com.qmuiteam.qmui.widget.QMUIProgressBar;
 import com.qmuiteam.qmui.widget.QMUISlider;
 
@@ -19,7 +20,7 @@ public class ProgressColorApplier  extends AbstractColorAttrListener {
         } else if (view instanceof QMUISlider) {
             ((QMUISlider) view).setBarProgressColor(i);
         } else {
-            ColorFallbackApplier.applyFallback(view, str);
+            QMUISkinHelper.warnRuleNotSupport(view, str);
         }
     }
 }

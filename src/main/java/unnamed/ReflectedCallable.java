@@ -2,9 +2,13 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
-public class ReflectedCallable implements FunctionWithArity, Serializable {
+public class ReflectedCallable implements FunctionBase, Serializable {
    protected final Object receiver;
    private final Class owner;
    private final String name;
@@ -14,9 +18,9 @@ public class ReflectedCallable implements FunctionWithArity, Serializable {
    private final int flags;
 
    public ReflectedCallable(int arity, Class owner, String name, String signature, int flagBits) {
-      // Without a receiver argument, the receiver is the shared CallableConstants.NO_RECEIVER
+      // Without a receiver argument, the receiver is the shared CallableReference.NO_RECEIVER
       // value.
-      this(arity, CallableConstants.NO_RECEIVER, owner, name, signature, flagBits);
+      this(arity, CallableReference.NO_RECEIVER, owner, name, signature, flagBits);
    }
 
    public ReflectedCallable(int arity, Object receiver, Class owner, String name, String signature, int flagBits) {
@@ -44,8 +48,8 @@ public class ReflectedCallable implements FunctionWithArity, Serializable {
          return this.isTopLevel == that.isTopLevel
             && this.arity == that.arity
             && this.flags == that.flags
-            && KotlinIntrinsics.areEqual(this.receiver, that.receiver)
-            && KotlinIntrinsics.areEqual(this.owner, that.owner)
+            && Intrinsics.areEqual(this.receiver, that.receiver)
+            && Intrinsics.areEqual(this.owner, that.owner)
             && this.name.equals(that.name)
             && this.signature.equals(that.signature);
       }
@@ -62,7 +66,7 @@ public class ReflectedCallable implements FunctionWithArity, Serializable {
       if (this.owner == null) {
          return null;
       } else {
-         return this.isTopLevel ? KotlinReflectionHelper.getKotlinPackage(this.owner) : KotlinReflectionHelper.getKotlinClass(this.owner);
+         return this.isTopLevel ? Reflection.getOrCreateKotlinPackage(this.owner) : Reflection.getOrCreateKotlinClass(this.owner);
       }
    }
 
@@ -87,6 +91,6 @@ public class ReflectedCallable implements FunctionWithArity, Serializable {
 
    @Override
    public String toString() {
-      return KotlinReflectionHelper.renderLambdaName(this);
+      return Reflection.renderLambdaToString(this);
    }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
 
+import coil.request.Options;
+
 public final class ResourceUriResolver implements ValueMapper {
 
     /**
@@ -19,7 +21,7 @@ public final class ResourceUriResolver implements ValueMapper {
         }
     }
 
-    public Uri buildResourceUri(int resId, RequestContext request) {
+    public Uri buildResourceUri(int resId, Options request) {
         if (!hasResource(resId, request.getContext()))
             return null;
 
@@ -29,7 +31,7 @@ public final class ResourceUriResolver implements ValueMapper {
     }
 
     @Override
-    public Object transform(Object o, RequestContext request) {
+    public Object transform(Object o, Options request) {
         // Throws ClassCastException unless the input is a Number.
         return buildResourceUri(((Number) o).intValue(), request);
     }

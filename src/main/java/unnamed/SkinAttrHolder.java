@@ -2,13 +2,15 @@ package unnamed;
 
 import androidx.collection.SimpleArrayMap;
 
-public class SkinAttrHolder implements DefaultSkinAttrProvider {
+import com.qmuiteam.qmui.skin.defaultAttr.IQMUISkinDefaultAttrProvider;
+
+public class SkinAttrHolder implements IQMUISkinDefaultAttrProvider {
     /**
      * Public and mutable; the getter returns this same map, not a copy.
      */
     public SimpleArrayMap<String, Integer> skinAttrs = new SimpleArrayMap<>();
 
-    @Override // unnamed.DefaultSkinAttrProvider
+    @Override // IQMUISkinDefaultAttrProvider
     public SimpleArrayMap<String, Integer> getDefaultSkinAttrs() {
         return this.skinAttrs;
     }

@@ -1,12 +1,17 @@
 package unnamed;
 
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.PrimitiveKind;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.PrimitiveSerialDescriptor;
 /**
  * Stateless, so the shared INSTANCE can be used everywhere.
  */
-public final class StringValueSerializer implements TypeSerializer {
+public final class StringValueSerializer implements KSerializer {
     public static final StringValueSerializer INSTANCE = new StringValueSerializer();
-    public static final MetadataTable descriptor = new PrimitiveDescriptor("kotlin.String", TaskState.Transferring.INSTANCE);
+    public static final SerialDescriptor descriptor = new PrimitiveSerialDescriptor("kotlin.String", PrimitiveKind.STRING.INSTANCE);
 
     @Override
     public String deserialize(Decoder decoder) {
@@ -14,16 +19,16 @@ public final class StringValueSerializer implements TypeSerializer {
     }
 
     @Override
-    public MetadataTable getDescriptor() {
+    public SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
-    public void serialize(ValueEncoder encoder, String value) {
+    public void serialize(Encoder encoder, String value) {
         encoder.encodeString(value);
     }
 
     @Override
-    public void serialize(ValueEncoder encoder, Object obj) {
+    public void serialize(Encoder encoder, Object obj) {
         // A value that is not a String fails here with ClassCastException.
         serialize(encoder, (String) obj);
     }

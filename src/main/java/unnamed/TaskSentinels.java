@@ -1,10 +1,12 @@
 package unnamed;
 
-public abstract class TaskSentinels {
-    public static final Sentinel3 REMOVED_TASK = new Sentinel3("REMOVED_TASK");
-    public static final Sentinel3 CLOSED_EMPTY = new Sentinel3("CLOSED_EMPTY");
+import kotlinx.coroutines.internal.Symbol;
 
-    public static final Sentinel3 getREMOVED_TASK() {
+public abstract class TaskSentinels {
+    public static final Symbol REMOVED_TASK = new Symbol("REMOVED_TASK");
+    public static final Symbol CLOSED_EMPTY = new Symbol("CLOSED_EMPTY");
+
+    public static final Symbol getREMOVED_TASK() {
         return REMOVED_TASK;
     }
 
@@ -22,7 +24,7 @@ public abstract class TaskSentinels {
         return millis * 1000000L;
     }
 
-    public static final Sentinel3 getCLOSED_EMPTY() {
+    public static final Symbol getCLOSED_EMPTY() {
         return CLOSED_EMPTY;
     }
 }

@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlinx.coroutines.ThreadContextElement;
+import kotlinx.coroutines.internal.ThreadLocalElement;
+
 public abstract class ThreadLocalValues {
     /**
      * The argument order is swapped: the value comes first, then the thread-local.
      */
-    public static final ThreadLocalValue newThreadLocalValue(ThreadLocal threadLocal, Object obj) {
-        return new ThreadLocalValueImpl(obj, threadLocal);
+    public static final ThreadContextElement newThreadLocalValue(ThreadLocal threadLocal, Object obj) {
+        return new ThreadLocalElement(obj, threadLocal);
     }
 }

@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
+import com.qmuiteam.qmui.QMUILog;
+
 /**
  * Vector drawable helpers.
  */
@@ -23,7 +25,7 @@ public abstract class VectorDrawableLoader {
         try {
             return AppCompatResources.getDrawable(ctx, resVector);
         } catch (Exception ex) {
-            LogUtils.warn(TAG, "Error in getVectorDrawable. resVector=" + resVector + ", resName=" + ctx.getResources().getResourceName(resVector) + ex.getMessage());
+            QMUILog.w(TAG, "Error in getVectorDrawable. resVector=" + resVector + ", resName=" + ctx.getResources().getResourceName(resVector) + ex.getMessage());
             return null;
         }
     }

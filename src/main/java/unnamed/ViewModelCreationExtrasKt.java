@@ -7,6 +7,8 @@ import androidx.lifecycle.viewmodel.MutableCreationExtras;
 
 import kotlin.jvm.functions.Function1;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+
 public abstract class ViewModelCreationExtrasKt {
     public static final CreationExtras withInitializer(CreationExtras creationExtras, Function1 initializer) {
         // Wraps the given extras in a mutable instance so the initializer key can be set.
@@ -19,7 +21,7 @@ public abstract class ViewModelCreationExtrasKt {
      * key, and returns the same instance passed in.
      */
     public static final CreationExtras putInitializer(MutableCreationExtras mutableCreationExtras, final Function1 initializer) {
-        CreationExtras.Key key = CreationExtrasKeys.initializerKey;
+        CreationExtras.Key key = HiltViewModelFactory.CREATION_CALLBACK_KEY;
         // Wraps the initializer so that its result is returned as a ViewModel
         final class InitializerFunction extends Lambda implements Function1 {
             public InitializerFunction() {

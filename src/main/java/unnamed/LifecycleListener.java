@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the activity an ActivityLifecycleTracker follows pauses or is destroyed.
+ */
+public interface LifecycleListener {
+    void onInactive();
+}
