@@ -2,9 +2,12 @@ package unnamed;
 
 import java.io.IOException;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
+import kotlinx.coroutines.CancellableContinuation;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -15,7 +18,7 @@ import okhttp3.Response;
  */
 public final class CallResumeCallback implements Callback, Function1 {
     public final Call call;
-    public final ResumableContinuation continuation;
+    public final CancellableContinuation continuation;
 
     @Override
     public void onFailure(Call call, IOException e) {
@@ -23,26 +26,25 @@ public final class CallResumeCallback implements Callback, Function1 {
         // that IOException.
         if (!call.isCanceled()) {
             Continuation continuation = this.continuation;
-            Outcome.Companion companion = Outcome.Companion;
-            continuation.resumeWith(Outcome.of(OutcomeFailure.create(e)));
+            continuation.resumeWith(ResultKt.createFailure(e));
         }
     }
 
-    public CallResumeCallback(Call call, ResumableContinuation continuation) {
+    public CallResumeCallback(Call call, CancellableContinuation continuation) {
         this.call = call;
         this.continuation = continuation;
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        ResumableContinuation continuation = this.continuation;
-        continuation.resumeWith(Outcome.of(response));
+        CancellableContinuation continuation = this.continuation;
+        continuation.resumeWith(response);
     }
 
     @Override
     public Object invoke(Object obj) {
         cancelCall((Throwable) obj);
-        return NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -1,8 +1,10 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.DebugStringsKt;
+import kotlinx.coroutines.NotCompleted;
 
-public interface CancelHandler extends CompletionHandler {
+public interface CancelHandler extends NotCompleted {
     void onCancel(Throwable th);
 
     /**
@@ -22,7 +24,7 @@ public interface CancelHandler extends CompletionHandler {
         }
 
         public String toString() {
-            return "CancelHandler.UserSupplied[" + DebugStrings.className(handler) + '@' + DebugStrings.identityHash(this) + ']';
+            return "CancelHandler.UserSupplied[" + DebugStringsKt.getClassSimpleName(handler) + '@' + DebugStringsKt.getHexAddress(this) + ']';
         }
     }
 }

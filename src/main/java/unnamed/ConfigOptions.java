@@ -1,17 +1,19 @@
 package unnamed;
 
+import com.typesafe.config.ConfigSyntax;
+
 /**
  * Immutable option set. Each with-method returns this when the value is unchanged, so an identity
  * check tells whether an update did anything.
  */
 public final class ConfigOptions {
-    public final Registry registry;
+    public final ConfigSyntax registry;
     public final String name;
     public final boolean enabled;
     public final Includer includer;
     public final ClassLoader classLoader;
 
-    public ConfigOptions(Registry registry, String name, boolean enabled, Includer includer, ClassLoader classLoader) {
+    public ConfigOptions(ConfigSyntax registry, String name, boolean enabled, Includer includer, ClassLoader classLoader) {
         this.registry = registry;
         this.name = name;
         this.enabled = enabled;
@@ -54,11 +56,11 @@ public final class ConfigOptions {
         return this.classLoader == classLoader ? this : new ConfigOptions(this.registry, this.name, this.enabled, this.includer, classLoader);
     }
 
-    public ConfigOptions withRegistry(Registry registry) {
+    public ConfigOptions withRegistry(ConfigSyntax registry) {
         return this.registry == registry ? this : new ConfigOptions(registry, this.name, this.enabled, this.includer, this.classLoader);
     }
 
-    public Registry getRegistry() {
+    public ConfigSyntax getRegistry() {
         return this.registry;
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.channels.ChannelsKt;
+import kotlinx.coroutines.channels.ReceiveChannel;
+import kotlinx.coroutines.channels.SendChannel;
+
 /**
  * Each method forwards its arguments unchanged to one helper, so null handling belongs to that
  * helper.
@@ -7,14 +11,14 @@ package unnamed;
 public abstract class CoroutineHelpers {
     public static final @androidx.annotation.Nullable
     Object runInScope(
-            CoroutineContextProvider receiver,
+            SendChannel receiver,
             Object message
     ) {
-        return ChannelSendBlocking.sendBlocking(receiver, message);
+        return ChannelsKt.trySendBlocking(receiver, message);
     }
 
     public static final void resumeWithError(
-            CoroutineContinuation receiver,
+            ReceiveChannel receiver,
             Throwable message
     ) {
         ChannelUtils.cancelChannel(receiver, message);

@@ -1,7 +1,9 @@
 package unnamed;
 
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.internal.Preconditions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -32,18 +34,18 @@ public class FragmentComponentManager implements GeneratedComponentManager {
     }
 
     public static ContextWrapper createContextWrapper(LayoutInflater inflater, Fragment fragment) {
-        return new FragmentContextWrapper(inflater, fragment);
+        return dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, fragment);
     }
 
     public static ContextWrapper createContextWrapper(Context context, Fragment fragment) {
-        return new FragmentContextWrapper(context, fragment);
+        return dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(context, fragment);
     }
 
     private Object createComponent() {
         // The host is null before attach, and the component depends on the host, so creating it
         // earlier fails here.
-        Checks.checkState(this.fragment.getHost(), "Hilt Fragments must be attached before creating the component.");
-        Checks.checkArgument(this.fragment.getHost() instanceof ComponentManagerHost, "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: %s", this.fragment.getHost().getClass());
+        Preconditions.checkNotNull(this.fragment.getHost(), "Hilt Fragments must be attached before creating the component.");
+        Preconditions.checkArgument(this.fragment.getHost() instanceof GeneratedComponentManager, "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: %s", this.fragment.getHost().getClass());
         // Subclasses can act just before the builder is fetched. By default this does nothing.
         onBeforeCreateComponent(this.fragment);
         return ((ComponentBuilderEntryPoint) EntryPoints.get(this.fragment.getHost(), ComponentBuilderEntryPoint.class)).componentBuilder().fragment(this.fragment).build();
@@ -67,6 +69,6 @@ public class FragmentComponentManager implements GeneratedComponentManager {
     }
 
     public interface ComponentBuilderEntryPoint {
-        ComponentBuilder componentBuilder();
+        FragmentComponentBuilder componentBuilder();
     }
 }

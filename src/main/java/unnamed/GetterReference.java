@@ -1,12 +1,12 @@
 package unnamed;
 
-import kotlin.jvm.internal.PropertyReference;
+import kotlin.jvm.internal.PropertyReference2;
 /**
  * A reference which uses a Getter method to retrieve the value. read-only
  *
- * @see PropertyReference
+ * @see PropertyReference2
  */
-public class GetterReference extends PropertyReference {
+public class GetterReference extends PropertyReference2 {
 
     public GetterReference(Class owner, String name, String signature, int flags) {
         super(owner, name, signature, flags);

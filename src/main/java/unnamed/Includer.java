@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.typesafe.config.ConfigIncludeContext;
+
 public interface Includer {
     /**
      * ConfigOptions.appendIncluder calls this on the existing includer, passing the new one.
      */
     Includer append(Includer other);
 
-    GroupedMap resolve(ResolveRequest request, String path);
+    GroupedMap resolve(ConfigIncludeContext request, String path);
 }

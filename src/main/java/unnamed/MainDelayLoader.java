@@ -1,33 +1,38 @@
 package unnamed;
 
+import kotlinx.coroutines.DefaultExecutor;
+import kotlinx.coroutines.Delay;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.internal.MainDispatchersKt;
+import kotlinx.coroutines.internal.SystemPropsKt;
 /**
  * Chooses the delay implementation: the main dispatcher when main delay is enabled and available,
  * otherwise the default one.
  */
 public abstract class MainDelayLoader {
    public static final boolean mainDelayEnabled;
-   public static final DelayProvider mainDispatcher;
+   public static final Delay mainDispatcher;
 
-   public static final DelayProvider getMainDispatcher() {
+   public static final Delay getMainDispatcher() {
       return mainDispatcher;
    }
 
-   public static final DelayProvider loadMainDispatcher() {
+   public static final Delay loadMainDispatcher() {
       // The property is read once at class load, so changing it later has no effect.
       if (!mainDelayEnabled) {
-         return MissingMainDispatcher.INSTANCE;
+         return DefaultExecutor.INSTANCE;
       }
-      BaseDispatcher main = Dispatchers.getMain();
+      MainCoroutineDispatcher main = Dispatchers.getMain();
       // If main is missing or cannot provide delays, the default dispatcher is used.
-      if (!MissingDispatchers.isMissing(main) && main instanceof DelayProvider) {
-         return (DelayProvider) main;
+      if (!MainDispatchersKt.isMissing(main) && main instanceof Delay) {
+         return (Delay) main;
       }
-      return MissingMainDispatcher.INSTANCE;
+      return DefaultExecutor.INSTANCE;
    }
 
    static {
-      mainDelayEnabled = SystemProps.getBoolean("kotlinx.coroutines.main.delay", false);
+      mainDelayEnabled = SystemPropsKt.systemProp("kotlinx.coroutines.main.delay", false);
       mainDispatcher = loadMainDispatcher();
    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
-import kotlin.jvm.internal.PropertyReference;
-public class ReflectiveProperty extends PropertyReference {
+import kotlin.jvm.internal.MutablePropertyReference0;
+public class ReflectiveProperty extends MutablePropertyReference0 {
 
     public ReflectiveProperty(Object obj, Class owner, String name, String signature, int moduleId) {
         super(obj, owner, name, signature, moduleId);

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class RunnableTask extends TimedTask {
+import kotlinx.coroutines.DebugStringsKt;
+import kotlinx.coroutines.scheduling.Task;
+
+public final class RunnableTask extends Task {
 
     public final Runnable delegate;
 
@@ -16,11 +19,11 @@ public final class RunnableTask extends TimedTask {
 
     @Override
     public String toString() {
-        String simpleName = DebugStrings.getClassSimpleName(this.delegate);
-        String hexAddress = DebugStrings.getHexAddress(this.delegate);
+        String simpleName = DebugStringsKt.getClassSimpleName(this.delegate);
+        String hexAddress = DebugStringsKt.getHexAddress(this.delegate);
         // Gives, for example, Task[Foo@1a2b, 42, Bar]: the delegate's class and address, the
         // submission time, then the task context's simple name.
         return "Task[" + simpleName + '@' + hexAddress + ", " + this.submissionTime + ", "
-                + ContextNames.getClassSimpleName(this.taskContext) + ']';
+                + DebugStringsKt.getClassSimpleName(this.taskContext) + ']';
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.typesafe.config.ConfigParseOptions;
+
 /**
- * Turns ClassLoaderSettings into a GroupedMap and supplies a settings instance.
+ * Turns ConfigParseOptions into a GroupedMap and supplies a settings instance.
  */
 public interface ValueTransformer {
-   GroupedMap transform(ClassLoaderSettings settings);
+   GroupedMap transform(ConfigParseOptions settings);
 
-   ClassLoaderSettings createInitial();
+   ConfigParseOptions createInitial();
 }

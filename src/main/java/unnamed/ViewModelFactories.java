@@ -3,6 +3,10 @@ package unnamed;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.Preconditions;
 
 import java.util.Map;
 
@@ -26,12 +30,12 @@ public abstract class ViewModelFactories {
     public static ViewModelProvider.Factory fragmentViewModelFactory(Fragment fragment, ViewModelProvider.Factory delegateFactory) {
         // The lookup result is cast to the provider interface, so a result of any other type
         // throws ClassCastException.
-        FragmentFactoryProvider factoryProvider = (FragmentFactoryProvider) mMLhFa9M9.vqz2DWT(fragment, FragmentFactoryProvider.class);
+        FragmentFactoryProvider factoryProvider = (FragmentFactoryProvider) EntryPoints.get(fragment, FragmentFactoryProvider.class);
         return factoryProvider.getComponent().fragmentFactory(fragment, delegateFactory);
     }
 
     public static ViewModelProvider.Factory activityViewModelFactory(ComponentActivity componentActivity, ViewModelProvider.Factory delegateFactory) {
-        ActivityFactoryProvider factoryProvider = (ActivityFactoryProvider) mMLhFa9M9.vqz2DWT(componentActivity, ActivityFactoryProvider.class);
+        ActivityFactoryProvider factoryProvider = (ActivityFactoryProvider) EntryPoints.get(componentActivity, ActivityFactoryProvider.class);
         return factoryProvider.getComponent().activityFactory(componentActivity, delegateFactory);
     }
 
@@ -40,10 +44,10 @@ public abstract class ViewModelFactories {
      * wrapper that is returned.
      */
     public static final class FactoryComponent {
-        public final PFOa7n fallback;
+        public final ViewModelComponentBuilder fallback;
         public final Map factories;
 
-        public FactoryComponent(Map factories, PFOa7n fallback) {
+        public FactoryComponent(Map factories, ViewModelComponentBuilder fallback) {
             // The map is stored by reference, so later changes to it affect every factory created
             // afterwards.
             this.factories = factories;
@@ -57,7 +61,7 @@ public abstract class ViewModelFactories {
         }
 
         public final ViewModelProvider.Factory createFactory(ViewModelProvider.Factory delegateFactory) {
-            return new ViewModelKeys(factories, (ViewModelProvider.Factory) Checks.checkNotNull(delegateFactory), fallback);
+            return new HiltViewModelFactory(factories, (ViewModelProvider.Factory) Preconditions.checkNotNull(delegateFactory), fallback);
         }
     }
 }
