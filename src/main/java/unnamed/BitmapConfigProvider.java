@@ -152,6 +152,14 @@ public final class BitmapConfigProvider {
         return largeConfig;
     }
 
+    /**
+     * The bitmap's config to draw a copy with: ARGB_8888 where it has none or is a hardware bitmap.
+     */
+    public static Bitmap.Config getConfig(Bitmap bitmap) {
+        Bitmap.Config config = bitmap.getConfig();
+        return config == null || config == Bitmap.Config.HARDWARE ? Bitmap.Config.ARGB_8888 : config;
+    }
+
     static {
         INSTANCE = new BitmapConfigProvider();
         // Argument order: max side px, max output bytes, start quality, minimum quality, quality

@@ -1,10 +1,12 @@
 package unnamed;
 
+import coil.size.Dimension;
+
 public abstract class BufferSpecFactory {
     /**
      * Returns a new fixed-size spec on every call; sizeBytes is passed through unchecked.
      */
-    public static final BufferSpec.Fixed create(int sizeBytes) {
-        return new BufferSpec.Fixed(sizeBytes);
+    public static final Dimension.Pixels create(int sizeBytes) {
+        return new Dimension.Pixels(sizeBytes);
     }
 }

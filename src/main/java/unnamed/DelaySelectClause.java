@@ -1,8 +1,10 @@
 package unnamed;
 
 import kotlinx.coroutines.selects.SelectInstance;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.DelayKt;
 import kotlinx.coroutines.selects.SelectClause;
+import kotlinx.coroutines.selects.SelectClause0Impl;
+import kotlinx.coroutines.selects.SelectImplementation;
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 
@@ -29,18 +31,18 @@ public final class DelaySelectClause {
       final Runnable runnable;
       runnable = () -> completeDelay(instance, this);
       instance.getClass();
-      final ContinuationImpl continuation;
-      // The select instance must be a ContinuationImpl; otherwise this throws ClassCastException.
-      continuation = (ContinuationImpl) instance;
+      final SelectImplementation continuation;
+      // The select instance must be a SelectImplementation; otherwise this throws ClassCastException.
+      continuation = (SelectImplementation) instance;
       final CoroutineContext context;
-      context = continuation.getContext();
+      context = instance.getContext();
       // The timeout handle is registered for disposal when the continuation completes.
       continuation.disposeOnCompletion(DelayKt.getDelay(context).invokeOnTimeout(timeMillis, runnable, context));
     }
   }
 
   public final SelectClause asSelectClause() {
-    return new SelectClause3(this, DelaySelectRegistrar.INSTANCE, null, 4, null);
+    return new SelectClause0Impl(this, DelaySelectRegistrar.INSTANCE, null);
   }
 
   public static final void register(final DelaySelectClause delaySelectClause, final SelectInstance instance, final Object param) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 import kotlinx.coroutines.selects.SelectInstance;
-import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function3;
  * Function reference to DelaySelectClause.register. The arity of 3 and the signature string must
  * match that method.
  */
-public final class DelaySelectRegistrar extends FunctionReference implements Function3 {
+public final class DelaySelectRegistrar extends FunctionReferenceImpl implements Function3 {
   public static final DelaySelectRegistrar INSTANCE;
 
   static {

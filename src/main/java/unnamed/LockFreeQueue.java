@@ -2,14 +2,16 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
+import kotlinx.coroutines.internal.LockFreeTaskQueueCore;
+
 /**
- * Lock-free queue backed by a {@link QueueCore} that is replaced via compare-and-set
+ * Lock-free queue backed by a {@link LockFreeTaskQueueCore} that is replaced via compare-and-set
  * whenever the current core asks to move on to its successor.
  */
 public class LockFreeQueue {
     public LockFreeQueue(boolean nodeSingleConsumer) {
         // Starts with a core of capacity 8.
-        _cur$volatile = new QueueCore(8, nodeSingleConsumer);
+        _cur$volatile = new LockFreeTaskQueueCore(8, nodeSingleConsumer);
     }
 
     private volatile Object _cur$volatile;
@@ -26,33 +28,33 @@ public class LockFreeQueue {
 
     public final int size() {
         Object object = updater.get(this);
-        return ((QueueCore) object).size();
+        return ((LockFreeTaskQueueCore) object).getSize();
     }
     public final Object removeFirst() {
         while (true) {
             Object object2 = updater.get(this);
-            Object obj = ((QueueCore) object2).removeFirstOrNull();
-            // Any value other than QueueCore.EMPTY, null included, goes back to the caller. On
-            // EMPTY the queue moves to the successor core and retries.
-            if (obj != QueueCore.EMPTY) {
+            Object obj = ((LockFreeTaskQueueCore) object2).removeFirstOrNull();
+            // Any value other than REMOVE_FROZEN, null included, goes back to the caller. On
+            // REMOVE_FROZEN the queue moves to the successor core and retries.
+            if (obj != LockFreeTaskQueueCore.REMOVE_FROZEN) {
                 return obj;
             }
             // A failed CAS means another thread already replaced the core. The loop simply rereads
             // it.
-            LockFreeQueue.updater.compareAndSet(this, object2, ((QueueCore) object2).next());
+            LockFreeQueue.updater.compareAndSet(this, object2, ((LockFreeTaskQueueCore) object2).next());
         }
     }
     public final void close() {
         // Keeps advancing to successor cores until the current one reports it is closed.
-        for (Object object = updater.get(this); !((QueueCore) object).isClosed(); object = updater.get(this))
-            LockFreeQueue.updater.compareAndSet(this, object, ((QueueCore) object).next());
+        for (Object object = updater.get(this); !((LockFreeTaskQueueCore) object).isClosed(); object = updater.get(this))
+            LockFreeQueue.updater.compareAndSet(this, object, ((LockFreeTaskQueueCore) object).next());
     }
 
 
     public final boolean addLast(Object object) {
         while (true) {
             Object object2 = updater.get(this);
-            int i = ((QueueCore) object2).addLast(object);
+            int i = ((LockFreeTaskQueueCore) object2).addLast(object);
             // Result codes: 0 returns true and 2 returns false. 1 advances to the successor core
             // and retries; any other value retries on the same core.
             if (i != 0) {
@@ -62,7 +64,7 @@ public class LockFreeQueue {
                     }
                     continue;
                 } else {
-                    LockFreeQueue.updater.compareAndSet(this, object2, ((QueueCore) object2).next());
+                    LockFreeQueue.updater.compareAndSet(this, object2, ((LockFreeTaskQueueCore) object2).next());
                 }
             } else {
                 return true;
