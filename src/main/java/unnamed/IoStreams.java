@@ -3,11 +3,15 @@ package unnamed;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
+
 public abstract class IoStreams {
     public static final String lineSeparator = System.lineSeparator();
 
-    public static final ByteSource source(InputStream stream) {
-        return new InputStreamSource(stream);
+    public static final Source source(InputStream stream) {
+        return Okio.source(stream);
     }
 
     /**
@@ -24,7 +28,7 @@ public abstract class IoStreams {
         return false;
     }
 
-    public static final ByteSink sink(OutputStream stream) {
-        return new OutputStreamSink(stream);
+    public static final Sink sink(OutputStream stream) {
+        return Okio.sink(stream);
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class NanoClock extends TimeSourceBase {
+import kotlinx.coroutines.scheduling.SchedulerTimeSource;
+
+public final class NanoClock extends SchedulerTimeSource {
 
     /**
      * Shared instance. nanoTime readings are meaningful only as differences.
