@@ -6,6 +6,9 @@ import android.text.Spannable;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.qmuiteam.qmui.link.ITouchableSpan;
+import com.qmuiteam.qmui.widget.textview.ISpanTouchFix;
+
 import java.lang.ref.WeakReference;
 
 public class ClickableSpanTouchHandler {
@@ -16,7 +19,7 @@ public class ClickableSpanTouchHandler {
     public WeakReference activeSpanRef;
 
     /**
-     * Attempts to dispatch a touch event to a {@code PressableSpan} in a
+     * Attempts to dispatch a touch event to a {@code ITouchableSpan} in a
      * span-enabled {@code TextView}. Returns {@code true} if the Span
      * handled the event (such as to change an internal {@code Selection}
      * value) or {@code false} if no Span was touched or the event was otherwise
@@ -35,12 +38,12 @@ public class ClickableSpanTouchHandler {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             {
-                PressableSpan span = findClickableSpan(
+                ITouchableSpan span = findClickableSpan(
                         widget, buffer, event);
                 // Returns true only on a span hit, so a touch elsewhere stays unconsumed.
                 if (span != null) {
                     // Set the span's pressed state to true
-                    span.setPressedState(true);
+                    span.setPressed(true);
                     // Set the selection in the Spannable to correspond
                     Selection.setSelection(buffer, buffer.getSpanStart(span),
                             buffer.getSpanEnd(span));
@@ -48,32 +51,32 @@ public class ClickableSpanTouchHandler {
                     activeSpanRef = new WeakReference(span);
                 }
 
-                if (widget instanceof TouchSpanView) {
-                    ((TouchSpanView) widget).setTouchSpanHit(span != null);
+                if (widget instanceof ISpanTouchFix) {
+                    ((ISpanTouchFix) widget).setTouchSpanHit(span != null);
                 }
                 return span != null;
             }
 
             case MotionEvent.ACTION_MOVE:
             {
-                PressableSpan clickableSpan = findClickableSpan(widget, buffer, event);
-                PressableSpan pressedSpan = null;
+                ITouchableSpan clickableSpan = findClickableSpan(widget, buffer, event);
+                ITouchableSpan pressedSpan = null;
 
                 if (activeSpanRef != null)
-                    pressedSpan = (PressableSpan) activeSpanRef.get();
+                    pressedSpan = (ITouchableSpan) activeSpanRef.get();
 
                 // Leaving the pressed span cancels the press for good. Moving back onto it does
                 // not press it again.
                 if (pressedSpan != null && pressedSpan != clickableSpan) {
                     // Move has left event area, and active span cleared.
-                    pressedSpan.setPressedState(false);
+                    pressedSpan.setPressed(false);
                     activeSpanRef = null;
                     Selection.removeSelection(buffer);
                     pressedSpan = null;
                 }
 
-                if (widget instanceof TouchSpanView) {
-                    ((TouchSpanView) widget).setTouchSpanHit(pressedSpan != null);
+                if (widget instanceof ISpanTouchFix) {
+                    ((ISpanTouchFix) widget).setTouchSpanHit(pressedSpan != null);
                 }
                 return pressedSpan != null;
             }
@@ -82,15 +85,15 @@ public class ClickableSpanTouchHandler {
             {
                 boolean consumed = true;
 
-                PressableSpan pressedSpan = null;
+                ITouchableSpan pressedSpan = null;
 
                 if (activeSpanRef != null)
-                    pressedSpan = (PressableSpan) activeSpanRef.get();
+                    pressedSpan = (ITouchableSpan) activeSpanRef.get();
 
                 // Clicks only if the press survived every MOVE. Press state and selection are
                 // cleared either way.
                 if (pressedSpan != null) {
-                    pressedSpan.setPressedState(false);
+                    pressedSpan.setPressed(false);
 
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         pressedSpan.onClick(widget);
@@ -102,8 +105,8 @@ public class ClickableSpanTouchHandler {
                 activeSpanRef = null;
                 Selection.removeSelection(buffer);
 
-                if (widget instanceof TouchSpanView) {
-                    ((TouchSpanView) widget).setTouchSpanHit(consumed);
+                if (widget instanceof ISpanTouchFix) {
+                    ((ISpanTouchFix) widget).setTouchSpanHit(consumed);
                 }
 
                 return consumed;
@@ -111,17 +114,17 @@ public class ClickableSpanTouchHandler {
 
             // Covers actions such as CANCEL: the press is cleared and no click fires.
             default:
-                PressableSpan spanActive = null;
+                ITouchableSpan spanActive = null;
 
                 if (activeSpanRef != null)
-                    spanActive = (PressableSpan) activeSpanRef.get();
+                    spanActive = (ITouchableSpan) activeSpanRef.get();
 
                 if (spanActive != null) {
-                    spanActive.setPressedState(false);
+                    spanActive.setPressed(false);
                 }
 
-                if (widget instanceof TouchSpanView) {
-                    ((TouchSpanView) widget).setTouchSpanHit(false);
+                if (widget instanceof ISpanTouchFix) {
+                    ((ISpanTouchFix) widget).setTouchSpanHit(false);
                 }
 
                 activeSpanRef = null;
@@ -132,7 +135,7 @@ public class ClickableSpanTouchHandler {
         }
     }
 
-    public PressableSpan findClickableSpan(TextView tv, Spannable spannable, MotionEvent event) {
+    public ITouchableSpan findClickableSpan(TextView tv, Spannable spannable, MotionEvent event) {
         int x = (int) event.getX();
         int y = (int) event.getY();
 
@@ -155,7 +158,7 @@ public class ClickableSpanTouchHandler {
             if (x < layout.getLineLeft(line) || x > layout.getLineRight(line))
                 off = -1;
 
-            PressableSpan[] link = spannable.getSpans(off, off, PressableSpan.class);
+            ITouchableSpan[] link = spannable.getSpans(off, off, ITouchableSpan.class);
             // When spans overlap, only the first is returned.
             if (link.length > 0) {
                 return link[0];

@@ -4,16 +4,21 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.internal.CollectionSerializer;
+import kotlinx.serialization.internal.HashSetClassDesc;
+
 /**
  * Adapts a HashSet to the collection serializer hooks. The set is both the builder and the result,
  * so element order is whatever HashSet gives.
  */
-public final class HashSetSerializer extends CollectionSerializerBase {
-    public final MetadataTable descriptor;
+public final class HashSetSerializer extends CollectionSerializer {
+    public final SerialDescriptor descriptor;
 
-    public HashSetSerializer(ElementSerializer elementSerializer) {
+    public HashSetSerializer(KSerializer elementSerializer) {
         super(elementSerializer);
-        descriptor = new MetadataTableImpl(elementSerializer.getDescriptor());
+        descriptor = new HashSetClassDesc(elementSerializer.getDescriptor());
     }
 
     @Override
@@ -41,6 +46,11 @@ public final class HashSetSerializer extends CollectionSerializerBase {
     public int collectionSize(HashSet hashSet) {
         hashSet.getClass();
         return hashSet.size();
+    }
+
+    @Override
+    public int builderSize(Object obj) {
+        return ((HashSet) obj).size();
     }
 
     @Override
@@ -77,7 +87,7 @@ public final class HashSetSerializer extends CollectionSerializerBase {
     }
 
     @Override
-    public MetadataTable getDescriptor() {
+    public SerialDescriptor getDescriptor() {
         return descriptor;
     }
 

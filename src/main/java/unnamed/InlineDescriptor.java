@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import java.util.Arrays;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,22 +23,22 @@ public final class InlineDescriptor extends PluginGeneratedSerialDescriptor {
         if (!(other instanceof InlineDescriptor))
             return false;
 
-        String name = getName();
+        String name = getSerialName();
         SerialDescriptor otherDescriptor = (SerialDescriptor) other;
-        if (!Intrinsics.areEqual(name, otherDescriptor.getName()))
+        if (!Intrinsics.areEqual(name, otherDescriptor.getSerialName()))
             return false;
 
         InlineDescriptor otherInline = (InlineDescriptor) other;
         // Equal only when the other is inline with matching type parameter serializers, then the
         // same element count and per-element names and kinds.
-        if (otherInline.isInline() && Arrays.equals(getTypeParametersSerializers(), otherInline.getTypeParametersSerializers())) {
+        if (otherInline.isInline() && Arrays.equals(getTypeParameterDescriptors$kotlinx_serialization_core(), otherInline.getTypeParameterDescriptors$kotlinx_serialization_core())) {
             if (getElementsCount() != otherDescriptor.getElementsCount())
                 return false;
             int elementsCount = getElementsCount();
             for (int i = 0; i < elementsCount; i++) {
-                if (!Intrinsics.areEqual(getNested(i).getName(), otherDescriptor.getNested(i).getName()))
+                if (!Intrinsics.areEqual(getElementDescriptor(i).getSerialName(), otherDescriptor.getElementDescriptor(i).getSerialName()))
                     return false;
-                if (!Intrinsics.areEqual(getNested(i).getKind(), otherDescriptor.getNested(i).getKind()))
+                if (!Intrinsics.areEqual(getElementDescriptor(i).getKind(), otherDescriptor.getElementDescriptor(i).getKind()))
                     return false;
             }
             return true;

@@ -1,8 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialKind;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.json.JsonElementSerializer;
+import kotlinx.serialization.json.JsonElementSerializersKt;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.encoding.Decoder;
 import java.util.List;
@@ -14,23 +19,23 @@ import java.util.Map;
  */
 public final class kp3bc2cz4 implements KSerializer {
     public static final kp3bc2cz4 INSTANCE = new kp3bc2cz4();
-    public static final MetadataTable descriptor = vqz2DWT.INSTANCE;
+    public static final SerialDescriptor descriptor = vqz2DWT.INSTANCE;
 
     @Override
-    public MetadataTable getDescriptor() {
+    public SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
     public JsonObject deserialize(Decoder decoder) {
         // The decoder is checked before any read, and the decoded map is wrapped.
-        JsonInputsKt.checkDecoder(decoder);
-        return new JsonObject((Map) AUorYXrD6l84.t12e7T(AUorYXrD6l84.jf50prk(Singleton.INSTANCE), JsonElementSerializer.INSTANCE).deserialize(decoder));
+        JsonElementSerializersKt.asJsonDecoder(decoder);
+        return new JsonObject((Map) BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), JsonElementSerializer.INSTANCE).deserialize(decoder));
     }
 
     public void serialize(Encoder encoder, JsonObject obj) {
-        JsonInputsKt.encodeDecoder(encoder);
-        AUorYXrD6l84.t12e7T(AUorYXrD6l84.jf50prk(Singleton.INSTANCE), JsonElementSerializer.INSTANCE).serialize(encoder, obj);
+        JsonElementSerializersKt.asJsonEncoder(encoder);
+        BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), JsonElementSerializer.INSTANCE).serialize(encoder, obj);
     }
 
     @Override
@@ -44,13 +49,13 @@ public final class kp3bc2cz4 implements KSerializer {
      * Forwards every query to the map descriptor except getName. The JsonObject name is reported,
      * not the map's.
      */
-    public static final class vqz2DWT implements MetadataTable {
+    public static final class vqz2DWT implements SerialDescriptor {
         public static final vqz2DWT INSTANCE = new vqz2DWT();
         public static final String serialName = "kotlinx.serialization.json.JsonObject";
         /**
          * Built during class initialisation together with INSTANCE.
          */
-        public final MetadataTable delegate = AUorYXrD6l84.t12e7T(AUorYXrD6l84.jf50prk(Singleton.INSTANCE), JsonElementSerializer.INSTANCE).getDescriptor();
+        public final SerialDescriptor delegate = BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), JsonElementSerializer.INSTANCE).getDescriptor();
 
         @Override
         public List getAnnotations() {
@@ -58,38 +63,38 @@ public final class kp3bc2cz4 implements KSerializer {
         }
 
         @Override
-        public MetadataTable getNested(int i) {
-            return this.delegate.getNested(i);
+        public SerialDescriptor getElementDescriptor(int i) {
+            return this.delegate.getElementDescriptor(i);
         }
 
         @Override
-        public boolean hasFlag(int i) {
-            return this.delegate.hasFlag(i);
+        public boolean isElementOptional(int i) {
+            return this.delegate.isElementOptional(i);
         }
 
         @Override
-        public boolean isDeprecated() {
-            return this.delegate.isDeprecated();
+        public boolean isNullable() {
+            return this.delegate.isNullable();
         }
 
         @Override
-        public List getTypeArguments(int i) {
-            return this.delegate.getTypeArguments(i);
+        public List getElementAnnotations(int i) {
+            return this.delegate.getElementAnnotations(i);
         }
 
         @Override
-        public String getName() {
+        public String getSerialName() {
             return serialName;
         }
 
         @Override
-        public AFLrsw37iz getKind() {
+        public SerialKind getKind() {
             return this.delegate.getKind();
         }
 
         @Override
-        public int getId() {
-            return this.delegate.getId();
+        public int getElementsCount() {
+            return this.delegate.getElementsCount();
         }
 
         @Override
@@ -98,13 +103,13 @@ public final class kp3bc2cz4 implements KSerializer {
         }
 
         @Override
-        public int indexOfName(String str) {
-            return this.delegate.indexOfName(str);
+        public int getElementIndex(String str) {
+            return this.delegate.getElementIndex(str);
         }
 
         @Override
-        public String getStringAt(int i) {
-            return this.delegate.getStringAt(i);
+        public String getElementName(int i) {
+            return this.delegate.getElementName(i);
         }
     }
 }
