@@ -5,6 +5,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -30,7 +32,7 @@ public final class ElementRegistry {
    public ElementRegistry(@NotNull String name) {
       super();
       this.name = name;
-      this.defaults = CollectionDefaults.emptyList();
+      this.defaults = CollectionsKt.emptyList();
       this.names = new ArrayList<>();
       this.registeredNames = new HashSet<>();
       this.elements = new ArrayList<>();
@@ -42,9 +44,9 @@ public final class ElementRegistry {
     * Fills omitted arguments from mask bits: 4 gives an empty payload, 8 gives isDefault false.
     * Other bits and marker are not read.
     */
-   public static void register$default(ElementRegistry registry, String name, MetadataTable schema, List payload, boolean isDefault, int mask, Object marker) {
+   public static void register$default(ElementRegistry registry, String name, SerialDescriptor schema, List payload, boolean isDefault, int mask, Object marker) {
       if ((mask & 4) != 0) {
-         payload = CollectionDefaults.emptyList();
+         payload = CollectionsKt.emptyList();
       }
 
       if ((mask & 8) != 0) {
@@ -83,7 +85,7 @@ public final class ElementRegistry {
       return this.defaults;
    }
 
-   public final void register(@NotNull String name, @NotNull MetadataTable schema, @NotNull List payload, boolean isDefault) {
+   public final void register(@NotNull String name, @NotNull SerialDescriptor schema, @NotNull List payload, boolean isDefault) {
       // Set.add returns false for a repeat name, so a duplicate is reported and appends nothing,
       // keeping the lists aligned.
       if (this.registeredNames.add(name)) {
@@ -93,6 +95,6 @@ public final class ElementRegistry {
          this.flags.add(isDefault);
          return;
       }
-      ErrorReporter.report("Element with name '", name, "' is already registered in ", this.name);
+      ArgumentErrors3.throwIllegalArgument("Element with name '", name, "' is already registered in ", this.name);
    }
 }

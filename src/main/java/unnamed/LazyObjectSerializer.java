@@ -1,7 +1,12 @@
 package unnamed;
 
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
 import kotlinx.serialization.descriptors.StructureKind;
+import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.CollectionsKt;
 import kotlin.LazyKt;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.CompositeDecoder;
@@ -29,19 +34,19 @@ public final class LazyObjectSerializer implements KSerializer {
         this.descriptor = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> createDescriptor(serialName, this));
     }
 
-    public static Unit applyAnnotations(LazyObjectSerializer serializer, ElementRegistry registry) {
-        registry.setDefaults(serializer.list);
+    public static Unit applyAnnotations(LazyObjectSerializer serializer, ClassSerialDescriptorBuilder registry) {
+        registry.setAnnotations(serializer.list);
         return Unit.INSTANCE;
     }
 
-    public static Element createDescriptor(String serialName, LazyObjectSerializer serializer) {
-        return DescriptorFactory.build(serialName, StructureKind.Failed.INSTANCE, new Element[0],
-                (Function1<ElementRegistry, Unit>) registry -> applyAnnotations(serializer, registry));
+    public static SerialDescriptor createDescriptor(String serialName, LazyObjectSerializer serializer) {
+        return SerialDescriptorsKt.buildSerialDescriptor(serialName, StructureKind.OBJECT.INSTANCE, new SerialDescriptor[0],
+                (Function1<ClassSerialDescriptorBuilder, Unit>) registry -> applyAnnotations(serializer, registry));
     }
 
     @Override
     public Object deserialize(Decoder decoder) {
-        Element descriptor = getDescriptor();
+        SerialDescriptor descriptor = getDescriptor();
         CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
         if (!beginStructure.decodeSequentially()) {
             int index = beginStructure.decodeElementIndex(getDescriptor());
@@ -56,8 +61,8 @@ public final class LazyObjectSerializer implements KSerializer {
     }
 
     @Override
-    public Element getDescriptor() {
-        return (Element) this.descriptor.getValue();
+    public SerialDescriptor getDescriptor() {
+        return (SerialDescriptor) this.descriptor.getValue();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.Decoder;
 public interface ValueCodec extends Decoder, CompositeDecoder {
@@ -9,5 +10,5 @@ public interface ValueCodec extends Decoder, CompositeDecoder {
      */
     Json getSerializer();
 
-    ChangeBase getStructure();
+    JsonElement getStructure();
 }
