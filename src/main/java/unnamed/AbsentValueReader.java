@@ -8,7 +8,8 @@ public final class AbsentValueReader {
    public final ElementMarker reader;
 
    /**
-    * The reader gets a callback bound to this instance, so Reader2 can call back into tryRead.
+    * The reader gets a callback bound to this instance, so the ElementMarker can call back into
+    * tryRead.
     */
    public AbsentValueReader(SerialDescriptor desc) {
       super();

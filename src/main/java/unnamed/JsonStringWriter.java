@@ -2,12 +2,15 @@ package unnamed;
 
 import java.util.Arrays;
 import kotlin.ranges.RangesKt;
+import kotlinx.serialization.json.internal.CharArrayPool;
+import kotlinx.serialization.json.internal.InternalJsonWriter;
+import kotlinx.serialization.json.internal.StringOpsKt;
 
-public final class JsonStringWriter implements JsonWriter {
+public final class JsonStringWriter implements InternalJsonWriter {
     /**
-     * Taken from a shared pool; reset hands it back.
+     * Taken from a shared pool; release hands it back.
      */
-    public char[] buffer = CharArrayPools.SHARED.take();
+    public char[] buffer = CharArrayPool.INSTANCE.take();
     public int length;
 
     public final void ensureCapacity(int i) {
@@ -40,15 +43,15 @@ public final class JsonStringWriter implements JsonWriter {
         while (i < length) {
             int reserve = reserve(i2, 2);
             char charAt = str.charAt(i);
-            if (charAt < StringEscaper.flags().length) {
-                byte b = StringEscaper.flags()[charAt];
+            if (charAt < StringOpsKt.getESCAPE_MARKERS().length) {
+                byte b = StringOpsKt.getESCAPE_MARKERS()[charAt];
                 if (b == 0) {
                     i3 = reserve + 1;
                     this.buffer[reserve] = charAt;
                     i++;
                     i2 = i3;
                 } else if (b == 1) {
-                    String str2 = StringEscaper.replacements()[charAt];
+                    String str2 = StringOpsKt.getESCAPE_STRINGS()[charAt];
                     str2.getClass();
                     reserve = reserve(reserve, str2.length());
                     str2.getChars(0, str2.length(), this.buffer, reserve);
@@ -77,8 +80,8 @@ public final class JsonStringWriter implements JsonWriter {
         this.length = reserve2 + 1;
     }
 
-    public void reset() {
-        CharArrayPools.SHARED.release(this.buffer);
+    public void release() {
+        CharArrayPool.INSTANCE.release(this.buffer);
     }
 
     @Override
@@ -92,11 +95,11 @@ public final class JsonStringWriter implements JsonWriter {
 
     @Override
     public void writeLong(long j) {
-        writeRaw(String.valueOf(j));
+        write(String.valueOf(j));
     }
 
     @Override
-    public void writeRaw(String str) {
+    public void write(String str) {
         str.getClass();
         int length = str.length();
         // An empty string leaves the buffer and length untouched.
@@ -115,7 +118,7 @@ public final class JsonStringWriter implements JsonWriter {
     }
 
     @Override
-    public void writeString(String str) {
+    public void writeQuoted(String str) {
         str.getClass();
         // Reserves room for the text plus both quotes, copies it raw, then scans the copy. The
         // first char that needs escaping hands off to writeEscaped at that index (i4 - i2), which
@@ -132,7 +135,7 @@ public final class JsonStringWriter implements JsonWriter {
         while (true) {
             if (i4 < i3) {
                 char c = cArr[i4];
-                if (c < StringEscaper.flags().length && StringEscaper.flags()[c] != 0) {
+                if (c < StringOpsKt.getESCAPE_MARKERS().length && StringOpsKt.getESCAPE_MARKERS()[c] != 0) {
                     writeEscaped(i4 - i2, i4, str);
                     return;
                 }

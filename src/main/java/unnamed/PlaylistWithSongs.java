@@ -7,7 +7,7 @@ public final class PlaylistWithSongs {
     /**
      * Mirrors the value declared on PlaylistEntity3.
      */
-    public static final int STABILITY = PlaylistEntity3.STABILITY;
+    public static final int STABILITY = PlaylistEntity3.ZERO;
 
     public final PlaylistEntity3 playlist;
 
