@@ -1,12 +1,12 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 public abstract class GsonProvider2 implements Provider {
   public static Gson getGson() {
-    // Looks up the provided key on every call. The cast fails if the stored instance is not a
-    // Gson.
-    return (Gson) InstanceLookup.getInstance(GsonFactory.INSTANCE.provide());
+    // Asks AppModule for the Gson on every call; a null from it fails the check.
+    return (Gson) Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideGson());
   }
 }
