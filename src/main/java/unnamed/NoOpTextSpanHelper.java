@@ -2,48 +2,50 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
+import com.qmuiteam.qmui.qqface.IQMUIQQFaceManager;
+
 /**
- * A TextSpanHelper that reports no spans: every size is 0, every check is false, and
- * createDrawable returns null.
+ * A QQ-face manager that reports no emoji: every resource and size is 0, every check is false,
+ * and getSpecialBoundsDrawable returns null.
  */
-public class NoOpTextSpanHelper implements TextSpanHelper {
+public class NoOpTextSpanHelper implements IQMUIQQFaceManager {
    @Override
-   public int getSpanCount() {
+   public int getSpecialDrawableMaxHeight() {
       return 0;
    }
 
    @Override
-   public boolean hasSpan(int index) {
+   public boolean maybeEmoji(int index) {
       return false;
    }
 
    @Override
-   public int lineHeight(int index) {
+   public int getEmojiResource(int index) {
       return 0;
    }
 
    @Override
-   public int measureWidth(CharSequence text) {
+   public int getQQfaceResource(CharSequence text) {
       return 0;
    }
 
    @Override
-   public int spanWidth(int start, int end) {
+   public int getDoubleUnicodeEmoji(int start, int end) {
       return 0;
    }
 
    @Override
-   public Drawable createDrawable(CharSequence text) {
+   public Drawable getSpecialBoundsDrawable(CharSequence text) {
       return null;
    }
 
    @Override
-   public int charWidth(char c) {
+   public int getSoftbankEmojiResource(char c) {
       return 0;
    }
 
    @Override
-   public boolean isSpanChar(char c) {
+   public boolean maybeSoftBankEmoji(char c) {
       return false;
    }
 }
