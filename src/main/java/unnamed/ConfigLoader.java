@@ -1,38 +1,42 @@
 package unnamed;
 
 import com.typesafe.config.Config;
+import com.typesafe.config.ConfigException;
+import com.typesafe.config.ConfigParseOptions;
+import com.typesafe.config.ConfigResolveOptions;
+import com.typesafe.config.impl.ConfigImpl;
+import com.typesafe.config.impl.Parseable;
 import java.io.File;
 import java.net.URL;
 
 public abstract class ConfigLoader {
 
     /**
-     * Returns the thread's context class loader. If it is unset, this calls ExceptionThrower.warn
-     * with the operation name and returns null if that call returns.
+     * Returns the thread's context class loader. If it is unset, this throws
+     * ConfigException.BugOrBroken, its message ending in the operation name.
      */
     public static ClassLoader getContextClassLoader2(String operation) {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         if (loader != null) {
             return loader;
         }
-        ExceptionThrower.warn("Context class loader is not set for the current thread; if Thread.currentThread().getContextClassLoader() returns null, you must pass a ClassLoader explicitly to ConfigFactory.",operation);
-        return null;
+        throw new ConfigException.BugOrBroken("Context class loader is not set for the current thread; if Thread.currentThread().getContextClassLoader() returns null, you must pass a ClassLoader explicitly to ConfigFactory." + operation);
     }
 
     public static Config systemConfig() {
-        return ConfigCore.systemConfig();
+        return ConfigImpl.systemPropertiesAsConfig();
     }
 
     public static Config defaultOverrides() {
-        return ConfigCore.overrides();
+        return ConfigImpl.envVariablesOverridesAsConfig();
     }
 
-    public static Config parseFileUnresolved(File file, LoadOptions loadOptions) {
-        return ConfigCore.parseFile(file, loadOptions).toConfig();
+    public static Config parseFileUnresolved(File file, ConfigParseOptions loadOptions) {
+        return ConfigImpl.parseFileAnySyntax(file, loadOptions).toConfig();
     }
 
-    public static Config parseAndResolveFile(File file, LoadOptions loadOptions) {
-        return ConfigParser.parseFile(file, loadOptions).parse().toConfig();
+    public static Config parseAndResolveFile(File file, ConfigParseOptions loadOptions) {
+        return Parseable.newFile(file, loadOptions).parse().toConfig();
     }
 
     /**
@@ -51,16 +55,16 @@ public abstract class ConfigLoader {
         }
     }
 
-    public static Config loadUrl(URL url, LoadOptions options) {
-        return ConfigParser.parseUrl(url, options).parse().toConfig();
+    public static Config loadUrl(URL url, ConfigParseOptions options) {
+        return Parseable.newURL(url, options).parse().toConfig();
     }
 
     /**
      * A loader the caller supplied is kept. The context loader is only filled in when none is set.
      */
-    public static LoadOptions ensureClassLoader(LoadOptions options, String str) {
+    public static ConfigParseOptions ensureClassLoader(ConfigParseOptions options, String str) {
         if (options.getClassLoader() == null) {
-            return options.withClassLoader(getContextClassLoader2(str));
+            return options.setClassLoader(getContextClassLoader2(str));
         }
         return options;
     }
@@ -69,29 +73,29 @@ public abstract class ConfigLoader {
         return defaultApplication();
     }
 
-    public static Config resolveWithLoader(ClassLoader classLoader, Config config2, ParseOptions opts) {
+    public static Config resolveWithLoader(ClassLoader classLoader, Config config2, ConfigResolveOptions opts) {
         // Lookup order, highest first: application config, then the given config, then
         // class-loader config. Resolve runs once, after all layers are merged.
-        return ((defaultApplicationWith(classLoader).withFallback(config2)).withFallback(ConfigCore.fromClassLoader(classLoader))).resolve(opts);
+        return ((defaultApplicationWith(classLoader).withFallback(config2)).withFallback(ConfigImpl.defaultReference(classLoader))).resolve(opts);
     }
 
-    public static Config loadResourceWith(String str, LoadOptions options, ParseOptions opts) {
+    public static Config loadResourceWith(String str, ConfigParseOptions options, ConfigResolveOptions opts) {
         // The loader is settled before parsing, so the same one serves both the resource parse and
         // the class-loader fallback layer.
-        LoadOptions withLoader = ensureClassLoader(options, "load");
+        ConfigParseOptions withLoader = ensureClassLoader(options, "load");
         Config resource = parseResource(str, withLoader);
         return resolveWithLoader(withLoader.getClassLoader(), resource, opts);
     }
 
-    public static Config parseResource(String str, LoadOptions options) {
-        return ConfigCore.parseResource(str, options).toConfig();
+    public static Config parseResource(String str, ConfigParseOptions options) {
+        return ConfigImpl.parseResourcesAnySyntax(str, options).toConfig();
     }
 
     public static Config loadFile(File file2) {
-        return parseAndResolveFile(file2, LoadOptions.createDefault());
+        return parseAndResolveFile(file2, ConfigParseOptions.defaults());
     }
 
     public static Config loadResource(String str) {
-        return loadResourceWith(str, LoadOptions.createDefault(), ParseOptions.defaults());
+        return loadResourceWith(str, ConfigParseOptions.defaults(), ConfigResolveOptions.defaults());
     }
 }
