@@ -201,7 +201,7 @@ public final class AppModule {
         // The array size must equal the number of migrations. Index i holds migration(i + 1), so
         // adding a migration means growing the array. Room fails at open if no path reaches the
         // current version.
-        Migration[] migrations = new Migration[39];
+        Migration[] migrations = new Migration[40];
         PixelPlayDatabase.Companion companion = PixelPlayDatabase.Companion;
         migrations[0] = companion.migration1();
         migrations[1] = companion.migration2();
@@ -242,6 +242,7 @@ public final class AppModule {
         migrations[36] = companion.migration37();
         migrations[37] = companion.migration38();
         migrations[38] = companion.migration39();
+        migrations[39] = companion.migration40();
         // Write-ahead logging lets reads run alongside a write.
         return builder.addMigrations(migrations).addCallback(companion.callback())
                 .setJournalMode(RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING).build();

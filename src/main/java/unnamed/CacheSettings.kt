@@ -136,6 +136,20 @@ class CacheSettings(
         val FOLDER_SORT_KEY = stringPreferencesKey("folder_sort_key")
         val LIKED_SORT_KEY = stringPreferencesKey("liked_sort_key")
         val NETWORK_MODE = intPreferencesKey("network_mode")
+        val AUDIO_MIXER_ENABLED = booleanPreferencesKey("audio_mixer_enabled")
+        val TRANSITION_DURATION_MS = intPreferencesKey("transition_duration_ms")
+    }
+
+    /** Whether crossfades run where the global transition applies (off until switched on). */
+    fun isAudioMixerEnabled(): Flow<Boolean> = preferenceFlow { it[PreferenceKeys.AUDIO_MIXER_ENABLED] ?: false }
+
+    /** The global transition: the defaults, with the stored duration when one is set. */
+    fun observeGlobalSettings(): Flow<TransitionSettings> =
+        preferenceFlow { p -> p[PreferenceKeys.TRANSITION_DURATION_MS]?.let { TransitionSettings(durationMs = it) } ?: TransitionSettings() }
+
+    companion object {
+        /** No flags set. */
+        const val DEFAULT_FLAGS = 0
     }
 
     suspend fun setSelectedValue(value: String) {

@@ -3,10 +3,11 @@ package unnamed;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Produces Flow2 sources: a default one, one from a string, or one from three parts.
+ * Transition settings sources: the global default, a playlist's default rule (by playlist id), and
+ * the settings resolved for one track following another in a playlist.
  */
 public interface ConfigSourceFactory {
-    Flow defaultSource();
-    Flow fromString(String str);
-    Flow fromParts(String str, String str2, String str3);
+    Flow<TransitionSettings> defaultSource();
+    Flow<TransitionRule> fromString(String str);
+    Flow<TransitionResolution> fromParts(String str, String str2, String str3);
 }

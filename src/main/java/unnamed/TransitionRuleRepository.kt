@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
  * Unified repository for transition rules.
  */
 class TransitionRuleRepository(
-    private val api: BatchUpdater,
+    private val api: AudioTransitionDao,
     private val dao: CacheSettings,
 ) : ConfigSourceFactory {
 
@@ -36,7 +36,7 @@ class TransitionRuleRepository(
         fromTrackId: String,
         toTrackId: String,
     ): Flow<TransitionResolution?> =
-        api.createItem(playlistId, fromTrackId, toTrackId).flatMapLatest { trackSpecific ->
+        api.observeRule(playlistId, fromTrackId, toTrackId).flatMapLatest { trackSpecific ->
             if (trackSpecific != null) {
                 // flowOf emits once and completes, but the outer flatMapLatest stays subscribed,
                 // so a later change to the track-specific rule still re-resolves. The source is
@@ -51,7 +51,7 @@ class TransitionRuleRepository(
                 // The playlist-default and global flows run only while no track-specific rule
                 // exists. flatMapLatest cancels them as soon as a non-null track rule arrives, so
                 // lower levels can never override a higher one.
-                api.createRef(playlistId).flatMapLatest { playlistDefault ->
+                api.observePlaylistDefault(playlistId).flatMapLatest { playlistDefault ->
                     if (playlistDefault != null) {
                         flowOf(
                             TransitionResolution(
@@ -74,7 +74,7 @@ class TransitionRuleRepository(
 
     // Playlist default rule mapped to a TransitionRule, or null if there is none
     override fun fromString(playlistId: String): Flow<TransitionRule?> =
-        api.createRef(playlistId).map { entity -> entity?.let { mapRule(it) } }
+        api.observePlaylistDefault(playlistId).map { entity -> entity?.let { mapRule(it) } }
 
     companion object {
         @JvmField

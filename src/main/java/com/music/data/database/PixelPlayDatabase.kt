@@ -6,6 +6,7 @@ import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
 import unnamed.AlbumDao
 import unnamed.ArtistDao
+import unnamed.AudioTransitionDao
 import unnamed.FavoriteDao
 import unnamed.GenreDao
 import unnamed.HistoryDao
@@ -41,10 +42,11 @@ abstract class PixelPlayDatabase : RoomDatabase() {
     abstract fun songDao(): SongDao
     abstract fun statsDao(): StatsDao
     abstract fun trackDao(): TrackDao
+    abstract fun transitionDao(): AudioTransitionDao
 
     companion object {
         /** The highest migration's target. */
-        const val VERSION = 40
+        const val VERSION = 41
 
         /**
          * The tables the entities and the DAOs' SQL name. lyrics_cache, which LyricsDao reads and
@@ -71,9 +73,10 @@ abstract class PixelPlayDatabase : RoomDatabase() {
             "CREATE TABLE IF NOT EXISTS `jellyfin_playlists` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `song_count` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `last_sync` INTEGER NOT NULL, PRIMARY KEY(`id`))",
             "CREATE TABLE IF NOT EXISTS `jellyfin_songs` (`id` TEXT NOT NULL, `playlist_id` TEXT NOT NULL, `title` TEXT NOT NULL, `artist` TEXT NOT NULL, `album` TEXT NOT NULL, `duration` INTEGER NOT NULL, `track` INTEGER NOT NULL, `year` INTEGER NOT NULL, `genre` TEXT, `bit_rate` INTEGER, `content_type` TEXT NOT NULL, PRIMARY KEY(`playlist_id`, `id`))",
             "CREATE TABLE IF NOT EXISTS `ai_usage` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL, `provider` TEXT NOT NULL, `model` TEXT NOT NULL, `promptType` TEXT NOT NULL, `promptTokens` INTEGER NOT NULL, `outputTokens` INTEGER NOT NULL, `thoughtTokens` INTEGER NOT NULL)",
+            "CREATE TABLE IF NOT EXISTS `transition_rules` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `playlistId` TEXT NOT NULL, `fromTrackId` TEXT, `toTrackId` TEXT, `mode` TEXT NOT NULL, `durationMs` INTEGER NOT NULL, `curveIn` TEXT NOT NULL, `curveOut` TEXT NOT NULL)",
         )
 
-        internal val TABLES = arrayOf("songs", "albums", "artists", "song_artist_cross_ref", "playlists", "playlist_songs", "favorites", "lyrics", "search_history", "song_engagements", "album_art_themes", "netease_songs", "netease_playlists", "jellyfin_playlists", "jellyfin_songs", "navidrome_playlists", "navidrome_songs", "ai_usage")
+        internal val TABLES = arrayOf("songs", "albums", "artists", "song_artist_cross_ref", "playlists", "playlist_songs", "favorites", "lyrics", "search_history", "song_engagements", "album_art_themes", "netease_songs", "netease_playlists", "jellyfin_playlists", "jellyfin_songs", "navidrome_playlists", "navidrome_songs", "ai_usage", "transition_rules")
 
         /**
          * Step from..from+1. What each past step changed is not kept in the sources, so every step
@@ -122,6 +125,7 @@ abstract class PixelPlayDatabase : RoomDatabase() {
         fun migration37() = step(37)
         fun migration38() = step(38)
         fun migration39() = step(39)
+        fun migration40() = step(40)
 
         /** Room's open hook; the database needs nothing beyond its schema on create or open. */
         fun callback() = object : RoomDatabase.Callback() {}

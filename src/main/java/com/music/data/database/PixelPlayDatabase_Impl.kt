@@ -9,6 +9,7 @@ import androidx.sqlite.execSQL
 import kotlin.reflect.KClass
 import unnamed.AlbumDao
 import unnamed.ArtistDao
+import unnamed.AudioTransitionDao
 import unnamed.FavoriteDao
 import unnamed.GenreDao
 import unnamed.HistoryDao
@@ -40,6 +41,8 @@ public class PixelPlayDatabase_Impl : PixelPlayDatabase() {
   private val _searchHistoryDao: Lazy<SearchHistoryDaoImpl> = lazy { SearchHistoryDaoImpl(this) }
 
   private val _navidromeDao: Lazy<NavidromeDaoImpl> = lazy { NavidromeDaoImpl(this) }
+
+  private val _transitionDao: Lazy<AudioTransitionDaoImpl> = lazy { AudioTransitionDaoImpl(this) }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(VERSION, "pixelplay_$VERSION", "pixelplay_$VERSION") {
@@ -114,4 +117,6 @@ public class PixelPlayDatabase_Impl : PixelPlayDatabase() {
   public override fun statsDao(): StatsDao = _musicDatabase.value
 
   public override fun trackDao(): TrackDao = _musicDatabase.value
+
+  public override fun transitionDao(): AudioTransitionDao = _transitionDao.value
 }

@@ -29,7 +29,7 @@ class PixelPlayDatabaseTest {
             companion.migration21(), companion.migration22(), companion.migration23(), companion.migration24(), companion.migration25(),
             companion.migration26(), companion.migration27(), companion.migration28(), companion.migration29(), companion.migration30(),
             companion.migration31(), companion.migration32(), companion.migration33(), companion.migration34(), companion.migration35(),
-            companion.migration36(), companion.migration37(), companion.migration38(), companion.migration39(),
+            companion.migration36(), companion.migration37(), companion.migration38(), companion.migration39(), companion.migration40(),
         )
         return Room.databaseBuilder(ApplicationProvider.getApplicationContext(), PixelPlayDatabase::class.java, "pixelplay_database")
             .addMigrations(*migrations.toTypedArray()).addCallback(companion.callback())
