@@ -12,9 +12,9 @@ internal suspend fun PlayerHolder.watchAudioSilence(player: ExoPlayer, expectedM
 
     // Read after the wait, so an item change since the call shows as a mismatch.
     val currentMediaId = player.currentMediaItem?.mediaId
-    // The warning is logged only when canUseHardwareCodec returns true.
+    // The warning is logged only when isSilentUnexpectedly returns true.
     if (
-        !canUseHardwareCodec(
+        !isSilentUnexpectedly(
             isPrimaryFocused(),
             isSecondaryFocused(),
             player === playerA,

@@ -80,10 +80,10 @@ class CrossfadeManager(
             // Per-playlist settings need a playlistId in the item extras. Otherwise global
             // defaults are used, tagged so that the mixer toggle applies.
             val settingsFlow = if (playlistId != null) {
-                sourceProvider.getSettingsFlow(playlistId, nextPlayingSongId, nextSongId)
+                sourceProvider.fromParts(playlistId, nextPlayingSongId, nextSongId)
             } else {
                 Timber.tag("TransitionDebug").d("Start Crossfade: Playlist ID is null. Using Global settings.")
-                sourceProvider.getDefaultSettingsFlow().map { settings ->
+                sourceProvider.defaultSource().map { settings ->
                     TransitionResolution(settings, TransitionSource.GLOBAL_DEFAULT)
                 }
             }

@@ -34,7 +34,7 @@ class CustomRenderersFactory(
         // sink applies playback parameters.
         return DefaultAudioSink.Builder(ctx)
             .setEnableFloatOutput(engine.isFloatOutputEnabled())
-            .setEnableAudioOutputPlaybackParameters(pitchCorrection)
+            .setEnableAudioTrackPlaybackParams(pitchCorrection)
             .setAudioProcessorChain(
                 DefaultAudioSink.DefaultAudioProcessorChain(
                     DownsamplingAudioProcessor(),

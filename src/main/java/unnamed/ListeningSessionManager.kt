@@ -5,6 +5,7 @@ import com.galtaria.mfbyy.data.DailyMixManager
 import app.data.stats.PlaybackStatsRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow as ReadOnlyState
@@ -14,7 +15,7 @@ class ListeningSessionManager(
     private val dailyMixManager: DailyMixManager,
     private val statsRepository: PlaybackStatsRepository,
 ) {
-    private val ioScope = CoroutineScope(CoroutineUtils.createScope() + DispatcherProvider.io())
+    private val ioScope = CoroutineScope(SupervisorJob() + DispatcherProvider.io())
     private var scope: CoroutineScope? = null
     private var currentSession: ListeningSession? = null
     
@@ -102,7 +103,8 @@ class ListeningSessionManager(
     }
 
     fun accumulateTime(session: ListeningSession, nowElapsedRealtime: Long) {
-        if (session.isPaused()) {
+        // Only a playing stretch counts: it ran from resumedAtElapsed until now.
+        if (!session.isPaused()) {
             // elapsedRealtime is monotonic, and the clamp keeps a negative delta from lowering the
             // total.
             val delta = maxOf(nowElapsedRealtime - session.resumedAtElapsed(), 0L)
@@ -126,7 +128,7 @@ class ListeningSessionManager(
             // but the session is still cleared below.
             if (elapsedMs >= MIN_SESSION_MS) {
                 val rawEndMs = when {
-                    session.isPaused() -> nowWallMs
+                    !session.isPaused() -> nowWallMs
                     session.pausedAtWallMs() > 0L -> session.pausedAtWallMs()
                     else -> session.startWallMs() + elapsedMs
                 }
@@ -141,7 +143,7 @@ class ListeningSessionManager(
                 do {
                     val currentEntries = statsState.value
                     val nextEntries = (
-                        ColorListFactory.singletonList(entry) + currentEntries).take(
+                        listOf(entry) + currentEntries).take(
                         500
                     )
                 } while (!statsState.compareAndSet(currentEntries, nextEntries))

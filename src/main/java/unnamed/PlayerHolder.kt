@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
+import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.common.TrackSelectionParameters
 import androidx.media3.exoplayer.DecoderReuseEvaluation
@@ -11,6 +12,12 @@ import android.os.Build
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.AnalyticsListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -19,14 +26,18 @@ typealias DualPlayerEngine = PlayerHolder
 
 /**
  * Holds the ExoPlayer that MusicService's session drives (playerA) and the audio session id the
- * equalizer attaches to. playerB is the second player a transition would fade in; none is made yet.
+ * equalizer attaches to. A crossfade plays the next song on playerB while playerA fades out, then
+ * hands it back to playerA at playerB's position, so the session keeps playerA throughout.
+ * [hiFiMode] makes both players' sinks output float PCM.
  */
 @androidx.annotation.OptIn(UnstableApi::class)
-class PlayerHolder(context: Context) {
-    val playerA: ExoPlayer = ExoPlayer.Builder(context)
+class PlayerHolder @JvmOverloads constructor(private val context: Context, private val hiFiMode: Boolean = false) {
+    val playerA: ExoPlayer = buildPlayer(true)
+
+    private fun buildPlayer(handleAudioFocus: Boolean): ExoPlayer = ExoPlayer.Builder(context, CustomRenderersFactory(true, this, context))
         .setAudioAttributes(
             AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.AUDIO_CONTENT_TYPE_MUSIC).build(),
-            true
+            handleAudioFocus
         )
         .setHandleAudioBecomingNoisy(true)
         .build()
@@ -69,8 +80,143 @@ class PlayerHolder(context: Context) {
                     MediaCodecList(MediaCodecList.ALL_CODECS).codecInfos.any { it.name == decoderName && it.isHardwareAccelerated }
                 _activeDecoder.value = DecoderInfo(decoderName, isHardware)
             }
+
+            override fun onPlayWhenReadyChanged(eventTime: AnalyticsListener.EventTime, playWhenReady: Boolean, reason: Int) {
+                // Pausing or resuming the session's player holds or resumes a running crossfade too.
+                if (isCrossfading()) playerB?.playWhenReady = playWhenReady
+                val mediaId = playerA.currentMediaItem?.mediaId
+                if (playWhenReady && mediaId != null) scope.launch { watchAudioSilence(playerA, mediaId) }
+            }
         })
     }
 
     fun getSessionId(): Int = player.audioSessionId
+
+    fun isFloatOutputEnabled(): Boolean = hiFiMode
+
+    /** The loudness volume worked out for a song while another device plays (VolumeController). */
+    var currentVolume: Float? = null
+
+    /** Playback goes to playerA on this device; no remote player is joined to the engine. */
+    val isRemoteActive: Boolean get() = false
+
+    /** The next song of playerA's queue (its [index]) that a crossfade fades into. */
+    class TransitionPlan(val index: Int, private val item: MediaItem) {
+        fun item(): MediaItem = item
+    }
+
+    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    private var plan: TransitionPlan? = null
+    private var fadeJob: Job? = null
+    private var resumeOnFocusGain = false
+    private var volumeBeforeFade = 1f
+    private val playerObservers = mutableListOf<(Player) -> Unit>()
+
+    /** Whether a crossfade is due or running for the current song (CrossfadeManager keeps it). */
+    var isFading = false
+        private set
+
+    fun setFading(fading: Boolean) {
+        isFading = fading
+    }
+
+    /** Told of a new player instance; playerA stays the one player the session drives. */
+    fun addPlayerObserver(observer: (Player) -> Unit) {
+        playerObservers += observer
+    }
+
+    fun removePlayerObserver(observer: (Player) -> Unit) {
+        playerObservers -= observer
+    }
+
+    /** The item after [current] in playerA's queue under [repeatMode], or null at the queue's end. */
+    fun planTransition(current: MediaItem, repeatMode: Int): TransitionPlan? {
+        if (playerA.currentMediaItem?.mediaId != current.mediaId) return null
+        val index = playerA.currentTimeline.takeUnless { it.isEmpty }
+            ?.getNextWindowIndex(playerA.currentMediaItemIndex, repeatMode, playerA.shuffleModeEnabled) ?: C.INDEX_UNSET
+        return if (index == C.INDEX_UNSET) null else TransitionPlan(index, playerA.getMediaItemAt(index))
+    }
+
+    /** Loads the planned song on playerB, silent and paused at its start. */
+    fun prepareTransition(plan: TransitionPlan) {
+        val b = playerB ?: buildPlayer(false).also { playerB = it }
+        this.plan = plan
+        b.volume = 0f
+        b.playWhenReady = false
+        b.setMediaItem(plan.item())
+        b.prepare()
+    }
+
+    /**
+     * Starts playerB (playing as playerA is) and fades it in over settings.durationMs, by its
+     * position so that a pause holds the fade, while playerA fades out; then playerA takes over the
+     * song at playerB's position.
+     */
+    fun startTransition(settings: TransitionSettings) {
+        val next = plan ?: return
+        val b = playerB ?: return
+        val volume = playerA.volume.also { volumeBeforeFade = it }
+        val duration = settings.durationMs.coerceAtLeast(1).toFloat()
+        fadeJob?.cancel()
+        b.playWhenReady = playerA.playWhenReady
+        fadeJob = scope.launch {
+            while (b.currentPosition < duration) {
+                val t = b.currentPosition / duration
+                playerA.volume = volume * settings.curveOut.gain(1 - t)
+                b.volume = volume * settings.curveIn.gain(t)
+                delay(50)
+            }
+            playerA.seekTo(next.index, b.currentPosition)
+            playerA.volume = volume
+            endTransition()
+        }
+    }
+
+    /** Stops a planned or running crossfade: playerA back at full volume, playerB emptied. */
+    fun cancelFade() {
+        if (isCrossfading()) playerA.volume = volumeBeforeFade
+        fadeJob?.cancel()
+        endTransition()
+    }
+
+    private fun endTransition() {
+        fadeJob = null
+        plan = null
+        playerB?.run {
+            stop()
+            clearMediaItems()
+        }
+    }
+
+    fun isCrossfading(): Boolean = fadeJob?.isActive == true
+
+    /** Set when focus loss paused playback that is to resume when focus comes back. */
+    fun setTransitionActive(active: Boolean) {
+        resumeOnFocusGain = active
+    }
+
+    fun isTransitionPending(): Boolean = resumeOnFocusGain
+
+    fun releaseTransition() {
+        cancelFade()
+        isFading = false
+    }
+
+    /** playerA is to be heard unless focus loss paused it; playerB only while it fades in. */
+    fun isPrimaryFocused(): Boolean = !resumeOnFocusGain
+
+    fun isSecondaryFocused(): Boolean = isCrossfading()
+
+    /**
+     * The player (primary or secondary) is to be heard, still has the expected song and is asked to
+     * play, yet does not play (and has not ended, nor is it held back by the system).
+     */
+    fun isSilentUnexpectedly(primaryFocused: Boolean, secondaryFocused: Boolean, isPrimary: Boolean, sameItem: Boolean,
+                             state: Int, isPlaying: Boolean, playWhenReady: Boolean, suppressionReason: Int): Boolean =
+        (if (isPrimary) primaryFocused else secondaryFocused) && sameItem && playWhenReady && !isPlaying &&
+            state != Player.STATE_ENDED && suppressionReason == Player.PLAYBACK_SUPPRESSION_REASON_NONE
+
+    fun logWarning(message: String) {
+        AppLogger.LogFactory.getLogger("DualPlayerEngine").w(message)
+    }
 }

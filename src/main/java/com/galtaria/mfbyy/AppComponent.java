@@ -80,6 +80,11 @@ import unnamed.MusicManagementActivity_GeneratedInjector;
 import unnamed.MusicServiceInjector;
 import unnamed.PlaybackSettingsActivity_GeneratedInjector;
 import unnamed.PlayerHolder;
+import unnamed.CrossfadeManager;
+import unnamed.DeferredStatsDao;
+import unnamed.DeferredTransitionDao;
+import unnamed.ListeningSessionManager;
+import unnamed.TransitionRuleRepository;
 import unnamed.PlayerOverlayActivity_GeneratedInjector;
 import unnamed.PlayerViewModel2;
 import unnamed.LyricsFetcher;
@@ -117,6 +122,7 @@ import com.galtaria.mfbyy.data.backup.module.BackupModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.EqualizerModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.GlobalSettingsModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.LyricsModuleHandler;
+import com.galtaria.mfbyy.data.backup.module.TransitionsModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.PlaylistsModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.QuickFillModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.SearchHistoryModuleHandler;
@@ -415,7 +421,7 @@ public class AppComponent implements GeneratedComponent,
         for (BackupModuleHandler handler : List.of(new PlaylistsModuleHandler(prefs, gson), new GlobalSettingsModuleHandler(prefs, gson),
                 new LyricsModuleHandler(database().lyricsDao(), gson), new SearchHistoryModuleHandler(database().searchHistoryDao(), gson),
                 new QuickFillModuleHandler(prefs, gson), new EqualizerModuleHandler(prefs, gson),
-                new AiUsageBackupHandler(new AiUsageDaoImpl(database()), gson))) {
+                new AiUsageBackupHandler(new AiUsageDaoImpl(database()), gson), new TransitionsModuleHandler(database().transitionDao(), gson))) {
             handlers.put(handler.getSection(), handler);
         }
         BackupReader reader = new BackupReader(context, gson);
@@ -570,6 +576,8 @@ public class AppComponent implements GeneratedComponent,
     public void injectMusicService(MusicService musicService) {
         musicService.playerHolder = playerHolder();
         musicService.coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
+        musicService.crossfadeManager = new CrossfadeManager(playerHolder(), new TransitionRuleRepository(new DeferredTransitionDao(() -> database().transitionDao()), cacheSettings()), cacheSettings());
+        musicService.listeningSessionManager = new ListeningSessionManager(new DailyMixManager(new DeferredStatsDao(() -> database().statsDao())), new PlaybackStatsRepository(context));
     }
 
     // The player overlay has no injected fields: its ViewModel comes through viewModels().

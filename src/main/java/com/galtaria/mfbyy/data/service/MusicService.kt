@@ -22,6 +22,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import unnamed.CrossfadeManager
+import unnamed.ListeningSessionManager
 import unnamed.PlayerHolder
 
 /**
@@ -33,6 +35,8 @@ import unnamed.PlayerHolder
 class MusicService : Hilt_MusicService() {
     lateinit var playerHolder: PlayerHolder
     lateinit var coroutineScope: CoroutineScope
+    @JvmField var crossfadeManager: CrossfadeManager? = null
+    @JvmField var listeningSessionManager: ListeningSessionManager? = null
 
     var librarySession: MediaLibrarySession? = null
         private set
@@ -51,6 +55,8 @@ class MusicService : Hilt_MusicService() {
         override fun onIsPlayingChanged(playing: Boolean) {
             isPlaying.value = playing
             updateWidgets()
+            val player = playerHolder.player
+            listeningSessionManager?.resumeOrStartSession(player.currentMediaItem?.mediaId, player.duration, 0L, 0L, !playing)
         }
 
         override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
@@ -59,6 +65,7 @@ class MusicService : Hilt_MusicService() {
 
         override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
             refreshMediaButtons()
+            listeningSessionManager?.onSongChanged(mediaItem?.mediaId, playerHolder.player.duration, 0L, !playerHolder.player.isPlaying)
             // "After N songs": each automatic move to the next song counts one; at zero playback pauses.
             if (countedPlaysLeft > 0 && reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO && --countedPlaysLeft == 0) {
                 playerHolder.player.pause()
@@ -116,6 +123,7 @@ class MusicService : Hilt_MusicService() {
         val player = playerHolder.player
         player.addListener(playerListener)
         librarySession = MediaLibrarySession.Builder(this, player, sessionCallback).build()
+        crossfadeManager?.attach()
         coroutineScope.launch { isPlaying.collect(PlayStateEmitter(this@MusicService)) }
     }
 
@@ -123,6 +131,8 @@ class MusicService : Hilt_MusicService() {
 
     override fun onDestroy() {
         releaseJob?.cancel()
+        crossfadeManager?.release()
+        listeningSessionManager?.release()
         playerHolder.player.removeListener(playerListener)
         librarySession?.release()
         librarySession = null
