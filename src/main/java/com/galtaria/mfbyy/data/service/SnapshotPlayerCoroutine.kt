@@ -1,11 +1,11 @@
 package com.galtaria.mfbyy.data.service
 
 import androidx.media3.common.Player
+import kotlin.jvm.internal.Ref
 import unnamed.ByteCounter
 import unnamed.CapacityMath
 import unnamed.LongHolder
 import unnamed.MutablePlaylist
-import unnamed.QueueLoadState
 
 /**
  * Copies player state into caller-owned holders rather than returning it.
@@ -13,7 +13,7 @@ import unnamed.QueueLoadState
 internal suspend fun snapshotPlayerCoroutine(
     mediaItemHolder: MutablePlaylist,
     player: Player,
-    playingHolder: QueueLoadState,
+    playingHolder: Ref.BooleanRef,
     repeatHolder: ByteCounter,
     positionHolder: LongHolder,
     durationHolder: LongHolder,
@@ -21,7 +21,7 @@ internal suspend fun snapshotPlayerCoroutine(
     timelineHolder: MutablePlaylist,
 ) {
     mediaItemHolder.value = player.currentMediaItem
-    playingHolder.value = player.isPlaying
+    playingHolder.element = player.isPlaying
     repeatHolder.value = player.repeatMode
     positionHolder.value = player.currentPosition
     // Unknown duration is a negative sentinel in Media3, so it is stored as 0.

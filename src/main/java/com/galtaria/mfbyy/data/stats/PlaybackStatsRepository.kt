@@ -1,12 +1,30 @@
 package com.galtaria.mfbyy.data.stats
 
+import app.data.stats.PlaybackStatsRepository.PlaybackEvent
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+/** The play events kept in [file] (JSON), read once and written back after each change. */
 class PlaybackStatsRepository(
+    private val file: File,
 ) {
+    private val gson = Gson()
     private val eventsType = object : TypeToken<List<PlaybackEvent>>() {}.type
+    private var events: List<PlaybackEvent> = if (file.exists()) gson.fromJson(file.readText(), eventsType) ?: emptyList() else emptyList()
+
+    /** Applies [transform] to a copy of the events; true when the result differs. */
+    @Synchronized
+    private fun updateEvents(transform: (MutableList<PlaybackEvent>) -> List<PlaybackEvent>): Boolean {
+        val updated = transform(events.toMutableList())
+        if (updated == events) return false
+        events = updated
+        return true
+    }
+
+    private fun saveEvents() = file.writeText(gson.toJson(events, eventsType))
 
     suspend fun recordPlayback(songId: String, endMs: Long, playDurationMs: Long) {
         withContext(Dispatchers.IO) {
@@ -57,4 +75,14 @@ class PlaybackStatsRepository(
             else -> 0L
         }
     }
+
+    companion object {
+        /** Events older than this (730 days, the listening history's retention) are dropped. */
+        const val RETENTION_MS = app.data.stats.PlaybackStatsRepository.RETENTION_MILLIS
+    }
 }
+
+/** A song's play, as topPlayCounts lists them: the song and when the play ended. */
+data class PlayCount(val songId: String, val timestamp: Long)
+
+private val PlaybackEvent.end: Long get() = endTimestamp ?: 0L
