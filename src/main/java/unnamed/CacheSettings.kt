@@ -152,6 +152,20 @@ class CacheSettings(
         val MIX_SONG_IDS = stringPreferencesKey("daily_mix_song_ids")
         val RECENT_SONG_IDS = stringPreferencesKey("recent_mix_song_ids")
         val MIX_REFRESH_TIME = longPreferencesKey("daily_mix_refresh_time")
+        val AUDIO_MIXER_ENABLED = booleanPreferencesKey("audio_mixer_enabled")
+        val TRANSITION_DURATION_MS = intPreferencesKey("transition_duration_ms")
+    }
+
+    /** Whether crossfades run where the global transition applies (off until switched on). */
+    fun isAudioMixerEnabled(): Flow<Boolean> = preferenceFlow { it[PreferenceKeys.AUDIO_MIXER_ENABLED] ?: false }
+
+    /** The global transition: the defaults, with the stored duration when one is set. */
+    fun observeGlobalSettings(): Flow<TransitionSettings> =
+        preferenceFlow { p -> p[PreferenceKeys.TRANSITION_DURATION_MS]?.let { TransitionSettings(durationMs = it) } ?: TransitionSettings() }
+
+    companion object {
+        /** No flags set. */
+        const val DEFAULT_FLAGS = 0
     }
 
     suspend fun setSelectedValue(value: String) {

@@ -97,6 +97,11 @@ import unnamed.QqMusicLoginViewModel;
 import unnamed.QqMusicPlaylistSync;
 import unnamed.ServiceType;
 import unnamed.WebAccountStore;
+import unnamed.CrossfadeManager;
+import unnamed.DeferredStatsDao;
+import unnamed.DeferredTransitionDao;
+import unnamed.ListeningSessionManager;
+import unnamed.TransitionRuleRepository;
 import unnamed.PlayerOverlayActivity_GeneratedInjector;
 import unnamed.PlayerViewModel2;
 import unnamed.LyricsFetcher;
@@ -134,6 +139,7 @@ import com.galtaria.mfbyy.data.backup.module.BackupModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.EqualizerModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.GlobalSettingsModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.LyricsModuleHandler;
+import com.galtaria.mfbyy.data.backup.module.TransitionsModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.PlaylistsModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.QuickFillModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.SearchHistoryModuleHandler;
@@ -554,7 +560,7 @@ public class AppComponent implements GeneratedComponent,
         for (BackupModuleHandler handler : List.of(new PlaylistsModuleHandler(prefs, gson), new GlobalSettingsModuleHandler(prefs, gson),
                 new LyricsModuleHandler(database().lyricsDao(), gson), new SearchHistoryModuleHandler(database().searchHistoryDao(), gson),
                 new QuickFillModuleHandler(prefs, gson), new EqualizerModuleHandler(prefs, gson),
-                new AiUsageBackupHandler(new AiUsageDaoImpl(database()), gson))) {
+                new AiUsageBackupHandler(new AiUsageDaoImpl(database()), gson), new TransitionsModuleHandler(database().transitionDao(), gson))) {
             handlers.put(handler.getSection(), handler);
         }
         BackupReader reader = new BackupReader(context, gson);
@@ -724,6 +730,8 @@ public class AppComponent implements GeneratedComponent,
         musicService.setCastPlayback(castPlaybackController());
         musicService.navidromeRepo = navidromeRepository();
         musicService.coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
+        musicService.crossfadeManager = new CrossfadeManager(playerHolder(), new TransitionRuleRepository(new DeferredTransitionDao(() -> database().transitionDao()), cacheSettings()), cacheSettings());
+        musicService.listeningSessionManager = new ListeningSessionManager(new DailyMixManager(new DeferredStatsDao(() -> database().statsDao())), new PlaybackStatsRepository(context));
     }
 
     @Override
