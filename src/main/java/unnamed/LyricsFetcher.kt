@@ -21,7 +21,10 @@ data class LyricsLine(
     val duration: Double?,
     val plainLyrics: String?,
     val syncedLyrics: String?,
-)
+) {
+    /** The lyrics text, synced first: results with the same text are the same lyrics. */
+    fun key(): String? = syncedLyrics ?: plainLyrics
+}
 
 /** The search by track and artist, as one result (the first answer), or null when none. */
 suspend fun LyricsFetcher.fetch(artist: String, title: String): LyricsResult? =

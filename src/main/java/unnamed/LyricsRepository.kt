@@ -12,7 +12,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -66,8 +65,8 @@ class LyricsRepository(
 	}
 
 	/**
-	 * LRCLIB's answers to the first query strategy that finds any, the one nearest the song's
-	 * duration; the found text is kept for the song.
+	 * LRCLIB's answers to the query strategy that first finds any (all run at once), the one nearest
+	 * the song's duration, synced lyrics first among equals; the found text is kept for the song.
 	 */
 	suspend fun fetchRemoteLyrics(song: Song): LyricsResult? {
 		val strategies = listOf(
@@ -75,14 +74,9 @@ class LyricsRepository(
 			LyricsStrategy("title") { fetchOneArg(song.title) },
 			LyricsStrategy("joined") { fetchJoined(song.title, song.displayArtist) }
 		)
-		var lines: List<LyricsLine> = emptyList()
-		for (strategy in strategies) {
-			val channel = Channel<StrategyResult>(1)
-			coroutineScope { launch { fetchStrategy(channel, strategy) } }
-			lines = channel.receive().lines
-			if (lines.isNotEmpty()) break
-		}
-		val best = lines.minByOrNull { abs((it.duration ?: 0.0) * 1000 - song.duration) } ?: return null
+		val lines = coroutineScope { parallelLyricsSearch(strategies, this@LyricsRepository, this) }
+		val best = lines.map { ScoredCandidate(-abs((it.duration ?: 0.0) * 1000 - song.duration), it) }
+			.sortedWith(TieBreakComparator(ScoreComparator(), this)).firstOrNull()?.lyrics() ?: return null
 		val result = LyricsResult(best.syncedLyrics, best.plainLyrics, null)
 		val text = result.preferredLyrics ?: result.alternateLyrics
 		song.id.toLongOrNull()?.let { id ->
@@ -90,6 +84,9 @@ class LyricsRepository(
 		}
 		return result
 	}
+
+	/** Synced lyrics are preferred over plain ones. */
+	fun isPreferred(lyrics: LyricsLine): Boolean = lyrics.syncedLyrics != null
 
 	private fun shouldRetry(code: Int): Boolean = code == 408 || code == 429 || code >= 500
 
@@ -147,7 +144,7 @@ class LyricsRepository(
 		}
 	}
 
-	private suspend fun CoroutineScope.fetchStrategy(channel: Channel<StrategyResult>, strategy: LyricsStrategy) {
+	internal suspend fun CoroutineScope.fetchStrategy(channel: Channel<StrategyResult>, strategy: LyricsStrategy) {
 		// Failures that outlast the retries become an empty list, so each strategy still reports a
 		// result.
 		val lines = runCatching { runWithRetries("lrclib_strategy:${strategy.name()}") { strategy.fetchBlock() } }

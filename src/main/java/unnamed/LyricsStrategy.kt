@@ -8,4 +8,14 @@ class LyricsStrategy(private val name: String, private val block: suspend () -> 
 }
 
 /** The results one strategy found (empty when it failed). */
-data class StrategyResult(val name: String, val lines: List<LyricsLine>)
+data class StrategyResult(val name: String, val lines: List<LyricsLine>) {
+    /** Set on the batch the parallel search took. */
+    var done = false
+        private set
+
+    fun items(): List<LyricsLine> = lines
+
+    fun markDone() {
+        done = true
+    }
+}

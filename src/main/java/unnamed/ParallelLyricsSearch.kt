@@ -4,17 +4,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
+import java.util.Locale
 
-private suspend fun parallelLyricsSearch(
-    sources: List<LyricsSource>,
+internal suspend fun parallelLyricsSearch(
+    sources: List<LyricsStrategy>,
     repo: LyricsRepository,
     scope: CoroutineScope
-): List<ParsedLyricsResult> {
+): List<LyricsLine> {
     if (sources.isEmpty()) return emptyList()
 
     // Buffer holds one batch per source, so a search can send without waiting on a receiver that
     // has already stopped.
-    val channel = Channel<ResultBatch>(sources.size)
+    val channel = Channel<StrategyResult>(sources.size)
     val jobs = ArrayList<Job>(sources.size)
 
     for (source in sources) {
@@ -24,7 +25,7 @@ private suspend fun parallelLyricsSearch(
     }
 
     // The first non-empty batch wins; the other searches are cancelled.
-    var first: ResultBatch? = null
+    var first: StrategyResult? = null
     // At most one receive per source, so the loop ends even when every batch is empty.
     for (i in 0 until sources.size) {
         val batch = channel.receive()
@@ -42,8 +43,14 @@ private suspend fun parallelLyricsSearch(
     channel.close()
 
     val seen = HashSet<Any?>()
-    val deduped = ArrayList<ParsedLyricsResult>()
+    val deduped = ArrayList<LyricsLine>()
     // Keeps the first result per normalized key, in original order.
     for (parsed in first.items()) if (seen.add(normalizeKey(parsed.key()))) deduped.add(parsed)
     return deduped
 }
+
+private suspend fun CoroutineScope.searchAndSend(channel: Channel<StrategyResult>, source: LyricsStrategy, repo: LyricsRepository) =
+    with(repo) { fetchStrategy(channel, source) }
+
+/** Trimmed and lower-cased the same way on every device, so equal texts give one key. */
+private fun normalizeKey(key: String?): String? = key?.trim()?.lowercase(Locale.ROOT)

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Sorts by score descending, so the highest score comes first.
  */
-private class ScoreComparator : java.util.Comparator<ScoredCandidate> {
+internal class ScoreComparator : java.util.Comparator<ScoredCandidate> {
     override fun compare(a: ScoredCandidate, b: ScoredCandidate): Int {
         return compareValues(b.score(), a.score())
     }

@@ -1,6 +1,6 @@
 package unnamed
 
-private class TieBreakComparator(
+internal class TieBreakComparator(
     private val comparator: java.util.Comparator<ScoredCandidate>,
     private val repo: LyricsRepository
 ) : java.util.Comparator<ScoredCandidate> {
@@ -13,4 +13,11 @@ private class TieBreakComparator(
         val preferANative = repo.isPreferred(a.lyrics())
         return compareValues(preferBNative, preferANative)
     }
+}
+
+/** One LRCLIB result with its score (higher is better). */
+class ScoredCandidate(private val score: Double, private val lyrics: LyricsLine) {
+    fun score(): Double = score
+
+    fun lyrics(): LyricsLine = lyrics
 }
