@@ -90,7 +90,7 @@ public class NeteaseServer implements AutoCloseable {
         }
     }
 
-    private static void audio(HttpExchange ex) throws IOException {
+    static void audio(HttpExchange ex) throws IOException {
         byte[] data = NavidromeServer.silentWav(10);
         int start = 0, end = data.length - 1, status = 200;
         String range = ex.getRequestHeaders().getFirst("Range");

@@ -1,15 +1,19 @@
 /*
- * Stand-in for QQ Music's web API (c.y.qq.com), which can't be had here. A plain HTTP server on
- * 127.0.0.1 answering, as JSON, the calls QqMusicApi makes: the playlists the user made
- * (rsc/fcgi-bin/fcg_user_created_diss), those they collected
+ * Stand-in for QQ Music's web API (c.y.qq.com and u.y.qq.com), which can't be had here. A plain
+ * HTTP server on 127.0.0.1 answering, as JSON, the calls QqMusicApi makes: the playlists the user
+ * made (rsc/fcgi-bin/fcg_user_created_diss), those they collected
  * (fav/fcgi-bin/fcg_get_profile_order_asset.fcg, names HTML-escaped as QQ Music sends them) and a
- * playlist's songs (qzone/fcg-bin/fcg_ucc_getcdinfo_byids_cp.fcg). Every call needs the uin and
+ * playlist's songs (qzone/fcg-bin/fcg_ucc_getcdinfo_byids_cp.fcg), and a song's stream address
+ * (cgi-bin/musicu.fcg, vkey.GetVkeyServer: its own address as the stream host, the song's file with
+ * a key as the path; an empty path for a song it does not hold). Every call needs the uin and
  * qqmusic_key cookie of the session standin.WebSignIn hands out for its one account; otherwise it
- * answers code 1000 (not logged in). It holds one made playlist of two songs and one collected
- * playlist of one song; a test may drop the collected one (collected = false). A run or test
+ * answers code 1000 (not logged in). As a stream host it serves each song as a short silent WAV
+ * (with Range) to a request carrying the key, as QQ Music's stream hosts take no cookie. It holds
+ * one made playlist of two songs and one collected playlist of one song; a test may drop the
+ * collected one (collected = false). A run or test
  * starts it (new QqMusicServer(0, account, password), or java standin.QqMusicServer [port]
  * [account] [password]) and sets the app's QQ Music address setting (AppComponent.qqMusicBaseUrl)
- * to its url() + "/".
+ * and its address for songs' stream addresses (AppComponent.qqMusicSongUrlBaseUrl) to its url() + "/".
  */
 package standin;
 
@@ -27,6 +31,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class QqMusicServer implements AutoCloseable {
+    private static final String KEY = "standinvkey";
     private final HttpServer server;
     private final String cookie;
     /** Whether the collected playlist is still in the user's collection. */
@@ -56,6 +61,11 @@ public class QqMusicServer implements AutoCloseable {
 
     private void handle(HttpExchange ex) throws IOException {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        Matcher file = Pattern.compile("/C400(mid00[123])\\.m4a").matcher(ex.getRequestURI().getPath());
+        if (file.matches() && KEY.equals(q.get("vkey"))) {
+            NeteaseServer.audio(ex);
+            return;
+        }
         if (!cookie.equals(ex.getRequestHeaders().getFirst("Cookie"))) {
             json(ex, "{\"code\":1000,\"msg\":\"not logged in\"}");
             return;
@@ -74,6 +84,12 @@ public class QqMusicServer implements AutoCloseable {
                 String songs = "8001".equals(q.get("disstid")) ? song("mid001", "Morning", "Stand-in Singer", 180) + "," + song("mid002", "Evening", "Stand-in Singer", 200)
                         : "8002".equals(q.get("disstid")) ? song("mid003", "Loud", "Stand-in Band", 150) : "";
                 json(ex, "{\"code\":0,\"cdlist\":[{\"disstid\":\"" + q.get("disstid") + "\",\"songlist\":[" + songs + "]}]}");
+                break;
+            case "/cgi-bin/musicu.fcg":
+                Matcher mid = Pattern.compile("\"songmid\":\\[\"([^\"]*)\"").matcher(q.getOrDefault("data", ""));
+                String purl = mid.find() && mid.group(1).matches("mid00[123]") ? "C400" + mid.group(1) + ".m4a?vkey=" + KEY + "&fromtag=66" : "";
+                json(ex, "{\"code\":0,\"req_0\":{\"code\":0,\"data\":{\"sip\":[\"" + url() + "/\"],\"midurlinfo\":[{\"songmid\":\""
+                        + (purl.isEmpty() ? "" : mid.group(1)) + "\",\"purl\":\"" + purl + "\"}]}}}");
                 break;
             default:
                 ex.sendResponseHeaders(404, -1);

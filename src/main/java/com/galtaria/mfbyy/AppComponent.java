@@ -213,8 +213,6 @@ import com.google.android.gms.wearable.MessageClient;
 import com.google.android.gms.wearable.Wearable;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
 import unnamed.CacheStore;
 import unnamed.GDriveStreamProxy;
 import unnamed.JellyfinStreamProxy;
@@ -263,6 +261,7 @@ public class AppComponent implements GeneratedComponent,
     private JellyfinRepo jellyfinRepo;
     private NeteaseApi neteaseApi;
     private NeteaseRepository neteaseRepository;
+    private QqMusicApi qqMusicApi;
     private QqMusicPlaylistSync qqMusicPlaylistSync;
     private LyricsRepository lyricsRepository;
     private DataStore<Preferences> dataStore;
@@ -273,6 +272,8 @@ public class AppComponent implements GeneratedComponent,
     public String neteaseBaseUrl = "https://music.163.com/";
     /** QQ Music's web API address, read when its client is first made (a run or test may point it elsewhere). */
     public String qqMusicBaseUrl = "https://c.y.qq.com/";
+    /** QQ Music's address for songs' stream addresses, read when its client is first made (a run or test may point it elsewhere). */
+    public String qqMusicSongUrlBaseUrl = "https://u.y.qq.com/";
     /** The app's HTTP client, AppModule's, made on first use (a run or test may set one made from it before, e.g. one that also speaks plain HTTP to a stand-in on this device). */
     public OkHttpClient okHttpClient;
     /** The Wear OS Data Layer clients the watch transfer talks through (a run or test may hand in a stand-in watch's). */
@@ -294,6 +295,7 @@ public class AppComponent implements GeneratedComponent,
             playerHolder.setNavidromeProxy(new NavidromeStreamProxy(navidromeRepository(), okHttpClient()));
             playerHolder.setJellyfinProxy(new JellyfinStreamProxy(jellyfinRepo(), okHttpClient()));
             playerHolder.setNeteaseProxy(new NeteaseProxyHandler(new MusicUrlSource(neteaseApi()), okHttpClient()));
+            playerHolder.setQqMusicProxy(new QqMusicStreamProxy(qqMusicApi(), okHttpClient()));
         }
         return playerHolder;
     }
@@ -349,18 +351,14 @@ public class AppComponent implements GeneratedComponent,
     }
 
     /**
-     * Sends songs to the watch. Of the remote sources NetEase, Navidrome and Jellyfin resolve through
-     * their stream proxies; the app has no QQ Music or Google Drive stream proxy, so those report not
+     * Sends songs to the watch. Of the remote sources NetEase, Navidrome, Jellyfin and QQ Music resolve
+     * through their stream proxies; the app has no Google Drive stream proxy, so that one reports not
      * ready and such songs cannot be streamed to the watch.
      */
     public synchronized ArtworkTransferService artworkTransferService() {
         if (artworkTransferService == null) {
             CacheStore netease = new NeteaseProxyHandler(new MusicUrlSource(neteaseApi()), okHttpClient());
-            QqMusicStreamProxy qqMusic = new QqMusicStreamProxy() {
-                @Override public Object awaitServerReady(long timeoutMs, Continuation<? super Boolean> c) { return false; }
-                @Override public Object fetchStreamUrl(String uri, Continuation<? super Unit> c) { return Unit.INSTANCE; }
-                @Override public String toDirectUrl(String uri) { return null; }
-            };
+            QqMusicStreamProxy qqMusic = new QqMusicStreamProxy(qqMusicApi(), okHttpClient());
             JellyfinStreamProxy jellyfin = new JellyfinStreamProxy(jellyfinRepo(), okHttpClient());
             GDriveStreamProxy gdrive = new GDriveStreamProxy() {
                 @Override public boolean isRunning() { return false; }
@@ -494,11 +492,18 @@ public class AppComponent implements GeneratedComponent,
         return neteaseRepository;
     }
 
+    /** QQ Music's web API, with the cookie of the kept QQ Music sign-in. */
+    public synchronized QqMusicApi qqMusicApi() {
+        if (qqMusicApi == null) {
+            qqMusicApi = new QqMusicApi(okHttpClient(), qqMusicBaseUrl, () -> WebAccountStore.Companion.of(context, ServiceType.QQ_MUSIC).getSession(), qqMusicSongUrlBaseUrl);
+        }
+        return qqMusicApi;
+    }
+
     /** The QQ Music account's playlist sync, over QQ Music's web API with the kept sign-in's cookie; one for the app. */
     public synchronized QqMusicPlaylistSync qqMusicPlaylistSync() {
         if (qqMusicPlaylistSync == null) {
-            QqMusicApi api = new QqMusicApi(okHttpClient(), qqMusicBaseUrl, () -> WebAccountStore.Companion.of(context, ServiceType.QQ_MUSIC).getSession());
-            qqMusicPlaylistSync = new QqMusicPlaylistSync(api, database().qqMusicDao(), database().songDao(), libraryRepository());
+            qqMusicPlaylistSync = new QqMusicPlaylistSync(qqMusicApi(), database().qqMusicDao(), database().songDao(), libraryRepository());
         }
         return qqMusicPlaylistSync;
     }

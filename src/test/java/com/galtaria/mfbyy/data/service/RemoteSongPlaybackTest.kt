@@ -3,6 +3,10 @@ package com.galtaria.mfbyy.data.service
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
 import androidx.media3.common.C
 import androidx.media3.session.MediaController
 import androidx.media3.session.MediaLibraryService
@@ -10,6 +14,8 @@ import androidx.media3.session.SessionToken
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.data.model.Song
+import com.galtaria.mfbyy.presentation.qqmusic.auth.QqMusicLoginActivity
 import kotlinx.coroutines.runBlocking
 import okhttp3.ConnectionSpec
 import org.junit.Assert.assertEquals
@@ -20,11 +26,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.NavidromeServer
+import standin.QqMusicServer
 import unnamed.AppModule
 import unnamed.MediaItemMapper
 import unnamed.SongRepository2
 
-/** A Navidrome song synced into the library plays from the server through the local stream proxy. */
+/** A song synced into the library from a remote source plays from it through the source's local stream proxy. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteSongPlaybackTest {
     private val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
@@ -54,26 +61,54 @@ class RemoteSongPlaybackTest {
             val song = runBlocking { SongRepository2(component.database().songDao()).allSongs() }.single { it.title == "Long Song" }
             assertEquals("navidrome://s3", song.contentUriString)
 
-            val serviceController = Robolectric.buildService(MusicService::class.java).create()
-            val service = serviceController.get()
-            try {
-                val componentName = ComponentName(app, MusicService::class.java)
-                shadowOf(app).setComponentNameAndServiceForBindService(componentName, service.onBind(Intent(MediaLibraryService.SERVICE_INTERFACE)))
-                val future = MediaController.Builder(app, SessionToken(app, componentName)).buildAsync()
-                waitFor("controller") { future.isDone }
-                val controller = future.get()
-                controller.setMediaItem(MediaItemMapper.toMediaItem(song))
-                controller.prepare()
+            assertEquals(3000L, playInService(song))
+            val proxied = component.playerHolder().resolvedUriCache["navidrome://s3"].toString()
+            assertTrue(proxied, proxied.startsWith("http://127.0.0.1:") && proxied.endsWith("/navidrome/s3"))
+        }
+    }
 
-                val sessionPlayer = service.librarySession!!.player
-                waitFor("the song's length") { sessionPlayer.duration != C.TIME_UNSET }
-                assertEquals(3000L, sessionPlayer.duration)
-                val proxied = component.playerHolder().resolvedUriCache["navidrome://s3"].toString()
-                assertTrue(proxied, proxied.startsWith("http://127.0.0.1:") && proxied.endsWith("/navidrome/s3"))
-                controller.release()
-            } finally {
-                serviceController.destroy()
-            }
+    @Test
+    fun qqMusicSongPlaysThroughTheStreamProxy() {
+        QqMusicServer(0, "10001", "pw").use { server ->
+            val component = app.generatedComponent() as AppComponent
+            component.qqMusicBaseUrl = server.url() + "/"
+            component.qqMusicSongUrlBaseUrl = server.url() + "/"
+            component.okHttpClient = AppModule.INSTANCE.provideOkHttpClient().newBuilder().connectionSpecs(listOf(ConnectionSpec.CLEARTEXT)).build()
+            val login = Robolectric.buildActivity(QqMusicLoginActivity::class.java).setup().get()
+            val form = login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
+            (form.getChildAt(0) as EditText).setText("10001")
+            (form.getChildAt(1) as EditText).setText("pw")
+            (form.getChildAt(2) as Button).performClick()
+            runBlocking { component.qqMusicPlaylistSync().sync().getOrThrow() }
+            val song = runBlocking { SongRepository2(component.database().songDao()).allSongs() }.single { it.title == "Morning" }
+
+            // The stand-in streams one second of silence for every song.
+            assertEquals(1000L, playInService(song))
+            val proxied = component.playerHolder().resolvedUriCache["qqmusic://mid001"].toString()
+            assertTrue(proxied, proxied.startsWith("http://127.0.0.1:") && proxied.endsWith("/qqmusic/mid001"))
+        }
+    }
+
+    /** Plays [song] through MusicService's session as a controller would; the length the player reads. */
+    private fun playInService(song: Song): Long {
+        val serviceController = Robolectric.buildService(MusicService::class.java).create()
+        val service = serviceController.get()
+        try {
+            val componentName = ComponentName(app, MusicService::class.java)
+            shadowOf(app).setComponentNameAndServiceForBindService(componentName, service.onBind(Intent(MediaLibraryService.SERVICE_INTERFACE)))
+            val future = MediaController.Builder(app, SessionToken(app, componentName)).buildAsync()
+            waitFor("controller") { future.isDone }
+            val controller = future.get()
+            controller.setMediaItem(MediaItemMapper.toMediaItem(song))
+            controller.prepare()
+
+            val sessionPlayer = service.librarySession!!.player
+            waitFor("the song's length") { sessionPlayer.duration != C.TIME_UNSET }
+            val duration = sessionPlayer.duration
+            controller.release()
+            return duration
+        } finally {
+            serviceController.destroy()
         }
     }
 }
