@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class FolderViewModel(private val repository: MusicRepository) : ViewModel() {
+class FolderViewModel(private val repository: GDriveRepository) : ViewModel() {
 
     private val _uiState = MutableStateFlow<FolderState>(FolderState.Loading)
     val state = _uiState.asStateFlow()

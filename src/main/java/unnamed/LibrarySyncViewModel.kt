@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-class LibrarySyncViewModel(private val repository: MusicRepository) : ViewModel() {
+class LibrarySyncViewModel(private val repository: GDriveRepository) : ViewModel() {
     /**
      * Eagerly starts collecting when the view model is built, so songs holds an empty list until
      * the repository's first emission.

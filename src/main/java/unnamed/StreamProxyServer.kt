@@ -335,7 +335,7 @@ abstract class StreamProxyServer(
      * Readiness means a port has been published; it stays 0 until a launch succeeds, and a failed
      * launch leaves it unchanged.
      */
-    private fun isRunning(): Boolean = port > 0
+    fun isRunning(): Boolean = port > 0
 
     /** Extract the URI host for proxy URL construction. */
     protected open fun getHost(uri: Uri): String? = uri.host

@@ -215,6 +215,10 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import unnamed.CacheStore;
 import unnamed.GDriveStreamProxy;
+import unnamed.DriveClient;
+import unnamed.GDriveRepository;
+import unnamed.FolderViewModel;
+import unnamed.LibrarySyncViewModel;
 import unnamed.JellyfinStreamProxy;
 import unnamed.NavidromeStreamProxy;
 import unnamed.QqMusicStreamProxy;
@@ -262,6 +266,8 @@ public class AppComponent implements GeneratedComponent,
     private NeteaseApi neteaseApi;
     private NeteaseRepository neteaseRepository;
     private QqMusicApi qqMusicApi;
+    private DriveClient driveClient;
+    private GDriveRepository gdriveRepository;
     private QqMusicPlaylistSync qqMusicPlaylistSync;
     private LyricsRepository lyricsRepository;
     private DataStore<Preferences> dataStore;
@@ -274,6 +280,8 @@ public class AppComponent implements GeneratedComponent,
     public String qqMusicBaseUrl = "https://c.y.qq.com/";
     /** QQ Music's address for songs' stream addresses, read when its client is first made (a run or test may point it elsewhere). */
     public String qqMusicSongUrlBaseUrl = "https://u.y.qq.com/";
+    /** Google Drive's API address, read when its client is first made (a run or test may point it elsewhere). */
+    public String driveBaseUrl = "https://www.googleapis.com/";
     /** The app's HTTP client, AppModule's, made on first use (a run or test may set one made from it before, e.g. one that also speaks plain HTTP to a stand-in on this device). */
     public OkHttpClient okHttpClient;
     /** The Wear OS Data Layer clients the watch transfer talks through (a run or test may hand in a stand-in watch's). */
@@ -296,6 +304,7 @@ public class AppComponent implements GeneratedComponent,
             playerHolder.setJellyfinProxy(new JellyfinStreamProxy(jellyfinRepo(), okHttpClient()));
             playerHolder.setNeteaseProxy(new NeteaseProxyHandler(new MusicUrlSource(neteaseApi()), okHttpClient()));
             playerHolder.setQqMusicProxy(new QqMusicStreamProxy(qqMusicApi(), okHttpClient()));
+            playerHolder.setGdriveProxy(new GDriveStreamProxy(driveClient()));
         }
         return playerHolder;
     }
@@ -351,24 +360,19 @@ public class AppComponent implements GeneratedComponent,
     }
 
     /**
-     * Sends songs to the watch. Of the remote sources NetEase, Navidrome, Jellyfin and QQ Music resolve
-     * through their stream proxies; the app has no Google Drive stream proxy, so that one reports not
-     * ready and such songs cannot be streamed to the watch.
+     * Sends songs to the watch; the remote sources' songs resolve through their stream proxies.
      */
     public synchronized ArtworkTransferService artworkTransferService() {
         if (artworkTransferService == null) {
             CacheStore netease = new NeteaseProxyHandler(new MusicUrlSource(neteaseApi()), okHttpClient());
             QqMusicStreamProxy qqMusic = new QqMusicStreamProxy(qqMusicApi(), okHttpClient());
             JellyfinStreamProxy jellyfin = new JellyfinStreamProxy(jellyfinRepo(), okHttpClient());
-            GDriveStreamProxy gdrive = new GDriveStreamProxy() {
-                @Override public boolean isRunning() { return false; }
-                @Override public void start() { }
-            };
+            GDriveStreamProxy gdrive = new GDriveStreamProxy(driveClient());
             artworkTransferService = new ArtworkTransferService((Application) context,
                     new ThemePreferencesRepository(dataStore()), songRepository(),
                     new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao()),
                     transferManager(), transferCancellations(), netease, qqMusic,
-                    new NavidromeStreamProxy(navidromeRepository(), okHttpClient()), jellyfin, uri -> null, gdrive,
+                    new NavidromeStreamProxy(navidromeRepository(), okHttpClient()), jellyfin, gdrive, gdrive,
                     okHttpClient(), LazyKt.lazy(context::getContentResolver), wearMessageClient, wearChannelClient,
                     AppModule.INSTANCE.provideJson());
         }
@@ -452,6 +456,8 @@ public class AppComponent implements GeneratedComponent,
         map.put(JellyfinDashboardViewModel.class, () -> new JellyfinDashboardViewModel(jellyfinRepo()));
         map.put(AccountsViewModel.class, () -> new AccountsViewModel(context, navidromeRepository(), jellyfinRepo()));
         map.put(DashboardViewModel.class, () -> new DashboardViewModel(context, qqMusicPlaylistSync()));
+        map.put(FolderViewModel.class, () -> new FolderViewModel(gdriveRepository()));
+        map.put(LibrarySyncViewModel.class, () -> new LibrarySyncViewModel(gdriveRepository()));
         map.put(QqMusicLoginViewModel.class, () -> new QqMusicLoginViewModel((Application) context));
         map.put(NeteaseDashboardViewModel.class, () -> new NeteaseDashboardViewModel((Application) context, neteaseRepository()));
         map.put(MusicLibraryViewModel.class, () -> new MusicLibraryViewModel((Application) context, libraryRepository(), fileRepository(),
@@ -498,6 +504,22 @@ public class AppComponent implements GeneratedComponent,
             qqMusicApi = new QqMusicApi(okHttpClient(), qqMusicBaseUrl, () -> WebAccountStore.Companion.of(context, ServiceType.QQ_MUSIC).getSession(), qqMusicSongUrlBaseUrl);
         }
         return qqMusicApi;
+    }
+
+    /** Google Drive's API, with the access token of the kept Google sign-in. */
+    public synchronized DriveClient driveClient() {
+        if (driveClient == null) {
+            driveClient = new DriveClient(okHttpClient(), driveBaseUrl, () -> WebAccountStore.Companion.of(context, ServiceType.GOOGLE_DRIVE).getSession());
+        }
+        return driveClient;
+    }
+
+    /** The Google Drive folders the library syncs from, one for the app. */
+    public synchronized GDriveRepository gdriveRepository() {
+        if (gdriveRepository == null) {
+            gdriveRepository = new GDriveRepository(context, driveClient(), database().songDao());
+        }
+        return gdriveRepository;
     }
 
     /** The QQ Music account's playlist sync, over QQ Music's web API with the kept sign-in's cookie; one for the app. */
@@ -825,7 +847,7 @@ public class AppComponent implements GeneratedComponent,
     public void injectJellyfinDashboardActivity(JellyfinDashboardActivity instance) {
     }
 
-    // The accounts hub and the Google Drive and QQ Music screens have no injected fields.
+    // The accounts hub and the Google Drive and QQ Music screens have no injected fields (their ViewModels come through viewModels()).
     @Override
     public void injectAccountsActivity(AccountsActivity instance) {
     }

@@ -3,10 +3,12 @@ package com.galtaria.mfbyy.data.service
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.media3.common.C
 import androidx.media3.session.MediaController
 import androidx.media3.session.MediaLibraryService
@@ -15,6 +17,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.data.model.Song
+import com.galtaria.mfbyy.presentation.gdrive.auth.GDriveLoginActivity
+import com.galtaria.mfbyy.presentation.gdrive.dashboard.GDriveDashboardActivity
 import com.galtaria.mfbyy.presentation.qqmusic.auth.QqMusicLoginActivity
 import kotlinx.coroutines.runBlocking
 import okhttp3.ConnectionSpec
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.GDriveServer
 import standin.NavidromeServer
 import standin.QqMusicServer
 import unnamed.AppModule
@@ -86,6 +91,44 @@ class RemoteSongPlaybackTest {
             assertEquals(1000L, playInService(song))
             val proxied = component.playerHolder().resolvedUriCache["qqmusic://mid001"].toString()
             assertTrue(proxied, proxied.startsWith("http://127.0.0.1:") && proxied.endsWith("/qqmusic/mid001"))
+        }
+    }
+
+    @Test
+    fun songOfAChosenDriveFolderPlaysThroughTheStreamProxy() {
+        GDriveServer(0, "me@example.com", "pw").use { server ->
+            val component = app.generatedComponent() as AppComponent
+            component.driveBaseUrl = server.url() + "/"
+            component.okHttpClient = AppModule.INSTANCE.provideOkHttpClient().newBuilder().connectionSpecs(listOf(ConnectionSpec.CLEARTEXT)).build()
+            val login = Robolectric.buildActivity(GDriveLoginActivity::class.java).setup().get()
+            val form = login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
+            (form.getChildAt(0) as EditText).setText("me@example.com")
+            (form.getChildAt(1) as EditText).setText("pw")
+            (form.getChildAt(2) as Button).performClick()
+            val dashboard = Robolectric.buildActivity(GDriveDashboardActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+            fun view(text: String): TextView? {
+                val views = ArrayDeque<View>(listOf(dashboard.window.decorView))
+                while (views.isNotEmpty()) {
+                    val v = views.removeFirst()
+                    if (v is TextView && v.text.toString() == text && v.isShown) return v
+                    if (v is ViewGroup) (0 until v.childCount).forEach { views.add(v.getChildAt(it)) }
+                }
+                return null
+            }
+
+            // Open the Music folder of My Drive, use it, and its two audio files come into the library.
+            waitFor("My Drive's folders") { view("Music") != null && view("Documents") != null }
+            view("Music")!!.performClick()
+            waitFor("the Music folder") { view("My Drive / Music") != null }
+            view("Use this folder")!!.performClick()
+            waitFor("the synced songs") { view("2 songs") != null }
+            val songs = runBlocking { SongRepository2(component.database().songDao()).allSongs() }
+            assertEquals(listOf("Morning Walk" to "gdrive://a1", "Night Drive" to "gdrive://a2"), songs.map { it.title to it.contentUriString }.sortedBy { it.first })
+
+            // The stand-in streams one second of silence for every audio file.
+            assertEquals(1000L, playInService(songs.single { it.title == "Morning Walk" }))
+            val proxied = component.playerHolder().resolvedUriCache["gdrive://a1"].toString()
+            assertTrue(proxied, proxied.startsWith("http://127.0.0.1:") && proxied.endsWith("/gdrive/a1"))
         }
     }
 
