@@ -5,7 +5,9 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import com.galtaria.mfbyy.data.model.Song
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
@@ -124,6 +126,16 @@ class CacheSettings(
 
     suspend fun saveRefreshTime(time: Long) = dataStore.edit { it[PreferenceKeys.MIX_REFRESH_TIME] = time }
 
+    // The player's repeat mode (Player.REPEAT_MODE_*) and its queue, kept for the next start.
+    suspend fun saveRepeatMode(mode: Int) = dataStore.edit { it[PreferenceKeys.REPEAT_MODE] = mode }
+
+    fun repeatModeFlow(): Flow<Int> = preferenceFlow { it[PreferenceKeys.REPEAT_MODE] ?: 0 }
+
+    suspend fun saveQueueSnapshot(songs: List<Song>) = dataStore.edit(SetSerializedListPreference(QueueSnapshot(songs.map { it.id }), this))
+
+    suspend fun queueSnapshot(): QueueSnapshot? =
+        dataStore.data.first()[CacheKeys.listKey()]?.let { json.decodeFromString(QueueSnapshot.serializer(), it) }
+
     object PreferenceKeys {
         val LAST_PLAYLIST_ID = stringPreferencesKey("last_playlist_id")
         val SETUP_DONE = booleanPreferencesKey("initial_setup_done")
@@ -152,6 +164,7 @@ class CacheSettings(
         val MIX_SONG_IDS = stringPreferencesKey("daily_mix_song_ids")
         val RECENT_SONG_IDS = stringPreferencesKey("recent_mix_song_ids")
         val MIX_REFRESH_TIME = longPreferencesKey("daily_mix_refresh_time")
+        val REPEAT_MODE = intPreferencesKey("repeat_mode")
     }
 
     suspend fun setSelectedValue(value: String) {
@@ -367,8 +380,16 @@ enum class CollagePattern(val id: String, val label: String) {
     }
 }
 
-/** The saved play queue: the media ids of its songs in order. */
+/**
+ * The saved play queue: the media ids of its songs in order, and the song it stood at
+ * ([currentMediaId], else the one at [currentIndex]) with its position.
+ */
 @Serializable
-data class QueueSnapshot(val items: List<String>)
+data class QueueSnapshot(
+    val items: List<String>,
+    val currentMediaId: String? = null,
+    val currentIndex: Int = 0,
+    val currentPositionMs: Long = 0L
+)
 
 fun jsonOf(cacheSettings: CacheSettings): Json = cacheSettings.json

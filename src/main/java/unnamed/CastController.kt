@@ -34,6 +34,15 @@ class CastController(private val remoteMediaClient: RemoteMediaClient) {
     fun skipNext() = enqueue(Command("next") { it.queueNext(null) })
     fun skipPrevious() = enqueue(Command("previous") { it.queuePrev(null) })
     fun setRepeatMode(mode: Int) = enqueue(Command("repeatMode=$mode") { it.queueSetRepeatMode(mode, null) })
+    /** Whether the receiver can seek in its current item: not in an Ogg stream, whose receiver-side seeking is unstable. */
+    fun isSeekable(): Boolean = remoteMediaClient.mediaInfo?.contentType?.contains("ogg", ignoreCase = true) != true
+
+    /** Sends the receiver to [positionMs]; false when its current item cannot seek. */
+    fun seekIfPossible(positionMs: Long): Boolean {
+        if (!isSeekable()) return false
+        enqueue(Command("seek=$positionMs") { it.seek(MediaSeekOptions.Builder().setPosition(positionMs).build()) })
+        return true
+    }
     /** A receiver stuck buffering is sent to where it stands again, which restarts its loading. */
     fun recoverSoftly() = enqueue(Command("recover") { it.seek(MediaSeekOptions.Builder().setPosition(it.approximateStreamPosition).build()) })
 

@@ -63,7 +63,7 @@ public final class CastStateHolder {
     // Cast session and device state flows
     public final MutableStateFlow castSession = StateFlowKt.MutableStateFlow(null);
 
-    public final StateFlow getCastSessionFlow() {
+    public final StateFlow<CastSession> getCastSessionFlow() {
         return castSessionFlow;
     }
 
@@ -238,7 +238,7 @@ public final class CastStateHolder {
      * Field initializers run top to bottom, so each read-only view must stay below the mutable
      * field it wraps. Moved above it, the view would wrap null.
      */
-    public final StateFlow castSessionFlow = FlowKt.asStateFlow(castSession);
+    public final StateFlow<CastSession> castSessionFlow = FlowKt.asStateFlow(castSession);
     public final StateFlow connectingFlow = FlowKt.asStateFlow(connecting);
 
     public final StateFlow scanningFlow = FlowKt.asStateFlow(scanning);

@@ -54,6 +54,7 @@ class LibrarySearchRepository(private val songRepository: SongRepository2, priva
     override fun albumTracks(albumId: Long): Flow<List<Song>> = TODO("MusicRepositoryImpl")
     override fun fetchArtistSongs(artistId: Long): Flow<List<Song>> = TODO("MusicRepositoryImpl")
     override suspend fun searchSongs(limit: Int): List<Song> = TODO("MusicRepositoryImpl")
+    override suspend fun fetchSongs(mode: SearchConfig): List<Song> = TODO("MusicRepositoryImpl")
     override suspend fun setFavorite(songId: String, favorite: Boolean) = TODO("MusicRepositoryImpl")
     override suspend fun deleteById(id: Long) = TODO("MusicRepositoryImpl")
     override fun observeSong(id: String): Flow<Song?> = TODO("MusicRepositoryImpl")

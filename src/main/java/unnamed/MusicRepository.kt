@@ -45,6 +45,9 @@ interface MusicRepository {
 
     suspend fun searchSongs(limit: Int): List<Song>
 
+    /** The liked songs, of [mode]'s kind only (OFFLINE: the device's files, ONLINE: the remote sources' songs). */
+    suspend fun fetchSongs(mode: SearchConfig): List<Song>
+
     suspend fun setFavorite(songId: String, favorite: Boolean)
 
     suspend fun deleteById(id: Long)

@@ -9,6 +9,7 @@ import com.music.data.database.LyricsEntity
 import com.music.data.database.SearchHistoryEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import java.io.File
 
@@ -79,6 +80,15 @@ internal class MusicRepositoryImpl(
     override fun fetchArtistSongs(artistId: Long): Flow<List<Song>> = songs().map { songs -> songs.filter { it.artistId == artistId } }
 
     override suspend fun searchSongs(limit: Int): List<Song> = musicDao.getSongs().take(limit).map(SongMapper::toSong)
+
+    override suspend fun fetchSongs(mode: SearchConfig): List<Song> = songs().first().filter { song ->
+        val remote = song.contentUriString.substringBefore("://", "") in setOf("jellyfin", "gdrive", "qqmusic", "navidrome", "netease")
+        song.isFavorite && when (mode) {
+            SearchConfig.ALL -> true
+            SearchConfig.OFFLINE -> !remote
+            SearchConfig.ONLINE -> remote
+        }
+    }
 
     override suspend fun setFavorite(songId: String, favorite: Boolean) = musicDao.setFavorite(songId.toLong(), favorite)
 

@@ -500,7 +500,7 @@ class PlayerController(
                         return@mapIndexed current
                     }
                 }
-                MusicRepository.buildMediaItem(song, null, context.cacheDir, context.filesDir, context)
+                MediaItemMapper.toMediaItem(song)
             }
             PreparedQueueReplacement(queueItems, targetIndex)
         }
@@ -518,7 +518,7 @@ class PlayerController(
                 currentItem?.let { current ->
                     if (offset == 0 && current.mediaId == song.id) return current
                 }
-                return MusicRepository.buildMediaItem(song, null, context.cacheDir, context.filesDir, context)
+                return MediaItemMapper.toMediaItem(song)
             }
 
             val before = songs.subList(0, targetIndex).mapIndexed { i, s -> mapItem(s, i) }
@@ -632,16 +632,16 @@ class PlayerController(
                     if (wasPlaying && !ctrl.isPlaying) {
                         ctrl.play()
                     }
-                    scope?.launch { cacheSettings.saveQueueSnapshot(musicPlayer.currentQueue()) }
+                    scope?.launch { cacheSettings.saveQueueSnapshot(musicPlayer.queue) }
                 } else {
-                    scope?.launch { cacheSettings.saveQueueSnapshot(musicPlayer.currentQueue()) }
+                    scope?.launch { cacheSettings.saveQueueSnapshot(musicPlayer.queue) }
                     if (!musicPlayer.hasQueue()) {
                         playbackState.update { state -> state.copy(isQueueInSourceOrder = false) }
                         return@launch
                     }
                     // Shuffle applies the player's own queue order, not songs, and gives up if the
                     // current song is not in it.
-                    val queue = musicPlayer.currentQueue()
+                    val queue = musicPlayer.queue
                     val wasPlaying = ctrl.isPlaying
                     val positionMs = ctrl.currentPosition
                     val currentId = currentSong?.id ?: ctrl.currentMediaItem?.mediaId
@@ -699,12 +699,12 @@ class PlayerController(
             val new = state.updates()
             // An index of -1 is filled from the local player when it is active, otherwise from the
             // controller, and stays -1 if neither exists.
-            if (new.currentMediaItemIndex == -1) {
+            if (new.currentIndex == -1) {
                 if (playerProvider.isLocalActive) {
-                    new.copy(currentMediaItemIndex = playerProvider.getCurrentIndex())
+                    new.copy(currentIndex = playerProvider.getCurrentIndex())
                 } else {
                     mediaController?.let { ctrl ->
-                        new.copy(currentMediaItemIndex = ctrl.currentMediaItemIndex)
+                        new.copy(currentIndex = ctrl.currentMediaItemIndex)
                     } ?: new
                 }
             } else {
@@ -720,7 +720,7 @@ class PlayerController(
             // A failing snapshot read is ignored. currentMediaId is preferred over the item at
             // currentIndex, and zero positions are not restored.
             val queue = runCatching { cacheSettings.queueSnapshot() }.getOrNull() ?: return@launch
-            val mediaId = queue.currentMediaId ?: queue.items.getOrNull(queue.currentIndex)?.mediaId
+            val mediaId = queue.currentMediaId ?: queue.items.getOrNull(queue.currentIndex)
             val pos = queue.currentPositionMs.coerceAtLeast(0L)
             if (mediaId == null || pos <= 0L) return@launch
             if (!trySetPending(mediaId, pos)) return@launch

@@ -122,6 +122,17 @@ class PlayerHolder(context: Context) {
 
     fun getSessionId(): Int = player.audioSessionId
 
+    /** The local player holds a queue (a Cast session plays through CastPlaybackController instead). */
+    val isLocalActive: Boolean get() = player.mediaItemCount > 0
+
+    fun getCurrentIndex(): Int = player.currentMediaItemIndex
+
+    /** Drops a transition in progress (its second player) before a seek. */
+    fun reset() {
+        playerB?.release()
+        playerB = null
+    }
+
     private companion object {
         const val PROXY_START_TIMEOUT_MS = 5_000L
     }

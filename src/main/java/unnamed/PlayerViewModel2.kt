@@ -26,6 +26,7 @@ import com.galtaria.mfbyy.data.DailyMixManager
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.service.MusicService
 import com.galtaria.mfbyy.presentation.screens.PlayerActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -55,12 +56,17 @@ class PlayerViewModel2(
     private val colorSchemeProcessor: ColorSchemeProcessor,
     /** Plays the queue on a Cast session; a newly selected Cast route ends the current one. */
     val castController: CastPlaybackController
-) : AndroidViewModel(application) {
+) : AndroidViewModel(application), PlaybackCallbacks {
     val castManager: CastPlaybackController get() = castController
     val appContext: Context get() = getApplication()
 
     private val _playerState = MutableStateFlow(PlayerState())
     val playerState: StateFlow<PlayerState> = _playerState.asStateFlow()
+
+    /** The library's favourites, for the selection's favourite actions. */
+    private val favoriteSongIds: StateFlow<Set<String>> = songRepository.songsFlow()
+        .map { songs -> songs.filter { it.isFavorite }.map { it.id }.toSet() }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptySet())
 
     /** The daily mix, built again from the library whenever it changes. */
     val dailySongs: StateFlow<List<Song>> = songRepository.songsFlow()
@@ -254,7 +260,24 @@ class PlayerViewModel2(
         controller.play()
     }
 
-    fun addToQueue(song: Song) {
+    // The play and queue actions of MusicPlayer and PlayerViewModel3 run through this view model.
+    override val scope: CoroutineScope get() = viewModelScope
+
+    override fun playSongs(songs: List<Song>, startSong: Song, queueName: String, playlistId: String?) = playSong(songs, startSong, queueName)
+
+    override fun playQueue(songs: List<Song>, startSong: Song, queueName: String) = playSong(songs, startSong, queueName)
+
+    override fun onPlaybackStarted() = showPlayer()
+
+    override fun onDone() = showPlayer()
+
+    override fun addNext(song: Song) = playNext(song)
+
+    override fun emitMessage(message: String) = sendToast(message)
+
+    override fun favoriteIds(): Set<String> = favoriteSongIds.value
+
+    override fun addToQueue(song: Song) {
         player?.addMediaItem(MediaItemMapper.toMediaItem(song))
     }
 

@@ -723,6 +723,7 @@ public class AppComponent implements GeneratedComponent,
         musicService.playerHolder = playerHolder();
         musicService.setCastPlayback(castPlaybackController());
         musicService.navidromeRepo = navidromeRepository();
+        musicService.cacheSettings = cacheSettings();
         musicService.coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
     }
 

@@ -21,7 +21,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import unnamed.CacheSettings
 import unnamed.CastPlaybackController
 import unnamed.NavidromeRepository
 import unnamed.PlayerHolder
@@ -37,6 +39,8 @@ class MusicService : Hilt_MusicService() {
     /** Hands the player's queue to a Cast session when one starts. */
     var castPlayback: CastPlaybackController? = null
     lateinit var navidromeRepo: NavidromeRepository
+    /** Keeps the repeat mode across restarts of the service. */
+    lateinit var cacheSettings: CacheSettings
     lateinit var coroutineScope: CoroutineScope
 
     var librarySession: MediaLibrarySession? = null
@@ -68,6 +72,10 @@ class MusicService : Hilt_MusicService() {
             if (countedPlaysLeft > 0 && reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO && --countedPlaysLeft == 0) {
                 playerHolder.player.pause()
             }
+        }
+
+        override fun onRepeatModeChanged(repeatMode: Int) {
+            coroutineScope.launch { cacheSettings.saveRepeatMode(repeatMode) }
         }
 
         override fun onPlayerError(error: PlaybackException) {
@@ -122,6 +130,7 @@ class MusicService : Hilt_MusicService() {
         player.addListener(playerListener)
         librarySession = MediaLibrarySession.Builder(this, player, sessionCallback).build()
         coroutineScope.launch { isPlaying.collect(PlayStateEmitter(this@MusicService)) }
+        coroutineScope.launch { player.repeatMode = cacheSettings.repeatModeFlow().first() }
     }
 
     override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaLibrarySession? = librarySession
