@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.media3.common.Player
 import androidx.media3.session.MediaController
 import androidx.media3.session.MediaLibraryService
 import androidx.media3.session.SessionToken
@@ -13,6 +14,8 @@ import com.galtaria.mfbyy.data.model.Song
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.AppDataStore
+import unnamed.CacheSettings
 import unnamed.MediaItemMapper
 import unnamed.PlayerHolder
 import java.io.File
@@ -65,6 +70,7 @@ class MusicServiceTest {
         val service = serviceController.get()
         service.injected = true
         service.playerHolder = PlayerHolder(context)
+        service.cacheSettings = CacheSettings(AppDataStore.getDataStore(context))
         service.coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
         serviceController.create()
         try {
@@ -104,6 +110,46 @@ class MusicServiceTest {
             controller.release()
         } finally {
             serviceController.destroy()
+        }
+    }
+
+    /** Creates the service with its own new player, its fields filled as the app's component does. */
+    private fun startService(): org.robolectric.android.controller.ServiceController<MusicService> {
+        val serviceController = Robolectric.buildService(MusicService::class.java)
+        val service = serviceController.get()
+        service.injected = true
+        service.playerHolder = PlayerHolder(context)
+        service.cacheSettings = CacheSettings(AppDataStore.getDataStore(context))
+        service.coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+        return serviceController.create()
+    }
+
+    @Test
+    fun repeatModeSetThroughTheSessionSurvivesARestartOfTheService() {
+        val first = startService()
+        val component = ComponentName(context, MusicService::class.java)
+        shadowOf(context as android.app.Application).setComponentNameAndServiceForBindService(
+            component, first.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
+        )
+        val future = MediaController.Builder(context, SessionToken(context, component)).buildAsync()
+        waitFor("controller") { future.isDone }
+        val controller = future.get()
+        // Once the service has put back the mode saved before, the user picks another one.
+        val saved = runBlocking { first.get().cacheSettings.repeatModeFlow().first() }
+        waitFor("restore") { first.get().playerHolder.player.repeatMode == saved }
+        val chosen = if (saved == Player.REPEAT_MODE_ONE) Player.REPEAT_MODE_ALL else Player.REPEAT_MODE_ONE
+        controller.repeatMode = chosen
+        waitFor("chosen mode") { first.get().playerHolder.player.repeatMode == chosen }
+        controller.release()
+        // Let the save run before the service goes away.
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        first.destroy()
+
+        val second = startService()
+        try {
+            waitFor("restored repeat mode") { second.get().playerHolder.player.repeatMode == chosen }
+        } finally {
+            second.destroy()
         }
     }
 }
