@@ -150,6 +150,8 @@ class MusicServiceTest {
             waitFor("restored repeat mode") { second.get().playerHolder.player.repeatMode == chosen }
         } finally {
             second.destroy()
+            // The store outlives the test: later tests' services start from the mode saved before.
+            runBlocking { second.get().cacheSettings.saveRepeatMode(saved) }
         }
     }
 }
