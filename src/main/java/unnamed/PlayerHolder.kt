@@ -261,6 +261,20 @@ class PlayerHolder @JvmOverloads constructor(private val context: Context, priva
 
     fun logWarning(message: String) {
         AppLogger.LogFactory.getLogger("DualPlayerEngine").w(message)
+    }
+
+    /** The local player holds a queue (a Cast session plays through CastPlaybackController instead). */
+    val isLocalActive: Boolean get() = player.mediaItemCount > 0
+
+    fun getCurrentIndex(): Int = player.currentMediaItemIndex
+
+    /** Drops a transition in progress (its second player) before a seek. */
+    fun reset() {
+        cancelFade()
+        playerB?.release()
+        playerB = null
+    }
+
     private companion object {
         const val PROXY_START_TIMEOUT_MS = 5_000L
     }

@@ -756,6 +756,7 @@ public class AppComponent implements GeneratedComponent,
         musicService.playerHolder = playerHolder();
         musicService.setCastPlayback(castPlaybackController());
         musicService.navidromeRepo = navidromeRepository();
+        musicService.cacheSettings = cacheSettings();
         musicService.coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
         musicService.crossfadeManager = new CrossfadeManager(playerHolder(), new TransitionRuleRepository(new DeferredTransitionDao(() -> database().transitionDao()), cacheSettings()), cacheSettings());
         musicService.listeningSessionManager = new ListeningSessionManager(new DailyMixManager(new DeferredStatsDao(() -> database().statsDao())), new PlaybackStatsRepository(context));

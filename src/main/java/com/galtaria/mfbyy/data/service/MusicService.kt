@@ -21,7 +21,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import unnamed.CacheSettings
 import unnamed.CastPlaybackController
 import unnamed.NavidromeRepository
 import unnamed.CrossfadeManager
@@ -39,6 +41,8 @@ class MusicService : Hilt_MusicService() {
     /** Hands the player's queue to a Cast session when one starts. */
     var castPlayback: CastPlaybackController? = null
     lateinit var navidromeRepo: NavidromeRepository
+    /** Keeps the repeat mode across restarts of the service. */
+    lateinit var cacheSettings: CacheSettings
     lateinit var coroutineScope: CoroutineScope
     @JvmField var crossfadeManager: CrossfadeManager? = null
     @JvmField var listeningSessionManager: ListeningSessionManager? = null
@@ -75,6 +79,10 @@ class MusicService : Hilt_MusicService() {
             if (countedPlaysLeft > 0 && reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO && --countedPlaysLeft == 0) {
                 playerHolder.player.pause()
             }
+        }
+
+        override fun onRepeatModeChanged(repeatMode: Int) {
+            coroutineScope.launch { cacheSettings.saveRepeatMode(repeatMode) }
         }
 
         override fun onPlayerError(error: PlaybackException) {
@@ -130,6 +138,7 @@ class MusicService : Hilt_MusicService() {
         librarySession = MediaLibrarySession.Builder(this, player, sessionCallback).build()
         crossfadeManager?.attach()
         coroutineScope.launch { isPlaying.collect(PlayStateEmitter(this@MusicService)) }
+        coroutineScope.launch { player.repeatMode = cacheSettings.repeatModeFlow().first() }
     }
 
     override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaLibrarySession? = librarySession
