@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.SongUpdater
 import com.galtaria.mfbyy.data.model.Album
 import com.galtaria.mfbyy.data.model.Artist
 import com.galtaria.mfbyy.data.model.Song
@@ -51,7 +52,7 @@ class MusicLibraryViewModel internal constructor(
     private val networkStateMonitor: NetworkStateMonitor,
     private val songRepository: SongRepository2,
     private val cacheSettings: CacheSettings,
-) : ViewModel() {
+) : ViewModel(), SongUpdater {
     private val selectedTab = MutableStateFlow(0)
     private val albumSearch = MutableStateFlow("")
     private val artistSearch = MutableStateFlow("")
@@ -313,7 +314,7 @@ class MusicLibraryViewModel internal constructor(
      * Every entry with a matching id is replaced; if nothing matches, the contents stay the same
      * but a new list is still emitted.
      */
-    fun updateSong(song: Song) {
+    override fun updateSong(song: Song) {
         queue.update { songs ->
             songs.map { if (it.id == song.id) song else it }.toPersistentList()
         }
@@ -322,7 +323,7 @@ class MusicLibraryViewModel internal constructor(
     /**
      * This removes every entry with that id; an unknown id leaves the contents unchanged.
      */
-    fun removeSong(id: String) {
+    override fun removeSong(id: String) {
         queue.update { songs ->
             songs.filter { it.id != id }.toPersistentList()
         }

@@ -6,9 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentSender
-import android.net.Uri
 import android.os.Bundle
-import android.provider.MediaStore
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -311,10 +309,31 @@ class PlayerViewModel2(
         player?.sendCustomCommand(SessionCommand(MusicService.ACTION_TOGGLE_FAVORITE, Bundle.EMPTY), Bundle().apply { putString("mediaId", song.id) })
     }
 
-    /** Asks MediaStore to delete [song]'s file; [onResult] gets the user's answer. */
+    /** The song sheet's Delete goes through it (AppComponent sets it); its MediaStore consent requests go out as [writeRequests]. */
+    var songRemoval: SongRemovalManager? = null
+        set(value) {
+            field = value
+            value?.let { viewModelScope.launch { it.events.collect(_writeRequests::emit) } }
+        }
+
+    /**
+     * Deletes [song] from the device through [songRemoval]: MediaStore's consent request, else the
+     * app's dialog; a deleted song is then purged from the library. [onResult] gets the answer.
+     */
     fun removeSong(activity: Activity, song: Song, onResult: (Boolean) -> Unit) {
-        pendingWrite = onResult
-        _writeRequests.tryEmit(MediaStore.createDeleteRequest(activity.contentResolver, listOf(Uri.parse(song.contentUriString))).intentSender)
+        val removal = songRemoval!!
+        pendingWrite = { granted ->
+            if (granted) viewModelScope.launch { removal.purgeSong(song) }
+            onResult(granted)
+        }
+        removal.removeSong(activity, song, onResult, object : DeleteCallbacks {
+            override val scope = viewModelScope
+            override fun onMessage(message: String) = sendToast(message)
+            override fun onIdDeleted(songId: String) = Unit
+            override fun onSongDeleted(song: Song) {
+                viewModelScope.launch { removal.purgeSong(song) }
+            }
+        })
     }
 
     /** The home tab binds its feed ad on this event (code 0). */

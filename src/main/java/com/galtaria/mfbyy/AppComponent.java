@@ -168,6 +168,14 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
 import unnamed.LibraryRepository;
+import unnamed.LibrarySource;
+import unnamed.MetadataApi;
+import unnamed.MetadataRepository;
+import unnamed.MusicRepository;
+import unnamed.SongRemovalManager;
+import coil.Coil;
+import coil.memory.MemoryCache;
+import coil.request.ImageRequest;
 import unnamed.NavidromeApi;
 import unnamed.DashboardListener;
 import unnamed.NavidromeLoginActivity_GeneratedInjector;
@@ -429,11 +437,36 @@ public class AppComponent implements GeneratedComponent,
         return lyricsRepository;
     }
 
+    /** The library's songs, lyrics and search through the music DAO. */
+    public MusicRepository musicRepository() {
+        return AppModule.INSTANCE.provideMusicRepository(context, new unnamed.AppSettings(context), new LibrarySource(context),
+                database().albumDao(), database().musicDao(), lyricsRepository(), songRepository(), database().trackDao(),
+                new MetadataRepository(new MetadataApi() { }, database().musicDao()), AppModule.INSTANCE.provideFolderScanner());
+    }
+
+    /** Tag editing for [player]'s screen: jaudiotagger writes the song's file, Coil drops the old cover and loads the new one. */
+    public MetadataEditStateHolder metadataEditStateHolder(PlayerViewModel2 player, SongUpdater songUpdater) {
+        return new MetadataEditStateHolder(new TagFileWriter(context, database().songDao()), musicRepository(),
+                key -> { MemoryCache cache = Coil.imageLoader(context).getMemoryCache(); if (cache != null) cache.remove(new MemoryCache.Key(key, Collections.emptyMap())); },
+                uri -> { if (uri != null) Coil.imageLoader(context).enqueue(new ImageRequest.Builder(context).data(uri).build()); },
+                player, songUpdater, player::refresh, new EditSource() { }, context);
+    }
+
+    /** The song sheet's Delete: the file goes through the tag editing's holder, the song then leaves the library and the playlists. */
+    public SongRemovalManager songRemovalManager(PlayerViewModel2 player, SongUpdater songUpdater) {
+        return new SongRemovalManager(musicRepository(), metadataEditStateHolder(player, songUpdater), libraryRepository(), songUpdater,
+                player, player::refresh, context);
+    }
+
     /** One provider per ViewModel that a screen asks for with `by viewModels()`. */
     public Map<Class<?>, Provider<ViewModel>> viewModels(SavedStateHandle handle) {
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
-        map.put(PlayerViewModel2.class, () -> new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), songRepository(), lyricsRepository(),
-                new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao()), castPlaybackController()));
+        map.put(PlayerViewModel2.class, () -> {
+            PlayerViewModel2 player = new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), songRepository(), lyricsRepository(),
+                    new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao()), castPlaybackController());
+            player.setSongRemoval(songRemovalManager(player, (MusicLibraryViewModel) map.get(MusicLibraryViewModel.class).get()));
+            return player;
+        });
         map.put(LibraryViewModel.class, () -> new LibraryViewModel(context, songRepository(), database().playlistDao()));
         map.put(GenreBrowseViewModel.class, () -> new GenreBrowseViewModel(songRepository(), handle));
         map.put(AlbumDetailViewModel.class, () -> new AlbumDetailViewModel(context, new LibrarySearchRepository(songRepository(), database().searchHistoryDao()), handle));

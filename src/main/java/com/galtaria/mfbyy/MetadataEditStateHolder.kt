@@ -106,7 +106,7 @@ class MetadataEditStateHolder(
             // A reported success without an updated song is counted as a failure.
             if (result.success && updatedSong != null) {
                 success++
-                songUpdater.replaceSong(updatedSong)
+                songUpdater.updateSong(updatedSong)
                 // 如果正在播放此歌曲，替换当前的 MediaItem。
                 val currentSong = playerController.playerState.value.song
                 // Only the track now playing is patched; other queued items keep their old
