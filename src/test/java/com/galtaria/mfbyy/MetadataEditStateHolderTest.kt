@@ -1,0 +1,80 @@
+package com.galtaria.mfbyy
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import androidx.media3.session.MediaLibraryService
+import com.galtaria.mfbyy.data.service.MusicService
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.jaudiotagger.audio.AudioFileIO
+import org.jaudiotagger.tag.FieldKey
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.MusicLibraryViewModel
+import unnamed.PlayerViewModel2
+import unnamed.SongEntity
+
+@RunWith(RobolectricTestRunner::class)
+class MetadataEditStateHolderTest {
+    /** One second of 16-bit mono silence at 8 kHz. */
+    private fun silentWav(): ByteArray = ByteBuffer.allocate(44 + 16000).order(ByteOrder.LITTLE_ENDIAN).apply {
+        put("RIFF".toByteArray()); putInt(36 + 16000); put("WAVE".toByteArray())
+        put("fmt ".toByteArray()); putInt(16); putShort(1); putShort(1); putInt(8000); putInt(16000); putShort(2); putShort(16)
+        put("data".toByteArray()); putInt(16000)
+    }.array()
+
+    @Test
+    fun anEditedTitleAndArtistAreWrittenToTheFileAndTheLibrary() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        val component = app.generatedComponent() as AppComponent
+        val file = File(app.filesDir, "song.wav").apply { writeBytes(silentWav()) }
+        runBlocking {
+            component.database().songDao().upsertSongs(listOf(SongEntity(
+                id = 7, title = "Old", artistName = "Someone", artistId = 1, albumName = "Demo", albumId = 1,
+                contentUriString = "content://media/external/audio/media/7", albumArtUriString = null, duration = 1000L,
+                genre = "Pop", filePath = file.path, parentDirectoryPath = file.parent!!
+            )), emptyList())
+        }
+        // The player's controller connects to the app's music service.
+        val service = Robolectric.buildService(MusicService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
+        )
+        val viewModels = component.viewModels(SavedStateHandle())
+        val holder = component.metadataEditStateHolder(
+            viewModels[PlayerViewModel2::class.java]!!.get() as PlayerViewModel2,
+            viewModels[MusicLibraryViewModel::class.java]!!.get() as MusicLibraryViewModel
+        )
+        val song = runBlocking { component.musicRepository().observeSong("7").first() }!!
+        // The edit as an editor hands it over (the first commit has none): the song with its new title
+        // and artist, pending until storage access is granted.
+        MetadataEditStateHolder::class.java.getDeclaredField("pendingEdit").apply { isAccessible = true }
+            .set(holder, listOf(song.copy(title = "New Title", artist = "New Artist", lyrics = "")) to "Jazz")
+        val messages = CopyOnWriteArrayList<String>()
+        holder.onStoragePermissionResult(true, object : EditCallback {
+            override val scope = CoroutineScope(Dispatchers.Default)
+            override fun onResult(message: String) { messages += message }
+        })
+        repeat(500) { if (messages.size < 2) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+
+        assertEquals(listOf("Updating 1 songs…", "Genre updated for 1 songs"), messages)
+        val tag = AudioFileIO.read(file).tag
+        assertEquals(listOf("New Title", "New Artist", "Jazz"), listOf(FieldKey.TITLE, FieldKey.ARTIST, FieldKey.GENRE).map(tag::getFirst))
+        val stored = runBlocking { component.musicRepository().observeSong("7").first() }!!
+        assertEquals(listOf("New Title", "New Artist", "Jazz"), listOf(stored.title, stored.artist, stored.genre))
+        service.destroy()
+    }
+}

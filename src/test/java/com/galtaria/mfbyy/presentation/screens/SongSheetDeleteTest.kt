@@ -1,0 +1,75 @@
+package com.galtaria.mfbyy.presentation.screens
+
+import android.content.ComponentName
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.media3.session.MediaLibraryService
+import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.data.service.MusicService
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.ActivityGenreDetailBinding
+import unnamed.SongEntity
+import unnamed.SongListAdapter3
+
+@RunWith(RobolectricTestRunner::class)
+class SongSheetDeleteTest {
+    private fun song(id: Long, title: String, path: String) = SongEntity(
+        id = id, title = title, artistName = "Ann", artistId = 1, albumName = "Streets", albumId = 1,
+        contentUriString = "content://media/external/audio/media/$id", albumArtUriString = null, duration = 120_000L,
+        genre = "Rock", filePath = path, parentDirectoryPath = File(path).parent!!, trackNumber = id.toInt()
+    )
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("never happened")
+    }
+
+    private fun View.withText(text: String, flag: Int = View.FIND_VIEWS_WITH_TEXT): View =
+        ArrayList<View>().also { findViewsWithText(it, text, flag) }.single()
+
+    @Test
+    fun deletingASongFromTheSheetRemovesItsFileAndItFromTheLibrary() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        val db = (app.generatedComponent() as AppComponent).database()
+        val file = File(app.filesDir, "Mike.mp3").apply { writeBytes(ByteArray(1024)) }
+        runBlocking { db.songDao().upsertSongs(listOf(song(1, "Mike", file.path), song(2, "Echo", "/music/Echo.mp3")), emptyList()) }
+        val service = Robolectric.buildService(MusicService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
+        )
+        val activity = Robolectric.buildActivity(GenreDetailActivity::class.java, GenreDetailActivity.createIntent(app, "Rock")).setup().get()
+        val binding = ActivityGenreDetailBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        val adapter = binding.songList.adapter as SongListAdapter3
+        idleUntil { adapter.itemCount == 3 }
+
+        // The row's more button opens the song sheet; its Delete asks before the file goes.
+        binding.songList.withText("More options for Mike", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick()
+        ShadowDialog.getLatestDialog().window!!.decorView.withText("Delete").performClick()
+        idleUntil { ShadowDialog.getLatestDialog() is androidx.appcompat.app.AlertDialog }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        idleUntil { adapter.itemCount == 2 }
+        assertFalse(file.exists())
+        assertEquals(listOf(2L), runBlocking { db.songDao().getSongs().map { it.id } })
+        assertEquals(listOf(null, "Echo"), (0 until adapter.itemCount).map { adapter.getSongAt(it)?.title })
+        service.destroy()
+    }
+}
