@@ -27,7 +27,7 @@ class EqualizerViewModel(
 
     private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-    private val _state = MutableStateFlow(EqualizerUiState())
+    internal val _state = MutableStateFlow(EqualizerUiState())
     val state: StateFlow<EqualizerUiState> = _state.asStateFlow()
 
     private val _volumeState = MutableStateFlow(0f)

@@ -9,8 +9,8 @@ sealed class FolderState {
      * Unlike the Loading object, this carries its own isLoading flag alongside folders and path.
      */
     data class FolderSetup(
-        val folders: List<Unit>,
-        val currentPath: List<Unit>,
+        val folders: List<FolderItem>,
+        val currentPath: List<FolderItem>,
         val isLoading: Boolean
     ) : FolderState()
 

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.FlowCollector as Emitter
  * comparators used to load, name and sort playlists and their songs.
  */
 class LibraryViewModel(
-    private val context: Context,
+    internal val context: Context,
     private val songRepository: SongRepository2,
     private val playlistDao: PlaylistDao,
 ) : ViewModel() {

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 class ListMappingCollector(
@@ -7,7 +8,7 @@ class ListMappingCollector(
 ) : Emitter<Any?> {
     override suspend fun emit(value: Any?) {
         // The cast throws if upstream emits anything but a List, including null.
-        val mapped = toSubList2(value as List<*>)
+        val mapped = (value as List<*>).toImmutableList()
         collector.emit(mapped)
     }
 }

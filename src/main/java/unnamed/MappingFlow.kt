@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 映射流：从stablePlayerState到song
  */
-class MappingFlow(private val upstream: Flow<StablePlayerState>) : Flow<Song> {
-    override suspend fun collect(collector: FlowCollector<Song>) {
+class MappingFlow(private val upstream: Flow<StablePlayerState>) : Flow<Song?> {
+    override suspend fun collect(collector: FlowCollector<Song?>) {
         upstream.collect(object : FlowCollector<StablePlayerState> {
             // Each upstream state emits exactly one song, in order; nothing is filtered or
             // deduplicated.
             override suspend fun emit(value: StablePlayerState) {
-                collector.emit(value.song)
+                collector.emit(value.currentSong)
             }
         })
     }

@@ -4,6 +4,7 @@
 package unnamed
 
 import java.io.File
+import kotlin.io.FileSystemException as FileBase
 
 class ResolvedFile(
     file: File,

@@ -9,7 +9,7 @@ class SongMappingCollector(
     override suspend fun emit(value: Any?) {
         // Only the song is forwarded; a null or other value makes this cast throw.
         val playerState = value as StablePlayerState
-        val song = playerState.song
+        val song = playerState.currentSong
         collector.emit(song)
     }
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.time.ExperimentalTime
+import kotlin.time.Instant as EpochInstant
+
 /**
  * Fields are stored without range checks; fromTimestamp applies no time-zone offset.
  */
@@ -17,6 +20,7 @@ class UnboundLocalDateTime(
     }
 
     companion object {
+        @OptIn(ExperimentalTime::class)
         fun fromTimestamp(timestamp: EpochInstant): UnboundLocalDateTime {
             val epochSeconds = timestamp.epochSeconds
 
@@ -79,7 +83,7 @@ class UnboundLocalDateTime(
                 hour = hour,
                 minute = minute,
                 second = second,
-                nanos = timestamp.nanos
+                nanos = timestamp.nanosecondsOfSecond
             )
         }
     }
