@@ -6,6 +6,6 @@ package unnamed
 class LibraryTabMapper {
     suspend fun createLibraryTab(list: kotlin.collections.List<String>, index: Int): LibraryTab {
         // An out-of-range index or a null lookup both fall back to SONGS.
-        return list.getOrNull(index)?.let { LibraryTabs.toLibraryTabIdOrNull(it) } ?: LibraryTab.SONGS
+        return list.getOrNull(index)?.let { it.toLibraryTabIdOrNull() } ?: LibraryTab.SONGS
     }
 }

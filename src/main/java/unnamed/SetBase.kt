@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.collections.AbstractCollection as CombinedState
+
 abstract class SetBase<out Value> : CombinedState<Value>(), Set<Value> {
 
     override fun equals(other: Any?): Boolean {

@@ -5,9 +5,9 @@ package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
 
-class SongMappingCollector constructor(
-    private val collector: NXWSZmc
-) : NXWSZmc {
+class SongEntityMappingCollector constructor(
+    private val collector: NXWSZmc<Any?>
+) : NXWSZmc<Any?> {
     override suspend fun emit(value: Any?) {
         // A null value is passed on as null without calling the mapper, and any other
         // non-SongEntity value throws on the cast.

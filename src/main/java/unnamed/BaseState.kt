@@ -1,0 +1,4 @@
+package unnamed
+
+/** The base of TaskState's states. */
+abstract class BaseState

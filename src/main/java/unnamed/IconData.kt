@@ -1,0 +1,4 @@
+package unnamed
+
+/** The icon an IconSource supplies beside its Drawable. */
+interface IconData
