@@ -9,16 +9,16 @@ public abstract class AlbumMapper {
      */
     public static final Album toAlbum(AlbumEntity albumEntity) {
         String buildAlbumArtUri;
-        String albumArtUri = albumEntity.getAlbumArtUri();
+        String albumArtUri = albumEntity.getAlbumArtUriString();
         if (albumArtUri == null || StringUtils.isBlank(albumArtUri)) {
             buildAlbumArtUri = null;
-        } else if (!MediaStoreHelper.INSTANCE.isContentUri(albumEntity.getAlbumArtUri())) {
-            buildAlbumArtUri = albumEntity.getAlbumArtUri();
+        } else if (!MediaStoreHelper.INSTANCE.isContentUri(albumEntity.getAlbumArtUriString())) {
+            buildAlbumArtUri = albumEntity.getAlbumArtUriString();
         } else {
-            Number mediaId = MediaStoreHelper.INSTANCE.getMediaId(albumEntity.getAlbumArtUri());
+            Number mediaId = MediaStoreHelper.INSTANCE.getMediaId(albumEntity.getAlbumArtUriString());
             buildAlbumArtUri = mediaId != null ? MediaStoreHelper.INSTANCE.buildAlbumArtUri(mediaId.longValue()) : null;
         }
-        long albumId = albumEntity.getAlbumId();
+        long albumId = albumEntity.getId();
         String title = albumEntity.getTitle();
         String albumArtist = albumEntity.getAlbumArtist();
         String cleanAlbumArtist;

@@ -11,7 +11,7 @@ class AlbumMappingCollector(
 ) : NXWSZmc<AlbumEntity?> {
     override suspend fun emit(value: AlbumEntity?) {
         // A null entity is forwarded as a null album rather than skipped.
-        val album = value?.let { entity -> AlbumMapper.toAlbum(entity = entity) }
+        val album = value?.let { entity -> AlbumMapper.toAlbum(entity) }
         collector.emit(album)
     }
 }
