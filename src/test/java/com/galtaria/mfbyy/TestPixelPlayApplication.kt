@@ -1,5 +1,6 @@
 package com.galtaria.mfbyy
 
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.mediarouter.media.MediaRouter
 import androidx.work.impl.WorkManagerImpl
@@ -9,7 +10,9 @@ import java.lang.reflect.Method
 /**
  * The app under Robolectric (robolectric.properties names it). androidx's media router,
  * WorkManager and Glance's widget map are statics for the whole test JVM while the app and
- * framework under them are made anew for each test, so they are let go at the end of each test.
+ * framework under them are made anew for each test, so they are let go at the end of each test. So is
+ * AppCompat's static set of activity delegates: a night-mode change recreates every activity still in
+ * it, those of earlier tests too.
  */
 class TestPixelPlayApplication : PixelPlayApplication(), TestLifecycleApplication {
     override fun beforeTest(method: Method) {}
@@ -18,6 +21,7 @@ class TestPixelPlayApplication : PixelPlayApplication(), TestLifecycleApplicatio
 
     override fun afterTest(method: Method) {
         MediaRouter.resetGlobalRouter()
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }

@@ -6,6 +6,8 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.data.stats.PlaybackStatsRepository
+import java.time.LocalDate
+import java.time.ZoneId
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
@@ -37,8 +39,11 @@ class RecentlyPlayedActivityTest {
         runBlocking {
             db.songDao().upsertSongs(listOf(song(1, "Blue", "Ann"), song(2, "Red", "Bob")), emptyList())
             val stats = PlaybackStatsRepository(app)
-            stats.recordPlayback("1", now - 10 * minute, 2 * minute)
-            stats.recordPlayback("1", now - 5 * minute, 2 * minute)
+            // The day range starts at midnight: song 1's two plays (apart, so not merged into one) fall
+            // within today, however soon after it the test runs.
+            val sinceMidnight = now - LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+            stats.recordPlayback("1", now - sinceMidnight * 3 / 4, sinceMidnight / 8)
+            stats.recordPlayback("1", now - sinceMidnight / 4, sinceMidnight / 8)
             stats.recordPlayback("2", now - 3 * 24 * 60 * minute, 3 * minute)
         }
         val activity = Robolectric.buildActivity(RecentlyPlayedActivity::class.java).setup().get()
