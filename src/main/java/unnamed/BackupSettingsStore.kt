@@ -48,6 +48,9 @@ class BackupSettingsStore(
     /** The screen the app opens on: "Home", "Search" or "Library". */
     fun startScreenFlow(): Flow<String> = dataStore.data.map { it[startScreenKey] ?: "Home" }
 
+    /** Whether the tabs show their scrollbar (the appearance setting, on by default). */
+    fun scrollbarEnabled(): Flow<Boolean> = dataStore.data.map { it[showScrollbarKey] ?: true }
+
     /** Marks a benchmark run that rebuilds the library from scratch. */
     suspend fun resetBenchmark(reset: Boolean) = dataStore.edit { it[benchmarkResetKey] = reset }
 
@@ -118,6 +121,7 @@ class BackupSettingsStore(
         private val benchmarkResetKey = booleanPreferencesKey("benchmark_reset")
         private val lastSyncTimestampKey = longPreferencesKey("last_sync_timestamp")
         private val minAudioDurationKey = intPreferencesKey("min_audio_duration_seconds")
+        private val showScrollbarKey = booleanPreferencesKey("show_scrollbar")
 
         val activeKey = booleanPreferencesKey("diagnostics_active")
         val expiryKey = longPreferencesKey("diagnostics_expires_at")

@@ -83,10 +83,10 @@ class MainActivity : Hilt_MainActivity() {
     @Inject lateinit var themePreferencesRepository: ThemePreferencesRepository
     @Inject lateinit var settingsStore: SettingsStore
 
-    private lateinit var binding: ActivityMainBinding
+    internal lateinit var binding: ActivityMainBinding
     private var lastAppliedStyle: String? = null
     private val mainViewModel: MainViewModel by viewModels()
-    private val settingsViewModel: SettingsViewModel by viewModels()
+    internal val settingsViewModel: SettingsViewModel by viewModels()
     private var backPressCount: Int = 0
     private var mediaControllerFuture: ListenableFuture<MediaController>? = null
     private var currentNavItemId: Int = -1
@@ -378,6 +378,8 @@ class MainActivity : Hilt_MainActivity() {
     private fun collectThemeState() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { pairCombineJob(this@MainActivity) }
+                launch { scrollbarCollectJob(this@MainActivity) }
             }
         }
     }
@@ -393,11 +395,14 @@ class MainActivity : Hilt_MainActivity() {
     private fun collectPlaybackState() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { readyStateJob(this@MainActivity) }
+                launch { readyStateJobB(this@MainActivity) }
+                launch { mainViewModel.scanState.collect(ScanProgressCollector(this@MainActivity)) }
             }
         }
     }
 
-    private fun updateCastButtonVisibility() {
+    internal fun updateCastButtonVisibility() {
         val vm = settingsViewModel
         val castAvail = vm.isCastAvailable.value == true
         val castSwitch = vm.castFlag.value
@@ -425,7 +430,7 @@ class MainActivity : Hilt_MainActivity() {
         supportFragmentManager.addOnBackStackChangedListener { updatePlayerVisibility() }
     }
 
-    private fun setScrollBarEnabled(enabled: Boolean) {
+    internal fun setScrollBarEnabled(enabled: Boolean) {
         val fragment = supportFragmentManager.findFragmentById(R.id.main_fragment_container)
         val scrollView = when (fragment) {
             is HomeFragment -> fragment.view?.findViewById<View>(R.id.home_scroll)
@@ -626,7 +631,7 @@ class MainActivity : Hilt_MainActivity() {
         return tv.data
     }
 
-    private fun applyMiniPlayerShape(style: String, radiusDp: Int) {
+    internal fun applyMiniPlayerShape(style: String, radiusDp: Int) {
         // "full_width" gives a flush bar with only the top corners rounded. Any other style gives
         // a card rounded on all corners with 8 dp side and bottom margins.
         val isFull = style == "full_width"

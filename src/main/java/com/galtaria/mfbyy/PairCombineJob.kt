@@ -6,8 +6,8 @@ internal suspend fun pairCombineJob(activity: MainActivity) {
     with(activity) {
         // Emits only once both flows have emitted, then again on each change.
         combine(
-            flow = userPreferencesRepository.textFlow(),
-            flow2 = userPreferencesRepository.countFlow(),
+            flow = userPreferencesRepository.navBarStyle,
+            flow2 = userPreferencesRepository.navBarCornerRadius,
             transform = ::Pair,
         ).collect(PairCollector(activity = this))
     }

@@ -13,6 +13,6 @@ internal class ReadyStateCollector(
      * The ready value is ignored; every emission just refreshes the cast button.
      */
     private suspend fun onReadyChanged(ready: Boolean) {
-        activity.refreshCastButton()
+        activity.updateCastButtonVisibility()
     }
 }

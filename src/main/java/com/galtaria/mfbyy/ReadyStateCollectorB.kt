@@ -13,6 +13,6 @@ internal class ReadyStateCollectorB(
      * Same as ReadyStateCollector: the value is ignored and the button is refreshed.
      */
     private suspend fun onReadyChanged(ready: Boolean) {
-        activity.refreshCastButton()
+        activity.updateCastButtonVisibility()
     }
 }

@@ -4,7 +4,7 @@ internal suspend fun readyStateJob(activity: MainActivity) {
     with(activity) {
         // Suspends until the ready flow completes or this coroutine is cancelled.
         settingsViewModel
-            .readyFlow()
+            .castFlag
             .collect(ReadyStateCollector(activity = this))
     }
 }

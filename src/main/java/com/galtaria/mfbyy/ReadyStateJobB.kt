@@ -4,7 +4,7 @@ internal suspend fun readyStateJobB(activity: MainActivity) {
     with(activity) {
         // Same handling as readyStateJob, but driven by the secondary ready flow.
         settingsViewModel
-            .secondaryReadyFlow()
+            .syncFlag
             .collect(ReadyStateCollectorB(activity = this))
     }
 }

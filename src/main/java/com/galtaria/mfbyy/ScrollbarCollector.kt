@@ -13,6 +13,6 @@ internal class ScrollbarCollector(
     }
 
     private suspend fun onScrollbarChanged(enabled: Boolean) {
-        activity.applyScrollbarPreference(enabled)
+        activity.setScrollBarEnabled(enabled)
     }
 }
