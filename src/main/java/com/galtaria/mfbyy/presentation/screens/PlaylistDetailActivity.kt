@@ -286,7 +286,7 @@ class PlaylistDetailActivity : Hilt_PlaylistDetailActivity() {
         }
     }
 
-    private fun onSelectionChanged(selected: Set<Song>) {
+    internal fun onSelectionChanged(selected: Set<Song>) {
         binding.selectionBar.isVisible = adapter.isSelectionMode
         binding.selectedCountText.text = getString(R.string.search_selected_count, selected.size)
         binding.removeSelectedButton.isEnabled = selected.isNotEmpty()
@@ -306,7 +306,7 @@ class PlaylistDetailActivity : Hilt_PlaylistDetailActivity() {
                 val playlist = viewModel.uiState.value.currentPlaylist
                 SongInfoSheet.INSTANCE.showSongSheet(this, song, actionViewModel, adapter.songList(), playlist?.name ?: "", null)
             },
-            { selected -> onSelectionChanged(selected) }
+            SelectionRenderer(this)
         )
     }
 
