@@ -7,5 +7,5 @@ import unnamed.AlbumDto
  * Orders albums by ascending albumId.
  */
 class ItemComparator : Comparator<AlbumDto> {
-    override fun compare(o1: AlbumDto, o2: AlbumDto) = compareValues(o1.albumId, o2.albumId)
+    override fun compare(o1: AlbumDto, o2: AlbumDto) = compareValues(o1.id, o2.id)
 }
