@@ -15,7 +15,7 @@ if mode=='start':
     # and the repeats that README.md lists (another copy of the same class is built)
     q='com/galtaria/mfbyy/presentation/screens/'
     ex+=['unnamed/'+n+'.java' for n in 'EmptyHolder.2 EmptyHolder.3 EmptyMarker.2 EmptyMarker.3 Marker.2 NoOpHelper.2 RuntimeMarker.2 StringConstants.2 StringHolder.2'.split()]
-    ex+=['com/galtaria/mfbyy/CreationExtrasProvider.2.kt',q+'CreationExtrasFallback.2.kt']+[q+'%s.%d.kt'%(n,i) for n,b in [('CreationExtrasProvider',7),('CreationExtrasSupplier',3),('ViewModelFactoryProvider',8),('ViewModelStoreProvider',7),('ViewModelStoreSupplier',6)] for i in range(2,b+1)]
+    ex+=['com/galtaria/mfbyy/CreationExtrasProvider.2.kt',q+'CreationExtrasFallback.2.kt',q+'ImageViewDrawableSetter.2.kt']+[q+'%s.%d.kt'%(n,i) for n,b in [('CreationExtrasProvider',7),('CreationExtrasSupplier',3),('ViewModelFactoryProvider',8),('ViewModelStoreProvider',7),('ViewModelStoreSupplier',6),('DefaultExtrasProvider',2),('DefaultFactoryProvider',3),('ExtrasProvider',2)] for i in range(2,b+1)]
 else:
     pom=open(d+'/pom.xml').read()
     ex=re.search(r'<app\.excluded>(.*?)</app\.excluded>',pom,re.S).group(1).split()
