@@ -1,0 +1,55 @@
+package com.galtaria.mfbyy
+
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.RectF
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.media3.session.MediaLibraryService
+import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.data.service.MusicService
+import com.google.android.material.shape.MaterialShapeDrawable
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.BackupSettingsStore
+
+/** The navigation bar takes the style and corner radius the appearance settings keep. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityNavBarStyleTest {
+    private val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+
+    @Test
+    fun fullWidthStyleMakesTheBarFlushWithOnlyItsTopCornersRounded() {
+        val store = BackupSettingsStore((app.generatedComponent() as AppComponent).dataStore(), emptySet())
+        runBlocking { store.setNavBarStyle("full_width"); store.setNavBarCornerRadius(20) }
+        val service = Robolectric.buildService(MusicService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
+        )
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val bar = activity.findViewById<View>(R.id.bottom_navigation)
+            val radius = (20 * activity.resources.displayMetrics.density).toInt().toFloat()
+            for (i in 0 until 1000) {
+                shadowOf(Looper.getMainLooper()).idle()
+                val shape = (bar.background as? MaterialShapeDrawable)?.shapeAppearanceModel
+                if (shape != null && shape.topLeftCornerSize.getCornerSize(RectF()) == radius) break
+                Thread.sleep(10)
+            }
+            val shape = (bar.background as MaterialShapeDrawable).shapeAppearanceModel
+            assertEquals(radius, shape.topLeftCornerSize.getCornerSize(RectF()))
+            assertEquals(radius, shape.topRightCornerSize.getCornerSize(RectF()))
+            assertEquals(0f, shape.bottomLeftCornerSize.getCornerSize(RectF()))
+            val params = bar.layoutParams as ViewGroup.MarginLayoutParams
+            assertEquals(listOf(0, 0, 0), listOf(params.leftMargin, params.rightMargin, params.bottomMargin))
+        } finally {
+            service.destroy()
+        }
+    }
+}
