@@ -12,7 +12,7 @@ public class EqualsToken extends BaseToken {
     }
 
     @Override
-    public void accept(EtHelper visitor) throws ParseException {
+    public void accept(NodeVisitor visitor) throws ParseException {
         // Dispatches to visitSwitch on the visitor.
         visitor.visitSwitch(this);
     }

@@ -8,7 +8,7 @@ public class NotEqualExpression extends BaseToken {
 
     @Override
     public String toString() {
-        return describe("!=");
+        return format("!=");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Tag2 extends Segment {
+public class Tag2 extends ResultHandler {
     public final String tagName;
 
     public Tag2(String tagName) {
@@ -22,7 +22,7 @@ public class Tag2 extends Segment {
     }
 
     @Override
-    public void handle(SegmentVisitor visitor) {
+    public void handle(RequestEvent visitor) {
         visitor.visit(this);
     }
 }

@@ -1,10 +1,15 @@
 package unnamed;
 
-public class TextNodeTest extends NodeTest {
+public class TextNodeTest extends ResultHandler {
     /**
      * Shared instance. The class holds no state, so one instance serves every use.
      */
     public static final TextNodeTest INSTANCE = new TextNodeTest();
+
+    @Override
+    public boolean isAvailable() {
+        return true;
+    }
 
     @Override
     public String toString() {
@@ -12,7 +17,7 @@ public class TextNodeTest extends NodeTest {
     }
 
     @Override
-    public void visit(ExpressionVisitor visitor) throws VisitException {
+    public void handle(RequestEvent visitor) throws ParseException {
         visitor.visitGroup(this);
     }
 }

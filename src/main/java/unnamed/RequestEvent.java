@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface RequestEvent extends NodeVisitor {
+    void handleEmptySegment(EmptySegment segment);
+
+    void visit(Tag2 tag);
+}
