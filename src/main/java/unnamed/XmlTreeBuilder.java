@@ -44,7 +44,7 @@ public class XmlTreeBuilder implements DocumentHandler, TreeBuilderCallbacks {
         if (this.currentNode == null) {
             this.builder.addRoot(node);
         } else {
-            this.currentNode.addChild(node);
+            this.currentNode.appendChild(node);
         }
         this.currentNode = node;
     }
@@ -53,7 +53,7 @@ public class XmlTreeBuilder implements DocumentHandler, TreeBuilderCallbacks {
     public void popNode(Attributes node) {
         // The argument is ignored and this only moves up one level. It must follow a matching
         // push, because a null current node throws here.
-        this.currentNode = this.currentNode.getParent();
+        this.currentNode = this.currentNode.getAttributes();
     }
 
     @Override

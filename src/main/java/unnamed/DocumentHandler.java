@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface DocumentHandler {
+    TreeSink DEFAULT = new TreeSink() {
+    };
+}
