@@ -9,4 +9,8 @@ public final class RangeErrors {
         throw new IllegalArgumentException("Ran off end of other: " + index + ", " + delta + ", "
                 + length);
     }
+
+    public static void throwNegativeCount(String prefix, int count, String suffix) {
+        throw new IllegalArgumentException(prefix + count + suffix);
+    }
 }

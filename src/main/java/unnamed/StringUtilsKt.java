@@ -6,9 +6,10 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.SlidingWindowKt;
 import kotlin.ranges.RangesKt;
 
-public abstract class StringUtilsKt extends TextUtilsBase {
+public abstract class StringUtilsKt {
   public static String takeLast(String text, int n) {
     // Negative n is reported through RangeErrors; a larger n is clamped to the length. For
     // example, "abcdef",2 gives "ef" and "abc",5 gives "abc".
@@ -51,7 +52,7 @@ public abstract class StringUtilsKt extends TextUtilsBase {
   }
 
   public static final List windowed(CharSequence text, int size, int step, boolean partialWindows, Function1 transform) {
-    StepChecks.checkStepArguments(size, step);
+    SlidingWindowKt.checkWindowSizeStep(size, step);
     int thisSize = text.length();
     // Capacity is whole windows plus one for any remainder. For example, length 5 with step 2
     // gives 2+1=3.
@@ -136,7 +137,7 @@ public abstract class StringUtilsKt extends TextUtilsBase {
     // Lengths 0 and 1 avoid allocating an ArrayList.
     switch (size) {
       case 0: return CollectionsKt.emptyList();
-      case 1: return ColorListFactory.singletonList(Character.valueOf(text.charAt(0)));
+      case 1: return CollectionsKt.listOf(Character.valueOf(text.charAt(0)));
       default: return toCharArrayList(text);
     }
   }

@@ -5,6 +5,8 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.CollectionToArray;
+import kotlin.collections.ArraysKt;
 
 /**
  * Presents a long array as a read-only collection of UnsignedLong. Every mutating Collection
@@ -131,7 +133,7 @@ public final class ULongArray implements Collection<UnsignedLong>, KMappedMarker
     }
 
     public static boolean containsImpl(long[] storage, long value) {
-        return ArrayIntrinsics.contains(storage, value);
+        return ArraysKt.contains(storage, value);
     }
 
     public static boolean containsAllImpl(long[] storage, Collection<?> collection) {
@@ -144,7 +146,7 @@ public final class ULongArray implements Collection<UnsignedLong>, KMappedMarker
         while (it.hasNext()) {
             Object element = it.next();
             // A single element that is not an UnsignedLong makes the whole check fail.
-            if (!(element instanceof UnsignedLong) || !ArrayIntrinsics.contains(storage, ((UnsignedLong) element).getValue())) {
+            if (!(element instanceof UnsignedLong) || !ArraysKt.contains(storage, ((UnsignedLong) element).getValue())) {
                 return false;
             }
         }
@@ -159,7 +161,7 @@ public final class ULongArray implements Collection<UnsignedLong>, KMappedMarker
      * The index must lie in 0 until size; otherwise the array access throws.
      */
     public static final long getImpl(long[] storage, int index) {
-        return UnsignedLong.constructorImpl(storage[index]);
+        return storage[index];
     }
 
     public static final void setImpl(long[] storage, int index, long value) {
@@ -204,7 +206,7 @@ public final class ULongArray implements Collection<UnsignedLong>, KMappedMarker
 
         @Override
         public UnsignedLong next() {
-            return UnsignedLong.boxImpl(nextLong());
+            return new UnsignedLong(nextLong());
         }
 
         @Override
@@ -219,7 +221,7 @@ public final class ULongArray implements Collection<UnsignedLong>, KMappedMarker
             // it was.
             if (i < values.length) {
                 this.index = i + 1;
-                return UnsignedLong.constructorImpl(values[i]);
+                return values[i];
             }
             // The 0L below is returned only if this call returns instead of throwing.
             ElementErrors.noSuchElement(String.valueOf(i));
