@@ -1,10 +1,13 @@
 /*
- * Wraps the given enum array in a new EnumEntriesList and returns it as a ReadOnlyList.
+ * Wraps the given enum array in kotlin's EnumEntries list and returns it.
  */
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public abstract class EnumEntriesFactory {
-    public static final ReadOnlyList fromEnums(Enum[] values) {
-        return new EnumEntriesList(values);
+    public static final EnumEntries fromEnums(Enum[] values) {
+        return EnumEntriesKt.enumEntries(values);
     }
 }

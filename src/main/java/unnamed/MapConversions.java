@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public abstract class MapConversions extends MapsBase {
+public abstract class MapConversions {
     /**
      * An empty map goes to CollectionsKt.emptyList() and a single entry to CollectionsKt.listOf.
      * Larger maps become an ArrayList sized to map.size(), in entry-set iteration order.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlinx.collections.immutable.PersistentList;
+import kotlinx.collections.immutable.implementations.immutableList.UtilsKt;
+
 public abstract class SegmentUtils {
     // (index - 1) rounded down to a multiple of 32
     public static final int segmentSize(int index) {
@@ -19,7 +22,7 @@ public abstract class SegmentUtils {
         return segment;
     }
 
-    public static final ReadOnlyList getDefaultPool() {
-        return PersistentVectorList.Companion.empty();
+    public static final PersistentList getDefaultPool() {
+        return UtilsKt.persistentVectorOf();
     }
 }
