@@ -3,8 +3,9 @@ package unnamed;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.AbstractCoroutine;
 
-public class SuspendableTask extends CoroutineJob implements AwaitableTask {
+public class SuspendableTask extends AbstractCoroutine implements AwaitableTask {
 
     public SuspendableTask(CoroutineContext coroutineContext, boolean z) {
         // The middle super argument is always true; only the last comes from the caller.
@@ -21,13 +22,13 @@ public class SuspendableTask extends CoroutineJob implements AwaitableTask {
     }
 
     @Override
-    public Object runSuspend(Continuation continuation) {
+    public Object awaitValue(Continuation continuation) {
         return awaitSuspend(this, continuation);
     }
 
     @Override
-    public Object execute() {
+    public Object peekValue() {
         // Reads the completed result directly, without suspending.
-        return getCompletedInternal();
+        return getCompletedInternal$kotlinx_coroutines_core();
     }
 }
