@@ -1,11 +1,13 @@
 package unnamed;
 
+import _COROUTINE.ArtificialStackFrames;
+import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 public abstract class CoroutineDebugNames {
     /**
      * Captured once, when the class is first loaded.
      */
-    public static final StackTraceElement callerTrace = new TraceProbe().captureTrace();
+    public static final StackTraceElement callerTrace = new ArtificialStackFrames().coroutineBoundary();
     public static final String coroutineBaseName;
     public static final String recoveryName;
 
@@ -17,7 +19,7 @@ public abstract class CoroutineDebugNames {
             result = Result2.wrap(BaseContinuationImpl.class.getCanonicalName());
         } catch (Throwable error) {
             Result2.Companion companion = Result2.Companion;
-            result = Result2.wrap(ResultFailures.createFailure(error));
+            result = Result2.wrap(ResultKt.createFailure(error));
         }
 
         // If a name lookup throws, a fixed class-name string is used instead, so the static
@@ -34,7 +36,7 @@ public abstract class CoroutineDebugNames {
             result = Result2.wrap(CoroutineDebugNames.class.getCanonicalName());
         } catch (Throwable error) {
             Result2.Companion companion = Result2.Companion;
-            result = Result2.wrap(ResultFailures.createFailure(error));
+            result = Result2.wrap(ResultKt.createFailure(error));
         }
 
         if (Result2.exceptionOrNull(result) != null) {
