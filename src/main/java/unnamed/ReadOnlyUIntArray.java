@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.CollectionToArray;
 
 // Read-only collection view over an int array whose elements are treated as unsigned values.
 public final class ReadOnlyUIntArray implements Collection, KMappedMarker {
@@ -207,13 +208,13 @@ public final class ReadOnlyUIntArray implements Collection, KMappedMarker {
 
    @Override
    public Object[] toArray() {
-      return CollectionArrays.toArray(this);
+      return CollectionToArray.toArray(this);
    }
 
    @Override
    public Object[] toArray(Object[] array) {
       array.getClass();
-      return CollectionArrays.toArray(this, array);
+      return CollectionToArray.toArray(this, array);
    }
 
    @Override
