@@ -8,14 +8,21 @@ import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.AbstractCollection;
+import kotlin.collections.AbstractList;
 import kotlin.collections.CollectionsKt;
+import kotlin.internal.PlatformImplementationsKt;
+import kotlin.ranges.IntRange;
+import kotlin.text.MatchGroup;
+import kotlin.text.MatchGroupCollection;
+import kotlin.text.MatchNamedGroupCollection;
 
 /**
  * Wraps a Matcher and its input. In both groups and children, index 0 is the whole match.
  */
 public final class RegexMatchResult implements TreeNode {
     public List<String> groupList;
-    public final GroupCollection groups;
+    public final MatchGroupCollection groups;
     public final CharSequence input;
     public final Matcher matcher;
 
@@ -23,31 +30,31 @@ public final class RegexMatchResult implements TreeNode {
         this.matcher = matchResult;
         this.input = input;
         // get returns null for a group that took no part in the match.
-        final class Groups extends BaseReadOnlyCollection implements NamedGroupCollection {
+        final class Groups extends AbstractCollection<MatchGroup> implements MatchNamedGroupCollection {
             @Override
-            public MatchedGroup get(String name) {
-                return RegexPlatform.INSTANCE.namedGroup(getMatchResult(), name);
+            public MatchGroup get(String name) {
+                return PlatformImplementationsKt.IMPLEMENTATIONS.getMatchResultNamedGroup(getMatchResult(), name);
             }
 
-            public boolean containsGroup(MatchedGroup group) {
+            public boolean containsGroup(MatchGroup group) {
                 return super.contains(group);
             }
 
             @Override
             public final boolean contains(Object element) {
-                // A null element is still looked up; any other non-MatchedGroup type gives false.
-                if (element == null ? false : !(element instanceof MatchedGroup)) {
+                // A null element is still looked up; any other non-MatchGroup type gives false.
+                if (element == null ? false : !(element instanceof MatchGroup)) {
                     return false;
                 }
-                return containsGroup((MatchedGroup) element);
+                return containsGroup((MatchGroup) element);
             }
 
             @Override
-            public MatchedGroup get(int index) {
-                IndexRange range = RegexSupport.groupRange(getMatchResult(), index);
+            public MatchGroup get(int index) {
+                IntRange range = RegexSupport.groupRange(getMatchResult(), index);
                 // A negative start means the group did not take part in the match
                 if (range.getStart().intValue() >= 0) {
-                    return new MatchedGroup(Objects.requireNonNull(getMatchResult().group(index)), range);
+                    return new MatchGroup(Objects.requireNonNull(getMatchResult().group(index)), range);
                 }
                 return null;
             }
@@ -67,8 +74,8 @@ public final class RegexMatchResult implements TreeNode {
             @Override
             public Iterator iterator() {
                 // Each index goes through get, so unmatched groups appear as null elements.
-                return SequencesKt.map(IterableOps.asSequence(CollectionsKt.getIndices(this)),
-                        (Function1<Integer, MatchedGroup>) index -> get(index)).iterator();
+                return SequencesKt.map(CollectionsKt.asSequence(CollectionsKt.getIndices(this)),
+                        (Function1<Integer, MatchGroup>) index -> get(index)).iterator();
             }
         }
         this.groups = new Groups();
@@ -82,7 +89,7 @@ public final class RegexMatchResult implements TreeNode {
     public List<String> getChildren() {
         // Created on the first call and reused afterwards.
         if (this.groupList == null) {
-            this.groupList = new BaseReadOnlyList() {
+            this.groupList = new AbstractList() {
                 public boolean contains(String element) {
                     return super.contains(element);
                 }
@@ -138,7 +145,7 @@ public final class RegexMatchResult implements TreeNode {
     }
 
     @Override
-    public GroupCollection getGroups() {
+    public MatchGroupCollection getGroups() {
         return this.groups;
     }
 
@@ -149,7 +156,7 @@ public final class RegexMatchResult implements TreeNode {
     }
 
     @Override
-    public IndexRange getMeta() {
+    public IntRange getMeta() {
         return RegexSupport.matchRange(getMatchResult());
     }
 

@@ -2,14 +2,17 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.ranges.IntRange;
+import kotlin.text.MatchGroupCollection;
+
 public interface TreeNode {
     String getValue();
 
-    NodeMeta getMeta();
+    IntRange getMeta();
 
     TreeNode next();
 
-    NodeGroups getGroups();
+    MatchGroupCollection getGroups();
 
     List getChildren();
 
