@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.qmuiteam.qmui.R;
+import com.qmuiteam.qmui.util.QMUIResHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -21,8 +22,8 @@ public class AlphaChangeHelper {
     public AlphaChangeHelper(View view) {
         viewRef = new WeakReference<>(view);
         // Theme attributes replace the 0.5 field defaults for the pressed and disabled alpha.
-        this.pressedAlpha = ThemeUtils.getFloatAttr(view.getContext(), R.attr.qmui_alpha_pressed);
-        this.disabledAlpha = ThemeUtils.getFloatAttr(view.getContext(), R.attr.qmui_alpha_disabled);
+        this.pressedAlpha = QMUIResHelper.getAttrFloatValue(view.getContext(), R.attr.qmui_alpha_pressed);
+        this.disabledAlpha = QMUIResHelper.getAttrFloatValue(view.getContext(), R.attr.qmui_alpha_disabled);
     }
 
     public void setChangeAlphaWhenClickable(boolean z) {

@@ -1,11 +1,13 @@
 package unnamed;
 
-public final class ObjectArrayListIterator extends AbstractIndexedIterator {
+import kotlinx.collections.immutable.implementations.immutableList.AbstractListIterator;
+
+public final class ObjectArrayListIterator extends AbstractListIterator {
    public final Object[] elements;
 
    public ObjectArrayListIterator(Object[] elements, int index, int size) {
-      elements.getClass();
       super(index, size);
+      elements.getClass();
       this.elements = elements;
    }
 
