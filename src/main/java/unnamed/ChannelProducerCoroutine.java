@@ -2,18 +2,22 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelCoroutine;
+import kotlinx.coroutines.channels.ProducerScope;
 
-public final class ChannelProducerCoroutine extends AbstractChannelCoroutine implements ChannelProducerScope {
-    public ChannelProducerCoroutine(CoroutineContext context, DataChannel channel) {
+public final class ChannelProducerCoroutine extends ChannelCoroutine implements ProducerScope {
+    public ChannelProducerCoroutine(CoroutineContext context, Channel channel) {
         // Two true flags are passed to the base constructor.
         super(context, channel, true, true);
     }
 
     @Override
-    public void handleCancellation(Throwable cause, boolean handled) {
+    public void onCancelled(Throwable cause, boolean handled) {
         // report the failure only if closing the channel did not take it and nobody else handled it
-        if (!getUnderlyingChannel().close(cause) && !handled) {
-            CoroutineErrorHandling.handle(getContext(), cause);
+        if (!get_channel().close(cause) && !handled) {
+            CoroutineExceptionHandlerKt.handleCoroutineException(getContext(), cause);
         }
     }
 
@@ -22,16 +26,16 @@ public final class ChannelProducerCoroutine extends AbstractChannelCoroutine imp
         return super.isActive();
     }
 
-    public void handleCompletion(Unit result) {
+    public void onCompleted(Unit result) {
         // On normal completion the underlying channel is closed with its default close arguments,
         // so receivers see the end.
-        SendChannels.closeWithDefaults(getUnderlyingChannel(), null, 1, null);
+        get_channel().close(null);
     }
 
     @Override
-    public void handleCompletion(Object result) {
+    public void onCompleted(Object result) {
         // This bridges the untyped callback to the Unit overload; any other type throws
         // ClassCastException.
-        handleCompletion((Unit) result);
+        onCompleted((Unit) result);
     }
 }
