@@ -1,6 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.FunctionBase;
 import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.MutablePropertyReference0;
+import kotlin.jvm.internal.MutablePropertyReference1;
+import kotlin.jvm.internal.PropertyReference0;
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.PropertyReference2;
+import kotlin.jvm.internal.ReflectionFactory;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -23,31 +31,31 @@ import kotlin.reflect.jvm.internal.ReflectionFactoryImpl;
 public abstract class KotlinReflectionHelper {
 
     public static final KClass[] EMPTY_CLASSES = new KClass[0];
-    public static final BasicReflectionFactory factory;
+    public static final ReflectionFactory factory;
 
     static {
         // Stays null if the cast, instantiation or access fails, so the basic factory below is
         // used instead.
-        BasicReflectionFactory created = null;
+        ReflectionFactory created = null;
         try {
-            created = (BasicReflectionFactory) (Object) ReflectionFactoryImpl.class.newInstance();
+            created = (ReflectionFactory) (Object) ReflectionFactoryImpl.class.newInstance();
         }
         catch (ClassCastException | InstantiationException | IllegalAccessException ignored) {
         }
 
-        if (created == null) created = new BasicReflectionFactory();
+        if (created == null) created = new ReflectionFactory();
         factory = created;
     }
 
-    public static KProperty0 kotlinProperty0(PropertyRef0 reference) {
+    public static KProperty0 kotlinProperty0(PropertyReference0 reference) {
         return factory.property0(reference);
     }
 
-    public static KMutableProperty0 mutableProperty0Of(MutablePropertyRef0 reference) {
+    public static KMutableProperty0 mutableProperty0Of(MutablePropertyReference0 reference) {
         return factory.mutableProperty0(reference);
     }
 
-    public static KMutableProperty1 kotlinMutableProperty1(MutablePropertyRef1 reference) {
+    public static KMutableProperty1 kotlinMutableProperty1(MutablePropertyReference1 reference) {
         return factory.mutableProperty1(reference);
     }
 
@@ -87,22 +95,22 @@ public abstract class KotlinReflectionHelper {
         return factory.typeOf(getKotlinClass(clazz), Arrays.asList(firstTypeProjection, secondTypeProjection), false);
     }
 
-    public static KProperty1 kotlinProperty1(PropertyRef1 reference) {
+    public static KProperty1 kotlinProperty1(PropertyReference1 reference) {
         return factory.property1(reference);
     }
 
-    public static KProperty2 kotlinProperty2(PropertyRef2 reference) {
+    public static KProperty2 kotlinProperty2(PropertyReference2 reference) {
         return factory.property2(reference);
     }
 
-    public static String renderLambdaToString(RenderableLambda lambda) {
+    public static String renderLambdaToString(Lambda lambda) {
         return factory.renderLambdaToString(lambda);
     }
 
     /**
      * Functions are rendered by the same factory method that renders lambdas.
      */
-    public static String renderLambdaName(RenderableFunction function) {
+    public static String renderLambdaName(FunctionBase function) {
         return factory.renderLambdaToString(function);
     }
 }
