@@ -1,28 +1,31 @@
 package unnamed;
 
+import kotlin.uuid.Uuid;
+import kotlin.uuid.UuidKt;
+
 public abstract class DescriptorUtils {
-   public static final UuidValue parseDescriptor(String text) {
+   public static final Uuid parseDescriptor(String text) {
       // getClass() is a null check: a null text throws NullPointerException here.
       text.getClass();
-      return DescriptorSupport.parse(text);
+      return UuidKt.uuidParseHexDash(text);
    }
 
-   public static final Object toPair(UuidValue uuid) {
+   public static final Object toPair(Uuid uuid) {
       uuid.getClass();
-      return new SerializedLongPair(uuid.mostSignificantBits(), uuid.leastSignificantBits());
+      return UuidKt.serializedUuid(uuid);
    }
 
-   public static final UuidValue newDescriptor(String text) {
+   public static final Uuid newDescriptor(String text) {
       text.getClass();
-      return DescriptorSupport.create(text);
+      return UuidKt.uuidParseHex(text);
    }
 
    /**
     * destination must be non-null; the remaining arguments go unchanged to
-    * DescriptorSupport.writeBytes.
+    * UuidKt.formatBytesInto.
     */
    public static final void writeLongBytes(long value, byte[] destination, int offset, int startIndex, int endIndex) {
       destination.getClass();
-      DescriptorSupport.writeBytes(value, destination, offset, startIndex, endIndex);
+      UuidKt.formatBytesInto(value, destination, offset, startIndex, endIndex);
    }
 }
