@@ -300,7 +300,21 @@ class MainActivity : Hilt_MainActivity() {
     private fun collectPlayerState() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                updatePlayerVisibility()
+                var artKey: String? = null
+                mainViewModel.playerState.collect { state ->
+                    updatePlayerVisibility()
+                    val song = state.song ?: return@collect
+                    binding.miniPlayerTitle.text = song.title
+                    binding.miniPlayerArtist.text = song.displayArtist
+                    binding.miniPlayerPlayPause.setImageResource(
+                        if (state.isPlaying) R.drawable.rounded_pause_filled_24 else R.drawable.rounded_play_arrow_filled_24
+                    )
+                    // The artwork is loaded again only when the song or its art changes, not on play/pause.
+                    if (artKey != "${song.id}|${song.albumArtUriString}") {
+                        artKey = "${song.id}|${song.albumArtUriString}"
+                        loadAlbumArt(song)
+                    }
+                }
             }
         }
     }

@@ -1,0 +1,85 @@
+package com.galtaria.mfbyy.presentation.screens
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.widget.TextView
+import androidx.media3.session.MediaController
+import androidx.media3.session.MediaLibraryService
+import androidx.media3.session.SessionToken
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.data.model.Song
+import com.galtaria.mfbyy.data.service.MusicService
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.MediaItemMapper
+import unnamed.SongListAdapter
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class QueuePanelTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun queuePanelListsTheSongsWithTheirCountAndReordersAndRemovesThroughTheSession() {
+        val songs = (1..3).map { i ->
+            val file = File(context.cacheDir, "q$i.mp3").apply { writeBytes(ByteArray(16)) }
+            Song(id = "$i", title = "Track $i", artist = "Tester", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 100_000)
+        }
+        val serviceController = Robolectric.buildService(MusicService::class.java).create()
+        val name = ComponentName(context, MusicService::class.java)
+        shadowOf(context as android.app.Application).setComponentNameAndServiceForBindService(
+            name, serviceController.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
+        )
+        val future = MediaController.Builder(context, SessionToken(context, name)).buildAsync()
+        waitFor("controller") { future.isDone }
+        val queuer = future.get()
+        queuer.setMediaItems(songs.map(MediaItemMapper::toMediaItem))
+        fun sessionOrder() = (0 until queuer.mediaItemCount).map { queuer.getMediaItemAt(it).mediaId }
+
+        val intent = Intent(context, PlayerOverlayActivity::class.java).putExtra("mode", "queue")
+        val activity = Robolectric.buildActivity(PlayerOverlayActivity::class.java, intent).setup().get()
+        val count = activity.findViewById<TextView>(R.id.queue_count)
+        val list = activity.findViewById<RecyclerView>(R.id.queue_list)
+        fun titles(): List<String> {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
+        }
+        waitFor("the queue") { count.text.toString() == "3 tracks lined up" && titles().size == 3 }
+        assertEquals(listOf("Track 1", "Track 2", "Track 3"), titles())
+
+        // Dragging the second song below the third, as the panel's drag handle does.
+        val adapter = list.adapter as SongListAdapter
+        val callback = ReorderCallback(adapter, activity)
+        val from = list.findViewHolderForAdapterPosition(1)!!
+        callback.onMove(list, from, list.findViewHolderForAdapterPosition(2)!!)
+        callback.clearView(list, from)
+        waitFor("the session's new order") { sessionOrder() == listOf("1", "3", "2") }
+        waitFor("the panel's new order") { titles() == listOf("Track 1", "Track 3", "Track 2") }
+
+        // Removing the last upcoming song.
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<android.view.View>(R.id.remove_button).performClick()
+        waitFor("the song removed") { sessionOrder() == listOf("1", "3") }
+        waitFor("the count") { count.text.toString() == "2 tracks lined up" }
+
+        queuer.release()
+        serviceController.destroy()
+    }
+}
