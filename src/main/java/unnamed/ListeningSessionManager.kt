@@ -3,6 +3,7 @@ package unnamed
 import android.os.SystemClock
 import com.galtaria.mfbyy.data.DailyMixManager
 import app.data.stats.PlaybackStatsRepository
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -32,7 +33,7 @@ class ListeningSessionManager(
             scope = coroutineScope
         }
         coroutineScope.launch(DispatcherProvider.io()) {
-            statsRepository.pruneOldEvents(500)
+            statsRepository.pruneOldEvents(TimeUnit.MILLISECONDS.toDays(PlaybackStatsRepository.RETENTION_MILLIS).toInt())
             // Newest first, as endSession prepends new entries.
             statsState.value = statsRepository.getNormalizedEvents().asReversed().take(500)
                 .map { PlaybackStatsRepository.PlaybackHistoryEntry(it.songId, it.timestamp) }

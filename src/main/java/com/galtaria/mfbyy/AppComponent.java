@@ -333,6 +333,16 @@ public class AppComponent implements GeneratedComponent,
         return castPlaybackController;
     }
 
+    private PlaybackStatsRepository playbackStatsRepository;
+
+    /** The listening history (one for the app): the service records plays into it, the stats screens watch it. */
+    public synchronized PlaybackStatsRepository playbackStatsRepository() {
+        if (playbackStatsRepository == null) {
+            playbackStatsRepository = new PlaybackStatsRepository(context);
+        }
+        return playbackStatsRepository;
+    }
+
     /** The app's Room database, file "pixelplay_database". */
     public synchronized PixelPlayDatabase database() {
         if (database == null) {
@@ -478,7 +488,7 @@ public class AppComponent implements GeneratedComponent,
         map.put(LibraryViewModel.class, () -> new LibraryViewModel(context, songRepository(), database().playlistDao()));
         map.put(GenreBrowseViewModel.class, () -> new GenreBrowseViewModel(songRepository(), handle));
         map.put(AlbumDetailViewModel.class, () -> new AlbumDetailViewModel(context, new LibrarySearchRepository(songRepository(), database().searchHistoryDao()), handle));
-        map.put(StatsViewModel.class, () -> new StatsViewModel(new PlaybackStatsRepository(context), songRepository()));
+        map.put(StatsViewModel.class, () -> new StatsViewModel(playbackStatsRepository(), songRepository()));
         map.put(MainViewModel.class, () -> new MainViewModel(syncManager(), songRepository(),
                 cacheSettings(), context));
         map.put(SettingsViewModel.class, () -> new SettingsViewModel(cacheSettings(), syncManager()));
@@ -792,7 +802,7 @@ public class AppComponent implements GeneratedComponent,
         musicService.cacheSettings = cacheSettings();
         musicService.coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
         musicService.crossfadeManager = new CrossfadeManager(playerHolder(), new TransitionRuleRepository(new DeferredTransitionDao(() -> database().transitionDao()), cacheSettings()), cacheSettings());
-        musicService.listeningSessionManager = new ListeningSessionManager(new DailyMixManager(new DeferredStatsDao(() -> database().statsDao())), new PlaybackStatsRepository(context));
+        musicService.listeningSessionManager = new ListeningSessionManager(new DailyMixManager(new DeferredStatsDao(() -> database().statsDao())), playbackStatsRepository());
     }
 
     @Override

@@ -137,6 +137,7 @@ class MusicService : Hilt_MusicService() {
         player.addListener(playerListener)
         librarySession = MediaLibrarySession.Builder(this, player, sessionCallback).build()
         crossfadeManager?.attach()
+        listeningSessionManager?.refreshStats(coroutineScope)
         coroutineScope.launch { isPlaying.collect(PlayStateEmitter(this@MusicService)) }
         coroutineScope.launch { player.repeatMode = cacheSettings.repeatModeFlow().first() }
     }
