@@ -1,0 +1,73 @@
+package com.galtaria.mfbyy.data.service.wear
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.media.AudioManager
+import android.os.Looper
+import androidx.media3.session.MediaLibraryService
+import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.data.model.Song
+import com.galtaria.mfbyy.data.service.MusicService
+import com.google.android.gms.wearable.MessageEvent
+import kotlinx.serialization.json.Json
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.WatchDevice
+import unnamed.MediaItemMapper
+import unnamed.WearPlaybackCommand
+import unnamed.WearVolumeCommand
+
+@RunWith(RobolectricTestRunner::class)
+class WatchCommandTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun theWatchsPauseNextAndVolumeCommandsReachThePlayer() {
+        val serviceController = Robolectric.buildService(MusicService::class.java).create()
+        val service = serviceController.get()
+        try {
+            shadowOf(context as Application).setComponentNameAndServiceForBindService(
+                ComponentName(context, MusicService::class.java), service.onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
+            )
+            val player = service.playerHolder.player
+            player.setMediaItems((1..2).map { Song(id = "s$it", title = "Song $it", artist = "A", contentUriString = "file:///nothing/$it.mp3", path = "/nothing/$it.mp3", duration = 1000) }
+                .map(MediaItemMapper::toMediaItem))
+            player.play()
+
+            val receiver = Robolectric.buildService(WearCommandReceiver::class.java).create().get()
+            fun send(path: String, body: String) = receiver.onMessageReceived(object : MessageEvent {
+                override fun getRequestId() = 1
+                override fun getPath() = path
+                override fun getData() = body.toByteArray()
+                override fun getSourceNodeId() = WatchDevice.NODE_ID
+            })
+
+            send(WearCommandReceiver.PATH_PLAYBACK_COMMAND, Json.encodeToString(WearPlaybackCommand.serializer(), WearPlaybackCommand("pause")))
+            waitFor("pause") { !player.playWhenReady }
+            send(WearCommandReceiver.PATH_PLAYBACK_COMMAND, Json.encodeToString(WearPlaybackCommand.serializer(), WearPlaybackCommand("next")))
+            waitFor("next song") { player.currentMediaItem?.mediaId == "s2" }
+
+            val audio = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0)
+            send(WearCommandReceiver.PATH_VOLUME_COMMAND, Json.encodeToString(WearVolumeCommand.serializer(), WearVolumeCommand("up")))
+            assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        } finally {
+            serviceController.destroy()
+        }
+    }
+}
