@@ -134,6 +134,10 @@ class PlayerViewModel2(
         override fun onMediaButtonPreferencesChanged(controller: MediaController, buttons: List<CommandButton>) = refresh()
     }).buildAsync()
 
+    /** The sleep timer (after N minutes, at the end of the track, after N songs) on this controller and its song. */
+    val sleepTimerManager = SleepTimerManager(application)
+    private val currentSongId: StateFlow<String?> = _playerState.map { it.currentSong?.id }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
     init {
         router.addCallback(
             MediaRouteSelector.Builder().addControlCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK).build(),
@@ -148,6 +152,8 @@ class PlayerViewModel2(
             })
             refresh()
         }, ContextCompat.getMainExecutor(application))
+        sleepTimerManager.bind(viewModelScope, { sendToast(it) }, { player }, { currentSongId },
+            { id -> _queue.value.firstOrNull { it.id == id }?.title })
         // The position moves without player events: it is read again twice a second while playing.
         viewModelScope.launch {
             while (true) {
@@ -380,6 +386,7 @@ class PlayerViewModel2(
 
     override fun onCleared() {
         router.removeCallback(routerCallback)
+        sleepTimerManager.release()
         MediaController.releaseFuture(controllerFuture)
     }
 }

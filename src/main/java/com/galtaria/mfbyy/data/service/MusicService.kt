@@ -1,6 +1,7 @@
 package com.galtaria.mfbyy.data.service
 
 import android.os.Bundle
+import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.PlaybackException
@@ -27,8 +28,11 @@ import unnamed.CacheSettings
 import unnamed.CastPlaybackController
 import unnamed.NavidromeRepository
 import unnamed.CrossfadeManager
+import unnamed.CurrentTrackHolder
 import unnamed.ListeningSessionManager
 import unnamed.PlayerHolder
+import unnamed.VolumeCalculator
+import unnamed.VolumeController
 
 /**
  * The media service: a MediaLibrarySession over PlayerHolder's player, which MainActivity's
@@ -59,6 +63,8 @@ class MusicService : Hilt_MusicService() {
     private val isPlaying = MutableStateFlow(false)
     private var releaseJob: Job? = null
     private var countedPlaysLeft = 0
+    /** Sets each song's volume from its file's ReplayGain track gain. */
+    private var volumeController: VolumeController? = null
 
     private val playerListener = object : Player.Listener {
         override fun onIsPlayingChanged(playing: Boolean) {
@@ -79,6 +85,18 @@ class MusicService : Hilt_MusicService() {
             if (countedPlaysLeft > 0 && reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO && --countedPlaysLeft == 0) {
                 playerHolder.player.pause()
             }
+            // "At end of track": the song the sleep timer remembers (CurrentTrackHolder) has ended on its own.
+            val player = playerHolder.player
+            if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO && player.previousMediaItemIndex != C.INDEX_UNSET &&
+                player.getMediaItemAt(player.previousMediaItemIndex).mediaId == CurrentTrackHolder.currentMediaId.value) {
+                player.seekTo(0L)
+                player.pause()
+            }
+            volumeController?.onMediaItemChanged(mediaItem)
+        }
+
+        override fun onVolumeChanged(volume: Float) {
+            volumeController?.onUserVolumeChanged(volume)
         }
 
         override fun onRepeatModeChanged(repeatMode: Int) {
@@ -137,6 +155,9 @@ class MusicService : Hilt_MusicService() {
         player.addListener(playerListener)
         librarySession = MediaLibrarySession.Builder(this, player, sessionCallback).build()
         crossfadeManager?.attach()
+        // No setting switches ReplayGain: it is on for every song that has a file path.
+        volumeController = VolumeController(playerHolder, VolumeCalculator(), coroutineScope) { player.currentMediaItem }
+            .apply { setExternalFilesEnabled(true); setLoudnessNormalize(true) }
         coroutineScope.launch { isPlaying.collect(PlayStateEmitter(this@MusicService)) }
         coroutineScope.launch { player.repeatMode = cacheSettings.repeatModeFlow().first() }
     }
