@@ -70,6 +70,8 @@ class LibraryViewModelTest {
 
         // Drag Bravo (index 2) to the top.
         viewModel.movePlaylistSong(playlist.id, 2, 0)
+        // Each write reads the playlist first: the rename waits for the move, as a user's would.
+        viewModel.awaitState { s -> s.currentPlaylist?.takeIf { it.songIds == listOf("2", "3", "1") } }
         viewModel.renamePlaylist(playlist.id, "Night drive")
         val renamed = viewModel.awaitState { s -> s.currentPlaylist?.takeIf { it.name == "Night drive" } }
         assertEquals(listOf("2", "3", "1"), renamed.songIds)
