@@ -227,7 +227,6 @@ import com.google.android.gms.wearable.MessageClient;
 import com.google.android.gms.wearable.Wearable;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import unnamed.CacheStore;
 import unnamed.GDriveStreamProxy;
 import unnamed.DriveClient;
 import unnamed.GDriveRepository;
@@ -304,6 +303,11 @@ public class AppComponent implements GeneratedComponent,
     private TransferManager transferManager;
     private TransferCancellations transferCancellations;
     private ArtworkTransferService artworkTransferService;
+    private NavidromeStreamProxy navidromeProxy;
+    private JellyfinStreamProxy jellyfinProxy;
+    private NeteaseProxyHandler neteaseProxy;
+    private QqMusicStreamProxy qqMusicProxy;
+    private GDriveStreamProxy gdriveProxy;
 
     public AppComponent(Context context) {
         this.context = context;
@@ -314,11 +318,12 @@ public class AppComponent implements GeneratedComponent,
     public synchronized PlayerHolder playerHolder() {
         if (playerHolder == null) {
             playerHolder = new PlayerHolder(context);
-            playerHolder.setNavidromeProxy(new NavidromeStreamProxy(navidromeRepository(), okHttpClient()));
-            playerHolder.setJellyfinProxy(new JellyfinStreamProxy(jellyfinRepo(), okHttpClient()));
-            playerHolder.setNeteaseProxy(new NeteaseProxyHandler(new MusicUrlSource(neteaseApi()), okHttpClient()));
-            playerHolder.setQqMusicProxy(new QqMusicStreamProxy(qqMusicApi(), okHttpClient()));
-            playerHolder.setGdriveProxy(new GDriveStreamProxy(driveClient()));
+            makeStreamProxies();
+            playerHolder.setNavidromeProxy(navidromeProxy);
+            playerHolder.setJellyfinProxy(jellyfinProxy);
+            playerHolder.setNeteaseProxy(neteaseProxy);
+            playerHolder.setQqMusicProxy(qqMusicProxy);
+            playerHolder.setGdriveProxy(gdriveProxy);
         }
         return playerHolder;
     }
@@ -383,20 +388,28 @@ public class AppComponent implements GeneratedComponent,
         return transferCancellations;
     }
 
+    /** The remote sources' stream proxies, one local server each, shared by the player and the watch transfer. */
+    private synchronized void makeStreamProxies() {
+        if (navidromeProxy == null) {
+            navidromeProxy = new NavidromeStreamProxy(navidromeRepository(), okHttpClient());
+            jellyfinProxy = new JellyfinStreamProxy(jellyfinRepo(), okHttpClient());
+            neteaseProxy = new NeteaseProxyHandler(new MusicUrlSource(neteaseApi()), okHttpClient());
+            qqMusicProxy = new QqMusicStreamProxy(qqMusicApi(), okHttpClient());
+            gdriveProxy = new GDriveStreamProxy(driveClient());
+        }
+    }
+
     /**
      * Sends songs to the watch; the remote sources' songs resolve through their stream proxies.
      */
     public synchronized ArtworkTransferService artworkTransferService() {
         if (artworkTransferService == null) {
-            CacheStore netease = new NeteaseProxyHandler(new MusicUrlSource(neteaseApi()), okHttpClient());
-            QqMusicStreamProxy qqMusic = new QqMusicStreamProxy(qqMusicApi(), okHttpClient());
-            JellyfinStreamProxy jellyfin = new JellyfinStreamProxy(jellyfinRepo(), okHttpClient());
-            GDriveStreamProxy gdrive = new GDriveStreamProxy(driveClient());
+            makeStreamProxies();
             artworkTransferService = new ArtworkTransferService((Application) context,
                     new ThemePreferencesRepository(dataStore()), songRepository(),
                     new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao()),
-                    transferManager(), transferCancellations(), netease, qqMusic,
-                    new NavidromeStreamProxy(navidromeRepository(), okHttpClient()), jellyfin, gdrive, gdrive,
+                    transferManager(), transferCancellations(), neteaseProxy, qqMusicProxy,
+                    navidromeProxy, jellyfinProxy, gdriveProxy, gdriveProxy,
                     okHttpClient(), LazyKt.lazy(context::getContentResolver), wearMessageClient, wearChannelClient,
                     AppModule.INSTANCE.provideJson());
         }
