@@ -75,7 +75,6 @@ class PlayerHolder @JvmOverloads constructor(private val context: Context, priva
     private suspend fun proxyUri(proxy: StreamProxyServer, uri: String): Uri? =
         if (proxy.awaitServerReady(PROXY_START_TIMEOUT_MS)) proxy.getProxyUrl(uri)?.takeIf { it.isNotEmpty() }?.let(Uri::parse) else null
 
-    private val preResolveScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private var preResolve: Job? = null
 
     var playerB: ExoPlayer? = null
@@ -128,7 +127,7 @@ class PlayerHolder @JvmOverloads constructor(private val context: Context, priva
         playerA.addListener(object : Player.Listener {
             override fun onMediaItemTransition(mediaItem: androidx.media3.common.MediaItem?, reason: Int) {
                 preResolve?.cancel()
-                preResolve = preResolveScope.launch { preResolveJob() }
+                preResolve = scope.launch { preResolveJob() }
             }
         })
     }
