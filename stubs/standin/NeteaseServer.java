@@ -108,7 +108,7 @@ public class NeteaseServer implements AutoCloseable {
         }
     }
 
-    private static void json(HttpExchange ex, String body) throws IOException {
+    static void json(HttpExchange ex, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json");
         ex.sendResponseHeaders(200, bytes.length);
@@ -117,7 +117,7 @@ public class NeteaseServer implements AutoCloseable {
         }
     }
 
-    private static Map<String, String> query(String raw) {
+    static Map<String, String> query(String raw) {
         Map<String, String> q = new HashMap<>();
         if (raw == null) return q;
         for (String kv : raw.split("&")) {
