@@ -365,6 +365,9 @@ class PlayerViewModel2(
         })
     }
 
+    /** Takes a deleted [song] out of the queue and the library. */
+    suspend fun removeSong(song: Song) = songRemoval!!.purgeSong(song)
+
     /** The home tab binds its feed ad on this event (code 0). */
     fun requestFeedAd() {
         EventBus.getDefault().post(MessageEvent(0))

@@ -2,7 +2,7 @@ package unnamed
 
 import com.galtaria.mfbyy.data.model.Song
 
-/** Finds [song] in [list] and passes its index (0 if it is absent) to [SongShuffler.shuffleAroundIndex]. */
+/** Finds [song] in [list] and passes its index (0 if it is absent) to [SongShuffler.shuffleSongs], which shuffles around it. */
 suspend fun queueFromSongCoroutine(list: List<Song>, song: Song): Any? {
     var songIndex = 0
     val iterator = list.iterator()
@@ -16,5 +16,5 @@ suspend fun queueFromSongCoroutine(list: List<Song>, song: Song): Any? {
     }
     // Not found (-1) becomes 0; an empty list also gives 0.
     val startIndex = songIndex.coerceAtLeast(0)
-    return SongShuffler.shuffleAroundIndex(list, startIndex)
+    return SongShuffler.shuffleSongs(list, startIndex)
 }

@@ -41,10 +41,6 @@ class SafeMediaNotificationProvider(
         return MediaNotification(mediaNotification.notificationId, collapsed)
     }
 
-    override fun getNotificationChannelInfo(): MediaNotification.Provider.NotificationChannelInfo {
-        return delegate.getNotificationChannelInfo()
-    }
-
     override fun handleCustomCommand(
         session: MediaSession,
         action: String,

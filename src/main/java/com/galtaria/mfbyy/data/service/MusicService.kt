@@ -31,6 +31,7 @@ import unnamed.CrossfadeManager
 import unnamed.CurrentTrackHolder
 import unnamed.ListeningSessionManager
 import unnamed.PlayerHolder
+import unnamed.SafeMediaNotificationProvider
 import unnamed.VolumeCalculator
 import unnamed.VolumeController
 
@@ -154,6 +155,7 @@ class MusicService : Hilt_MusicService() {
         val player = playerHolder.player
         player.addListener(playerListener)
         librarySession = MediaLibrarySession.Builder(this, player, sessionCallback).build()
+        setMediaNotificationProvider(SafeMediaNotificationProvider(this))
         crossfadeManager?.attach()
         listeningSessionManager?.refreshStats(coroutineScope)
         // No setting switches ReplayGain: it is on for every song that has a file path.

@@ -1,5 +1,7 @@
 package com.galtaria.mfbyy.data.service
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -152,6 +154,35 @@ class MusicServiceTest {
             second.destroy()
             // The store outlives the test: later tests' services start from the mode saved before.
             runBlocking { second.get().cacheSettings.saveRepeatMode(saved) }
+        }
+    }
+
+    @Test
+    fun thePlayingSongsNotificationStaysOnThePhone() {
+        val file = writeWav(File(context.cacheDir, "tone-n.wav"), 400, 330.0)
+        val song = Song(id = "songN", title = "Tone N", artist = "Test", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 400)
+        val serviceController = startService()
+        try {
+            val component = ComponentName(context, MusicService::class.java)
+            shadowOf(context as android.app.Application).setComponentNameAndServiceForBindService(
+                component, serviceController.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
+            )
+            val future = MediaController.Builder(context, SessionToken(context, component)).buildAsync()
+            waitFor("controller") { future.isDone }
+            val controller = future.get()
+            controller.setMediaItems(listOf(MediaItemMapper.toMediaItem(song)))
+            controller.prepare()
+            controller.play()
+            // The service's notification provider posts the media notification, marked local-only so
+            // that it is not bridged to a paired watch.
+            val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+            waitFor("media notification") { notifications.allNotifications.isNotEmpty() }
+            val notification = notifications.allNotifications.single()
+            assertEquals("Tone N", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+            assertTrue(notification.flags and Notification.FLAG_LOCAL_ONLY != 0)
+            controller.release()
+        } finally {
+            serviceController.destroy()
         }
     }
 }
