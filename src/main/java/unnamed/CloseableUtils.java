@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.ExceptionsKt;
+import kotlin.jdk7.AutoCloseableKt;
+
 public abstract class CloseableUtils {
 	/**
 	 * A null closeable is ignored.
@@ -11,15 +14,15 @@ public abstract class CloseableUtils {
 
 		// With no pending failure, an exception from close propagates to the caller.
 		if (throwable == null) {
-			CloseHelper.close(closeable);
+			AutoCloseableKt.closeFinally(closeable, null);
 			return;
 		}
 
 		try {
-			CloseHelper.close(closeable);
+			AutoCloseableKt.closeFinally(closeable, null);
 		} catch (Throwable closeException) {
 			// Keep the original failure and attach the close failure to it
-			ThrowableUtils.addSuppressedTo(throwable, closeException);
+			ExceptionsKt.addSuppressed(throwable, closeException);
 		}
 	}
 }

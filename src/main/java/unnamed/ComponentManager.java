@@ -1,5 +1,12 @@
 package unnamed;
 
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.EntryPointAccessors;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import android.content.Context;
 
@@ -10,11 +17,11 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
- * Lazily builds a ScopedComponent that is held by a ViewModel, so it lives as long as the owner's
+ * Lazily builds an ActivityRetainedComponent that is held by a ViewModel, so it lives as long as the owner's
  * ViewModel store.
  */
 public final class ComponentManager implements GeneratedComponentManager {
-  public volatile ScopedComponent component;
+  public volatile ActivityRetainedComponent component;
 
   public final Object lock = new Object();
 
@@ -35,23 +42,23 @@ public final class ComponentManager implements GeneratedComponentManager {
       public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
         // One holder is shared by the component and the ViewModel, so both see the same creation
         // extras.
-        CreationExtrasHolder savedStateHandleHolder = new CreationExtrasHolder(extras);
+        SavedStateHandleHolder savedStateHandleHolder = new SavedStateHandleHolder(extras);
         // The factory runs only when the store has no ComponentViewModel yet. Later get calls
         // return the stored instance.
-        ScopedComponent builder = ((ComponentBuilderProvider) ComponentLookup.get(context, ComponentBuilderProvider.class)).newComponentBuilder().add(savedStateHandleHolder).build();
+        ActivityRetainedComponent builder = ((ComponentBuilderProvider) EntryPointAccessors.fromApplication(context, ComponentBuilderProvider.class)).newComponentBuilder().savedStateHandleHolder(savedStateHandleHolder).build();
         return (T) new ComponentViewModel(builder, savedStateHandleHolder);
       }
     });
   }
 
-  public CreationExtrasHolder getSavedStateHandle() {
+  public SavedStateHandleHolder getSavedStateHandle() {
     // A fresh provider is used on each call, but the store returns the same ViewModel, so this is
     // the holder from its first creation.
     return createProvider(owner, context).get(ComponentViewModel.class).getSavedStateHandle();
   }
 
   @Override
-  public ScopedComponent getComponent() {
+  public ActivityRetainedComponent generatedComponent() {
     // Double-checked locking: the volatile field plus a re-check under the lock means only one
     // component is created, and every thread sees it fully built.
     if (component == null) {
@@ -65,33 +72,33 @@ public final class ComponentManager implements GeneratedComponentManager {
     return component;
   }
 
-  public final ScopedComponent createComponent() {
+  public final ActivityRetainedComponent createComponent() {
     return createProvider(owner, context).get(ComponentViewModel.class).getComponent();
   }
 
   public static final class ComponentViewModel extends ViewModel {
-    public final ScopedComponent component;
+    public final ActivityRetainedComponent component;
 
-    public final CreationExtrasHolder savedStateHandle;
+    public final SavedStateHandleHolder savedStateHandle;
 
-    public ComponentViewModel(ScopedComponent component, CreationExtrasHolder savedStateHandle) {
+    public ComponentViewModel(ActivityRetainedComponent component, SavedStateHandleHolder savedStateHandle) {
       this.component = component;
       this.savedStateHandle = savedStateHandle;
     }
 
-    public CreationExtrasHolder getSavedStateHandle() {
+    public SavedStateHandleHolder getSavedStateHandle() {
       return savedStateHandle;
     }
 
     @Override
     public void onCleared() {
       // When the owner's store is cleared, this tells the component's scope lifecycle. The cast
-      // requires the lifecycle to be a ScopeLifecycleImpl.
+      // requires the lifecycle to be a RetainedLifecycleImpl.
       super.onCleared();
-      ((ScopeLifecycleImpl) ((LifecycleEntryPoint) EntryPointLookup.get(component, LifecycleEntryPoint.class)).getLifecycle()).dispatchCleared();
+      ((RetainedLifecycleImpl) ((LifecycleEntryPoint) EntryPoints.get(component, LifecycleEntryPoint.class)).getLifecycle()).dispatchOnCleared();
     }
 
-    public ScopedComponent getComponent() {
+    public ActivityRetainedComponent getComponent() {
       return component;
     }
   }
@@ -101,16 +108,16 @@ public final class ComponentManager implements GeneratedComponentManager {
     /**
      * Returns a new instance on every call.
      */
-    public static ScopeLifecycle provideLifecycle() {
-      return new ScopeLifecycleImpl();
+    public static ActivityRetainedLifecycle provideLifecycle() {
+      return new RetainedLifecycleImpl();
     }
   }
 
   public interface LifecycleEntryPoint {
-    ScopeLifecycle getLifecycle();
+    ActivityRetainedLifecycle getLifecycle();
   }
 
   public interface ComponentBuilderProvider {
-    ScopedComponentBuilder newComponentBuilder();
+    ActivityRetainedComponentBuilder newComponentBuilder();
   }
 }

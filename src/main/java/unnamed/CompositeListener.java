@@ -1,5 +1,8 @@
 package unnamed;
 
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Only gathers these interfaces; concrete subclasses implement every method.
  */
@@ -8,7 +11,7 @@ public abstract class CompositeListener implements
         ScreenInjector,
         ResultListener,
         ScreenCallback,
-        ComponentMarker,
+        FragmentComponent,
         ViewModelFactories.FragmentFactoryProvider,
-        Observer {
+        GeneratedComponent {
 }

@@ -7,6 +7,8 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
+import kotlin.sequences.Sequence;
+import kotlinx.coroutines.ChildHandle;
 import kotlinx.coroutines.DisposableHandle;
 
 /**
@@ -15,13 +17,13 @@ import kotlinx.coroutines.DisposableHandle;
 public interface CoroutineJob extends CoroutineContext.Element {
     CoroutineJob.Key key = CoroutineJob.Key.INSTANCE;
 
-    ChildLink attachChild(EventHandler handler);
+    ChildHandle attachChild(EventHandler handler);
 
     void cancel(CancellationException cause);
 
     CancellationException getCancellationException();
 
-    ChildSequence getChildren();
+    Sequence getChildren();
 
     Object join(Continuation continuation);
 
@@ -78,7 +80,7 @@ public interface CoroutineJob extends CoroutineContext.Element {
     public static DisposableHandle invokeOnCompletionWithDefaults(CoroutineJob job, boolean z, boolean z2, Function1 handler, int i, Object obj) {
         // A non-null obj goes to throwUnsupported and never reaches the job.
         if (obj != null) {
-            UnsupportedThrower.throwUnsupported("Super calls with default arguments not supported in this target, function: invokeOnCompletion");
+            KotlinIntrinsics.throwUnsupportedOperation("Super calls with default arguments not supported in this target, function: invokeOnCompletion");
             return null;
         }
         if ((i & 1) != 0) {
@@ -95,7 +97,7 @@ public interface CoroutineJob extends CoroutineContext.Element {
      */
     public static void cancelWithDefaults(CoroutineJob job, CancellationException cancellationException, int i, Object obj) {
         if (obj != null) {
-            UnsupportedThrower.throwUnsupported("Super calls with default arguments not supported in this target, function: cancel");
+            KotlinIntrinsics.throwUnsupportedOperation("Super calls with default arguments not supported in this target, function: cancel");
             return;
         }
         // With bit 1 clear, the given cause is passed unchanged, including null.

@@ -9,8 +9,10 @@ import java.util.RandomAccess;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.TypeIntrinsics;
 
-public abstract class MutableCollectionsKt extends CollectionsFacadeBase {
+public abstract class MutableCollectionsKt {
     /**
      * Returns the same object when it is already a Collection, otherwise a copy; null input throws
      * NullPointerException.
@@ -43,7 +45,7 @@ public abstract class MutableCollectionsKt extends CollectionsFacadeBase {
     public static final boolean filterInPlaceList(List list, Function1 predicate, boolean predicateValue) {
         if (!(list instanceof RandomAccess)) {
             list.getClass();
-            return filterInPlace(CastUtils.asMutableList(list), predicate, predicateValue);
+            return filterInPlace(TypeIntrinsics.asMutableIterable(list), predicate, predicateValue);
         }
         int lastIndex = CollectionsKt.getLastIndex(list);
         int size = 0;
@@ -89,7 +91,7 @@ public abstract class MutableCollectionsKt extends CollectionsFacadeBase {
     public static boolean addAllArray(Collection collection, Object[] elements) {
         collection.getClass();
         elements.getClass();
-        return collection.addAll(ArrayConverters.asList(elements));
+        return collection.addAll(ArraysKt.asList(elements));
     }
 
     public static boolean addAllIterable(Collection collection, Iterable iterable) {
@@ -125,13 +127,13 @@ public abstract class MutableCollectionsKt extends CollectionsFacadeBase {
         collection.getClass();
         elements.getClass();
         // An empty array returns false without calling removeAll.
-        return elements.length != 0 && collection.removeAll(ArrayConverters.asList(elements));
+        return elements.length != 0 && collection.removeAll(ArraysKt.asList(elements));
     }
 
     public static boolean removeAllSequence(Collection collection, Sequence sequence) {
         collection.getClass();
         sequence.getClass();
-        Collection toRemove = SequencesKt.sequenceToCollection(sequence);
+        Collection toRemove = SequencesKt.toList(sequence);
         // The sequence is materialised once; if it yields nothing, false is returned.
         return !toRemove.isEmpty() && collection.removeAll(toRemove);
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CancellableContinuation;
 
 public abstract class ResultStates {
 
@@ -10,12 +12,12 @@ public abstract class ResultStates {
      */
     public static final Object toResult(Object obj) {
         Throwable th = Result2.exceptionOrNull(obj);
-        return th == null ? obj : new FailedResult(th, false, 2, null);
+        return th == null ? obj : new FailedResult(th, false);
     }
 
-    public static final Object toResultWithContext(Object obj, CoroutineContextHolder coroutineContextHolder) {
+    public static final Object toResultWithContext(Object obj, CancellableContinuation coroutineContextHolder) {
         Throwable th = Result2.exceptionOrNull(obj);
-        return th == null ? obj : new FailedResult(th, false, 2, null);
+        return th == null ? obj : new FailedResult(th, false);
     }
 
     /**
@@ -27,6 +29,6 @@ public abstract class ResultStates {
             return Result2.wrap(obj);
         }
         Result2.Companion companion = Result2.Companion;
-        return Result2.wrap(FailureFactory.createFailure(((FailedResult) obj).cause));
+        return Result2.wrap(ResultKt.createFailure(((FailedResult) obj).getCause()));
     }
 }

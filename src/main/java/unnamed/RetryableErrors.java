@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import retrofit2.HttpException;
 
 public abstract class RetryableErrors {
     /**
@@ -11,9 +12,9 @@ public abstract class RetryableErrors {
       if (error instanceof IOException) {
          return true;
       } else {
-         if (error instanceof HttpStatusException) {
-            HttpStatusException httpError = (HttpStatusException)error;
-            if (httpError.getStatusCode() == 429 || httpError.getStatusCode() >= 500) {
+         if (error instanceof HttpException) {
+            HttpException httpError = (HttpException)error;
+            if (httpError.code() == 429 || httpError.code() >= 500) {
                return true;
             }
          }
