@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 
 public abstract class AlbumGrouping {
@@ -82,7 +84,7 @@ public abstract class AlbumGrouping {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         for (Object obj : list) {
             Song song = (Song) obj;
-            ValuePair create = AlbumKeyFactory.create(song.getAlbumId(), song.getAlbum());
+            Pair create = TuplesKt.to(song.getAlbumId(), song.getAlbum());
             Object obj2 = linkedHashMap.get(create);
             if (obj2 == null) {
                 obj2 = new ArrayList();
@@ -92,7 +94,7 @@ public abstract class AlbumGrouping {
         }
         ArrayList arrayList = new ArrayList(linkedHashMap.size());
         for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
-            ValuePair pair = (ValuePair) entry.getKey();
+            Pair pair = (Pair) entry.getKey();
             List list2 = (List) entry.getValue();
             // Sorting goes into a copy, so list2 stays in input order for the year and art scans
             // below.
@@ -122,8 +124,8 @@ public abstract class AlbumGrouping {
                 }
                 str = ((Song) it2.next()).getAlbumArtUriString();
             } while (str == null);
-            long id = ((Number) pair.getId()).longValue();
-            String name = (String) pair.getName();
+            long id = ((Number) pair.getFirst()).longValue();
+            String name = (String) pair.getSecond();
             // Blank and null album names both fall back to the same placeholder.
             if (StringUtils.isBlank(name)) {
                 name = null;
@@ -145,7 +147,7 @@ public abstract class AlbumGrouping {
             }
             withoutYear.add(obj);
         }
-        ValuePair separateKt = new ValuePair(withYear, withoutYear);
+        Pair separateKt = new Pair(withYear, withoutYear);
         List list3 = (List) separateKt.getFirst();
         List list4 = (List) separateKt.getSecond();
         Comparator yearOrder = new Comparator() {

@@ -5,4 +5,8 @@ public abstract class ArgumentChecks {
         // Always throws IllegalArgumentException with no message; obj is ignored.
         throw new IllegalArgumentException();
     }
+
+    public static void fail(String message) {
+        throw new IllegalArgumentException(message);
+    }
 }

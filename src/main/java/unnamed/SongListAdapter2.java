@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import coil.Coil;
 import coil.request.ImageRequest;
 
-import com.google.android.material.R;
 import com.galtaria.mfbyy.R;
 import com.galtaria.mfbyy.data.model.Song;
 
@@ -189,8 +188,8 @@ public final class SongListAdapter2 extends RecyclerView.Adapter<SongListAdapter
                         .build());
 
         holder.getIndicator().setVisibility(current ? View.VISIBLE : View.GONE);
-        holder.getIndicator().setIndicatorColor(resolveColor.invoke(com.google.android.material.R.attr.colorOnPrimaryContainer));
-        holder.getIndicator().setIsPlaying(current && animatePlaying);
+        holder.getIndicator().setPaintColor(resolveColor.invoke(com.google.android.material.R.attr.colorOnPrimaryContainer));
+        holder.getIndicator().setAnimating(current && animatePlaying);
 
         holder.getMenuButton().setImageTintList(android.content.res.ColorStateList.valueOf(
                 resolveColor.invoke(current
