@@ -20,6 +20,7 @@ import androidx.compose.material.icons.rounded.Pause
 import androidx.compose.material.icons.rounded.PlayArrow
 import androidx.compose.material.icons.rounded.SkipNext
 import androidx.compose.material.icons.rounded.SkipPrevious
+import androidx.compose.material3.ExperimentalMaterial3ExpressiveApi
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MotionScheme
 import androidx.compose.runtime.Composable
@@ -43,6 +44,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import androidx.compose.foundation.shape.RoundedCornerShape as RoundedShape
 
+@OptIn(ExperimentalMaterial3ExpressiveApi::class)
 @Composable
 /**
  * Interactive playback control strip with expressive motion and weighted emphasis. / Banda interactiva de controles de reproduccion con movimiento expresivo y enfasis ponderado.
@@ -217,7 +219,9 @@ fun AnimatedPlaybackControls(
                     .weight(playWeight)
                     .fillMaxHeight()
                     .graphicsLayer {
-                        shape = RoundedShape(playCorner, 60, playCorner, 60, playCorner, 60, playCorner, 60)
+                        // The smooth-corner shape library (60% smoothing) is not on the class path;
+                        // a plain rounded corner of the same radius stands for it.
+                        shape = RoundedShape(playCorner)
                         clip = true
                     }
                     .background(playPauseContainerColor)
@@ -281,6 +285,7 @@ fun AnimatedPlaybackControls(
 /**
  * Play/pause icon that crossfades between both states. / Icono de reproducir/pausar que se funde entre ambos estados.
  */
+@OptIn(ExperimentalMaterial3ExpressiveApi::class)
 @Composable
 fun MorphingPlayPauseIcon(
     isPlaying: Boolean,

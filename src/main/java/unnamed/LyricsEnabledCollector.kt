@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 class LyricsEnabledCollector(
-    private val repository: ItemRepository
+    private val repository: PlayerViewModel2
 ) : FlowCollector<Boolean> {
 
     /**

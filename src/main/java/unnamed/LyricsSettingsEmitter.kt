@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 class LyricsSettingsEmitter(
-    private val repository: ItemRepository
+    private val repository: PlayerViewModel2
 ) : FlowCollector<SettingsSnapshot> {
 
     override suspend fun emit(value: SettingsSnapshot) {

@@ -1,10 +1,11 @@
 package unnamed
 
+import com.galtaria.mfbyy.data.model.ContentType2
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 class LyricsStateEmitter(
-    private val repository: ItemRepository
+    private val repository: PlayerViewModel2
 ) : FlowCollector<StateCombination> {
 
     override suspend fun emit(value: StateCombination) {
@@ -15,9 +16,9 @@ class LyricsStateEmitter(
 
         repository.lyricsState.update {
             it.copy(
-                playerState = state,
-                queueState = queue,
-                searchFilter = filter
+                playerState = state as PlayerState,
+                queueState = queue as PlayerState,
+                searchFilter = filter as ContentType2
             )
         }
     }

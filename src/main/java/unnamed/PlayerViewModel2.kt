@@ -58,6 +58,9 @@ class PlayerViewModel2(
     val castManager: CastPlaybackController get() = castController
     val appContext: Context get() = getApplication()
 
+    /** The library's songs, watched one by one by FetchLyricsLambda. */
+    val repository: SongRepository2 = songRepository
+
     private val _playerState = MutableStateFlow(PlayerState())
     val playerState: StateFlow<PlayerState> = _playerState.asStateFlow()
 
@@ -98,6 +101,11 @@ class PlayerViewModel2(
     val lyrics: StateFlow<Lyrics?> = _lyrics.asStateFlow()
     private var lyricsSongId: String? = null
     private var lyricsJob: Job? = null
+
+    /** The lyrics view's state (LyricsStateEmitter, LyricsSettingsEmitter and LyricsEnabledCollector write it). */
+    val lyricsState = MutableStateFlow(LyricsState())
+    /** The last lyrics-enabled setting, whose change LyricsEnabledCollector applies to [lyricsState]. */
+    val lastEnabledState = LyricsEnabledState()
 
     /** The colour schemes made from the current song's artwork, and the artwork URI they were made from. */
     private val _scheme = MutableStateFlow<SchemePair?>(null)

@@ -4,9 +4,12 @@ import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.provider.SharedArtworkContentProvider
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toPersistentList
 
 // 歌曲列表操作工具类
+
+fun emptySongList(): ImmutableList<Song> = persistentListOf()
 
 fun List<Song>.asMutableSongList(): ImmutableList<Song> = when (this) {
     is PersistentList -> this

@@ -20,6 +20,9 @@ class SongRepository2(private val songDao: SongDao) {
     /** The songs of [ids] in the order of [ids]. */
     fun songsByIds(ids: Collection<String>): Flow<List<Song>> = songsFlow().map { songs -> songs.associateBy { it.id }.let { byId -> ids.mapNotNull { byId[it] } } }
 
+    /** The song of [id], again on each change of the library (null while it is not in it). */
+    fun observeSongById(id: String): Flow<Song?> = songsFlow().map { songs -> songs.firstOrNull { it.id == id } }
+
     /** Every song of the library, again on each change. */
     fun observeSession(): Flow<List<Song>> = songsFlow()
 
