@@ -397,4 +397,40 @@ class PlayerViewModel2(
         sleepTimerManager.release()
         MediaController.releaseFuture(controllerFuture)
     }
+
+    /** The queue as CombineFunction reads it: its songs, the current one, its place and position, and whether it has played. */
+    data class ListRecordData(
+        val songs: List<Song>,
+        val currentSong: Song?,
+        val currentIndex: Int,
+        val currentPosition: Long,
+        val hasBeenPlayed: Boolean
+    )
+
+    /** The player's shown state as CombineFunction reads it. */
+    data class UiState(
+        val title: String?,
+        val isLoadingLyrics: Boolean,
+        val repeatMode: Int,
+        val isShuffleEnabled: Boolean,
+        val isShuffleTransitionInProgress: Boolean,
+        val totalDuration: Long,
+        val isPlaying: Boolean
+    )
+
+    /** [ListRecordData] and [UiState] together, as CombineFunction builds it. */
+    data class CombinedState(
+        val songs: List<Song>,
+        val currentSong: Song?,
+        val currentIndex: Int,
+        val currentPosition: Long,
+        val hasBeenPlayed: Boolean,
+        val title: String?,
+        val isLoadingLyrics: Boolean,
+        val repeatMode: Int,
+        val isShuffleEnabled: Boolean,
+        val isShuffleTransitionInProgress: Boolean,
+        val totalDuration: Long,
+        val isPlaying: Boolean
+    )
 }
