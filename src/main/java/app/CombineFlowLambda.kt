@@ -1,5 +1,6 @@
 package app
 
+import unnamed.MediaRepositoryImpl
 import unnamed.NetworkMode
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.callbackFlow

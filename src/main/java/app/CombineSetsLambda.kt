@@ -1,5 +1,6 @@
 package app
 
+import unnamed.MediaRepositoryImpl
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.emitAll

@@ -1,5 +1,6 @@
 package app
 
+import unnamed.MediaRepositoryImpl
 import com.music.data.database.FavoritesEntity
 import kotlinx.coroutines.CoroutineScope
 
@@ -9,12 +10,12 @@ class FavoriteToggleLambda(
     private val repository: MediaRepositoryImpl
 ) {
     suspend operator fun invoke(emitter: CoroutineScope) {
-        // A non-numeric id makes the call return early, with no insert and no lookup.
+        // A non-numeric id makes the call return early, with no insert and no delete.
         val longId = id.toLongOrNull() ?: return
         if (favorite) {
             repository.libraryRepository.insert(FavoritesEntity(longId, true))
         } else {
-            repository.libraryRepository.getById(longId)
+            repository.libraryRepository.delete(longId)
         }
     }
 }

@@ -1,8 +1,12 @@
 package app
 
+import unnamed.MediaRepositoryImpl
 import unnamed.StorageEntry
 import unnamed.NetworkMode
 import androidx.paging.Pager
+import androidx.paging.PagingData
+import kotlinx.coroutines.flow.Flow
+import unnamed.MediaItemModel
 import kotlinx.coroutines.flow.FlowCollector
 
 class PagerFlowLambda(
@@ -12,8 +16,8 @@ class PagerFlowLambda(
     private val mode: NetworkMode,
     private val keyProvider: StorageEntry,
     private val limit: Int
-) {
-    suspend operator fun invoke(emitter: FlowCollector<Any?>) {
+) : suspend (FlowCollector<Flow<PagingData<MediaItemModel>>>) -> Unit {
+    override suspend operator fun invoke(emitter: FlowCollector<Flow<PagingData<MediaItemModel>>>) {
         // Phase and offline are fetched once here and shared by every paging source the factory
         // later builds for this Pager.
         val (phase, offline) = repository.fetchSetsAndFlags(localIds, activeIds)

@@ -1,5 +1,6 @@
 package app
 
+import unnamed.MediaRepositoryImpl
 import kotlinx.coroutines.flow.FlowCollector
 
 class SearchResultLambda(
@@ -7,8 +8,8 @@ class SearchResultLambda(
     private val localIds: Set<String>,
     private val activeIds: Set<String>,
     private val limit: Int
-) {
-    suspend operator fun invoke(emitter: FlowCollector<Any?>) {
+) : suspend (FlowCollector<Any?>) -> Unit {
+    override suspend operator fun invoke(emitter: FlowCollector<Any?>) {
         // Phase and offline are fetched fresh on every call, so each invocation emits exactly one
         // search result.
         val (phase, offline) = repository.fetchSetsAndFlags(localIds, activeIds)

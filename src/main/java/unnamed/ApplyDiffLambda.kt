@@ -4,24 +4,24 @@
  */
 package unnamed
 
+import com.galtaria.mfbyy.data.model.Song
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.transformLatest
 
 class ApplyDiffLambda(
-    private val repository: ArtistRepository, private val query: String
+    private val repository: MediaRepositoryImpl, private val query: String
 ) : suspend (FlowCollector<Any?>, StateCombination) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any?>, value: StateCombination) {
         // Component order matches DiffSetsLambda's construction: flag, ids, artistsIds.
         val (flag, ids, artistsIds) = value
         collector.emitAll(
-            TcJpSDbv.u3LFPdT6vF(
-                TcJpSDbv.jf50prk(
-                    QueryEmitLambda(
-                        repository, ids, artistsIds, flag, query
-                    )
-                ),
-                FlowCollectLambda()
-            )
+            flow(
+                QueryEmitLambda(
+                    repository, ids as Set<String>, artistsIds as Set<String>, flag as Boolean, query
+                )
+            ).transformLatest(FlowCollectLambda<List<Song>>())
         )
     }
 }

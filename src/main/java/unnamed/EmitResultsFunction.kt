@@ -18,7 +18,7 @@ internal class EmitResultsFunction(
 ) {
 
     suspend operator fun invoke(collector: FlowCollector<Flow<List<Genre>>>) {
-        val setsAndFlags = repository.setsAndFlags(oneDriveIds, googleDriveIds)
+        val setsAndFlags = repository.fetchSetsAndFlags(oneDriveIds, googleDriveIds)
         // combine reruns the lambda whenever either source emits, pairing it with the other's
         // latest value, and nothing runs until the emitted flow is collected.
         val cache = combine(

@@ -5,22 +5,23 @@
 package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
+import app.SearchResultLambda
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.transformLatest
 
 class FetchDiffLambda(
-    private val repository: ArtistRepository, private val limit: Int
+    private val repository: MediaRepositoryImpl, private val limit: Int
 ) : suspend (FlowCollector<Any?>, Any?) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any?>, value: Any?) {
         // A value that is not a Pair throws ClassCastException here.
-        val (added, removed) = value as Pair<Set<Any?>, Set<Any?>>
+        val (added, removed) = value as Pair<Set<String>, Set<String>>
         collector.emitAll(
-            TcJpSDbv.u3LFPdT6vF(
-                TcJpSDbv.jf50prk(
-                    SearchResultLambda(
-                        repository, added, removed, limit
-                    )
-                ), CombineLambda()
-            )
+            flow(
+                SearchResultLambda(
+                    repository, added, removed, limit
+                )
+            ).transformLatest(CombineLambda())
         )
     }
 }

@@ -1,7 +1,5 @@
 package unnamed
 
-import java.util.List
-import java.util.Set
 import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
 import kotlin.Pair as W30zBDh6N
 
@@ -9,7 +7,7 @@ class FilteredCollector(
     val downstream: NXWSZmc<Any?>,
     val firstSource: Set<String>,
     val secondSource: Set<String>,
-    val repository: ArtistRepository
+    val repository: MediaRepositoryImpl
 ) : NXWSZmc<Any?> {
 
     /**
@@ -21,12 +19,12 @@ class FilteredCollector(
         val result = SetDifferenceSuspend.filterNotIn(
             firstSource,
             secondSource,
-            CandidateListLambda(candidate, null),
-            CachedDirFilter(repository)
+            { candidate },
+            NormalizePathReference(repository)
         ) as W30zBDh6N<*, *>
 
         val leftDirs = result.first as List<String>
         val leftFlag = result.second as Boolean
-        downstream.emit(ArtistRepository.FilterResult(leftDirs, leftFlag))
+        downstream.emit(MediaRepositoryImpl.CachedDirFilter(leftDirs, leftFlag))
     }
 }

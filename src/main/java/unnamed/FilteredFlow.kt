@@ -1,6 +1,5 @@
 package unnamed
 
-import java.util.Set
 import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
 import kotlinx.coroutines.flow.Flow as zIT8G7D
 
@@ -8,7 +7,7 @@ class FilteredFlow(
     val upstream: zIT8G7D<Any?>,
     val firstSource: Set<String>,
     val secondSource: Set<String>,
-    val repository: ArtistRepository
+    val repository: MediaRepositoryImpl
 ) : zIT8G7D<Any?> {
 
     /**

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 
 class FlowSyncLambda(private val repository: MediaRepositoryImpl, private val networkMode: NetworkMode, private val storageEntry: StorageEntry) {
-    suspend operator fun invoke(collector: FlowCollector<PagingData<MediaItemModel>>, pair: Pair<Set<Source>, Set<String>>) {
+    suspend operator fun invoke(collector: FlowCollector<PagingData<MediaItemModel>>, pair: Pair<Set<String>, Set<String>>) {
         val sources = pair.first
         val keys = pair.second
         val source = flow {

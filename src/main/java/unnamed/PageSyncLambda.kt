@@ -1,5 +1,6 @@
 package unnamed
 
+import app.PagerFlowLambda
 import androidx.paging.PagingData
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -12,7 +13,7 @@ class PageSyncLambda(
     private val storageEntry: StorageEntry,
     private val count: Int,
 ) {
-    suspend operator fun invoke(collector: FlowCollector<PagingData<MediaItemModel>>, input: Pair<Set<Source>, Set<String>>) {
+    suspend operator fun invoke(collector: FlowCollector<PagingData<MediaItemModel>>, input: Pair<Set<String>, Set<String>>) {
         val sources = input.first
         val keys = input.second
         // The flow block is cold, so PagerFlowLambda runs again on every collection, using the

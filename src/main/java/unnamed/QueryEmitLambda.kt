@@ -1,16 +1,18 @@
 package unnamed
 
+import com.galtaria.mfbyy.data.model.Song
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 /** Emits the query flow matching the search text, or all results when the text is "unknown". */
 class QueryEmitLambda(
-    private val repository: ArtistRepository,
+    private val repository: MediaRepositoryImpl,
     private val upstreamSet: Set<String>,
     private val filterSet: Set<String>,
     private val isMock: Boolean,
     private val searchText: String
-) : suspend (Emitter<Any>) -> Unit {
-    override suspend operator fun invoke(collector: Emitter<Any>) {
+) : suspend (Emitter<Flow<List<Song>>>) -> Unit {
+    override suspend operator fun invoke(collector: Emitter<Flow<List<Song>>>) {
         val (cached, extra) = repository.fetchSetsAndFlags(upstreamSet, filterSet)
         // In mock mode searchText is ignored and the literal key Mock is searched.
         val keys = if (isMock) "Mock" else searchText

@@ -4,6 +4,7 @@
  */
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.emitAll
@@ -25,7 +26,7 @@ internal class ResultFlowFunction(private val repository: MediaRepositoryImpl) {
             // conflate drops intermediate changes while filtering lags, so only the newest is
             // processed.
             val changes = repository.remoteDataSource.changes().conflate()
-            MediaRepositoryImpl.FilteredFlow(changes, oneDrive, googleDrive, repository)
+            FilteredFlow(changes, oneDrive, googleDrive, repository) as Flow<MediaRepositoryImpl.CachedDirFilter>
         }
         collector.emitAll(result)
     }

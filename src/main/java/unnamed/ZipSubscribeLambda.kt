@@ -1,29 +1,30 @@
 /*
  * Unpacks a W30zBDh6N holding two id sets and builds a flow that runs FilteredEmitLambda on them,
- * reshaped by FlowTransformLambda through TcJpSDbv.u3LFPdT6vF. That flow is then forwarded to the
- * emitter through TcJpSDbv.N7eJnTOC.
+ * reshaped by FlowTransformLambda through transformLatest. That flow is then forwarded to the
+ * emitter through emitAll.
  */
 package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.transformLatest
 import kotlin.Pair as W30zBDh6N
 
 class ZipSubscribeLambda(
     private val mediaRepository: MediaRepositoryImpl
-) : suspend NXWSZmc.(Any?) -> Unit {
+) : suspend (NXWSZmc<Any?>, Any?) -> Unit {
     override suspend operator fun invoke(
-        emitter: NXWSZmc,
+        emitter: NXWSZmc<Any?>,
         pair: Any?
     ) {
         val sets = pair as W30zBDh6N<*, *>
         // The first component is taken as local and the second as remote, matching
         // FilteredEmitLambda's parameter order.
-        val local = sets.first as Set<Long>
-        val remote = sets.second as Set<Long>
-        val flow2 = TcJpSDbv.u3LFPdT6vF(
-            TcJpSDbv.jf50prk(FilteredEmitLambda(mediaRepository, local, remote)),
-            FlowTransformLambda()
-        )
-        TcJpSDbv.N7eJnTOC(emitter, flow2)
+        val local = sets.first as Set<String>
+        val remote = sets.second as Set<String>
+        val flow2 = flow(FilteredEmitLambda(mediaRepository, local, remote))
+            .transformLatest(FlowTransformLambda())
+        emitter.emitAll(flow2)
     }
 }

@@ -10,6 +10,9 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import com.galtaria.mfbyy.data.DailyMixManager;
+import com.galtaria.mfbyy.data.repository.RemoteDataSource;
+import com.music.data.database.MusicDatabase;
+import unnamed.MediaRepositoryImpl;
 import com.galtaria.mfbyy.data.service.MusicService;
 import com.galtaria.mfbyy.presentation.screens.PlayerOverlayActivity;
 
@@ -434,6 +437,12 @@ public class AppComponent implements GeneratedComponent,
     /** The library as the library tab sees it: songs by network mode, albums, playlists. */
     public LibraryRepository libraryRepository() {
         return new LibraryRepository(songRepository(), database().playlistDao(), database().albumDao());
+    }
+
+    /** The library within the included and blocked folders: its songs, pages, genres and favourites. */
+    public MediaRepositoryImpl mediaRepository() {
+        return new MediaRepositoryImpl(new RemoteDataSource((MusicDatabase) database().songDao()), database().favoriteDao(),
+                new BackupSettingsStore(dataStore(), Collections.emptySet()));
     }
 
     // The library view model is handed a file and an album source it does not call into.
