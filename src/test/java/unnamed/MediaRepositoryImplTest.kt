@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.paging.PagingSource
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
@@ -41,5 +42,19 @@ class MediaRepositoryImplTest {
             assertEquals(listOf("1", "3", "4", "5"), repository.songs().first().map { it.id }.sorted())
             assertEquals(listOf("jazz", "pop", "rock", "unknown"), repository.genres().first().map { it.id })
         }
+    }
+
+    /** A section's pages keep to the allowed folders and the device's own songs, up to the section's limit. */
+    @Test
+    fun pagesKeepToTheAllowedSongsUpToTheLimit() = runBlocking {
+        component.database().songDao().upsertSongs(listOf(
+            song(1, "/music", null), song(2, "/music/podcasts", null), song(3, "/music", null), song(4, "/music", null),
+            song(5, "/music", null).copy(sourceType = 5),
+        ), emptyList())
+        val repository = component.mediaRepository()
+        val (dirs, apply) = repository.fetchSetsAndFlags(setOf("/music"), setOf("/music/podcasts"))
+        val source = repository.remoteDataSource.pagingSource(dirs, apply, repository.toSourceIndex(NetworkMode.OFFLINE), StorageEntry.SONGS.storageKey, 2)
+        val page = source.load(PagingSource.LoadParams.Refresh(null, 10, false)) as PagingSource.LoadResult.Page
+        assertEquals(listOf(1L, 3L), page.data.map { (it as SongEntity).id })
     }
 }
