@@ -16,8 +16,6 @@ class FilteredEmitLambda(
         mediaRepository.fetchSetsAndFlags(local, remote)
             .let { result ->
                 val intersection = result.first
-                // A null or non-Boolean component throws here instead of falling back to a
-                // default.
                 val hasSalt = result.second
                 mediaRepository.remoteDataSource
                     .songsFlow(intersection, hasSalt)
