@@ -30,6 +30,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -66,10 +67,17 @@ class PlayerViewModel2(
         .map { songs -> songs.filter { it.isFavorite }.map { it.id }.toSet() }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptySet())
 
-    /** The daily mix, built again from the library whenever it changes. */
-    val dailySongs: StateFlow<List<Song>> = songRepository.songsFlow()
-        .map { dailyMixManager.buildDailyMix(it, emptySet()) }
-        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    /** Counts [reload] calls, so the mix is built again with the play counts as they are then. */
+    private val mixReloads = MutableStateFlow(0)
+
+    /** The daily mix, built again from the library whenever it changes or [reload] is called. */
+    val dailySongs: StateFlow<List<Song>> = combine(songRepository.songsFlow(), mixReloads) { songs, _ ->
+        dailyMixManager.buildDailyMix(songs, emptySet())
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    fun reload() {
+        mixReloads.value++
+    }
 
     private val _queue = MutableStateFlow<List<Song>>(emptyList())
     val queue: StateFlow<List<Song>> = _queue.asStateFlow()

@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.combine
 internal suspend fun DailyMixActivity.collectColorSchemes() {
     // Combines scheme pairs, album art URIs and player state; a null result resets the colors.
     combine(
-        peekDailyMixViewModel().schemePairs(),
-        peekDailyMixViewModel().albumArtUris(),
-        peekDailyMixViewModel().playerState()
+        peekDailyMixViewModel().scheme,
+        peekDailyMixViewModel().artUri,
+        peekDailyMixViewModel().playerState
     ) { schemePairs, albumArtUris, playerState ->
         selectArtwork(schemePairs, albumArtUris, playerState)
     }.collect(ColorSchemeCollector(this))

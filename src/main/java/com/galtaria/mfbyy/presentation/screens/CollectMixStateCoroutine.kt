@@ -4,7 +4,7 @@ package com.galtaria.mfbyy.presentation.screens
  * Suspends until the flow ends or the coroutine is cancelled, forwarding every emission.
  */
 internal suspend fun collectMixState(activity: DailyMixActivity) {
-    DailyMixActivity.peekDailyMixViewModel(activity).state.collect { state ->
-        DailyMixActivity.onSongsChanged(activity, state)
+    activity.peekDailyMixViewModel().dailySongs.collect { state ->
+        activity.renderSongs(state)
     }
 }

@@ -50,7 +50,7 @@ import coil.size.Precision as vJ19xEet
 
 @AndroidEntryPoint
 class DailyMixActivity : Hilt_DailyMixActivity() {
-    private lateinit var binding: ActivityDailyMixBinding
+    internal lateinit var binding: ActivityDailyMixBinding
     private val dailyMixViewModel: PlayerViewModel2 by viewModels()
     private val libraryViewModel: MainViewModel by viewModels()
 
@@ -58,8 +58,16 @@ class DailyMixActivity : Hilt_DailyMixActivity() {
     private var currentSongId: String? = null
     private var artKey: String? = null
     private var lastIsPlaying = false
-    private var rescanStarted = false
+    // A pull or the refresh item started the running sync; the sync collector toasts when it ends.
+    internal var isManualSync = false
+    // When the running sync began (0 when none), and whether one ran at the last sync state.
+    internal var syncStartTime = 0L
+    internal var wasSyncing = false
     private var adShown = false
+
+    fun peekDailyMixViewModel(): PlayerViewModel2 = dailyMixViewModel
+
+    fun peekLibraryViewModel(): MainViewModel = libraryViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,11 +114,12 @@ class DailyMixActivity : Hilt_DailyMixActivity() {
             // The collectors run only while the screen is at least STARTED and resume when it
             // returns.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch { dailyMixViewModel.dailySongs.collect { list -> renderSongs(list) } }
+                launch { collectMixState(this@DailyMixActivity) }
                 // The spinner follows syncingState, so it also stops once a rescan started here
                 // finishes.
-                launch { libraryViewModel.syncingState.collect { syncing -> binding.swipeRefresh.isRefreshing = syncing } }
-                launch { dailyMixViewModel.playerState.collect(PlayerStateCollector(this@DailyMixActivity)) }
+                launch { observeLibrarySync() }
+                launch { collectPlayerState() }
+                launch { collectColorSchemes() }
             }
         }
     }
@@ -140,7 +149,7 @@ class DailyMixActivity : Hilt_DailyMixActivity() {
     /**
      * Truncates toward zero, e.g. 6dp at density 2.75 is 16.5 and becomes 16px.
      */
-    private fun dpToPx(value: Int): Int = (value * resources.displayMetrics.density).toInt()
+    internal fun dpToPx(value: Int): Int = (value * resources.displayMetrics.density).toInt()
 
     // ========== Edge-to-Edge 处理 ==========
     private fun setupWindowInsets() {
@@ -457,7 +466,7 @@ class DailyMixActivity : Hilt_DailyMixActivity() {
             binding.swipeRefresh.isRefreshing = false
             return
         }
-        rescanStarted = true
+        isManualSync = true
         Toast.makeText(this, getString(R.string.settings_toast_full_rescan_started), Toast.LENGTH_SHORT).show()
         libraryViewModel.refreshLibrary()
     }
@@ -469,7 +478,7 @@ class DailyMixActivity : Hilt_DailyMixActivity() {
         }
     }
 
-    private fun renderSongs(value: List<Song>) {
+    internal fun renderSongs(value: List<Song>) {
         songs = value
         // An empty list gives a total of 0.
         val totalDuration = songs.sumOf { it.duration }

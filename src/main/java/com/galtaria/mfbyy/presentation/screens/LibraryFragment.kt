@@ -5,16 +5,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.model.Song
+import com.galtaria.mfbyy.data.worker.ScanProgress
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.launch
 import unnamed.FragmentLibraryBinding
 import unnamed.HiltFragment
 import unnamed.LibraryTab
 import unnamed.LibraryViewModel
+import unnamed.MainViewModel
 import unnamed.MusicLibraryViewModel
 
 /** The library tab: one list per tab (songs, albums, artists, playlists, folders, liked). */
@@ -25,11 +28,15 @@ class LibraryFragment : HiltFragment() {
         factoryProducer = LibraryFragmentFactoryProducer(this)
     )
     private val libraryViewModel: LibraryViewModel by viewModels()
+    // The host's library sync, whose state the sync row shows.
+    internal val syncViewModel: MainViewModel by activityViewModels()
     var tabs: List<LibraryTab> = LibraryTab.entries
     var currentTab: LibraryTab = LibraryTab.SONGS
     var songs: List<Song> = emptyList()
 
     fun getPlaylistViewModel(): LibraryViewModel = libraryViewModel
+
+    fun getLibraryViewModel(): MusicLibraryViewModel = viewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val b = FragmentLibraryBinding.inflate(inflater, container, false)
@@ -51,6 +58,7 @@ class LibraryFragment : HiltFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.sortKeyState.collect { loadSongs(this@LibraryFragment) }
         }
+        viewLifecycleOwner.lifecycleScope.launch { observeSyncProgress() }
         refreshTabs()
         refreshContent()
     }
@@ -86,6 +94,17 @@ class LibraryFragment : HiltFragment() {
         b.itemCount.text = getString(R.string.libfrag_item_count, rows.size)
         b.emptyState.visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE
         b.libraryRefresh.isRefreshing = false
+    }
+
+    // The sync row shows while the library syncs, with the scan's count once it scans.
+    fun onSyncProgress(isSyncing: Boolean, progress: ScanProgress) {
+        val b = binding ?: return
+        b.syncState.visibility = if (isSyncing) View.VISIBLE else View.GONE
+        b.syncStatus.text = if (progress.active) {
+            getString(R.string.libfrag_sync_progress, progress.current, progress.total)
+        } else {
+            getString(R.string.cloud_sync_status_syncing_library)
+        }
     }
 
     override fun onDestroyView() {

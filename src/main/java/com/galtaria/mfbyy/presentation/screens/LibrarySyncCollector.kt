@@ -10,7 +10,7 @@ internal class LibrarySyncCollector(private val activity: DailyMixActivity) : Fl
     override suspend fun emit(value: Boolean) {
         if (value) {
             activity.syncStartTime = System.currentTimeMillis()
-            activity.binding.swipeRefreshLayout.isRefreshing = true
+            activity.binding.swipeRefresh.isRefreshing = true
         } else if (activity.isManualSync) {
             val elapsed = System.currentTimeMillis() - activity.syncStartTime
             // Keep the indicator visible for at least two seconds.
@@ -18,7 +18,7 @@ internal class LibrarySyncCollector(private val activity: DailyMixActivity) : Fl
                 // A sync that took 500 ms waits 1500 ms more.
                 delay(2000L - elapsed)
             }
-            activity.binding.swipeRefreshLayout.isRefreshing = false
+            activity.binding.swipeRefresh.isRefreshing = false
             Toast.makeText(
                 activity,
                 activity.getString(R.string.settings_toast_library_sync_finished),
@@ -27,6 +27,9 @@ internal class LibrarySyncCollector(private val activity: DailyMixActivity) : Fl
             // Reset so that a later automatic sync shows no toast.
             activity.isManualSync = false
             activity.syncStartTime = 0L
+        } else {
+            // An automatic sync shows no toast, but its spinner stops too.
+            activity.binding.swipeRefresh.isRefreshing = false
         }
         // Reload once a running sync has finished.
         if (activity.wasSyncing && !value) {

@@ -32,7 +32,7 @@ class MixImageLoadListener(
         // Alpha 155 of 255 is about 61% opaque.
         fallbackView.imageTintList =
             ColorStateList.valueOf(
-                ColorUtils.setAlphaComponent(activity.binding.title.currentTextColor, 155),
+                ColorUtils.setAlphaComponent(activity.binding.nowPlayingTitle.currentTextColor, 155),
             )
         fallbackView.setImageResource(R.drawable.rounded_music_note_24)
         activity.applyFallbackColors()

@@ -1,6 +1,6 @@
 package com.galtaria.mfbyy.presentation.screens
 
-import unnamed.zipFlows
+import kotlinx.coroutines.flow.combine
 
 /**
  * Suspends while collecting; each combined emission reaches onSyncProgress as one sync-state and
@@ -8,7 +8,7 @@ import unnamed.zipFlows
  */
 internal suspend fun LibraryFragment.observeSyncProgress() {
     // Observe sync state and scan progress
-    zipFlows(syncViewModel.syncState(), syncViewModel.scanProgress()) { isSyncing, progress ->
+    combine(syncViewModel.syncingState, syncViewModel.scanState) { isSyncing, progress ->
         isSyncing to progress
     }.collect { (isSyncing, progress) ->
         onSyncProgress(isSyncing, progress)

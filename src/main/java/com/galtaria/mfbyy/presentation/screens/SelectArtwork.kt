@@ -2,7 +2,7 @@ package com.galtaria.mfbyy.presentation.screens
 
 import android.content.res.Configuration
 import androidx.compose.material3.ColorScheme
-import unnamed.PlayerState2
+import unnamed.PlayerState
 import unnamed.SchemePair
 
 /**
@@ -12,7 +12,7 @@ import unnamed.SchemePair
 internal suspend fun DailyMixActivity.selectArtwork(
     schemePairs: SchemePair?,
     albumArtUris: String?,
-    playerState: PlayerState2
+    playerState: PlayerState
 ): ColorScheme? {
     val song = playerState.song
     // The URI check keeps a scheme from another song's artwork from being applied.
