@@ -1,5 +1,6 @@
 package com.galtaria.mfbyy.presentation.screens
 
+import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
@@ -10,6 +11,7 @@ import androidx.media3.session.MediaLibraryService
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.service.MusicService
 import com.music.data.database.SongEngagementEntity
 import kotlinx.coroutines.runBlocking
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import unnamed.ActivityDailyMixBinding
 import unnamed.SongEntity
 
@@ -60,6 +64,32 @@ class DailyMixActivityTest {
         assertTrue(titles().toString(), "Song 7" in titles())
         assertEquals("30 songs · 02:30:00", binding.summaryText.text.toString())
         assertTrue(binding.playAllButton.isEnabled)
+        service.destroy()
+    }
+
+    @Test
+    fun aRescanFromTheMenuEndsWithTheSpinnerStoppedAndAToast() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        val service = Robolectric.buildService(MusicService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
+        )
+        val activity = Robolectric.buildActivity(DailyMixActivity::class.java).setup().get()
+        val binding = ActivityDailyMixBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+
+        shadowOf(activity).clickMenuItem(R.id.action_refresh)
+        assertEquals(app.getString(R.string.settings_toast_full_rescan_started), ShadowToast.getTextOfLatestToast())
+        // The scan runs in WorkManager; the spinner stays up at least two seconds.
+        val finished = app.getString(R.string.settings_toast_library_sync_finished)
+        repeat(300) {
+            if (ShadowToast.getTextOfLatestToast() == finished) return@repeat
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+
+        assertEquals(finished, ShadowToast.getTextOfLatestToast())
+        assertEquals(false, binding.swipeRefresh.isRefreshing)
         service.destroy()
     }
 }
