@@ -59,6 +59,7 @@ class LibraryFragment : HiltFragment() {
             viewModel.sortKeyState.collect { loadSongs(this@LibraryFragment) }
         }
         viewLifecycleOwner.lifecycleScope.launch { observeSyncProgress() }
+        viewLifecycleOwner.lifecycleScope.launch { PinnedStateLambda(this@LibraryFragment).launch() }
         refreshTabs()
         refreshContent()
     }
