@@ -42,7 +42,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import androidx.compose.foundation.shape.RoundedCornerShape as RoundedShape
 
 @OptIn(ExperimentalMaterial3ExpressiveApi::class)
 @Composable
@@ -219,9 +218,7 @@ fun AnimatedPlaybackControls(
                     .weight(playWeight)
                     .fillMaxHeight()
                     .graphicsLayer {
-                        // The smooth-corner shape library (60% smoothing) is not on the class path;
-                        // a plain rounded corner of the same radius stands for it.
-                        shape = RoundedShape(playCorner)
+                        shape = RoundedShape(playCorner, 60, playCorner, 60, playCorner, 60, playCorner, 60)
                         clip = true
                     }
                     .background(playPauseContainerColor)

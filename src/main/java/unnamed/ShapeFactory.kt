@@ -8,3 +8,8 @@ object ShapeFactory {
     @Suppress("UNUSED_PARAMETER")
     fun create(radius: Dp, smoothness: Int): RoundedCornerShape = RoundedCornerShape(radius)
 }
+
+/** The smoothing library's shape with a radius and a smoothing percent per corner, drawn as plain rounding. */
+@Suppress("UNUSED_PARAMETER", "FunctionName")
+fun RoundedShape(topStart: Dp, topStartSmoothing: Int, topEnd: Dp, topEndSmoothing: Int, bottomEnd: Dp, bottomEndSmoothing: Int, bottomStart: Dp, bottomStartSmoothing: Int): RoundedCornerShape =
+    RoundedCornerShape(topStart, topEnd, bottomEnd, bottomStart)

@@ -73,6 +73,10 @@ class MusicService : Hilt_MusicService() {
             updateWidgets()
             val player = playerHolder.player
             listeningSessionManager?.resumeOrStartSession(player.currentMediaItem?.mediaId, player.duration, 0L, 0L, !playing)
+            navidromeIdOf(player.currentMediaItem)?.let { id ->
+                val position = player.currentPosition
+                coroutineScope.launch { navidromeRepo.reportPlayback(id, position, if (playing) "playing" else "paused") }
+            }
         }
 
         override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
@@ -94,6 +98,12 @@ class MusicService : Hilt_MusicService() {
                 player.pause()
             }
             volumeController?.onMediaItemChanged(mediaItem)
+            // A Navidrome song that played to its end is scrobbled to the server.
+            if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO && player.previousMediaItemIndex != C.INDEX_UNSET) {
+                navidromeIdOf(player.getMediaItemAt(player.previousMediaItemIndex))?.let { id ->
+                    coroutineScope.launch { navidromeRepo.scrobble(id, true) }
+                }
+            }
         }
 
         override fun onVolumeChanged(volume: Float) {
@@ -108,6 +118,9 @@ class MusicService : Hilt_MusicService() {
             playbackErrorToast(this@MusicService, error)
         }
     }
+
+    private fun navidromeIdOf(item: MediaItem?): String? =
+        item?.localConfiguration?.uri?.toString()?.takeIf { it.startsWith("navidrome://") }?.removePrefix("navidrome://")
 
     private val sessionCallback = object : MediaLibrarySession.Callback {
         override fun onConnect(session: MediaSession, controller: MediaSession.ControllerInfo): MediaSession.ConnectionResult {

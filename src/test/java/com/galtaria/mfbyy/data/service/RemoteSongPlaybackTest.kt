@@ -22,6 +22,7 @@ import com.galtaria.mfbyy.presentation.gdrive.dashboard.GDriveDashboardActivity
 import com.galtaria.mfbyy.presentation.qqmusic.auth.QqMusicLoginActivity
 import kotlinx.coroutines.runBlocking
 import okhttp3.ConnectionSpec
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,7 +46,7 @@ class RemoteSongPlaybackTest {
         val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
         }
     }
@@ -66,7 +67,14 @@ class RemoteSongPlaybackTest {
             val song = runBlocking { SongRepository2(component.database().songDao()).allSongs() }.single { it.title == "Long Song" }
             assertEquals("navidrome://s3", song.contentUriString)
 
-            assertEquals(3000L, playInService(song))
+            assertEquals(3000L, playInService(song) { controller ->
+                // Playing is reported (the stand-in has no reportPlayback, so the repository falls back to a
+                // now-playing scrobble); the song played to its end into the next one is scrobbled as a submission.
+                controller.addMediaItem(MediaItemMapper.toMediaItem(song))
+                controller.seekTo(2500L)
+                controller.play()
+                waitFor("the scrobbles") { server.scrobbles.containsAll(listOf("s3:false", "s3:true")) }
+            })
             val proxied = component.playerHolder().resolvedUriCache["navidrome://s3"].toString()
             assertTrue(proxied, proxied.startsWith("http://127.0.0.1:") && proxied.endsWith("/navidrome/s3"))
         }
@@ -133,7 +141,7 @@ class RemoteSongPlaybackTest {
     }
 
     /** Plays [song] through MusicService's session as a controller would; the length the player reads. */
-    private fun playInService(song: Song): Long {
+    private fun playInService(song: Song, whilePrepared: (MediaController) -> Unit = {}): Long {
         val serviceController = Robolectric.buildService(MusicService::class.java).create()
         val service = serviceController.get()
         try {
@@ -148,6 +156,7 @@ class RemoteSongPlaybackTest {
             val sessionPlayer = service.librarySession!!.player
             waitFor("the song's length") { sessionPlayer.duration != C.TIME_UNSET }
             val duration = sessionPlayer.duration
+            whilePrepared(controller)
             controller.release()
             return duration
         } finally {
