@@ -44,7 +44,7 @@ class AiViewModel(
     private val userPreferences: BackupSettingsStore,
     private val prefs: DataStore<Preferences>,
 ) : ViewModel() {
-    private val _uiState = MutableStateFlow(BackupUiState())
+    internal val _uiState = MutableStateFlow(BackupUiState())
     val uiState: StateFlow<BackupUiState> = _uiState.asStateFlow()
 
     private val _backupProgress = MutableStateFlow<BackupTransferProgressUpdate?>(null)

@@ -167,6 +167,30 @@ class CacheSettings(
         val REPEAT_MODE = intPreferencesKey("repeat_mode")
         val AUDIO_MIXER_ENABLED = booleanPreferencesKey("audio_mixer_enabled")
         val TRANSITION_DURATION_MS = intPreferencesKey("transition_duration_ms")
+        val performanceReport = stringPreferencesKey("performance_report")
+    }
+
+    /** The names of the keys this class keeps (those of [PreferenceKeys]). */
+    internal val listedKeys: Set<String> = PreferenceKeys::class.java.declaredFields
+        .mapNotNull { (it.apply { isAccessible = true }.get(PreferenceKeys) as? Preferences.Key<*>)?.name }.toSet()
+
+    /** The keys of the setters' edit blocks and the mapped flows, each the one its reader reads. */
+    object prefKeys {
+        fun longKey() = PreferenceKeys.MIX_REFRESH_TIME
+        fun firstFlag() = PreferenceKeys.ANALYTICS_ENABLED
+        fun secondFlag() = PreferenceKeys.DEBUG_ENABLED
+        fun thirdFlag() = PreferenceKeys.FEATURE_ENABLED
+        fun fourthFlag() = PreferenceKeys.CACHE_ENABLED
+    }
+
+    object Keys {
+        object Flags {
+            fun backupListKey() = PreferenceKeys.SELECTED_LIST
+            fun flagOneKey() = prefKeys.firstFlag()
+            fun flagTwoKey() = prefKeys.secondFlag()
+            fun flagThreeKey() = prefKeys.thirdFlag()
+            fun flagFourKey() = prefKeys.fourthFlag()
+        }
     }
 
     /** Whether crossfades run where the global transition applies (off until switched on). */
@@ -179,6 +203,15 @@ class CacheSettings(
     companion object {
         /** No flags set. */
         const val DEFAULT_FLAGS = 0
+
+        fun toggleKey() = PreferenceKeys.DARK_MODE
+        fun flagKey() = PreferenceKeys.NOTIFICATIONS
+        fun boolKey() = PreferenceKeys.BOOLEAN_KEY
+        fun intKey() = PreferenceKeys.TIMEOUT_MILLIS
+        fun longKey() = prefKeys.longKey()
+        fun labelKey() = PreferenceKeys.LAST_PLAYLIST_ID
+        fun nameKey() = PreferenceKeys.SELECTED_VALUE
+        fun removeKey() = PreferenceKeys.LAST_PLAYLIST_ID
     }
 
     suspend fun setSelectedValue(value: String) {
@@ -247,7 +280,7 @@ class CacheSettings(
         // Out-of-range values are clamped rather than rejected, so 500 is stored as 1000 and 20000
         // as 12000.
         dataStore.edit { preferences ->
-            preferences[PreferenceKeys.TIMEOUT_MILLIS] = timeoutMillis.coerceIn(1000, 12000)
+            preferences[PreferenceKeys.TIMEOUT_MILLIS] = clampMinutes(timeoutMillis)
         }
     }
 
@@ -359,6 +392,9 @@ class SetSerializedListPreference(
         }
     }
 }
+
+/** The request timeout as stored: within 1000..12000 ms. */
+fun clampMinutes(timeoutMillis: Int): Int = timeoutMillis.coerceIn(1000, 12000)
 
 /** An entry of the settings screen's selected and pending lists. */
 typealias Diff = String

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.flow.combineTransform
 import kotlinx.coroutines.flow.Flow as Flow2
 import kotlinx.coroutines.flow.FlowCollector as Emitter
 
@@ -14,3 +15,16 @@ class CombineFlow(private val flows: Array<Flow2<Any?>>) : Flow2<SettingsSnapsho
         )
     }
 }
+
+/**
+ * kotlinx's combine loop: waits for a value from every flow, then after each new value hands
+ * [transform] a fresh array from [arrayFactory] holding the latest value of each flow.
+ */
+suspend fun <R> combineFlows(
+    collector: Emitter<R>,
+    flows: Array<Flow2<Any?>>,
+    arrayFactory: () -> Array<Any?>?,
+    transform: suspend (Emitter<R>, Array<Any?>) -> Unit
+) = combineTransform(*flows) { values: Array<Any?> ->
+    transform(this, values.copyInto(arrayFactory()!!))
+}.collect(collector)

@@ -6,3 +6,6 @@ data class ExperimentFlags(
     val showPlaceholders: Boolean = false,
     val transparentPlaceholders: Boolean = false
 )
+
+/** The same switches under the name the full player's loading code gives them. */
+typealias FullPlayerLoadingTweaks = ExperimentFlags

@@ -12,6 +12,6 @@ internal class FlowCollectorWrapper(
      * Each collect subscribes to upstream again and maps every Preferences emission to one list.
      */
     override suspend fun collect(collector: FlowCollector<List<String>>) {
-        upstream.collect(MappingCollector(collector, settings))
+        upstream.collect(PreferenceListMappingCollector(collector, settings))
     }
 }

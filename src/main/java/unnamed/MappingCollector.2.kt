@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 
-internal class MappingCollector(
+internal class PreferenceListMappingCollector(
     private val collector: FlowCollector<List<String>>,
     private val settings: CacheSettings
 ) : FlowCollector<Preferences> {

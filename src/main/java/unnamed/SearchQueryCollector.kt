@@ -2,16 +2,16 @@ package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector as Emitter
 
-class SearchQueryCollector(private val vm: SettingsViewModel): Emitter<FullPlayerLoadingTweaks> {
+class SearchQueryCollector(private val vm: AiViewModel): Emitter<FullPlayerLoadingTweaks> {
     override suspend fun emit(value: FullPlayerLoadingTweaks) {
         updateQuery(value)
     }
 
     suspend fun updateQuery(query: FullPlayerLoadingTweaks) {
-        val state = SettingsViewModel.exportState(vm)
+        val state = vm._uiState
         // Re-read and retry on lost compareAndSet so concurrent updates to other fields survive.
         do {
             val current = state.value
-        } while (!state.compareAndSet(current, current.copy(appSearchQuery = query)))
+        } while (!state.compareAndSet(current, current.copy(experimentFlags = query)))
     }
 }
