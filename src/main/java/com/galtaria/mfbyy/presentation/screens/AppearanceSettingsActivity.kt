@@ -56,8 +56,8 @@ import unnamed.StatusBarStyler
 @AndroidEntryPoint
 class AppearanceSettingsActivity : Hilt_AppearanceSettingsActivity() {
     private lateinit var binding: ActivityAppearanceSettingsBinding
-    private val viewModel: AppearanceSettingsViewModel by viewModels()
-    private val playerViewModel: PlayerViewModel2 by viewModels()
+    internal val viewModel: AppearanceSettingsViewModel by viewModels()
+    internal val playerViewModel: PlayerViewModel2 by viewModels()
     /**
      * Keys tie buildSettingsRows to renderState. A key spelled differently in the two places fails
      * silently, because every lookup uses ?. and the row simply never updates.
@@ -146,19 +146,12 @@ class AppearanceSettingsActivity : Hilt_AppearanceSettingsActivity() {
             // Collection stops when the activity stops and restarts on start, which re-renders
             // from the latest state.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Each flow gets its own child coroutine because collect never returns, so
-                // collecting both in one block would starve the second.
-                launch { viewModel.uiState.collect { state -> renderState(state) } }
-                launch {
-                    playerViewModel.playerState.collect { state ->
-                        updateMiniPlayer(state.song, state.isPlaying)
-                    }
-                }
+                launchCollectors(this@AppearanceSettingsActivity)
             }
         }
     }
 
-    private fun renderState(state: BackupUiState) {
+    internal fun renderState(state: BackupUiState) {
         val languageLabels = AppLanguages.optionsFor(this)
         // Labels are keyed by the stored language value, and an unknown value shows an empty
         // string.
@@ -275,7 +268,7 @@ class AppearanceSettingsActivity : Hilt_AppearanceSettingsActivity() {
      * which runs within that assignment, returns early. Only user toggles reach the view model. If
      * the value is unchanged, no callback fires at all.
      */
-    private fun setSwitchState(key: String, value: Boolean) {
+    internal fun setSwitchState(key: String, value: Boolean) {
         updatingSwitches = true
         rowViews[key]?.findViewById<MaterialSwitch>(R.id.setting_switch)?.isChecked = value
         updatingSwitches = false
@@ -976,7 +969,7 @@ class AppearanceSettingsActivity : Hilt_AppearanceSettingsActivity() {
         }
     }
 
-    private fun updateMiniPlayer(song: Song?, playing: Boolean) {
+    internal fun updateMiniPlayer(song: Song?, playing: Boolean) {
         val mini = binding.root.findViewById<MaterialCardView>(R.id.settings_mini_player)
         // A null song hides the card and returns before any child view is touched.
         mini.isVisible = song != null

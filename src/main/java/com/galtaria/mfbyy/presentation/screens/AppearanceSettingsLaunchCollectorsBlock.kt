@@ -2,6 +2,7 @@ package com.galtaria.mfbyy.presentation.screens
 
 import android.widget.Toast
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
@@ -10,24 +11,23 @@ import kotlinx.coroutines.launch
  */
 internal fun CoroutineScope.launchCollectors(activity: AppearanceSettingsActivity) {
         launch {
-            AppearanceSettingsActivity.getViewModelOf(activity).getPinnedFiles().collect {
+            activity.viewModel.uiState.collect {
                 activity.renderState(it)
             }
         }
         launch {
-            AppearanceSettingsActivity.getViewModelOf(activity).voiceEnabledFlow().collect {
-                // The same flag drives both the loading state and the "smooth" toggle.
-                activity.setLoadingState(it)
-                activity.updateToggle("smooth", it)
+            activity.viewModel.uiState.map { it.smoothCorners }.collect {
+                // The "smooth" toggle follows the stored smooth-corners flag.
+                activity.setSwitchState("smooth", it)
             }
         }
         launch {
-            AppearanceSettingsActivity.getPlayerViewModelOf(activity).playerStates().collect {
-                activity.updateMiniPlayer(it.getSong(), it.isPlaying())
+            activity.playerViewModel.playerState.collect {
+                activity.updateMiniPlayer(it.song, it.isPlaying)
             }
         }
         launch {
-            AppearanceSettingsActivity.getPlayerViewModelOf(activity).toastEvents().collect {
+            activity.playerViewModel.messages.collect {
                 Toast.makeText(activity, it, Toast.LENGTH_SHORT).show()
             }
         }
