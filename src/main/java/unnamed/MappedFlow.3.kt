@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector as Emitter
 /**
  * Emits one Long for each upstream Preferences value, in the same order.
  */
-class MappedFlow(
+class LongPreferenceFlow(
     private val upstream: Flow2<Preferences>,
 ) : Flow2<Long> {
 
