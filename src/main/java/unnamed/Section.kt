@@ -4,6 +4,7 @@
 package unnamed
 
 import com.galtaria.mfbyy.data.model.Album
+import com.galtaria.mfbyy.data.model.Song as AndroidSong
 
 sealed class Section {
     abstract val id: String

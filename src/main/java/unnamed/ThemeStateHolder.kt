@@ -5,7 +5,10 @@ import android.net.Uri
 import android.os.Trace
 import android.util.Log
 import androidx.compose.ui.graphics.Color
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -21,7 +24,7 @@ class ThemeStateHolder(
     private var generation = 0
     private val globalScheme = MutableStateFlow<SchemePair?>(null)
     private val globalUri = MutableStateFlow<String?>(null)
-    private val themeColors = MutableStateFlow<List<Color>>(Kzkgep.vqz2DWT())
+    private val themeColors = MutableStateFlow<List<Color>>(persistentListOf())
     private val sourceFlow = provider.sourceFlow
 
     @Volatile
@@ -68,7 +71,7 @@ class ThemeStateHolder(
             return
         }
 
-        s.launch(Fq1ylJ0yoA.fQJRAN7Ss()) {
+        s.launch(Dispatchers.Default) {
             var res: SchemePair? = null
             try {
                 res = extractor.getOrGenerate(key, currentSource, generation)
@@ -183,8 +186,8 @@ class ThemeStateHolder(
         get() = wallpaperScheme.asStateFlow()
 
     fun applyWallpaperScheme(scheme: SchemePair?) {
-        val m = scheme?.colorScheme() ?: FallbackSchemes.defaultScheme()
-        themeColors.update { Kzkgep.j28OjStD2N7m(ntBVdzv9.R0050a(listOf(m.primary, m.secondary, m.tertiary))) }
+        val m = scheme?.colorScheme() ?: FallbackSchemes.lightScheme()
+        themeColors.update { listOf(m.primary, m.secondary, m.tertiary).toPersistentList() }
     }
 
     fun getSchemeFlow(s: String, shouldFetch: Boolean = true): StateFlow<SchemePair?> {

@@ -20,7 +20,7 @@ class UriFetcher(
     override suspend fun fetch(): FetchResult? {
         // Returns null when the URI has no MediaStore id or no stored file, so this fetcher
         // produces no result.
-        val id = UriChecker.mediaStoreIdOf(uri.toString()) ?: return null
+        val id = MediaStoreHelper.getMediaId(uri.toString()) ?: return null
         val file = CacheDirProvider.findFile(options.context, id) ?: return null
         // No MIME type is given.
         return SourceFetchResult(ImageSource(file.absolutePath.toPath(), FileSystem.SYSTEM), null, DataSource.DISK)
@@ -29,7 +29,7 @@ class UriFetcher(
     class Factory : Fetcher.Factory<Uri> {
         override fun create(data: Uri, options: Options, imageLoader: ImageLoader): Fetcher? {
             // Returning null here leaves unsupported URIs to other fetcher factories.
-            if (UriChecker.isSupported(data)) {
+            if (MediaStoreHelper.isContentUri(data.toString())) {
                 return UriFetcher(data, options)
             } else {
                 return null
