@@ -1,11 +1,12 @@
 package unnamed
 
+import com.galtaria.mfbyy.data.model.Album
 import kotlinx.coroutines.flow.FlowCollector
 
-class MappingCollector(
-    private val downstream: FlowCollector<List<AlbumWithArtists>>
+class AlbumListMappingCollector(
+    private val downstream: FlowCollector<List<Album>>
 ) : FlowCollector<List<AlbumEntity>> {
     override suspend fun emit(value: List<AlbumEntity>) {
-        downstream.emit(value.map(AlbumMapper::toDomain))
+        downstream.emit(value.map(AlbumMapper::toAlbum))
     }
 }

@@ -4,19 +4,20 @@
  */
 package unnamed
 
+import com.galtaria.mfbyy.data.model.Song
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class MappingFlow(private val upstream: Flow<List<SongEntity2>>) : Flow<List<SongItemDto>> {
-    override suspend fun collect(collector: FlowCollector<List<SongItemDto>>) {
+class SongListMappingFlow(private val upstream: Flow<List<SongEntity>>) : Flow<List<Song>> {
+    override suspend fun collect(collector: FlowCollector<List<Song>>) {
         // Each collect call starts a fresh upstream collection.
         upstream.collect(MappingCollector(collector))
     }
 
-    class MappingCollector(private val downstream: FlowCollector<List<SongItemDto>>) :
-        FlowCollector<List<SongEntity2>> {
-        override suspend fun emit(value: List<SongEntity2>) {
-            val mapped = value.map(SongMapper::toDomain)
+    class MappingCollector(private val downstream: FlowCollector<List<Song>>) :
+        FlowCollector<List<SongEntity>> {
+        override suspend fun emit(value: List<SongEntity>) {
+            val mapped = value.map(SongMapper::toSong)
             downstream.emit(mapped)
         }
     }
