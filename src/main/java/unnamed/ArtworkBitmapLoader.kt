@@ -22,8 +22,6 @@ class ArtworkBitmapLoader(
     private val scope: CoroutineScope
 ) : BitmapLoader {
 
-    companion object
-
     override fun decodeBitmap(data: ByteArray): ListenableFuture<Bitmap> {
         return loadImage(data)
     }

@@ -18,7 +18,10 @@ object Metrics {
     )
 
     object Recorder {
-        /** Nothing in the app records figures yet, so every section of the snapshot is empty. */
-        fun snapshot(): Snapshot = Snapshot(emptyMap(), emptyMap(), emptyMap(), emptyList(), false, emptyList())
+        /** The gauges and timings [PerformanceMonitor] records; the other sections stay empty. */
+        internal val gauges = java.util.concurrent.ConcurrentHashMap<String, Long>()
+        internal val timings = java.util.concurrent.ConcurrentHashMap<String, Timing>()
+
+        fun snapshot(): Snapshot = Snapshot(emptyMap(), HashMap(gauges), HashMap(timings), emptyList(), false, emptyList())
     }
 }
