@@ -1,55 +1,26 @@
 package unnamed
 
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
 import android.net.Uri
-import android.os.Looper
-import androidx.media3.session.MediaController
-import androidx.media3.session.MediaLibraryService
-import androidx.media3.session.SessionToken
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.bindMusicService
+import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.data.model.Song
-import com.galtaria.mfbyy.data.service.MusicService
+import com.galtaria.mfbyy.waitFor
+import com.galtaria.mfbyy.writeWav
 import dagger.hilt.internal.GeneratedComponentManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerViewModel2Test {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-
-    /** A mono 16-bit 44.1 kHz WAV holding [ms] of a sine tone. */
-    private fun writeWav(file: File, ms: Int, hz: Double): File {
-        val rate = 44100
-        val samples = rate * ms / 1000
-        val buf = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
-        buf.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVE".toByteArray())
-        buf.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
-        buf.put("data".toByteArray()).putInt(samples * 2)
-        for (i in 0 until samples) buf.putShort((Math.sin(2 * Math.PI * hz * i / rate) * 8000).toInt().toShort())
-        file.writeBytes(buf.array())
-        return file
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun nowPlayingShowsTheServiceSongAndTogglesPlayPause() {
@@ -60,16 +31,10 @@ class PlayerViewModel2Test {
         val component = (context as GeneratedComponentManager<*>).generatedComponent() as AppComponent
 
         // The service as the app's component fills it, bound for controllers as in MusicServiceTest.
-        val serviceController = Robolectric.buildService(MusicService::class.java).create()
+        val serviceController = bindMusicService()
         val service = serviceController.get()
-        val name = ComponentName(context, MusicService::class.java)
-        shadowOf(context as android.app.Application).setComponentNameAndServiceForBindService(
-            name, service.onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-        )
         // Another controller (MainActivity's) queues the songs; nothing plays yet.
-        val future = MediaController.Builder(context, SessionToken(context, name)).buildAsync()
-        waitFor("queueing controller") { future.isDone }
-        val queuer = future.get()
+        val queuer = connectController()
         queuer.setMediaItems(songs.map(MediaItemMapper::toMediaItem))
         queuer.prepare()
 

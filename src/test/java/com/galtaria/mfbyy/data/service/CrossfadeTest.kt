@@ -2,15 +2,14 @@ package com.galtaria.mfbyy.data.service
 
 import android.content.Context
 import android.net.Uri
-import android.os.Looper
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.data.model.Song
+import com.galtaria.mfbyy.waitFor
+import com.galtaria.mfbyy.writeWav
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -18,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import unnamed.CacheSettings
 import unnamed.MediaItemMapper
 
@@ -26,27 +24,8 @@ import unnamed.MediaItemMapper
 class CrossfadeTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
-    /** A mono 16-bit 44.1 kHz WAV holding [ms] of a sine tone. */
-    private fun writeWav(file: File, ms: Int, hz: Double): File {
-        val rate = 44100
-        val samples = rate * ms / 1000
-        val buf = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
-        buf.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVE".toByteArray())
-        buf.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
-        buf.put("data".toByteArray()).putInt(samples * 2)
-        for (i in 0 until samples) buf.putShort((Math.sin(2 * Math.PI * hz * i / rate) * 8000).toInt().toShort())
-        file.writeBytes(buf.array())
-        return file
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
+    /** Each wait also moves the main looper's clock on this far, so that playback advances. */
+    private val step = Duration.ofMillis(100)
 
     @Test
     fun withTheMixerOnTheNextSongPlaysOnTheSecondPlayerBeforeTheFirstEnds() {
@@ -64,12 +43,12 @@ class CrossfadeTest {
             player.prepare()
             // Paused near the end of the first song, past the point the 2000 ms default fade starts.
             player.seekTo(0, 2500)
-            waitFor("the second song on the second player") { holder.playerB?.currentMediaItem?.mediaId == "song2" }
+            waitFor("the second song on the second player", step) { holder.playerB?.currentMediaItem?.mediaId == "song2" }
             assertEquals("song1", player.currentMediaItem?.mediaId)
 
             // Playing the first song plays the second one alongside it.
             player.play()
-            waitFor("the second song to play") { holder.playerB?.playWhenReady == true }
+            waitFor("the second song to play", step) { holder.playerB?.playWhenReady == true }
         } finally {
             serviceController.destroy()
         }

@@ -2,17 +2,17 @@ package com.galtaria.mfbyy.data.service
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.media3.common.Player
 import androidx.media3.session.MediaController
-import androidx.media3.session.MediaLibraryService
-import androidx.media3.session.SessionToken
 import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.bindMusicService
+import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.data.model.Song
+import com.galtaria.mfbyy.waitFor
+import com.galtaria.mfbyy.writeWav
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -31,34 +31,10 @@ import unnamed.CacheSettings
 import unnamed.MediaItemMapper
 import unnamed.PlayerHolder
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 
 @RunWith(RobolectricTestRunner::class)
 class MusicServiceTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-
-    /** A mono 16-bit 44.1 kHz WAV holding [ms] of a sine tone. */
-    private fun writeWav(file: File, ms: Int, hz: Double): File {
-        val rate = 44100
-        val samples = rate * ms / 1000
-        val buf = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
-        buf.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVE".toByteArray())
-        buf.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
-        buf.put("data".toByteArray()).putInt(samples * 2)
-        for (i in 0 until samples) buf.putShort((Math.sin(2 * Math.PI * hz * i / rate) * 8000).toInt().toShort())
-        file.writeBytes(buf.array())
-        return file
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun controllerPlaysPausesSeeksAndSkipsThroughTheServiceSession() {
@@ -67,23 +43,12 @@ class MusicServiceTest {
             Song(id = "song$i", title = "Tone $i", artist = "Test", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 400)
         }
 
-        // Fill the injected fields as the app's component does, then create the service.
-        val serviceController = Robolectric.buildService(MusicService::class.java)
+        val serviceController = startService()
         val service = serviceController.get()
-        service.injected = true
-        service.playerHolder = PlayerHolder(context)
-        service.cacheSettings = CacheSettings(AppDataStore.getDataStore(context))
-        service.coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-        serviceController.create()
         try {
             // Connect a MediaController as MainActivity does; Robolectric hands it the service's binder.
-            val component = ComponentName(context, MusicService::class.java)
-            shadowOf(context as android.app.Application).setComponentNameAndServiceForBindService(
-                component, service.onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-            )
-            val future = MediaController.Builder(context, SessionToken(context, component)).buildAsync()
-            waitFor("controller") { future.isDone }
-            val controller = future.get()
+            bindMusicService(serviceController)
+            val controller = connectController()
 
             controller.setMediaItems(songs.map(MediaItemMapper::toMediaItem))
             controller.prepare()
@@ -128,14 +93,8 @@ class MusicServiceTest {
 
     @Test
     fun repeatModeSetThroughTheSessionSurvivesARestartOfTheService() {
-        val first = startService()
-        val component = ComponentName(context, MusicService::class.java)
-        shadowOf(context as android.app.Application).setComponentNameAndServiceForBindService(
-            component, first.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-        )
-        val future = MediaController.Builder(context, SessionToken(context, component)).buildAsync()
-        waitFor("controller") { future.isDone }
-        val controller = future.get()
+        val first = bindMusicService(startService())
+        val controller = connectController()
         // Once the service has put back the mode saved before, the user picks another one.
         val saved = runBlocking { first.get().cacheSettings.repeatModeFlow().first() }
         waitFor("restore") { first.get().playerHolder.player.repeatMode == saved }
@@ -163,13 +122,8 @@ class MusicServiceTest {
         val song = Song(id = "songN", title = "Tone N", artist = "Test", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 400)
         val serviceController = startService()
         try {
-            val component = ComponentName(context, MusicService::class.java)
-            shadowOf(context as android.app.Application).setComponentNameAndServiceForBindService(
-                component, serviceController.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-            )
-            val future = MediaController.Builder(context, SessionToken(context, component)).buildAsync()
-            waitFor("controller") { future.isDone }
-            val controller = future.get()
+            bindMusicService(serviceController)
+            val controller = connectController()
             controller.setMediaItems(listOf(MediaItemMapper.toMediaItem(song)))
             controller.prepare()
             controller.play()

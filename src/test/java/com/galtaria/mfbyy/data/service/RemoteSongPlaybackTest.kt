@@ -1,8 +1,5 @@
 package com.galtaria.mfbyy.data.service
 
-import android.content.ComponentName
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -11,15 +8,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.media3.common.C
 import androidx.media3.session.MediaController
-import androidx.media3.session.MediaLibraryService
-import androidx.media3.session.SessionToken
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.bindMusicService
+import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.presentation.gdrive.auth.GDriveLoginActivity
 import com.galtaria.mfbyy.presentation.gdrive.dashboard.GDriveDashboardActivity
 import com.galtaria.mfbyy.presentation.qqmusic.auth.QqMusicLoginActivity
+import com.galtaria.mfbyy.waitFor
 import kotlinx.coroutines.runBlocking
 import okhttp3.ConnectionSpec
 import java.time.Duration
@@ -42,14 +40,8 @@ import unnamed.SongRepository2
 class RemoteSongPlaybackTest {
     private val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
+    /** Each wait also moves the main looper's clock on this far, so that playback advances. */
+    private val step = Duration.ofMillis(100)
 
     @Test
     fun navidromeSongPlaysThroughTheStreamProxy() {
@@ -73,7 +65,7 @@ class RemoteSongPlaybackTest {
                 controller.addMediaItem(MediaItemMapper.toMediaItem(song))
                 controller.seekTo(2500L)
                 controller.play()
-                waitFor("the scrobbles") { server.scrobbles.containsAll(listOf("s3:false", "s3:true")) }
+                waitFor("the scrobbles", step) { server.scrobbles.containsAll(listOf("s3:false", "s3:true")) }
             })
             val proxied = component.playerHolder().resolvedUriCache["navidrome://s3"].toString()
             assertTrue(proxied, proxied.startsWith("http://127.0.0.1:") && proxied.endsWith("/navidrome/s3"))
@@ -125,11 +117,11 @@ class RemoteSongPlaybackTest {
             }
 
             // Open the Music folder of My Drive, use it, and its two audio files come into the library.
-            waitFor("My Drive's folders") { view("Music") != null && view("Documents") != null }
+            waitFor("My Drive's folders", step) { view("Music") != null && view("Documents") != null }
             view("Music")!!.performClick()
-            waitFor("the Music folder") { view("My Drive / Music") != null }
+            waitFor("the Music folder", step) { view("My Drive / Music") != null }
             view("Use this folder")!!.performClick()
-            waitFor("the synced songs") { view("2 songs") != null }
+            waitFor("the synced songs", step) { view("2 songs") != null }
             val songs = runBlocking { SongRepository2(component.database().songDao()).allSongs() }
             assertEquals(listOf("Morning Walk" to "gdrive://a1", "Night Drive" to "gdrive://a2"), songs.map { it.title to it.contentUriString }.sortedBy { it.first })
 
@@ -145,16 +137,13 @@ class RemoteSongPlaybackTest {
         val serviceController = Robolectric.buildService(MusicService::class.java).create()
         val service = serviceController.get()
         try {
-            val componentName = ComponentName(app, MusicService::class.java)
-            shadowOf(app).setComponentNameAndServiceForBindService(componentName, service.onBind(Intent(MediaLibraryService.SERVICE_INTERFACE)))
-            val future = MediaController.Builder(app, SessionToken(app, componentName)).buildAsync()
-            waitFor("controller") { future.isDone }
-            val controller = future.get()
+            bindMusicService(serviceController)
+            val controller = connectController(step)
             controller.setMediaItem(MediaItemMapper.toMediaItem(song))
             controller.prepare()
 
             val sessionPlayer = service.librarySession!!.player
-            waitFor("the song's length") { sessionPlayer.duration != C.TIME_UNSET }
+            waitFor("the song's length", step) { sessionPlayer.duration != C.TIME_UNSET }
             val duration = sessionPlayer.duration
             whilePrepared(controller)
             controller.release()

@@ -1,13 +1,11 @@
 package com.galtaria.mfbyy.data.service
 
 import android.app.AlarmManager
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
-import android.os.Looper
 import androidx.media3.common.MediaItem
-import androidx.media3.session.MediaLibraryService
 import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.bindMusicService
+import com.galtaria.mfbyy.idleUntil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -16,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.SleepTimerManager
@@ -27,10 +24,7 @@ class SleepTimerReceiverTest {
     @Test
     fun aTimerOfNMinutesPausesPlaybackThroughItsReceiverWhenTheAlarmFires() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val service = Robolectric.buildService(MusicService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-        )
+        val service = bindMusicService()
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
         try {
             val player = service.get().librarySession!!.player
@@ -49,12 +43,7 @@ class SleepTimerReceiverTest {
 
             // The alarm goes off: its PendingIntent reaches SleepTimerReceiver, which pauses the session.
             alarm.operation!!.send()
-            repeat(1000) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if (!player.playWhenReady) return
-                Thread.sleep(10)
-            }
-            throw AssertionError("playback was not paused")
+            idleUntil("playback paused") { !player.playWhenReady }
         } finally {
             scope.cancel()
             service.destroy()

@@ -1,15 +1,12 @@
 package com.galtaria.mfbyy.data.service.wear
 
-import android.app.Application
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
 import android.media.AudioManager
-import android.os.Looper
-import androidx.media3.session.MediaLibraryService
 import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.service.MusicService
+import com.galtaria.mfbyy.waitFor
 import com.google.android.gms.wearable.MessageEvent
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
@@ -17,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.WatchDevice
 import unnamed.MediaItemMapper
 import unnamed.WearPlaybackCommand
@@ -27,23 +23,12 @@ import unnamed.WearVolumeCommand
 class WatchCommandTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun theWatchsPauseNextAndVolumeCommandsReachThePlayer() {
         val serviceController = Robolectric.buildService(MusicService::class.java).create()
         val service = serviceController.get()
         try {
-            shadowOf(context as Application).setComponentNameAndServiceForBindService(
-                ComponentName(context, MusicService::class.java), service.onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-            )
+            bindMusicService(serviceController)
             val player = service.playerHolder.player
             player.setMediaItems((1..2).map { Song(id = "s$it", title = "Song $it", artist = "A", contentUriString = "file:///nothing/$it.mp3", path = "/nothing/$it.mp3", duration = 1000) }
                 .map(MediaItemMapper::toMediaItem))
