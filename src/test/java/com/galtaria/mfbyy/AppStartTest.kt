@@ -3,7 +3,6 @@ package com.galtaria.mfbyy
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -12,9 +11,7 @@ import android.os.Process
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.media3.session.MediaLibraryService
 import androidx.test.core.app.ApplicationProvider
-import com.galtaria.mfbyy.data.service.MusicService
 import com.galtaria.mfbyy.presentation.screens.SetupActivity
 import com.galtaria.mfbyy.presentation.screens.YDLauncherActivity
 import org.junit.After
@@ -79,10 +76,7 @@ class AppStartTest {
     private fun openAndShow(intent: Intent) {
         // The main screen's player controls connect to the app's music service.
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val service = Robolectric.buildService(MusicService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-        )
+        val service = bindMusicService()
         try {
             val next = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
             // The home tab counts an empty library as loading for its first 1.2 s.

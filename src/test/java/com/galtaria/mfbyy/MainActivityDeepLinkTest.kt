@@ -1,9 +1,6 @@
 package com.galtaria.mfbyy
 
-import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
-import androidx.media3.session.MediaLibraryService
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.data.service.MusicService
 import com.galtaria.mfbyy.presentation.screens.PlaylistDetailActivity
@@ -21,21 +18,9 @@ import unnamed.SongEntity
 class MainActivityDeepLinkTest {
     private val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
 
-    private fun idleUntil(what: String, done: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     /** Opens MainActivity with [action] while the app's music service is bound, as AppStartTest does. */
     private fun <T> withMainActivity(action: String, extras: Intent.() -> Unit, check: (MainActivity, MusicService) -> T): T {
-        val service = Robolectric.buildService(MusicService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-        )
+        val service = bindMusicService()
         // Screens an earlier test started stay in the shared started-activity list.
         shadowOf(app).clearNextStartedActivities()
         try {

@@ -1,14 +1,10 @@
 package com.galtaria.mfbyy
 
-import android.content.ComponentName
-import android.content.Intent
 import android.graphics.RectF
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.media3.session.MediaLibraryService
 import androidx.test.core.app.ApplicationProvider
-import com.galtaria.mfbyy.data.service.MusicService
 import com.google.android.material.shape.MaterialShapeDrawable
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -28,10 +24,7 @@ class MainActivityNavBarStyleTest {
     fun fullWidthStyleMakesTheBarFlushWithOnlyItsTopCornersRounded() {
         val store = BackupSettingsStore((app.generatedComponent() as AppComponent).dataStore(), emptySet())
         runBlocking { store.setNavBarStyle("full_width"); store.setNavBarCornerRadius(20) }
-        val service = Robolectric.buildService(MusicService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-        )
+        val service = bindMusicService()
         try {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val bar = activity.findViewById<View>(R.id.bottom_navigation)

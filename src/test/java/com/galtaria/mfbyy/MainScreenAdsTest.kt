@@ -1,14 +1,10 @@
 package com.galtaria.mfbyy
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
-import androidx.media3.session.MediaLibraryService
 import androidx.test.core.app.ApplicationProvider
-import com.galtaria.mfbyy.data.service.MusicService
 import com.sysatia.kuring.gminit.AdConfig
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -44,10 +40,7 @@ class MainScreenAdsTest {
         assertTrue(AdConfig.ad_status)
 
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val service = Robolectric.buildService(MusicService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-        )
+        val service = bindMusicService()
         try {
             val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
             val main = controller.get()

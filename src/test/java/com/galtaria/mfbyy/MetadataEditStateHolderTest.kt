@@ -1,10 +1,6 @@
 package com.galtaria.mfbyy
 
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
-import androidx.media3.session.MediaLibraryService
-import com.galtaria.mfbyy.data.service.MusicService
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
@@ -20,7 +16,6 @@ import org.jaudiotagger.tag.FieldKey
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.MusicLibraryViewModel
@@ -49,10 +44,7 @@ class MetadataEditStateHolderTest {
             )), emptyList())
         }
         // The player's controller connects to the app's music service.
-        val service = Robolectric.buildService(MusicService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-        )
+        val service = bindMusicService()
         val viewModels = component.viewModels(SavedStateHandle())
         val holder = component.metadataEditStateHolder(
             viewModels[PlayerViewModel2::class.java]!!.get() as PlayerViewModel2,

@@ -1,18 +1,15 @@
 package com.galtaria.mfbyy.presentation.screens
 
 import android.Manifest
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.media3.session.MediaLibraryService
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
-import com.galtaria.mfbyy.data.service.MusicService
+import com.galtaria.mfbyy.bindMusicService
 import com.music.data.database.SongEngagementEntity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -44,10 +41,7 @@ class DailyMixActivityTest {
             db.statsDao().upsertEngagement(SongEngagementEntity("7", playCount = 5))
         }
         // The now-playing bar's controller connects to the app's music service.
-        val service = Robolectric.buildService(MusicService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-        )
+        val service = bindMusicService()
         val activity = Robolectric.buildActivity(DailyMixActivity::class.java).setup().get()
         val binding = ActivityDailyMixBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         fun titles() = (0 until binding.songList.childCount).map {
@@ -71,10 +65,7 @@ class DailyMixActivityTest {
     fun aRescanFromTheMenuEndsWithTheSpinnerStoppedAndAToast() {
         val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
-        val service = Robolectric.buildService(MusicService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-        )
+        val service = bindMusicService()
         val activity = Robolectric.buildActivity(DailyMixActivity::class.java).setup().get()
         val binding = ActivityDailyMixBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
 

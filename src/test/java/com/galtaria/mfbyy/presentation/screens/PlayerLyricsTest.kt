@@ -1,26 +1,21 @@
 package com.galtaria.mfbyy.presentation.screens
 
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.widget.TextView
-import androidx.media3.session.MediaController
-import androidx.media3.session.MediaLibraryService
-import androidx.media3.session.SessionToken
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.bindMusicService
+import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.data.model.Song
-import com.galtaria.mfbyy.data.service.MusicService
+import com.galtaria.mfbyy.waitFor
 import dagger.hilt.internal.GeneratedComponentManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -56,15 +51,6 @@ class ShadowDetachableParcelFileDescriptor : ShadowParcelFileDescriptor() {
 class PlayerLyricsTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     /** A mono 16-bit 8 kHz WAV of [ms] silence. */
     private fun writeWav(file: File, ms: Int): File {
         val bytes = 8 * ms * 2
@@ -81,26 +67,21 @@ class PlayerLyricsTest {
      * its lyrics view to show [expected]; then, if given, seeks to [seek]'s position and waits for its line.
      */
     private fun lyricsShownFor(song: Song, expected: String, seek: Pair<Long, String>? = null) {
-        val serviceController = Robolectric.buildService(MusicService::class.java).create()
-        val name = ComponentName(context, MusicService::class.java)
-        shadowOf(context as android.app.Application).setComponentNameAndServiceForBindService(
-            name, serviceController.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-        )
-        val future = MediaController.Builder(context, SessionToken(context, name)).buildAsync()
-        waitFor("controller") { future.isDone }
-        future.get().setMediaItem(MediaItemMapper.toMediaItem(song))
-        future.get().prepare()
+        val serviceController = bindMusicService()
+        val controller = connectController()
+        controller.setMediaItem(MediaItemMapper.toMediaItem(song))
+        controller.prepare()
 
         try {
             val activity = Robolectric.buildActivity(PlayerActivity::class.java).setup().get()
             val lyrics = activity.findViewById<TextView>(R.id.lyrics_text)
             waitFor("the lyrics line \"$expected\" (shown: \"${lyrics.text}\")") { lyrics.text.toString() == expected }
             if (seek != null) {
-                future.get().seekTo(seek.first)
+                controller.seekTo(seek.first)
                 waitFor("the line at ${seek.first} ms (shown: \"${lyrics.text}\")") { lyrics.text.toString() == seek.second }
             }
         } finally {
-            future.get().release()
+            controller.release()
             serviceController.destroy()
         }
     }

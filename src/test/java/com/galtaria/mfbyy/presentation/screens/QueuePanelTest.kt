@@ -1,25 +1,21 @@
 package com.galtaria.mfbyy.presentation.screens
 
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.widget.TextView
-import androidx.media3.session.MediaController
-import androidx.media3.session.MediaLibraryService
-import androidx.media3.session.SessionToken
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.bindMusicService
+import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.data.model.Song
-import com.galtaria.mfbyy.data.service.MusicService
+import com.galtaria.mfbyy.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import unnamed.MediaItemMapper
 import unnamed.SongListAdapter
 import java.io.File
@@ -28,29 +24,14 @@ import java.io.File
 class QueuePanelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun queuePanelListsTheSongsWithTheirCountAndReordersAndRemovesThroughTheSession() {
         val songs = (1..3).map { i ->
             val file = File(context.cacheDir, "q$i.mp3").apply { writeBytes(ByteArray(16)) }
             Song(id = "$i", title = "Track $i", artist = "Tester", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 100_000)
         }
-        val serviceController = Robolectric.buildService(MusicService::class.java).create()
-        val name = ComponentName(context, MusicService::class.java)
-        shadowOf(context as android.app.Application).setComponentNameAndServiceForBindService(
-            name, serviceController.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-        )
-        val future = MediaController.Builder(context, SessionToken(context, name)).buildAsync()
-        waitFor("controller") { future.isDone }
-        val queuer = future.get()
+        val serviceController = bindMusicService()
+        val queuer = connectController()
         queuer.setMediaItems(songs.map(MediaItemMapper::toMediaItem))
         fun sessionOrder() = (0 until queuer.mediaItemCount).map { queuer.getMediaItemAt(it).mediaId }
 
