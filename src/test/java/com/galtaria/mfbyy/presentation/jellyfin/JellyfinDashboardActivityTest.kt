@@ -1,6 +1,5 @@
 package com.galtaria.mfbyy.presentation.jellyfin
 
-import android.os.Looper
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -9,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.idleUntil
 import com.galtaria.mfbyy.presentation.jellyfin.auth.JellyfinLoginActivity
 import com.galtaria.mfbyy.presentation.jellyfin.dashboard.JellyfinDashboardActivity
 import kotlinx.coroutines.runBlocking
@@ -38,15 +38,6 @@ class JellyfinDashboardActivityTest {
     }
 
     /** Runs the main looper until [done] holds. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        error("timed out waiting for $what")
-    }
-
     @Test
     fun signInSyncsThePlaylistIntoTheLibraryAndLogsOut() {
         val db = (app.generatedComponent() as AppComponent).database()
@@ -56,33 +47,33 @@ class JellyfinDashboardActivityTest {
         val login = Robolectric.buildActivity(JellyfinLoginActivity::class.java).setup().get()
         val signIn = ViewModelProvider(login)[LoginViewModel2::class.java]
         signIn.login("alice", "wrong", server.url())
-        waitFor("the refusal") { signIn.stateFlow.value is AuthState.Error }
+        idleUntil("the refusal") { signIn.stateFlow.value is AuthState.Error }
         assertEquals("Invalid username or password", (signIn.stateFlow.value as AuthState.Error).message)
         signIn.resetState()
         signIn.login("alice", "s3cret", server.url())
-        waitFor("the sign-in") { login.isFinishing }
+        idleUntil("the sign-in") { login.isFinishing }
 
         val dashboard = Robolectric.buildActivity(JellyfinDashboardActivity::class.java).setup().get()
         val list = dashboard.findViewById<LinearLayout>(R.id.server_list)
         val auth = dashboard.findViewById<Button>(R.id.auth_button)
-        waitFor("the signed-in dashboard") { auth.text == "Logout" }
+        idleUntil("the signed-in dashboard") { auth.text == "Logout" }
 
         // Sync lists the server's playlist and puts its songs into the library's playlist.
         val sync = dashboard.findViewById<Button>(R.id.sync_button)
         sync.performClick()
-        waitFor("the playlist row") { list.childCount == 1 && (list.getChildAt(0) as TextView).text == "Stand-in mix · 2 songs" }
-        waitFor("the synced playlist") { sync.isEnabled && runBlocking { library.getPlaylists() }.singleOrNull()?.songIds?.size == 2 }
+        idleUntil("the playlist row") { list.childCount == 1 && (list.getChildAt(0) as TextView).text == "Stand-in mix · 2 songs" }
+        idleUntil("the synced playlist") { sync.isEnabled && runBlocking { library.getPlaylists() }.singleOrNull()?.songIds?.size == 2 }
         assertEquals("${server.url()} · alice", dashboard.findViewById<TextView>(R.id.user_info).text.toString())
 
         // A song added on the server reaches the library once that playlist is tapped.
         server.addSong("j3", "Third", "Stand-in Band", NavidromeServer.silentWav(3))
         list.getChildAt(0).performClick()
-        waitFor("the playlist sync") { runBlocking { library.getPlaylists() }.single().songIds.size == 3 }
+        idleUntil("the playlist sync") { runBlocking { library.getPlaylists() }.single().songIds.size == 3 }
         assertTrue(runBlocking { db.songDao().getSongs() }.any { it.contentUriString == "jellyfin://j3" && it.title == "Third" })
 
         // Logging out drops the playlist and asks for a sign-in again.
         auth.performClick()
-        waitFor("the logout") { auth.text == "Login" && list.childCount == 0 }
+        idleUntil("the logout") { auth.text == "Login" && list.childCount == 0 }
         assertTrue(runBlocking { library.getPlaylists() }.isEmpty())
         auth.performClick()
         assertEquals(JellyfinLoginActivity::class.java.name, shadowOf(dashboard).nextStartedActivity.component!!.className)

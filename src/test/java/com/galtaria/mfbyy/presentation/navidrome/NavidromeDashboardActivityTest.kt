@@ -1,6 +1,5 @@
 package com.galtaria.mfbyy.presentation.navidrome
 
-import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -11,6 +10,7 @@ import androidx.work.impl.WorkManagerImpl
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.idleUntil
 import com.galtaria.mfbyy.presentation.navidrome.auth.NavidromeLoginActivity
 import com.galtaria.mfbyy.presentation.navidrome.dashboard.NavidromeDashboardActivity
 import kotlinx.coroutines.runBlocking
@@ -41,15 +41,6 @@ class NavidromeDashboardActivityTest {
     }
 
     /** Runs the main looper until [done] holds. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        error("timed out waiting for $what")
-    }
-
     @Test
     fun signInListsTheServersPlaylistSyncsItIntoTheLibraryAndLogsOut() {
         // WorkManager is one per process: this test's own, with the app's worker factory.
@@ -63,32 +54,32 @@ class NavidromeDashboardActivityTest {
         login.findViewById<EditText>(R.id.password_input).setText("wrong")
         login.findViewById<Button>(R.id.sign_in_button).performClick()
         val error = login.findViewById<TextView>(R.id.error_text)
-        waitFor("the refusal") { error.text.isNotEmpty() }
+        idleUntil("the refusal") { error.text.isNotEmpty() }
         assertTrue(!login.isFinishing)
 
         login.findViewById<EditText>(R.id.password_input).setText("s3cret")
         login.findViewById<Button>(R.id.sign_in_button).performClick()
-        waitFor("the sign-in") { login.isFinishing }
+        idleUntil("the sign-in") { login.isFinishing }
         val next = shadowOf(login).nextStartedActivity
         assertEquals(NavidromeDashboardActivity::class.java.name, next.component!!.className)
 
         // The first visit syncs everything, then lists the server's playlist.
         val dashboard = Robolectric.buildActivity(NavidromeDashboardActivity::class.java, next).setup().get()
         val list = dashboard.findViewById<LinearLayout>(R.id.playlist_container)
-        waitFor("the playlist row") { list.childCount == 1 && (list.getChildAt(0) as TextView).text == "Stand-in mix · 2 songs" }
+        idleUntil("the playlist row") { list.childCount == 1 && (list.getChildAt(0) as TextView).text == "Stand-in mix · 2 songs" }
         assertEquals("Logout", dashboard.findViewById<Button>(R.id.action_button).text)
-        waitFor("the first sync") { runBlocking { library.getPlaylists() }.singleOrNull()?.songIds?.size == 2 }
+        idleUntil("the first sync") { runBlocking { library.getPlaylists() }.singleOrNull()?.songIds?.size == 2 }
 
         // A song added on the server reaches the library's playlist once that playlist is synced.
         server.addSong("s3", "Third", "Stand-in band", NavidromeServer.silentWav(3))
         list.getChildAt(0).performClick()
-        waitFor("the playlist sync") { runBlocking { library.getPlaylists() }.single().songIds.size == 3 }
+        idleUntil("the playlist sync") { runBlocking { library.getPlaylists() }.single().songIds.size == 3 }
         assertEquals("Stand-in mix", runBlocking { library.getPlaylists() }.single().name)
 
         // Logging out drops the synced playlist and asks for a sign-in again.
         val action = dashboard.findViewById<Button>(R.id.action_button)
         action.performClick()
-        waitFor("the logout") { action.text == "Login" && list.childCount == 0 }
+        idleUntil("the logout") { action.text == "Login" && list.childCount == 0 }
         assertTrue(runBlocking { library.getPlaylists() }.isEmpty())
         action.performClick()
         assertEquals(NavidromeLoginActivity::class.java.name, shadowOf(dashboard).nextStartedActivity.component!!.className)

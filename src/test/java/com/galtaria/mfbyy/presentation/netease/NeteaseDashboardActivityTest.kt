@@ -1,6 +1,5 @@
 package com.galtaria.mfbyy.presentation.netease
 
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
@@ -10,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.idleUntil
 import com.galtaria.mfbyy.presentation.netease.auth.NeteaseLoginActivity
 import com.galtaria.mfbyy.presentation.netease.dashboard.NeteaseDashboardActivity
 import kotlinx.coroutines.runBlocking
@@ -29,15 +29,6 @@ import unnamed.SongRepository2
 @RunWith(RobolectricTestRunner::class)
 class NeteaseDashboardActivityTest {
     private val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        error("timed out waiting for $what")
-    }
 
     @Test
     fun signedInAccountsPlaylistSyncsIntoTheLibraryAndGoesOnLogout() {
@@ -59,7 +50,7 @@ class NeteaseDashboardActivityTest {
             val dashboard = Robolectric.buildActivity(NeteaseDashboardActivity::class.java, next).setup().get()
             val list = dashboard.findViewById<LinearLayout>(R.id.songs_container)
             dashboard.findViewById<Button>(R.id.auth_button).performClick()
-            waitFor("the synced playlist") { list.childCount == 1 }
+            idleUntil("the synced playlist") { list.childCount == 1 }
             assertEquals("Stand-in favourites · 2 songs", (list.getChildAt(0) as TextView).text)
             val playlist = runBlocking { library.getPlaylists() }.single()
             assertEquals("Stand-in favourites", playlist.name)
@@ -68,7 +59,7 @@ class NeteaseDashboardActivityTest {
                 songs.map { it.title to it.contentUriString }.sortedBy { it.first })
 
             dashboard.findViewById<Button>(R.id.logout_button).performClick()
-            waitFor("the logout") { list.childCount == 0 }
+            idleUntil("the logout") { list.childCount == 0 }
             assertTrue(runBlocking { library.getPlaylists() }.isEmpty())
         }
     }

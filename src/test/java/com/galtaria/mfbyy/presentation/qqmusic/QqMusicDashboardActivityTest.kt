@@ -1,6 +1,5 @@
 package com.galtaria.mfbyy.presentation.qqmusic
 
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
@@ -10,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.idleUntil
 import com.galtaria.mfbyy.presentation.qqmusic.auth.QqMusicLoginActivity
 import com.galtaria.mfbyy.presentation.qqmusic.dashboard.QqMusicDashboardActivity
 import kotlinx.coroutines.runBlocking
@@ -28,15 +28,6 @@ import unnamed.SongRepository2
 @RunWith(RobolectricTestRunner::class)
 class QqMusicDashboardActivityTest {
     private val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        error("timed out waiting for $what")
-    }
 
     private fun texts(group: LinearLayout) = (0 until group.childCount).map { (group.getChildAt(it) as TextView).text.toString() }
 
@@ -63,7 +54,7 @@ class QqMusicDashboardActivityTest {
             val status = dashboard.findViewById<TextView>(R.id.status)
 
             dashboard.findViewById<Button>(R.id.refresh).performClick()
-            waitFor("the synced playlists") { list.childCount == 2 && status.text == "Synced 2 playlists" }
+            idleUntil("the synced playlists") { list.childCount == 2 && status.text == "Synced 2 playlists" }
             assertEquals(listOf("Made by me · 2 songs", "Rock & Roll · 1 songs"), texts(list))
             assertEquals(listOf("Evening" to "qqmusic://mid002", "Morning" to "qqmusic://mid001"), librarySongs("Made by me"))
             assertEquals(listOf("Loud" to "qqmusic://mid003"), librarySongs("Rock & Roll"))
@@ -71,7 +62,7 @@ class QqMusicDashboardActivityTest {
             // A playlist no longer collected leaves the dashboard and the library, with its song.
             server.collected = false
             dashboard.findViewById<Button>(R.id.refresh).performClick()
-            waitFor("the removal") { list.childCount == 1 && status.text == "Synced 1 playlists" }
+            idleUntil("the removal") { list.childCount == 1 && status.text == "Synced 1 playlists" }
             assertEquals(listOf("Made by me"), runBlocking { library.getPlaylists() }.map { it.name })
             assertEquals(listOf("Evening", "Morning"), runBlocking { SongRepository2(db.songDao()).allSongs() }.map { it.title }.sorted())
         }

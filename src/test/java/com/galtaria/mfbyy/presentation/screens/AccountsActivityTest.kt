@@ -1,6 +1,5 @@
 package com.galtaria.mfbyy.presentation.screens
 
-import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -15,6 +14,7 @@ import com.galtaria.mfbyy.presentation.navidrome.dashboard.NavidromeDashboardAct
 import com.galtaria.mfbyy.presentation.qqmusic.auth.QqMusicLoginActivity
 import com.galtaria.mfbyy.presentation.qqmusic.dashboard.QqMusicDashboardActivity
 import android.view.ViewGroup
+import com.galtaria.mfbyy.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -38,15 +38,6 @@ class AccountsActivityTest {
         WorkManagerImpl.setDelegate(null)
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        error("timed out waiting for $what")
-    }
-
     private fun texts(group: LinearLayout) = (0 until group.childCount).map { (group.getChildAt(it) as TextView).text.toString() }
 
     @Test
@@ -55,7 +46,7 @@ class AccountsActivityTest {
         val hub = Robolectric.buildActivity(AccountsActivity::class.java).setup()
         val disconnected = hub.get().findViewById<LinearLayout>(R.id.accounts_disconnected)
         val connected = hub.get().findViewById<LinearLayout>(R.id.accounts_connected)
-        waitFor("the services") { disconnected.childCount == 5 }
+        idleUntil("the services") { disconnected.childCount == 5 }
         assertEquals(listOf("Connect Google drive", "Connect Netease", "Connect Qq music", "Connect Navidrome", "Connect Jellyfin"), texts(disconnected))
         assertEquals("0 connected · 5 available", hub.get().findViewById<TextView>(R.id.accounts_status).text)
 
@@ -69,10 +60,10 @@ class AccountsActivityTest {
         login.findViewById<EditText>(R.id.username_input).setText("alice")
         login.findViewById<EditText>(R.id.password_input).setText("s3cret")
         login.findViewById<Button>(R.id.sign_in_button).performClick()
-        waitFor("the sign-in") { login.isFinishing }
+        idleUntil("the sign-in") { login.isFinishing }
 
         hub.start().resume()
-        waitFor("the connected account") { connected.childCount == 1 }
+        idleUntil("the connected account") { connected.childCount == 1 }
         assertEquals("1 connected · 4 available", hub.get().findViewById<TextView>(R.id.accounts_status).text)
         val card = connected.getChildAt(0) as LinearLayout
         assertEquals("Navidrome", (card.getChildAt(0) as TextView).text)
@@ -88,7 +79,7 @@ class AccountsActivityTest {
         val hub = Robolectric.buildActivity(AccountsActivity::class.java).setup()
         val disconnected = hub.get().findViewById<LinearLayout>(R.id.accounts_disconnected)
         val connected = hub.get().findViewById<LinearLayout>(R.id.accounts_connected)
-        waitFor("the services") { disconnected.childCount == 5 }
+        idleUntil("the services") { disconnected.childCount == 5 }
         disconnected.getChildAt(2).performClick()
         val loginIntent = shadowOf(hub.get()).nextStartedActivity
         assertEquals(QqMusicLoginActivity::class.java.name, loginIntent.component!!.className)
@@ -102,11 +93,11 @@ class AccountsActivityTest {
         (form.getChildAt(2) as Button).performClick()
         assertEquals(QqMusicDashboardActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
 
-        waitFor("the connected account") { connected.childCount == 1 }
+        idleUntil("the connected account") { connected.childCount == 1 }
         val card = connected.getChildAt(0) as LinearLayout
         assertEquals("QQ Music", (card.getChildAt(0) as TextView).text)
         assertEquals("10001\nSigned in", (card.getChildAt(1) as TextView).text.toString())
         (card.getChildAt(3) as Button).performClick()
-        waitFor("the logout") { connected.childCount == 0 && disconnected.childCount == 5 }
+        idleUntil("the logout") { connected.childCount == 0 && disconnected.childCount == 5 }
     }
 }

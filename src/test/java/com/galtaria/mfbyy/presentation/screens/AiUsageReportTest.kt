@@ -1,6 +1,5 @@
 package com.galtaria.mfbyy.presentation.screens
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -8,6 +7,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.idleUntil
 import com.music.data.database.AiUsageDaoImpl
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import unnamed.AiUsageEntity
 
 /** The AI page shows the usage logged in ai_usage, newest first, and "Clear logs" empties it. */
@@ -24,14 +23,6 @@ import unnamed.AiUsageEntity
 class AiUsageReportTest {
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
-    private fun settle(until: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun loggedUsageIsShownAndCleared() {
@@ -45,11 +36,11 @@ class AiUsageReportTest {
             .setup().get().findViewById<ViewGroup>(android.R.id.content)
         val shown = { views(page).filterIsInstance<TextView>().filter { it !is Button }.map { it.text.toString() } }
         val report = "CUSTOM · stand-in-large · test: 12 in, 1 out\nCUSTOM · stand-in-small · playlist: 40 in, 7 out"
-        settle { report in shown() }
+        idleUntil { report in shown() }
         assertTrue(shown().toString(), report in shown())
 
         views(page).filterIsInstance<Button>().first { it.text.startsWith("Clear logs") }.performClick()
-        settle { runBlocking { usage.clear() } == 0 && report !in shown() }
+        idleUntil { runBlocking { usage.clear() } == 0 && report !in shown() }
         assertEquals(0, runBlocking { usage.clear() })
         assertTrue(report !in shown())
     }

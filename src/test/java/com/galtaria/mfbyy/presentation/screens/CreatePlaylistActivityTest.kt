@@ -1,13 +1,13 @@
 package com.galtaria.mfbyy.presentation.screens
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.idleUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -22,15 +22,6 @@ import unnamed.SongEntity
 
 @RunWith(RobolectricTestRunner::class)
 class CreatePlaylistActivityTest {
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("never happened")
-    }
-
     @Test
     fun aBlankNameIsRefusedAndANamedPlaylistIsStoredWithTheChosenSong() {
         val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()

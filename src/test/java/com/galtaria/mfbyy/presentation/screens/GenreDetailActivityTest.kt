@@ -1,21 +1,17 @@
 package com.galtaria.mfbyy.presentation.screens
 
-import android.content.ComponentName
-import android.content.Intent
-import android.os.Looper
 import android.view.ViewGroup
-import androidx.media3.session.MediaLibraryService
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
-import com.galtaria.mfbyy.data.service.MusicService
+import com.galtaria.mfbyy.bindMusicService
+import com.galtaria.mfbyy.idleUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import unnamed.ActivityGenreDetailBinding
 import unnamed.SongEntity
 import unnamed.SongListAdapter3
@@ -27,15 +23,6 @@ class GenreDetailActivityTest {
         contentUriString = "content://media/external/audio/media/$id", albumArtUriString = null, duration = 120_000L,
         genre = genre, filePath = "/music/$title.mp3", parentDirectoryPath = "/music", trackNumber = track
     )
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("never happened")
-    }
 
     @Test
     fun theGenresSongsAreListedByArtistUnderTheirAlbums() {
@@ -50,10 +37,7 @@ class GenreDetailActivityTest {
             ), emptyList())
         }
         // The mini player's controller connects to the app's music service.
-        val service = Robolectric.buildService(MusicService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-        )
+        val service = bindMusicService()
         val activity = Robolectric.buildActivity(GenreDetailActivity::class.java, GenreDetailActivity.createIntent(app, "Hip Hop/Rap")).setup().get()
         val binding = ActivityGenreDetailBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         val adapter = binding.songList.adapter as SongListAdapter3

@@ -1,11 +1,11 @@
 package com.galtaria.mfbyy.presentation.screens
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.idleUntil
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import unnamed.AppDataStore
 import unnamed.BackupSettingsStore
 
@@ -27,14 +26,6 @@ class MusicManagementActivityTest {
         else -> emptyList()
     }
 
-    private fun settle(until: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun blockedFolderIsShownAndIncludedAgain() {
         val store = BackupSettingsStore(AppDataStore.getDataStore(ApplicationProvider.getApplicationContext()))
@@ -42,13 +33,13 @@ class MusicManagementActivityTest {
 
         val activity = Robolectric.buildActivity(MusicManagementActivity::class.java).setup().get()
         val root = activity.findViewById<ViewGroup>(android.R.id.content)
-        settle { texts(root).contains("/storage/emulated/0/WhatsApp") }
+        idleUntil { texts(root).contains("/storage/emulated/0/WhatsApp") }
         assertTrue(texts(root).containsAll(listOf("/storage/emulated/0/Ringtones", "/storage/emulated/0/WhatsApp")))
 
         val whatsApp = texts(root).indexOf("/storage/emulated/0/WhatsApp")
         val list = (root.getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
         (list.getChildAt(whatsApp + 1) as Button).performClick()
-        settle { !texts(root).contains("/storage/emulated/0/WhatsApp") }
+        idleUntil { !texts(root).contains("/storage/emulated/0/WhatsApp") }
 
         assertEquals(setOf("/storage/emulated/0/Ringtones"), runBlocking { store.blockedDirectories.first() })
         assertTrue(!texts(root).contains("/storage/emulated/0/WhatsApp"))

@@ -1,21 +1,17 @@
 package com.galtaria.mfbyy.presentation.screens
 
-import android.content.ComponentName
-import android.content.Intent
-import android.os.Looper
 import android.view.ViewGroup
-import androidx.media3.session.MediaLibraryService
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
-import com.galtaria.mfbyy.data.service.MusicService
+import com.galtaria.mfbyy.bindMusicService
+import com.galtaria.mfbyy.idleUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import unnamed.ItemSongBinding
 import unnamed.PlaylistDetailBinding
 import unnamed.PlaylistEntity3
@@ -29,15 +25,6 @@ class PlaylistDetailActivityTest {
         genre = null, filePath = "/music/$title.mp3", parentDirectoryPath = "/music"
     )
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("never happened")
-    }
-
     @Test
     fun thePlaylistsSongsAreShownInItsOrderAndASelectedOneIsRemoved() {
         val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
@@ -50,10 +37,7 @@ class PlaylistDetailActivityTest {
             )
         }
         // The mini player's controller connects to the app's music service.
-        val service = Robolectric.buildService(MusicService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-        )
+        val service = bindMusicService()
         val activity = Robolectric.buildActivity(PlaylistDetailActivity::class.java, PlaylistDetailActivity.createIntent(app, "p1")).setup().get()
         val binding = PlaylistDetailBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         val list = binding.recyclerView

@@ -1,7 +1,6 @@
 package com.galtaria.mfbyy.presentation.screens
 
 import android.content.Context
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -9,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import androidx.appcompat.widget.SwitchCompat
 import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.idleUntil
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import unnamed.AppDataStore
 import unnamed.SettingsRepository
 
@@ -44,14 +43,6 @@ class SettingsCategoryActivityTest {
             .forEach { (action, x) -> bar.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0)) }
     }
 
-    private fun settle(until: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(10)
-        }
-    }
-
     private fun openEqualizer(context: Context): ViewGroup =
         Robolectric.buildActivity(SettingsCategoryActivity::class.java, SettingsCategoryActivity.createIntent(context, "equalizer"))
             .setup().get().findViewById(android.R.id.content)
@@ -63,11 +54,11 @@ class SettingsCategoryActivityTest {
 
         val page = openEqualizer(context)
         switches(page).first { it.text == "Bass boost" }.performClick()
-        settle { runBlocking { settings.bassBoostFlow.first() } }
+        idleUntil { runBlocking { settings.bassBoostFlow.first() } }
         assertTrue(runBlocking { settings.bassBoostFlow.first() })
 
         val again = openEqualizer(context)
-        settle { switches(again).first { it.text == "Bass boost" }.isChecked }
+        idleUntil { switches(again).first { it.text == "Bass boost" }.isChecked }
         assertTrue(switches(again).first { it.text == "Bass boost" }.isChecked)
     }
 
@@ -78,7 +69,7 @@ class SettingsCategoryActivityTest {
 
         val page = openEqualizer(context)
         dragToEnd(seekBars(page).first())
-        settle { runBlocking { settings.presetNameFlow.first() } == "custom" }
+        idleUntil { runBlocking { settings.presetNameFlow.first() } == "custom" }
 
         // The first band (31 Hz) at +15 dB: the preset list must not put the flat preset back.
         assertEquals(listOf(15, 0, 0, 0, 0, 0, 0, 0, 0, 0), runBlocking { settings.bandsFlow.first() })

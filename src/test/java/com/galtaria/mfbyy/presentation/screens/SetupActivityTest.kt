@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.idleUntil
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -27,14 +28,6 @@ import java.io.File
 /** A new user steps through the setup wizard to its end: setup is recorded as done and the main screen opens. */
 @RunWith(RobolectricTestRunner::class)
 class SetupActivityTest {
-    private fun settle(until: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun finishingSetupRecordsItAndOpensMainScreen() {
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -54,7 +47,7 @@ class SetupActivityTest {
         assertEquals(false, runBlocking { store.initialSetupDone.first() })
 
         next.performClick()
-        settle { shadowOf(activity).peekNextStartedActivity() != null }
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
 
         assertEquals("com.galtaria.mfbyy.MainActivity", shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
@@ -75,12 +68,12 @@ class SetupActivityTest {
         val content = activity.findViewById<ViewGroup>(R.id.setup_content)
         fun folderBox() = (0 until content.childCount).map { content.getChildAt(it) }
             .filterIsInstance<CheckBox>().firstOrNull { it.text.toString() == blocked }
-        settle { folderBox() != null }
+        idleUntil { folderBox() != null }
 
         val box = folderBox()!!
         assertFalse(box.isChecked)
         box.performClick()
-        settle { runBlocking { store.blockedDirectories.first() }.isEmpty() }
+        idleUntil { runBlocking { store.blockedDirectories.first() }.isEmpty() }
         assertEquals(emptySet<String>(), runBlocking { store.blockedDirectories.first() })
     }
 }

@@ -1,16 +1,13 @@
 package com.galtaria.mfbyy.presentation.screens
 
-import android.content.ComponentName
 import android.content.DialogInterface
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.media3.session.MediaLibraryService
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
-import com.galtaria.mfbyy.data.service.MusicService
+import com.galtaria.mfbyy.bindMusicService
+import com.galtaria.mfbyy.idleUntil
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -19,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.ActivityGenreDetailBinding
 import unnamed.SongEntity
@@ -33,15 +29,6 @@ class SongSheetDeleteTest {
         genre = "Rock", filePath = path, parentDirectoryPath = File(path).parent!!, trackNumber = id.toInt()
     )
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("never happened")
-    }
-
     private fun View.withText(text: String, flag: Int = View.FIND_VIEWS_WITH_TEXT): View =
         ArrayList<View>().also { findViewsWithText(it, text, flag) }.single()
 
@@ -51,10 +38,7 @@ class SongSheetDeleteTest {
         val db = (app.generatedComponent() as AppComponent).database()
         val file = File(app.filesDir, "Mike.mp3").apply { writeBytes(ByteArray(1024)) }
         runBlocking { db.songDao().upsertSongs(listOf(song(1, "Mike", file.path), song(2, "Echo", "/music/Echo.mp3")), emptyList()) }
-        val service = Robolectric.buildService(MusicService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-        )
+        val service = bindMusicService()
         val activity = Robolectric.buildActivity(GenreDetailActivity::class.java, GenreDetailActivity.createIntent(app, "Rock")).setup().get()
         val binding = ActivityGenreDetailBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         val adapter = binding.songList.adapter as SongListAdapter3
