@@ -68,6 +68,7 @@ import unnamed.CrashReporter
 import unnamed.HomeFragment
 import unnamed.LifecycleTracker
 import unnamed.MainViewModel
+import unnamed.PlayerViewModel2
 import unnamed.SearchFragment
 import unnamed.SettingsStore
 import unnamed.SettingsViewModel
@@ -85,7 +86,15 @@ class MainActivity : Hilt_MainActivity() {
 
     internal lateinit var binding: ActivityMainBinding
     private var lastAppliedStyle: String? = null
-    private val mainViewModel: MainViewModel by viewModels()
+    internal val mainViewModel: MainViewModel by viewModels()
+    /** The player view model the home tab shares; its colour schemes from the song's artwork tint the mini player. */
+    internal val playerViewModel: PlayerViewModel2 by viewModels()
+    /** The song id, art URI and album of the artwork the mini player shows, so play/pause does not reload it. */
+    internal var startScreen: String? = null
+    /** Whether installSplashScreen set the app theme in onCreate: it does when the launch theme names a postSplashScreenTheme. */
+    internal var onCreateHandledTheme = false
+    /** The app theme, put on when the loading overlay goes if onCreate did not. */
+    internal val pendingTheme = R.style.Theme_PixelPlay
     internal val settingsViewModel: SettingsViewModel by viewModels()
     private var backPressCount: Int = 0
     private var mediaControllerFuture: ListenableFuture<MediaController>? = null
@@ -112,6 +121,7 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         LifecycleTracker.track(this, "onCreate")
+        onCreateHandledTheme = theme.resolveAttribute(androidx.core.splashscreen.R.attr.postSplashScreenTheme, TypedValue(), true)
         // 1. 安装闪屏
         val splashScreen = installSplashScreen()
 
@@ -300,21 +310,7 @@ class MainActivity : Hilt_MainActivity() {
     private fun collectPlayerState() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                var artKey: String? = null
-                mainViewModel.playerState.collect { state ->
-                    updatePlayerVisibility()
-                    val song = state.song ?: return@collect
-                    binding.miniPlayerTitle.text = song.title
-                    binding.miniPlayerArtist.text = song.displayArtist
-                    binding.miniPlayerPlayPause.setImageResource(
-                        if (state.isPlaying) R.drawable.rounded_pause_filled_24 else R.drawable.rounded_play_arrow_filled_24
-                    )
-                    // The artwork is loaded again only when the song or its art changes, not on play/pause.
-                    if (artKey != "${song.id}|${song.albumArtUriString}") {
-                        artKey = "${song.id}|${song.albumArtUriString}"
-                        loadAlbumArt(song)
-                    }
-                }
+                ObserverLauncher(this@MainActivity).launchAll(this)
             }
         }
     }
@@ -326,7 +322,7 @@ class MainActivity : Hilt_MainActivity() {
         if (raw.isBlank()) null else Uri.parse(raw)
     }
 
-    private fun loadAlbumArt(song: Song) {
+    internal fun loadAlbumArt(song: Song) {
         val artwork = binding.miniPlayerArtwork
         val uri = artworkUri(song)
         // Placeholder look: 6 dp padding and the title color at alpha 155 of 255. onSuccess
@@ -411,7 +407,6 @@ class MainActivity : Hilt_MainActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { readyStateJob(this@MainActivity) }
                 launch { readyStateJobB(this@MainActivity) }
-                launch { mainViewModel.scanState.collect(ScanProgressCollector(this@MainActivity)) }
             }
         }
     }
@@ -585,6 +580,11 @@ class MainActivity : Hilt_MainActivity() {
         }
     }
 
+    /** Shows the player view model's messages (from what the home tab does with it) as toasts. */
+    internal suspend fun observeUiEvents() {
+        playerViewModel.messages.collect { ToastUtils.showShort(it) }
+    }
+
     private fun showPreviousCrashDialog() {
         // Benchmark launches never show the crash dialog.
         if (intent.getBooleanExtra("is_benchmark", false)) return
@@ -695,7 +695,7 @@ class MainActivity : Hilt_MainActivity() {
 
     }
 
-    private fun applyColorScheme(scheme: ColorScheme) {
+    internal fun applyColorScheme(scheme: ColorScheme) {
         val cardBg = scheme.primaryContainer.toArgb()
         val textPrimary = scheme.onPrimaryContainer.toArgb()
         val btnPrevBg = scheme.primary.toArgb()
@@ -716,7 +716,7 @@ class MainActivity : Hilt_MainActivity() {
         binding.miniPlayerNext.imageTintList = ColorStateList.valueOf(btnPrevIcon)
     }
 
-    private fun applyDefaultColors() {
+    internal fun applyDefaultColors() {
         val cardBg = Color.parseColor("#56447F")
         val textPrimary = Color.parseColor("#F0E9FF")
         val btnPrevBg = Color.parseColor("#3D2C68")

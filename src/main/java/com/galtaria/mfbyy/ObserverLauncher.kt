@@ -19,7 +19,7 @@ class ObserverLauncher(private val activity: MainActivity) {
      */
     fun launchAll(scope: CoroutineScope) {
         scope.launch {
-            activity.mainViewModelOf.playerStateFlow.collect { state ->
+            activity.mainViewModel.playerState.collect { state ->
                 val song = state.song
                 activity.binding.miniPlayer.visibility =
                     if (song != null) View.VISIBLE else View.GONE
@@ -30,7 +30,7 @@ class ObserverLauncher(private val activity: MainActivity) {
                     val newKey = "${song.id}|${song.albumArtUriString}|${song.albumId}"
                     if (activity.startScreen != newKey) {
                         activity.startScreen = newKey
-                        activity.onSongChanged(song)
+                        activity.loadAlbumArt(song)
                     }
                 } else {
                     // Clearing the key means the same song showing up again after an empty state
@@ -45,9 +45,9 @@ class ObserverLauncher(private val activity: MainActivity) {
         }
         scope.launch {
             combine(
-                activity.mainViewModelOf.schemePairFlow,
-                activity.mainViewModelOf.albumArtUriFlow,
-                activity.mainViewModelOf.playerStateFlow,
+                activity.playerViewModel.scheme,
+                activity.playerViewModel.artUri,
+                activity.mainViewModel.playerState,
             ) { pair, loadedUri, playerState ->
                 val currentUri = playerState.song?.albumArtUriString
                 // The scheme is used only when the loaded art URI matches the current song's, so
@@ -58,7 +58,7 @@ class ObserverLauncher(private val activity: MainActivity) {
                     // alone does not re-run this.
                     val isDark =
                         (activity.resources.configuration.uiMode and COLOR_MODE_MASK) == Configuration.UI_MODE_NIGHT_YES
-                    if (isDark) pair.dark() else pair.light()
+                    if (isDark) pair.dark else pair.light
                 } else null
             }.collect { scheme ->
                 if (scheme != null) {
@@ -69,17 +69,17 @@ class ObserverLauncher(private val activity: MainActivity) {
             }
         }
         scope.launch {
-            activity.settingsViewModelOf.loadingStateFlow.collect {
-                activity.refreshCastButton()
+            activity.settingsViewModel.isSyncing.collect {
+                activity.updateCastButtonVisibility()
             }
         }
         scope.launch {
             combine(
-                activity.settingsViewModelOf.loadingStateFlow.map { it },
-                activity.mainViewModelOf.startReadyFlow,
-            ) { loading, ready -> !loading && ready }.collect { shouldShow ->
-                if (shouldShow && activity.binding.loadingOverlay.visibility == View.VISIBLE) {
-                    activity.binding.loadingOverlay.visibility = View.GONE
+                activity.settingsViewModel.isSyncing.map { it },
+                activity.mainViewModel.settingsState,
+            ) { loading, ready -> !loading && ready == true }.collect { shouldShow ->
+                if (shouldShow && activity.binding.syncOverlay.visibility == View.VISIBLE) {
+                    activity.binding.syncOverlay.visibility = View.GONE
                     if (activity.onCreateHandledTheme.not()) {
                         // Forces the pending style over the current one when onCreate did not
                         // already apply it.
@@ -92,7 +92,7 @@ class ObserverLauncher(private val activity: MainActivity) {
             activity.observeUiEvents()
         }
         scope.launch {
-            activity.settingsViewModelOf.scanProgressFlow.collect(ScanProgressCollector(activity))
+            activity.mainViewModel.scanState.collect(ScanProgressCollector(activity))
         }
     }
 }
