@@ -15,6 +15,13 @@ import java.lang.reflect.Method
  * it, those of earlier tests too.
  */
 class TestPixelPlayApplication : PixelPlayApplication(), TestLifecycleApplication {
+    override fun onCreate() {
+        super.onCreate()
+        // No test reaches LRCLIB: the lyrics address points at a port of this machine that nothing
+        // listens on, unless a test starts standin.LyricsServer and sets its own.
+        (generatedComponent() as AppComponent).lyricsBaseUrl = "http://127.0.0.1:1/"
+    }
+
     override fun beforeTest(method: Method) {}
 
     override fun prepareTest(test: Any) {}
