@@ -27,6 +27,7 @@ import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ExperimentalMaterial3ExpressiveApi
 import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.MotionScheme
@@ -52,23 +53,25 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.galtaria.mfbyy.data.model.Song
 import kotlin.math.roundToLong
-import androidx.compose.foundation.shape.RoundedCornerShape as RoundedShape
+import coil.size.Size as ImageSize
+import unnamed.DurationFormatter.formatClock
 
+@OptIn(ExperimentalMaterial3ExpressiveApi::class)
 @Composable
 fun ExternalPlayerOverlay(
     viewModel: PlayerViewModel2,
     onDismiss: () -> Unit,
     onSettings: () -> Unit
 ) {
-    val playerStateValue = viewModel.stablePlayerState.collectAsStateWithLifecycle()
-    // Holds viewModel.currentPosition, a Long; ExternalPlayerContent reads it as the position
+    val playerStateValue = viewModel.playerState.collectAsStateWithLifecycle()
+    // Holds viewModel.progress, a Long; ExternalPlayerContent reads it as the position
     // whenever no seek is in progress.
-    val isPlayingValue = viewModel.currentPosition.collectAsStateWithLifecycle()
+    val isPlayingValue = viewModel.progress.collectAsStateWithLifecycle()
     val seekPositionValue = viewModel.seekPosition.collectAsStateWithLifecycle()
     val isSeekingValue = viewModel.isSeeking.collectAsStateWithLifecycle()
-    // The collected cornerRadius goes through SettingsStore.clampMinutes before it is used as the
+    // The collected cornerRadius goes through clampMinutes before it is used as the
     // dp size of every corner.
-    val bottomSheetBottomInset = SettingsStore.clampMinutes(viewModel.cornerRadius.collectAsStateWithLifecycle().value)
+    val bottomSheetBottomInset = clampMinutes(viewModel.cornerRadius.collectAsStateWithLifecycle().value)
     val state = playerStateValue.value
     val song2 = state.song
     // Stays true until the first non-null song arrives, so a null song on first composition shows
@@ -152,7 +155,7 @@ fun ExternalPlayerOverlay(
 private fun ExternalPlayerContent(
     song: Song?,
     bottomInsets: Dp,
-    playerState: State<StablePlayerState>,
+    playerState: State<PlayerState>,
     isSeekingState: State<Boolean>,
     seekPositionState: State<Long>,
     isPlayingState: State<Long>,
@@ -173,8 +176,8 @@ private fun ExternalPlayerContent(
         return
     }
     val playerStateValue = playerState.value
-    // A negative totalDuration is treated as 0, which disables the slider below.
-    val duration = playerStateValue.totalDuration.coerceAtLeast(0L)
+    // A negative durationMs is treated as 0, which disables the slider below.
+    val duration = playerStateValue.durationMs.coerceAtLeast(0L)
     val isDragging = isSeekingState.value
     // While viewModel.isSeeking is true the pending seek position wins over the live one, and
     // either is clamped into 0..duration, so a zero duration always gives position 0.
@@ -274,26 +277,26 @@ private fun ExternalPlayerContent(
         val hasDuration = duration > 0L
         // The first value change sets seekOverlay before storing the fraction, so the follow
         // effect above stops overwriting the drag. On finish the fraction is clamped, scaled by
-        // duration in totalDuration's units and rounded (0.25 of 200_000 gives 50_000), and
+        // duration in durationMs's units and rounded (0.25 of 200_000 gives 50_000), and
         // seekOverlay is cleared only after seekTo.
-        WavySliderContent(
+        WavySliderExpressive(
             value = { dragSlider },
             onValueChange = {
                 seekOverlay = true
                 dragSlider = (it).coerceIn(0f, 1f)
             },
             enabled = hasDuration,
-            onValueChangeFinished = { fraction ->
+            onFractionChange = { fraction ->
                 val clamped = fraction.coerceIn(0f, 1f)
                 dragSlider = clamped
                 viewModel.seekTo((clamped * duration).roundToLong())
                 seekOverlay = false
             },
-            activeTrackColor = primary,
+            trackColor = primary,
             inactiveTrackColor = primary.copy(alpha = 0.2f),
             thumbColor = primary,
-            isPlaying = playerStateValue.isPlaying,
-            trackHeight = 30.dp,
+            isWaveAnimating = playerStateValue.isPlaying,
+            activeTrackHeight = 30.dp,
             contentDescription = "Playback position"
         )
         Spacer(modifier = Modifier.height(8.dp))
@@ -314,10 +317,10 @@ private fun ExternalPlayerContent(
             )
         }
         Spacer(modifier = Modifier.height(24.dp))
-        val previousCallback: () -> Unit = viewModel::previousSong
-        val playPauseCallback: () -> Unit = viewModel::playPause
-        val nextCallback: () -> Unit = viewModel::nextSong
-        PlaybackControls(
+        val previousCallback: () -> Unit = viewModel::skipToPrevious
+        val playPauseCallback: () -> Unit = viewModel::togglePlayPause
+        val nextCallback: () -> Unit = viewModel::skipToNext
+        AnimatedPlaybackControls(
             isPlaying = { playerState.value.isPlaying },
             onPrevious = previousCallback,
             onPlayPause = playPauseCallback,
@@ -326,15 +329,15 @@ private fun ExternalPlayerContent(
                 .fillMaxWidth()
                 .padding(horizontal = 12.dp),
             height = 76.dp,
-            pressAnimationSpec = fastSpatialSpec,
-            otherButtonsColor = secondaryFixedDim,
-            playPauseColor = tertiaryFixedDim,
-            playPauseIconTint = onTertiaryFixed,
-            otherIconsTint = onSecondaryFixed,
-            previousButtonColor = secondaryFixedDim,
-            nextButtonColor = secondaryFixedDim,
-            previousIconTint = onSecondaryFixed,
-            nextIconTint = onSecondaryFixed,
+            animationSpec = fastSpatialSpec,
+            containerColor = secondaryFixedDim,
+            playPauseContainerColor = tertiaryFixedDim,
+            playPauseContentColor = onTertiaryFixed,
+            sideButtonsContentColor = onSecondaryFixed,
+            previousContainerColor = secondaryFixedDim,
+            nextContainerColor = secondaryFixedDim,
+            previousContentColor = onSecondaryFixed,
+            nextContentColor = onSecondaryFixed,
         )
         Spacer(modifier = Modifier.height(24.dp))
         FilledTonalButton(
@@ -376,10 +379,10 @@ private fun ScrimOverlay(
  */
 @Composable
 private fun PlayerSurface(
-    shape: RoundedShape,
+    shape: RoundedCornerShape,
     song: Song?,
     bottomInsets: Dp,
-    playerState: State<StablePlayerState>,
+    playerState: State<PlayerState>,
     isSeekingState: State<Boolean>,
     seekPositionState: State<Long>,
     isPlayingState: State<Long>,
@@ -414,12 +417,12 @@ private fun PlayerSurface(
 @Composable
 private fun AlbumArt(song: Song) {
     // The image is requested at 192x192 while it is shown at 96.dp.
-    optimizedAlbumArt(
-        explicitUriString = song.albumArtUriString,
-        title = song.title,
+    OptimizedAlbumArt(
+        model = song.albumArtUriString,
+        name = song.title,
         modifier = Modifier
             .size(96.dp)
             .clip(RoundedCornerShape(18.dp)),
-        targetSize = imageSize(192, 192)
+        size = ImageSize(192, 192)
     )
 }

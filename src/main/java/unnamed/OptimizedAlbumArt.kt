@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import coil.memory.MemoryCache
 import com.galtaria.mfbyy.R
 import coil.compose.SubcomposeAsyncImage as AsyncImage
+import coil.compose.SubcomposeAsyncImageContent as asyncImageContent
 import coil.request.CachePolicy
 import coil.size.Dimension
 import coil.request.ImageRequest
@@ -123,8 +124,8 @@ fun buildCacheKey(modelData: Any?, sizeResolved: ImageSize): String? {
     // A ZERO size keeps the bare source string as the key.
     if (sizeResolved == ImageSize.ORIGINAL) return normalized
 
-    val width = (sizeResolved.width as? Dimension.Pixels)?.value
-    val height = (sizeResolved.height as? Dimension.Pixels)?.value
+    val width = (sizeResolved.width as? Dimension.Pixels)?.px
+    val height = (sizeResolved.height as? Dimension.Pixels)?.px
     return if (width != null && height != null) {
         "${normalized}_${width}x$height"
     } else {
@@ -171,12 +172,12 @@ fun OptimizedAlbumArt(
         buildCacheKey(model, resolvedSize)
     }
 
-    // The caller's cacheKey wins, then its memoryCacheKey, then the key built from source and
+    // The caller's diskCacheKey wins, then its memoryCacheKey, then the key built from source and
     // size.
     val memoryKey = remember(cacheKeyString, model) {
-        // If model is an ImageRequest, prefer its cacheKey/memoryCacheKey if present
+        // If model is an ImageRequest, prefer its diskCacheKey/memoryCacheKey if present
         when (model) {
-            is ImageRequest -> (model.cacheKey ?: model.memoryCacheKey ?: cacheKeyString?.let(MemoryCache::Key))
+            is ImageRequest -> (model.diskCacheKey?.let(MemoryCache::Key) ?: model.memoryCacheKey ?: cacheKeyString?.let(MemoryCache::Key))
             else -> cacheKeyString?.let(MemoryCache::Key)
         }
     }

@@ -29,6 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
@@ -127,6 +128,15 @@ class PlayerViewModel2(
     val progress: StateFlow<Long> = _playerState.map { it.currentPositionMs }
         .stateIn(viewModelScope, SharingStarted.Eagerly, 0L)
 
+    /** A seek the controller has not reported yet: [seekTo] sets it, [refresh] clears it. */
+    val isSeeking = MutableStateFlow(false)
+    val seekPosition = MutableStateFlow(0L)
+
+    /** The bars' corner radius from the appearance settings, for the external player's sheet; AppComponent gives the source. */
+    var cornerRadius: StateFlow<Int> = MutableStateFlow(28)
+        private set
+    fun cornerRadiusFrom(source: Flow<Int>) { cornerRadius = source.stateIn(viewModelScope, SharingStarted.Eagerly, 28) }
+
     /** The routes the media router offers, and the selected one (null while this phone plays). */
     private val _routes = MutableStateFlow<List<MediaRouter.RouteInfo>>(emptyList())
     val routes: StateFlow<List<MediaRouter.RouteInfo>> = _routes.asStateFlow()
@@ -196,6 +206,7 @@ class PlayerViewModel2(
             durationMs = controller.duration.takeIf { it != C.TIME_UNSET } ?: song?.duration ?: 0L,
             currentPositionMs = controller.currentPosition,
         )
+        isSeeking.value = false
         _favoriteState.value = controller.mediaButtonPreferences.any { it.icon == CommandButton.ICON_HEART_FILLED }
         if (song?.id != lyricsSongId) loadLyricsForCurrentSong()
         if (song?.albumArtUriString != schemeUri) loadScheme(song?.albumArtUriString)
@@ -326,7 +337,10 @@ class PlayerViewModel2(
     }
 
     fun seekTo(positionMs: Long) {
-        player?.seekTo(positionMs)
+        val controller = player ?: return
+        seekPosition.value = positionMs
+        isSeeking.value = true
+        controller.seekTo(positionMs)
     }
 
     fun toggleShuffle() {

@@ -29,3 +29,8 @@ class SettingsStore(private val dataStore: DataStore<Preferences>) {
         val repeatModeKey = intPreferencesKey("repeat_mode")
     }
 }
+
+/**
+ * Out-of-range values are clamped, so -5 becomes 0 and 90 becomes 60.
+ */
+fun clampMinutes(value: Int) = value.coerceIn(0, 60)

@@ -505,6 +505,7 @@ public class AppComponent implements GeneratedComponent,
             PlayerViewModel2 player = new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), songRepository(), lyricsRepository(),
                     new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao()), castPlaybackController());
             player.setSongRemoval(songRemovalManager(player, (MusicLibraryViewModel) map.get(MusicLibraryViewModel.class).get()));
+            player.cornerRadiusFrom(new BackupSettingsStore(dataStore(), Collections.emptySet()).getNavBarCornerRadius());
             return player;
         });
         map.put(LibraryViewModel.class, () -> new LibraryViewModel(context, songRepository(), database().playlistDao()));
