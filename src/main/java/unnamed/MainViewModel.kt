@@ -136,7 +136,8 @@ class MainViewModel(
 
 	fun playSong(song: Song) = play(listOf(MediaItemMapper.toMediaItem(song)))
 
-	fun playUri(uri: Uri) = play(listOf(MediaItem.fromUri(uri)))
+	/** The uri is the item's media id too: an item with a blank id is no song to the player screens (toSong). */
+	fun playUri(uri: Uri) = play(listOf(MediaItem.Builder().setMediaId(uri.toString()).setUri(uri).build()))
 
 	/** Plays the whole library in random order. */
 	fun shuffleAll() {

@@ -23,6 +23,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.material3.ColorScheme
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.graphics.toArgb
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
@@ -65,9 +66,11 @@ import unnamed.AppLocaleManager
 import unnamed.AvailabilityChecker
 import unnamed.BackupSettingsStore
 import unnamed.CrashReporter
+import unnamed.ExternalPlayerOverlay
 import unnamed.HomeFragment
 import unnamed.LifecycleTracker
 import unnamed.MainViewModel
+import unnamed.PlayerViewModel2
 import unnamed.SearchFragment
 import unnamed.SettingsStore
 import unnamed.SettingsViewModel
@@ -87,6 +90,9 @@ class MainActivity : Hilt_MainActivity() {
     private var lastAppliedStyle: String? = null
     private val mainViewModel: MainViewModel by viewModels()
     internal val settingsViewModel: SettingsViewModel by viewModels()
+    private val playerViewModel: PlayerViewModel2 by viewModels()
+    /** The sheet playing a file another app opened or shared, while it is shown. */
+    private var externalPlayer: ComposeView? = null
     private var backPressCount: Int = 0
     private var mediaControllerFuture: ListenableFuture<MediaController>? = null
     private var currentNavItemId: Int = -1
@@ -153,6 +159,8 @@ class MainActivity : Hilt_MainActivity() {
         collectUserTheme(savedInstanceState)
         handleBenchmarkIntent(intent)
         handleIntent(intent)
+        // A recreated screen (the night mode applied, say) shows the sheet again: the intent it came with is spent.
+        if (savedInstanceState?.getBoolean("external_player") == true) showExternalPlayer()
         showPreviousCrashDialog()
     }
 
@@ -493,6 +501,7 @@ class MainActivity : Hilt_MainActivity() {
                 intent.data?.let { uri ->
                     persistUriPermission(intent, uri)
                     mainViewModel.playUri(uri)
+                    showExternalPlayer()
                 }
                 // Data, clip data and EXTRA_STREAM are cleared so the URI is not played again from
                 // this Intent.
@@ -505,6 +514,7 @@ class MainActivity : Hilt_MainActivity() {
                 if (uri != null) {
                     persistUriPermission(intent, uri)
                     mainViewModel.playUri(uri)
+                    showExternalPlayer()
                 }
                 clearIntentData(intent)
             }
@@ -544,6 +554,25 @@ class MainActivity : Hilt_MainActivity() {
         // temporary grant the intent carries.
         try { contentResolver.takePersistableUriPermission(uri, perms)
         } catch (e: RuntimeException) { Log.w("MainActivity", "Unable to persist URI permission for $uri", e) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("external_player", externalPlayer != null)
+    }
+
+    private fun showExternalPlayer() {
+        if (externalPlayer != null) return
+        externalPlayer = ComposeView(this).apply {
+            setContent { ExternalPlayerOverlay(playerViewModel, ::hideExternalPlayer) { hideExternalPlayer(); selectNavItem(R.id.navigation_settings) } }
+        }
+        addContentView(externalPlayer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+    }
+
+    /** Taken off after the sheet's own callback has returned. */
+    private fun hideExternalPlayer() {
+        externalPlayer?.let { view -> view.post { (view.parent as? ViewGroup)?.removeView(view) } }
+        externalPlayer = null
     }
 
     fun openPlaylist(id: String) {
