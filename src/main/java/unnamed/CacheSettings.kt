@@ -207,7 +207,6 @@ class CacheSettings(
         fun toggleKey() = PreferenceKeys.DARK_MODE
         fun flagKey() = PreferenceKeys.NOTIFICATIONS
         fun boolKey() = PreferenceKeys.BOOLEAN_KEY
-        fun intKey() = PreferenceKeys.TIMEOUT_MILLIS
         fun longKey() = prefKeys.longKey()
         fun labelKey() = PreferenceKeys.LAST_PLAYLIST_ID
         fun nameKey() = PreferenceKeys.SELECTED_VALUE
@@ -280,7 +279,7 @@ class CacheSettings(
         // Out-of-range values are clamped rather than rejected, so 500 is stored as 1000 and 20000
         // as 12000.
         dataStore.edit { preferences ->
-            preferences[PreferenceKeys.TIMEOUT_MILLIS] = clampMinutes(timeoutMillis)
+            preferences[PreferenceKeys.TIMEOUT_MILLIS] = timeoutMillis.coerceIn(1000, 12000)
         }
     }
 
@@ -392,9 +391,6 @@ class SetSerializedListPreference(
         }
     }
 }
-
-/** The request timeout as stored: within 1000..12000 ms. */
-fun clampMinutes(timeoutMillis: Int): Int = timeoutMillis.coerceIn(1000, 12000)
 
 /** An entry of the settings screen's selected and pending lists. */
 typealias Diff = String

@@ -98,7 +98,6 @@ class MainActivity : Hilt_MainActivity() {
     /** The app theme, put on when the loading overlay goes if onCreate did not. */
     internal val pendingTheme = R.style.Theme_PixelPlay
     internal val settingsViewModel: SettingsViewModel by viewModels()
-    private val playerViewModel: PlayerViewModel2 by viewModels()
     /** The sheet playing a file another app opened or shared, while it is shown. */
     private var externalPlayer: ComposeView? = null
     private var backPressCount: Int = 0

@@ -10,6 +10,7 @@ import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.bindMusicService
+import com.galtaria.mfbyy.waitFor
 import com.music.data.database.SongEngagementEntity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -73,13 +74,7 @@ class DailyMixActivityTest {
         assertEquals(app.getString(R.string.settings_toast_full_rescan_started), ShadowToast.getTextOfLatestToast())
         // The scan runs in WorkManager; the spinner stays up at least two seconds.
         val finished = app.getString(R.string.settings_toast_library_sync_finished)
-        repeat(300) {
-            if (ShadowToast.getTextOfLatestToast() == finished) return@repeat
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-
-        assertEquals(finished, ShadowToast.getTextOfLatestToast())
+        waitFor("the sync's end", Duration.ofMillis(100)) { ShadowToast.getTextOfLatestToast() == finished }
         assertEquals(false, binding.swipeRefresh.isRefreshing)
         service.destroy()
     }
