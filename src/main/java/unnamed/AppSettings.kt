@@ -15,6 +15,9 @@ class AppSettings(context: Context) {
 
     val currentFolder: String get() = folders.lastOrNull() ?: "root"
 
+    /** The cache that navigation keeps its per-descriptor values in, one for these settings. */
+    val navigationCache = ScopedCache()
+
     fun addFolder(folder: String) {
         foldersState.value = (folders - folder) + folder
         prefs.edit().putString("folders", folders.joinToString("\n")).apply()

@@ -1,9 +1,10 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 // Bound function reference to LyricsFormats.sanitizeLyricsLineForStorage.
-public final class SanitizeLyricsLineReference extends BoundFunctionReference implements Function1 {
+public final class SanitizeLyricsLineReference extends FunctionReferenceImpl implements Function1 {
     @Override
     public Object invoke(Object line) {
         // A non-String argument fails here with ClassCastException.
@@ -18,6 +19,6 @@ public final class SanitizeLyricsLineReference extends BoundFunctionReference im
     }
 
     public final String invoke(String line) {
-        return LyricsFormats.sanitizeLyricsLineForStorage((LyricsFormats) this.receiver, line);
+        return ((LyricsFormats) this.receiver).sanitizeLyricsLineForStorage(line);
     }
 }

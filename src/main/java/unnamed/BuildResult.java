@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a Builder's build returns. */
+public interface BuildResult {
+}

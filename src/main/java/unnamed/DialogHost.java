@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The owner of a JavaScript dialog that JsResultConfirmListener answers; no member of it is called. */
+public interface DialogHost {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a NamedFactory creates. */
+public interface FactoryProduct {
+}
