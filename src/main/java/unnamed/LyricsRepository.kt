@@ -70,9 +70,9 @@ class LyricsRepository(
 	 */
 	suspend fun fetchRemoteLyrics(song: Song): LyricsResult? {
 		val strategies = listOf(
-			LyricsStrategy("title_artist") { fetchTwoArgs(song.title, song.displayArtist) },
-			LyricsStrategy("title") { fetchOneArg(song.title) },
-			LyricsStrategy("joined") { fetchJoined(song.title, song.displayArtist) }
+			LyricsStrategy("title_artist") { sourceFetchOne(this, song) },
+			LyricsStrategy("title") { sourceFetchTwo(this, song) },
+			LyricsStrategy("joined") { sourceFetchThree(this, song) }
 		)
 		val lines = coroutineScope { parallelLyricsSearch(strategies, this@LyricsRepository, this) }
 		val best = lines.map { ScoredCandidate(-abs((it.duration ?: 0.0) * 1000 - song.duration), it) }
@@ -102,6 +102,12 @@ class LyricsRepository(
 			}
 		}
 	}
+
+	internal suspend fun fetchSourceOne(song: Song) = fetchTwoArgs(song.title, song.displayArtist)
+
+	internal suspend fun fetchSourceTwo(song: Song) = fetchOneArg(song.title)
+
+	internal suspend fun fetchSourceThree(song: Song) = fetchJoined(song.title, song.displayArtist)
 
 	private suspend fun fetchTwoArgs(
 		songTitle: String,

@@ -3,8 +3,8 @@ package unnamed
 import com.galtaria.mfbyy.data.model.Song
 
 /**
- * Delegates to repo.fetchSourceOne; the result is returned untyped.
+ * Delegates to repo.fetchSourceOne: one of the query strategies fetchRemoteLyrics runs.
  */
-private suspend fun sourceFetchOne(repo: LyricsRepository, song: Song): Any? {
+internal suspend fun sourceFetchOne(repo: LyricsRepository, song: Song): Array<LyricsLine> {
     return repo.fetchSourceOne(song)
 }

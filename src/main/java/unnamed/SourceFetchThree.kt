@@ -3,8 +3,8 @@ package unnamed
 import com.galtaria.mfbyy.data.model.Song
 
 /**
- * Delegates to repo.fetchSourceThree; the result is returned untyped.
+ * Delegates to repo.fetchSourceThree: one of the query strategies fetchRemoteLyrics runs.
  */
-private suspend fun sourceFetchThree(repo: LyricsRepository, song: Song): Any? {
+internal suspend fun sourceFetchThree(repo: LyricsRepository, song: Song): Array<LyricsLine> {
     return repo.fetchSourceThree(song)
 }

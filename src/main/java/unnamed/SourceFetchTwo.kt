@@ -3,8 +3,8 @@ package unnamed
 import com.galtaria.mfbyy.data.model.Song
 
 /**
- * Delegates to repo.fetchSourceTwo; the result is returned untyped.
+ * Delegates to repo.fetchSourceTwo: one of the query strategies fetchRemoteLyrics runs.
  */
-private suspend fun sourceFetchTwo(repo: LyricsRepository, song: Song): Any? {
+internal suspend fun sourceFetchTwo(repo: LyricsRepository, song: Song): Array<LyricsLine> {
     return repo.fetchSourceTwo(song)
 }
