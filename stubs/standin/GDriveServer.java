@@ -15,7 +15,6 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -55,7 +54,7 @@ public class GDriveServer implements AutoCloseable {
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         if (!authorization.equals(ex.getRequestHeaders().getFirst("Authorization"))) {
-            send(ex, 401, "{\"error\":{\"code\":401,\"message\":\"Invalid Credentials\"}}");
+            NavidromeServer.json(ex, 401, "{\"error\":{\"code\":401,\"message\":\"Invalid Credentials\"}}");
             return;
         }
         String path = ex.getRequestURI().getPath();
@@ -64,7 +63,7 @@ public class GDriveServer implements AutoCloseable {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String[] folder = {"f" + files.size(), find("\"name\":\"([^\"]*)\"", body), FOLDER, find("\"parents\":\\[\"([^\"]*)\"", body)};
             files.add(folder);
-            send(ex, 200, "{\"id\":\"" + folder[0] + "\",\"name\":\"" + folder[1] + "\"}");
+            NavidromeServer.json(ex, 200, "{\"id\":\"" + folder[0] + "\",\"name\":\"" + folder[1] + "\"}");
         } else if (path.equals("/drive/v3/files")) {
             String parent = find("'([^']*)' in parents", query);
             boolean folders = query.contains("mimeType = '" + FOLDER + "'");
@@ -75,21 +74,12 @@ public class GDriveServer implements AutoCloseable {
                             .append("\",\"mimeType\":\"").append(f[2]).append("\"}");
                 }
             }
-            send(ex, 200, "{\"files\":[" + list + "]}");
+            NavidromeServer.json(ex, 200, "{\"files\":[" + list + "]}");
         } else if (path.startsWith("/drive/v3/files/") && query.contains("alt=media")
                 && files.stream().anyMatch(f -> f[0].equals(path.substring(16)) && f[2].startsWith("audio/"))) {
             NeteaseServer.audio(ex);
         } else {
-            send(ex, 404, "{\"error\":{\"code\":404,\"message\":\"File not found\"}}");
-        }
-    }
-
-    private static void send(HttpExchange ex, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
+            NavidromeServer.json(ex, 404, "{\"error\":{\"code\":404,\"message\":\"File not found\"}}");
         }
     }
 

@@ -10,15 +10,16 @@
  */
 package standin;
 
+import static standin.NavidromeServer.json;
+import static standin.NavidromeServer.query;
+import static standin.NavidromeServer.stream;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -101,49 +102,6 @@ public class JellyfinServer implements AutoCloseable {
             ex.sendResponseHeaders(404, -1);
             ex.close();
         }
-    }
-
-    private static void stream(HttpExchange ex, byte[] data) throws IOException {
-        if (data == null) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
-            return;
-        }
-        int start = 0, end = data.length - 1, status = 200;
-        String range = ex.getRequestHeaders().getFirst("Range");
-        if (range != null && range.startsWith("bytes=")) {
-            String[] p = range.substring(6).split("-", -1);
-            if (!p[0].isEmpty()) start = Integer.parseInt(p[0]);
-            if (p.length > 1 && !p[1].isEmpty()) end = Math.min(end, Integer.parseInt(p[1]));
-            if (p[0].isEmpty() && p.length > 1) start = Math.max(0, data.length - Integer.parseInt(p[1]));
-            status = 206;
-            ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + data.length);
-        }
-        ex.getResponseHeaders().set("Content-Type", "audio/wav");
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        ex.sendResponseHeaders(status, end - start + 1);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(data, start, end - start + 1);
-        }
-    }
-
-    private static void json(HttpExchange ex, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> q = new HashMap<>();
-        if (raw == null) return q;
-        for (String kv : raw.split("&")) {
-            int i = kv.indexOf('=');
-            if (i > 0) q.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
-        }
-        return q;
     }
 
     @Override

@@ -126,7 +126,8 @@ public class NavidromeServer implements AutoCloseable {
         }
     }
 
-    private static void stream(HttpExchange ex, byte[] data) throws IOException {
+    /** Serves data as an audio/wav body, honouring a Range request (206 with Content-Range); 404 when null. */
+    static void stream(HttpExchange ex, byte[] data) throws IOException {
         if (data == null) {
             ex.sendResponseHeaders(404, -1);
             ex.close();
@@ -154,16 +155,20 @@ public class NavidromeServer implements AutoCloseable {
         json(ex, "{\"subsonic-response\":{\"status\":\"ok\",\"version\":\"1.16.1\"" + rest + "}}");
     }
 
-    private static void json(HttpExchange ex, String body) throws IOException {
+    static void json(HttpExchange ex, String body) throws IOException {
+        json(ex, 200, body);
+    }
+
+    static void json(HttpExchange ex, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(200, bytes.length);
+        ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    private static Map<String, String> query(String raw) {
+    static Map<String, String> query(String raw) {
         Map<String, String> q = new HashMap<>();
         if (raw == null) return q;
         for (String kv : raw.split("&")) {

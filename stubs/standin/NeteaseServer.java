@@ -11,15 +11,14 @@
  */
 package standin;
 
+import static standin.NavidromeServer.json;
+import static standin.NavidromeServer.query;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -90,41 +89,9 @@ public class NeteaseServer implements AutoCloseable {
         }
     }
 
+    /** The one short silent WAV every song streams. */
     static void audio(HttpExchange ex) throws IOException {
-        byte[] data = NavidromeServer.silentWav(10);
-        int start = 0, end = data.length - 1, status = 200;
-        String range = ex.getRequestHeaders().getFirst("Range");
-        if (range != null && range.startsWith("bytes=")) {
-            String[] p = range.substring(6).split("-", -1);
-            if (!p[0].isEmpty()) start = Integer.parseInt(p[0]);
-            if (p.length > 1 && !p[1].isEmpty()) end = Math.min(end, Integer.parseInt(p[1]));
-            status = 206;
-            ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + data.length);
-        }
-        ex.getResponseHeaders().set("Content-Type", "audio/wav");
-        ex.sendResponseHeaders(status, end - start + 1);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(data, start, end - start + 1);
-        }
-    }
-
-    static void json(HttpExchange ex, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    static Map<String, String> query(String raw) {
-        Map<String, String> q = new HashMap<>();
-        if (raw == null) return q;
-        for (String kv : raw.split("&")) {
-            int i = kv.indexOf('=');
-            if (i > 0) q.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
-        }
-        return q;
+        NavidromeServer.stream(ex, NavidromeServer.silentWav(10));
     }
 
     @Override

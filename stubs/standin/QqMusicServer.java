@@ -56,35 +56,35 @@ public class QqMusicServer implements AutoCloseable {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        Map<String, String> q = NeteaseServer.query(ex.getRequestURI().getRawQuery());
+        Map<String, String> q = NavidromeServer.query(ex.getRequestURI().getRawQuery());
         Matcher file = Pattern.compile("/C400(mid00[123])\\.m4a").matcher(ex.getRequestURI().getPath());
         if (file.matches() && KEY.equals(q.get("vkey"))) {
             NeteaseServer.audio(ex);
             return;
         }
         if (!cookie.equals(ex.getRequestHeaders().getFirst("Cookie"))) {
-            NeteaseServer.json(ex, "{\"code\":1000,\"msg\":\"not logged in\"}");
+            NavidromeServer.json(ex, "{\"code\":1000,\"msg\":\"not logged in\"}");
             return;
         }
         boolean firstPage = "0".equals(q.getOrDefault("sin", "0"));
         switch (ex.getRequestURI().getPath()) {
             case "/rsc/fcgi-bin/fcg_user_created_diss":
-                NeteaseServer.json(ex, "{\"code\":0,\"data\":{\"total_cnt\":1,\"disslist\":[" + (firstPage
+                NavidromeServer.json(ex, "{\"code\":0,\"data\":{\"total_cnt\":1,\"disslist\":[" + (firstPage
                         ? "{\"tid\":8001,\"diss_name\":\"Made by me\",\"diss_cover\":\"\",\"song_cnt\":2}" : "") + "]}}");
                 break;
             case "/fav/fcgi-bin/fcg_get_profile_order_asset.fcg":
-                NeteaseServer.json(ex, "{\"code\":0,\"data\":{\"totaldissnum\":" + (collected ? 1 : 0) + ",\"cdlist\":[" + (firstPage && collected
+                NavidromeServer.json(ex, "{\"code\":0,\"data\":{\"totaldissnum\":" + (collected ? 1 : 0) + ",\"cdlist\":[" + (firstPage && collected
                         ? "{\"dissid\":8002,\"dissname\":\"Rock &amp; Roll\",\"logo\":\"\",\"songnum\":1}" : "") + "]}}");
                 break;
             case "/qzone/fcg-bin/fcg_ucc_getcdinfo_byids_cp.fcg":
                 String songs = "8001".equals(q.get("disstid")) ? song("mid001", "Morning", "Stand-in Singer", 180) + "," + song("mid002", "Evening", "Stand-in Singer", 200)
                         : "8002".equals(q.get("disstid")) ? song("mid003", "Loud", "Stand-in Band", 150) : "";
-                NeteaseServer.json(ex, "{\"code\":0,\"cdlist\":[{\"disstid\":\"" + q.get("disstid") + "\",\"songlist\":[" + songs + "]}]}");
+                NavidromeServer.json(ex, "{\"code\":0,\"cdlist\":[{\"disstid\":\"" + q.get("disstid") + "\",\"songlist\":[" + songs + "]}]}");
                 break;
             case "/cgi-bin/musicu.fcg":
                 Matcher mid = Pattern.compile("\"songmid\":\\[\"([^\"]*)\"").matcher(q.getOrDefault("data", ""));
                 String purl = mid.find() && mid.group(1).matches("mid00[123]") ? "C400" + mid.group(1) + ".m4a?vkey=" + KEY + "&fromtag=66" : "";
-                NeteaseServer.json(ex, "{\"code\":0,\"req_0\":{\"code\":0,\"data\":{\"sip\":[\"" + url() + "/\"],\"midurlinfo\":[{\"songmid\":\""
+                NavidromeServer.json(ex, "{\"code\":0,\"req_0\":{\"code\":0,\"data\":{\"sip\":[\"" + url() + "/\"],\"midurlinfo\":[{\"songmid\":\""
                         + (purl.isEmpty() ? "" : mid.group(1)) + "\",\"purl\":\"" + purl + "\"}]}}}");
                 break;
             default:
