@@ -2,11 +2,9 @@ package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.withContext
 
 /**
  * The Jellyfin account: signs in (login), keeps the session in its preferences, syncs the user's
@@ -65,13 +63,7 @@ class JellyfinRepo(
             )
         }, emptyList())
         val songIds = songs.map { songIdFor(it.id).toString() }
-        val key = playlistKey(playlistId)
-        val existing = withContext(Dispatchers.IO) { libraryRepo.getDatabase().findPlaylistByExternalId(key) }
-        if (existing == null) {
-            libraryRepo.createPlaylist(name, songIds, externalId = key, source = "JELLYFIN")
-        } else {
-            libraryRepo.updatePlaylist(existing.copy(name = name, songIds = songIds, updatedAt = System.currentTimeMillis(), source = "JELLYFIN"))
-        }
+        libraryRepo.saveSyncedPlaylist(playlistKey(playlistId), name, songIds, "JELLYFIN")
     }
 
     /** Ends the session and drops the synced playlists from the library. */

@@ -2,8 +2,10 @@ package unnamed
 
 import com.galtaria.mfbyy.data.model.Song
 import java.util.UUID
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
 
 /** An app playlist with its songs' ids in order; [id] is the external key of a synced playlist. */
 data class PlaylistRecord(
@@ -69,4 +71,14 @@ class LibraryRepository(
     }
 
     suspend fun deleteItems(playlistId: String) = playlistDao.deletePlaylist(playlistId)
+
+    /** A synced playlist's app copy under [externalId]: made on the first sync, renamed and refilled on later ones. */
+    suspend fun saveSyncedPlaylist(externalId: String, name: String, songIds: List<String>, source: String) {
+        val existing = withContext(Dispatchers.IO) { playlistDao.findPlaylistByExternalId(externalId) }
+        if (existing == null) {
+            createPlaylist(name, songIds, externalId = externalId, source = source)
+        } else {
+            updatePlaylist(existing.copy(name = name, songIds = songIds, updatedAt = System.currentTimeMillis(), source = source))
+        }
+    }
 }

@@ -1,7 +1,5 @@
 package unnamed
 
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /**
@@ -64,13 +62,7 @@ class NeteaseRepository(
             )
         }, emptyList())
         val songIds = songs.map { songIdFor(it.neteaseId).toString() }
-        val key = playlistKey(playlist.id)
-        val existing = withContext(Dispatchers.IO) { libraryRepo.getDatabase().findPlaylistByExternalId(key) }
-        if (existing == null) {
-            libraryRepo.createPlaylist(playlist.name, songIds, externalId = key, source = "NETEASE")
-        } else {
-            libraryRepo.updatePlaylist(existing.copy(name = playlist.name, songIds = songIds, updatedAt = System.currentTimeMillis(), source = "NETEASE"))
-        }
+        libraryRepo.saveSyncedPlaylist(playlistKey(playlist.id), playlist.name, songIds, "NETEASE")
     }
 
     /** Drops the synced playlists, here and in the library (on logout). */

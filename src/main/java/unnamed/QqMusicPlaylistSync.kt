@@ -2,8 +2,6 @@ package unnamed
 
 import android.text.Html
 import com.galtaria.mfbyy.data.model.Playlist
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /**
@@ -68,13 +66,7 @@ class QqMusicPlaylistSync(
             )
         }, emptyList())
         val songIds = songs.map { songIdFor(it.songMid).toString() }
-        val key = playlistKey(playlist.id)
-        val existing = withContext(Dispatchers.IO) { libraryRepo.getDatabase().findPlaylistByExternalId(key) }
-        if (existing == null) {
-            libraryRepo.createPlaylist(playlist.name, songIds, externalId = key, source = "QQMUSIC")
-        } else {
-            libraryRepo.updatePlaylist(existing.copy(name = playlist.name, songIds = songIds, updatedAt = System.currentTimeMillis(), source = "QQMUSIC"))
-        }
+        libraryRepo.saveSyncedPlaylist(playlistKey(playlist.id), playlist.name, songIds, "QQMUSIC")
     }
 
     /** Drops the synced playlists and their songs, here and in the library (on logout). */
