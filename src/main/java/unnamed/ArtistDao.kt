@@ -1,6 +1,11 @@
 package unnamed
 
 /**
- * A DAO of PixelPlayDatabase; the members its users call come with them.
+ * A DAO of PixelPlayDatabase over the artists table.
  */
-interface ArtistDao
+interface ArtistDao {
+    suspend fun getArtist(id: Long): ArtistEntity?
+
+    /** Stores [artist], over the stored row of its id. */
+    suspend fun upsertArtist(artist: ArtistEntity)
+}

@@ -4,9 +4,9 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * The library DAO the music repository reads and writes through: the songs, their search and
- * favourite flag, and the search history.
+ * favourite flag, the search history, and the artists.
  */
-interface MusicDao : SongDao, SearchHistoryDao {
+interface MusicDao : SongDao, SearchHistoryDao, ArtistDao {
     /** The songs whose title or artist contains [query], again whenever the songs table changes. */
     fun searchSongs(query: String): Flow<List<SongEntity>>
 

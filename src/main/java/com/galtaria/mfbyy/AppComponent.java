@@ -286,10 +286,13 @@ public class AppComponent implements GeneratedComponent,
     private GDriveRepository gdriveRepository;
     private QqMusicPlaylistSync qqMusicPlaylistSync;
     private LyricsRepository lyricsRepository;
+    private MetadataRepository metadataRepository;
     private DataStore<Preferences> dataStore;
     private Gson gson;
     /** LRCLIB's address, read when the lyrics repository is first made (a run or test may point it elsewhere). */
     public String lyricsBaseUrl = "https://lrclib.net/";
+    /** Deezer's API address, read when the metadata repository is first made (a run or test may point it elsewhere). */
+    public String metadataBaseUrl = "https://api.deezer.com/";
     /** NetEase Cloud Music's web API address, read when its client is first made (a run or test may point it elsewhere). */
     public String neteaseBaseUrl = "https://music.163.com/";
     /** QQ Music's web API address, read when its client is first made (a run or test may point it elsewhere). */
@@ -481,7 +484,17 @@ public class AppComponent implements GeneratedComponent,
     public MusicRepository musicRepository() {
         return AppModule.INSTANCE.provideMusicRepository(context, new unnamed.AppSettings(context), new LibrarySource(context),
                 database().albumDao(), database().musicDao(), lyricsRepository(), songRepository(), database().trackDao(),
-                new MetadataRepository(new MetadataApi() { }, database().musicDao()), AppModule.INSTANCE.provideFolderScanner());
+                metadataRepository(), AppModule.INSTANCE.provideFolderScanner());
+    }
+
+    /** Online metadata (artists' pictures) from Deezer at [metadataBaseUrl], one for the app. */
+    public synchronized MetadataRepository metadataRepository() {
+        if (metadataRepository == null) {
+            MetadataApi api = AppModule.INSTANCE.provideMetadataApi(new Retrofit.Builder().baseUrl(metadataBaseUrl).client(okHttpClient())
+                    .addConverterFactory(GsonConverterFactory.create()).build());
+            metadataRepository = AppModule.INSTANCE.provideMetadataRepository(api, database().musicDao());
+        }
+        return metadataRepository;
     }
 
     /** Tag editing for [player]'s screen: jaudiotagger writes the song's file, Coil drops the old cover and loads the new one. */

@@ -17,9 +17,10 @@ import java.lang.reflect.Method
 class TestPixelPlayApplication : PixelPlayApplication(), TestLifecycleApplication {
     override fun onCreate() {
         super.onCreate()
-        // No test reaches LRCLIB: the lyrics address points at a port of this machine that nothing
-        // listens on, unless a test starts standin.LyricsServer and sets its own.
+        // No test reaches LRCLIB or Deezer: their addresses point at a port of this machine that nothing
+        // listens on, unless a test starts standin.LyricsServer or standin.DeezerServer and sets its own.
         (generatedComponent() as AppComponent).lyricsBaseUrl = "http://127.0.0.1:1/"
+        (generatedComponent() as AppComponent).metadataBaseUrl = "http://127.0.0.1:1/"
     }
 
     override fun beforeTest(method: Method) {}

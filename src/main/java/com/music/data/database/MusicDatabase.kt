@@ -48,6 +48,8 @@ public class MusicDatabase(
 
   private val __insertAdapterOfArtistEntity: ArtistInsertAdapter = ArtistInsertAdapter()
 
+  private val __updateAdapterOfArtistEntity: ArtistUpdateAdapter = ArtistUpdateAdapter()
+
   private val __insertAdapterOfSongArtistCrossRef: SongArtistCrossRefInsertAdapter = SongArtistCrossRefInsertAdapter()
 
   private val __insertAdapterOfSongEngagementEntity: SongEngagementInsertAdapter = SongEngagementInsertAdapter()
@@ -85,6 +87,22 @@ public class MusicDatabase(
     __updateAdapterOfAlbumEntity.handleMultiple(_connection, albums)
     __insertAdapterOfArtistEntity.insert(_connection, artists)
     __insertAdapterOfSongArtistCrossRef.insert(_connection, crossRefs)
+  }
+
+  public override suspend fun getArtist(id: Long): ArtistEntity? = performSuspending(__db, true, false) { _connection ->
+    val _stmt: SQLiteStatement = _connection.prepare("SELECT id, name, track_count, image_url, custom_image_uri FROM artists WHERE id = ?")
+    try {
+      _stmt.bindLong(1, id)
+      if (_stmt.step()) ArtistEntity(_stmt.getLong(0), _stmt.getText(1), _stmt.getLong(2).toInt(),
+          if (_stmt.isNull(3)) null else _stmt.getText(3), if (_stmt.isNull(4)) null else _stmt.getText(4)) else null
+    } finally {
+      _stmt.close()
+    }
+  }
+
+  public override suspend fun upsertArtist(artist: ArtistEntity): Unit = performSuspending(__db, false, true) { _connection ->
+    __insertAdapterOfArtistEntity.insert(_connection, artist)
+    __updateAdapterOfArtistEntity.handle(_connection, artist)
   }
 
   public override suspend fun deleteAllNavidromeSongs(): Unit = performSuspending(__db, false, true) { _connection ->
