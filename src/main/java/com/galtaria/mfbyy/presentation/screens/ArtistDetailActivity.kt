@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.activity.viewModels
@@ -16,8 +17,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import coil.load
+import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.model.Song
+import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -26,7 +30,8 @@ import unnamed.PlayerViewModel2
 /**
  * The artist's screen: the artist's songs from the device library (MediaStore, by artist id), a
  * tap plays from that song, Play and Shuffle queue them all, Sort orders them by title, album or
- * year. The artist's online picture is not shown.
+ * year. The artist's picture comes from the online metadata service (Deezer), asked by the artist's
+ * name and kept in the artists table under the MediaStore artist id.
  */
 class ArtistDetailActivity : AppCompatActivity() {
     companion object {
@@ -53,6 +58,10 @@ class ArtistDetailActivity : AppCompatActivity() {
         val artistId = intent.getLongExtra(EXTRA_ARTIST_ID, -1L)
         lifecycleScope.launch {
             showSongs(withContext(Dispatchers.IO) { loadSongs(artistId) }.sortedBy { it.titleSort })
+            if (songs.isNotEmpty()) {
+                val metadata = ((application as GeneratedComponentManager<*>).generatedComponent() as AppComponent).metadataRepository()
+                metadata.getArtistImageUrl(artistId, artistName(), songs.size)?.let { findViewById<ImageView>(R.id.artist_image).load(it) }
+            }
         }
     }
 
