@@ -618,7 +618,7 @@ public class AppComponent implements GeneratedComponent,
             public ListenableWorker createWorker(Context appContext, String workerClassName, WorkerParameters params) {
                 if (workerClassName.equals(SyncWorker.class.getName())) {
                     return new SyncWorker(appContext, params, database().songDao(),
-                            new BackupSettingsStore(dataStore(), Collections.emptySet()));
+                            new BackupSettingsStore(dataStore(), Collections.emptySet()), lyricsRepository());
                 }
                 if (workerClassName.equals(NavidromeSyncWorker.class.getName())) {
                     return new NavidromeSyncWorker(appContext, params, navidromeRepository());

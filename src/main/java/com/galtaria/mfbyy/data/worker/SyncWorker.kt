@@ -13,24 +13,31 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Semaphore
 import unnamed.BackupSettingsStore
+import unnamed.ByteCounter
+import unnamed.LyricsRepository
 import unnamed.SongDao
 import unnamed.SongEntity
+import unnamed.SongMapper
+import unnamed.autoAssignAll
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Reads the device's audio from MediaStore into the songs table, under the unique work name that
- * [SyncManager] enqueues and observes. The app's worker factory hands it the library DAO.
+ * [SyncManager] enqueues and observes. The app's worker factory hands it the library DAO and the
+ * app's lyrics repository.
  * Full: every row is merged with the stored one; incremental: only rows not stored yet; forced:
  * stored values no longer win; rebuild: stored rows are ignored. Rows gone from MediaStore, and
  * songs in a folder blocked in music management, are dropped in every mode. A finished scan
- * stores its time, which SyncManager's cooldown reads.
+ * stores its time, which SyncManager's cooldown reads. After saving, every song of the library gets
+ * the sidecar lyrics file beside it (if any) stored as its lyrics.
  */
 class SyncWorker(
     context: Context,
     params: WorkerParameters,
     private val songDao: SongDao,
     private val settings: BackupSettingsStore,
+    private val lyricsRepository: LyricsRepository,
 ) : CoroutineWorker(context, params) {
 
     /** One MediaStore audio row, read into a song row. */
@@ -66,6 +73,12 @@ class SyncWorker(
         )
         progress.updateProgress(merged.size, toScan.size, ScanProgress.Stage.SAVING_TO_DATABASE.ordinal)
         songDao.upsertSongs(merged, stored.keys.filter { it !in found })
+        val songs = songDao.getSongs().map(SongMapper::toSong)
+        val lrcProgress = ScanProgressUpdate(ByteCounter(), this, songs.size)
+        lrcProgress.updateProgress(0, 0)
+        coroutineScope {
+            autoAssignAll(songs, Semaphore(8), lyricsRepository, AtomicInteger(), AtomicInteger(), songs.size, lrcProgress::updateProgress)
+        }
         settings.setLastSyncTimestamp(System.currentTimeMillis())
         return Result.success(workDataOf("output_total_songs" to found.size))
     }

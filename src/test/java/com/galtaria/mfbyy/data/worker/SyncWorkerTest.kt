@@ -1,33 +1,32 @@
 package com.galtaria.mfbyy.data.worker
 
+import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore.Audio.Media
-import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringSetPreferencesKey
-import androidx.datastore.preferences.preferencesDataStoreFile
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.ExistingWorkPolicy
-import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import com.music.data.database.PixelPlayDatabase
+import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.presentation.screens.ShadowDetachableParcelFileDescriptor
+import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import unnamed.BackupSettingsStore
 import unnamed.SongRepository2
 import java.io.File
@@ -36,8 +35,9 @@ import java.util.concurrent.Executors
 @RunWith(RobolectricTestRunner::class)
 class SyncWorkerTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val db = Room.databaseBuilder(context, PixelPlayDatabase::class.java, "pixelplay_database").build()
-    private val dataStore = PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("settings") }
+    private val component = (context as GeneratedComponentManager<*>).generatedComponent() as AppComponent
+    private val db = component.database()
+    private val dataStore = component.dataStore()
     private val settings = BackupSettingsStore(dataStore)
 
     /** Makes a song file where MediaStore places it and registers it there; returns its row and file. */
@@ -61,6 +61,14 @@ class SyncWorkerTest {
         return uri to file
     }
 
+    /** WorkManager on one thread, making its workers with the app's worker factory. */
+    private fun workManager(): WorkManager {
+        val executor = Executors.newSingleThreadExecutor()
+        WorkManager.initialize(context, Configuration.Builder().setExecutor(executor).setTaskExecutor(executor)
+            .setWorkerFactory(component.workerFactory()).build())
+        return WorkManager.getInstance(context)
+    }
+
     /** Enqueues [request] under the unique name SyncManager uses and waits for it to end. */
     private fun runSync(workManager: WorkManager, request: OneTimeWorkRequest): WorkInfo {
         workManager.enqueueUniqueWork("com.mrl.htyybfq.data.worker.SyncWorker", ExistingWorkPolicy.REPLACE, request)
@@ -75,16 +83,7 @@ class SyncWorkerTest {
 
     @Test
     fun scanFillsTheLibraryFromMediaStoreLeavingOutBlockedAndRemovedFiles() {
-        val executor = Executors.newSingleThreadExecutor()
-        WorkManager.initialize(context, Configuration.Builder()
-            .setExecutor(executor)
-            .setTaskExecutor(executor)
-            .setWorkerFactory(object : WorkerFactory() {
-                override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker =
-                    SyncWorker(appContext, workerParameters, db.songDao(), settings)
-            })
-            .build())
-        val workManager = WorkManager.getInstance(context)
+        val workManager = workManager()
         val songs = SongRepository2(db.songDao())
 
         val (_, one) = saveAudio("Morning", 1003)
@@ -106,5 +105,27 @@ class SyncWorkerTest {
         context.contentResolver.delete(twoUri, null, null)
         assertEquals(WorkInfo.State.SUCCEEDED, runSync(workManager, SyncWorker.forceRequest(rebuildIndex = false)).state)
         assertEquals(listOf("Morning"), runBlocking { songs.songsFlow().first() }.map { it.title })
+    }
+
+    /** The player's lookup reads the song file's tags first (see PlayerLyricsTest for the shadow). */
+    @Test
+    @Config(shadows = [ShadowDetachableParcelFileDescriptor::class])
+    fun scanStoresTheSidecarLrcBesideASongAsItsLyrics() {
+        val workManager = workManager()
+        val (morningUri, morning) = saveAudio("Morning", 1)
+        val (eveningUri, _) = saveAudio("Evening", 2)
+        val lrc = File(morning.parentFile, "${morning.nameWithoutExtension}.lrc").apply { writeText("[00:00.00]Good morning\n[00:02.50]The sun is up\n") }
+        assertEquals(WorkInfo.State.SUCCEEDED, runSync(workManager, SyncWorker.fullRequest()).state)
+
+        val stored = runBlocking { db.lyricsDao().getByTrackId(ContentUris.parseId(morningUri)) }!!
+        assertEquals(lrc.readText(), stored.content)
+        assertTrue(stored.isSynced)
+        assertNull(runBlocking { db.lyricsDao().getByTrackId(ContentUris.parseId(eveningUri)) })
+
+        // With the file gone, the player's lyrics lookup still finds the stored lines.
+        lrc.delete()
+        val song = runBlocking { SongRepository2(db.songDao()).allSongs() }.first { it.title == "Morning" }
+        val lyrics = runBlocking { component.lyricsRepository().getLyrics(song) }
+        assertEquals(listOf("Good morning", "The sun is up"), lyrics?.synced?.map { it.line })
     }
 }
