@@ -27,11 +27,14 @@ class BackupSettingsStore(
     val blockedDirectories: Flow<Set<String>> = dataStore.data.map { it[blockedDirectoriesKey] ?: emptySet() }
     val includedFolders: Flow<Set<String>> = dataStore.data.map { it[includedFoldersKey] ?: emptySet() }
     val libraryNavigationMode: Flow<String> = dataStore.data.map { it[libraryNavigationModeKey] ?: "tabs" }
+    /** The library tab's shown tabs in order, by id; empty for all of them. */
+    val libraryTabOrder: Flow<List<String>> = dataStore.data.map { it[libraryTabOrderKey]?.split(",")?.filter(String::isNotEmpty) ?: emptyList() }
     val navBarStyle: Flow<String> = dataStore.data.map { it[navBarStyleKey] ?: "default" }
     val navBarCornerRadius: Flow<Int> = dataStore.data.map { it[navBarCornerRadiusKey] ?: 28 }
 
     suspend fun setInitialSetupDone(done: Boolean) = dataStore.edit { it[initialSetupDoneKey] = done }
     suspend fun setLibraryNavigationMode(mode: String) = dataStore.edit { it[libraryNavigationModeKey] = mode }
+    suspend fun setLibraryTabOrder(tabIds: List<String>) = dataStore.edit { it[libraryTabOrderKey] = tabIds.joinToString(",") }
     suspend fun setNavBarStyle(style: String) = dataStore.edit { it[navBarStyleKey] = style }
     suspend fun setNavBarCornerRadius(radius: Int) = dataStore.edit { it[navBarCornerRadiusKey] = radius }
     suspend fun saveFolderFilters(included: Set<String>, blocked: Set<String>) = dataStore.edit {
@@ -115,6 +118,7 @@ class BackupSettingsStore(
         private val blockedDirectoriesKey = stringSetPreferencesKey("blocked_directories")
         private val includedFoldersKey = stringSetPreferencesKey("included_folders")
         private val libraryNavigationModeKey = stringPreferencesKey("library_navigation_mode")
+        private val libraryTabOrderKey = stringPreferencesKey("library_tab_order")
         private val navBarStyleKey = stringPreferencesKey("nav_bar_style")
         private val navBarCornerRadiusKey = intPreferencesKey("nav_bar_corner_radius")
         private val startScreenKey = stringPreferencesKey("start_screen")

@@ -2,6 +2,7 @@ package unnamed
 
 import unnamed.SearchConfig as LibraryFilter
 import android.app.Application
+import android.os.Environment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -25,6 +26,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.cancellable
@@ -35,6 +37,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -52,6 +55,7 @@ class MusicLibraryViewModel internal constructor(
     private val networkStateMonitor: NetworkStateMonitor,
     private val songRepository: SongRepository2,
     private val cacheSettings: CacheSettings,
+    private val backupSettingsStore: BackupSettingsStore,
 ) : ViewModel(), SongUpdater {
     private val selectedTab = MutableStateFlow(0)
     private val albumSearch = MutableStateFlow("")
@@ -121,6 +125,64 @@ class MusicLibraryViewModel internal constructor(
 
     private val liked = MutableStateFlow<SortOption>(SortOption.LikedDefault)
     val likedState: StateFlow<SortOption> = liked.asStateFlow()
+
+    // The library tab's shown tabs in their stored order (ids; empty for all), the selected tab and
+    // the navigation style ("tabs" or "compact_pill").
+    val showReorderTabsSheet: Flow<List<String>> = backupSettingsStore.libraryTabOrder
+    private val libraryTab = MutableStateFlow(LibraryTab.SONGS)
+    val createPlaylistFromSongs: StateFlow<LibraryTab> = libraryTab.asStateFlow()
+    fun pillKeyFlow(): Flow<String> = backupSettingsStore.libraryNavigationMode
+    fun selectTab(tab: LibraryTab) { libraryTab.value = tab }
+    fun saveTabOrder(tabIds: List<String>) { viewModelScope.launch { backupSettingsStore.setLibraryTabOrder(tabIds) } }
+
+    // The albums, artists and liked tabs' lists in their chosen order (a song stands for its album
+    // or artist), and the folders tab's sort and playlists' sort.
+    val selectionIndex: StateFlow<List<Song>> = combine(queue, currentTab) { songs, option -> sortAlbums(songs, option).distinctBy { it.albumId } }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    val selectAll: StateFlow<List<Song>> = combine(queue, artists) { songs, option -> sortArtists(songs, option).distinctBy { it.displayArtist } }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    val createSectionHeader: StateFlow<List<Song>> = combine(queue, liked) { songs, option ->
+        (if (option == SortOption.LikedDefault) songs else songs.sortedByDescending { it.dateAdded }).filter { it.isFavorite }
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    val onItemMenuClick: StateFlow<SortOption> = folders.asStateFlow()
+    private val playlistSort = MutableStateFlow(SortOption.DEFAULT)
+    val playlistSortState: StateFlow<SortOption> = playlistSort.asStateFlow()
+
+    fun sortFolderSongs(songs: List<Song>): List<Song> = sortFolders(songs, folders.value)
+
+    /** Stores the chosen order of the list it belongs to and applies it. */
+    fun selectSortOption(option: SortOption) {
+        when (option) {
+            in SortOption.SONGS -> { sortKey.value = option; setCategorySaved(option, true) }
+            in SortOption.ALBUMS -> { currentTab.value = option; setCategoryHidden(option, true) }
+            in SortOption.ARTISTS -> { artists.value = option; setCategoryPinned(option, true) }
+            in SortOption.FOLDERS -> { folders.value = option; setCategoryDownloaded(option, true) }
+            in SortOption.LIKED -> { liked.value = option; setCategoryMarked(option, true) }
+            else -> playlistSort.value = option
+        }
+    }
+
+    // The folders tab: the library's folder tree under the storage root, the open folder, and
+    // navigation in it.
+    private val folderState = MutableStateFlow(ScanState())
+    val libraryState: StateFlow<ScanState> = folderState.asStateFlow()
+    private val folderNavigator = FolderNavigator()
+
+    init {
+        viewModelScope.launch {
+            queue.collect { songs ->
+                val rows = songs.map { FolderSongRow(it.id.toLongOrNull() ?: 0L, it.directory, it.title, it.albumArtUriString) }
+                val tree = withContext(Dispatchers.Default) {
+                    FolderScanner().getFoldersForPaths(rows, setOf(Environment.getExternalStorageDirectory().path))
+                }
+                folderState.update { it.copy(folders = tree, folder = folderNavigator.findFolder(it.folderPath, tree)) }
+            }
+        }
+    }
+
+    fun openFolder(path: String) = folderNavigator.navigateTo(path, { folderState.value }, { folderState.update(it) }, { })
+
+    fun folderUp() = folderNavigator.navigateUp({ folderState.value }, { folderState.update(it) }, { })
 
     // The sections the artist and album lists are shown for, and those lists.
     private val artistStorage = MutableStateFlow(StorageEntry.ARTISTS)
@@ -773,6 +835,7 @@ class MusicLibraryViewModel internal constructor(
                         networkStateMonitor = provider.networkStateMonitor(),
                         songRepository = provider.songRepository(),
                         cacheSettings = provider.cacheSettings(),
+                        backupSettingsStore = BackupSettingsStore(provider.dataStore()),
                     )
                 }
             }

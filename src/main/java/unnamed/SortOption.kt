@@ -24,5 +24,6 @@ enum class SortOption {
         val ARTISTS = listOf(ArtistsDefault, ArtistsOrder2, ArtistsOrder3, ArtistsOrder4)
         val FOLDERS = listOf(FoldersDefault, FoldersOrder2, FoldersOrder3, FoldersOrder4, FoldersOrder5, FoldersOrder6)
         val LIKED = listOf(LikedDefault)
+        val PLAYLISTS = listOf(DEFAULT, TITLE)
     }
 }

@@ -10,6 +10,7 @@ import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.presentation.screens.LibraryFragment
 import com.galtaria.mfbyy.presentation.screens.PlaybackSettingsActivity
 import java.time.Duration
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,10 +23,11 @@ import org.robolectric.Shadows.shadowOf
 class LibraryFragmentTest {
     private val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
 
-    private fun song(id: Long, title: String, artist: String) = SongEntity(
+    private fun song(id: Long, title: String, artist: String, favorite: Boolean = false) = SongEntity(
         id = id, title = title, artistName = artist, artistId = id, albumName = "Album $id", albumId = id,
         contentUriString = "content://media/external/audio/media/$id", albumArtUriString = null, duration = 60_000L,
-        genre = null, filePath = "/music/$title.mp3", parentDirectoryPath = "/music"
+        genre = null, filePath = "/music/$title.mp3", parentDirectoryPath = "/music",
+        isFavorite = favorite
     )
 
     private fun rows(container: LinearLayout) = (0 until container.childCount).map { (container.getChildAt(it) as TextView).text.toString() }
@@ -57,5 +59,36 @@ class LibraryFragmentTest {
         assertEquals(listOf("Alpha Waves — Nova", "Bravo — Kilo"), shown.sorted())
         assertEquals("2", view.findViewById<TextView>(R.id.item_count).text.toString())
         assertEquals(android.view.View.GONE, view.findViewById<android.view.View>(R.id.empty_state).visibility)
+    }
+
+    @Test
+    fun theAlbumsArtistsAndLikedTabsListTheLibraryAndAHiddenTabLosesItsButton() {
+        val component = app.generatedComponent() as AppComponent
+        runBlocking { component.database().songDao().upsertSongs(listOf(song(1, "Alpha Waves", "Nova"), song(2, "Bravo", "Kilo", favorite = true)), emptyList()) }
+        val controller = Robolectric.buildActivity(PlaybackSettingsActivity::class.java)
+        controller.get().setTheme(R.style.Theme_PixelPlay)
+        val activity = controller.setup().get()
+        val fragment = LibraryFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val view = fragment.requireView()
+        val content = view.findViewById<LinearLayout>(R.id.content_container)
+        val tabRow = view.findViewById<LinearLayout>(R.id.tab_container)
+        fun tab(id: String) = await { (0 until tabRow.childCount).map { tabRow.getChildAt(it) as TextView }.firstOrNull { it.text == id } }
+        await { rows(content).takeIf { it.size == 2 } }
+
+        tab("ALBUMS").performClick()
+        assertEquals(listOf("Album 1 — Nova", "Album 2 — Kilo"), await { rows(content).takeIf { it.firstOrNull()?.startsWith("Album") == true } })
+        tab("ARTIST").performClick()
+        assertEquals(listOf("Kilo", "Nova"), await { rows(content).takeIf { it.firstOrNull() == "Kilo" } })
+        tab("LIKED").performClick()
+        assertEquals(listOf("Bravo — Kilo"), await { rows(content).takeIf { it.size == 1 } })
+
+        // Hide the artists tab from its button's long-press menu: the stored order drops it.
+        tab("ARTIST").performLongClick()
+        val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(1))
+        val shown = await { (0 until tabRow.childCount).map { (tabRow.getChildAt(it) as TextView).text.toString() }.takeIf { "ARTIST" !in it } }
+        assertEquals(listOf("SONGS", "ALBUMS", "PLAYLISTS", "FOLDERS", "LIKED"), shown)
+        assertEquals(listOf("SONGS", "ALBUMS", "PLAYLISTS", "FOLDERS", "LIKED"), runBlocking { BackupSettingsStore(component.dataStore()).libraryTabOrder.first() })
     }
 }

@@ -533,7 +533,8 @@ public class AppComponent implements GeneratedComponent,
         map.put(QqMusicLoginViewModel.class, () -> new QqMusicLoginViewModel((Application) context));
         map.put(NeteaseDashboardViewModel.class, () -> new NeteaseDashboardViewModel((Application) context, neteaseRepository()));
         map.put(MusicLibraryViewModel.class, () -> new MusicLibraryViewModel((Application) context, libraryRepository(), fileRepository(),
-                albumRepository(), settingsRepository(), networkStateMonitor(), songRepository(), cacheSettings()));
+                albumRepository(), settingsRepository(), networkStateMonitor(), songRepository(), cacheSettings(),
+                new BackupSettingsStore(dataStore(), Collections.emptySet())));
         map.put(DeviceCapabilitiesViewModel.class, () -> new DeviceCapabilitiesViewModel(context, playerHolder(),
                 new BackupSettingsStore(dataStore(), Collections.emptySet()), database().musicDao(),
                 new DiagnosticsReportBuilder(context, new LibraryStatsRepository(database()), playerHolder(),

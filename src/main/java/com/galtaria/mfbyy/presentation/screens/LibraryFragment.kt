@@ -1,10 +1,13 @@
 package com.galtaria.mfbyy.presentation.screens
 
 import android.os.Bundle
+import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.PopupMenu
 import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -12,6 +15,7 @@ import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.worker.ScanProgress
 import com.google.android.material.button.MaterialButton
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import unnamed.FragmentLibraryBinding
 import unnamed.HiltFragment
@@ -19,6 +23,8 @@ import unnamed.LibraryTab
 import unnamed.LibraryViewModel
 import unnamed.MainViewModel
 import unnamed.MusicLibraryViewModel
+import unnamed.SortOption
+import unnamed.SortOptionsFlow
 
 /** The library tab: one list per tab (songs, albums, artists, playlists, folders, liked). */
 class LibraryFragment : HiltFragment() {
@@ -33,6 +39,13 @@ class LibraryFragment : HiltFragment() {
     var tabs: List<LibraryTab> = LibraryTab.entries
     var currentTab: LibraryTab = LibraryTab.SONGS
     var songs: List<Song> = emptyList()
+    // The selected tab's sort orders, which the sort button offers.
+    var sortOptions: List<SortOption> = emptyList()
+    private var compact = false
+    // Back goes up one folder while the folders tab has one open.
+    private val folderBack = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() = viewModel.folderUp()
+    }
 
     fun getPlaylistViewModel(): LibraryViewModel = libraryViewModel
 
@@ -49,17 +62,15 @@ class LibraryFragment : HiltFragment() {
         binding?.libraryRefresh?.setOnRefreshListener { viewModel.onRefreshRequested() }
         viewModel.start(viewLifecycleOwner.lifecycleScope)
         viewModel.restartCollectors()
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.queueState.collect { queue ->
-                songs = queue
-                loadSongs(this@LibraryFragment)
-            }
+        binding?.sortButton?.setOnClickListener { showSortMenu(it) }
+        binding?.compactCurrentTab?.setOnClickListener { b ->
+            val menu = PopupMenu(requireContext(), b)
+            tabs.forEachIndexed { i, tab -> menu.menu.add(0, i, i, tab.id) }
+            menu.setOnMenuItemClickListener { viewModel.selectTab(tabs[it.itemId]); true }
+            menu.show()
         }
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.sortKeyState.collect { loadSongs(this@LibraryFragment) }
-        }
-        viewLifecycleOwner.lifecycleScope.launch { observeSyncProgress() }
-        viewLifecycleOwner.lifecycleScope.launch { PinnedStateLambda(this@LibraryFragment).launch() }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, folderBack)
+        viewLifecycleOwner.lifecycleScope.launchScreenJobs(this)
         refreshTabs()
         refreshContent()
     }
@@ -69,32 +80,107 @@ class LibraryFragment : HiltFragment() {
         refreshContent()
     }
 
+    // Rebuilds the tab buttons in the row of the navigation style; a long press moves a tab left,
+    // hides it, or shows every tab again.
     private fun refreshTabs() {
         val b = binding ?: return
         b.tabContainer.removeAllViews()
-        tabs.forEach { tab ->
+        b.compactTabContainer.removeAllViews()
+        b.compactCurrentTab.text = currentTab.id
+        tabs.forEachIndexed { index, tab ->
             val button = MaterialButton(requireContext())
             button.text = tab.id
-            button.setOnClickListener {
-                currentTab = tab
-                refreshContent()
+            button.setOnClickListener { viewModel.selectTab(tab) }
+            button.setOnLongClickListener {
+                val menu = PopupMenu(requireContext(), button)
+                menu.menu.add(0, 0, 0, R.string.libfrag_tab_move_left).isEnabled = index > 0
+                menu.menu.add(0, 1, 1, R.string.libfrag_tab_hide).isEnabled = tabs.size > 1
+                menu.menu.add(0, 2, 2, R.string.libfrag_tab_show_all)
+                menu.setOnMenuItemClickListener { item ->
+                    val order = tabs.toMutableList()
+                    when (item.itemId) {
+                        0 -> { order.removeAt(index); order.add(index - 1, tab) }
+                        1 -> order.removeAt(index)
+                        else -> { order.clear(); order.addAll(LibraryTab.entries) }
+                    }
+                    viewModel.saveTabOrder(order.map { it.id })
+                    true
+                }
+                menu.show()
+                true
             }
-            b.tabContainer.addView(button)
+            (if (compact) b.compactTabContainer else b.tabContainer).addView(button)
         }
+    }
+
+    fun onCompactChanged(isCompact: Boolean) {
+        val b = binding ?: return
+        compact = isCompact
+        b.normalNavigation.visibility = if (isCompact) View.GONE else View.VISIBLE
+        b.compactNavigation.visibility = if (isCompact) View.VISIBLE else View.GONE
+        refreshTabs()
+    }
+
+    private fun showSortMenu(anchor: View) {
+        val menu = PopupMenu(requireContext(), anchor)
+        sortOptions.forEachIndexed { i, _ -> menu.menu.add(0, i, i, getString(R.string.libfrag_sort_option, i + 1)) }
+        menu.setOnMenuItemClickListener { viewModel.selectSortOption(sortOptions[it.itemId]); true }
+        menu.show()
+    }
+
+    private fun addRow(text: String, onClick: (() -> Unit)? = null) {
+        val row = TextView(requireContext())
+        row.text = text
+        if (onClick != null) row.setOnClickListener { onClick() }
+        binding?.contentContainer?.addView(row)
     }
 
     fun refreshContent() {
         val b = binding ?: return
         b.contentContainer.removeAllViews()
-        val rows = if (currentTab == LibraryTab.SONGS) songs else emptyList()
-        rows.forEach { song ->
-            val row = TextView(requireContext())
-            row.text = getString(R.string.libfrag_song_row, song.title, song.displayArtist)
-            b.contentContainer.addView(row)
+        when (currentTab) {
+            LibraryTab.SONGS -> songs.forEach { addRow(getString(R.string.libfrag_song_row, it.title, it.displayArtist)) }
+            LibraryTab.ALBUMS -> viewModel.selectionIndex.value.forEach { addRow(getString(R.string.libfrag_song_row, it.album, it.displayArtist)) }
+            LibraryTab.ARTISTS -> viewModel.selectAll.value.forEach { addRow(it.displayArtist) }
+            LibraryTab.PLAYLISTS -> {
+                val playlists = getPlaylistViewModel().uiState.value.playlists
+                (if (viewModel.playlistSortState.value == SortOption.TITLE) playlists.sortedBy { it.name.lowercase() } else playlists)
+                    .forEach { addRow(getString(R.string.libfrag_playlist_row, it.name, it.songIds.size)) }
+            }
+            LibraryTab.FOLDERS -> {
+                val state = viewModel.libraryState.value
+                (state.folder?.subFolders ?: state.folders).forEach { folder ->
+                    addRow(getString(R.string.libfrag_folder_row, folder.name, folder.totalSongCount)) { viewModel.openFolder(folder.path) }
+                }
+                viewModel.sortFolderSongs(state.folder?.songs ?: emptyList()).forEach { addRow(it.title) }
+            }
+            LibraryTab.LIKED -> viewModel.createSectionHeader.value.forEach { addRow(getString(R.string.libfrag_song_row, it.title, it.displayArtist)) }
         }
-        b.itemCount.text = getString(R.string.libfrag_item_count, rows.size)
-        b.emptyState.visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE
+        val count = b.contentContainer.childCount
+        b.compactCurrentTab.text = currentTab.id
+        b.itemCount.text = getString(R.string.libfrag_item_count, count)
+        b.emptyState.visibility = if (count == 0) View.VISIBLE else View.GONE
         b.libraryRefresh.isRefreshing = false
+    }
+
+    // The folders tab shows the path from the storage root to the open folder; a tap on a part
+    // opens that folder.
+    fun refreshBreadcrumbs() {
+        val b = binding ?: return
+        b.breadcrumbContainer.removeAllViews()
+        b.breadcrumbScroll.visibility = if (currentTab == LibraryTab.FOLDERS) View.VISIBLE else View.GONE
+        folderBack.isEnabled = currentTab == LibraryTab.FOLDERS && viewModel.libraryState.value.folderPath != null
+        val root = Environment.getExternalStorageDirectory().path
+        val crumbs = mutableListOf(root to getString(R.string.libfrag_folder_root))
+        viewModel.libraryState.value.folderPath?.removePrefix(root)?.split('/')?.filter { it.isNotEmpty() }?.forEach { part ->
+            crumbs.add("${crumbs.last().first}/$part" to part)
+        }
+        crumbs.forEachIndexed { i, (path, name) ->
+            val crumb = TextView(requireContext())
+            crumb.text = if (i == 0) name else getString(R.string.libfrag_breadcrumb, name)
+            crumb.setOnClickListener { viewModel.openFolder(path) }
+            b.breadcrumbContainer.addView(crumb)
+        }
     }
 
     // The sync row shows while the library syncs, with the scan's count once it scans.
@@ -113,4 +199,42 @@ class LibraryFragment : HiltFragment() {
         viewModel.detachScope()
         binding = null
     }
+}
+
+internal suspend fun tabSelectionLauncher(fragment: LibraryFragment) {
+    TabSelectionLauncher(fragment).launch()
+}
+
+internal suspend fun tabsCombineLauncher(fragment: LibraryFragment) {
+    TabsCombineLauncher(fragment).launch()
+}
+
+internal suspend fun pinnedStateLambda(fragment: LibraryFragment) {
+    PinnedStateLambda(fragment).launch()
+}
+
+internal suspend fun libraryStateLambda(fragment: LibraryFragment) {
+    LibraryStateLambda(fragment).launch()
+}
+
+// The sort button offers the selected tab's orders.
+internal suspend fun sortLauncher(fragment: LibraryFragment) {
+    SortOptionsFlow(fragment.getLibraryViewModel().createPlaylistFromSongs).collect { fragment.sortOptions = it }
+}
+
+// The songs tab lists the library's songs in the chosen order.
+internal suspend fun searchLauncher(fragment: LibraryFragment) {
+    combine(fragment.viewModel.queueState, fragment.viewModel.sortKeyState) { queue, _ -> queue }.collect {
+        fragment.songs = it
+        loadSongs(fragment)
+    }
+}
+
+internal suspend fun selectAllLauncher(fragment: LibraryFragment) {
+    fragment.observeSyncProgress()
+}
+
+// The playlists are read again whenever the library changes.
+internal suspend fun contextMenuLauncher(fragment: LibraryFragment) {
+    fragment.viewModel.queueState.collect { fragment.getPlaylistViewModel().refresh() }
 }

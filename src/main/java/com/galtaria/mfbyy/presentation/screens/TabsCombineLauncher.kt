@@ -2,7 +2,7 @@ package com.galtaria.mfbyy.presentation.screens
 
 import kotlinx.coroutines.flow.combine
 
-/** Combines four library view-model flows and hands every update to [TabsCombineCollector]. */
+/** Combines four library view-model flows and hands every update to [RefreshOnUnitCollector]. */
 internal class TabsCombineLauncher(private val fragment: LibraryFragment) {
     suspend fun launch() {
         // Nothing reaches the collector until all four flows have emitted once; the combined
@@ -12,6 +12,6 @@ internal class TabsCombineLauncher(private val fragment: LibraryFragment) {
             fragment.getLibraryViewModel().selectAll,
             fragment.getLibraryViewModel().createSectionHeader,
             fragment.getLibraryViewModel().onItemMenuClick
-        ) { _, _, _, _ -> }.collect(TabsCombineCollector(fragment))
+        ) { _, _, _, _ -> }.collect(RefreshOnUnitCollector(fragment))
     }
 }
