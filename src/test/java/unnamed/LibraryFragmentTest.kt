@@ -91,4 +91,37 @@ class LibraryFragmentTest {
         assertEquals(listOf("SONGS", "ALBUMS", "PLAYLISTS", "FOLDERS", "LIKED"), shown)
         assertEquals(listOf("SONGS", "ALBUMS", "PLAYLISTS", "FOLDERS", "LIKED"), runBlocking { BackupSettingsStore(component.dataStore()).libraryTabOrder.first() })
     }
+
+    @Test
+    fun theFoldersTabEntersATappedFolderWithBreadcrumbsAndBackGoesUp() {
+        val component = app.generatedComponent() as AppComponent
+        val root = android.os.Environment.getExternalStorageDirectory().path
+        val inRock = song(1, "Alpha Waves", "Nova").copy(filePath = "$root/Music/Rock/a.mp3", parentDirectoryPath = "$root/Music/Rock")
+        val inMusic = song(2, "Bravo", "Kilo").copy(filePath = "$root/Music/b.mp3", parentDirectoryPath = "$root/Music")
+        runBlocking { component.database().songDao().upsertSongs(listOf(inRock, inMusic), emptyList()) }
+        val controller = Robolectric.buildActivity(PlaybackSettingsActivity::class.java)
+        controller.get().setTheme(R.style.Theme_PixelPlay)
+        val activity = controller.setup().get()
+        val fragment = LibraryFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val view = fragment.requireView()
+        val content = view.findViewById<LinearLayout>(R.id.content_container)
+        val crumbs = view.findViewById<LinearLayout>(R.id.breadcrumb_container)
+        val tabRow = view.findViewById<LinearLayout>(R.id.tab_container)
+        await { (0 until tabRow.childCount).map { tabRow.getChildAt(it) as TextView }.firstOrNull { it.text == "FOLDERS" } }!!.performClick()
+
+        assertEquals(listOf("Music/ (2)"), await { rows(content).takeIf { it == listOf("Music/ (2)") } })
+        content.getChildAt(0).performClick()
+        assertEquals(listOf("Rock/ (1)", "Bravo"), await { rows(content).takeIf { it.size == 2 } })
+        assertEquals(listOf("Storage", "› Music"), rows(crumbs))
+        content.getChildAt(0).performClick()
+        assertEquals(listOf("Alpha Waves"), await { rows(content).takeIf { it == listOf("Alpha Waves") } })
+        assertEquals(listOf("Storage", "› Music", "› Rock"), rows(crumbs))
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(listOf("Rock/ (1)", "Bravo"), await { rows(content).takeIf { it.size == 2 } })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(listOf("Music/ (2)"), await { rows(content).takeIf { it.size == 1 } })
+        assertEquals(listOf("Storage"), rows(crumbs))
+    }
 }
