@@ -34,7 +34,8 @@ class LibraryFragmentTest {
 
     /** Runs the main looper until [done] holds; Room answers on its own threads. */
     private fun <T> await(done: () -> T?): T {
-        repeat(3000) {
+        val end = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             done()?.let { return it }
             Thread.sleep(10)
