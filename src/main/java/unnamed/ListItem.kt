@@ -1,6 +1,5 @@
 package unnamed
 
-import com.galtaria.mfbyy.data.model.Playlist
 import com.galtaria.mfbyy.data.model.Album
 import com.galtaria.mfbyy.data.model.Artist
 import com.galtaria.mfbyy.data.model.Song
@@ -12,5 +11,5 @@ sealed interface ListItem {
     data class ArtistItem(val artist: Artist) : ListItem
     data class AlbumItem(val album: Album) : ListItem
     data class SongItem(val song: Song) : ListItem
-    data class PlaylistItem(val playlist: Playlist) : ListItem
+    data class PlaylistItem(val playlist: unnamed.SongItem) : ListItem
 }

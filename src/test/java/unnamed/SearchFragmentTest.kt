@@ -44,6 +44,7 @@ class SearchFragmentTest {
     fun aTypedQueryFindsTheLibrarysSongsAndIsKeptInTheHistoryUntilCleared() {
         val component = app.generatedComponent() as AppComponent
         runBlocking { component.database().songDao().upsertSongs(listOf(song(1, "Alpha Waves", "Nova"), song(2, "Bravo", "Kilo")), emptyList()) }
+        runBlocking { component.database().playlistDao().insertPlaylist(PlaylistEntity3("p1", "Alpha Mix", 1L, 1L, false, false, null, null, null, null, null, null, null, null, "LOCAL"), listOf("2")) }
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_PixelPlay)
         val activity = controller.setup().get()
@@ -56,6 +57,7 @@ class SearchFragmentTest {
         assertEquals(listOf("Alpha Waves · Nova"), await { rows(binding.songsContainer).takeIf { it.isNotEmpty() } })
         assertEquals(listOf("Nova"), rows(binding.artistsContainer))
         assertEquals(listOf("Rock"), rows(binding.genreContainer))
+        assertEquals(listOf("Alpha Mix"), rows(binding.playlistsContainer))
 
         binding.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         binding.searchInput.setText("")

@@ -523,7 +523,7 @@ public class AppComponent implements GeneratedComponent,
         });
         map.put(LibraryViewModel.class, () -> new LibraryViewModel(context, songRepository(), database().playlistDao()));
         map.put(GenreBrowseViewModel.class, () -> new GenreBrowseViewModel(songRepository(), handle));
-        map.put(AlbumDetailViewModel.class, () -> new AlbumDetailViewModel(context, new LibrarySearchRepository(songRepository(), database().searchHistoryDao()), handle));
+        map.put(AlbumDetailViewModel.class, () -> new AlbumDetailViewModel(context, new LibrarySearchRepository(songRepository(), database().searchHistoryDao(), database().playlistDao()), handle));
         map.put(StatsViewModel.class, () -> new StatsViewModel(playbackStatsRepository(), songRepository()));
         map.put(MainViewModel.class, () -> new MainViewModel(syncManager(), songRepository(),
                 cacheSettings(), context));
@@ -554,7 +554,7 @@ public class AppComponent implements GeneratedComponent,
         map.put(SetupViewModel.class, () -> new SetupViewModel(
                 new BackupSettingsStore(dataStore(), Collections.emptySet()),
                 new ThemePreferencesRepository(dataStore()), syncManager(), backupManager(),
-                new LibrarySearchRepository(songRepository(), database().searchHistoryDao()), context, handle));
+                new LibrarySearchRepository(songRepository(), database().searchHistoryDao(), database().playlistDao()), context, handle));
         return map;
     }
 
@@ -692,7 +692,7 @@ public class AppComponent implements GeneratedComponent,
 
     /** The search tab's view model (a plain holder the fragment attaches to its view's scope). */
     public SearchHistoryViewModel searchHistoryViewModel() {
-        return new SearchHistoryViewModel(new LibrarySearchRepository(songRepository(), database().searchHistoryDao()));
+        return new SearchHistoryViewModel(new LibrarySearchRepository(songRepository(), database().searchHistoryDao(), database().playlistDao()));
     }
 
     // No flag is set: Hilt's default for its fragments' getContext fix applies.
