@@ -3,14 +3,12 @@ package unnamed
 import kotlinx.coroutines.flow.Flow
 
 /**
- * The library DAO the music repository reads and writes through: the songs, their search and
- * favourite flag, the search history, and the artists.
+ * The library DAO the music repository reads and writes through: the songs, their search, the
+ * search history, and the artists.
  */
 interface MusicDao : SongDao, SearchHistoryDao, ArtistDao {
     /** The songs whose title or artist contains [query], again whenever the songs table changes. */
     fun searchSongs(query: String): Flow<List<SongEntity>>
-
-    suspend fun setFavorite(id: Long, favorite: Boolean)
 
     /** Drops the song of [id] with its artist links. */
     suspend fun deleteById(id: Long)

@@ -363,9 +363,9 @@ class PlayerViewModel2(
         player?.sendCustomCommand(SessionCommand(MusicService.ACTION_TOGGLE_FAVORITE, Bundle.EMPTY), Bundle.EMPTY)
     }
 
-    /** The same toggle for [song], named by its media id. */
+    /** Flips [song]'s favourite in the library, where the liked songs and [favoriteSongIds] read it. */
     fun updateFavorite(song: Song) {
-        player?.sendCustomCommand(SessionCommand(MusicService.ACTION_TOGGLE_FAVORITE, Bundle.EMPTY), Bundle().apply { putString("mediaId", song.id) })
+        viewModelScope.launch { repository.setFavorite(song.id, song.id !in favoriteSongIds.value) }
     }
 
     /** The song sheet's Delete goes through it (AppComponent sets it); its MediaStore consent requests go out as [writeRequests]. */

@@ -13,4 +13,6 @@ interface SongDao : PageLoader {
 
     /** In one transaction: drops the songs of [removedIds], then stores [songs] (new or changed). */
     suspend fun upsertSongs(songs: List<SongEntity>, removedIds: List<Long>)
+
+    suspend fun setFavorite(id: Long, favorite: Boolean)
 }

@@ -15,6 +15,8 @@ class SongRepository2(private val songDao: SongDao) {
 
     suspend fun allSongs(): List<Song> = songDao.getSongs().map(SongMapper::toSong)
 
+    suspend fun setFavorite(id: String, favorite: Boolean) = songDao.setFavorite(id.toLong(), favorite)
+
     suspend fun getMusicList(): List<Song> = allSongs()
 
     /** The songs of [ids] in the order of [ids]. */

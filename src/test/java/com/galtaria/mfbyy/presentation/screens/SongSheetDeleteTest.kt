@@ -12,6 +12,7 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,6 +55,26 @@ class SongSheetDeleteTest {
         assertFalse(file.exists())
         assertEquals(listOf(2L), runBlocking { db.songDao().getSongs().map { it.id } })
         assertEquals(listOf(null, "Echo"), (0 until adapter.itemCount).map { adapter.getSongAt(it)?.title })
+        service.destroy()
+    }
+
+    @Test
+    fun theSheetsHeartMarksTheSongAsALikedSongOfTheLibrary() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        val db = (app.generatedComponent() as AppComponent).database()
+        runBlocking { db.songDao().upsertSongs(listOf(song(1, "Mike", "/music/Mike.mp3")), emptyList()) }
+        val service = bindMusicService()
+        val activity = Robolectric.buildActivity(GenreDetailActivity::class.java, GenreDetailActivity.createIntent(app, "Rock")).setup().get()
+        val binding = ActivityGenreDetailBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        idleUntil { binding.songList.adapter!!.itemCount == 2 }
+
+        // The heart sits right after Play in the sheet's first row (the row above Delete's is the queue's).
+        binding.songList.withText("More options for Mike", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick()
+        val panel = ShadowDialog.getLatestDialog().window!!.decorView.withText("Delete").parent.parent as ViewGroup
+        (panel.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+
+        idleUntil { runBlocking { db.songDao().getSongs() }.single().isFavorite }
+        assertTrue(runBlocking { db.songDao().getSongs() }.single().isFavorite)
         service.destroy()
     }
 }
