@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.data.model.ContentType2
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -57,6 +58,10 @@ class SearchFragmentTest {
         assertEquals(listOf("Alpha Waves · Nova"), await { rows(binding.songsContainer).takeIf { it.isNotEmpty() } })
         assertEquals(listOf("Nova"), rows(binding.artistsContainer))
         assertEquals(listOf("Rock"), rows(binding.genreContainer))
+        assertEquals(listOf("Alpha Mix"), rows(binding.playlistsContainer))
+        // The Playlists chip keeps only the playlists.
+        binding.filterGroup.getChildAt(ContentType2.PLAYLISTS.ordinal).performClick()
+        await { rows(binding.songsContainer).takeIf { it.isEmpty() }?.let { true } }
         assertEquals(listOf("Alpha Mix"), rows(binding.playlistsContainer))
 
         binding.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
