@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.data.model.ContentType2
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -44,6 +45,7 @@ class SearchFragmentTest {
     fun aTypedQueryFindsTheLibrarysSongsAndIsKeptInTheHistoryUntilCleared() {
         val component = app.generatedComponent() as AppComponent
         runBlocking { component.database().songDao().upsertSongs(listOf(song(1, "Alpha Waves", "Nova"), song(2, "Bravo", "Kilo")), emptyList()) }
+        runBlocking { component.database().playlistDao().insertPlaylist(PlaylistEntity3("p1", "Alpha Mix", 1L, 1L, false, false, null, null, null, null, null, null, null, null, "LOCAL"), listOf("2")) }
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_PixelPlay)
         val activity = controller.setup().get()
@@ -56,6 +58,11 @@ class SearchFragmentTest {
         assertEquals(listOf("Alpha Waves · Nova"), await { rows(binding.songsContainer).takeIf { it.isNotEmpty() } })
         assertEquals(listOf("Nova"), rows(binding.artistsContainer))
         assertEquals(listOf("Rock"), rows(binding.genreContainer))
+        assertEquals(listOf("Alpha Mix"), rows(binding.playlistsContainer))
+        // The Playlists chip keeps only the playlists.
+        binding.filterGroup.getChildAt(ContentType2.PLAYLISTS.ordinal).performClick()
+        await { rows(binding.songsContainer).takeIf { it.isEmpty() }?.let { true } }
+        assertEquals(listOf("Alpha Mix"), rows(binding.playlistsContainer))
 
         binding.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         binding.searchInput.setText("")
