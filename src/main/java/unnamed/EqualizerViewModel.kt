@@ -85,6 +85,8 @@ class EqualizerViewModel(
             ) { values ->
                 _state.value.copy(
                     enabled                  = values[0] as Boolean,
+                    currentPreset            = (EqualizerPreset.all + values[9] as List<EqualizerPreset>).firstOrNull { it.name == values[1] }
+                        ?: EqualizerPreset.fromBands(values[2] as List<Int>),
                     bandLevels               = values[2] as List<Int>,
                     bassBoostEnabled         = values[3] as Boolean,
                     bassBoostStrength        = (values[4] as Int).toFloat(),

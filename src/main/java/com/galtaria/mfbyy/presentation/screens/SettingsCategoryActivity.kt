@@ -220,7 +220,9 @@ class SettingsCategoryActivity : Hilt_SettingsCategoryActivity() {
     private fun buildAiSection() {
         addSectionTitleRes(R.string.settings_ai_provider_section)
         providerSpinner = addSpinner(AiProvider.entries.map { it.label }) { index ->
-            if (!updatingUi) {
+            // The spinner reports the position bindAiState sets after updatingUi is cleared, so the
+            // provider already held is not written again (nor the first entry before it is read).
+            if (!updatingUi && AiProvider.entries[index] != AiProvider.fromValue(aiViewModel.provider.value)) {
                 aiViewModel.setProvider(AiProvider.entries[index].name)
             }
         }
