@@ -117,7 +117,7 @@ class BackupSettingsStore(
         private val libraryNavigationModeKey = stringPreferencesKey("library_navigation_mode")
         private val navBarStyleKey = stringPreferencesKey("nav_bar_style")
         private val navBarCornerRadiusKey = intPreferencesKey("nav_bar_corner_radius")
-        private val startScreenKey = stringPreferencesKey("start_screen")
+        private val startScreenKey = stringPreferencesKey("launch_tab")
         private val benchmarkResetKey = booleanPreferencesKey("benchmark_reset")
         private val lastSyncTimestampKey = longPreferencesKey("last_sync_timestamp")
         private val minAudioDurationKey = intPreferencesKey("min_audio_duration_seconds")

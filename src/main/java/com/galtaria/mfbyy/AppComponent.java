@@ -141,6 +141,7 @@ import com.galtaria.mfbyy.data.backup.module.AiUsageBackupHandler;
 import com.galtaria.mfbyy.data.backup.module.BackupModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.EqualizerModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.GlobalSettingsModuleHandler;
+import com.galtaria.mfbyy.data.backup.module.FavoritesModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.LyricsModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.TransitionsModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.PlaylistsModuleHandler;
@@ -664,6 +665,7 @@ public class AppComponent implements GeneratedComponent,
         BackupSettingsStore prefs = new BackupSettingsStore(dataStore(), Collections.emptySet());
         Map<BackupSection, BackupModuleHandler> handlers = new HashMap<>();
         for (BackupModuleHandler handler : List.of(new PlaylistsModuleHandler(prefs, gson), new GlobalSettingsModuleHandler(prefs, gson),
+                new FavoritesModuleHandler(database().favoriteDao(), gson),
                 new LyricsModuleHandler(database().lyricsDao(), gson), new SearchHistoryModuleHandler(database().searchHistoryDao(), gson),
                 new QuickFillModuleHandler(prefs, gson), new EqualizerModuleHandler(prefs, gson),
                 new AiUsageBackupHandler(new AiUsageDaoImpl(database()), gson), new TransitionsModuleHandler(database().transitionDao(), gson))) {

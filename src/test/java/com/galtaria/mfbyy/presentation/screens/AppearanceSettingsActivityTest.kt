@@ -6,9 +6,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.MainActivity
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.waitFor
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.materialswitch.MaterialSwitch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -16,9 +18,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import unnamed.AppDataStore
+import unnamed.BackupSettingsStore
 
-/** The smooth corners switch shows the stored choice; a tap stores it turned off. */
+/** The smooth corners switch shows the stored choice; a tap stores it turned off. The chosen start tab is the one the app opens on. */
 @RunWith(RobolectricTestRunner::class)
 class AppearanceSettingsActivityTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
@@ -47,6 +51,33 @@ class AppearanceSettingsActivityTest {
         }
         waitFor("the smooth corners switch off") { !smooth.isChecked }
         first.pause().stop().destroy()
+        serviceController.destroy()
+    }
+
+    @Test
+    fun chosenStartTabIsTheOneTheAppOpensOn() {
+        val serviceController = bindMusicService()
+        runBlocking { BackupSettingsStore(AppDataStore.getDataStore(context)).setInitialSetupDone(true) }
+        val settings = Robolectric.buildActivity(AppearanceSettingsActivity::class.java).setup()
+        val content = settings.get().findViewById<ViewGroup>(R.id.settings_container)
+        val title = context.getString(R.string.settings_default_tab_title)
+        (0 until content.childCount).map { content.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.setting_title)?.text?.toString() == title }.performClick()
+        val sheet = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content)
+        fun texts(view: View): List<TextView> = when (view) {
+            is TextView -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        texts(sheet).first { it.text == context.getString(R.string.settings_default_tab_library) }.performClick()
+        waitFor("the library tab shown as the start tab") {
+            texts(content).any { it.id == R.id.setting_value && it.text == context.getString(R.string.settings_default_tab_library) }
+        }
+        settings.pause().stop().destroy()
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val bar = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        waitFor("the app opened on the library tab") { bar.selectedItemId == R.id.navigation_library }
         serviceController.destroy()
     }
 }

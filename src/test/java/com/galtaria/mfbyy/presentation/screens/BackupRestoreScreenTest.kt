@@ -13,6 +13,7 @@ import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.data.backup.model.BackupSection
 import com.galtaria.mfbyy.idleUntil
+import com.music.data.database.FavoritesEntity
 import com.music.data.database.SearchHistoryEntity
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -36,11 +37,14 @@ class BackupRestoreScreenTest {
         val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
         val component = app.generatedComponent() as AppComponent
         val history = component.database().searchHistoryDao()
+        val favorites = component.database().favoriteDao()
         val uri = Uri.fromFile(File(app.filesDir, "settings-backup.zip"))
         runBlocking {
             history.insertAll(listOf(SearchHistoryEntity(query = "abba", timestamp = 5L)))
-            component.backupManager().export(uri, setOf(BackupSection.SEARCH_HISTORY)).getOrThrow()
+            favorites.insertAll(listOf(FavoritesEntity(songId = 7L, timestamp = 6L)))
+            component.backupManager().export(uri, setOf(BackupSection.SEARCH_HISTORY, BackupSection.FAVORITES)).getOrThrow()
             history.clearAll()
+            favorites.clear()
         }
 
         val activity = Robolectric.buildActivity(SettingsCategoryActivity::class.java, SettingsCategoryActivity.createIntent(app, "backup_restore"))
@@ -55,5 +59,6 @@ class BackupRestoreScreenTest {
 
         assertEquals("Restore completed", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("abba"), runBlocking { history.getRecent(10) }.map { it.query })
+        assertEquals(listOf(7L), runBlocking { favorites.getAllDirect() }.map { it.songId })
     }
 }
