@@ -26,8 +26,8 @@ class ThemePreferencesRepository(private val dataStore: DataStore<Preferences>) 
 
     private companion object {
         val themeModeKey = stringPreferencesKey("app_theme_mode")
-        val colorSourceKey = stringPreferencesKey("player_theme_color_source")
+        val colorSourceKey = stringPreferencesKey("player_theme_preference")
         val paletteStyleKey = stringPreferencesKey("album_art_palette_style")
-        val paletteIntensityKey = intPreferencesKey("album_art_palette_intensity")
+        val paletteIntensityKey = intPreferencesKey("album_art_color_accuracy")
     }
 }
