@@ -142,6 +142,8 @@ import com.galtaria.mfbyy.data.backup.module.BackupModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.EqualizerModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.GlobalSettingsModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.FavoritesModuleHandler;
+import com.galtaria.mfbyy.data.backup.module.EngagementStatsModuleHandler;
+import com.galtaria.mfbyy.data.backup.module.PlaybackHistoryModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.LyricsModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.TransitionsModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.PlaylistsModuleHandler;
@@ -665,7 +667,8 @@ public class AppComponent implements GeneratedComponent,
         BackupSettingsStore prefs = new BackupSettingsStore(dataStore(), Collections.emptySet());
         Map<BackupSection, BackupModuleHandler> handlers = new HashMap<>();
         for (BackupModuleHandler handler : List.of(new PlaylistsModuleHandler(prefs, gson), new GlobalSettingsModuleHandler(prefs, gson),
-                new FavoritesModuleHandler(database().favoriteDao(), gson),
+                new FavoritesModuleHandler(database().favoriteDao(), gson), new EngagementStatsModuleHandler(database().statsDao(), gson),
+                new PlaybackHistoryModuleHandler(playbackStatsRepository(), gson),
                 new LyricsModuleHandler(database().lyricsDao(), gson), new SearchHistoryModuleHandler(database().searchHistoryDao(), gson),
                 new QuickFillModuleHandler(prefs, gson), new EqualizerModuleHandler(prefs, gson),
                 new AiUsageBackupHandler(new AiUsageDaoImpl(database()), gson), new TransitionsModuleHandler(database().transitionDao(), gson))) {

@@ -1,6 +1,7 @@
 package app.ui.setup
 
 import android.net.Uri
+import app.data.stats.PlaybackStatsRepository
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -8,10 +9,12 @@ import com.galtaria.mfbyy.data.backup.model.BackupManifest
 import com.galtaria.mfbyy.data.backup.model.BackupSection
 import com.galtaria.mfbyy.data.backup.model.RestoreResult
 import com.galtaria.mfbyy.data.backup.module.AiUsageBackupHandler
+import com.galtaria.mfbyy.data.backup.module.EngagementStatsModuleHandler
 import com.galtaria.mfbyy.data.backup.module.EqualizerModuleHandler
 import com.galtaria.mfbyy.data.backup.module.FavoritesModuleHandler
 import com.galtaria.mfbyy.data.backup.module.GlobalSettingsModuleHandler
 import com.galtaria.mfbyy.data.backup.module.LyricsModuleHandler
+import com.galtaria.mfbyy.data.backup.module.PlaybackHistoryModuleHandler
 import com.galtaria.mfbyy.data.backup.module.PlaylistsModuleHandler
 import com.galtaria.mfbyy.data.backup.module.QuickFillModuleHandler
 import com.galtaria.mfbyy.data.backup.module.SearchHistoryModuleHandler
@@ -22,6 +25,7 @@ import com.music.data.database.FavoritesDaoImpl
 import com.music.data.database.FavoritesEntity
 import com.music.data.database.PixelPlayDatabase
 import com.music.data.database.SearchHistoryEntity
+import com.music.data.database.SongEngagementEntity
 import java.io.File
 import java.util.zip.ZipInputStream
 import kotlinx.coroutines.flow.first
@@ -48,6 +52,7 @@ class BackupManagerTest {
     private val settings = BackupSettingsStore(dataStore)
     private val favorites = FavoritesDaoImpl(db)
     private val searchHistory = db.searchHistoryDao()
+    private val plays = PlaybackStatsRepository(context)
     private val history = BackupHistoryStore(dataStore, gson)
     private val reader = BackupReader(context, gson)
     private val manager = BackupManager(
@@ -58,6 +63,8 @@ class BackupManagerTest {
             FavoritesModuleHandler(favorites, gson),
             LyricsModuleHandler(db.lyricsDao(), gson),
             SearchHistoryModuleHandler(searchHistory, gson),
+            EngagementStatsModuleHandler(db.statsDao(), gson),
+            PlaybackHistoryModuleHandler(plays, gson),
             QuickFillModuleHandler(settings, gson),
             EqualizerModuleHandler(settings, gson),
             AiUsageBackupHandler(AiUsageDaoImpl(db), gson),
@@ -75,6 +82,8 @@ class BackupManagerTest {
         favorites.insertAll(listOf(FavoritesEntity(songId = 7L, timestamp = 100L)))
         searchHistory.insertAll(listOf(SearchHistoryEntity(query = "abba", timestamp = 200L)))
         settings.setNavBarStyle("floating")
+        db.statsDao().upsertEngagement(SongEngagementEntity("7", playCount = 3))
+        plays.recordPlayback("7", System.currentTimeMillis(), 60_000L)
 
         val sections = BackupSection.entries.filter { it != BackupSection.TRANSITIONS }.toSet()
         assertTrue(manager.export(uri, sections).isSuccess)
@@ -94,6 +103,8 @@ class BackupManagerTest {
 
         favorites.clear()
         settings.setNavBarStyle("default")
+        db.statsDao().upsertEngagement(SongEngagementEntity("7", playCount = 0))
+        plays.replaceEvents(emptyList(), append = true)
 
         val plan = manager.inspect(uri).getOrThrow()
         assertEquals(sections, plan.availableSections)
@@ -103,6 +114,8 @@ class BackupManagerTest {
         assertEquals(listOf(7L), favorites.getAllDirect().map { it.songId })
         assertEquals("floating", settings.navBarStyle.first())
         assertEquals(listOf("abba"), searchHistory.getAll().map { it.query })
+        assertEquals(3, db.statsDao().getEngagement("7")?.playCount)
+        assertEquals(listOf("7"), plays.getNormalizedEvents().map { it.songId })
         db.close()
     }
 

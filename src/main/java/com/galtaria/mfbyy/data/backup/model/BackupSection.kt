@@ -8,6 +8,8 @@ enum class BackupSection(val key: String, val label: String) {
     LYRICS("lyrics", "Lyrics"),
     GLOBAL_SETTINGS("global_settings", "Settings"),
     TRANSITIONS("transitions", "Transitions"),
+    ENGAGEMENT_STATS("engagement_stats", "Engagement stats"),
+    PLAYBACK_HISTORY("playback_history", "Playback history"),
     QUICK_FILL("quick_fill", "Quick fill"),
     EQUALIZER("equalizer", "Equalizer"),
     AI_USAGE_LOGS("ai_usage_logs", "AI usage logs");
