@@ -8,4 +8,7 @@ interface ArtistDao {
 
     /** Stores [artist], over the stored row of its id. */
     suspend fun upsertArtist(artist: ArtistEntity)
+
+    /** The stored artists that have a fetched or a picked picture. */
+    suspend fun getArtistsWithImages(): List<ArtistEntity>
 }

@@ -138,6 +138,7 @@ import app.ui.setup.BackupManager;
 import com.galtaria.mfbyy.data.backup.model.BackupSection;
 import app.ui.setup.SetupViewModel;
 import com.galtaria.mfbyy.data.backup.module.AiUsageBackupHandler;
+import com.galtaria.mfbyy.data.backup.module.ArtistImagesModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.BackupModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.EqualizerModuleHandler;
 import com.galtaria.mfbyy.data.backup.module.GlobalSettingsModuleHandler;
@@ -668,7 +669,7 @@ public class AppComponent implements GeneratedComponent,
         Map<BackupSection, BackupModuleHandler> handlers = new HashMap<>();
         for (BackupModuleHandler handler : List.of(new PlaylistsModuleHandler(prefs, gson), new GlobalSettingsModuleHandler(prefs, gson),
                 new FavoritesModuleHandler(database().favoriteDao(), gson), new EngagementStatsModuleHandler(database().statsDao(), gson),
-                new PlaybackHistoryModuleHandler(playbackStatsRepository(), gson),
+                new PlaybackHistoryModuleHandler(playbackStatsRepository(), gson), new ArtistImagesModuleHandler(database().artistDao(), gson),
                 new LyricsModuleHandler(database().lyricsDao(), gson), new SearchHistoryModuleHandler(database().searchHistoryDao(), gson),
                 new QuickFillModuleHandler(prefs, gson), new EqualizerModuleHandler(prefs, gson),
                 new AiUsageBackupHandler(new AiUsageDaoImpl(database()), gson), new TransitionsModuleHandler(database().transitionDao(), gson))) {

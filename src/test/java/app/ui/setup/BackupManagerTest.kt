@@ -9,6 +9,7 @@ import com.galtaria.mfbyy.data.backup.model.BackupManifest
 import com.galtaria.mfbyy.data.backup.model.BackupSection
 import com.galtaria.mfbyy.data.backup.model.RestoreResult
 import com.galtaria.mfbyy.data.backup.module.AiUsageBackupHandler
+import com.galtaria.mfbyy.data.backup.module.ArtistImagesModuleHandler
 import com.galtaria.mfbyy.data.backup.module.EngagementStatsModuleHandler
 import com.galtaria.mfbyy.data.backup.module.EqualizerModuleHandler
 import com.galtaria.mfbyy.data.backup.module.FavoritesModuleHandler
@@ -35,6 +36,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import unnamed.ArtistEntity
 import unnamed.BackupFormat
 import unnamed.BackupHistoryStore
 import unnamed.BackupPlanner
@@ -65,6 +67,7 @@ class BackupManagerTest {
             SearchHistoryModuleHandler(searchHistory, gson),
             EngagementStatsModuleHandler(db.statsDao(), gson),
             PlaybackHistoryModuleHandler(plays, gson),
+            ArtistImagesModuleHandler(db.artistDao(), gson),
             QuickFillModuleHandler(settings, gson),
             EqualizerModuleHandler(settings, gson),
             AiUsageBackupHandler(AiUsageDaoImpl(db), gson),
@@ -84,6 +87,7 @@ class BackupManagerTest {
         settings.setNavBarStyle("floating")
         db.statsDao().upsertEngagement(SongEngagementEntity("7", playCount = 3))
         plays.recordPlayback("7", System.currentTimeMillis(), 60_000L)
+        db.artistDao().upsertArtist(ArtistEntity(3L, "Ann", 1, imageUrl = "http://127.0.0.1:1/ann.jpg"))
 
         val sections = BackupSection.entries.filter { it != BackupSection.TRANSITIONS }.toSet()
         assertTrue(manager.export(uri, sections).isSuccess)
@@ -105,6 +109,7 @@ class BackupManagerTest {
         settings.setNavBarStyle("default")
         db.statsDao().upsertEngagement(SongEngagementEntity("7", playCount = 0))
         plays.replaceEvents(emptyList(), append = true)
+        db.artistDao().upsertArtist(ArtistEntity(3L, "Ann", 1))
 
         val plan = manager.inspect(uri).getOrThrow()
         assertEquals(sections, plan.availableSections)
@@ -116,6 +121,7 @@ class BackupManagerTest {
         assertEquals(listOf("abba"), searchHistory.getAll().map { it.query })
         assertEquals(3, db.statsDao().getEngagement("7")?.playCount)
         assertEquals(listOf("7"), plays.getNormalizedEvents().map { it.songId })
+        assertEquals("http://127.0.0.1:1/ann.jpg", db.artistDao().getArtist(3L)?.imageUrl)
         db.close()
     }
 

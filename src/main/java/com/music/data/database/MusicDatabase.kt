@@ -105,6 +105,18 @@ public class MusicDatabase(
     __updateAdapterOfArtistEntity.handle(_connection, artist)
   }
 
+  public override suspend fun getArtistsWithImages(): List<ArtistEntity> = performSuspending(__db, true, false) { _connection ->
+    val _stmt: SQLiteStatement = _connection.prepare("SELECT id, name, track_count, image_url, custom_image_uri FROM artists WHERE image_url IS NOT NULL OR custom_image_uri IS NOT NULL")
+    try {
+      buildList {
+        while (_stmt.step()) add(ArtistEntity(_stmt.getLong(0), _stmt.getText(1), _stmt.getLong(2).toInt(),
+            if (_stmt.isNull(3)) null else _stmt.getText(3), if (_stmt.isNull(4)) null else _stmt.getText(4)))
+      }
+    } finally {
+      _stmt.close()
+    }
+  }
+
   public override suspend fun deleteAllNavidromeSongs(): Unit = performSuspending(__db, false, true) { _connection ->
     deleteSongs(_connection, "IN (SELECT id FROM songs WHERE source_type = ?", listOf(NAVIDROME_SOURCE_TYPE))
   }

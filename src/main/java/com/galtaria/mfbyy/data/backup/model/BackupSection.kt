@@ -11,6 +11,7 @@ enum class BackupSection(val key: String, val label: String) {
     ENGAGEMENT_STATS("engagement_stats", "Engagement stats"),
     PLAYBACK_HISTORY("playback_history", "Playback history"),
     QUICK_FILL("quick_fill", "Quick fill"),
+    ARTIST_IMAGES("artist_images", "Artist images"),
     EQUALIZER("equalizer", "Equalizer"),
     AI_USAGE_LOGS("ai_usage_logs", "AI usage logs");
 
