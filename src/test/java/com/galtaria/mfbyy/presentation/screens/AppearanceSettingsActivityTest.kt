@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.MainActivity
 import com.galtaria.mfbyy.R
@@ -79,5 +81,10 @@ class AppearanceSettingsActivityTest {
         val bar = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         waitFor("the app opened on the library tab") { bar.selectedItemId == R.id.navigation_library }
         serviceController.destroy()
+        // The app's settings outlive the test; the other tests start as a new user on the home tab.
+        runBlocking {
+            BackupSettingsStore(AppDataStore.getDataStore(context)).setInitialSetupDone(false)
+            AppDataStore.getDataStore(context).edit { it.remove(stringPreferencesKey("launch_tab")) }
+        }
     }
 }

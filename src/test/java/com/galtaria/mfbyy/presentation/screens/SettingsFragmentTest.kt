@@ -30,9 +30,11 @@ class SettingsFragmentTest {
             cards.map { it.title.text.toString() }
         )
 
-        binding.deviceCapabilitiesCard.root.performClick()
-        assertEquals(DeviceCapabilitiesActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        binding.aboutCard.root.performClick()
-        assertEquals(AboutActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        listOf(binding.appearanceCard to AppearanceSettingsActivity::class.java, binding.playbackCard to PlaybackSettingsActivity::class.java,
+            binding.behaviorCard to BehaviorSettingsActivity::class.java, binding.deviceCapabilitiesCard to DeviceCapabilitiesActivity::class.java,
+            binding.aboutCard to AboutActivity::class.java).forEach { (card, screen) ->
+            card.root.performClick()
+            assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
     }
 }
