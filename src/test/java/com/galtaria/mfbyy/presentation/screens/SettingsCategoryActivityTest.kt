@@ -2,6 +2,7 @@ package com.galtaria.mfbyy.presentation.screens
 
 import android.content.Context
 import android.content.DialogInterface
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.AiProviderServer
 import unnamed.AiProvider
@@ -115,7 +117,9 @@ class SettingsCategoryActivityTest {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val settings = AiSettingsRepository(AppDataStore.getDataStore(context))
         AiProviderServer(0).use { server ->
-            val page = open(context, "ai_integration")
+            val activity = Robolectric.buildActivity(SettingsCategoryActivity::class.java, SettingsCategoryActivity.createIntent(context, "ai_integration"))
+                .setup().get()
+            val page = activity.findViewById<ViewGroup>(android.R.id.content)
             views(page).filterIsInstance<Spinner>()[0].setSelection(AiProvider.entries.indexOf(AiProvider.CUSTOM))
             idleUntil { runBlocking { settings.providerFlow.first() } == AiProvider.CUSTOM }
             fun enter(row: String, value: String) {
@@ -127,7 +131,9 @@ class SettingsCategoryActivityTest {
             enter("API Base URL", server.url())
             enter("The key used to call the AI provider", "sk-test")
             val models = views(page).filterIsInstance<Spinner>()[1]
-            idleUntil { models.count == 2 }
+            // With no model kept yet the page keeps the first one listed; the pick is made once it shows.
+            idleUntil { models.count == 2 && activity.aiViewModel.selectedModel.value == "stand-in-small" }
+            shadowOf(Looper.getMainLooper()).idle()
             models.setSelection(1)
             idleUntil { runBlocking { settings.model(AiProvider.CUSTOM).first() } == "stand-in-large" }
 
