@@ -29,11 +29,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.GDriveServer
+import standin.JellyfinServer
 import standin.NavidromeServer
 import standin.QqMusicServer
 import unnamed.AppModule
 import unnamed.MediaItemMapper
 import unnamed.SongRepository2
+import unnamed.syncPlaylistSongs
 
 /** A song synced into the library from a remote source plays from it through the source's local stream proxy. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +71,25 @@ class RemoteSongPlaybackTest {
             })
             val proxied = component.playerHolder().resolvedUriCache["navidrome://s3"].toString()
             assertTrue(proxied, proxied.startsWith("http://127.0.0.1:") && proxied.endsWith("/navidrome/s3"))
+        }
+    }
+
+    @Test
+    fun jellyfinSongPlaysThroughTheStreamProxy() {
+        JellyfinServer(0, "alice", "s3cret").use { server ->
+            server.addSong("j3", "Long Song", "Stand-in Band", NavidromeServer.silentWav(30))
+            val component = app.generatedComponent() as AppComponent
+            component.okHttpClient = AppModule.INSTANCE.provideOkHttpClient().newBuilder().connectionSpecs(listOf(ConnectionSpec.CLEARTEXT)).build()
+            runBlocking {
+                component.jellyfinRepo().authenticate("alice", "s3cret", server.url()).getOrThrow()
+                component.jellyfinRepo().syncPlaylists().getOrThrow()
+                component.jellyfinRepo().playlistDao.getAllPlaylists().forEach { component.jellyfinRepo().syncPlaylistSongs(it.playlistId).getOrThrow() }
+            }
+            val song = runBlocking { SongRepository2(component.database().songDao()).allSongs() }.single { it.title == "Long Song" }
+
+            assertEquals(3000L, playInService(song))
+            val proxied = component.playerHolder().resolvedUriCache["jellyfin://j3"].toString()
+            assertTrue(proxied, proxied.startsWith("http://127.0.0.1:") && proxied.endsWith("/jellyfin/j3"))
         }
     }
 

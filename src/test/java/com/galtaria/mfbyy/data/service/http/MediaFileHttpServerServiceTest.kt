@@ -71,6 +71,8 @@ class MediaFileHttpServerServiceTest {
         assertArrayEquals(byteArrayOf(1, 2, 3, 4), art.inputStream.readBytes())
 
         assertEquals(401, request("$base/song/42?token=wrong", range = "bytes=0-9").responseCode)
+        // A song the cast request did not open is refused.
+        assertEquals(403, request("$base/song/7?token=$token").responseCode)
         controller.destroy()
         db.close()
     }
