@@ -187,9 +187,15 @@ class PlayerViewModel2(
                 if (player?.isPlaying == true) refresh()
             }
         }
+        // While the Cast receiver holds the queue, its status is what plays (refresh leaves it be).
+        viewModelScope.launch {
+            combine(castController.remotePlaybackFlow, castController.playbackState) { casting, state -> state.takeIf { casting } }
+                .collect { state -> if (state != null) _playerState.value = state }
+        }
     }
 
     fun refresh() {
+        if (castController.remotePlaybackFlow.value) return
         val controller = player ?: return
         val items = (0 until controller.mediaItemCount).mapNotNull { controller.getMediaItemAt(it).toSong() }
         val song = controller.currentMediaItem?.toSong()

@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.data.service.MusicService
 import com.galtaria.mfbyy.data.service.http.MediaFileHttpServerService
 import com.galtaria.mfbyy.waitFor
@@ -83,6 +84,11 @@ class CastPlaybackTest {
         assertTrue(playback.playbackState.value.isPlaying)
         // This phone has let go of the queue.
         assertEquals(0, component.playerHolder().player.mediaItemCount)
+        // The now-playing screen, its controller bound to the music service, shows the receiver's song playing.
+        bindMusicService(music)
+        val viewModel = component.viewModels(null)[PlayerViewModel2::class.java]!!.get() as PlayerViewModel2
+        waitFor("the player's song") { viewModel.playerState.value.currentSong?.id == "42" }
+        assertTrue(viewModel.playerState.value.isPlaying)
     }
 
     @Test
