@@ -556,6 +556,7 @@ class HomeFragment : BaseFragment() {
                 launch { collectStats() }
                 launch { collectPlayerState() }
                 launch { collectDailyMix() }
+                launch { collectRecent() }
                 launch { collectRefreshing() }
             }
         }
@@ -716,6 +717,13 @@ class HomeFragment : BaseFragment() {
     private suspend fun collectDailyMix() {
         viewModel.dailySongs.collect { songs ->
             dailyMixSongs = songs
+            updateUi()
+        }
+    }
+
+    private suspend fun collectRecent() {
+        viewModel.recentSongs.collect { songs ->
+            recentSongs = songs
             updateUi()
         }
     }

@@ -79,6 +79,11 @@ class PlayerViewModel2(
         dailyMixManager.buildDailyMix(songs, emptySet())
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
+    /** The library's songs last played first, for the home tab's recently played row; built again with the mix. */
+    val recentSongs: StateFlow<List<Song>> = combine(songRepository.songsFlow(), mixReloads) { songs, _ ->
+        dailyMixManager.buildRecentMix(songs, emptySet())
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
     fun reload() {
         mixReloads.value++
     }
