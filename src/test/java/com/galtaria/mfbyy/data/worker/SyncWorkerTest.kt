@@ -16,6 +16,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.presentation.screens.ShadowDetachableParcelFileDescriptor
+import com.galtaria.mfbyy.waitFor
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -105,6 +106,30 @@ class SyncWorkerTest {
         context.contentResolver.delete(twoUri, null, null)
         assertEquals(WorkInfo.State.SUCCEEDED, runSync(workManager, SyncWorker.forceRequest(rebuildIndex = false)).state)
         assertEquals(listOf("Morning"), runBlocking { songs.songsFlow().first() }.map { it.title })
+    }
+
+    /** The start-up sync: none within six hours of the last scan, then an incremental one that adds the new files. */
+    @Test
+    fun startUpSyncWaitsOutTheCooldownThenAddsTheNewFiles() {
+        val workManager = workManager()
+        shadowOf(context as android.app.Application).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO)
+        val songs = SongRepository2(db.songDao())
+        saveAudio("Morning", 1)
+        assertEquals(WorkInfo.State.SUCCEEDED, runSync(workManager, SyncWorker.fullRequest()).state)
+        saveAudio("Evening", 2)
+        val syncManager = component.syncManager()
+        fun lastWork() = workManager.getWorkInfosForUniqueWork("com.mrl.htyybfq.data.worker.SyncWorker").get().single()
+        val scanned = lastWork().id
+
+        syncManager.syncIfStale()
+        Thread.sleep(500)
+        assertEquals(scanned, lastWork().id)
+
+        runBlocking { settings.setLastSyncTimestamp(System.currentTimeMillis() - 7 * 3_600_000L) }
+        syncManager.syncIfStale()
+        waitFor("the incremental scan") { lastWork().id != scanned && lastWork().state.isFinished }
+        assertEquals(WorkInfo.State.SUCCEEDED, lastWork().state)
+        assertEquals(listOf("Evening", "Morning"), runBlocking { songs.songsFlow().first() }.map { it.title })
     }
 
     /** The player's lookup reads the song file's tags first (see PlayerLyricsTest for the shadow). */
