@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.presentation.screens.LibraryFragment
 import com.galtaria.mfbyy.presentation.screens.PlaybackSettingsActivity
 import java.time.Duration
@@ -124,5 +125,43 @@ class LibraryFragmentTest {
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(listOf("Music/ (2)"), await { rows(content).takeIf { it.size == 1 } })
         assertEquals(listOf("Storage"), rows(crumbs))
+    }
+
+    @Test
+    fun longPressedSongsAreSharedAsOneZip() {
+        val component = app.generatedComponent() as AppComponent
+        val files = listOf("Alpha Waves", "Bravo").map { java.io.File(app.cacheDir, "$it.mp3").apply { writeText("audio of $it") } }
+        runBlocking {
+            component.database().songDao().upsertSongs(files.mapIndexed { i, f ->
+                song(i + 1L, f.nameWithoutExtension, "Nova").copy(contentUriString = android.net.Uri.fromFile(f).toString(), filePath = f.path)
+            }, emptyList())
+        }
+        // The messages go through the player's view model, whose controller connects to the app's music service.
+        val service = bindMusicService()
+        val controller = Robolectric.buildActivity(PlaybackSettingsActivity::class.java)
+        controller.get().setTheme(R.style.Theme_PixelPlay)
+        val activity = controller.setup().get()
+        val fragment = LibraryFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val view = fragment.requireView()
+        val content = view.findViewById<LinearLayout>(R.id.content_container)
+        val share = view.findViewById<TextView>(R.id.primary_action)
+        await { rows(content).takeIf { it.size == 2 } }
+        assertEquals(android.view.View.GONE, share.visibility)
+
+        // A long press selects a song; both selected, the action shares them.
+        (0 until 2).forEach { i -> content.getChildAt(i).performLongClick() }
+        assertEquals(listOf("✓ Alpha Waves — Nova", "✓ Bravo — Nova"), await { rows(content).takeIf { r -> r.all { it.startsWith("✓") } } }.sorted())
+        assertEquals("Share 2 as ZIP", share.text.toString())
+        share.performClick()
+        val chooser = await { shadowOf(app).nextStartedActivity }
+        val zip = (chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT))!!.getParcelableExtra<android.net.Uri>(android.content.Intent.EXTRA_STREAM)!!
+        val entries = java.util.zip.ZipInputStream(app.contentResolver.openInputStream(zip)).use { z ->
+            generateSequence { z.nextEntry }.map { it.name.substring(3) to z.readBytes().decodeToString() }.toList()
+        }
+        assertEquals(listOf("Alpha Waves.mp3" to "audio of Alpha Waves", "Bravo.mp3" to "audio of Bravo"), entries.sortedBy { it.first })
+        // The shared selection is cleared.
+        assertEquals(listOf("Alpha Waves — Nova", "Bravo — Nova"), await { rows(content).takeIf { r -> r.none { it.startsWith("✓") } } }.sorted())
+        service.destroy()
     }
 }

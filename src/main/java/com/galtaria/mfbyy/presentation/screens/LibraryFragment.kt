@@ -11,18 +11,23 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.worker.ScanProgress
 import com.google.android.material.button.MaterialButton
+import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import unnamed.FragmentLibraryBinding
 import unnamed.HiltFragment
 import unnamed.LibraryTab
+import unnamed.LibrarySearchRepository
 import unnamed.LibraryViewModel
 import unnamed.MainViewModel
 import unnamed.MusicLibraryViewModel
+import unnamed.PlayerViewModel2
+import unnamed.PlayerViewModel3
 import unnamed.SortOption
 import unnamed.SortOptionsFlow
 
@@ -36,6 +41,12 @@ class LibraryFragment : HiltFragment() {
     private val libraryViewModel: LibraryViewModel by viewModels()
     // The host's library sync, whose state the sync row shows.
     internal val syncViewModel: MainViewModel by activityViewModels()
+    private val playerViewModel: PlayerViewModel2 by activityViewModels()
+    // The songs tab's multi-select: a long press selects a song, and the action button shares the selection as a ZIP.
+    private val selection by lazy {
+        val component = (requireContext().applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
+        PlayerViewModel3(LibrarySearchRepository(component.songRepository(), component.database().searchHistoryDao()), requireContext().applicationContext)
+    }
     var tabs: List<LibraryTab> = LibraryTab.entries
     var currentTab: LibraryTab = LibraryTab.SONGS
     var songs: List<Song> = emptyList()
@@ -69,6 +80,8 @@ class LibraryFragment : HiltFragment() {
             menu.setOnMenuItemClickListener { viewModel.selectTab(tabs[it.itemId]); true }
             menu.show()
         }
+        binding?.primaryAction?.setOnClickListener { selection.shareSongsAsZip(selection.selectedSongs.value, playerViewModel) }
+        viewLifecycleOwner.lifecycleScope.launch { selection.selectedSongIds.collect { refreshContent() } }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, folderBack)
         viewLifecycleOwner.lifecycleScope.launchScreenJobs(this)
         refreshTabs()
@@ -128,10 +141,11 @@ class LibraryFragment : HiltFragment() {
         menu.show()
     }
 
-    private fun addRow(text: String, onClick: (() -> Unit)? = null) {
+    private fun addRow(text: String, onLongClick: (() -> Unit)? = null, onClick: (() -> Unit)? = null) {
         val row = TextView(requireContext())
         row.text = text
         if (onClick != null) row.setOnClickListener { onClick() }
+        if (onLongClick != null) row.setOnLongClickListener { onLongClick(); true }
         binding?.contentContainer?.addView(row)
     }
 
@@ -139,7 +153,11 @@ class LibraryFragment : HiltFragment() {
         val b = binding ?: return
         b.contentContainer.removeAllViews()
         when (currentTab) {
-            LibraryTab.SONGS -> songs.forEach { addRow(getString(R.string.libfrag_song_row, it.title, it.displayArtist)) }
+            LibraryTab.SONGS -> songs.forEach { song ->
+                val text = getString(R.string.libfrag_song_row, song.title, song.displayArtist)
+                val selected = song.id in selection.selectedSongIds.value
+                addRow(if (selected) getString(R.string.libfrag_selected_row, text) else text, onLongClick = { selection.toggleSongSelection(song) })
+            }
             LibraryTab.ALBUMS -> viewModel.selectionIndex.value.forEach { addRow(getString(R.string.libfrag_song_row, it.album, it.displayArtist)) }
             LibraryTab.ARTISTS -> viewModel.selectAll.value.forEach { addRow(it.displayArtist) }
             LibraryTab.PLAYLISTS -> {
@@ -157,6 +175,9 @@ class LibraryFragment : HiltFragment() {
             LibraryTab.LIKED -> viewModel.createSectionHeader.value.forEach { addRow(getString(R.string.libfrag_song_row, it.title, it.displayArtist)) }
         }
         val count = b.contentContainer.childCount
+        val selected = selection.selectedSongIds.value.size
+        b.primaryAction.visibility = if (selected > 0) View.VISIBLE else View.GONE
+        b.primaryAction.text = getString(R.string.libfrag_share_zip, selected)
         b.compactCurrentTab.text = currentTab.id
         b.itemCount.text = getString(R.string.libfrag_item_count, count)
         b.emptyState.visibility = if (count == 0) View.VISIBLE else View.GONE
