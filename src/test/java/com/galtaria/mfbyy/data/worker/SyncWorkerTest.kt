@@ -9,7 +9,17 @@ import android.provider.MediaStore.Audio.Media
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.test.core.app.ApplicationProvider
+import android.view.View
+import android.widget.TextView
 import androidx.work.Configuration
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import androidx.work.workDataOf
+import com.galtaria.mfbyy.MainActivity
+import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.bindMusicService
+import kotlinx.coroutines.CompletableDeferred
+import org.robolectric.Robolectric
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
@@ -130,6 +140,36 @@ class SyncWorkerTest {
         waitFor("the incremental scan") { lastWork().id != scanned && lastWork().state.isFinished }
         assertEquals(WorkInfo.State.SUCCEEDED, lastWork().state)
         assertEquals(listOf("Evening", "Morning"), runBlocking { songs.songsFlow().first() }.map { it.title })
+    }
+
+    /** The main screen's overlay shows the running scan's progress, and goes once the scan has ended. */
+    @Test
+    fun theMainScreenShowsTheScansProgressUntilItEnds() {
+        val workManager = workManager()
+        runBlocking { settings.setInitialSetupDone(true) }
+        workManager.enqueueUniqueWork("com.mrl.htyybfq.data.worker.SyncWorker", ExistingWorkPolicy.REPLACE, OneTimeWorkRequest.Builder(HeldScan::class.java).build())
+        val service = bindMusicService()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val overlay = activity.findViewById<View>(R.id.sync_overlay)
+        val status = activity.findViewById<TextView>(R.id.sync_status)
+        waitFor("the scan's progress") { status.text.toString() == "Scanned 5 of 10 songs" }
+        assertEquals(View.VISIBLE, overlay.visibility)
+        HeldScan.release.complete(Unit)
+        waitFor("the overlay to go") { overlay.visibility == View.GONE }
+        service.destroy()
+    }
+
+    /** A scan that reports 5 of 10 songs done and ends when the test lets it. */
+    class HeldScan(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
+        override suspend fun doWork(): Result {
+            setProgress(workDataOf("progress_current" to 5, "progress_total" to 10, "progress_phase" to ScanProgress.Stage.PROCESSING_FILES.ordinal))
+            release.await()
+            return Result.success()
+        }
+
+        companion object {
+            val release = CompletableDeferred<Unit>()
+        }
     }
 
     /** The player's lookup reads the song file's tags first (see PlayerLyricsTest for the shadow). */
