@@ -18,6 +18,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.model.ContentType2 as SearchInput
+import com.galtaria.mfbyy.presentation.screens.GenreDetailActivity
 import com.google.android.material.chip.Chip
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.flow.FlowCollector
@@ -169,10 +170,12 @@ class SearchFragment : BaseFragment() {
         }
     }
 
-    // The genres are those of the songs found (a search has no genre kind of its own).
+    // The genres are those of the songs found (a search has no genre kind of its own); a tap opens the genre.
     private fun loadItems() {
         val genres = playerViewModel.betterSearchResults.value.filterIsInstance<ListItem.SongItem>().mapNotNull { it.song.genre }.distinct()
-        fill(binding.genreSection, binding.genreContainer, if (binding.searchInput.text.isNullOrBlank()) emptyList() else genres)
+        fill(binding.genreSection, binding.genreContainer, if (binding.searchInput.text.isNullOrBlank()) emptyList() else genres) {
+            startActivity(GenreDetailActivity.createIntent(requireContext(), it))
+        }
     }
 
     internal suspend fun observeSets() {

@@ -56,6 +56,11 @@ class SearchFragmentTest {
         assertEquals(listOf("Alpha Waves · Nova"), await { rows(binding.songsContainer).takeIf { it.isNotEmpty() } })
         assertEquals(listOf("Nova"), rows(binding.artistsContainer))
         assertEquals(listOf("Rock"), rows(binding.genreContainer))
+        // A found genre opens its page.
+        binding.genreContainer.getChildAt(0).performClick()
+        val genre = shadowOf(activity).nextStartedActivity
+        assertEquals(com.galtaria.mfbyy.presentation.screens.GenreDetailActivity::class.java.name, genre.component?.className)
+        assertEquals("Rock", genre.getStringExtra("genreId"))
 
         binding.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         binding.searchInput.setText("")
