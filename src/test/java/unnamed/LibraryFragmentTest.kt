@@ -80,6 +80,9 @@ class LibraryFragmentTest {
 
         tab("ALBUMS").performClick()
         assertEquals(listOf("Album 1 — Nova", "Album 2 — Kilo"), await { rows(content).takeIf { it.firstOrNull()?.startsWith("Album") == true } })
+        // An album opens its page.
+        content.getChildAt(1).performClick()
+        assertEquals("2", shadowOf(activity).nextStartedActivity.getStringExtra("albumId"))
         tab("ARTIST").performClick()
         assertEquals(listOf("Kilo", "Nova"), await { rows(content).takeIf { it.firstOrNull() == "Kilo" } })
         tab("LIKED").performClick()

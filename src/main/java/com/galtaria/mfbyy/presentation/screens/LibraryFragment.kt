@@ -158,8 +158,11 @@ class LibraryFragment : HiltFragment() {
                 val selected = song.id in selection.selectedSongIds.value
                 addRow(if (selected) getString(R.string.libfrag_selected_row, text) else text, onLongClick = { selection.toggleSongSelection(song) })
             }
-            LibraryTab.ALBUMS -> viewModel.selectionIndex.value.forEach { addRow(getString(R.string.libfrag_song_row, it.album, it.displayArtist)) }
-            LibraryTab.ARTISTS -> viewModel.selectAll.value.forEach { addRow(it.displayArtist) }
+            // An album or an artist opens its page.
+            LibraryTab.ALBUMS -> viewModel.selectionIndex.value.forEach {
+                addRow(getString(R.string.libfrag_song_row, it.album, it.displayArtist)) { startActivity(AlbumDetailActivity.createIntent(requireContext(), it.albumId)) }
+            }
+            LibraryTab.ARTISTS -> viewModel.selectAll.value.forEach { addRow(it.displayArtist) { startActivity(ArtistDetailActivity.createIntent(requireContext(), it.artistId)) } }
             LibraryTab.PLAYLISTS -> {
                 val playlists = getPlaylistViewModel().uiState.value.playlists
                 (if (viewModel.playlistSortState.value == SortOption.TITLE) playlists.sortedBy { it.name.lowercase() } else playlists)
