@@ -59,6 +59,11 @@ class SearchFragmentTest {
         assertEquals(listOf("Nova"), rows(binding.artistsContainer))
         assertEquals(listOf("Rock"), rows(binding.genreContainer))
         assertEquals(listOf("Alpha Mix"), rows(binding.playlistsContainer))
+        // A found genre opens its page.
+        binding.genreContainer.getChildAt(0).performClick()
+        val genre = shadowOf(activity).nextStartedActivity
+        assertEquals(com.galtaria.mfbyy.presentation.screens.GenreDetailActivity::class.java.name, genre.component?.className)
+        assertEquals("Rock", genre.getStringExtra("genreId"))
         // The Playlists chip keeps only the playlists.
         binding.filterGroup.getChildAt(ContentType2.PLAYLISTS.ordinal).performClick()
         await { rows(binding.songsContainer).takeIf { it.isEmpty() }?.let { true } }
