@@ -26,8 +26,8 @@ import java.util.concurrent.atomic.AtomicInteger
  * Reads the device's audio from MediaStore into the songs table, under the unique work name that
  * [SyncManager] enqueues and observes. The app's worker factory hands it the library DAO and the
  * app's lyrics repository.
- * Full: every row is merged with the stored one; incremental: only rows not stored yet; forced:
- * stored values no longer win; rebuild: stored rows are ignored. Rows gone from MediaStore, and
+ * Full and forced: every row is merged with the stored one (scanItem keeps the stored values);
+ * incremental: only rows not stored yet; rebuild: stored rows are ignored. Rows gone from MediaStore, and
  * songs in a folder blocked in music management, are dropped in every mode. A finished scan
  * stores its time, which SyncManager's cooldown reads. After saving, every song of the library gets
  * the sidecar lyrics file beside it (if any) stored as its lyrics.
