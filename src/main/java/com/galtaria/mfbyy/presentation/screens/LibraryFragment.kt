@@ -45,7 +45,7 @@ class LibraryFragment : HiltFragment() {
     // The songs tab's multi-select: a long press selects a song, and the action button shares the selection as a ZIP.
     private val selection by lazy {
         val component = (requireContext().applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
-        PlayerViewModel3(LibrarySearchRepository(component.songRepository(), component.database().searchHistoryDao()), requireContext().applicationContext)
+        PlayerViewModel3(LibrarySearchRepository(component.songRepository(), component.database().searchHistoryDao(), component.database().playlistDao()), requireContext().applicationContext)
     }
     var tabs: List<LibraryTab> = LibraryTab.entries
     var currentTab: LibraryTab = LibraryTab.SONGS
