@@ -46,7 +46,8 @@ import org.greenrobot.eventbus.EventBus
 /**
  * The player screens' ViewModel: a MediaController to MusicService's session. The controller's
  * song, queue, play/pause, modes, duration and position are given as [playerState] and [queue];
- * the controls go to the controller.
+ * the controls go to the controller, the transport controls through [playerController] (to the
+ * Cast receiver while a session holds the queue).
  */
 class PlayerViewModel2(
     application: Application,
@@ -55,7 +56,8 @@ class PlayerViewModel2(
     private val lyricsRepository: LyricsRepository,
     private val colorSchemeProcessor: ColorSchemeProcessor,
     /** Plays the queue on a Cast session; a newly selected Cast route ends the current one. */
-    val castController: CastPlaybackController
+    val castController: CastPlaybackController,
+    private val playerController: PlayerController
 ) : AndroidViewModel(application), PlaybackCallbacks {
     val castManager: CastPlaybackController get() = castController
     val appContext: Context get() = getApplication()
@@ -170,9 +172,11 @@ class PlayerViewModel2(
             routerCallback, MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY
         )
         refreshRoutes()
+        playerController.attachScope(viewModelScope) { refresh() }
         controllerFuture.addListener({
             val controller = runCatching { controllerFuture.get() }.getOrNull() ?: return@addListener
             player = controller
+            playerController.registerController(controller)
             controller.addListener(object : Player.Listener {
                 override fun onEvents(player: Player, events: Player.Events) = refresh()
             })
@@ -324,29 +328,16 @@ class PlayerViewModel2(
         controller.addMediaItem(controller.currentMediaItemIndex + 1, MediaItemMapper.toMediaItem(song))
     }
 
-    fun togglePlayPause() {
-        val controller = player ?: return
-        if (controller.playWhenReady) {
-            controller.pause()
-        } else {
-            if (controller.playbackState == Player.STATE_IDLE) controller.prepare()
-            controller.play()
-        }
-    }
+    fun togglePlayPause() = playerController.togglePlayPause()
 
-    fun skipToNext() {
-        player?.seekToNext()
-    }
+    fun skipToNext() = playerController.skipNext()
 
-    fun skipToPrevious() {
-        player?.seekToPrevious()
-    }
+    fun skipToPrevious() = playerController.skipPrevious()
 
     fun seekTo(positionMs: Long) {
-        val controller = player ?: return
         seekPosition.value = positionMs
         isSeeking.value = true
-        controller.seekTo(positionMs)
+        playerController.seekTo(positionMs)
     }
 
     fun toggleShuffle() {
@@ -425,6 +416,7 @@ class PlayerViewModel2(
 
     override fun onCleared() {
         router.removeCallback(routerCallback)
+        playerController.removeController(player)
         sleepTimerManager.release()
         MediaController.releaseFuture(controllerFuture)
     }

@@ -92,6 +92,17 @@ class CastPlaybackTest {
     }
 
     @Test
+    fun thePlayersPauseReachesTheCastDevice() {
+        bindMusicService(music)
+        val viewModel = component.viewModels(null)[PlayerViewModel2::class.java]!!.get() as PlayerViewModel2
+        waitFor("the player's song") { viewModel.playerState.value.currentSong?.id == "42" }
+
+        viewModel.togglePlayPause()
+        waitFor("the receiver to pause") { device.playerState() == "PAUSED" }
+        waitFor("the player to show it paused") { !viewModel.playerState.value.isPlaying }
+    }
+
+    @Test
     fun endingTheSessionBringsTheSongBackToThisPhoneWhereTheReceiverWas() {
         val playback = music.get().castPlayback!!
         client.seek(MediaSeekOptions.Builder().setPosition(30_000).build())

@@ -87,6 +87,7 @@ import unnamed.GenreDetailActivity_GeneratedInjector;
 import unnamed.MusicManagementActivity_GeneratedInjector;
 import unnamed.MusicServiceInjector;
 import unnamed.PlaybackSettingsActivity_GeneratedInjector;
+import unnamed.PlayerController;
 import unnamed.PlayerHolder;
 import unnamed.NavidromeStreamProxy;
 import unnamed.JellyfinStreamProxy;
@@ -184,6 +185,7 @@ import unnamed.LibraryRepository;
 import unnamed.LibrarySource;
 import unnamed.MetadataApi;
 import unnamed.MetadataRepository;
+import unnamed.MusicPlayer;
 import unnamed.MusicRepository;
 import unnamed.SongRemovalManager;
 import coil.Coil;
@@ -346,6 +348,17 @@ public class AppComponent implements GeneratedComponent,
             castPlaybackController = new CastPlaybackController(context, new CastStateHolder(context), playerHolder());
         }
         return castPlaybackController;
+    }
+
+    private PlayerController playerController;
+
+    /** The player's controls (one for the app): to the Cast receiver while a session holds the queue, else to the local player. */
+    public synchronized PlayerController playerController() {
+        if (playerController == null) {
+            playerController = new PlayerController(playerHolder(), cacheSettings(), castPlaybackController().getCastState(),
+                    new MusicPlayer(musicRepository()), context);
+        }
+        return playerController;
     }
 
     private PlaybackStatsRepository playbackStatsRepository;
@@ -520,7 +533,7 @@ public class AppComponent implements GeneratedComponent,
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
         map.put(PlayerViewModel2.class, () -> {
             PlayerViewModel2 player = new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), songRepository(), lyricsRepository(),
-                    new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao()), castPlaybackController());
+                    new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao()), castPlaybackController(), playerController());
             player.setSongRemoval(songRemovalManager(player, (MusicLibraryViewModel) map.get(MusicLibraryViewModel.class).get()));
             player.cornerRadiusFrom(new BackupSettingsStore(dataStore(), Collections.emptySet()).getNavBarCornerRadius());
             return player;
