@@ -855,6 +855,7 @@ public class AppComponent implements GeneratedComponent,
         musicService.playerHolder = playerHolder();
         musicService.setCastPlayback(castPlaybackController());
         musicService.navidromeRepo = navidromeRepository();
+        musicService.songRepository = songRepository();
         musicService.cacheSettings = cacheSettings();
         musicService.coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
         musicService.crossfadeManager = new CrossfadeManager(playerHolder(), new TransitionRuleRepository(new DeferredTransitionDao(() -> database().transitionDao()), cacheSettings()), cacheSettings());

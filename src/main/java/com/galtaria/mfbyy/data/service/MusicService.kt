@@ -23,6 +23,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import unnamed.CacheSettings
 import unnamed.CastPlaybackController
@@ -31,6 +32,7 @@ import unnamed.CrossfadeManager
 import unnamed.CurrentTrackHolder
 import unnamed.ListeningSessionManager
 import unnamed.PlayerHolder
+import unnamed.SongRepository2
 import unnamed.SafeMediaNotificationProvider
 import unnamed.VolumeCalculator
 import unnamed.VolumeController
@@ -46,6 +48,8 @@ class MusicService : Hilt_MusicService() {
     /** Hands the player's queue to a Cast session when one starts. */
     var castPlayback: CastPlaybackController? = null
     lateinit var navidromeRepo: NavidromeRepository
+    /** The library, where the favourites are kept. */
+    lateinit var songRepository: SongRepository2
     /** Keeps the repeat mode across restarts of the service. */
     lateinit var cacheSettings: CacheSettings
     lateinit var coroutineScope: CoroutineScope
@@ -147,6 +151,9 @@ class MusicService : Hilt_MusicService() {
                     val mediaId = args.getString("mediaId") ?: resolveMediaId(session) ?: return Futures.immediateFuture(SessionResult(SessionResult.RESULT_ERROR_BAD_VALUE))
                     updateFavorites(if (mediaId in currentFavorites) currentFavorites - mediaId else currentFavorites + mediaId)
                     updateMediaSession(session)
+                    // A library song keeps its favourite there (liked songs and the song sheet read it).
+                    val favorite = mediaId in currentFavorites
+                    if (mediaId.toLongOrNull() != null) coroutineScope.launch { songRepository.setFavorite(mediaId, favorite) }
                 }
                 else -> return Futures.immediateFuture(SessionResult(SessionError.ERROR_NOT_SUPPORTED))
             }
@@ -176,6 +183,10 @@ class MusicService : Hilt_MusicService() {
             .apply { setExternalFilesEnabled(true); setLoudnessNormalize(true) }
         coroutineScope.launch { isPlaying.collect(PlayStateEmitter(this@MusicService)) }
         coroutineScope.launch { player.repeatMode = cacheSettings.repeatModeFlow().first() }
+        coroutineScope.launch {
+            songRepository.songsFlow().map { songs -> songs.filter { it.isFavorite }.map { it.id }.toSet() }
+                .collect(FavoriteIdsCollector(this@MusicService))
+        }
     }
 
     override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaLibrarySession? = librarySession

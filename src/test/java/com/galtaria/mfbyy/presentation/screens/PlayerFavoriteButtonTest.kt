@@ -4,17 +4,21 @@ import android.content.Context
 import android.net.Uri
 import android.widget.ImageButton
 import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.waitFor
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.MediaItemMapper
+import unnamed.SongEntity
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +28,11 @@ class PlayerFavoriteButtonTest {
     @Test
     fun favoriteButtonFillsWhenTheSongIsMadeAFavouriteAndEmptiesAgain() {
         val file = File(context.cacheDir, "song.mp3").apply { writeBytes(ByteArray(16)) }
+        // The song is in the library, which keeps its favourite.
+        val songDao = ((context as PixelPlayApplication).generatedComponent() as AppComponent).database().songDao()
+        runBlocking { songDao.upsertSongs(listOf(SongEntity(id = 1, title = "Blue Hour", artistName = "The Testers", artistId = 1, albumName = "", albumId = 1,
+            contentUriString = Uri.fromFile(file).toString(), albumArtUriString = null, duration = 200_000, genre = null, filePath = file.path, parentDirectoryPath = file.parent!!)), emptyList()) }
+        fun kept() = runBlocking { songDao.getSongs().single().isFavorite }
         val song = Song(id = "1", title = "Blue Hour", artist = "The Testers", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 200_000)
         val serviceController = bindMusicService()
         val controller = connectController()
@@ -37,8 +46,10 @@ class PlayerFavoriteButtonTest {
 
         button.performClick()
         waitFor("the filled heart") { icon() == R.drawable.round_favorite_24 }
+        waitFor("the favourite kept") { kept() }
         button.performClick()
         waitFor("the empty heart") { icon() == R.drawable.rounded_favorite_24 }
+        waitFor("the favourite dropped") { !kept() }
 
         controller.release()
         serviceController.destroy()
