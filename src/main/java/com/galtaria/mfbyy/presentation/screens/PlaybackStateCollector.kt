@@ -49,7 +49,6 @@ class PlaybackStateCollector(private val activity: PlayerActivity) : FlowCollect
                 else -> R.drawable.rounded_repeat_24
             }
         )
-        binding.totalTime.setText(activity.formatTime(state.durationMs))
         // Artwork is reloaded only when the song or its artwork source changes
         val uploadTaskFlow = "${song.id}|${song.albumArtUriString}|${song.albumId}"
         if (activity.currentSongId != uploadTaskFlow) {

@@ -157,18 +157,17 @@ class PlayerActivity : Hilt_PlayerActivity() {
                         }
 
                         // A null song shows the placeholder and clears currentSongId, so the next
-                        // non-null song always loads. Otherwise artwork reloads only when the id
-                        // changes, not on every position tick.
+                        // non-null song always loads (PlaybackStateCollector loads a song's artwork,
+                        // only when it changes, not on every position tick).
                         if (song == null) {
                             currentSongId = null
                             resetArtwork(binding.coverImage)
                             binding.artworkCard.setCardBackgroundColor(surfaceColor())
-                        } else if (currentSongId != song.id) {
-                            currentSongId = song.id
-                            loadArtwork(song, song.id)
                         }
                     }
                 }
+                // Buttons' icons, audio info, artwork and neighbour covers follow the player state.
+                launch { PlaybackCollectionJob(this@PlayerActivity) }
 
                 launch {
                     playerViewModel.queue.collectLatest {

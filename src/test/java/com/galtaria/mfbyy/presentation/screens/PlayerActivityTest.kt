@@ -2,11 +2,14 @@ package com.galtaria.mfbyy.presentation.screens
 
 import android.content.Context
 import android.net.Uri
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.connectController
+import com.galtaria.mfbyy.data.model.ArtistRef
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.waitFor
 import org.junit.Assert.assertEquals
@@ -14,7 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import unnamed.MediaItemMapper
+import com.galtaria.mfbyy.writeWav
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,5 +42,44 @@ class PlayerActivityTest {
 
         controller.release()
         serviceController.destroy()
+    }
+
+    @Test
+    fun controlsReachTheSessionTheirIconsFollowItAndTheTitleAndArtistOpenTheirScreens() {
+        val songs = (1..2).map { i ->
+            val file = writeWav(File(context.cacheDir, "c$i.wav"), 20_000, 440.0)
+            Song(id = "$i", title = "Track $i", artist = "The Testers", artists = listOf(ArtistRef(7L, "The Testers", isPrimary = true)),
+                albumId = 5L, contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 20_000)
+        }
+        val serviceController = bindMusicService()
+        val controller = connectController()
+        controller.setMediaItems(songs.map(MediaItemMapper::toMediaItem))
+        controller.prepare()
+        try {
+            val activity = Robolectric.buildActivity(PlayerActivity::class.java).setup().get()
+            val title = activity.findViewById<TextView>(R.id.title_text)
+            fun icon(id: Int) = shadowOf(activity.findViewById<ImageButton>(id).drawable).createdFromResId
+            waitFor("the first song") { title.text.toString() == "Track 1" }
+
+            // The buttons' roles, as PlayerActivity binds them: prev_button skips on, play_button back.
+            activity.findViewById<ImageButton>(R.id.prev_button).performClick()
+            waitFor("the next song") { title.text.toString() == "Track 2" }
+            activity.findViewById<ImageButton>(R.id.play_button).performClick()
+            waitFor("the previous song") { title.text.toString() == "Track 1" }
+            activity.findViewById<ImageButton>(R.id.shuffle_button).performClick()
+            activity.findViewById<ImageButton>(R.id.next_button).performClick()
+            waitFor("shuffle and repeat on") { icon(R.id.shuffle_button) == R.drawable.rounded_shuffle_on_24 && icon(R.id.next_button) == R.drawable.rounded_repeat_on_24 }
+            assertEquals(Player.REPEAT_MODE_ALL, controller.repeatMode)
+            activity.findViewById<ImageButton>(R.id.repeat_button).performClick()
+            waitFor("the pause icon") { controller.playWhenReady && icon(R.id.repeat_button) == R.drawable.rounded_pause_filled_24 }
+
+            title.performClick()
+            assertEquals("5", shadowOf(activity).nextStartedActivity.getStringExtra("albumId"))
+            activity.findViewById<TextView>(R.id.artist_text).performClick()
+            assertEquals(ArtistDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        } finally {
+            controller.release()
+            serviceController.destroy()
+        }
     }
 }
