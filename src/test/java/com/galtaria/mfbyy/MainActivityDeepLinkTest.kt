@@ -1,7 +1,9 @@
 package com.galtaria.mfbyy
 
 import android.content.Intent
+import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.service.MusicService
 import com.galtaria.mfbyy.presentation.screens.PlaylistDetailActivity
 import kotlinx.coroutines.runBlocking
@@ -56,6 +58,17 @@ class MainActivityDeepLinkTest {
             val player = service.librarySession!!.player
             idleUntil("the shuffled queue") { player.mediaItemCount == 3 && player.playWhenReady }
             assertEquals(setOf("1", "2", "3"), (0 until 3).map { player.getMediaItemAt(it).mediaId }.toSet())
+        }
+    }
+
+    @Test
+    fun playSongPlaysTheSongItCarries() {
+        val file = writeWav(java.io.File(app.cacheDir, "carried.wav"), 2_000, 440.0)
+        val song = Song(id = "42", title = "Carried", artist = "Artist", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 2_000)
+        withMainActivity("com.mrl.htyybfq.ACTION_PLAY_SONG", { putExtra("song", song) }) { _, service ->
+            val player = service.librarySession!!.player
+            idleUntil("the song playing") { player.mediaItemCount == 1 && player.playWhenReady }
+            assertEquals("42", player.currentMediaItem?.mediaId)
         }
     }
 }

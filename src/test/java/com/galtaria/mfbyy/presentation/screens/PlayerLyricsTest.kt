@@ -21,6 +21,8 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowParcelFileDescriptor
 import okhttp3.ConnectionSpec
+import org.jaudiotagger.audio.AudioFileIO
+import org.jaudiotagger.tag.FieldKey
 import standin.LyricsServer
 import unnamed.AppModule
 import unnamed.MediaItemMapper
@@ -111,5 +113,14 @@ class PlayerLyricsTest {
 
             lyricsShownFor(song, "Night train rolling\nThrough the town")
         }
+    }
+
+    @Test
+    fun playerShowsTheLyricsEmbeddedInTheSongsTags() {
+        val file = writeWav(File(context.filesDir, "tagged.wav"), 2_000)
+        AudioFileIO.read(file).apply { tagOrCreateAndSetDefault.setField(FieldKey.LYRICS, "[00:00.00]Written in the tags") }.commit()
+        val song = Song(id = "3", title = "Tagged", artist = "The Testers", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 2_000)
+
+        lyricsShownFor(song, "Written in the tags")
     }
 }
