@@ -14,7 +14,10 @@ import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
@@ -41,7 +44,10 @@ class ArtistDetailActivity : AppCompatActivity() {
             Intent(context, ArtistDetailActivity::class.java).putExtra(EXTRA_ARTIST_ID, artistId)
     }
 
-    private val playerViewModel: PlayerViewModel2 by viewModels()
+    // The app's component makes it: this screen has no Hilt base to hand on its view model factory.
+    private val playerViewModel: PlayerViewModel2 by viewModels {
+        viewModelFactory { initializer { ((application as GeneratedComponentManager<*>).generatedComponent() as AppComponent).viewModels(createSavedStateHandle())[PlayerViewModel2::class.java]!!.get() as PlayerViewModel2 } }
+    }
     private var songs: List<Song> = emptyList()
     private val adapter = ArtistSongsAdapter { song -> playerViewModel.playSong(songs, song, artistName()) }
 
@@ -54,6 +60,8 @@ class ArtistDetailActivity : AppCompatActivity() {
         findViewById<Button>(R.id.play_button).setOnClickListener { playerViewModel.playAll(songs, artistName()) }
         findViewById<Button>(R.id.shuffle_button).setOnClickListener { playerViewModel.playAll(songs, artistName(), shuffle = true) }
         findViewById<Button>(R.id.sort_button).setOnClickListener { showSortMenu(it) }
+        // Made now, so its controller is connected to the music service by the first tap.
+        playerViewModel
 
         val artistId = intent.getLongExtra(EXTRA_ARTIST_ID, -1L)
         lifecycleScope.launch {

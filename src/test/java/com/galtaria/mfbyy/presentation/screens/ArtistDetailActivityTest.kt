@@ -3,11 +3,14 @@ package com.galtaria.mfbyy.presentation.screens
 import android.content.ContentValues
 import android.graphics.drawable.BitmapDrawable
 import android.provider.MediaStore.Audio.Media
+import android.widget.Button
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.waitFor
 import kotlinx.coroutines.runBlocking
 import okhttp3.ConnectionSpec
@@ -47,6 +50,7 @@ class ArtistDetailActivityTest {
             // The app's client speaks TLS only; the stand-in is plain HTTP on this device.
             component.okHttpClient = AppModule.INSTANCE.provideOkHttpClient().newBuilder().connectionSpecs(listOf(ConnectionSpec.CLEARTEXT)).build()
 
+            val serviceController = bindMusicService()
             val activity = Robolectric.buildActivity(ArtistDetailActivity::class.java, ArtistDetailActivity.createIntent(app, 7L)).setup().get()
             val image = activity.findViewById<ImageView>(R.id.artist_image)
             waitFor("the artist's picture") { image.drawable != null }
@@ -54,6 +58,31 @@ class ArtistDetailActivityTest {
             // The Road Band picture is shown, and its address is kept in the artist's row.
             assertEquals(3, (image.drawable as BitmapDrawable).bitmap.width)
             assertEquals(picture, runBlocking { component.database().musicDao().getArtist(7L) }?.imageUrl)
+            serviceController.destroy()
+        }
+    }
+
+    @Test
+    fun playQueuesTheArtistsSongsOnTheMusicService() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        app.contentResolver.insert(Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(Media.DISPLAY_NAME, "Evening.mp3")
+            put(Media.TITLE, "Evening")
+            put(Media.ARTIST, "Road Band")
+            put(Media.ARTIST_ID, 7L)
+            put(Media.IS_MUSIC, 1)
+        })
+        val serviceController = bindMusicService()
+        try {
+            val activity = Robolectric.buildActivity(ArtistDetailActivity::class.java, ArtistDetailActivity.createIntent(app, 7L)).setup().get()
+            waitFor("the artist's song") { activity.findViewById<RecyclerView>(R.id.song_list).adapter!!.itemCount == 1 }
+            activity.findViewById<Button>(R.id.play_button).performClick()
+
+            val player = serviceController.get().librarySession!!.player
+            waitFor("the artist's queue") { player.mediaItemCount == 1 && player.playWhenReady }
+            assertEquals("Evening", player.currentMediaItem?.mediaMetadata?.title)
+        } finally {
+            serviceController.destroy()
         }
     }
 }
