@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.MediaItemMapper
 import com.galtaria.mfbyy.writeWav
+import kotlinx.coroutines.runBlocking
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +56,9 @@ class PlayerActivityTest {
         val controller = connectController()
         controller.setMediaItems(songs.map(MediaItemMapper::toMediaItem))
         controller.prepare()
+        // In order, repeat off (the service may restore other modes kept from an earlier run).
+        controller.shuffleModeEnabled = false
+        controller.repeatMode = Player.REPEAT_MODE_OFF
         try {
             val activity = Robolectric.buildActivity(PlayerActivity::class.java).setup().get()
             val title = activity.findViewById<TextView>(R.id.title_text)
@@ -77,6 +81,8 @@ class PlayerActivityTest {
             assertEquals("5", shadowOf(activity).nextStartedActivity.getStringExtra("albumId"))
             activity.findViewById<TextView>(R.id.artist_text).performClick()
             assertEquals(ArtistDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+            // The service keeps the repeat mode for the next start: put it back for the tests after this one.
+            runBlocking { serviceController.get().cacheSettings.saveRepeatMode(Player.REPEAT_MODE_OFF) }
         } finally {
             controller.release()
             serviceController.destroy()
