@@ -44,17 +44,21 @@ class LibraryFragmentTest {
         throw AssertionError("never reached")
     }
 
-    @Test
-    fun theSongsTabListsTheLibrarysSongsFromItsViewModel() {
-        val component = app.generatedComponent() as AppComponent
-        runBlocking { component.database().songDao().upsertSongs(listOf(song(1, "Alpha Waves", "Nova"), song(2, "Bravo", "Kilo")), emptyList()) }
-        // The library tab lives in MainActivity; any Hilt activity of the app hosts it the same way.
+    /** The library tab lives in MainActivity; any Hilt activity of the app hosts it the same way. */
+    private fun openLibrary(): Pair<PlaybackSettingsActivity, android.view.View> {
         val controller = Robolectric.buildActivity(PlaybackSettingsActivity::class.java)
         controller.get().setTheme(R.style.Theme_PixelPlay)
         val activity = controller.setup().get()
         val fragment = LibraryFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val view = fragment.requireView()
+        return activity to fragment.requireView()
+    }
+
+    @Test
+    fun theSongsTabListsTheLibrarysSongsFromItsViewModel() {
+        val component = app.generatedComponent() as AppComponent
+        runBlocking { component.database().songDao().upsertSongs(listOf(song(1, "Alpha Waves", "Nova"), song(2, "Bravo", "Kilo")), emptyList()) }
+        val (_, view) = openLibrary()
         val content = view.findViewById<LinearLayout>(R.id.content_container)
 
         val shown = await { rows(content).takeIf { it.size == 2 } }
@@ -67,12 +71,7 @@ class LibraryFragmentTest {
     fun theAlbumsArtistsAndLikedTabsListTheLibraryAndAHiddenTabLosesItsButton() {
         val component = app.generatedComponent() as AppComponent
         runBlocking { component.database().songDao().upsertSongs(listOf(song(1, "Alpha Waves", "Nova"), song(2, "Bravo", "Kilo", favorite = true)), emptyList()) }
-        val controller = Robolectric.buildActivity(PlaybackSettingsActivity::class.java)
-        controller.get().setTheme(R.style.Theme_PixelPlay)
-        val activity = controller.setup().get()
-        val fragment = LibraryFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val view = fragment.requireView()
+        val (activity, view) = openLibrary()
         val content = view.findViewById<LinearLayout>(R.id.content_container)
         val tabRow = view.findViewById<LinearLayout>(R.id.tab_container)
         fun tab(id: String) = await { (0 until tabRow.childCount).map { tabRow.getChildAt(it) as TextView }.firstOrNull { it.text == id } }
@@ -104,12 +103,7 @@ class LibraryFragmentTest {
         val inRock = song(1, "Alpha Waves", "Nova").copy(filePath = "$root/Music/Rock/a.mp3", parentDirectoryPath = "$root/Music/Rock")
         val inMusic = song(2, "Bravo", "Kilo").copy(filePath = "$root/Music/b.mp3", parentDirectoryPath = "$root/Music")
         runBlocking { component.database().songDao().upsertSongs(listOf(inRock, inMusic), emptyList()) }
-        val controller = Robolectric.buildActivity(PlaybackSettingsActivity::class.java)
-        controller.get().setTheme(R.style.Theme_PixelPlay)
-        val activity = controller.setup().get()
-        val fragment = LibraryFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val view = fragment.requireView()
+        val (activity, view) = openLibrary()
         val content = view.findViewById<LinearLayout>(R.id.content_container)
         val crumbs = view.findViewById<LinearLayout>(R.id.breadcrumb_container)
         val tabRow = view.findViewById<LinearLayout>(R.id.tab_container)
@@ -141,12 +135,7 @@ class LibraryFragmentTest {
         }
         // The messages go through the player's view model, whose controller connects to the app's music service.
         val service = bindMusicService()
-        val controller = Robolectric.buildActivity(PlaybackSettingsActivity::class.java)
-        controller.get().setTheme(R.style.Theme_PixelPlay)
-        val activity = controller.setup().get()
-        val fragment = LibraryFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val view = fragment.requireView()
+        val (_, view) = openLibrary()
         val content = view.findViewById<LinearLayout>(R.id.content_container)
         val share = view.findViewById<TextView>(R.id.primary_action)
         await { rows(content).takeIf { it.size == 2 } }

@@ -540,7 +540,7 @@ public class AppComponent implements GeneratedComponent,
         });
         map.put(LibraryViewModel.class, () -> new LibraryViewModel(context, songRepository(), database().playlistDao()));
         map.put(GenreBrowseViewModel.class, () -> new GenreBrowseViewModel(songRepository(), handle));
-        map.put(AlbumDetailViewModel.class, () -> new AlbumDetailViewModel(context, new LibrarySearchRepository(songRepository(), database().searchHistoryDao(), database().playlistDao()), handle));
+        map.put(AlbumDetailViewModel.class, () -> new AlbumDetailViewModel(context, librarySearchRepository(), handle));
         map.put(StatsViewModel.class, () -> new StatsViewModel(playbackStatsRepository(), songRepository()));
         map.put(MainViewModel.class, () -> new MainViewModel(syncManager(), songRepository(),
                 cacheSettings(), context));
@@ -572,7 +572,7 @@ public class AppComponent implements GeneratedComponent,
         map.put(SetupViewModel.class, () -> new SetupViewModel(
                 new BackupSettingsStore(dataStore(), Collections.emptySet()),
                 new ThemePreferencesRepository(dataStore()), syncManager(), backupManager(),
-                new LibrarySearchRepository(songRepository(), database().searchHistoryDao(), database().playlistDao()), context, handle));
+                librarySearchRepository(), context, handle));
         return map;
     }
 
@@ -710,9 +710,14 @@ public class AppComponent implements GeneratedComponent,
         return songRepository();
     }
 
+    /** The library's search, search history and album songs, as the search tab, album page, setup and multi-select use them. */
+    public LibrarySearchRepository librarySearchRepository() {
+        return new LibrarySearchRepository(songRepository(), database().searchHistoryDao(), database().playlistDao());
+    }
+
     /** The search tab's view model (a plain holder the fragment attaches to its view's scope). */
     public SearchHistoryViewModel searchHistoryViewModel() {
-        return new SearchHistoryViewModel(new LibrarySearchRepository(songRepository(), database().searchHistoryDao(), database().playlistDao()));
+        return new SearchHistoryViewModel(librarySearchRepository());
     }
 
     // No flag is set: Hilt's default for its fragments' getContext fix applies.

@@ -22,7 +22,6 @@ import kotlinx.coroutines.launch
 import unnamed.FragmentLibraryBinding
 import unnamed.HiltFragment
 import unnamed.LibraryTab
-import unnamed.LibrarySearchRepository
 import unnamed.LibraryViewModel
 import unnamed.MainViewModel
 import unnamed.MusicLibraryViewModel
@@ -45,7 +44,7 @@ class LibraryFragment : HiltFragment() {
     // The songs tab's multi-select: a long press selects a song, and the action button shares the selection as a ZIP.
     private val selection by lazy {
         val component = (requireContext().applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
-        PlayerViewModel3(LibrarySearchRepository(component.songRepository(), component.database().searchHistoryDao(), component.database().playlistDao()), requireContext().applicationContext)
+        PlayerViewModel3(component.librarySearchRepository(), requireContext().applicationContext)
     }
     var tabs: List<LibraryTab> = LibraryTab.entries
     var currentTab: LibraryTab = LibraryTab.SONGS
