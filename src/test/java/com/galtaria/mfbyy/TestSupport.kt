@@ -9,6 +9,9 @@ import androidx.media3.session.MediaLibraryService
 import androidx.media3.session.SessionToken
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.data.service.MusicService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
@@ -30,6 +33,15 @@ fun waitFor(what: String, step: Duration? = null, condition: () -> Boolean) {
         if (step == null) shadowOf(Looper.getMainLooper()).idle() else shadowOf(Looper.getMainLooper()).idleFor(step)
         Thread.sleep(10)
     }
+}
+
+/**
+ * Runs a settings write off the main thread while the main looper idles. A DataStore edit waits behind
+ * the app's own edits, which run their change on the main thread: blocking it would deadlock.
+ */
+fun writeSettings(write: suspend () -> Unit) {
+    val job = CoroutineScope(Dispatchers.IO).launch { write() }
+    waitFor("the settings write") { job.isCompleted }
 }
 
 /** Like [waitFor], but idles the main looper before each check, the first one too. */

@@ -13,6 +13,7 @@ import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.waitFor
 import com.galtaria.mfbyy.writeWav
+import com.galtaria.mfbyy.writeSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -112,7 +113,7 @@ class MusicServiceTest {
         } finally {
             second.destroy()
             // The store outlives the test: later tests' services start from the mode saved before.
-            runBlocking { second.get().cacheSettings.saveRepeatMode(saved) }
+            writeSettings { second.get().cacheSettings.saveRepeatMode(saved) }
         }
     }
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.MediaItemMapper
 import com.galtaria.mfbyy.writeWav
-import kotlinx.coroutines.runBlocking
+import com.galtaria.mfbyy.writeSettings
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -82,7 +82,7 @@ class PlayerActivityTest {
             activity.findViewById<TextView>(R.id.artist_text).performClick()
             assertEquals(ArtistDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
             // The service keeps the repeat mode for the next start: put it back for the tests after this one.
-            runBlocking { serviceController.get().cacheSettings.saveRepeatMode(Player.REPEAT_MODE_OFF) }
+            writeSettings { serviceController.get().cacheSettings.saveRepeatMode(Player.REPEAT_MODE_OFF) }
         } finally {
             controller.release()
             serviceController.destroy()

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.idleUntil
+import com.galtaria.mfbyy.writeSettings
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -109,7 +110,7 @@ class SettingsCategoryActivityTest {
         idleUntil { again.selectedItem == "Rock" }
         assertEquals("rock", runBlocking { settings.presetNameFlow.first() })
         // The app's settings outlive the test; the other pages start from the flat preset.
-        runBlocking { settings.setPresetName("flat"); settings.setBands(List(10) { 0 }) }
+        writeSettings { settings.setPresetName("flat"); settings.setBands(List(10) { 0 }) }
     }
 
     @Test
@@ -142,7 +143,7 @@ class SettingsCategoryActivityTest {
             assertEquals("Custom", again[0].selectedItem)
             assertEquals("Stand-in large", again[1].selectedItem)
             assertEquals(AiProvider.CUSTOM, runBlocking { settings.providerFlow.first() })
-            runBlocking { settings.setProvider(AiProvider.GEMINI.name) }
+            writeSettings { settings.setProvider(AiProvider.GEMINI.name) }
         }
     }
 }
