@@ -356,17 +356,9 @@ public class AppComponent implements GeneratedComponent,
     public synchronized PlayerController playerController() {
         if (playerController == null) {
             playerController = new PlayerController(playerHolder(), cacheSettings(), castPlaybackController().getCastState(),
-                    musicPlayer(), context);
+                    new MusicPlayer(musicRepository()), context);
         }
         return playerController;
-    }
-
-    private MusicPlayer musicPlayer;
-
-    /** The queue and the library's play actions (liked shuffle), one for the app. */
-    public synchronized MusicPlayer musicPlayer() {
-        if (musicPlayer == null) musicPlayer = new MusicPlayer(musicRepository());
-        return musicPlayer;
     }
 
     private PlaybackStatsRepository playbackStatsRepository;
