@@ -69,8 +69,7 @@ class PlayerViewModel2(
     val playerState: StateFlow<PlayerState> = _playerState.asStateFlow()
 
     /** The library's favourites, for the selection's favourite actions. */
-    private val favoriteSongIds: StateFlow<Set<String>> = songRepository.songsFlow()
-        .map { songs -> songs.filter { it.isFavorite }.map { it.id }.toSet() }
+    private val favoriteSongIds: StateFlow<Set<String>> = songRepository.favoriteIdsFlow()
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptySet())
 
     /** Counts [reload] calls, so the mix is built again with the play counts as they are then. */

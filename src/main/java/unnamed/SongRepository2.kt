@@ -13,6 +13,9 @@ class SongRepository2(private val songDao: SongDao) {
 
     fun songsFlow(): Flow<List<Song>> = songDao.observeSongs().map { rows -> rows.map(SongMapper::toSong) }
 
+    /** The ids of the library's favourite songs, again whenever the songs change. */
+    fun favoriteIdsFlow(): Flow<Set<String>> = songsFlow().map { songs -> songs.filter { it.isFavorite }.map { it.id }.toSet() }
+
     suspend fun allSongs(): List<Song> = songDao.getSongs().map(SongMapper::toSong)
 
     suspend fun setFavorite(id: String, favorite: Boolean) = songDao.setFavorite(id.toLong(), favorite)

@@ -23,7 +23,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import unnamed.CacheSettings
 import unnamed.CastPlaybackController
@@ -183,10 +182,7 @@ class MusicService : Hilt_MusicService() {
             .apply { setExternalFilesEnabled(true); setLoudnessNormalize(true) }
         coroutineScope.launch { isPlaying.collect(PlayStateEmitter(this@MusicService)) }
         coroutineScope.launch { player.repeatMode = cacheSettings.repeatModeFlow().first() }
-        coroutineScope.launch {
-            songRepository.songsFlow().map { songs -> songs.filter { it.isFavorite }.map { it.id }.toSet() }
-                .collect(FavoriteIdsCollector(this@MusicService))
-        }
+        coroutineScope.launch { songRepository.favoriteIdsFlow().collect(FavoriteIdsCollector(this@MusicService)) }
     }
 
     override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaLibrarySession? = librarySession
