@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 
 class PlayerController(
     private val playerProvider: PlayerHolder,
-    private val cacheSettings: CacheSettings,
+    val cacheSettings: CacheSettings,
     private val castState: CastStateHolder,
     private val musicPlayer: MusicPlayer,
     private val context: Context

@@ -21,6 +21,8 @@ import androidx.mediarouter.media.MediaControlIntent
 import androidx.mediarouter.media.MediaRouteSelector
 import androidx.mediarouter.media.MediaRouter
 import com.galtaria.mfbyy.data.DailyMixManager
+import com.galtaria.mfbyy.data.model.Album
+import com.galtaria.mfbyy.data.model.Artist
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.service.MusicService
 import com.galtaria.mfbyy.presentation.screens.PlayerActivity
@@ -32,6 +34,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -58,7 +61,7 @@ class PlayerViewModel2(
     /** Plays the queue on a Cast session; a newly selected Cast route ends the current one. */
     val castController: CastPlaybackController,
     private val playerController: PlayerController
-) : AndroidViewModel(application), PlaybackCallbacks {
+) : AndroidViewModel(application), PlaybackCallbacks, PlaybackHost {
     val castManager: CastPlaybackController get() = castController
     val appContext: Context get() = getApplication()
 
@@ -309,6 +312,15 @@ class PlayerViewModel2(
     override val scope: CoroutineScope get() = viewModelScope
 
     override fun playSongs(songs: List<Song>, startSong: Song, queueName: String, playlistId: String?) = playSong(songs, startSong, queueName)
+
+    // MusicPlayer's liked shuffle picks from the library's network filter and plays its songs shuffled.
+    override suspend fun networkMode(): SearchConfig = playerController.cacheSettings.observeNetworkMode().first()
+
+    override fun onQueueResolved(songs: List<Song>, queueName: String) = playAll(songs, queueName, shuffle = true)
+
+    override suspend fun artists(): List<Artist> = emptyList()
+
+    override suspend fun albums(): List<Album> = emptyList()
 
     override fun playQueue(songs: List<Song>, startSong: Song, queueName: String) = playSong(songs, startSong, queueName)
 

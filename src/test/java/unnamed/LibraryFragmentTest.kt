@@ -156,4 +156,34 @@ class LibraryFragmentTest {
         assertEquals(listOf("Alpha Waves — Nova", "Bravo — Nova"), await { rows(content).takeIf { r -> r.none { it.startsWith("✓") } } }.sorted())
         service.destroy()
     }
+
+    @Test
+    fun shuffleOnTheLikedTabQueuesTheLikedSongs() {
+        val component = app.generatedComponent() as AppComponent
+        runBlocking {
+            component.database().songDao().upsertSongs(listOf(song(1, "Alpha Waves", "Nova", favorite = true), song(2, "Bravo", "Kilo"),
+                song(3, "Charlie", "Nova", favorite = true)), emptyList())
+        }
+        val service = bindMusicService()
+        val (activity, view) = openLibrary()
+        val content = view.findViewById<LinearLayout>(R.id.content_container)
+        val tabRow = view.findViewById<LinearLayout>(R.id.tab_container)
+        val shuffle = view.findViewById<TextView>(R.id.primary_action)
+        await { rows(content).takeIf { it.size == 3 } }
+        assertEquals(android.view.View.GONE, shuffle.visibility)
+        // The player's controller connects to the app's music service.
+        await { androidx.lifecycle.ViewModelProvider(activity)[PlayerViewModel2::class.java].player }
+
+        await { (0 until tabRow.childCount).map { tabRow.getChildAt(it) as TextView }.firstOrNull { it.text == "LIKED" } }.performClick()
+        await { rows(content).takeIf { it.size == 2 } }
+        assertEquals("Shuffle", shuffle.text.toString())
+        assertEquals(android.view.View.VISIBLE, shuffle.visibility)
+        shuffle.performClick()
+        val player = service.get().librarySession!!.player
+        await { player.takeIf { it.mediaItemCount > 0 && it.playWhenReady } }
+        assertEquals(setOf("1", "3"), (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaId }.toSet())
+        assertEquals(2, player.mediaItemCount)
+        assertEquals(true, player.shuffleModeEnabled)
+        service.destroy()
+    }
 }

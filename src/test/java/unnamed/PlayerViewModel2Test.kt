@@ -25,8 +25,8 @@ class PlayerViewModel2Test {
     @Test
     fun nowPlayingShowsTheServiceSongAndTogglesPlayPause() {
         val songs = (1..2).map { i ->
-            val file = writeWav(File(context.cacheDir, "np$i.wav"), 400, 220.0 * i)
-            Song(id = "song$i", title = "Tone $i", artist = "Tester", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 400)
+            val file = writeWav(File(context.cacheDir, "np$i.wav"), 5000, 220.0 * i)
+            Song(id = "song$i", title = "Tone $i", artist = "Tester", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 5000)
         }
         val component = (context as GeneratedComponentManager<*>).generatedComponent() as AppComponent
 
@@ -46,7 +46,8 @@ class PlayerViewModel2Test {
 
         val sessionPlayer = service.librarySession!!.player
         viewModel.togglePlayPause()
-        waitFor("play") { sessionPlayer.playWhenReady }
+        // Play/pause decides by whether the song plays: the pause waits until it does, not only buffers.
+        waitFor("play") { sessionPlayer.playWhenReady && viewModel.playerState.value.isPlaying }
         viewModel.togglePlayPause()
         waitFor("pause") { !sessionPlayer.playWhenReady }
         assertFalse(viewModel.playerState.value.playWhenReady)

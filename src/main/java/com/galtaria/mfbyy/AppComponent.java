@@ -356,9 +356,17 @@ public class AppComponent implements GeneratedComponent,
     public synchronized PlayerController playerController() {
         if (playerController == null) {
             playerController = new PlayerController(playerHolder(), cacheSettings(), castPlaybackController().getCastState(),
-                    new MusicPlayer(musicRepository()), context);
+                    musicPlayer(), context);
         }
         return playerController;
+    }
+
+    private MusicPlayer musicPlayer;
+
+    /** The queue and the library's play actions (liked shuffle), one for the app. */
+    public synchronized MusicPlayer musicPlayer() {
+        if (musicPlayer == null) musicPlayer = new MusicPlayer(musicRepository());
+        return musicPlayer;
     }
 
     private PlaybackStatsRepository playbackStatsRepository;

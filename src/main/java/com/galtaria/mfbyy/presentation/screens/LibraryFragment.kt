@@ -42,10 +42,9 @@ class LibraryFragment : HiltFragment() {
     internal val syncViewModel: MainViewModel by activityViewModels()
     private val playerViewModel: PlayerViewModel2 by activityViewModels()
     // The songs tab's multi-select: a long press selects a song, and the action button shares the selection as a ZIP.
-    private val selection by lazy {
-        val component = (requireContext().applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
-        PlayerViewModel3(component.librarySearchRepository(), requireContext().applicationContext)
-    }
+    private val selection by lazy { PlayerViewModel3(component().librarySearchRepository(), requireContext().applicationContext) }
+
+    private fun component() = (requireContext().applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
     var tabs: List<LibraryTab> = LibraryTab.entries
     var currentTab: LibraryTab = LibraryTab.SONGS
     var songs: List<Song> = emptyList()
@@ -79,7 +78,10 @@ class LibraryFragment : HiltFragment() {
             menu.setOnMenuItemClickListener { viewModel.selectTab(tabs[it.itemId]); true }
             menu.show()
         }
-        binding?.primaryAction?.setOnClickListener { selection.shareSongsAsZip(selection.selectedSongs.value, playerViewModel) }
+        binding?.primaryAction?.setOnClickListener {
+            if (currentTab == LibraryTab.LIKED) component().musicPlayer().playLikedSongsShuffled(playerViewModel)
+            else selection.shareSongsAsZip(selection.selectedSongs.value, playerViewModel)
+        }
         viewLifecycleOwner.lifecycleScope.launch { selection.selectedSongIds.collect { refreshContent() } }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, folderBack)
         viewLifecycleOwner.lifecycleScope.launchScreenJobs(this)
@@ -178,8 +180,10 @@ class LibraryFragment : HiltFragment() {
         }
         val count = b.contentContainer.childCount
         val selected = selection.selectedSongIds.value.size
-        b.primaryAction.visibility = if (selected > 0) View.VISIBLE else View.GONE
-        b.primaryAction.text = getString(R.string.libfrag_share_zip, selected)
+        // The liked tab's action shuffles its songs; elsewhere it shares the selected songs.
+        val liked = currentTab == LibraryTab.LIKED
+        b.primaryAction.visibility = if (if (liked) count > 0 else selected > 0) View.VISIBLE else View.GONE
+        b.primaryAction.text = if (liked) getString(R.string.libfrag_shuffle) else getString(R.string.libfrag_share_zip, selected)
         b.compactCurrentTab.text = currentTab.id
         b.itemCount.text = getString(R.string.libfrag_item_count, count)
         b.emptyState.visibility = if (count == 0) View.VISIBLE else View.GONE

@@ -19,6 +19,10 @@ import com.galtaria.mfbyy.MainActivity
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.bindMusicService
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
 import org.robolectric.Robolectric
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
@@ -148,6 +152,9 @@ class SyncWorkerTest {
         val workManager = workManager()
         runBlocking { settings.setInitialSetupDone(true) }
         workManager.enqueueUniqueWork("com.mrl.htyybfq.data.worker.SyncWorker", ExistingWorkPolicy.REPLACE, OneTimeWorkRequest.Builder(HeldScan::class.java).build())
+        // The scan is already known as running when the screen opens (the overlay hides on a first "not syncing").
+        val syncing = component.syncManager().syncingFlow.stateIn(CoroutineScope(Dispatchers.IO), SharingStarted.Eagerly, false)
+        waitFor("the running scan") { syncing.value }
         val service = bindMusicService()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val overlay = activity.findViewById<View>(R.id.sync_overlay)
