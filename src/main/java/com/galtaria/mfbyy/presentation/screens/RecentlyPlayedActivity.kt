@@ -1,9 +1,11 @@
 package com.galtaria.mfbyy.presentation.screens
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -11,13 +13,17 @@ import com.galtaria.mfbyy.R
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import unnamed.ActivityRecentlyPlayedBinding
+import unnamed.MiniPlayerBinding
+import unnamed.PlayerState
+import unnamed.PlayerViewModel2
 import unnamed.StatsViewModel
 import unnamed.TimeRange
 
-/** The songs played in the chosen time range, each with its artist and play count. */
+/** The songs played in the chosen time range, each with its artist and play count; the mini-player below. */
 @AndroidEntryPoint
 class RecentlyPlayedActivity : Hilt_RecentlyPlayedActivity() {
     private val viewModel: StatsViewModel by viewModels()
+    private val playerViewModel: PlayerViewModel2 by viewModels()
     private lateinit var binding: ActivityRecentlyPlayedBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,9 +37,25 @@ class RecentlyPlayedActivity : Hilt_RecentlyPlayedActivity() {
                 setOnClickListener { viewModel.selectRange(range) }
             })
         }
+        val mini = MiniPlayerBinding.bind(binding.miniPlayer)
+        mini.previousButton.setOnClickListener { playerViewModel.skipToPrevious() }
+        mini.playButton.setOnClickListener { playerViewModel.togglePlayPause() }
+        mini.nextButton.setOnClickListener { playerViewModel.skipToNext() }
+        mini.cardView.setOnClickListener { startActivity(Intent(this, PlayerActivity::class.java)) }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) { viewModel.uiState.collect { render(it) } }
         }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) { playerViewModel.playerState.collect { renderMiniPlayer(mini, it) } }
+        }
+    }
+
+    private fun renderMiniPlayer(mini: MiniPlayerBinding, state: PlayerState) {
+        val song = state.currentSong
+        mini.cardView.isVisible = song != null
+        mini.titleText.text = song?.title.orEmpty()
+        mini.artistText.text = song?.displayArtist.orEmpty()
+        mini.playButton.setImageResource(if (state.isPlaying) R.drawable.rounded_pause_filled_24 else R.drawable.rounded_play_arrow_filled_24)
     }
 
     private fun render(state: StatsViewModel.StatsUiState) {

@@ -12,13 +12,23 @@ import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import android.net.Uri
+import android.view.View
+import com.galtaria.mfbyy.bindMusicService
+import com.galtaria.mfbyy.connectController
+import com.galtaria.mfbyy.data.model.Song
+import com.galtaria.mfbyy.waitFor
 import unnamed.ActivityRecentlyPlayedBinding
+import unnamed.MediaItemMapper
+import unnamed.MiniPlayerBinding
+import java.io.File
 import unnamed.SongEntity
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +56,7 @@ class RecentlyPlayedActivityTest {
             stats.recordPlayback("1", now - sinceMidnight / 4, sinceMidnight / 8)
             stats.recordPlayback("2", now - 3 * 24 * 60 * minute, 3 * minute)
         }
+        val service = bindMusicService()
         val activity = Robolectric.buildActivity(RecentlyPlayedActivity::class.java).setup().get()
         val binding = ActivityRecentlyPlayedBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         fun rangeButton(label: Int) = (0 until binding.ranges.childCount).map { binding.ranges.getChildAt(it) as Button }
@@ -67,5 +78,26 @@ class RecentlyPlayedActivityTest {
         rangeButton(R.string.stats_range_all).performClick()
         awaitLines(listOf("Blue · Ann · 2 plays", "Red · Bob · 1 plays"))
         assertTrue(rangeButton(R.string.stats_range_all).isSelected)
+        service.destroy()
+    }
+
+    @Test
+    fun theMiniPlayerShowsTheSongPlayingAndOpensThePlayer() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        val file = File(app.cacheDir, "recent.mp3").apply { writeBytes(ByteArray(16)) }
+        val service = bindMusicService()
+        val controller = connectController()
+        controller.setMediaItem(MediaItemMapper.toMediaItem(Song(id = "5", title = "Blue", artist = "Ann", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 200_000)))
+
+        val activity = Robolectric.buildActivity(RecentlyPlayedActivity::class.java).setup().get()
+        val mini = MiniPlayerBinding.bind(ActivityRecentlyPlayedBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)).miniPlayer)
+        waitFor("the mini player's song") { mini.titleText.text.toString() == "Blue" }
+        assertEquals(View.VISIBLE, mini.cardView.visibility)
+        assertEquals("Ann", mini.artistText.text.toString())
+        mini.cardView.performClick()
+        assertEquals(PlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
+        controller.release()
+        service.destroy()
     }
 }
