@@ -451,7 +451,7 @@ public final class SongInfoSheet {
         // Joins sample rate, bitrate and format with a middle dot, e.g. "44.1 kHz · 320 kbps ·
         // MPEG".
         String audioSpecs = CollectionsKt.joinToString(
-                CollectionsKt.listOf(new String[]{sampleRate, bitrate, mime}),
+                CollectionsKt.listOfNotNull(new String[]{sampleRate, bitrate, mime}),
                 " · ",
                 "", "", -1, "...", null
         );

@@ -77,4 +77,23 @@ class SongSheetDeleteTest {
         assertTrue(runBlocking { db.songDao().getSongs() }.single().isFavorite)
         service.destroy()
     }
+
+    @Test
+    fun theSheetsInfoTabShowsOnlyTheAudioDetailsTheSongHas() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        val db = (app.generatedComponent() as AppComponent).database()
+        runBlocking { db.songDao().upsertSongs(listOf(song(1, "Mike", "/music/Mike.flac").copy(mimeType = "audio/flac", bitrate = 900_000)), emptyList()) }
+        val service = bindMusicService()
+        val activity = Robolectric.buildActivity(GenreDetailActivity::class.java, GenreDetailActivity.createIntent(app, "Rock")).setup().get()
+        val binding = ActivityGenreDetailBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        idleUntil { binding.songList.adapter!!.itemCount == 2 }
+
+        // No sample rate is known: the audio format row leaves that part out.
+        binding.songList.withText("More options for Mike", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick()
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        sheet.withText("Info").performClick()
+        val row = sheet.withText("Audio format").parent as ViewGroup
+        assertEquals("900 kbps · FLAC", (row.getChildAt(1) as android.widget.TextView).text.toString())
+        service.destroy()
+    }
 }
