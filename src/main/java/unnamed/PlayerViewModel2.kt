@@ -249,7 +249,10 @@ class PlayerViewModel2(
         schemeUri = uri
         schemeJob?.cancel()
         schemeJob = viewModelScope.launch {
-            _scheme.value = uri?.let { colorSchemeProcessor.getOrGenerate(it, PaletteStyle.defaultStyle()) }
+            // The appearance settings' player theme, palette style and colour accuracy: the artwork's colours only for "album_art".
+            val themes = ThemePreferencesRepository(AppDataStore.getDataStore(getApplication()))
+            _scheme.value = uri?.takeIf { themes.sourceFlow.first() == "album_art" }
+                ?.let { colorSchemeProcessor.getOrGenerate(it, themes.paletteFlow().first(), themes.intensityFlow().first()) }
             _artUri.value = uri
         }
     }

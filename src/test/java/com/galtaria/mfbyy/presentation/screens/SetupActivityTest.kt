@@ -1,7 +1,10 @@
 package com.galtaria.mfbyy.presentation.screens
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.view.ViewGroup
@@ -9,7 +12,12 @@ import android.widget.CheckBox
 import android.widget.Button
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.data.backup.model.BackupSection
+import com.music.data.database.SearchHistoryEntity
+import org.robolectric.shadows.ShadowToast
 import com.galtaria.mfbyy.idleUntil
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -52,6 +60,40 @@ class SetupActivityTest {
         assertEquals("com.galtaria.mfbyy.MainActivity", shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
         assertTrue(runBlocking { store.initialSetupDone.first() })
+    }
+
+    @Test
+    fun backupPickedOnTheBackupStepIsRestoredAndTheWizardGoesOn() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        val component = app.generatedComponent() as AppComponent
+        val history = component.database().searchHistoryDao()
+        val uri = Uri.fromFile(File(app.filesDir, "setup-backup.zip"))
+        runBlocking {
+            history.insertAll(listOf(SearchHistoryEntity(query = "abba", timestamp = 5L)))
+            component.backupManager().export(uri, setOf(BackupSection.SEARCH_HISTORY)).getOrThrow()
+            history.clearAll()
+        }
+
+        val activity = Robolectric.buildActivity(SetupActivity::class.java).setup().get()
+        val title = activity.findViewById<TextView>(R.id.setup_title)
+        val content = activity.findViewById<ViewGroup>(R.id.setup_content)
+        fun button(label: Int) = (0 until content.childCount).map { content.getChildAt(it) }
+            .filterIsInstance<Button>().firstOrNull { it.text.toString() == activity.getString(label) }
+        while (title.text.toString() != activity.getString(R.string.setup_step_backup)) {
+            activity.findViewById<Button>(R.id.setup_next).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        button(R.string.setup_backup_choose)!!.performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+        idleUntil { button(R.string.setup_backup_restore)?.isEnabled == true }
+        button(R.string.setup_backup_restore)!!.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals("Restore completed", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("abba"), runBlocking { history.getRecent(10) }.map { it.query })
+        assertEquals(activity.getString(R.string.setup_step_battery), title.text.toString())
     }
 
     @Test
