@@ -34,13 +34,16 @@ import java.io.File
 class MainMiniPlayerColorsTest {
     private val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
 
-    @Test
-    fun miniPlayerTakesTheColoursOfTheSongsArtwork() {
-        val art = File(app.cacheDir, "red.png")
-        art.outputStream().use {
+    private fun redArtwork() = File(app.cacheDir, "red.png").apply {
+        outputStream().use {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 30, 30)) }
                 .compress(Bitmap.CompressFormat.PNG, 100, it)
         }
+    }
+
+    @Test
+    fun miniPlayerTakesTheColoursOfTheSongsArtwork() {
+        val art = redArtwork()
         val file = File(app.cacheDir, "red.mp3").apply { writeBytes(ByteArray(16)) }
         val song = Song(id = "9", title = "Red Song", artist = "The Testers", contentUriString = Uri.fromFile(file).toString(),
             path = file.path, albumArtUriString = Uri.fromFile(art).toString(), duration = 200_000)
@@ -66,11 +69,7 @@ class MainMiniPlayerColorsTest {
 
     @Test
     fun miniPlayerTakesThePaletteStyleChosenOnTheAppearancePage() {
-        val art = File(app.cacheDir, "red.png")
-        art.outputStream().use {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 30, 30)) }
-                .compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
+        val art = redArtwork()
         val artUri = Uri.fromFile(art).toString()
         val service = bindMusicService()
         val settings = Robolectric.buildActivity(AppearanceSettingsActivity::class.java).setup()
