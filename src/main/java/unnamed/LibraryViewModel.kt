@@ -85,7 +85,11 @@ class LibraryViewModel(
     }
 
     private suspend fun reloadPlaylist(playlistId: String) {
-        val playlist = playlistDao.getPlaylist(playlistId)?.toSongItem(playlistDao.getPlaylistSongIds(playlistId))
+        // A folder played as a playlist ("folder_playlist:" and its encoded path) holds the folder's songs.
+        val folder = if (!playlistId.startsWith("folder_playlist:")) null
+            else songRepository.observeFolderTree().first().firstOrNull { it.path == Uri.decode(playlistId.removePrefix("folder_playlist:")) }
+        val playlist = folder?.let { SongItem(playlistId, it.name, validSongs(it).map(Song::id)) }
+            ?: playlistDao.getPlaylist(playlistId)?.toSongItem(playlistDao.getPlaylistSongIds(playlistId))
         if (playlist == null) {
             _uiState.update {
                 it.copy(

@@ -10,6 +10,7 @@ import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.presentation.screens.LibraryFragment
 import com.galtaria.mfbyy.presentation.screens.PlaybackSettingsActivity
+import com.galtaria.mfbyy.presentation.screens.PlaylistDetailActivity
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -122,6 +123,15 @@ class LibraryFragmentTest {
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(listOf("Music/ (2)"), await { rows(content).takeIf { it.size == 1 } })
         assertEquals(listOf("Storage"), rows(crumbs))
+
+        // A long press plays the folder as a playlist: its page lists the songs in the folder.
+        content.getChildAt(0).performLongClick()
+        val service = bindMusicService()
+        val page = Robolectric.buildActivity(PlaylistDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val list = PlaylistDetailBinding.bind(page.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)).recyclerView
+        fun titles() = list.run { measure(0, 0); layout(0, 0, 1080, 1920); (0 until childCount).map { ItemSongBinding.bind(getChildAt(it)).title.text.toString() } }
+        assertEquals(listOf("Bravo"), await { titles().takeIf { it.isNotEmpty() } })
+        service.destroy()
     }
 
     @Test

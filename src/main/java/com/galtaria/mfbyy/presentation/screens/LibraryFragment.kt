@@ -1,5 +1,6 @@
 package com.galtaria.mfbyy.presentation.screens
 
+import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.view.LayoutInflater
@@ -172,7 +173,10 @@ class LibraryFragment : HiltFragment() {
             LibraryTab.FOLDERS -> {
                 val state = viewModel.libraryState.value
                 (state.folder?.subFolders ?: state.folders).forEach { folder ->
-                    addRow(getString(R.string.libfrag_folder_row, folder.name, folder.totalSongCount)) { viewModel.openFolder(folder.path) }
+                    // A long press plays the folder as a playlist.
+                    addRow(getString(R.string.libfrag_folder_row, folder.name, folder.totalSongCount), {
+                        startActivity(PlaylistDetailActivity.createIntent(requireContext(), "folder_playlist:" + Uri.encode(folder.path)))
+                    }) { viewModel.openFolder(folder.path) }
                 }
                 viewModel.sortFolderSongs(state.folder?.songs ?: emptyList()).forEach { addRow(it.title) }
             }
