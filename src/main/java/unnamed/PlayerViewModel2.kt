@@ -78,14 +78,14 @@ class PlayerViewModel2(
     /** Counts [reload] calls, so the mix is built again with the play counts as they are then. */
     private val mixReloads = MutableStateFlow(0)
 
-    /** The daily mix, built again from the library whenever it changes or [reload] is called. */
-    val dailySongs: StateFlow<List<Song>> = combine(songRepository.songsFlow(), mixReloads) { songs, _ ->
-        dailyMixManager.buildDailyMix(songs, emptySet())
+    /** The daily mix (favourites weigh more), built again from the library whenever it changes or [reload] is called. */
+    val dailySongs: StateFlow<List<Song>> = combine(songRepository.songsFlow(), favoriteSongIds, mixReloads) { songs, favorites, _ ->
+        dailyMixManager.buildDailyMix(songs, favorites)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     /** The library's songs last played first, for the home tab's recently played row; built again with the mix. */
-    val recentSongs: StateFlow<List<Song>> = combine(songRepository.songsFlow(), mixReloads) { songs, _ ->
-        dailyMixManager.buildRecentMix(songs, emptySet())
+    val recentSongs: StateFlow<List<Song>> = combine(songRepository.songsFlow(), favoriteSongIds, mixReloads) { songs, favorites, _ ->
+        dailyMixManager.buildRecentMix(songs, favorites)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     fun reload() {

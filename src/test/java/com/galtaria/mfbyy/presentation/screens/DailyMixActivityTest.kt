@@ -34,11 +34,12 @@ class DailyMixActivityTest {
     )
 
     @Test
-    fun theMixListsThirtyLibrarySongsWithTheMostPlayedAmongThem() {
+    fun theMixListsThirtyLibrarySongsWithTheMostPlayedAndALikedOneAmongThem() {
         val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
         val db = (app.generatedComponent() as AppComponent).database()
         runBlocking {
-            db.songDao().upsertSongs((1L..40L).map(::song), emptyList())
+            // Of 400 songs, song 7 was played and song 8 is liked (never played): both weigh more.
+            db.songDao().upsertSongs((1L..400L).map { song(it).copy(isFavorite = it == 8L) }, emptyList())
             db.statsDao().upsertEngagement(SongEngagementEntity("7", playCount = 5))
         }
         // The now-playing bar's controller connects to the app's music service.
@@ -57,6 +58,7 @@ class DailyMixActivityTest {
 
         assertEquals(30, titles().toSet().size)
         assertTrue(titles().toString(), "Song 7" in titles())
+        assertTrue(titles().toString(), "Song 8" in titles())
         assertEquals("30 songs · 02:30:00", binding.summaryText.text.toString())
         assertTrue(binding.playAllButton.isEnabled)
         service.destroy()
