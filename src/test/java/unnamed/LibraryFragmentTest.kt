@@ -8,6 +8,7 @@ import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.bindMusicService
+import com.galtaria.mfbyy.writeSettings
 import com.galtaria.mfbyy.presentation.screens.LibraryFragment
 import com.galtaria.mfbyy.presentation.screens.PlaybackSettingsActivity
 import com.galtaria.mfbyy.presentation.screens.PlaylistDetailActivity
@@ -95,6 +96,43 @@ class LibraryFragmentTest {
         val shown = await { (0 until tabRow.childCount).map { (tabRow.getChildAt(it) as TextView).text.toString() }.takeIf { "ARTIST" !in it } }
         assertEquals(listOf("SONGS", "ALBUMS", "PLAYLISTS", "FOLDERS", "LIKED"), shown)
         assertEquals(listOf("SONGS", "ALBUMS", "PLAYLISTS", "FOLDERS", "LIKED"), runBlocking { BackupSettingsStore(component.dataStore()).libraryTabOrder.first() })
+    }
+
+    @Test
+    fun eachTabSortsInTheOrderChosenFromItsSortButton() {
+        val component = app.generatedComponent() as AppComponent
+        runBlocking {
+            component.database().songDao().upsertSongs(listOf(song(1, "Zed", "Nova"), song(2, "apple", "Kilo")), emptyList())
+            listOf("p1" to "Zulu", "p2" to "echo").forEach { (id, name) ->
+                component.database().playlistDao().insertPlaylist(PlaylistEntity3(id, name, 0L, 0L, false, false, null, null, null, null, null, null, null, null, "LOCAL"), emptyList())
+            }
+        }
+        val (_, view) = openLibrary()
+        val content = view.findViewById<LinearLayout>(R.id.content_container)
+        val tabRow = view.findViewById<LinearLayout>(R.id.tab_container)
+        fun tab(id: String) = await { (0 until tabRow.childCount).map { tabRow.getChildAt(it) as TextView }.firstOrNull { it.text == id } }
+        fun sortBy(item: Int) {
+            view.findViewById<android.view.View>(R.id.sort_button).performClick()
+            val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(item))
+        }
+        await { rows(content).takeIf { it.size == 2 } }
+
+        // Songs by title, albums by title descending, playlists by name (case ignored).
+        assertEquals(listOf("Zed — Nova", "apple — Kilo"), rows(content))
+        sortBy(1)
+        assertEquals(listOf("apple — Kilo", "Zed — Nova"), await { rows(content).takeIf { it.firstOrNull() == "apple — Kilo" } })
+        tab("ALBUMS").performClick()
+        await { rows(content).takeIf { it.firstOrNull()?.startsWith("Album") == true } }
+        sortBy(1)
+        assertEquals(listOf("Album 2 — Kilo", "Album 1 — Nova"), await { rows(content).takeIf { it.firstOrNull() == "Album 2 — Kilo" } })
+        tab("PLAYLISTS").performClick()
+        await { rows(content).takeIf { it.size == 2 && it.first().startsWith("Zulu") } }
+        sortBy(1)
+        assertEquals(listOf("echo", "Zulu"), await { rows(content).map { it.substringBefore(" ") }.takeIf { it.firstOrNull() == "echo" } })
+        // The chosen orders are kept; the next tests start from the defaults again.
+        assertEquals("AlbumsOrder2", runBlocking { component.cacheSettings().observeAlbumSortKey().first() })
+        writeSettings { component.cacheSettings().setSongSortKey("", false); component.cacheSettings().setAlbumSortKey("", false) }
     }
 
     @Test
