@@ -364,8 +364,9 @@ class PlayerViewModel2(
         controller.shuffleModeEnabled = !controller.shuffleModeEnabled
     }
 
-    /** Off, then repeat all, then repeat one, then off again. */
+    /** Off, then repeat all, then repeat one, then off again; while casting, the receiver's mode (PlayerController). */
     fun cycleRepeatMode() {
+        if (castController.remotePlaybackFlow.value) return playerController.applyRepeatMode()
         val controller = player ?: return
         controller.repeatMode = when (controller.repeatMode) {
             Player.REPEAT_MODE_OFF -> Player.REPEAT_MODE_ALL

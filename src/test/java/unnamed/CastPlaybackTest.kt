@@ -1,6 +1,7 @@
 package unnamed
 
 import android.net.Uri
+import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
@@ -8,7 +9,9 @@ import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.data.service.MusicService
 import com.galtaria.mfbyy.data.service.http.MediaFileHttpServerService
 import com.galtaria.mfbyy.waitFor
+import com.galtaria.mfbyy.writeSettings
 import com.google.android.gms.cast.MediaSeekOptions
+import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.google.android.gms.cast.internal.zzar
@@ -100,6 +103,18 @@ class CastPlaybackTest {
         viewModel.togglePlayPause()
         waitFor("the receiver to pause") { device.playerState() == "PAUSED" }
         waitFor("the player to show it paused") { !viewModel.playerState.value.isPlaying }
+    }
+
+    @Test
+    fun thePlayersRepeatReachesTheCastDevice() {
+        bindMusicService(music)
+        val viewModel = component.viewModels(null)[PlayerViewModel2::class.java]!!.get() as PlayerViewModel2
+        waitFor("the player's song") { viewModel.playerState.value.currentSong?.id == "42" }
+
+        viewModel.cycleRepeatMode()
+        waitFor("the receiver to repeat the queue") { client.mediaStatus?.queueRepeatMode == MediaStatus.REPEAT_MODE_REPEAT_ALL }
+        // The mode is kept for the next start: put it back for the tests after this one.
+        writeSettings { music.get().cacheSettings.saveRepeatMode(Player.REPEAT_MODE_OFF) }
     }
 
     @Test
