@@ -71,6 +71,14 @@ class CastPlaybackTest {
         waitFor("the receiver's status") { playback.playbackState.value.currentSong != null }
     }
 
+    /** The now-playing screen's view model, its controller bound to the music service, once it shows the receiver's song. */
+    private fun nowPlaying(): PlayerViewModel2 {
+        bindMusicService(music)
+        val viewModel = component.viewModels(null)[PlayerViewModel2::class.java]!!.get() as PlayerViewModel2
+        waitFor("the player's song") { viewModel.playerState.value.currentSong?.id == "42" }
+        return viewModel
+    }
+
     @After
     fun stopServices() {
         music.destroy()
@@ -88,17 +96,13 @@ class CastPlaybackTest {
         // This phone has let go of the queue.
         assertEquals(0, component.playerHolder().player.mediaItemCount)
         // The now-playing screen, its controller bound to the music service, shows the receiver's song playing.
-        bindMusicService(music)
-        val viewModel = component.viewModels(null)[PlayerViewModel2::class.java]!!.get() as PlayerViewModel2
-        waitFor("the player's song") { viewModel.playerState.value.currentSong?.id == "42" }
+        val viewModel = nowPlaying()
         assertTrue(viewModel.playerState.value.isPlaying)
     }
 
     @Test
     fun thePlayersPauseReachesTheCastDevice() {
-        bindMusicService(music)
-        val viewModel = component.viewModels(null)[PlayerViewModel2::class.java]!!.get() as PlayerViewModel2
-        waitFor("the player's song") { viewModel.playerState.value.currentSong?.id == "42" }
+        val viewModel = nowPlaying()
 
         viewModel.togglePlayPause()
         waitFor("the receiver to pause") { device.playerState() == "PAUSED" }
@@ -107,9 +111,7 @@ class CastPlaybackTest {
 
     @Test
     fun thePlayersRepeatReachesTheCastDevice() {
-        bindMusicService(music)
-        val viewModel = component.viewModels(null)[PlayerViewModel2::class.java]!!.get() as PlayerViewModel2
-        waitFor("the player's song") { viewModel.playerState.value.currentSong?.id == "42" }
+        val viewModel = nowPlaying()
 
         viewModel.cycleRepeatMode()
         waitFor("the receiver to repeat the queue") { client.mediaStatus?.queueRepeatMode == MediaStatus.REPEAT_MODE_REPEAT_ALL }
