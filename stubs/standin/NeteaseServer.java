@@ -3,7 +3,8 @@
  * 127.0.0.1 answering, as JSON, the calls NeteaseApi makes: the account (api/nuser/account/get),
  * the user's playlists (api/user/playlist), a playlist's tracks (api/v6/playlist/detail) and a
  * song's stream URL (api/song/enhance/player/url/v1), which points at its own /audio/{id} (a short
- * silent WAV, with Range). Every API call needs the MUSIC_U cookie that standin.WebSignIn hands
+ * silent WAV, with Range), under streamBase when a test sets it (say a NetEase audio host that the
+ * test's HTTP client sends on to url()). Every API call needs the MUSIC_U cookie that standin.WebSignIn hands
  * out for its one account; without it the account call answers code 301 and the others 301 too.
  * It holds one playlist of two songs; a test may add songs (addSong). A run or test starts it (new
  * NeteaseServer(0, account, password), or java standin.NeteaseServer [port] [account] [password])
@@ -28,6 +29,8 @@ public class NeteaseServer implements AutoCloseable {
     private final HttpServer server;
     private final String cookie;
     private final Map<Long, String> tracks = new LinkedHashMap<>();
+    /** The address stream URLs start with; url() when null. */
+    public volatile String streamBase;
 
     public NeteaseServer(int port, String account, String password) throws IOException {
         cookie = WebSignIn.signIn("NETEASE", account, password);
@@ -80,7 +83,7 @@ public class NeteaseServer implements AutoCloseable {
                 break;
             case "/api/song/enhance/player/url/v1":
                 String id = q.getOrDefault("ids", "[]").replaceAll("[\\[\\]]", "");
-                json(ex, "{\"code\":200,\"data\":[{\"id\":" + id + ",\"url\":\"" + url() + "/audio/" + id + ".wav\",\"br\":128000,\"level\":\""
+                json(ex, "{\"code\":200,\"data\":[{\"id\":" + id + ",\"url\":\"" + (streamBase != null ? streamBase : url()) + "/audio/" + id + ".wav\",\"br\":128000,\"level\":\""
                         + q.get("level") + "\",\"freeTrialInfo\":null}]}");
                 break;
             default:

@@ -16,10 +16,13 @@ import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.presentation.gdrive.auth.GDriveLoginActivity
 import com.galtaria.mfbyy.presentation.gdrive.dashboard.GDriveDashboardActivity
+import com.galtaria.mfbyy.presentation.netease.auth.NeteaseLoginActivity
 import com.galtaria.mfbyy.presentation.qqmusic.auth.QqMusicLoginActivity
 import com.galtaria.mfbyy.waitFor
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.ConnectionSpec
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.GDriveServer
 import standin.JellyfinServer
 import standin.NavidromeServer
+import standin.NeteaseServer
 import standin.QqMusicServer
 import unnamed.AppModule
 import unnamed.MediaItemMapper
@@ -116,6 +120,34 @@ class RemoteSongPlaybackTest {
     }
 
     @Test
+    fun neteaseSongPlaysThroughTheStreamProxy() {
+        NeteaseServer(0, "cloud", "pw").use { server ->
+            // Stream URLs name NetEase's audio host, the only kind the proxy fetches; the test's client sends that host to the stand-in.
+            server.streamBase = "https://m701.music.126.net"
+            val local = server.url().toHttpUrl()
+            val component = app.generatedComponent() as AppComponent
+            component.neteaseBaseUrl = server.url() + "/"
+            component.okHttpClient = AppModule.INSTANCE.provideOkHttpClient().newBuilder().connectionSpecs(listOf(ConnectionSpec.CLEARTEXT))
+                .addInterceptor { chain ->
+                    val request = chain.request()
+                    chain.proceed(if (request.url.host != "m701.music.126.net") request
+                        else request.newBuilder().url(request.url.newBuilder().scheme("http").host(local.host).port(local.port).build()).build())
+                }.build()
+            val login = Robolectric.buildActivity(NeteaseLoginActivity::class.java).setup().get()
+            val form = login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
+            (form.getChildAt(0) as EditText).setText("cloud")
+            (form.getChildAt(1) as EditText).setText("pw")
+            (form.getChildAt(2) as Button).performClick()
+            runBlocking { component.neteaseRepository().syncPlaylists().getOrThrow() }
+            val song = runBlocking { SongRepository2(component.database().songDao()).allSongs() }.single { it.title == "Cloud Song" }
+
+            assertEquals(1000L, playInService(song))
+            val proxied = component.playerHolder().resolvedUriCache["netease://501"].toString()
+            assertTrue(proxied, proxied.startsWith("http://127.0.0.1:") && proxied.endsWith("/netease/501"))
+        }
+    }
+
+    @Test
     fun songOfAChosenDriveFolderPlaysThroughTheStreamProxy() {
         GDriveServer(0, "me@example.com", "pw").use { server ->
             val component = app.generatedComponent() as AppComponent
@@ -150,6 +182,12 @@ class RemoteSongPlaybackTest {
             assertEquals(1000L, playInService(songs.single { it.title == "Morning Walk" }))
             val proxied = component.playerHolder().resolvedUriCache["gdrive://a1"].toString()
             assertTrue(proxied, proxied.startsWith("http://127.0.0.1:") && proxied.endsWith("/gdrive/a1"))
+
+            // A new folder made in the open one is created on Drive and tracked for sync.
+            view("New folder")!!.performClick()
+            waitFor("the new folder", step) { runBlocking { component.driveClient().listFolders("fMusic") }.singleOrNull()?.name == "Music" }
+            val made = runBlocking { component.driveClient().listFolders("fMusic") }.single().id
+            waitFor("the new folder tracked", step) { runBlocking { component.gdriveRepository().folders().first() }.containsAll(listOf("fMusic", made)) }
         }
     }
 

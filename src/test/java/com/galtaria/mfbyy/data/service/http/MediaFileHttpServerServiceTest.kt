@@ -64,11 +64,17 @@ class MediaFileHttpServerServiceTest {
         assertEquals(200, head.responseCode)
         assertEquals("10000", head.getHeaderField("Content-Length"))
         assertEquals("bytes", head.getHeaderField("Accept-Ranges"))
+        assertEquals("audio/mpeg", head.contentType)
 
         val art = request("$base/art/42?token=$token")
         assertEquals(200, art.responseCode)
         assertEquals("image/png", art.contentType)
         assertArrayEquals(byteArrayOf(1, 2, 3, 4), art.inputStream.readBytes())
+        val artHead = request("$base/art/42?token=$token", method = "HEAD")
+        assertEquals(200, artHead.responseCode)
+        assertEquals("image/png", artHead.contentType)
+        assertEquals("4", artHead.getHeaderField("Content-Length"))
+        assertEquals(200, request("$base/health?token=$token", method = "HEAD").responseCode)
 
         assertEquals(401, request("$base/song/42?token=wrong", range = "bytes=0-9").responseCode)
         // A song the cast request did not open is refused.
