@@ -1,5 +1,6 @@
 package com.galtaria.mfbyy.data.service
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -48,6 +49,16 @@ class RemoteSongPlaybackTest {
 
     /** Each wait also moves the main looper's clock on this far, so that playback advances. */
     private val step = Duration.ofMillis(100)
+
+    /** Signs in on a source's sign-in screen as the user does: the form's name and password, then its button. */
+    private fun <T : Activity> signIn(screen: Class<T>, user: String, password: String): T {
+        val login = Robolectric.buildActivity(screen).setup().get()
+        val form = login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
+        (form.getChildAt(0) as EditText).setText(user)
+        (form.getChildAt(1) as EditText).setText(password)
+        (form.getChildAt(2) as Button).performClick()
+        return login
+    }
 
     @Test
     fun navidromeSongPlaysThroughTheStreamProxy() {
@@ -104,11 +115,7 @@ class RemoteSongPlaybackTest {
             component.qqMusicBaseUrl = server.url() + "/"
             component.qqMusicSongUrlBaseUrl = server.url() + "/"
             component.okHttpClient = AppModule.INSTANCE.provideOkHttpClient().newBuilder().connectionSpecs(listOf(ConnectionSpec.CLEARTEXT)).build()
-            val login = Robolectric.buildActivity(QqMusicLoginActivity::class.java).setup().get()
-            val form = login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
-            (form.getChildAt(0) as EditText).setText("10001")
-            (form.getChildAt(1) as EditText).setText("pw")
-            (form.getChildAt(2) as Button).performClick()
+            signIn(QqMusicLoginActivity::class.java, "10001", "pw")
             runBlocking { component.qqMusicPlaylistSync().sync().getOrThrow() }
             val song = runBlocking { SongRepository2(component.database().songDao()).allSongs() }.single { it.title == "Morning" }
 
@@ -133,11 +140,7 @@ class RemoteSongPlaybackTest {
                     chain.proceed(if (request.url.host != "m701.music.126.net") request
                         else request.newBuilder().url(request.url.newBuilder().scheme("http").host(local.host).port(local.port).build()).build())
                 }.build()
-            val login = Robolectric.buildActivity(NeteaseLoginActivity::class.java).setup().get()
-            val form = login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
-            (form.getChildAt(0) as EditText).setText("cloud")
-            (form.getChildAt(1) as EditText).setText("pw")
-            (form.getChildAt(2) as Button).performClick()
+            signIn(NeteaseLoginActivity::class.java, "cloud", "pw")
             runBlocking { component.neteaseRepository().syncPlaylists().getOrThrow() }
             val song = runBlocking { SongRepository2(component.database().songDao()).allSongs() }.single { it.title == "Cloud Song" }
 
@@ -153,11 +156,7 @@ class RemoteSongPlaybackTest {
             val component = app.generatedComponent() as AppComponent
             component.driveBaseUrl = server.url() + "/"
             component.okHttpClient = AppModule.INSTANCE.provideOkHttpClient().newBuilder().connectionSpecs(listOf(ConnectionSpec.CLEARTEXT)).build()
-            val login = Robolectric.buildActivity(GDriveLoginActivity::class.java).setup().get()
-            val form = login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
-            (form.getChildAt(0) as EditText).setText("me@example.com")
-            (form.getChildAt(1) as EditText).setText("pw")
-            (form.getChildAt(2) as Button).performClick()
+            val login = signIn(GDriveLoginActivity::class.java, "me@example.com", "pw")
             val dashboard = Robolectric.buildActivity(GDriveDashboardActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
             fun view(text: String): TextView? {
                 val views = ArrayDeque<View>(listOf(dashboard.window.decorView))
