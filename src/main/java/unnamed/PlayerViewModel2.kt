@@ -75,6 +75,9 @@ class PlayerViewModel2(
     private val favoriteSongIds: StateFlow<Set<String>> = songRepository.favoriteIdsFlow()
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptySet())
 
+    /** The appearance settings the player's colours follow. */
+    private val themes = ThemePreferencesRepository(AppDataStore.getDataStore(application))
+
     /** Counts [reload] calls, so the mix is built again with the play counts as they are then. */
     private val mixReloads = MutableStateFlow(0)
 
@@ -250,7 +253,6 @@ class PlayerViewModel2(
         schemeJob?.cancel()
         schemeJob = viewModelScope.launch {
             // The appearance settings' player theme, palette style and colour accuracy: the artwork's colours only for "album_art".
-            val themes = ThemePreferencesRepository(AppDataStore.getDataStore(getApplication()))
             _scheme.value = uri?.takeIf { themes.sourceFlow.first() == "album_art" }
                 ?.let { colorSchemeProcessor.getOrGenerate(it, themes.paletteFlow().first(), themes.intensityFlow().first()) }
             _artUri.value = uri
