@@ -214,7 +214,7 @@ class CreatePlaylistActivity : Hilt_CreatePlaylistActivity() {
         binding.nextButton.setText(R.string.common_confirm)
         binding.nextButton.setIconResource(R.drawable.rounded_check_circle_24)
         binding.selectAllBar.visibility =
-            if (viewModel.uiState.value.areAvailableSongsLoading) View.VISIBLE else View.GONE
+            if (!viewModel.uiState.value.areAvailableSongsLoading) View.VISIBLE else View.GONE
     }
 
     private fun showNameStep() {
@@ -271,7 +271,7 @@ class CreatePlaylistActivity : Hilt_CreatePlaylistActivity() {
                     viewModel.uiState.collect { state ->
                         songAdapter.updateSongs(state.availableSongs, selectedSongIds)
                         binding.selectAllBar.visibility =
-                            if (state.areAvailableSongsLoading && isInSongStep) View.VISIBLE else View.GONE
+                            if (!state.areAvailableSongsLoading && isInSongStep) View.VISIBLE else View.GONE
                     }
                 }
                 launch {

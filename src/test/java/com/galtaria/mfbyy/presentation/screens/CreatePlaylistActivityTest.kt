@@ -58,4 +58,31 @@ class CreatePlaylistActivityTest {
         assertNotNull(playlist.coverIconName)
         assertTrue(playlist.coverImageUri == null)
     }
+
+    @Test
+    fun onceTheSongsAreLoadedSelectAllChoosesEverySongForThePlaylist() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        val db = (app.generatedComponent() as AppComponent).database()
+        runBlocking {
+            db.songDao().upsertSongs(listOf(7L, 8L).map { id -> SongEntity(
+                id = id, title = "Song $id", artistName = "Band", artistId = 1L, albumName = "First", albumId = 1L,
+                contentUriString = "content://media/external/audio/media/$id", albumArtUriString = null, duration = 90_000L,
+                genre = null, filePath = "/music/$id.mp3", parentDirectoryPath = "/music"
+            ) }, emptyList())
+        }
+        val activity = Robolectric.buildActivity(CreatePlaylistActivity::class.java).setup().get()
+        val binding = ActivityCreatePlaylistBinding.bind(activity.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })
+        binding.nameField.setText("Evening")
+        binding.nextButton.performClick()
+        idleUntil { binding.songRecyclerView.adapter!!.itemCount == 2 }
+
+        // The select-all bar, with the count, shows on the song step once the songs are there.
+        assertEquals(View.VISIBLE, binding.selectAllBar.visibility)
+        binding.selectAllButton.performClick()
+        assertEquals("2 selected", binding.selectedCountText.text.toString())
+        binding.nextButton.performClick()
+        idleUntil { activity.isFinishing }
+        val playlist = runBlocking { db.playlistDao().getPlaylists() }.single()
+        assertEquals(listOf("7", "8"), runBlocking { db.playlistDao().getPlaylistSongIds(playlist.playlistId) })
+    }
 }
