@@ -122,6 +122,21 @@ class SyncWorkerTest {
         assertEquals(listOf("Morning"), runBlocking { songs.songsFlow().first() }.map { it.title })
     }
 
+    /** A song liked in the library is still liked after a rescan (MediaStore rows carry no like). */
+    @Test
+    fun aLikedSongStaysLikedThroughARescan() {
+        val workManager = workManager()
+        val songs = SongRepository2(db.songDao())
+        saveAudio("Morning", 1)
+        saveAudio("Evening", 2)
+        assertEquals(WorkInfo.State.SUCCEEDED, runSync(workManager, SyncWorker.fullRequest()).state)
+        val morning = runBlocking { songs.allSongs() }.first { it.title == "Morning" }
+        runBlocking { songs.setFavorite(morning.id, true) }
+
+        assertEquals(WorkInfo.State.SUCCEEDED, runSync(workManager, SyncWorker.forceRequest(rebuildIndex = false)).state)
+        assertEquals(listOf("Morning"), runBlocking { songs.allSongs() }.filter { it.isFavorite }.map { it.title })
+    }
+
     /** The start-up sync: none within six hours of the last scan, then an incremental one that adds the new files. */
     @Test
     fun startUpSyncWaitsOutTheCooldownThenAddsTheNewFiles() {
