@@ -298,16 +298,18 @@ class PlayerViewModel2(
         startQueue(songs, songs.indexOf(song).coerceAtLeast(0), queueName, false)
     }
 
-    /** Queues [songs] under [queueName] and plays them in order, or shuffled from a random song. */
+    /** Queues [songs] under [queueName] and plays them in order, or shuffled from the first song of the shuffle order. */
     fun playAll(songs: List<Song>, queueName: String, shuffle: Boolean = false) {
         if (songs.isEmpty()) return
-        startQueue(songs, if (shuffle) songs.indices.random() else 0, queueName, shuffle)
+        startQueue(songs, if (shuffle) C.INDEX_UNSET else 0, queueName, shuffle)
     }
 
+    /** [startIndex] C.INDEX_UNSET starts at the queue's first song in play order, so none comes before it. */
     private fun startQueue(songs: List<Song>, startIndex: Int, queueName: String, shuffle: Boolean) {
         val controller = player ?: return
         controller.shuffleModeEnabled = shuffle
-        controller.setMediaItems(songs.map(MediaItemMapper::toMediaItem), startIndex, 0L)
+        val items = songs.map(MediaItemMapper::toMediaItem)
+        if (startIndex == C.INDEX_UNSET) controller.setMediaItems(items, true) else controller.setMediaItems(items, startIndex, 0L)
         controller.playlistMetadata = MediaMetadata.Builder().setTitle(queueName).build()
         controller.prepare()
         controller.play()

@@ -61,4 +61,27 @@ class AlbumDetailActivityTest {
         assertTrue(sessionPlayer.playWhenReady)
         service.destroy()
     }
+
+    @Test
+    fun shuffleStartsAtTheFirstSongOfTheShuffleOrderSoThatTheWholeAlbumPlays() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        val db = (app.generatedComponent() as AppComponent).database()
+        runBlocking { db.songDao().upsertSongs((1L..8L).map { song(it, "Song $it", it.toInt()) }, emptyList()) }
+        val service = bindMusicService()
+        val activity = Robolectric.buildActivity(AlbumDetailActivity::class.java, AlbumDetailActivity.createIntent(app, 5L)).setup().get()
+        val binding = AlbumDetailBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        val sessionPlayer = service.get().librarySession!!.player
+        waitFor("the shuffle button") { binding.songList.adapter!!.itemCount == 8 && binding.shuffleButton.isEnabled }
+        try {
+            // Each shuffle starts at the first song of the player's shuffle order: none is left before it.
+            repeat(3) {
+                sessionPlayer.pause()
+                binding.shuffleButton.performClick()
+                waitFor("the shuffled album playing") { sessionPlayer.mediaItemCount == 8 && sessionPlayer.shuffleModeEnabled && sessionPlayer.playWhenReady }
+                assertEquals(sessionPlayer.currentTimeline.getFirstWindowIndex(true), sessionPlayer.currentMediaItemIndex)
+            }
+        } finally {
+            service.destroy()
+        }
+    }
 }
