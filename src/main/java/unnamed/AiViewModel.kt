@@ -115,9 +115,13 @@ class AiViewModel(
         viewModelScope.launch { aiUsageDao.fetchNext() }
     }
 
-    /** Reads the picked backup; its plan waits in the state until restoreBackup or resetState. */
+    /** Reads the picked backup; its plan waits in the state until restoreBackup or resetState. A file refused says why, as in setup. */
     fun restoreFromUri(uri: Uri) = whileBusy {
-        _uiState.update { it.copy(restorePlan = backupManager.inspect(uri).getOrNull()) }
+        val inspected = backupManager.inspect(uri)
+        inspected.exceptionOrNull()?.let { error ->
+            _messages.emit(context.getString(R.string.settings_backup_invalid_format, error.localizedMessage ?: context.getString(R.string.common_error_unknown)))
+        }
+        _uiState.update { it.copy(restorePlan = inspected.getOrNull()) }
     }
 
     fun restoreBackup(uri: Uri) {

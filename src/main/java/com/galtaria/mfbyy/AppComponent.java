@@ -689,7 +689,8 @@ public class AppComponent implements GeneratedComponent,
         Gson gson = gson();
         BackupSettingsStore prefs = new BackupSettingsStore(dataStore(), Collections.emptySet());
         Map<BackupSection, BackupModuleHandler> handlers = new HashMap<>();
-        for (BackupModuleHandler handler : List.of(new PlaylistsModuleHandler(prefs, gson), new GlobalSettingsModuleHandler(prefs, gson),
+        for (BackupModuleHandler handler : List.of(new PlaylistsModuleHandler(prefs, gson), new GlobalSettingsModuleHandler(
+                new BackupSettingsStore(dataStore(), GlobalSettingsModuleHandler.Companion.getEXCLUDED_KEYS()), gson),
                 new FavoritesModuleHandler(database().favoriteDao(), gson), new EngagementStatsModuleHandler(database().statsDao(), gson),
                 new PlaybackHistoryModuleHandler(playbackStatsRepository(), gson), new ArtistImagesModuleHandler(database().artistDao(), gson),
                 new LyricsModuleHandler(database().lyricsDao(), gson), new SearchHistoryModuleHandler(database().searchHistoryDao(), gson),

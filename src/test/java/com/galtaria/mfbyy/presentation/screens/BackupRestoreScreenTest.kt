@@ -13,11 +13,14 @@ import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.data.backup.model.BackupSection
 import com.galtaria.mfbyy.idleUntil
+import com.galtaria.mfbyy.writeSettings
 import com.music.data.database.FavoritesEntity
 import com.music.data.database.SearchHistoryEntity
 import java.io.File
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,12 +28,30 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import unnamed.BackupSettingsStore
 
-/** The backup page: a picked backup file, once its restore is confirmed, brings the data back and the page says so. */
+/** The backup page: a picked backup file, once its restore is confirmed, brings the data back and the page says so; a file that is no backup is refused with its reason. */
 @RunWith(RobolectricTestRunner::class)
 class BackupRestoreScreenTest {
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    /** Opens the backup page and picks [uri] through its import row. */
+    private fun pickOnThePage(app: PixelPlayApplication, uri: Uri) {
+        val activity = Robolectric.buildActivity(SettingsCategoryActivity::class.java, SettingsCategoryActivity.createIntent(app, "backup_restore"))
+            .setup().get()
+        views(activity.findViewById(android.R.id.content)).filterIsInstance<Button>().first { it.text.startsWith("Import backup") }.performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+    }
+
+    /** Picks [uri] on the backup page, confirms its restore and waits for the page to say how it went. */
+    private fun restoreOnThePage(app: PixelPlayApplication, uri: Uri) {
+        pickOnThePage(app, uri)
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+    }
 
     @Test
     fun confirmedRestoreBringsTheDataBackAndSaysSo() {
@@ -47,18 +68,43 @@ class BackupRestoreScreenTest {
             favorites.clear()
         }
 
-        val activity = Robolectric.buildActivity(SettingsCategoryActivity::class.java, SettingsCategoryActivity.createIntent(app, "backup_restore"))
-            .setup().get()
-        views(activity.findViewById(android.R.id.content)).filterIsInstance<Button>().first { it.text.startsWith("Import backup") }.performClick()
-        val picker = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
-
-        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        restoreOnThePage(app, uri)
 
         assertEquals("Restore completed", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("abba"), runBlocking { history.getRecent(10) }.map { it.query })
         assertEquals(listOf(7L), runBlocking { favorites.getAllDirect() }.map { it.songId })
+    }
+
+    @Test
+    fun settingsOnlyRestoreLeavesTheEqualizerAsItWas() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        val component = app.generatedComponent() as AppComponent
+        val store = BackupSettingsStore(component.dataStore())
+        val uri = Uri.fromFile(File(app.filesDir, "settings-only.zip"))
+        writeSettings {
+            component.settingsRepository().setPresetName("rock")
+            store.setNavBarStyle("full_width")
+            component.backupManager().export(uri, setOf(BackupSection.GLOBAL_SETTINGS)).getOrThrow()
+            store.setNavBarStyle("default")
+        }
+
+        restoreOnThePage(app, uri)
+
+        assertEquals("Restore completed", ShadowToast.getTextOfLatestToast())
+        assertEquals("full_width", runBlocking { store.navBarStyle.first() })
+        // The equalizer is its own module: a settings restore neither brings nor wipes it.
+        assertEquals("rock", runBlocking { component.settingsRepository().presetNameFlow.first() })
+    }
+
+    @Test
+    fun fileThatIsNoBackupIsRefusedWithItsReason() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        val file = File(app.filesDir, "notes.txt").apply { writeText("shopping list") }
+
+        pickOnThePage(app, Uri.fromFile(file))
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals("Invalid backup file: Not a backup file", ShadowToast.getTextOfLatestToast())
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }
