@@ -557,7 +557,7 @@ class MainActivity : Hilt_MainActivity() {
     private fun showExternalPlayer() {
         if (externalPlayer != null) return
         externalPlayer = ComposeView(this).apply {
-            setContent { ExternalPlayerOverlay(playerViewModel, ::hideExternalPlayer) { hideExternalPlayer(); selectNavItem(R.id.navigation_settings) } }
+            setContent { ExternalPlayerOverlay(playerViewModel, ::hideExternalPlayer) { hideExternalPlayer(); binding.bottomNavigation.selectedItemId = R.id.navigation_settings } }
         }
         addContentView(externalPlayer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }

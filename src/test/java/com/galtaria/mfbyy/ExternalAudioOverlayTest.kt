@@ -8,12 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.media3.session.MediaLibraryService
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.data.service.MusicService
+import com.galtaria.mfbyy.presentation.screens.SettingsFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,7 +31,10 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
 
-/** An audio file another app opens with MainActivity plays through the music service in the external player's sheet. */
+/**
+ * An audio file another app opens with MainActivity plays through the music service in the external player's sheet;
+ * the sheet's Settings opens the settings tab, which the nav bar then shows as chosen.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ExternalAudioOverlayTest {
     private val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
@@ -89,6 +94,13 @@ class ExternalAudioOverlayTest {
             idleUntil("the sheet with the song's controls (shown: ${composeTexts(content)})") {
                 (0 until content.childCount).any { content.getChildAt(it) is ComposeView } && "Settings" in composeTexts(content)
             }
+
+            val sheet = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<ComposeView>().single()
+            (sheet.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+                .single { "Settings" in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+                .config[SemanticsActions.OnClick].action!!.invoke()
+            idleUntil("the settings tab") { activity.supportFragmentManager.fragments.any { it is SettingsFragment } }
+            assertEquals(R.id.navigation_settings, activity.binding.bottomNavigation.selectedItemId)
         } finally {
             service.destroy()
         }

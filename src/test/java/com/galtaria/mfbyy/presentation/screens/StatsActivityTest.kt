@@ -1,17 +1,21 @@
 package com.galtaria.mfbyy.presentation.screens
 
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.data.stats.PlaybackStatsRepository
 import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.MainActivity
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.data.service.MusicService
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,5 +65,22 @@ class StatsActivityTest {
         service.destroy()
 
         await("the new play") { "Blue · Ann · 1 plays" in lines() }
+    }
+
+    @Test
+    fun theHomeTabsOverviewOpensTheStatsScreen() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        // As on a device: starting an activity the manifest does not name fails.
+        shadowOf(app).checkActivities(true)
+        val service = bindMusicService()
+        try {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            main.findViewById<View>(R.id.navigation_home).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            main.findViewById<View>(R.id.stats_tile).performClick()
+            assertEquals(StatsActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        } finally {
+            service.destroy()
+        }
     }
 }
