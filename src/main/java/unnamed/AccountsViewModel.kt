@@ -15,6 +15,8 @@ class AccountsViewModel(
     context: Context,
     private val navidrome: NavidromeRepository,
     private val jellyfin: JellyfinRepo,
+    private val neteaseRepository: NeteaseRepository,
+    private val qqMusicSync: QqMusicPlaylistSync,
 ) : ViewModel() {
     private val drive = WebAccountStore.of(context, ServiceType.GOOGLE_DRIVE)
     private val netease = WebAccountStore.of(context, ServiceType.NETEASE)
@@ -41,8 +43,9 @@ class AccountsViewModel(
             try {
                 when (service) {
                     ServiceType.GOOGLE_DRIVE -> drive.clear()
-                    ServiceType.NETEASE -> netease.clear()
-                    ServiceType.QQ_MUSIC -> qqMusic.clear()
+                    // As the dashboards' Logout: the account's synced playlists leave the library too.
+                    ServiceType.NETEASE -> { netease.clear(); neteaseRepository.clear() }
+                    ServiceType.QQ_MUSIC -> { qqMusic.clear(); qqMusicSync.clear() }
                     ServiceType.NAVIDROME -> navidrome.logout()
                     ServiceType.JELLYFIN -> jellyfin.logout()
                 }

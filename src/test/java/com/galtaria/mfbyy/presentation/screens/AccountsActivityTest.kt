@@ -23,6 +23,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.NavidromeServer
+import standin.QqMusicServer
+import com.galtaria.mfbyy.AppComponent
+import kotlinx.coroutines.runBlocking
+import okhttp3.ConnectionSpec
+import unnamed.AppModule
+import unnamed.LibraryRepository
+import unnamed.SongRepository2
 import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,7 +82,12 @@ class AccountsActivityTest {
     }
 
     @Test
-    fun aWebSignInShowsAsConnectedUntilLoggedOutFromTheHub() {
+    fun aWebSignInShowsAsConnectedUntilLoggedOutFromTheHub() = QqMusicServer(0, "10001", "pw").use { qq ->
+        val component = app.generatedComponent() as AppComponent
+        component.qqMusicBaseUrl = qq.url() + "/"
+        component.qqMusicSongUrlBaseUrl = qq.url() + "/"
+        component.okHttpClient = AppModule.INSTANCE.provideOkHttpClient().newBuilder().connectionSpecs(listOf(ConnectionSpec.CLEARTEXT)).build()
+        val library = LibraryRepository(SongRepository2(component.database().songDao()), component.database().playlistDao(), component.database().albumDao())
         val hub = Robolectric.buildActivity(AccountsActivity::class.java).setup()
         val disconnected = hub.get().findViewById<LinearLayout>(R.id.accounts_disconnected)
         val connected = hub.get().findViewById<LinearLayout>(R.id.accounts_connected)
@@ -91,7 +103,12 @@ class AccountsActivityTest {
         assertEquals("Sign-in failed", (form.getChildAt(3) as TextView).text)
         (form.getChildAt(1) as EditText).setText("pw")
         (form.getChildAt(2) as Button).performClick()
-        assertEquals(QqMusicDashboardActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        val next = shadowOf(login).nextStartedActivity
+        assertEquals(QqMusicDashboardActivity::class.java.name, next.component!!.className)
+        // The dashboard's sync puts the account's playlists into the library.
+        val dashboard = Robolectric.buildActivity(QqMusicDashboardActivity::class.java, next).setup().get()
+        dashboard.findViewById<Button>(R.id.refresh).performClick()
+        idleUntil("the synced playlists") { runBlocking { library.getPlaylists() }.size == 2 }
 
         idleUntil("the connected account") { connected.childCount == 1 }
         val card = connected.getChildAt(0) as LinearLayout
@@ -99,5 +116,7 @@ class AccountsActivityTest {
         assertEquals("10001\nSigned in", (card.getChildAt(1) as TextView).text.toString())
         (card.getChildAt(3) as Button).performClick()
         idleUntil("the logout") { connected.childCount == 0 && disconnected.childCount == 5 }
+        // Logging out from the hub takes the account's playlists out of the library, as the dashboard's Logout does.
+        idleUntil("the playlists dropped") { runBlocking { library.getPlaylists() }.isEmpty() }
     }
 }
