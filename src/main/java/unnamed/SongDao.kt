@@ -11,7 +11,7 @@ interface SongDao : PageLoader {
 
     suspend fun getSongs(): List<SongEntity>
 
-    /** In one transaction: drops the songs of [removedIds], then stores [songs] (new or changed). */
+    /** In one transaction: drops the songs of [removedIds], then stores [songs] (new or changed); liked songs stay liked. */
     suspend fun upsertSongs(songs: List<SongEntity>, removedIds: List<Long>)
 
     suspend fun setFavorite(id: Long, favorite: Boolean)

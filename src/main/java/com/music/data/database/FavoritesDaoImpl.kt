@@ -17,12 +17,16 @@ public class FavoritesDaoImpl(
 
   private val __insertAdapterOfFavoritesEntity: FavoritesInsertAdapter = FavoritesInsertAdapter()
 
-  public override suspend fun insert(entity: FavoritesEntity): Unit = performSuspending(__db, false, true) { _connection ->
-    __insertAdapterOfFavoritesEntity.insert(_connection, entity)
-  }
+  public override suspend fun insert(entity: FavoritesEntity): Unit = insertAll(listOf(entity))
 
+  /** Stores the favourites and likes their songs, which the liked list reads from the songs table. */
   public override suspend fun insertAll(list: List<FavoritesEntity>): Unit = performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfFavoritesEntity.insert(_connection, list)
+    for (_entity in list) _connection.prepare("UPDATE songs SET is_favorite = ? WHERE id = ?").use { _stmt ->
+      _stmt.bindLong(1, if (_entity.isFavorite) 1L else 0L)
+      _stmt.bindLong(2, _entity.songId)
+      _stmt.step()
+    }
   }
 
   public override suspend fun getAllDirect(): List<FavoritesEntity> = performSuspending(__db, true, false) { read(it, "SELECT * FROM favorites ORDER BY timestamp DESC", null) }

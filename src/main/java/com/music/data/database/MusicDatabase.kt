@@ -87,6 +87,7 @@ public class MusicDatabase(
     __updateAdapterOfAlbumEntity.handleMultiple(_connection, albums)
     __insertAdapterOfArtistEntity.insert(_connection, artists)
     __insertAdapterOfSongArtistCrossRef.insert(_connection, crossRefs)
+    keepLikes(_connection)
   }
 
   public override suspend fun getArtist(id: Long): ArtistEntity? = performSuspending(__db, true, false) { _connection ->
@@ -140,6 +141,9 @@ public class MusicDatabase(
 
   public override suspend fun setFavorite(id: Long, favorite: Boolean): Unit = performSuspending(__db, false, true) { _connection ->
     execute(_connection, "UPDATE songs SET is_favorite = ? WHERE id = ?", if (favorite) 1L else 0L, id)
+    // The favourites table is what the backup saves and restores.
+    if (favorite) execute(_connection, "INSERT OR REPLACE INTO favorites (songId, isFavorite, timestamp) VALUES (?, 1, ?)", id, System.currentTimeMillis())
+    else execute(_connection, "DELETE FROM favorites WHERE songId = ?", id)
   }
 
   public override suspend fun deleteById(id: Long): Unit = performSuspending(__db, false, true) { _connection ->
@@ -151,7 +155,12 @@ public class MusicDatabase(
     deleteSongs(_connection, "IN (", removedIds)
     __insertAdapterOfSongEntity.insert(_connection, songs)
     __updateAdapterOfSongEntity.handleMultiple(_connection, songs)
+    keepLikes(_connection)
   }
+
+  /** A synced row carries no like, so the songs of the favourites table are liked again after a write. */
+  private fun keepLikes(_connection: SQLiteConnection) =
+      execute(_connection, "UPDATE songs SET is_favorite = 1 WHERE id IN (SELECT songId FROM favorites WHERE isFavorite = 1)")
 
   public override suspend fun getEngagements(): List<SongEngagementEntity> = performSuspending(__db, true, false) { _connection ->
     readEngagements(_connection, "SELECT song_id, play_count, total_play_duration_ms, last_played_timestamp FROM song_engagements", null)

@@ -12,6 +12,7 @@ import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.idleUntil
 import com.galtaria.mfbyy.presentation.netease.auth.NeteaseLoginActivity
 import com.galtaria.mfbyy.presentation.netease.dashboard.NeteaseDashboardActivity
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.ConnectionSpec
 import org.junit.Assert.assertEquals
@@ -57,6 +58,13 @@ class NeteaseDashboardActivityTest {
             val songs = runBlocking { SongRepository2(db.songDao()).allSongs() }.filter { it.id in playlist.songIds }
             assertEquals(listOf("Cloud Song" to "netease://501", "Rain Song" to "netease://502"),
                 songs.map { it.title to it.contentUriString }.sortedBy { it.first })
+
+            // A liked song stays liked through the next sync, which stores the playlist's songs again.
+            val liked = songs.first { it.title == "Cloud Song" }.id
+            runBlocking { component.songRepository().setFavorite(liked, true) }
+            dashboard.findViewById<Button>(R.id.auth_button).performClick()
+            idleUntil("the second sync") { runBlocking { library.getPlaylists() }.single().updatedAt > playlist.updatedAt }
+            assertEquals(setOf(liked), runBlocking { component.songRepository().favoriteIdsFlow().first() })
 
             dashboard.findViewById<Button>(R.id.logout_button).performClick()
             idleUntil("the logout") { list.childCount == 0 }

@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.BackupSettingsStore
+import unnamed.SongEntity
 
 /** The backup page: a picked backup file, once its restore is confirmed, brings the data back and the page says so; a file that is no backup is refused with its reason. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +74,26 @@ class BackupRestoreScreenTest {
         assertEquals("Restore completed", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("abba"), runBlocking { history.getRecent(10) }.map { it.query })
         assertEquals(listOf(7L), runBlocking { favorites.getAllDirect() }.map { it.songId })
+    }
+
+    @Test
+    fun likedSongIsBackedUpAndLikedAgainAfterRestore() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        val component = app.generatedComponent() as AppComponent
+        val songs = component.songRepository()
+        val uri = Uri.fromFile(File(app.filesDir, "likes-backup.zip"))
+        runBlocking {
+            component.database().songDao().upsertSongs(listOf(SongEntity(7L, "Song", "Artist", 1L, null, "Album", 2L,
+                "content://media/external/audio/media/7", null, 1_000L, null, "/music/song.mp3", "/music")), emptyList())
+            songs.setFavorite("7", true)
+            component.backupManager().export(uri, setOf(BackupSection.FAVORITES)).getOrThrow()
+            songs.setFavorite("7", false)
+        }
+
+        restoreOnThePage(app, uri)
+
+        assertEquals("Restore completed", ShadowToast.getTextOfLatestToast())
+        assertEquals(setOf("7"), runBlocking { songs.favoriteIdsFlow().first() })
     }
 
     @Test
