@@ -363,7 +363,9 @@ class PlayerViewModel2(
         playerController.seekTo(positionMs)
     }
 
+    /** While casting, the receiver's shuffle (PlayerController.replaceQueue switches its repeat-all-and-shuffle). */
     fun toggleShuffle() {
+        if (castController.remotePlaybackFlow.value) return playerController.replaceQueue(_queue.value, _playerState.value.currentSong, "") {}
         val controller = player ?: return
         controller.shuffleModeEnabled = !controller.shuffleModeEnabled
     }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.net.Uri
+import android.os.SystemClock
 import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ServiceController
 import standin.CastReceiverDevice
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CastPlaybackTest {
@@ -117,6 +119,18 @@ class CastPlaybackTest {
         waitFor("the receiver to repeat the queue") { client.mediaStatus?.queueRepeatMode == MediaStatus.REPEAT_MODE_REPEAT_ALL }
         // The mode is kept for the next start: put it back for the tests after this one.
         writeSettings { music.get().cacheSettings.saveRepeatMode(Player.REPEAT_MODE_OFF) }
+    }
+
+    @Test
+    fun thePlayersShuffleReachesTheCastDevice() {
+        val viewModel = nowPlaying()
+        // PlayerController takes no queue change in the first 400 ms of the clock (a device's has long run).
+        SystemClock.sleep(400)
+
+        viewModel.toggleShuffle()
+        waitFor("the receiver to shuffle the queue") { client.mediaStatus?.queueRepeatMode == MediaStatus.REPEAT_MODE_REPEAT_ALL_AND_SHUFFLE }
+        // The receiver's queue modes come back with its status, read once a second.
+        waitFor("the player to show shuffle on", Duration.ofMillis(200)) { viewModel.playerState.value.shuffleModeEnabled }
     }
 
     @Test

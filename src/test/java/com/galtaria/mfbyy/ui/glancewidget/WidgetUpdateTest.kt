@@ -11,7 +11,9 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import com.galtaria.mfbyy.data.model.Song
+import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.data.service.MusicService
+import com.galtaria.mfbyy.waitFor
 import org.junit.Test
 import java.time.Duration
 import org.junit.runner.RunWith
@@ -30,8 +32,19 @@ class WidgetUpdateTest {
         else -> emptyList()
     }
 
+    /** The clickable view holding the button described as [description]. */
+    private fun clickable(view: View?, description: String): View? = when {
+        view == null -> null
+        view.hasOnClickListeners() && view.contentDescriptionIn(description) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { clickable(view.getChildAt(it), description) }
+        else -> null
+    }
+
+    private fun View.contentDescriptionIn(description: String): Boolean =
+        contentDescription == description || (this is ViewGroup && (0 until childCount).any { getChildAt(it).contentDescriptionIn(description) })
+
     @Test
-    fun theMiniPlayerWidgetShowsTheSongThePlayerHolds() {
+    fun theMiniPlayerWidgetShowsTheSongThePlayerHoldsAndItsPlayButtonPlaysIt() {
         // One mini player widget on the home screen.
         val widgets = shadowOf(AppWidgetManager.getInstance(context))
         widgets.addBoundWidget(7, AppWidgetProviderInfo().apply { provider = ComponentName(context, MiniPlayerWidgetReceiver::class.java) })
@@ -50,6 +63,11 @@ class WidgetUpdateTest {
                 Thread.sleep(20)
             }
             check("Nova" in texts(widgets.getViewFor(7)))
+
+            // The widget's play button plays the song through the music service's session.
+            bindMusicService(serviceController)
+            clickable(widgets.getViewFor(7), "Play")!!.performClick()
+            waitFor("the player to play", Duration.ofMillis(50)) { service.playerHolder.player.playWhenReady }
         } finally {
             serviceController.destroy()
             // Glance's widget session runs as work; it ends here rather than run on into the next test.

@@ -1,6 +1,8 @@
 package com.galtaria.mfbyy.data.service.wear
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.media.AudioManager
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.bindMusicService
@@ -53,6 +55,17 @@ class WatchCommandTest {
             assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
         } finally {
             serviceController.destroy()
+        }
+    }
+
+    @Test
+    fun theWatchsPlaybackAndVolumeMessagesAreHandedToTheReceiver() {
+        // Play services hands a watch message to the app's listener whose filter matches wear://node/path.
+        for (path in listOf(WearCommandReceiver.PATH_PLAYBACK_COMMAND, WearCommandReceiver.PATH_VOLUME_COMMAND)) {
+            val message = Intent("com.google.android.gms.wearable.MESSAGE_RECEIVED", Uri.parse("wear://${WatchDevice.NODE_ID}$path"))
+                .setPackage(context.packageName)
+            assertEquals(path, listOf(WearCommandReceiver::class.java.name),
+                context.packageManager.queryIntentServices(message, 0).map { it.serviceInfo.name })
         }
     }
 }
