@@ -92,6 +92,8 @@ class CastPlaybackTest {
         val playback = music.get().castPlayback!!
         val token = MediaFileHttpServerService.accessPolicy.authToken
         assertEquals(listOf("${MediaFileHttpServerService.serverUrl()}/song/42?token=$token"), device.queueAddresses())
+        // The receiver fetched the song from the server as a ranged stream.
+        assertEquals(206, device.lastFetchStatus())
         assertEquals("PLAYING", device.playerState())
         assertEquals("42", playback.playbackState.value.currentSong?.id)
         assertTrue(playback.playbackState.value.isPlaying)

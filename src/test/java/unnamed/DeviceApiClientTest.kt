@@ -1,6 +1,7 @@
 package unnamed
 
 import com.galtaria.mfbyy.AppSettings
+import com.galtaria.mfbyy.waitFor
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -35,8 +36,7 @@ class DeviceApiClientTest {
 
         DeviceApiClient().reportInstall("""{"deviceId":"abc","model":"robo"}""", 1)
 
-        val deadline = System.currentTimeMillis() + 10_000
-        while (events.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        waitFor("the active event") { events.isNotEmpty() }
         assertEquals(listOf("/app-api/device/install"), backend.requests())
         // The stand-in cannot encrypt for the client: the reply fails to decrypt, nothing from it
         // is applied, and the launcher still gets its "active" event for source 1.

@@ -1,17 +1,17 @@
 package unnamed
 
-import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.awaitValue
 import com.galtaria.mfbyy.bindMusicService
-import com.galtaria.mfbyy.writeSettings
 import com.galtaria.mfbyy.presentation.screens.LibraryFragment
 import com.galtaria.mfbyy.presentation.screens.PlaybackSettingsActivity
 import com.galtaria.mfbyy.presentation.screens.PlaylistDetailActivity
+import com.galtaria.mfbyy.writeSettings
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -35,16 +35,8 @@ class LibraryFragmentTest {
 
     private fun rows(container: LinearLayout) = (0 until container.childCount).map { (container.getChildAt(it) as TextView).text.toString() }
 
-    /** Runs the main looper until [done] holds; Room answers on its own threads. */
-    private fun <T> await(done: () -> T?): T {
-        val end = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            done()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("never reached")
-    }
+    /** Runs the main looper until [done] gives a value; Room answers on its own threads. */
+    private fun <T : Any> await(done: () -> T?): T = awaitValue(step = Duration.ofMillis(50), value = done)
 
     /** The library tab lives in MainActivity; any Hilt activity of the app hosts it the same way. */
     private fun openLibrary(): Pair<PlaybackSettingsActivity, android.view.View> {
@@ -57,27 +49,18 @@ class LibraryFragmentTest {
     }
 
     @Test
-    fun theSongsTabListsTheLibrarysSongsFromItsViewModel() {
-        val component = app.generatedComponent() as AppComponent
-        runBlocking { component.database().songDao().upsertSongs(listOf(song(1, "Alpha Waves", "Nova"), song(2, "Bravo", "Kilo")), emptyList()) }
-        val (_, view) = openLibrary()
-        val content = view.findViewById<LinearLayout>(R.id.content_container)
-
-        val shown = await { rows(content).takeIf { it.size == 2 } }
-        assertEquals(listOf("Alpha Waves — Nova", "Bravo — Kilo"), shown.sorted())
-        assertEquals("2", view.findViewById<TextView>(R.id.item_count).text.toString())
-        assertEquals(android.view.View.GONE, view.findViewById<android.view.View>(R.id.empty_state).visibility)
-    }
-
-    @Test
-    fun theAlbumsArtistsAndLikedTabsListTheLibraryAndAHiddenTabLosesItsButton() {
+    fun theSongsAlbumsArtistsAndLikedTabsListTheLibraryAndAHiddenTabLosesItsButton() {
         val component = app.generatedComponent() as AppComponent
         runBlocking { component.database().songDao().upsertSongs(listOf(song(1, "Alpha Waves", "Nova"), song(2, "Bravo", "Kilo", favorite = true)), emptyList()) }
         val (activity, view) = openLibrary()
         val content = view.findViewById<LinearLayout>(R.id.content_container)
         val tabRow = view.findViewById<LinearLayout>(R.id.tab_container)
         fun tab(id: String) = await { (0 until tabRow.childCount).map { tabRow.getChildAt(it) as TextView }.firstOrNull { it.text == id } }
-        await { rows(content).takeIf { it.size == 2 } }
+
+        // The songs tab opens first, with the library's songs from its view model.
+        assertEquals(listOf("Alpha Waves — Nova", "Bravo — Kilo"), await { rows(content).takeIf { it.size == 2 } }.sorted())
+        assertEquals("2", view.findViewById<TextView>(R.id.item_count).text.toString())
+        assertEquals(android.view.View.GONE, view.findViewById<android.view.View>(R.id.empty_state).visibility)
 
         tab("ALBUMS").performClick()
         assertEquals(listOf("Album 1 — Nova", "Album 2 — Kilo"), await { rows(content).takeIf { it.firstOrNull()?.startsWith("Album") == true } })

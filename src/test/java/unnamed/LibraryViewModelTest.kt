@@ -1,10 +1,10 @@
 package unnamed
 
 import android.net.Uri
-import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.awaitValue
 import com.music.data.database.PixelPlayDatabase
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.CoroutineScope
@@ -35,14 +35,7 @@ class LibraryViewModelTest {
     )
 
     /** Runs the main looper until [done] holds (the DAO answers on Room's threads, then resumes on main). */
-    private fun <T> LibraryViewModel.awaitState(done: (PlaylistUiState) -> T?): T {
-        repeat(3000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            done(uiState.value)?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("state never reached: ${uiState.value}")
-    }
+    private fun <T : Any> LibraryViewModel.awaitState(done: (PlaylistUiState) -> T?): T = awaitValue("the playlist state") { done(uiState.value) }
 
     @Test
     fun aPlaylistIsCreatedFilledReorderedRenamedExportedAndDeleted() {

@@ -4,6 +4,7 @@ import androidx.paging.PagingSource
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.writeSettings
 import java.util.Collections
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -35,7 +36,7 @@ class MediaRepositoryImplTest {
             song(1, "/music", "Rock, Jazz"), song(2, "/music/podcasts", "Talk"),
             song(3, "/music/live", "rock"), song(4, "/downloads", "Pop"), song(5, "/music", null),
         ), emptyList())
-        BackupSettingsStore(component.dataStore(), Collections.emptySet()).saveFolderFilters(setOf("/music"), setOf("/music/podcasts"))
+        writeSettings { BackupSettingsStore(component.dataStore(), Collections.emptySet()).saveFolderFilters(setOf("/music"), setOf("/music/podcasts")) }
         val repository = component.mediaRepository()
 
         withTimeout(10_000) {

@@ -1,14 +1,12 @@
 package unnamed
 
 import android.content.Context
-import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.connectController
-import com.galtaria.mfbyy.data.model.Song
+import com.galtaria.mfbyy.toneSongs
 import com.galtaria.mfbyy.waitFor
-import com.galtaria.mfbyy.writeWav
 import dagger.hilt.internal.GeneratedComponentManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerViewModel2Test {
@@ -24,10 +21,7 @@ class PlayerViewModel2Test {
 
     @Test
     fun nowPlayingShowsTheServiceSongAndTogglesPlayPause() {
-        val songs = (1..2).map { i ->
-            val file = writeWav(File(context.cacheDir, "np$i.wav"), 5000, 220.0 * i)
-            Song(id = "song$i", title = "Tone $i", artist = "Tester", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 5000)
-        }
+        val songs = toneSongs(2, 5000, "np")
         val component = (context as GeneratedComponentManager<*>).generatedComponent() as AppComponent
 
         // The service as the app's component fills it, bound for controllers as in MusicServiceTest.
@@ -41,7 +35,7 @@ class PlayerViewModel2Test {
         // The now-playing screen's ViewModel, from the app's component.
         val viewModel = component.viewModels(null)[PlayerViewModel2::class.java]!!.get() as PlayerViewModel2
         waitFor("now playing") { viewModel.playerState.value.currentSong?.title == "Tone 1" }
-        assertEquals("Tester", viewModel.playerState.value.currentSong?.displayArtist)
+        assertEquals("Test", viewModel.playerState.value.currentSong?.displayArtist)
         assertEquals(listOf("Tone 1", "Tone 2"), viewModel.queue.value.map { it.title })
 
         val sessionPlayer = service.librarySession!!.player

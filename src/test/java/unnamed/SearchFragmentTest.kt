@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.awaitValue
 import com.galtaria.mfbyy.data.model.ContentType2
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -32,14 +33,7 @@ class SearchFragmentTest {
     private fun rows(container: LinearLayout) = (0 until container.childCount).map { (container.getChildAt(it) as TextView).text.toString() }
 
     /** Runs the main looper (the 300 ms debounce included) until [done] holds; Room answers on its own threads. */
-    private fun <T> await(done: () -> T?): T {
-        repeat(3000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            done()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("never reached")
-    }
+    private fun <T : Any> await(done: () -> T?): T = awaitValue(step = Duration.ofMillis(50), value = done)
 
     @Test
     fun aTypedQueryFindsTheLibrarysSongsAndIsKeptInTheHistoryUntilCleared() {

@@ -14,6 +14,8 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.presentation.screens.SetupActivity
 import com.galtaria.mfbyy.presentation.screens.YDLauncherActivity
+import java.io.File
+import java.io.FileOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -22,16 +24,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowProcess
 import standin.BackendServer
 import unnamed.AppConfig
 import unnamed.DeviceApiClient
-import java.io.File
-import java.io.FileOutputStream
 
 /**
  * The README's start command: the app from its launcher activity, through the privacy agreement,
@@ -63,15 +63,8 @@ class AppStartTest {
     }
 
     /** Runs the main looper (and the registration's background threads) until [activity] starts another. */
-    private fun nextStarted(activity: Activity): Intent {
-        val end = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            shadowOf(activity).nextStartedActivity?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("the launcher started no screen")
-    }
+    private fun nextStarted(activity: Activity): Intent =
+        awaitValue("the launcher to start a screen", java.time.Duration.ofMillis(100)) { shadowOf(activity).nextStartedActivity }
 
     private fun openAndShow(intent: Intent) {
         // The main screen's player controls connect to the app's music service.

@@ -1,18 +1,15 @@
 package com.galtaria.mfbyy
 
 import android.graphics.RectF
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.shape.MaterialShapeDrawable
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import unnamed.BackupSettingsStore
 
 /** The navigation bar takes the style and corner radius the appearance settings keep. */
@@ -23,17 +20,14 @@ class MainActivityNavBarStyleTest {
     @Test
     fun fullWidthStyleMakesTheBarFlushWithOnlyItsTopCornersRounded() {
         val store = BackupSettingsStore((app.generatedComponent() as AppComponent).dataStore(), emptySet())
-        runBlocking { store.setNavBarStyle("full_width"); store.setNavBarCornerRadius(20) }
+        writeSettings { store.setNavBarStyle("full_width"); store.setNavBarCornerRadius(20) }
         val service = bindMusicService()
         try {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val bar = activity.findViewById<View>(R.id.bottom_navigation)
             val radius = (20 * activity.resources.displayMetrics.density).toInt().toFloat()
-            for (i in 0 until 1000) {
-                shadowOf(Looper.getMainLooper()).idle()
-                val shape = (bar.background as? MaterialShapeDrawable)?.shapeAppearanceModel
-                if (shape != null && shape.topLeftCornerSize.getCornerSize(RectF()) == radius) break
-                Thread.sleep(10)
+            idleUntil("the bar's rounded corners") {
+                (bar.background as? MaterialShapeDrawable)?.shapeAppearanceModel?.topLeftCornerSize?.getCornerSize(RectF()) == radius
             }
             val shape = (bar.background as MaterialShapeDrawable).shapeAppearanceModel
             assertEquals(radius, shape.topLeftCornerSize.getCornerSize(RectF()))

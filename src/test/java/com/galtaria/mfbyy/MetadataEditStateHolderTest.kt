@@ -1,11 +1,8 @@
 package com.galtaria.mfbyy
 
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,25 +14,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import unnamed.MusicLibraryViewModel
 import unnamed.PlayerViewModel2
 import unnamed.SongEntity
 
 @RunWith(RobolectricTestRunner::class)
 class MetadataEditStateHolderTest {
-    /** One second of 16-bit mono silence at 8 kHz. */
-    private fun silentWav(): ByteArray = ByteBuffer.allocate(44 + 16000).order(ByteOrder.LITTLE_ENDIAN).apply {
-        put("RIFF".toByteArray()); putInt(36 + 16000); put("WAVE".toByteArray())
-        put("fmt ".toByteArray()); putInt(16); putShort(1); putShort(1); putInt(8000); putInt(16000); putShort(2); putShort(16)
-        put("data".toByteArray()); putInt(16000)
-    }.array()
-
     @Test
     fun anEditedTitleAndArtistAreWrittenToTheFileAndTheLibrary() {
         val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
         val component = app.generatedComponent() as AppComponent
-        val file = File(app.filesDir, "song.wav").apply { writeBytes(silentWav()) }
+        val file = writeWav(File(app.filesDir, "song.wav"), 1_000, 440.0)
         runBlocking {
             component.database().songDao().upsertSongs(listOf(SongEntity(
                 id = 7, title = "Old", artistName = "Someone", artistId = 1, albumName = "Demo", albumId = 1,
@@ -60,7 +49,7 @@ class MetadataEditStateHolderTest {
             override val scope = CoroutineScope(Dispatchers.Default)
             override fun onResult(message: String) { messages += message }
         })
-        repeat(500) { if (messages.size < 2) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        idleUntil("the edit's messages") { messages.size >= 2 }
 
         assertEquals(listOf("Updating 1 songs…", "Genre updated for 1 songs"), messages)
         val tag = AudioFileIO.read(file).tag

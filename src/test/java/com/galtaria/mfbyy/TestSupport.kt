@@ -1,26 +1,38 @@
 package com.galtaria.mfbyy
 
+import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
 import androidx.media3.session.MediaController
 import androidx.media3.session.MediaLibraryService
 import androidx.media3.session.SessionToken
 import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.service.MusicService
+import com.galtaria.mfbyy.data.service.http.MediaFileHttpServerService
+import com.music.data.database.PixelPlayDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import unnamed.MediaServiceBinder
+import unnamed.SongRepository2
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
 
-// What the Robolectric tests share: waiting on the main looper, and MusicService bound for the app's controllers.
+// What the Robolectric tests share: waiting on the main looper, settings writes, MusicService bound for the app's controllers,
+// tone songs, the media HTTP server and the web sources' sign-in form.
 
 /**
  * Idles the main looper until [condition] holds (checked first). With [step], each round also moves the
@@ -44,15 +56,22 @@ fun writeSettings(write: suspend () -> Unit) {
     waitFor("the settings write") { job.isCompleted }
 }
 
-/** Like [waitFor], but idles the main looper before each check, the first one too. */
-fun idleUntil(what: String = "it", done: () -> Boolean) {
+/** Like [waitFor], but idles the main looper (moving its clock on by [step], if given) before each check, the first one too. */
+fun idleUntil(what: String = "it", step: Duration? = null, done: () -> Boolean) {
     val end = System.currentTimeMillis() + 30_000
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        if (step == null) shadowOf(Looper.getMainLooper()).idle() else shadowOf(Looper.getMainLooper()).idleFor(step)
         if (done()) return
         if (System.currentTimeMillis() >= end) throw AssertionError("timed out waiting for $what")
         Thread.sleep(10)
     }
+}
+
+/** Like [idleUntil], for a value: idles until [value] gives one, and returns it. */
+fun <T : Any> awaitValue(what: String = "it", step: Duration? = null, value: () -> T?): T {
+    var result: T? = null
+    idleUntil(what, step) { value()?.also { result = it } != null }
+    return result!!
 }
 
 /**
@@ -88,4 +107,37 @@ fun writeWav(file: File, ms: Int, hz: Double): File {
     for (i in 0 until samples) buf.putShort((Math.sin(2 * Math.PI * hz * i / rate) * 8000).toInt().toShort())
     file.writeBytes(buf.array())
     return file
+}
+
+/** [count] songs of [ms] tones each ("Tone 1" at 220 Hz, "Tone 2" at 440 Hz...), in WAV files named [name]1.wav... */
+fun toneSongs(count: Int, ms: Int, name: String): List<Song> {
+    val cache = ApplicationProvider.getApplicationContext<Application>().cacheDir
+    return (1..count).map { i ->
+        val file = writeWav(File(cache, "$name$i.wav"), ms, 220.0 * i)
+        Song(id = "song$i", title = "Tone $i", artist = "Test", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = ms.toLong())
+    }
+}
+
+/**
+ * The app's media HTTP server on this machine, serving the songs of [db] as the app's component fills it;
+ * returns the running service once the server answers at [MediaFileHttpServerService.serverUrl].
+ */
+fun startMediaServer(db: PixelPlayDatabase): ServiceController<MediaFileHttpServerService> {
+    MediaFileHttpServerService.bindHost = "127.0.0.1"
+    val controller = Robolectric.buildService(MediaFileHttpServerService::class.java)
+    controller.get().injected = true
+    MediaServiceBinder.bindSource(controller.get(), SongRepository2(db.songDao()))
+    controller.create()
+    waitFor("the media server") { MediaFileHttpServerService.serverUrl() != null }
+    return controller
+}
+
+/** Signs in on a web source's sign-in screen as the user does: the form's account and password, then its button. */
+fun <T : Activity> signIn(screen: Class<T>, account: String, password: String, intent: Intent? = null): T {
+    val login = Robolectric.buildActivity(screen, intent).setup().get()
+    val form = login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
+    (form.getChildAt(0) as EditText).setText(account)
+    (form.getChildAt(1) as EditText).setText(password)
+    (form.getChildAt(2) as Button).performClick()
+    return login
 }

@@ -1,17 +1,14 @@
 package com.galtaria.mfbyy.data.service
 
 import android.content.Context
-import android.net.Uri
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
-import com.galtaria.mfbyy.data.model.Song
+import com.galtaria.mfbyy.toneSongs
 import com.galtaria.mfbyy.waitFor
-import com.galtaria.mfbyy.writeWav
-import java.io.File
+import com.galtaria.mfbyy.writeSettings
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,11 +27,8 @@ class CrossfadeTest {
     @Test
     fun withTheMixerOnTheNextSongPlaysOnTheSecondPlayerBeforeTheFirstEnds() {
         val component = (context as PixelPlayApplication).generatedComponent() as AppComponent
-        runBlocking { component.dataStore().edit { it[CacheSettings.PreferenceKeys.AUDIO_MIXER_ENABLED] = true } }
-        val songs = (1..2).map { i ->
-            val file = writeWav(File(context.cacheDir, "fade$i.wav"), 3000, 220.0 * i)
-            Song(id = "song$i", title = "Tone $i", artist = "Test", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 3000)
-        }
+        writeSettings { component.dataStore().edit { it[CacheSettings.PreferenceKeys.AUDIO_MIXER_ENABLED] = true } }
+        val songs = toneSongs(2, 3000, "fade")
         val serviceController = Robolectric.buildService(MusicService::class.java).create()
         try {
             val holder = serviceController.get().playerHolder

@@ -4,16 +4,17 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.net.Uri
-import android.os.Looper
 import androidx.media3.common.Player
 import androidx.media3.session.MediaController
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.data.model.Song
+import com.galtaria.mfbyy.toneSongs
 import com.galtaria.mfbyy.waitFor
-import com.galtaria.mfbyy.writeWav
 import com.galtaria.mfbyy.writeSettings
+import com.galtaria.mfbyy.writeWav
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -31,7 +32,6 @@ import unnamed.AppDataStore
 import unnamed.CacheSettings
 import unnamed.MediaItemMapper
 import unnamed.PlayerHolder
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MusicServiceTest {
@@ -39,10 +39,7 @@ class MusicServiceTest {
 
     @Test
     fun controllerPlaysPausesSeeksAndSkipsThroughTheServiceSession() {
-        val songs = (1..3).map { i ->
-            val file = writeWav(File(context.cacheDir, "tone$i.wav"), 400, 220.0 * i)
-            Song(id = "song$i", title = "Tone $i", artist = "Test", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 400)
-        }
+        val songs = toneSongs(3, 400, "tone")
 
         val serviceController = startService()
         val service = serviceController.get()
@@ -104,7 +101,7 @@ class MusicServiceTest {
         waitFor("chosen mode") { first.get().playerHolder.player.repeatMode == chosen }
         controller.release()
         // Let the save run before the service goes away.
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        waitFor("the chosen mode saved") { runBlocking { first.get().cacheSettings.repeatModeFlow().first() } == chosen }
         first.destroy()
 
         val second = startService()

@@ -1,11 +1,7 @@
 package com.galtaria.mfbyy.data.service
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.media3.common.C
 import androidx.media3.session.MediaController
@@ -19,12 +15,13 @@ import com.galtaria.mfbyy.presentation.gdrive.auth.GDriveLoginActivity
 import com.galtaria.mfbyy.presentation.gdrive.dashboard.GDriveDashboardActivity
 import com.galtaria.mfbyy.presentation.netease.auth.NeteaseLoginActivity
 import com.galtaria.mfbyy.presentation.qqmusic.auth.QqMusicLoginActivity
+import com.galtaria.mfbyy.signIn
 import com.galtaria.mfbyy.waitFor
+import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.ConnectionSpec
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,16 +46,6 @@ class RemoteSongPlaybackTest {
 
     /** Each wait also moves the main looper's clock on this far, so that playback advances. */
     private val step = Duration.ofMillis(100)
-
-    /** Signs in on a source's sign-in screen as the user does: the form's name and password, then its button. */
-    private fun <T : Activity> signIn(screen: Class<T>, user: String, password: String): T {
-        val login = Robolectric.buildActivity(screen).setup().get()
-        val form = login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
-        (form.getChildAt(0) as EditText).setText(user)
-        (form.getChildAt(1) as EditText).setText(password)
-        (form.getChildAt(2) as Button).performClick()
-        return login
-    }
 
     @Test
     fun navidromeSongPlaysThroughTheStreamProxy() {

@@ -1,11 +1,7 @@
 package com.galtaria.mfbyy.data.service
 
-import android.content.Context
-import android.net.Uri
-import androidx.test.core.app.ApplicationProvider
-import com.galtaria.mfbyy.data.model.Song
+import com.galtaria.mfbyy.toneSongs
 import com.galtaria.mfbyy.waitFor
-import com.galtaria.mfbyy.writeWav
 import java.io.File
 import java.time.Duration
 import org.jaudiotagger.audio.AudioFileIO
@@ -19,17 +15,12 @@ import unnamed.TagEditor
 
 @RunWith(RobolectricTestRunner::class)
 class ReplayGainTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-
     /** Each wait also moves the main looper's clock on this far, so that playback advances. */
     private val step = Duration.ofMillis(50)
 
     @Test
     fun eachSongPlaysAtTheVolumeOfItsReplayGainTrackGain() {
-        val songs = (1..2).map { i ->
-            val file = writeWav(File(context.cacheDir, "gain$i.wav"), 300, 220.0 * i)
-            Song(id = "song$i", title = "Tone $i", artist = "Test", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 300)
-        }
+        val songs = toneSongs(2, 300, "gain")
         // The second song carries a track gain of -6.02 dB (half the amplitude), written as the tag editor writes it.
         val audio = AudioFileIO.read(File(songs[1].path))
         TagEditor.setField(audio.tagOrCreateAndSetDefault, "REPLAYGAIN_TRACK_GAIN", "-6.02 dB")

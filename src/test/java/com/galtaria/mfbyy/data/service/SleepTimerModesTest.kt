@@ -1,16 +1,13 @@
 package com.galtaria.mfbyy.data.service
 
 import android.content.Context
-import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.connectController
-import com.galtaria.mfbyy.data.model.Song
+import com.galtaria.mfbyy.toneSongs
 import com.galtaria.mfbyy.waitFor
-import com.galtaria.mfbyy.writeWav
 import dagger.hilt.internal.GeneratedComponentManager
-import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,10 +25,7 @@ class SleepTimerModesTest {
 
     @Test
     fun endOfTrackAndAfterNSongsPausePlaybackWhenTheirSongEnds() {
-        val songs = (1..4).map { i ->
-            val file = writeWav(File(context.cacheDir, "sleep$i.wav"), 300, 220.0 * i)
-            Song(id = "song$i", title = "Tone $i", artist = "Test", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 300)
-        }
+        val songs = toneSongs(4, 300, "sleep")
         val component = (context as GeneratedComponentManager<*>).generatedComponent() as AppComponent
         val serviceController = bindMusicService()
         val service = serviceController.get()

@@ -4,48 +4,49 @@ import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
-import android.os.Looper
 import android.provider.MediaStore.Audio.Media
+import android.view.View
+import android.widget.TextView
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.test.core.app.ApplicationProvider
-import android.view.View
-import android.widget.TextView
 import androidx.work.Configuration
 import androidx.work.CoroutineWorker
-import androidx.work.WorkerParameters
-import androidx.work.workDataOf
-import com.galtaria.mfbyy.MainActivity
-import com.galtaria.mfbyy.R
-import com.galtaria.mfbyy.bindMusicService
-import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.stateIn
-import org.robolectric.Robolectric
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import androidx.work.workDataOf
 import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.MainActivity
+import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.awaitValue
+import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.presentation.screens.ShadowDetachableParcelFileDescriptor
 import com.galtaria.mfbyy.waitFor
+import com.galtaria.mfbyy.writeSettings
 import dagger.hilt.internal.GeneratedComponentManager
+import java.io.File
+import java.util.concurrent.Executors
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.BackupSettingsStore
 import unnamed.SongRepository2
-import java.io.File
-import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class SyncWorkerTest {
@@ -87,13 +88,7 @@ class SyncWorkerTest {
     /** Enqueues [request] under the unique name SyncManager uses and waits for it to end. */
     private fun runSync(workManager: WorkManager, request: OneTimeWorkRequest): WorkInfo {
         workManager.enqueueUniqueWork("com.mrl.htyybfq.data.worker.SyncWorker", ExistingWorkPolicy.REPLACE, request)
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val info = workManager.getWorkInfoById(request.id).get()
-            if (info != null && info.state.isFinished) return info
-            Thread.sleep(50)
-        }
-        error("the scan did not end")
+        return awaitValue("the scan's end") { workManager.getWorkInfoById(request.id).get()?.takeIf { it.state.isFinished } }
     }
 
     @Test
@@ -105,7 +100,7 @@ class SyncWorkerTest {
         val (twoUri, two) = saveAudio("Evening", 1004)
         // Voice memos are blocked in music management: the scan leaves them out.
         val (_, memo) = saveAudio("Memo", 1, "Recordings/Memos/")
-        runBlocking { dataStore.edit { it[stringSetPreferencesKey("blocked_directories")] = setOf(memo.parent!!) } }
+        writeSettings { dataStore.edit { it[stringSetPreferencesKey("blocked_directories")] = setOf(memo.parent!!) } }
         val info = runSync(workManager, SyncWorker.fullRequest())
         assertEquals(WorkInfo.State.SUCCEEDED, info.state)
         assertEquals(2, info.outputData.getInt("output_total_songs", 0))
@@ -154,7 +149,7 @@ class SyncWorkerTest {
         Thread.sleep(500)
         assertEquals(scanned, lastWork().id)
 
-        runBlocking { settings.setLastSyncTimestamp(System.currentTimeMillis() - 7 * 3_600_000L) }
+        writeSettings { settings.setLastSyncTimestamp(System.currentTimeMillis() - 7 * 3_600_000L) }
         syncManager.syncIfStale()
         waitFor("the incremental scan") { lastWork().id != scanned && lastWork().state.isFinished }
         assertEquals(WorkInfo.State.SUCCEEDED, lastWork().state)
@@ -165,7 +160,7 @@ class SyncWorkerTest {
     @Test
     fun theMainScreenShowsTheScansProgressUntilItEnds() {
         val workManager = workManager()
-        runBlocking { settings.setInitialSetupDone(true) }
+        writeSettings { settings.setInitialSetupDone(true) }
         workManager.enqueueUniqueWork("com.mrl.htyybfq.data.worker.SyncWorker", ExistingWorkPolicy.REPLACE, OneTimeWorkRequest.Builder(HeldScan::class.java).build())
         // The scan is already known as running when the screen opens (the overlay hides on a first "not syncing").
         val syncing = component.syncManager().syncingFlow.stateIn(CoroutineScope(Dispatchers.IO), SharingStarted.Eagerly, false)

@@ -1,8 +1,6 @@
 package com.galtaria.mfbyy.presentation.netease
 
-import android.view.ViewGroup
 import android.widget.Button
-import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -12,6 +10,7 @@ import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.idleUntil
 import com.galtaria.mfbyy.presentation.netease.auth.NeteaseLoginActivity
 import com.galtaria.mfbyy.presentation.netease.dashboard.NeteaseDashboardActivity
+import com.galtaria.mfbyy.signIn
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.ConnectionSpec
@@ -40,11 +39,7 @@ class NeteaseDashboardActivityTest {
             val db = component.database()
             val library = LibraryRepository(SongRepository2(db.songDao()), db.playlistDao(), db.albumDao())
 
-            val login = Robolectric.buildActivity(NeteaseLoginActivity::class.java).setup().get()
-            val form = login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
-            (form.getChildAt(0) as EditText).setText("cloud")
-            (form.getChildAt(1) as EditText).setText("pw")
-            (form.getChildAt(2) as Button).performClick()
+            val login = signIn(NeteaseLoginActivity::class.java, "cloud", "pw")
             val next = shadowOf(login).nextStartedActivity
             assertEquals(NeteaseDashboardActivity::class.java.name, next.component!!.className)
 

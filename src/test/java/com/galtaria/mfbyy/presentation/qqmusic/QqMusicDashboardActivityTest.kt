@@ -1,8 +1,6 @@
 package com.galtaria.mfbyy.presentation.qqmusic
 
-import android.view.ViewGroup
 import android.widget.Button
-import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -12,6 +10,7 @@ import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.idleUntil
 import com.galtaria.mfbyy.presentation.qqmusic.auth.QqMusicLoginActivity
 import com.galtaria.mfbyy.presentation.qqmusic.dashboard.QqMusicDashboardActivity
+import com.galtaria.mfbyy.signIn
 import kotlinx.coroutines.runBlocking
 import okhttp3.ConnectionSpec
 import org.junit.Assert.assertEquals
@@ -44,11 +43,7 @@ class QqMusicDashboardActivityTest {
                 SongRepository2(db.songDao()).allSongs().filter { it.id in ids }.map { it.title to it.contentUriString }.sortedBy { it.first }
             }
 
-            val login = Robolectric.buildActivity(QqMusicLoginActivity::class.java).setup().get()
-            val form = login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
-            (form.getChildAt(0) as EditText).setText("10001")
-            (form.getChildAt(1) as EditText).setText("pw")
-            (form.getChildAt(2) as Button).performClick()
+            val login = signIn(QqMusicLoginActivity::class.java, "10001", "pw")
             val dashboard = Robolectric.buildActivity(QqMusicDashboardActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
             val list = dashboard.findViewById<LinearLayout>(R.id.list)
             val status = dashboard.findViewById<TextView>(R.id.status)

@@ -12,6 +12,7 @@ import com.galtaria.mfbyy.MainActivity
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.waitFor
+import com.galtaria.mfbyy.writeSettings
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.materialswitch.MaterialSwitch
 import kotlinx.coroutines.flow.first
@@ -59,7 +60,7 @@ class AppearanceSettingsActivityTest {
     @Test
     fun chosenStartTabIsTheOneTheAppOpensOn() {
         val serviceController = bindMusicService()
-        runBlocking { BackupSettingsStore(AppDataStore.getDataStore(context)).setInitialSetupDone(true) }
+        writeSettings { BackupSettingsStore(AppDataStore.getDataStore(context)).setInitialSetupDone(true) }
         val settings = Robolectric.buildActivity(AppearanceSettingsActivity::class.java).setup()
         val content = settings.get().findViewById<ViewGroup>(R.id.settings_container)
         val title = context.getString(R.string.settings_default_tab_title)
@@ -82,7 +83,7 @@ class AppearanceSettingsActivityTest {
         waitFor("the app opened on the library tab") { bar.selectedItemId == R.id.navigation_library }
         serviceController.destroy()
         // The app's settings outlive the test; the other tests start as a new user on the home tab.
-        runBlocking {
+        writeSettings {
             BackupSettingsStore(AppDataStore.getDataStore(context)).setInitialSetupDone(false)
             AppDataStore.getDataStore(context).edit { it.remove(stringPreferencesKey("launch_tab")) }
         }

@@ -1,7 +1,6 @@
 package com.galtaria.mfbyy.presentation.screens
 
 import android.Manifest
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -10,8 +9,10 @@ import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.bindMusicService
+import com.galtaria.mfbyy.idleUntil
 import com.galtaria.mfbyy.waitFor
 import com.music.data.database.SongEngagementEntity
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 import unnamed.ActivityDailyMixBinding
 import unnamed.SongEntity
 
@@ -50,11 +50,7 @@ class DailyMixActivityTest {
             val texts = (binding.songList.getChildAt(it) as LinearLayout).getChildAt(1) as LinearLayout
             (texts.getChildAt(0) as TextView).text.toString()
         }
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (titles().isNotEmpty()) return@repeat
-            Thread.sleep(10)
-        }
+        idleUntil("the mix") { titles().isNotEmpty() }
 
         assertEquals(30, titles().toSet().size)
         assertTrue(titles().toString(), "Song 7" in titles())

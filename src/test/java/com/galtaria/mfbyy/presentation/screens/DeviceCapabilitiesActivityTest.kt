@@ -1,19 +1,18 @@
 package com.galtaria.mfbyy.presentation.screens
 
-import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.idleUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import unnamed.SongEntity
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,14 +33,7 @@ class DeviceCapabilitiesActivityTest {
         }
         val activity = Robolectric.buildActivity(DeviceCapabilitiesActivity::class.java).setup().get()
         val text = activity.findViewById<TextView>(R.id.device_capabilities_text)
-        fun awaitText(part: String) {
-            repeat(500) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if (text.text.contains(part)) return
-                Thread.sleep(10)
-            }
-            throw AssertionError("shown: ${text.text}, expected to contain: $part")
-        }
+        fun awaitText(part: String) = idleUntil("the text to contain: $part") { text.text.contains(part) }
 
         awaitText("Songs: 2 (0 excluded)")
         assertTrue(text.text.contains("Hi-res: 1"))

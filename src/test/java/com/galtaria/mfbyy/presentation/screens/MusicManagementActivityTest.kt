@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.idleUntil
+import com.galtaria.mfbyy.writeSettings
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -29,7 +30,7 @@ class MusicManagementActivityTest {
     @Test
     fun blockedFolderIsShownAndIncludedAgain() {
         val store = BackupSettingsStore(AppDataStore.getDataStore(ApplicationProvider.getApplicationContext()))
-        runBlocking { store.saveFolderFilters(emptySet(), setOf("/storage/emulated/0/Ringtones", "/storage/emulated/0/WhatsApp")) }
+        writeSettings { store.saveFolderFilters(emptySet(), setOf("/storage/emulated/0/Ringtones", "/storage/emulated/0/WhatsApp")) }
 
         val activity = Robolectric.buildActivity(MusicManagementActivity::class.java).setup().get()
         val root = activity.findViewById<ViewGroup>(android.R.id.content)

@@ -6,7 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.idleUntil
-import kotlinx.coroutines.runBlocking
+import com.galtaria.mfbyy.writeSettings
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +30,6 @@ class PlaybackSettingsActivityTest {
         idleUntil { again.isChecked }
         assertTrue(again.isChecked)
         // The app's settings outlive the test; the other tests play without the cache.
-        runBlocking { (ApplicationProvider.getApplicationContext<PixelPlayApplication>().generatedComponent() as AppComponent).cacheSettings().setCacheEnabled(false) }
+        writeSettings { (ApplicationProvider.getApplicationContext<PixelPlayApplication>().generatedComponent() as AppComponent).cacheSettings().setCacheEnabled(false) }
     }
 }

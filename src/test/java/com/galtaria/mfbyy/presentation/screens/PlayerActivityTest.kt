@@ -12,6 +12,9 @@ import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.data.model.ArtistRef
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.waitFor
+import com.galtaria.mfbyy.writeSettings
+import com.galtaria.mfbyy.writeWav
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,40 +22,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.MediaItemMapper
-import com.galtaria.mfbyy.writeWav
-import com.galtaria.mfbyy.writeSettings
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerActivityTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
     @Test
-    fun nowPlayingScreenShowsTheCurrentSong() {
-        val file = File(context.cacheDir, "song.mp3").apply { writeBytes(ByteArray(16)) }
-        val song = Song(id = "1", title = "Blue Hour", artist = "The Testers", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 200_000)
-        val serviceController = bindMusicService()
-        // The library queues the song through its own controller, as the main screen does.
-        val controller = connectController()
-        controller.setMediaItem(MediaItemMapper.toMediaItem(song))
-
-        val activity = Robolectric.buildActivity(PlayerActivity::class.java).setup().get()
-        val title = activity.findViewById<TextView>(R.id.title_text)
-        waitFor("the song's title") { title.text.toString() == "Blue Hour" }
-        assertEquals("The Testers", activity.findViewById<TextView>(R.id.artist_text).text.toString())
-
-        controller.release()
-        serviceController.destroy()
-    }
-
-    @Test
-    fun controlsReachTheSessionTheirIconsFollowItAndTheTitleAndArtistOpenTheirScreens() {
+    fun nowPlayingShowsTheSongItsControlsReachTheSessionTheirIconsFollowItAndTheTitleAndArtistOpenTheirScreens() {
         val songs = (1..2).map { i ->
             val file = writeWav(File(context.cacheDir, "c$i.wav"), 20_000, 440.0)
             Song(id = "$i", title = "Track $i", artist = "The Testers", artists = listOf(ArtistRef(7L, "The Testers", isPrimary = true)),
                 albumId = 5L, contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 20_000)
         }
         val serviceController = bindMusicService()
+        // The library queues the songs through its own controller, as the main screen does.
         val controller = connectController()
         controller.setMediaItems(songs.map(MediaItemMapper::toMediaItem))
         controller.prepare()
@@ -64,6 +47,7 @@ class PlayerActivityTest {
             val title = activity.findViewById<TextView>(R.id.title_text)
             fun icon(id: Int) = shadowOf(activity.findViewById<ImageButton>(id).drawable).createdFromResId
             waitFor("the first song") { title.text.toString() == "Track 1" }
+            assertEquals("The Testers", activity.findViewById<TextView>(R.id.artist_text).text.toString())
 
             // The buttons' roles, as PlayerActivity binds them: prev_button skips on, play_button back.
             activity.findViewById<ImageButton>(R.id.prev_button).performClick()

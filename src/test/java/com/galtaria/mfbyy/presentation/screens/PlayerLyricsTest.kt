@@ -11,7 +11,12 @@ import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.waitFor
+import com.galtaria.mfbyy.writeWav
 import dagger.hilt.internal.GeneratedComponentManager
+import java.io.File
+import okhttp3.ConnectionSpec
+import org.jaudiotagger.audio.AudioFileIO
+import org.jaudiotagger.tag.FieldKey
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,15 +25,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowParcelFileDescriptor
-import okhttp3.ConnectionSpec
-import org.jaudiotagger.audio.AudioFileIO
-import org.jaudiotagger.tag.FieldKey
 import standin.LyricsServer
 import unnamed.AppModule
 import unnamed.MediaItemMapper
-import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 
 /**
  * Robolectric's ParcelFileDescriptor cannot detach or adopt a descriptor (libcore's raw fd calls are
@@ -52,17 +51,6 @@ class ShadowDetachableParcelFileDescriptor : ShadowParcelFileDescriptor() {
 @Config(shadows = [ShadowDetachableParcelFileDescriptor::class])
 class PlayerLyricsTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-
-    /** A mono 16-bit 8 kHz WAV of [ms] silence. */
-    private fun writeWav(file: File, ms: Int): File {
-        val bytes = 8 * ms * 2
-        val buf = ByteBuffer.allocate(44 + bytes).order(ByteOrder.LITTLE_ENDIAN)
-        buf.put("RIFF".toByteArray()).putInt(36 + bytes).put("WAVE".toByteArray())
-        buf.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-        buf.put("data".toByteArray()).putInt(bytes)
-        file.writeBytes(buf.array())
-        return file
-    }
 
     /**
      * Queues [song] through the library's own controller, opens the now-playing screen and waits for
@@ -91,7 +79,7 @@ class PlayerLyricsTest {
     @Test
     fun playerShowsTheSyncedLineFromTheSongsSidecarLrc() {
         val dir = File(context.filesDir, "music").apply { mkdirs() }
-        val file = writeWav(File(dir, "Blue Hour.wav"), 2_000)
+        val file = writeWav(File(dir, "Blue Hour.wav"), 2_000, 440.0)
         File(dir, "Blue Hour.lrc").writeText("[ti:Blue Hour]\n[00:00.00]Under the blue hour\n[00:01.20]We keep on waiting\n")
         val song = Song(id = "1", title = "Blue Hour", artist = "The Testers", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 2_000)
 
@@ -108,7 +96,7 @@ class PlayerLyricsTest {
             component.lyricsBaseUrl = server.url()
             // The app's client speaks TLS only; the stand-in is plain HTTP on this device.
             component.okHttpClient = AppModule.INSTANCE.provideOkHttpClient().newBuilder().connectionSpecs(listOf(ConnectionSpec.CLEARTEXT)).build()
-            val file = writeWav(File(context.filesDir, "night.wav"), 2_000)
+            val file = writeWav(File(context.filesDir, "night.wav"), 2_000, 440.0)
             val song = Song(id = "2", title = "Night Train", artist = "The Testers", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 200_000)
 
             lyricsShownFor(song, "Night train rolling\nThrough the town")
@@ -117,7 +105,7 @@ class PlayerLyricsTest {
 
     @Test
     fun playerShowsTheLyricsEmbeddedInTheSongsTags() {
-        val file = writeWav(File(context.filesDir, "tagged.wav"), 2_000)
+        val file = writeWav(File(context.filesDir, "tagged.wav"), 2_000, 440.0)
         AudioFileIO.read(file).apply { tagOrCreateAndSetDefault.setField(FieldKey.LYRICS, "[00:00.00]Written in the tags") }.commit()
         val song = Song(id = "3", title = "Tagged", artist = "The Testers", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 2_000)
 

@@ -1,16 +1,23 @@
 package com.galtaria.mfbyy.presentation.screens
 
-import android.os.Looper
+import android.net.Uri
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.data.stats.PlaybackStatsRepository
-import java.time.LocalDate
-import java.time.ZoneId
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.bindMusicService
+import com.galtaria.mfbyy.connectController
+import com.galtaria.mfbyy.data.model.Song
+import com.galtaria.mfbyy.idleUntil
+import com.galtaria.mfbyy.waitFor
+import java.io.File
+import java.time.LocalDate
+import java.time.ZoneId
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,16 +26,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import android.net.Uri
-import android.view.View
-import com.galtaria.mfbyy.bindMusicService
-import com.galtaria.mfbyy.connectController
-import com.galtaria.mfbyy.data.model.Song
-import com.galtaria.mfbyy.waitFor
 import unnamed.ActivityRecentlyPlayedBinding
 import unnamed.MediaItemMapper
 import unnamed.MiniPlayerBinding
-import java.io.File
 import unnamed.SongEntity
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,14 +62,7 @@ class RecentlyPlayedActivityTest {
         fun rangeButton(label: Int) = (0 until binding.ranges.childCount).map { binding.ranges.getChildAt(it) as Button }
             .single { it.text == activity.getString(label) }
         fun lines() = (0 until binding.content.childCount).map { (binding.content.getChildAt(it) as TextView).text.toString() }
-        fun awaitLines(expected: List<String>) {
-            repeat(500) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if (lines() == expected) return
-                Thread.sleep(10)
-            }
-            throw AssertionError("shown: ${lines()}, expected: $expected")
-        }
+        fun awaitLines(expected: List<String>) = idleUntil("the lines $expected") { lines() == expected }
 
         rangeButton(R.string.stats_range_day).performClick()
         awaitLines(listOf("Blue · Ann · 2 plays"))

@@ -8,17 +8,18 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.view.ViewGroup
-import android.widget.CheckBox
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.backup.model.BackupSection
-import com.music.data.database.SearchHistoryEntity
-import org.robolectric.shadows.ShadowToast
 import com.galtaria.mfbyy.idleUntil
+import com.galtaria.mfbyy.writeSettings
+import com.music.data.database.SearchHistoryEntity
+import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -29,9 +30,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import unnamed.AppDataStore
 import unnamed.BackupSettingsStore
-import java.io.File
 
 /** A new user steps through the setup wizard to its end: setup is recorded as done and the main screen opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +42,7 @@ class SetupActivityTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         val store = BackupSettingsStore(AppDataStore.getDataStore(app))
-        runBlocking { store.setInitialSetupDone(false) }
+        writeSettings { store.setInitialSetupDone(false) }
 
         val activity = Robolectric.buildActivity(SetupActivity::class.java).setup().get()
         val title = activity.findViewById<TextView>(R.id.setup_title)
@@ -102,7 +103,7 @@ class SetupActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         val blocked = File(Environment.getExternalStorageDirectory(), "Ringtones").apply { mkdirs() }.absolutePath
         val store = BackupSettingsStore(AppDataStore.getDataStore(app))
-        runBlocking { store.saveFolderFilters(emptySet(), setOf(blocked)) }
+        writeSettings { store.saveFolderFilters(emptySet(), setOf(blocked)) }
 
         val activity = Robolectric.buildActivity(SetupActivity::class.java).setup().get()
         val next = activity.findViewById<Button>(R.id.setup_next)

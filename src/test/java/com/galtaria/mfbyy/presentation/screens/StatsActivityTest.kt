@@ -13,6 +13,7 @@ import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.data.service.MusicService
+import com.galtaria.mfbyy.idleUntil
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -47,24 +48,16 @@ class StatsActivityTest {
         fun lines() = (0 until binding.statsContent.childCount).map { (binding.statsContent.getChildAt(it) as TextView).text.toString() }
         (0 until binding.statsRanges.childCount).map { binding.statsRanges.getChildAt(it) as Button }
             .single { it.text == activity.getString(R.string.stats_range_all) }.performClick()
-        fun await(what: String, condition: () -> Boolean) {
-            repeat(1000) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if (condition()) return
-                Thread.sleep(10)
-            }
-            throw AssertionError("$what; shown: ${lines()}")
-        }
-        await("the old play") { "Red · Bob · 1 plays" in lines() }
+        idleUntil("the old play") { "Red · Bob · 1 plays" in lines() }
 
         // The service starts (pruning the history) and its player plays song 1 for six seconds, then stops.
         val service = Robolectric.buildService(MusicService::class.java).create()
-        await("pruned") { "Red · Bob · 1 plays" !in lines() }
+        idleUntil("pruned") { "Red · Bob · 1 plays" !in lines() }
         service.get().listeningSessionManager!!.onSongChanged("1", 300_000L, 0L, false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         service.destroy()
 
-        await("the new play") { "Blue · Ann · 1 plays" in lines() }
+        idleUntil("the new play") { "Blue · Ann · 1 plays" in lines() }
     }
 
     @Test

@@ -4,18 +4,17 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
-import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.bindMusicService
+import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.service.MusicService
 import com.galtaria.mfbyy.waitFor
-import org.junit.Test
 import java.time.Duration
+import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -55,13 +54,8 @@ class WidgetUpdateTest {
             val songs = listOf(Song(id = "1", title = "Morning Light", artist = "Nova", contentUriString = "file:///nothing/1.mp3", path = "/nothing/1.mp3", duration = 1000))
             service.playerHolder.player.setMediaItems(songs.map(MediaItemMapper::toMediaItem))
 
-            val end = System.currentTimeMillis() + 20_000
-            while ("Morning Light" !in texts(runCatching { widgets.getViewFor(7) }.getOrNull())) {
-                check(System.currentTimeMillis() < end) { "the widget never showed the song: ${texts(runCatching { widgets.getViewFor(7) }.getOrNull())}" }
-                // Glance's session redraws on the main thread's clock.
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-                Thread.sleep(20)
-            }
+            // Glance's session redraws on the main thread's clock.
+            waitFor("the widget to show the song", Duration.ofMillis(50)) { "Morning Light" in texts(runCatching { widgets.getViewFor(7) }.getOrNull()) }
             check("Nova" in texts(widgets.getViewFor(7)))
 
             // The widget's play button plays the song through the music service's session.

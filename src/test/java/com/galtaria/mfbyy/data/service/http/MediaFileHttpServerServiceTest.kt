@@ -4,20 +4,18 @@ import android.content.Context
 import android.net.Uri
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.startMediaServer
 import com.music.data.database.PixelPlayDatabase
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import unnamed.MediaServiceBinder
 import unnamed.SongEntity
-import unnamed.SongRepository2
-import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class MediaFileHttpServerServiceTest {
@@ -39,15 +37,7 @@ class MediaFileHttpServerServiceTest {
         db.songDao().upsertSongs(listOf(SongEntity(42, "Song", "Artist", 1, null, "Album", 2, Uri.fromFile(songFile).toString(),
             Uri.fromFile(artFile).toString(), 1000, null, songFile.path, songFile.parent!!, mimeType = "audio/mpeg")), emptyList())
 
-        // Fill the injected field as the app's component does, then create the service.
-        MediaFileHttpServerService.bindHost = "127.0.0.1"
-        val controller = Robolectric.buildService(MediaFileHttpServerService::class.java)
-        val service = controller.get()
-        service.injected = true
-        MediaServiceBinder.bindSource(service, SongRepository2(db.songDao()))
-        controller.create()
-        val end = System.currentTimeMillis() + 10_000
-        while (MediaFileHttpServerService.serverUrl() == null && System.currentTimeMillis() < end) Thread.sleep(20)
+        val controller = startMediaServer(db)
         val base = MediaFileHttpServerService.serverUrl()!!
         val token = MediaFileHttpServerService.createRequest(listOf("42"), base).authToken
 

@@ -1,11 +1,13 @@
 package com.galtaria.mfbyy.data.service.tile
 
 import android.app.PendingIntent
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.MainActivity
 import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.idleUntil
+import com.galtaria.mfbyy.writeSettings
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.PlaylistEntity3
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class LastPlaylistTileServiceTest {
@@ -27,8 +28,8 @@ class LastPlaylistTileServiceTest {
                 PlaylistEntity3("p1", "Road trip", 0L, 0L, false, false, null, null, null, null, null, null, null, null, "LOCAL"),
                 emptyList()
             )
-            component.cacheSettings().setLastPlaylistId("p1")
         }
+        writeSettings { component.cacheSettings().setLastPlaylistId("p1") }
         val service = Robolectric.buildService(LastPlaylistTileService::class.java).create().get()
         // The system's quick-settings service, which starts the tile's PendingIntent (API 34+).
         var started: PendingIntent? = null
@@ -40,11 +41,7 @@ class LastPlaylistTileServiceTest {
         android.service.quicksettings.TileService::class.java.getDeclaredField("mService").apply { isAccessible = true }.set(service, proxy)
 
         service.onClick()
-        var tries = 0
-        while (started == null && tries++ < 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        idleUntil("the playlist's screen started") { started != null }
 
         val intent = shadowOf(started!!).savedIntent
         assertEquals(MainActivity::class.java.name, intent.component?.className)

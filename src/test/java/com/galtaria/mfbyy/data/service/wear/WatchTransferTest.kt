@@ -2,10 +2,10 @@ package com.galtaria.mfbyy.data.service.wear
 
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.idleUntil
 import com.google.android.gms.wearable.MessageEvent
 import java.io.File
 import java.nio.ByteBuffer
@@ -70,11 +70,7 @@ class WatchTransferTest {
 
         fun progress() = watch.messages("/transfer_progress")
             .map { json.decodeFromString(WearTransferProgress.serializer(), String(it.data)) }
-        repeat(600) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (progress().any { it.status != "transferring" }) return@repeat
-            Thread.sleep(50)
-        }
+        idleUntil("the transfer's end") { progress().any { it.status != "transferring" } }
         val reports = progress()
         assertEquals("completed", reports.last().status)
         assertEquals(300_000L, reports.last().bytesTransferred)
