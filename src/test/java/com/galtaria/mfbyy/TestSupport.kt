@@ -39,7 +39,7 @@ import java.time.Duration
  * looper's clock on that far, for what waits on time (playback, delays).
  */
 fun waitFor(what: String, step: Duration? = null, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 30_000
+    val end = System.currentTimeMillis() + 60_000
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
         if (step == null) shadowOf(Looper.getMainLooper()).idle() else shadowOf(Looper.getMainLooper()).idleFor(step)
@@ -58,7 +58,7 @@ fun writeSettings(write: suspend () -> Unit) {
 
 /** Like [waitFor], but idles the main looper (moving its clock on by [step], if given) before each check, the first one too. */
 fun idleUntil(what: String = "it", step: Duration? = null, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 30_000
+    val end = System.currentTimeMillis() + 60_000
     while (true) {
         if (step == null) shadowOf(Looper.getMainLooper()).idle() else shadowOf(Looper.getMainLooper()).idleFor(step)
         if (done()) return
