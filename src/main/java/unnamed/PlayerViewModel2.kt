@@ -204,7 +204,7 @@ class PlayerViewModel2(
         // While the Cast receiver holds the queue, its status is what plays (refresh leaves it be).
         viewModelScope.launch {
             combine(castController.remotePlaybackFlow, castController.playbackState) { casting, state -> state.takeIf { casting } }
-                .collect { state -> if (state != null) _playerState.value = state }
+                .collect { state -> if (state != null) { _playerState.value = state; followSong(state.currentSong) } }
         }
     }
 
@@ -228,6 +228,11 @@ class PlayerViewModel2(
         )
         isSeeking.value = false
         _favoriteState.value = controller.mediaButtonPreferences.any { it.icon == CommandButton.ICON_HEART_FILLED }
+        followSong(song)
+    }
+
+    /** A new current song (here or on the Cast receiver) gets its lyrics and artwork colours. */
+    private fun followSong(song: Song?) {
         if (song?.id != lyricsSongId) loadLyricsForCurrentSong()
         if (song?.albumArtUriString != schemeUri) loadScheme(song?.albumArtUriString)
     }

@@ -2,13 +2,17 @@ package unnamed
 
 import android.net.Uri
 import android.os.SystemClock
+import android.widget.TextView
 import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.data.service.MusicService
 import com.galtaria.mfbyy.data.service.http.MediaFileHttpServerService
+import com.galtaria.mfbyy.presentation.screens.PlayerActivity
+import com.galtaria.mfbyy.presentation.screens.ShadowDetachableParcelFileDescriptor
 import com.galtaria.mfbyy.waitFor
 import com.galtaria.mfbyy.writeSettings
 import com.google.android.gms.cast.MediaSeekOptions
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
 import standin.CastReceiverDevice
 import java.io.File
 import java.time.Duration
@@ -131,6 +136,17 @@ class CastPlaybackTest {
         waitFor("the receiver to shuffle the queue") { client.mediaStatus?.queueRepeatMode == MediaStatus.REPEAT_MODE_REPEAT_ALL_AND_SHUFFLE }
         // The receiver's queue modes come back with its status, read once a second.
         waitFor("the player to show shuffle on", Duration.ofMillis(200)) { viewModel.playerState.value.shuffleModeEnabled }
+    }
+
+    @Test
+    @Config(shadows = [ShadowDetachableParcelFileDescriptor::class])
+    fun theNowPlayingScreenShowsTheLyricsOfTheSongOnTheCastDevice() {
+        File(app.cacheDir, "song.lrc").writeText("[00:00.00]Sung on the receiver\n")
+        bindMusicService(music)
+
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java).setup().get()
+        val lyrics = activity.findViewById<TextView>(R.id.lyrics_text)
+        waitFor("the song's lyrics (shown: \"${lyrics.text}\")") { lyrics.text.toString() == "Sung on the receiver" }
     }
 
     @Test
