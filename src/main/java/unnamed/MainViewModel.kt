@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -29,7 +30,10 @@ class MainViewModel(
 	private val syncManager: SyncManager,
 	private val musicRepository: SongRepository2,
 	userPreferencesRepository: CacheSettings,
-	private val context: Context
+	private val context: Context,
+	/** While the Cast receiver holds the queue (this phone's player is then empty), its state shows and the controls go to it. */
+	private val castController: CastPlaybackController,
+	private val playerController: PlayerController
 ) : ViewModel() {
 
 	/**
@@ -115,6 +119,13 @@ class MainViewModel(
 		override fun onEvents(player: Player, events: Player.Events) = updatePlayerState(player)
 	}
 
+	init {
+		viewModelScope.launch {
+			combine(castController.remotePlaybackFlow, castController.playbackState) { casting, state -> state.takeIf { casting } }
+				.collect { state -> if (state != null) _playerState.value = state }
+		}
+	}
+
 	fun setController(newController: MediaController?) {
 		controller?.removeListener(controllerListener)
 		controller = newController
@@ -124,6 +135,7 @@ class MainViewModel(
 	}
 
 	private fun updatePlayerState(player: Player) {
+		if (castController.remotePlaybackFlow.value) return
 		_playerState.value = PlayerState(
 			currentSong = player.currentMediaItem?.toSong(),
 			currentIndex = player.currentMediaItemIndex,
@@ -157,14 +169,17 @@ class MainViewModel(
 	}
 
 	fun skipToNext() {
+		if (castController.remotePlaybackFlow.value) return playerController.skipNext()
 		controller?.seekToNext()
 	}
 
 	fun skipToPrevious() {
+		if (castController.remotePlaybackFlow.value) return playerController.skipPrevious()
 		controller?.seekToPrevious()
 	}
 
 	fun togglePlayPause() {
+		if (castController.remotePlaybackFlow.value) return playerController.togglePlayPause()
 		controller?.run { if (isPlaying) pause() else play() }
 	}
 

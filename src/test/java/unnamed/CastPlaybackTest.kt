@@ -2,10 +2,12 @@ package unnamed
 
 import android.net.Uri
 import android.os.SystemClock
+import android.view.View
 import android.widget.TextView
 import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.MainActivity
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.bindMusicService
@@ -147,6 +149,18 @@ class CastPlaybackTest {
         val activity = Robolectric.buildActivity(PlayerActivity::class.java).setup().get()
         val lyrics = activity.findViewById<TextView>(R.id.lyrics_text)
         waitFor("the song's lyrics (shown: \"${lyrics.text}\")") { lyrics.text.toString() == "Sung on the receiver" }
+    }
+
+    @Test
+    fun theMainScreensMiniPlayerShowsTheCastSongAndPausesTheCastDevice() {
+        bindMusicService(music)
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val title = activity.findViewById<TextView>(R.id.mini_player_title)
+        waitFor("the mini player's song (shown: \"${title.text}\")") { title.text.toString() == "Song" }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.mini_player).visibility)
+        activity.findViewById<View>(R.id.mini_player_play_pause).performClick()
+        waitFor("the receiver to pause") { device.playerState() == "PAUSED" }
     }
 
     @Test
