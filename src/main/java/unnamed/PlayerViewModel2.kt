@@ -213,7 +213,6 @@ class PlayerViewModel2(
         val controller = player ?: return
         val items = (0 until controller.mediaItemCount).mapNotNull { controller.getMediaItemAt(it).toSong() }
         val song = controller.currentMediaItem?.toSong()
-        _queue.value = items
         _playerState.value = PlayerState(
             currentSong = song,
             currentIndex = controller.currentMediaItemIndex,
@@ -226,6 +225,8 @@ class PlayerViewModel2(
             durationMs = controller.duration.takeIf { it != C.TIME_UNSET } ?: song?.duration ?: 0L,
             currentPositionMs = controller.currentPosition,
         )
+        // After the state: the player screen places the neighbour covers by the state's index when the queue changes.
+        _queue.value = items
         isSeeking.value = false
         _favoriteState.value = controller.mediaButtonPreferences.any { it.icon == CommandButton.ICON_HEART_FILLED }
         followSong(song)

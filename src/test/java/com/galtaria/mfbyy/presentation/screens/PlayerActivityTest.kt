@@ -2,6 +2,7 @@ package com.galtaria.mfbyy.presentation.screens
 
 import android.content.Context
 import android.net.Uri
+import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.media3.common.Player
@@ -43,6 +44,30 @@ class PlayerActivityTest {
 
         controller.release()
         serviceController.destroy()
+    }
+
+    @Test
+    fun neighbourCoversFollowTheQueueWhenASongBeforeTheCurrentOneLeavesIt() {
+        val songs = (1..3).map { i ->
+            val file = File(context.cacheDir, "n$i.mp3").apply { writeBytes(ByteArray(16)) }
+            Song(id = "$i", title = "Track $i", artist = "The Testers", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 20_000)
+        }
+        val serviceController = bindMusicService()
+        val controller = connectController()
+        controller.setMediaItems(songs.map(MediaItemMapper::toMediaItem), 1, 0L)
+        try {
+            val activity = Robolectric.buildActivity(PlayerActivity::class.java).setup().get()
+            waitFor("the second song") { activity.findViewById<TextView>(R.id.title_text).text.toString() == "Track 2" }
+
+            // The first song leaves the queue: Track 3 is still next, so its cover stays beside the current one.
+            controller.removeMediaItem(0)
+            waitFor("the shortened queue") { activity.requirePlayerViewModel().queue.value.size == 2 }
+            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.next_cover).visibility)
+            assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.prev_cover).visibility)
+        } finally {
+            controller.release()
+            serviceController.destroy()
+        }
     }
 
     @Test
