@@ -204,7 +204,7 @@ class PlayerViewModel2(
         // While the Cast receiver holds the queue, its status is what plays (refresh leaves it be).
         viewModelScope.launch {
             combine(castController.remotePlaybackFlow, castController.playbackState) { casting, state -> state.takeIf { casting } }
-                .collect { state -> if (state != null) _playerState.value = state }
+                .collect { state -> if (state != null) { _playerState.value = state; followSong(state.currentSong) } }
         }
     }
 
@@ -213,7 +213,6 @@ class PlayerViewModel2(
         val controller = player ?: return
         val items = (0 until controller.mediaItemCount).mapNotNull { controller.getMediaItemAt(it).toSong() }
         val song = controller.currentMediaItem?.toSong()
-        _queue.value = items
         _playerState.value = PlayerState(
             currentSong = song,
             currentIndex = controller.currentMediaItemIndex,
@@ -226,8 +225,15 @@ class PlayerViewModel2(
             durationMs = controller.duration.takeIf { it != C.TIME_UNSET } ?: song?.duration ?: 0L,
             currentPositionMs = controller.currentPosition,
         )
+        // After the state: the player screen places the neighbour covers by the state's index when the queue changes.
+        _queue.value = items
         isSeeking.value = false
         _favoriteState.value = controller.mediaButtonPreferences.any { it.icon == CommandButton.ICON_HEART_FILLED }
+        followSong(song)
+    }
+
+    /** A new current song (here or on the Cast receiver) gets its lyrics and artwork colours. */
+    private fun followSong(song: Song?) {
         if (song?.id != lyricsSongId) loadLyricsForCurrentSong()
         if (song?.albumArtUriString != schemeUri) loadScheme(song?.albumArtUriString)
     }
