@@ -60,7 +60,9 @@ class PlayerViewModel2(
     private val colorSchemeProcessor: ColorSchemeProcessor,
     /** Plays the queue on a Cast session; a newly selected Cast route ends the current one. */
     val castController: CastPlaybackController,
-    private val playerController: PlayerController
+    private val playerController: PlayerController,
+    /** Moves on after each play the listening stats record, so the recently played row is built again. */
+    playsRecorded: Flow<Long>
 ) : AndroidViewModel(application), PlaybackCallbacks, PlaybackHost {
     val castManager: CastPlaybackController get() = castController
     val appContext: Context get() = getApplication()
@@ -86,8 +88,8 @@ class PlayerViewModel2(
         dailyMixManager.buildDailyMix(songs, favorites)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    /** The library's songs last played first, for the home tab's recently played row; built again with the mix. */
-    val recentSongs: StateFlow<List<Song>> = combine(songRepository.songsFlow(), favoriteSongIds, mixReloads) { songs, favorites, _ ->
+    /** The library's songs last played first, for the home tab's recently played row; built again with the mix and after each recorded play. */
+    val recentSongs: StateFlow<List<Song>> = combine(songRepository.songsFlow(), favoriteSongIds, mixReloads, playsRecorded) { songs, favorites, _, _ ->
         dailyMixManager.buildRecentMix(songs, favorites)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 

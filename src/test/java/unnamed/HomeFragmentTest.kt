@@ -1,7 +1,10 @@
 package unnamed
 
 import android.Manifest
+import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import androidx.media3.common.Player
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -14,7 +17,9 @@ import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.presentation.screens.PlaybackSettingsActivity
 import com.galtaria.mfbyy.presentation.screens.RecentlyPlayedActivity
 import com.galtaria.mfbyy.waitFor
+import com.galtaria.mfbyy.writeWav
 import com.music.data.database.SongEngagementEntity
+import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -82,4 +88,45 @@ class HomeFragmentTest {
         assertEquals(false, binding.swipeRefresh.isRefreshing)
         service.destroy()
     }
+
+    @Test
+    fun aSongPlayedFromTheRecentlyPlayedRowMovesToItsFront() {
+        val db = (app.generatedComponent() as AppComponent).database()
+        val now = System.currentTimeMillis()
+        val titles = listOf("Blue", "Red", "Green", "Gold")
+        runBlocking {
+            db.songDao().upsertSongs(titles.mapIndexed { i, t ->
+                song(i + 1L, t).copy(contentUriString = Uri.fromFile(writeWav(File(app.cacheDir, "$t.wav"), 3000, 220.0 * (i + 1))).toString())
+            }, emptyList())
+            listOf(1L, 2L, 3L, 4L).forEach { db.statsDao().upsertEngagement(SongEngagementEntity("$it", playCount = 1, lastPlayedTimestamp = now - (5 - it) * 60_000L)) }
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        val service = bindMusicService()
+        val controller = Robolectric.buildActivity(PlaybackSettingsActivity::class.java)
+        controller.get().setTheme(R.style.Theme_PixelPlay)
+        val activity = controller.setup().get()
+        val fragment = HomeFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val binding = HomeBinding.bind(fragment.requireView())
+        val step = Duration.ofMillis(50)
+        waitFor("the recently played songs") { binding.recentHeader.visibility == View.VISIBLE }
+        assertEquals(listOf("Gold", "Green", "Red", "Blue"), texts(binding.recentGrid).filterIndexed { i, _ -> i % 2 == 0 })
+        waitFor("the player", step) { fragment.playerViewModel().player != null }
+
+        // Green is tapped and heard for six seconds before Red follows it.
+        val player = service.get().playerHolder.player
+        player.addListener(object : Player.Listener {
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                if (isPlaying && player.currentMediaItem?.mediaId == "3") ShadowSystemClock.advanceBy(Duration.ofSeconds(6))
+            }
+        })
+        (binding.recentGrid.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        waitFor("Red", step) { player.currentMediaItem?.mediaId != "3" && player.currentMediaItemIndex > 1 }
+        waitFor("Green first in the row", step) { texts(binding.recentGrid).firstOrNull() == "Green" }
+        assertEquals(listOf("Green", "Gold", "Red", "Blue"), texts(binding.recentGrid).filterIndexed { i, _ -> i % 2 == 0 })
+        service.destroy()
+    }
+
+    private fun HomeFragment.playerViewModel(): PlayerViewModel2 =
+        androidx.lifecycle.ViewModelProvider(requireActivity())[PlayerViewModel2::class.java]
 }
