@@ -102,29 +102,32 @@ class HomeFragmentTest {
         }
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         val service = bindMusicService()
-        val controller = Robolectric.buildActivity(PlaybackSettingsActivity::class.java)
-        controller.get().setTheme(R.style.Theme_PixelPlay)
-        val activity = controller.setup().get()
-        val fragment = HomeFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val binding = HomeBinding.bind(fragment.requireView())
-        val step = Duration.ofMillis(50)
-        waitFor("the recently played songs") { binding.recentHeader.visibility == View.VISIBLE }
-        assertEquals(listOf("Gold", "Green", "Red", "Blue"), texts(binding.recentGrid).filterIndexed { i, _ -> i % 2 == 0 })
-        waitFor("the player", step) { fragment.playerViewModel().player != null }
+        try {
+            val controller = Robolectric.buildActivity(PlaybackSettingsActivity::class.java)
+            controller.get().setTheme(R.style.Theme_PixelPlay)
+            val activity = controller.setup().get()
+            val fragment = HomeFragment()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            val binding = HomeBinding.bind(fragment.requireView())
+            val step = Duration.ofMillis(50)
+            waitFor("the recently played songs") { binding.recentHeader.visibility == View.VISIBLE }
+            assertEquals(listOf("Gold", "Green", "Red", "Blue"), texts(binding.recentGrid).filterIndexed { i, _ -> i % 2 == 0 })
+            waitFor("the player", step) { fragment.playerViewModel().player != null }
 
-        // Green is tapped and heard for six seconds before Red follows it.
-        val player = service.get().playerHolder.player
-        player.addListener(object : Player.Listener {
-            override fun onIsPlayingChanged(isPlaying: Boolean) {
-                if (isPlaying && player.currentMediaItem?.mediaId == "3") ShadowSystemClock.advanceBy(Duration.ofSeconds(6))
-            }
-        })
-        (binding.recentGrid.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
-        waitFor("Red", step) { player.currentMediaItem?.mediaId != "3" && player.currentMediaItemIndex > 1 }
-        waitFor("Green first in the row", step) { texts(binding.recentGrid).firstOrNull() == "Green" }
-        assertEquals(listOf("Green", "Gold", "Red", "Blue"), texts(binding.recentGrid).filterIndexed { i, _ -> i % 2 == 0 })
-        service.destroy()
+            // Green is tapped and heard for six seconds before Red follows it.
+            val player = service.get().playerHolder.player
+            player.addListener(object : Player.Listener {
+                override fun onIsPlayingChanged(isPlaying: Boolean) {
+                    if (isPlaying && player.currentMediaItem?.mediaId == "3") ShadowSystemClock.advanceBy(Duration.ofSeconds(6))
+                }
+            })
+            (binding.recentGrid.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+            waitFor("Red", step) { player.currentMediaItem?.mediaId != "3" && player.currentMediaItemIndex > 1 }
+            waitFor("Green first in the row", step) { texts(binding.recentGrid).firstOrNull() == "Green" }
+            assertEquals(listOf("Green", "Gold", "Red", "Blue"), texts(binding.recentGrid).filterIndexed { i, _ -> i % 2 == 0 })
+        } finally {
+            service.destroy()
+        }
     }
 
     private fun HomeFragment.playerViewModel(): PlayerViewModel2 =
