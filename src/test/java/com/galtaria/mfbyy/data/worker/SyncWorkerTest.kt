@@ -166,14 +166,17 @@ class SyncWorkerTest {
         val syncing = component.syncManager().syncingFlow.stateIn(CoroutineScope(Dispatchers.IO), SharingStarted.Eagerly, false)
         waitFor("the running scan") { syncing.value }
         val service = bindMusicService()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val overlay = activity.findViewById<View>(R.id.sync_overlay)
-        val status = activity.findViewById<TextView>(R.id.sync_status)
-        waitFor("the scan's progress") { status.text.toString() == "Scanned 5 of 10 songs" }
-        assertEquals(View.VISIBLE, overlay.visibility)
-        HeldScan.release.complete(Unit)
-        waitFor("the overlay to go") { overlay.visibility == View.GONE }
-        service.destroy()
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val overlay = activity.findViewById<View>(R.id.sync_overlay)
+            val status = activity.findViewById<TextView>(R.id.sync_status)
+            waitFor("the scan's progress") { status.text.toString() == "Scanned 5 of 10 songs" }
+            assertEquals(View.VISIBLE, overlay.visibility)
+            HeldScan.release.complete(Unit)
+            waitFor("the overlay to go") { overlay.visibility == View.GONE }
+        } finally {
+            service.destroy()
+        }
     }
 
     /** A scan that reports 5 of 10 songs done and ends when the test lets it. */

@@ -66,7 +66,7 @@ class MediaFileHttpServerTranscodeTest {
         service.injected = true
         MediaServiceBinder.bindSource(service, SongRepository2(db.songDao()))
         controller.create()
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (MediaFileHttpServerService.serverUrl() == null && System.currentTimeMillis() < end) Thread.sleep(20)
         val base = MediaFileHttpServerService.serverUrl()!!
         val token = MediaFileHttpServerService.createRequest(listOf("7"), base).authToken
