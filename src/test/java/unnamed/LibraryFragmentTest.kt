@@ -82,6 +82,27 @@ class LibraryFragmentTest {
     }
 
     @Test
+    fun aTabMovedLeftTakesItsNewPlaceAndKeepsItWhenTheLibraryOpensAgain() {
+        val store = BackupSettingsStore((app.generatedComponent() as AppComponent).dataStore())
+        // The app's settings outlive a test: start from, and leave, the default order.
+        writeSettings { store.setLibraryTabOrder(emptyList()) }
+        try {
+            fun tabs(view: android.view.View) = view.findViewById<LinearLayout>(R.id.tab_container).let { row -> (0 until row.childCount).map { row.getChildAt(it) as TextView } }
+            val (_, view) = openLibrary()
+            await { tabs(view).takeIf { it.size == 6 } }.first { it.text == "PLAYLISTS" }.performLongClick()
+            val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
+            val moved = listOf("SONGS", "ALBUMS", "PLAYLISTS", "ARTIST", "FOLDERS", "LIKED")
+            assertEquals(moved, await { tabs(view).map { it.text.toString() }.takeIf { it == moved } })
+
+            val (_, again) = openLibrary()
+            assertEquals(moved, await { tabs(again).map { it.text.toString() }.takeIf { it.size == 6 && it != LibraryTab.entries.map { t -> t.id } } })
+        } finally {
+            writeSettings { store.setLibraryTabOrder(emptyList()) }
+        }
+    }
+
+    @Test
     fun eachTabSortsInTheOrderChosenFromItsSortButton() {
         val component = app.generatedComponent() as AppComponent
         runBlocking {

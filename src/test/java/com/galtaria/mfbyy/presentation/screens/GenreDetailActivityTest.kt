@@ -8,10 +8,13 @@ import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.idleUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import unnamed.ActivityGenreDetailBinding
 import unnamed.SongEntity
 import unnamed.SongListAdapter3
@@ -48,5 +51,52 @@ class GenreDetailActivityTest {
         // Artist order, each album under its header: Streets (Ann), then Night (Cid).
         assertEquals(listOf(null, "Zulu", "Mike", null, "Echo"), (0 until adapter.itemCount).map { adapter.getSongAt(it)?.title })
         service.destroy()
+    }
+
+    @Test
+    fun sortedByTitleATappedSongPlaysTheListFromItAndTheMiniPlayerPlaysAllAndShuffles() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        val db = (app.generatedComponent() as AppComponent).database()
+        runBlocking {
+            db.songDao().upsertSongs(listOf(
+                song(1, "Mike", "Ann", "Streets", 2, "Rock"), song(2, "Echo", "Cid", "Night", 1, "Rock"),
+                song(3, "Zulu", "Ann", "Streets", 1, "Rock"), song(4, "Kilo", "Bob", "Fields", 1, "Jazz")
+            ), emptyList())
+        }
+        val service = bindMusicService()
+        try {
+            val activity = Robolectric.buildActivity(GenreDetailActivity::class.java, GenreDetailActivity.createIntent(app, "Rock")).setup().get()
+            val binding = ActivityGenreDetailBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+            val adapter = binding.songList.adapter as SongListAdapter3
+            fun shown() = (0 until adapter.itemCount).map { adapter.getSongAt(it)?.title }
+            idleUntil { adapter.itemCount == 5 }
+
+            // The sort button's title order lists the songs without album sections.
+            binding.fab.performClick()
+            val menu = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(2))
+            idleUntil { shown() == listOf("Echo", "Mike", "Zulu") }
+
+            // A tapped song plays the list in the shown order from it.
+            val player = service.get().librarySession!!.player
+            fun queue() = (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaMetadata.title.toString() }
+            binding.songList.run { measure(0, 0); layout(0, 0, 1080, 1920); findViewHolderForAdapterPosition(1)!!.itemView.performClick() }
+            idleUntil { queue().size == 3 }
+            assertEquals(listOf("Echo", "Mike", "Zulu"), queue())
+            assertEquals(1, player.currentMediaItemIndex)
+
+            // The mini player shows it; its play-all button plays the list from the top, its shuffle button shuffles.
+            val mini = binding.settingsMini
+            idleUntil { mini.cardView.isShown && mini.titleText.text == "Mike" }
+            mini.previousButton.performClick()
+            idleUntil { player.currentMediaItemIndex == 0 }
+            assertEquals(false, player.shuffleModeEnabled)
+            mini.nextButton.performClick()
+            idleUntil { player.shuffleModeEnabled }
+            assertEquals(listOf("Echo", "Mike", "Zulu"), queue())
+            assertTrue(player.playWhenReady)
+        } finally {
+            service.destroy()
+        }
     }
 }

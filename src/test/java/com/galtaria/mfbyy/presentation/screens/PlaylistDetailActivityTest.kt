@@ -1,17 +1,31 @@
 package com.galtaria.mfbyy.presentation.screens
 
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.awaitValue
 import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.idleUntil
+import com.galtaria.mfbyy.waitFor
+import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.ItemSongBinding
 import unnamed.PlaylistDetailBinding
 import unnamed.PlaylistEntity3
@@ -24,6 +38,91 @@ class PlaylistDetailActivityTest {
         contentUriString = "content://media/external/audio/media/$id", albumArtUriString = null, duration = 120_000L,
         genre = null, filePath = "/music/$title.mp3", parentDirectoryPath = "/music"
     )
+
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Picks the [index]th item of the toolbar's last popup menu (AppCompat's, shown in a popup window). */
+    private fun choose(index: Int) {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        val list = views(shadowOf(app).latestPopupWindow.contentView).filterIsInstance<ListView>().single()
+        list.performItemClick(null, index, list.adapter.getItemId(index))
+    }
+
+    @Test
+    fun songsAreAddedSortedPlayedInTheShownOrderOrShuffledAndThePlaylistIsRenamedAndExported() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        val db = (app.generatedComponent() as AppComponent).database()
+        runBlocking {
+            db.songDao().upsertSongs(listOf(song(1, "Alpha"), song(2, "Bravo"), song(3, "Charlie")), emptyList())
+            db.playlistDao().insertPlaylist(
+                PlaylistEntity3("p1", "Road trip", 0L, 0L, false, false, null, null, null, null, null, null, null, null, "LOCAL"),
+                listOf("3", "1")
+            )
+        }
+        val service = bindMusicService()
+        try {
+            val activity = Robolectric.buildActivity(PlaylistDetailActivity::class.java, PlaylistDetailActivity.createIntent(app, "p1")).setup().get()
+            val binding = PlaylistDetailBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+            val list = binding.recyclerView
+            fun titles() = list.run { measure(0, 0); layout(0, 0, 1080, 1920); (0 until childCount).map { ItemSongBinding.bind(getChildAt(it)).title.text.toString() } }
+            idleUntil { titles() == listOf("Charlie", "Alpha") }
+
+            // Add songs: the library's songs, those in the playlist checked; Bravo is checked and added.
+            binding.addSongsButton.performClick()
+            val dialog = awaitValue("the song choice") { ShadowDialog.getLatestDialog() as? AlertDialog }
+            val choices = dialog.listView
+            choices.performItemClick(null, (0 until choices.count).first { "Bravo" in choices.adapter.getItem(it).toString() }, 0L)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idleUntil { titles() == listOf("Charlie", "Alpha", "Bravo") }
+
+            // Sort by name from the toolbar's sort button.
+            binding.toolbar.menu.performIdentifierAction(200, 0)
+            choose(1)
+            idleUntil { titles() == listOf("Alpha", "Bravo", "Charlie") }
+
+            // Play queues the songs in the shown order from the first; shuffle queues them shuffled.
+            val player = service.get().librarySession!!.player
+            fun queue() = (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaMetadata.title.toString() }
+            waitFor("the play button") { binding.playFromSongButton.isEnabled }
+            binding.playFromSongButton.performClick()
+            idleUntil { queue().size == 3 }
+            assertEquals(listOf("Alpha", "Bravo", "Charlie"), queue())
+            assertEquals(0, player.currentMediaItemIndex)
+            assertEquals(false, player.shuffleModeEnabled)
+            binding.queueAllButton.performClick()
+            idleUntil { player.shuffleModeEnabled }
+            assertTrue(player.playWhenReady)
+
+            // Rename from the more-options menu: the new name is the page's title.
+            binding.toolbar.menu.performIdentifierAction(201, 0)
+            choose(0)
+            val rename = ShadowDialog.getLatestDialog() as AlertDialog
+            views(rename.window!!.decorView).filterIsInstance<EditText>().single().setText("Night drive")
+            rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idleUntil { binding.toolbar.title == "Night drive" }
+
+            // Export: the document picker suggests the playlist's name; the picked file gets the songs in the playlist's order.
+            binding.toolbar.menu.performIdentifierAction(201, 0)
+            choose(1)
+            val pick = shadowOf(activity).nextStartedActivityForResult
+            assertEquals("Night drive.m3u", pick.intent.getStringExtra(Intent.EXTRA_TITLE))
+            val uri = Uri.parse("content://test/Night drive.m3u")
+            val out = ByteArrayOutputStream()
+            shadowOf(app.contentResolver).registerOutputStream(uri, out)
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+            idleUntil { out.size() > 0 }
+            assertEquals(listOf(
+                "#EXTM3U",
+                "#EXTINF:120,Artist 3 - Charlie", "/music/Charlie.mp3",
+                "#EXTINF:120,Artist 1 - Alpha", "/music/Alpha.mp3",
+                "#EXTINF:120,Artist 2 - Bravo", "/music/Bravo.mp3",
+                ""
+            ), out.toString().lines())
+        } finally {
+            service.destroy()
+        }
+    }
 
     @Test
     fun thePlaylistsSongsAreShownInItsOrderAndASelectedOneIsRemoved() {
