@@ -170,8 +170,7 @@ class SyncWorkerTest {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val overlay = activity.findViewById<View>(R.id.sync_overlay)
             val status = activity.findViewById<TextView>(R.id.sync_status)
-            waitFor("the scan's progress") { status.text.toString() == "Scanned 5 of 10 songs" }
-            assertEquals(View.VISIBLE, overlay.visibility)
+            waitFor("the scan's progress in the overlay") { status.text.toString() == "Scanned 5 of 10 songs" && overlay.visibility == View.VISIBLE }
             HeldScan.release.complete(Unit)
             waitFor("the overlay to go") { overlay.visibility == View.GONE }
         } finally {
