@@ -3,7 +3,8 @@
  * API), which can't be reached here. A plain HTTP server on 127.0.0.1 answering the two calls the
  * app makes: GET /models (the model list) and POST /chat/completions (one reply with its token
  * counts). A run or test starts it (new AiProviderServer(0)) and sets the provider's base URL
- * setting to its url(). A request without a bearer key gets 401.
+ * setting to its url(). A request without a bearer key gets 401; a chat for a model it does not
+ * list gets 404.
  */
 package standin;
 
@@ -25,6 +26,7 @@ public class AiProviderServer implements AutoCloseable {
         server.createContext("/chat/completions", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             int promptTokens = Math.max(1, body.length() / 4);
+            if (!body.matches("(?s).*\"model\"\\s*:\\s*\"stand-in-(small|large)\".*")) { reply(exchange, 404, "{\"error\":{\"code\":\"model_not_found\"}}"); return; }
             reply(exchange, "{\"choices\":[{\"message\":{\"role\":\"assistant\",\"content\":\"pong\"}}],"
                     + "\"usage\":{\"prompt_tokens\":" + promptTokens + ",\"completion_tokens\":1,\"total_tokens\":" + (promptTokens + 1) + "}}");
         });
@@ -36,11 +38,15 @@ public class AiProviderServer implements AutoCloseable {
     }
 
     private static void reply(HttpExchange exchange, String json) throws IOException {
+        reply(exchange, 200, json);
+    }
+
+    private static void reply(HttpExchange exchange, int status, String json) throws IOException {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         boolean keyed = auth != null && auth.startsWith("Bearer ") && auth.length() > 7;
         byte[] bytes = (keyed ? json : "{\"error\":\"missing key\"}").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(keyed ? 200 : 401, bytes.length);
+        exchange.sendResponseHeaders(keyed ? status : 401, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -4,7 +4,7 @@
  * that the query picks (GET drive/v3/files, q "'id' in parents and mimeType = '<folder type>'" or
  * "mimeType contains 'audio/'"), a new folder (POST drive/v3/files with name and parents) and a
  * file's content (GET drive/v3/files/{id}?alt=media, a short silent WAV for every audio file, with
- * Range). Every call needs the access token standin.WebSignIn hands out for its one account as
+ * Range); a listing ordered by name when asked (orderBy=name). Every call needs the access token standin.WebSignIn hands out for its one account as
  * "Authorization: Bearer ..."; otherwise it answers 401. My Drive ("root") holds the folders Music
  * (two audio files and a text file) and Documents. A run or test starts it (new GDriveServer(0,
  * account, password), or java standin.GDriveServer [port] [account] [password]) and sets the app's
@@ -68,7 +68,9 @@ public class GDriveServer implements AutoCloseable {
             String parent = find("'([^']*)' in parents", query);
             boolean folders = query.contains("mimeType = '" + FOLDER + "'");
             StringBuilder list = new StringBuilder();
-            for (String[] f : files) {
+            List<String[]> sorted = new ArrayList<>(files);
+            if (query.contains("orderBy=name")) sorted.sort((a, b) -> a[1].compareTo(b[1]));
+            for (String[] f : sorted) {
                 if (f[3].equals(parent) && (folders ? f[2].equals(FOLDER) : f[2].startsWith("audio/"))) {
                     list.append(list.length() > 0 ? "," : "").append("{\"id\":\"").append(f[0]).append("\",\"name\":\"").append(f[1])
                             .append("\",\"mimeType\":\"").append(f[2]).append("\"}");

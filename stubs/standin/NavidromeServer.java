@@ -93,6 +93,10 @@ public class NavidromeServer implements AutoCloseable {
                         ? "[{\"id\":\"a1\",\"name\":\"Stand-in Album\",\"artist\":\"Stand-in Band\"}]" : "[]") + "}");
                 break;
             case "getAlbum":
+                if (!"a1".equals(q.get("id"))) {
+                    json(ex, "{\"subsonic-response\":{\"status\":\"failed\",\"error\":{\"code\":70,\"message\":\"Album not found\"}}}");
+                    break;
+                }
                 ok(ex, ",\"album\":{\"id\":\"a1\",\"name\":\"Stand-in Album\",\"song\":[" + songs + "]}");
                 break;
             case "scrobble":

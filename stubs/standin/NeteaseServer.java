@@ -1,9 +1,9 @@
 /*
  * Stand-in for NetEase Cloud Music's web API, which can't be had here. A plain HTTP server on
  * 127.0.0.1 answering, as JSON, the calls NeteaseApi makes: the account (api/nuser/account/get),
- * the user's playlists (api/user/playlist), a playlist's tracks (api/v6/playlist/detail) and a
+ * the user's playlists (api/user/playlist, for its account's uid; none for another), a playlist's tracks (api/v6/playlist/detail) and a
  * song's stream URL (api/song/enhance/player/url/v1), which points at its own /audio/{id} (a short
- * silent WAV, with Range), under streamBase when a test sets it (say a NetEase audio host that the
+ * silent WAV, with Range; a null URL for a song it does not hold), under streamBase when a test sets it (say a NetEase audio host that the
  * test's HTTP client sends on to url()). Every API call needs the MUSIC_U cookie that standin.WebSignIn hands
  * out for its one account; without it the account call answers code 301 and the others 301 too.
  * It holds one playlist of two songs; a test may add songs (addSong). A run or test starts it (new
@@ -71,8 +71,8 @@ public class NeteaseServer implements AutoCloseable {
                 json(ex, "{\"code\":200,\"account\":{\"id\":" + USER_ID + "},\"profile\":{\"userId\":" + USER_ID + ",\"nickname\":\"Stand-in\"}}");
                 break;
             case "/api/user/playlist":
-                json(ex, "{\"code\":200,\"more\":false,\"playlist\":[{\"id\":" + PLAYLIST_ID + ",\"name\":\"Stand-in favourites\",\"coverImgUrl\":\"\",\"trackCount\":"
-                        + tracks.size() + ",\"creator\":{\"userId\":" + q.get("uid") + "}}]}");
+                json(ex, "{\"code\":200,\"more\":false,\"playlist\":[" + (!String.valueOf(USER_ID).equals(q.get("uid")) ? "" : "{\"id\":" + PLAYLIST_ID
+                        + ",\"name\":\"Stand-in favourites\",\"coverImgUrl\":\"\",\"trackCount\":" + tracks.size() + ",\"creator\":{\"userId\":" + USER_ID + "}}") + "]}");
                 break;
             case "/api/v6/playlist/detail":
                 if (!String.valueOf(PLAYLIST_ID).equals(q.get("id"))) {
@@ -83,7 +83,8 @@ public class NeteaseServer implements AutoCloseable {
                 break;
             case "/api/song/enhance/player/url/v1":
                 String id = q.getOrDefault("ids", "[]").replaceAll("[\\[\\]]", "");
-                json(ex, "{\"code\":200,\"data\":[{\"id\":" + id + ",\"url\":\"" + (streamBase != null ? streamBase : url()) + "/audio/" + id + ".wav\",\"br\":128000,\"level\":\""
+                boolean held = id.matches("\\d+") && tracks.containsKey(Long.parseLong(id));
+                json(ex, "{\"code\":200,\"data\":[{\"id\":" + id + ",\"url\":" + (held ? "\"" + (streamBase != null ? streamBase : url()) + "/audio/" + id + ".wav\"" : "null") + ",\"br\":128000,\"level\":\""
                         + q.get("level") + "\",\"freeTrialInfo\":null}]}");
                 break;
             default:

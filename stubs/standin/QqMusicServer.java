@@ -5,7 +5,8 @@
  * (fav/fcgi-bin/fcg_get_profile_order_asset.fcg, names HTML-escaped as QQ Music sends them) and a
  * playlist's songs (qzone/fcg-bin/fcg_ucc_getcdinfo_byids_cp.fcg), and a song's stream address
  * (cgi-bin/musicu.fcg, vkey.GetVkeyServer: its own address as the stream host, the song's file with
- * a key as the path; an empty path for a song it does not hold). Every call needs the uin and
+ * a key as the path; an empty path for a song it does not hold). Playlists are listed only for its
+ * account's uin (hostuin, userid). Every call needs the uin and
  * qqmusic_key cookie of the session standin.WebSignIn hands out for its one account; otherwise it
  * answers code 1000 (not logged in). As a stream host it serves each song as a short silent WAV
  * (with Range) to a request carrying the key, as QQ Music's stream hosts take no cookie. It holds
@@ -66,7 +67,8 @@ public class QqMusicServer implements AutoCloseable {
             NavidromeServer.json(ex, "{\"code\":1000,\"msg\":\"not logged in\"}");
             return;
         }
-        boolean firstPage = "0".equals(q.getOrDefault("sin", "0"));
+        String owner = q.getOrDefault("hostuin", q.get("userid"));
+        boolean firstPage = "0".equals(q.getOrDefault("sin", "0")) && cookie.startsWith("uin=" + owner + ";");
         switch (ex.getRequestURI().getPath()) {
             case "/rsc/fcgi-bin/fcg_user_created_diss":
                 NavidromeServer.json(ex, "{\"code\":0,\"data\":{\"total_cnt\":1,\"disslist\":[" + (firstPage

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for a paired Wear OS watch reached through the Wearable Data Layer (play-services-wearable's
+ * MessageClient and ChannelClient, which need Google Play services and a real watch). It accepts
+ * everything the phone sends: it keeps each message (path and bytes) and, for each channel the phone
+ * opens, the bytes written to it once the phone closes its output stream. A run or test hands
+ * {@link #messageClient} and {@link #channelClient} to the app in place of Wearable.getMessageClient /
+ * getChannelClient.
+ */
 package standin;
 
 import android.content.Context;
@@ -15,14 +23,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for a paired Wear OS watch reached through the Wearable Data Layer (play-services-wearable's
- * MessageClient and ChannelClient, which need Google Play services and a real watch). It accepts
- * everything the phone sends: it keeps each message (path and bytes) and, for each channel the phone
- * opens, the bytes written to it once the phone closes its output stream. A run or test hands
- * {@link #messageClient} and {@link #channelClient} to the app in place of Wearable.getMessageClient /
- * getChannelClient.
- */
 public class WatchDevice {
     public static final String NODE_ID = "watch-node";
 

@@ -40,6 +40,7 @@ class AiSettingsTest {
             settings.setModel(AiProvider.CUSTOM, models[1].id)
             assertEquals("stand-in-large", settings.customModelFlow.first())
             assertEquals("pong", settings.testConnection(AiProvider.CUSTOM, server.url(), "sk-test", "stand-in-large").getOrThrow())
+            assertTrue(settings.testConnection(AiProvider.CUSTOM, server.url(), "sk-test", "no-such-model").isFailure)
             // A blank key is refused by the provider, so the check fails.
             assertTrue(settings.testConnection(AiProvider.CUSTOM, server.url(), "", "stand-in-large").isFailure)
 

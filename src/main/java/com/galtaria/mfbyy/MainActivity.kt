@@ -198,8 +198,9 @@ class MainActivity : Hilt_MainActivity() {
 
             // After recreation the FragmentManager has already restored the tab fragment. Calling
             // restoreStartTab here would replace it with a fresh instance and lose its state, so
-            // only visibility is refreshed.
-            if (savedInstanceState != null) {
+            // only visibility is refreshed (a recreation before any tab was shown, as the night mode
+            // applied just above does on a first start, still restores the start tab).
+            if (savedInstanceState != null && supportFragmentManager.findFragmentById(R.id.main_fragment_container) != null) {
                 updatePlayerVisibility()
                 return@launch
             }

@@ -78,9 +78,15 @@ class AppStartTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val service = bindMusicService()
         try {
-            val next = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-            // The home tab counts an empty library as loading for its first 1.2 s.
+            val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+            // The start tab is chosen once the settings are read (off the main thread); the home tab counts an empty library as loading for its first 1.2 s.
+            val end = System.currentTimeMillis() + 30_000
+            // Applying the saved night mode recreates the screen: the controller holds the new one.
+            while (controller.get().supportFragmentManager.findFragmentById(R.id.main_fragment_container) == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(20)
+            }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500))
+            val next = controller.get()
             val root = next.window.decorView
             println("screen: ${next.javaClass.simpleName}")
             texts(root).forEach { println("  text: $it") }
@@ -92,7 +98,7 @@ class AppStartTest {
             // The four tabs: each opens its screen.
             for (tab in listOf(R.id.navigation_library, R.id.navigation_search, R.id.navigation_settings, R.id.navigation_home)) {
                 next.findViewById<View>(tab).performClick()
-                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500))
                 println("tab ${next.resources.getResourceEntryName(tab)}: " + texts(root))
             }
         } finally {

@@ -1,3 +1,4 @@
+// Stand-in for the smooth-corner shape library (not served by any registry here): its shapes drawn as plain rounded corners.
 package unnamed
 
 import androidx.compose.foundation.shape.RoundedCornerShape
