@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.data.backup.model.BackupManifest
 import com.galtaria.mfbyy.data.backup.model.BackupSection
 import com.galtaria.mfbyy.idleUntil
 import com.galtaria.mfbyy.writeSettings
@@ -28,10 +29,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import unnamed.BackupFormat
+import unnamed.BackupReader
 import unnamed.BackupSettingsStore
+import unnamed.BackupWriter
 import unnamed.SongEntity
 
-/** The backup page: a picked backup file, once its restore is confirmed, brings the data back and the page says so; a file that is no backup is refused with its reason. */
+/** The backup page: a picked backup file, once its restore is confirmed, brings the data back and the page says so; a file that is no backup is refused with its reason; a module that fails has the restored ones rolled back. */
 @RunWith(RobolectricTestRunner::class)
 class BackupRestoreScreenTest {
     private fun views(view: View): List<View> =
@@ -115,6 +119,28 @@ class BackupRestoreScreenTest {
         assertEquals("full_width", runBlocking { store.navBarStyle.first() })
         // The equalizer is its own module: a settings restore neither brings nor wipes it.
         assertEquals("rock", runBlocking { component.settingsRepository().presetNameFlow.first() })
+    }
+
+    @Test
+    fun moduleThatCannotBeRestoredRollsTheRestoredOnesBack() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        val component = app.generatedComponent() as AppComponent
+        val store = BackupSettingsStore(component.dataStore())
+        val uri = Uri.fromFile(File(app.filesDir, "newer-backup.zip"))
+        writeSettings {
+            store.setNavBarStyle("full_width")
+            component.backupManager().export(uri, setOf(BackupSection.GLOBAL_SETTINGS, BackupSection.FAVORITES)).getOrThrow()
+            // The same backup, its favourites in a shape this version cannot read (as from a newer one).
+            val modules = BackupReader(app, component.gson()).readModules(uri).getOrThrow() + ("favorites" to "{\"songs\":[7]}")
+            BackupWriter(app, component.gson()).writeBackup(uri, BackupManifest(BackupFormat.SCHEMA_VERSION, 1L), modules).getOrThrow()
+            store.setNavBarStyle("default")
+        }
+
+        restoreOnThePage(app, uri)
+
+        // The settings went through and the favourites did not: the settings went back to what they held.
+        assertEquals("Restore finished with some problems", ShadowToast.getTextOfLatestToast())
+        assertEquals("default", runBlocking { store.navBarStyle.first() })
     }
 
     @Test

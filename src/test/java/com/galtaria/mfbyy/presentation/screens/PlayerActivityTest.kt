@@ -2,7 +2,12 @@ package com.galtaria.mfbyy.presentation.screens
 
 import android.content.Context
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
@@ -14,8 +19,11 @@ import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.waitFor
 import com.galtaria.mfbyy.writeSettings
 import com.galtaria.mfbyy.writeWav
+import java.awt.image.BufferedImage
 import java.io.File
+import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,10 +37,12 @@ class PlayerActivityTest {
 
     @Test
     fun nowPlayingShowsTheSongItsControlsReachTheSessionTheirIconsFollowItAndTheTitleAndArtistOpenTheirScreens() {
+        val cover = File(context.cacheDir, "cover.png").also { ImageIO.write(BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", it) }
         val songs = (1..2).map { i ->
             val file = writeWav(File(context.cacheDir, "c$i.wav"), 20_000, 440.0)
             Song(id = "$i", title = "Track $i", artist = "The Testers", artists = listOf(ArtistRef(7L, "The Testers", isPrimary = true)),
-                albumId = 5L, contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 20_000)
+                albumId = 5L, contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 20_000,
+                albumArtUriString = Uri.fromFile(cover).toString())
         }
         val serviceController = bindMusicService()
         // The library queues the songs through its own controller, as the main screen does.
@@ -48,6 +58,22 @@ class PlayerActivityTest {
             fun icon(id: Int) = shadowOf(activity.findViewById<ImageButton>(id).drawable).createdFromResId
             waitFor("the first song") { title.text.toString() == "Track 1" }
             assertEquals("The Testers", activity.findViewById<TextView>(R.id.artist_text).text.toString())
+            // The song's cover takes the placeholder's place.
+            val coverView = activity.findViewById<ImageView>(R.id.cover_image)
+            waitFor("the cover") { coverView.visibility == View.VISIBLE && coverView.drawable != null }
+            assertEquals(View.INVISIBLE, activity.findViewById<ImageView>(R.id.artwork).visibility)
+
+            // A finger drags the seek bar from a quarter to the middle: the player goes there and the labels show the time
+            // played and the time left.
+            val bar = activity.findViewById<SeekBar>(R.id.seek_bar)
+            val time = SystemClock.uptimeMillis()
+            listOf(MotionEvent.ACTION_DOWN to bar.width / 4f, MotionEvent.ACTION_MOVE to bar.width / 2f, MotionEvent.ACTION_UP to bar.width / 2f)
+                .forEach { (action, x) -> bar.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, bar.height / 2f, 0)) }
+            assertTrue("dragged to ${bar.progress}", bar.progress in 8_000..12_000)
+            waitFor("the seek") { controller.currentPosition == bar.progress.toLong() }
+            val seconds = bar.progress / 1000
+            waitFor("the time labels") { activity.findViewById<TextView>(R.id.current_time).text.toString() == "0:%02d".format(seconds) }
+            assertEquals("0:%02d".format((20_000 - bar.progress) / 1000), activity.findViewById<TextView>(R.id.total_time).text.toString())
 
             // The buttons' roles, as PlayerActivity binds them: prev_button skips on, play_button back.
             activity.findViewById<ImageButton>(R.id.prev_button).performClick()

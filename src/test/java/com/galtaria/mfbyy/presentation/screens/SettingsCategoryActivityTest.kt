@@ -13,8 +13,12 @@ import android.widget.SeekBar
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
+import android.media.audiofx.Equalizer
 import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.bindMusicService
+import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.idleUntil
+import com.galtaria.mfbyy.toneSongs
 import com.galtaria.mfbyy.writeSettings
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -25,16 +29,25 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEqualizer
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import standin.AiProviderServer
 import unnamed.AiProvider
 import unnamed.AiSettingsRepository
 import unnamed.AppDataStore
+import unnamed.MediaItemMapper
 import unnamed.SettingsRepository
 
 /**
  * The equalizer page: bass boost turned on is kept and shown when the page opens again; a dragged band keeps its level; a
- * chosen preset is shown again. The AI page: the provider, base URL, key and a model from the provider's list are kept.
+ * chosen preset is shown again; a preset and the on switch chosen while a song plays reach the equalizer on the music
+ * service's audio session. The AI page: the provider, base URL, key and a model from the provider's list are kept.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsCategoryActivityTest {
@@ -114,6 +127,43 @@ class SettingsCategoryActivityTest {
     }
 
     @Test
+    @Config(shadows = [SessionEqualizer::class])
+    fun presetAndSwitchChosenWhileASongPlaysReachTheEqualizerOnTheSession() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val settings = SettingsRepository(AppDataStore.getDataStore(context))
+        SessionEqualizer.made.clear()
+        val service = bindMusicService()
+        val controller = connectController()
+        try {
+            controller.setMediaItems(toneSongs(1, 2_000, "eq").map(MediaItemMapper::toMediaItem))
+            controller.prepare()
+            controller.play()
+            val session = service.get().playerHolder.player.audioSessionId
+
+            val page = openEqualizer(context)
+            // The page puts the kept settings on the session first.
+            idleUntil("the equalizer put on the session") { SessionEqualizer.made[session] != null }
+            switches(page).first { it.text == "Equalizer" }.performClick()
+            idleUntil("the equalizer on") { SessionEqualizer.made.getValue(session).enabled }
+            val presets = views(page).filterIsInstance<Spinner>().first()
+            presets.setSelection((0 until presets.count).first { presets.getItemAtPosition(it) == "Rock" })
+
+            // The device's five bands (60, 230, 910, 3600 and 14000 Hz) each take Rock's gain at the app's band nearest them
+            // (62, 250, 1000, 4000, 16000 Hz), in millibels.
+            val eq = SessionEqualizer.made.getValue(session)
+            idleUntil("Rock on the session") { (0 until eq.numberOfBands).map { eq.getBandLevel(it.toShort()).toInt() } == listOf(400, 100, -100, 300, 500) }
+
+            // The app's settings outlive the test: back to the flat preset, off, through the page (whose own writes then end).
+            presets.setSelection((0 until presets.count).first { presets.getItemAtPosition(it) == "Flat" })
+            switches(page).first { it.text == "Equalizer" }.performClick()
+            idleUntil("flat and off kept") { runBlocking { settings.presetNameFlow.first() == "flat" && !settings.enabledFlow.first() } }
+        } finally {
+            controller.release()
+            service.destroy()
+        }
+    }
+
+    @Test
     fun aiProviderKeyAndListedModelAreKept() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val settings = AiSettingsRepository(AppDataStore.getDataStore(context))
@@ -145,5 +195,28 @@ class SettingsCategoryActivityTest {
             assertEquals(AiProvider.CUSTOM, runBlocking { settings.providerFlow.first() })
             writeSettings { settings.setProvider(AiProvider.GEMINI.name) }
         }
+    }
+}
+
+/**
+ * Robolectric's equalizer with a device's bands (five, from 60 Hz to 14 kHz, -15..15 dB), keeping each one made by its audio
+ * session: Robolectric's own list of effects and their sessions is filled only up to SDK 29, and it gives no band range or centres.
+ */
+@Implements(Equalizer::class)
+class SessionEqualizer : ShadowEqualizer() {
+    @RealObject
+    private lateinit var equalizer: Equalizer
+
+    @Implementation
+    protected fun __constructor__(priority: Int, audioSession: Int) {
+        val int = Int::class.javaPrimitiveType
+        Shadow.invokeConstructor(Equalizer::class.java, equalizer, ClassParameter.from(int, priority), ClassParameter.from(int, audioSession))
+        equalizer.setParameter(intArrayOf(Equalizer.PARAM_LEVEL_RANGE), shortArrayOf(-1500, 1500))
+        listOf(60, 230, 910, 3600, 14000).forEachIndexed { band, hz -> equalizer.setParameter(intArrayOf(Equalizer.PARAM_CENTER_FREQ, band), intArrayOf(hz * 1000)) }
+        made[audioSession] = equalizer
+    }
+
+    companion object {
+        val made = mutableMapOf<Int, Equalizer>()
     }
 }
