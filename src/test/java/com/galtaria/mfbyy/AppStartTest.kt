@@ -73,11 +73,8 @@ class AppStartTest {
         try {
             val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
             // The start tab is chosen once the settings are read (off the main thread); the home tab counts an empty library as loading for its first 1.2 s.
-            val end = System.currentTimeMillis() + 30_000
             // Applying the saved night mode recreates the screen: the controller holds the new one.
-            while (controller.get().supportFragmentManager.findFragmentById(R.id.main_fragment_container) == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(20)
-            }
+            idleUntil("the start tab", java.time.Duration.ofMillis(50)) { controller.get().supportFragmentManager.findFragmentById(R.id.main_fragment_container) != null }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500))
             val next = controller.get()
             val root = next.window.decorView

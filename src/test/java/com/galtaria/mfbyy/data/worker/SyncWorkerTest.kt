@@ -167,12 +167,13 @@ class SyncWorkerTest {
         waitFor("the running scan") { syncing.value }
         val service = bindMusicService()
         try {
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val overlay = activity.findViewById<View>(R.id.sync_overlay)
-            val status = activity.findViewById<TextView>(R.id.sync_status)
-            waitFor("the scan's progress in the overlay") { status.text.toString() == "Scanned 5 of 10 songs" && overlay.visibility == View.VISIBLE }
+            // Applying the saved night mode may recreate the screen: the controller holds the current one.
+            val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+            val overlay = { screen.get().findViewById<View>(R.id.sync_overlay) }
+            val status = { screen.get().findViewById<TextView>(R.id.sync_status) }
+            waitFor("the scan's progress in the overlay") { status().text.toString() == "Scanned 5 of 10 songs" && overlay().visibility == View.VISIBLE }
             HeldScan.release.complete(Unit)
-            waitFor("the overlay to go") { overlay.visibility == View.GONE }
+            waitFor("the overlay to go") { overlay().visibility == View.GONE }
         } finally {
             service.destroy()
         }
