@@ -49,8 +49,8 @@ class PlaylistDetailActivityTest {
         list.performItemClick(null, index, list.adapter.getItemId(index))
     }
 
-    @Test
-    fun songsAreAddedSortedPlayedInTheShownOrderOrShuffledAndThePlaylistIsRenamedAndExported() {
+    /** Three songs in the library and the playlist "Road trip" (p1) holding Charlie, then Alpha. */
+    private fun storeRoadTrip(): PixelPlayApplication {
         val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
         val db = (app.generatedComponent() as AppComponent).database()
         runBlocking {
@@ -60,6 +60,12 @@ class PlaylistDetailActivityTest {
                 listOf("3", "1")
             )
         }
+        return app
+    }
+
+    @Test
+    fun songsAreAddedSortedPlayedInTheShownOrderOrShuffledAndThePlaylistIsRenamedAndExported() {
+        val app = storeRoadTrip()
         val service = bindMusicService()
         try {
             val activity = Robolectric.buildActivity(PlaylistDetailActivity::class.java, PlaylistDetailActivity.createIntent(app, "p1")).setup().get()
@@ -126,15 +132,7 @@ class PlaylistDetailActivityTest {
 
     @Test
     fun thePlaylistsSongsAreShownInItsOrderAndASelectedOneIsRemoved() {
-        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
-        val db = (app.generatedComponent() as AppComponent).database()
-        runBlocking {
-            db.songDao().upsertSongs(listOf(song(1, "Alpha"), song(2, "Bravo"), song(3, "Charlie")), emptyList())
-            db.playlistDao().insertPlaylist(
-                PlaylistEntity3("p1", "Road trip", 0L, 0L, false, false, null, null, null, null, null, null, null, null, "LOCAL"),
-                listOf("3", "1")
-            )
-        }
+        val app = storeRoadTrip()
         // The mini player's controller connects to the app's music service.
         val service = bindMusicService()
         val activity = Robolectric.buildActivity(PlaylistDetailActivity::class.java, PlaylistDetailActivity.createIntent(app, "p1")).setup().get()
@@ -154,7 +152,7 @@ class PlaylistDetailActivityTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         binding.removeSelectedButton.performClick()
         idleUntil { titles() == listOf("Alpha") }
-        assertEquals(listOf("1"), runBlocking { db.playlistDao().getPlaylistSongIds("p1") })
+        assertEquals(listOf("1"), runBlocking { (app.generatedComponent() as AppComponent).database().playlistDao().getPlaylistSongIds("p1") })
         service.destroy()
     }
 }
