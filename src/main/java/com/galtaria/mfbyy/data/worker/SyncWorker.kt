@@ -28,8 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * app's lyrics repository.
  * Full and forced: every row is merged with the stored one (scanItem keeps the stored values);
  * incremental: only rows not stored yet; rebuild: stored rows are ignored. Rows gone from MediaStore, and
- * songs in a folder blocked in music management, are dropped in every mode. A stored song keeps
- * its like in every mode (MediaStore knows none). A finished scan
+ * songs in a folder blocked in music management, are dropped in every mode. A finished scan
  * stores its time, which SyncManager's cooldown reads. After saving, every song of the library gets
  * the sidecar lyrics file beside it (if any) stored as its lyrics.
  */
@@ -71,7 +70,7 @@ class SyncWorker(
             batchSize = 50,
             totalCount = toScan.size,
             processor = progress::updateProgress
-        ).map { song -> stored[song.id]?.let { song.copy(isFavorite = it.isFavorite) } ?: song }
+        )
         progress.updateProgress(merged.size, toScan.size, ScanProgress.Stage.SAVING_TO_DATABASE.ordinal)
         songDao.upsertSongs(merged, stored.keys.filter { it !in found })
         val songs = songDao.getSongs().map(SongMapper::toSong)
