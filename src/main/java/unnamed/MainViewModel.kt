@@ -15,7 +15,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -121,8 +120,7 @@ class MainViewModel(
 
 	init {
 		viewModelScope.launch {
-			combine(castController.remotePlaybackFlow, castController.playbackState) { casting, state -> state.takeIf { casting } }
-				.collect { state -> if (state != null) _playerState.value = state }
+			castController.remoteStateFlow.collect { state -> if (state != null) _playerState.value = state }
 		}
 	}
 

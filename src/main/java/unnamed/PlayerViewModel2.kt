@@ -205,8 +205,7 @@ class PlayerViewModel2(
         }
         // While the Cast receiver holds the queue, its status is what plays (refresh leaves it be).
         viewModelScope.launch {
-            combine(castController.remotePlaybackFlow, castController.playbackState) { casting, state -> state.takeIf { casting } }
-                .collect { state -> if (state != null) { _playerState.value = state; followSong(state.currentSong) } }
+            castController.remoteStateFlow.collect { state -> if (state != null) { _playerState.value = state; followSong(state.currentSong) } }
         }
     }
 
