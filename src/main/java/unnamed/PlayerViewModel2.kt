@@ -61,6 +61,8 @@ class PlayerViewModel2(
     /** Plays the queue on a Cast session; a newly selected Cast route ends the current one. */
     val castController: CastPlaybackController,
     private val playerController: PlayerController,
+    /** Keeps a shuffled queue's source order, which turning shuffle off puts back. */
+    private val musicPlayer: MusicPlayer,
     /** Moves on after each play the listening stats record, so the recently played row is built again. */
     playsRecorded: Flow<Long>
 ) : AndroidViewModel(application), PlaybackCallbacks, PlaybackHost {
@@ -191,6 +193,10 @@ class PlayerViewModel2(
             playerController.registerController(controller)
             controller.addListener(object : Player.Listener {
                 override fun onEvents(player: Player, events: Player.Events) = refresh()
+                // The widget's and the watch's shuffle switch the player's own: it goes back off and the queue is shuffled here.
+                override fun onShuffleModeEnabledChanged(enabled: Boolean) {
+                    if (enabled) { controller.shuffleModeEnabled = false; toggleShuffle() }
+                }
             })
             refresh()
         }, ContextCompat.getMainExecutor(application))
@@ -222,7 +228,7 @@ class PlayerViewModel2(
             playWhenReady = controller.playWhenReady,
             isBuffering = controller.playbackState == Player.STATE_BUFFERING,
             repeatMode = controller.repeatMode,
-            shuffleModeEnabled = controller.shuffleModeEnabled,
+            shuffleModeEnabled = playerController.playbackStateFlow.value.shuffleModeEnabled,
             durationMs = controller.duration.takeIf { it != C.TIME_UNSET } ?: song?.duration ?: 0L,
             currentPositionMs = controller.currentPosition,
         )
@@ -305,21 +311,34 @@ class PlayerViewModel2(
         startQueue(songs, songs.indexOf(song).coerceAtLeast(0), queueName, false)
     }
 
-    /** Queues [songs] under [queueName] and plays them in order, or shuffled from the first song of the shuffle order. */
+    /** Queues [songs] under [queueName] and plays them in order, or shuffled from a random song. */
     fun playAll(songs: List<Song>, queueName: String, shuffle: Boolean = false) {
         if (songs.isEmpty()) return
-        startQueue(songs, if (shuffle) C.INDEX_UNSET else 0, queueName, shuffle)
+        startQueue(songs, 0, queueName, shuffle)
     }
 
-    /** [startIndex] C.INDEX_UNSET starts at the queue's first song in play order, so none comes before it. */
+    /**
+     * The player's own shuffle stays off, so the queue is the play order: a shuffled queue is put in
+     * a shuffled order with a random song first, [musicPlayer] keeps the source order, and the
+     * shuffle flag is PlayerController's, which its replaceQueue reads.
+     */
     private fun startQueue(songs: List<Song>, startIndex: Int, queueName: String, shuffle: Boolean) {
         val controller = player ?: return
-        controller.shuffleModeEnabled = shuffle
-        val items = songs.map(MediaItemMapper::toMediaItem)
-        if (startIndex == C.INDEX_UNSET) controller.setMediaItems(items, true) else controller.setMediaItems(items, startIndex, 0L)
-        controller.playlistMetadata = MediaMetadata.Builder().setTitle(queueName).build()
-        controller.prepare()
-        controller.play()
+        musicPlayer.setQueueWithSource(songs, queueName)
+        viewModelScope.launch {
+            val order = if (shuffle) SongShuffler.shuffleSongs(songs, songs.indices.random(), pivotFirst = true) else songs
+            controller.shuffleModeEnabled = false
+            controller.setMediaItems(order.map(MediaItemMapper::toMediaItem), startIndex, 0L)
+            controller.playlistMetadata = MediaMetadata.Builder().setTitle(queueName).build()
+            controller.prepare()
+            controller.play()
+            setShuffle(shuffle)
+        }
+    }
+
+    private fun setShuffle(enabled: Boolean) {
+        playerController.updatePlaybackState { copy(shuffleModeEnabled = enabled) }
+        refresh()
     }
 
     // The play and queue actions of MusicPlayer and PlayerViewModel3 run through this view model.
@@ -370,11 +389,27 @@ class PlayerViewModel2(
         playerController.seekTo(positionMs)
     }
 
-    /** While casting, the receiver's shuffle (PlayerController.replaceQueue switches its repeat-all-and-shuffle). */
+    /**
+     * Shuffles the queue around the current song, or puts back its source order with the songs
+     * queued meanwhile after the current one (PlayerController.replaceQueue reorders the player's
+     * queue); while casting, the receiver's shuffle (replaceQueue switches its repeat-all-and-shuffle).
+     */
     fun toggleShuffle() {
-        if (castController.remotePlaybackFlow.value) return playerController.replaceQueue(_queue.value, _playerState.value.currentSong, "") {}
-        val controller = player ?: return
-        controller.shuffleModeEnabled = !controller.shuffleModeEnabled
+        val queued = _queue.value
+        val current = _playerState.value.currentSong ?: return
+        if (castController.remotePlaybackFlow.value) return playerController.replaceQueue(queued, current, "") {}
+        if (!playerController.playbackStateFlow.value.shuffleModeEnabled) viewModelScope.launch {
+            musicPlayer.setQueue(queued)
+            @Suppress("UNCHECKED_CAST")
+            playerController.replaceQueue(queueFromSongCoroutine(queued, current) as List<Song>, current, "") { setShuffle(true) }
+        } else {
+            val queuedIds = queued.map { it.id }.toSet()
+            val sourceIds = musicPlayer.queue.map { it.id }.toSet()
+            val source = musicPlayer.queue.filter { it.id in queuedIds }
+            val at = source.indexOfFirst { it.id == current.id } + 1
+            musicPlayer.setQueue(source.take(at) + queued.filter { it.id !in sourceIds } + source.drop(at))
+            playerController.replaceQueue(queued, current, "") { setShuffle(false) }
+        }
     }
 
     /** Off, then repeat all, then repeat one, then off again; while casting, the receiver's mode (PlayerController). */

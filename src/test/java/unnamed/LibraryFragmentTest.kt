@@ -235,7 +235,7 @@ class LibraryFragmentTest {
         await { player.takeIf { it.mediaItemCount > 0 && it.playWhenReady } }
         assertEquals(setOf("1", "3"), (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaId }.toSet())
         assertEquals(2, player.mediaItemCount)
-        assertEquals(true, player.shuffleModeEnabled)
+        assertEquals(true, com.galtaria.mfbyy.shuffleShown(activity))
         service.destroy()
     }
 }

@@ -541,7 +541,7 @@ public class AppComponent implements GeneratedComponent,
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
         map.put(PlayerViewModel2.class, () -> {
             PlayerViewModel2 player = new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), songRepository(), lyricsRepository(),
-                    new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao()), castPlaybackController(), playerController(),
+                    new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao()), castPlaybackController(), playerController(), musicPlayer(),
                     playbackStatsRepository().getVersionFlow());
             player.setSongRemoval(songRemovalManager(player, (MusicLibraryViewModel) map.get(MusicLibraryViewModel.class).get()));
             player.cornerRadiusFrom(new BackupSettingsStore(dataStore(), Collections.emptySet()).getNavBarCornerRadius());

@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.media3.session.MediaController
 import androidx.media3.session.MediaLibraryService
 import androidx.media3.session.SessionToken
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import unnamed.MediaServiceBinder
+import unnamed.PlayerViewModel2
 import unnamed.SongRepository2
 import java.io.File
 import java.nio.ByteBuffer
@@ -95,6 +98,9 @@ fun connectController(step: Duration? = null): MediaController {
     waitFor("controller", step) { future.isDone }
     return future.get()
 }
+
+/** Whether [activity]'s player shows shuffle on: the queue is then in a shuffled order, the player's own shuffle stays off. */
+fun shuffleShown(activity: ComponentActivity) = ViewModelProvider(activity)[PlayerViewModel2::class.java].playerState.value.shuffleModeEnabled
 
 /** A mono 16-bit 44.1 kHz WAV holding [ms] of a sine tone. */
 fun writeWav(file: File, ms: Int, hz: Double): File {

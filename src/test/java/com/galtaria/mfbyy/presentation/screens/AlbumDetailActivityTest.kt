@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.bindMusicService
+import com.galtaria.mfbyy.shuffleShown
 import com.galtaria.mfbyy.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -57,7 +58,7 @@ class AlbumDetailActivityTest {
         assertEquals(listOf("Alpha", "Kilo", "Zulu"), sessionQueue())
         assertEquals(false, sessionPlayer.shuffleModeEnabled)
         binding.shuffleButton.performClick()
-        waitFor("shuffle on") { sessionPlayer.shuffleModeEnabled }
+        waitFor("shuffle on") { shuffleShown(activity) }
         assertTrue(sessionPlayer.playWhenReady)
         service.destroy()
     }
@@ -73,12 +74,12 @@ class AlbumDetailActivityTest {
         val sessionPlayer = service.get().librarySession!!.player
         waitFor("the shuffle button") { binding.songList.adapter!!.itemCount == 8 && binding.shuffleButton.isEnabled }
         try {
-            // Each shuffle starts at the first song of the player's shuffle order: none is left before it.
+            // Each shuffle starts at the first song of the play order: none is left before it.
             repeat(3) {
                 sessionPlayer.pause()
                 binding.shuffleButton.performClick()
-                waitFor("the shuffled album playing") { sessionPlayer.mediaItemCount == 8 && sessionPlayer.shuffleModeEnabled && sessionPlayer.playWhenReady }
-                assertEquals(sessionPlayer.currentTimeline.getFirstWindowIndex(true), sessionPlayer.currentMediaItemIndex)
+                waitFor("the shuffled album playing") { sessionPlayer.mediaItemCount == 8 && sessionPlayer.playWhenReady }
+                assertEquals(sessionPlayer.currentTimeline.getFirstWindowIndex(sessionPlayer.shuffleModeEnabled), sessionPlayer.currentMediaItemIndex)
             }
         } finally {
             service.destroy()

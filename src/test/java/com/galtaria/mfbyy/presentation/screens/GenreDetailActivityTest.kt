@@ -6,6 +6,7 @@ import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.idleUntil
+import com.galtaria.mfbyy.shuffleShown
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -92,8 +93,8 @@ class GenreDetailActivityTest {
             idleUntil { player.currentMediaItemIndex == 0 }
             assertEquals(false, player.shuffleModeEnabled)
             mini.nextButton.performClick()
-            idleUntil { player.shuffleModeEnabled }
-            assertEquals(listOf("Echo", "Mike", "Zulu"), queue())
+            idleUntil { shuffleShown(activity) }
+            assertEquals(setOf("Echo", "Mike", "Zulu"), queue().toSet())
             assertTrue(player.playWhenReady)
         } finally {
             service.destroy()

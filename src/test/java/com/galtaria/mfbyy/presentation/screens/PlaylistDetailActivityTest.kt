@@ -15,6 +15,7 @@ import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.awaitValue
 import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.idleUntil
+import com.galtaria.mfbyy.shuffleShown
 import com.galtaria.mfbyy.waitFor
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.runBlocking
@@ -97,7 +98,7 @@ class PlaylistDetailActivityTest {
             assertEquals(0, player.currentMediaItemIndex)
             assertEquals(false, player.shuffleModeEnabled)
             binding.queueAllButton.performClick()
-            idleUntil { player.shuffleModeEnabled }
+            idleUntil { shuffleShown(activity) }
             assertTrue(player.playWhenReady)
 
             // Rename from the more-options menu: the new name is the page's title.

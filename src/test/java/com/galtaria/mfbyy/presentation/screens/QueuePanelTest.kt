@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.R
@@ -12,24 +13,70 @@ import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import unnamed.MediaItemMapper
+import unnamed.PlayerViewModel2
 import unnamed.SongListAdapter
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class QueuePanelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
+    private fun song(i: Int): Song {
+        val file = File(context.cacheDir, "q$i.mp3").apply { writeBytes(ByteArray(16)) }
+        return Song(id = "$i", title = "Track $i", artist = "Tester", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 100_000)
+    }
+
+    private fun titles(list: RecyclerView): List<String> {
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
+    }
+
+    @Test
+    fun shuffleReordersTheQueueInPlayOrderSoThatPlayNextPlaysNextAndOffPutsTheSourceOrderBack() {
+        val serviceController = bindMusicService()
+        val queuer = connectController()
+        queuer.setMediaItems((1..5).map { MediaItemMapper.toMediaItem(song(it)) })
+        fun sessionOrder() = (0 until queuer.mediaItemCount).map { queuer.getMediaItemAt(it).mediaId }
+        try {
+            val activity = Robolectric.buildActivity(PlayerOverlayActivity::class.java, Intent(context, PlayerOverlayActivity::class.java).putExtra("mode", "queue")).setup().get()
+            val list = activity.findViewById<RecyclerView>(R.id.queue_list)
+            val shuffle = activity.findViewById<android.widget.ImageButton>(R.id.shuffle_button)
+            fun panelIds() = titles(list).map { it.removePrefix("Track ") }
+            waitFor("the queue") { list.adapter!!.itemCount == 5 }
+
+            // The queue's reordering waits 400 ms after the last one; the test clock starts near zero.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            shuffle.performClick()
+            waitFor("shuffle on") { shuffle.isSelected && panelIds() == sessionOrder() }
+            assertEquals("1", sessionOrder().first())
+            assertFalse(queuer.shuffleModeEnabled)
+
+            ViewModelProvider(activity)[PlayerViewModel2::class.java].playNext(song(6))
+            waitFor("the song queued next") { queuer.mediaItemCount == 6 && panelIds() == sessionOrder() }
+            assertEquals("6", queuer.getMediaItemAt(queuer.nextMediaItemIndex).mediaId)
+
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            shuffle.performClick()
+            waitFor("shuffle off and the source order back, the queued song after the current one") {
+                !shuffle.isSelected && sessionOrder() == listOf("1", "6", "2", "3", "4", "5")
+            }
+        } finally {
+            queuer.release()
+            serviceController.destroy()
+        }
+    }
+
     @Test
     fun queuePanelListsTheSongsWithTheirCountAndReordersAndRemovesThroughTheSession() {
-        val songs = (1..3).map { i ->
-            val file = File(context.cacheDir, "q$i.mp3").apply { writeBytes(ByteArray(16)) }
-            Song(id = "$i", title = "Track $i", artist = "Tester", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 100_000)
-        }
+        val songs = (1..3).map(::song)
         val serviceController = bindMusicService()
         val queuer = connectController()
         queuer.setMediaItems(songs.map(MediaItemMapper::toMediaItem))
@@ -39,10 +86,7 @@ class QueuePanelTest {
         val activity = Robolectric.buildActivity(PlayerOverlayActivity::class.java, intent).setup().get()
         val count = activity.findViewById<TextView>(R.id.queue_count)
         val list = activity.findViewById<RecyclerView>(R.id.queue_list)
-        fun titles(): List<String> {
-            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-            return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
-        }
+        fun titles() = titles(list)
         waitFor("the queue") { count.text.toString() == "3 tracks lined up" && titles().size == 3 }
         assertEquals(listOf("Track 1", "Track 2", "Track 3"), titles())
 
