@@ -15,12 +15,14 @@ private const val EXTRA_ARTIST_ID = "com.mrl.htyybfq.external.ARTIST_ID"
 
 /** Song → MediaItem for the player's queue: the media id is the song id, the uri its content uri. */
 object MediaItemMapper {
-    fun toMediaItem(song: Song): MediaItem {
+    /** [playlistId] goes in the extras, where CrossfadeManager looks up the playlist's transition rules. */
+    fun toMediaItem(song: Song, playlistId: String? = null): MediaItem {
         val extras = Bundle().apply {
             putString(EXTRA_FILE_PATH, song.path)
             putString(EXTRA_ALBUM_ART, song.albumArtUriString)
             putLong(EXTRA_ALBUM_ID, song.albumId)
             putLong(EXTRA_ARTIST_ID, song.primaryArtist?.id ?: song.artistId)
+            playlistId?.let { putString("playlistId", it) }
         }
         val metadata = MediaMetadata.Builder()
             .setTitle(song.title)

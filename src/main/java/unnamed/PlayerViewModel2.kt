@@ -307,14 +307,12 @@ class PlayerViewModel2(
     }
 
     /** Queues [songs] under [queueName] and plays from [song]. */
-    fun playSong(songs: List<Song>, song: Song, queueName: String) {
-        startQueue(songs, songs.indexOf(song).coerceAtLeast(0), queueName, false)
-    }
+    fun playSong(songs: List<Song>, song: Song, queueName: String) = playSongs(songs, song, queueName, null)
 
-    /** Queues [songs] under [queueName] and plays them in order, or shuffled from a random song. */
-    fun playAll(songs: List<Song>, queueName: String, shuffle: Boolean = false) {
+    /** Queues [songs] under [queueName] (from [playlistId], for its transition rules) and plays them in order, or shuffled from a random song. */
+    fun playAll(songs: List<Song>, queueName: String, playlistId: String? = null, shuffle: Boolean = false) {
         if (songs.isEmpty()) return
-        startQueue(songs, 0, queueName, shuffle)
+        startQueue(songs, 0, queueName, shuffle, playlistId)
     }
 
     /**
@@ -322,13 +320,13 @@ class PlayerViewModel2(
      * a shuffled order with a random song first, [musicPlayer] keeps the source order, and the
      * shuffle flag is PlayerController's, which its replaceQueue reads.
      */
-    private fun startQueue(songs: List<Song>, startIndex: Int, queueName: String, shuffle: Boolean) {
+    private fun startQueue(songs: List<Song>, startIndex: Int, queueName: String, shuffle: Boolean, playlistId: String? = null) {
         val controller = player ?: return
         musicPlayer.setQueueWithSource(songs, queueName)
         viewModelScope.launch {
             val order = if (shuffle) SongShuffler.shuffleSongs(songs, songs.indices.random(), pivotFirst = true) else songs
             controller.shuffleModeEnabled = false
-            controller.setMediaItems(order.map(MediaItemMapper::toMediaItem), startIndex, 0L)
+            controller.setMediaItems(order.map { MediaItemMapper.toMediaItem(it, playlistId) }, startIndex, 0L)
             controller.playlistMetadata = MediaMetadata.Builder().setTitle(queueName).build()
             controller.prepare()
             controller.play()
@@ -344,7 +342,8 @@ class PlayerViewModel2(
     // The play and queue actions of MusicPlayer and PlayerViewModel3 run through this view model.
     override val scope: CoroutineScope get() = viewModelScope
 
-    override fun playSongs(songs: List<Song>, startSong: Song, queueName: String, playlistId: String?) = playSong(songs, startSong, queueName)
+    override fun playSongs(songs: List<Song>, startSong: Song, queueName: String, playlistId: String?) =
+        startQueue(songs, songs.indexOf(startSong).coerceAtLeast(0), queueName, false, playlistId)
 
     // MusicPlayer's liked shuffle picks from the library's network filter and plays its songs shuffled.
     override suspend fun networkMode(): SearchConfig = playerController.cacheSettings.observeNetworkMode().first()

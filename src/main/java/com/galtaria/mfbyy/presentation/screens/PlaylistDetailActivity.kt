@@ -299,7 +299,7 @@ class PlaylistDetailActivity : Hilt_PlaylistDetailActivity() {
                 val playlist = viewModel.uiState.value.currentPlaylist
                 // The queue is the adapter's list in its displayed order, and the name is empty
                 // until the playlist has loaded.
-                actionViewModel.playSong(adapter.songList(), song, playlist?.name ?: "")
+                actionViewModel.playSongs(adapter.songList(), song, playlist?.name ?: "", playlistId)
                 rememberAsLastPlaylist()
             },
             { song ->
@@ -471,14 +471,14 @@ class PlaylistDetailActivity : Hilt_PlaylistDetailActivity() {
         // Playback starts from the first song in the current display order.
         val song = adapter.songList().firstOrNull() ?: return
         val playlist = viewModel.uiState.value.currentPlaylist
-        actionViewModel.playSong(adapter.songList(), song, playlist?.name ?: "")
+        actionViewModel.playSongs(adapter.songList(), song, playlist?.name ?: "", playlistId)
         rememberAsLastPlaylist()
     }
 
     private fun onQueueAllClick() {
         val songs = adapter.songList().takeIf { it.isNotEmpty() } ?: return
         val playlist = viewModel.uiState.value.currentPlaylist
-        actionViewModel.playAll(songs, playlist?.name ?: "", true)
+        actionViewModel.playAll(songs, playlist?.name ?: "", playlistId, true)
         rememberAsLastPlaylist()
     }
 

@@ -16,8 +16,11 @@ import com.galtaria.mfbyy.awaitValue
 import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.idleUntil
 import com.galtaria.mfbyy.shuffleShown
+import com.galtaria.mfbyy.toneSongs
 import com.galtaria.mfbyy.waitFor
+import com.music.data.database.TransitionRuleEntity
 import java.io.ByteArrayOutputStream
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -126,6 +129,36 @@ class PlaylistDetailActivityTest {
                 "#EXTINF:120,Artist 2 - Bravo", "/music/Bravo.mp3",
                 ""
             ), out.toString().lines())
+        } finally {
+            service.destroy()
+        }
+    }
+
+    @Test
+    fun aPlaylistPlayedFromItsPageCrossfadesByItsOwnRuleWhileTheMixerIsOff() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        val db = (app.generatedComponent() as AppComponent).database()
+        val tones = toneSongs(2, 3000, "mix")
+        runBlocking {
+            db.songDao().upsertSongs(tones.mapIndexed { i, tone -> song(i + 1L, tone.title).copy(contentUriString = tone.contentUriString, filePath = tone.path) }, emptyList())
+            db.playlistDao().insertPlaylist(
+                PlaylistEntity3("p2", "Mix", 0L, 0L, false, false, null, null, null, null, null, null, null, null, "LOCAL"), listOf("1", "2")
+            )
+            // The playlist's own rule: an overlap of the default length.
+            db.transitionDao().replaceAll(listOf(TransitionRuleEntity(playlistId = "p2")))
+        }
+        val service = bindMusicService()
+        try {
+            val activity = Robolectric.buildActivity(PlaylistDetailActivity::class.java, PlaylistDetailActivity.createIntent(app, "p2")).setup().get()
+            val binding = PlaylistDetailBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+            waitFor("the play button") { binding.playFromSongButton.isEnabled }
+            binding.playFromSongButton.performClick()
+            val holder = service.get().playerHolder
+            // Paused on the first song, which would otherwise play through before the plan is made.
+            waitFor("the playlist queued") { holder.player.mediaItemCount == 2 }
+            holder.player.pause()
+            holder.player.seekTo(0, 0)
+            waitFor("the second song on the second player", Duration.ofMillis(100)) { holder.playerB?.currentMediaItem?.mediaId == "2" }
         } finally {
             service.destroy()
         }
