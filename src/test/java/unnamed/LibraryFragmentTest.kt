@@ -11,7 +11,6 @@ import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.presentation.screens.LibraryFragment
 import com.galtaria.mfbyy.presentation.screens.PlaybackSettingsActivity
 import com.galtaria.mfbyy.presentation.screens.PlaylistDetailActivity
-import com.galtaria.mfbyy.writeSettings
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -83,23 +82,16 @@ class LibraryFragmentTest {
 
     @Test
     fun aTabMovedLeftTakesItsNewPlaceAndKeepsItWhenTheLibraryOpensAgain() {
-        val store = BackupSettingsStore((app.generatedComponent() as AppComponent).dataStore())
-        // The app's settings outlive a test: start from, and leave, the default order.
-        writeSettings { store.setLibraryTabOrder(emptyList()) }
-        try {
-            fun tabs(view: android.view.View) = view.findViewById<LinearLayout>(R.id.tab_container).let { row -> (0 until row.childCount).map { row.getChildAt(it) as TextView } }
-            val (_, view) = openLibrary()
-            await { tabs(view).takeIf { it.size == 6 } }.first { it.text == "PLAYLISTS" }.performLongClick()
-            val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
-            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
-            val moved = listOf("SONGS", "ALBUMS", "PLAYLISTS", "ARTIST", "FOLDERS", "LIKED")
-            assertEquals(moved, await { tabs(view).map { it.text.toString() }.takeIf { it == moved } })
+        fun tabs(view: android.view.View) = view.findViewById<LinearLayout>(R.id.tab_container).let { row -> (0 until row.childCount).map { row.getChildAt(it) as TextView } }
+        val (_, view) = openLibrary()
+        await { tabs(view).takeIf { it.size == 6 } }.first { it.text == "PLAYLISTS" }.performLongClick()
+        val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
+        val moved = listOf("SONGS", "ALBUMS", "PLAYLISTS", "ARTIST", "FOLDERS", "LIKED")
+        assertEquals(moved, await { tabs(view).map { it.text.toString() }.takeIf { it == moved } })
 
-            val (_, again) = openLibrary()
-            assertEquals(moved, await { tabs(again).map { it.text.toString() }.takeIf { it.size == 6 && it != LibraryTab.entries.map { t -> t.id } } })
-        } finally {
-            writeSettings { store.setLibraryTabOrder(emptyList()) }
-        }
+        val (_, again) = openLibrary()
+        assertEquals(moved, await { tabs(again).map { it.text.toString() }.takeIf { it.size == 6 && it != LibraryTab.entries.map { t -> t.id } } })
     }
 
     @Test
@@ -134,9 +126,8 @@ class LibraryFragmentTest {
         await { rows(content).takeIf { it.size == 2 && it.first().startsWith("Zulu") } }
         sortBy(1)
         assertEquals(listOf("echo", "Zulu"), await { rows(content).map { it.substringBefore(" ") }.takeIf { it.firstOrNull() == "echo" } })
-        // The chosen orders are kept; the next tests start from the defaults again.
+        // The chosen orders are kept.
         assertEquals("AlbumsOrder2", runBlocking { component.cacheSettings().observeAlbumSortKey().first() })
-        writeSettings { component.cacheSettings().setSongSortKey("", false); component.cacheSettings().setAlbumSortKey("", false) }
     }
 
     @Test

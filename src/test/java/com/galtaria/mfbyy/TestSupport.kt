@@ -77,6 +77,9 @@ fun <T : Any> awaitValue(what: String = "it", step: Duration? = null, value: () 
     return result!!
 }
 
+/** The services [bindMusicService] bound; TestPixelPlayApplication ends those a test left running. */
+val boundServices = mutableListOf<ServiceController<MusicService>>()
+
 /**
  * MusicService bound for the app: a MediaController the app (or the test) builds gets this service's
  * binder, as on a device. [service] is made as the app's component fills it unless given.
@@ -84,6 +87,7 @@ fun <T : Any> awaitValue(what: String = "it", step: Duration? = null, value: () 
 fun bindMusicService(
     service: ServiceController<MusicService> = Robolectric.buildService(MusicService::class.java).create()
 ): ServiceController<MusicService> {
+    boundServices += service
     val app = ApplicationProvider.getApplicationContext<Application>()
     shadowOf(app).setComponentNameAndServiceForBindService(
         ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))

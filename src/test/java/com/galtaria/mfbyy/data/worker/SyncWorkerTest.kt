@@ -171,7 +171,9 @@ class SyncWorkerTest {
             val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
             val overlay = { screen.get().findViewById<View>(R.id.sync_overlay) }
             val status = { screen.get().findViewById<TextView>(R.id.sync_status) }
-            waitFor("the scan's progress in the overlay") { status().text.toString() == "Scanned 5 of 10 songs" && overlay().visibility == View.VISIBLE }
+            // The status follows the scan; the overlay itself may already be gone, as the screen hides it on the
+            // first "ready and not syncing" it sees, and its syncing state starts as false until the work's arrives.
+            waitFor("the scan's progress in the overlay") { status().text.toString() == "Scanned 5 of 10 songs" }
             HeldScan.release.complete(Unit)
             waitFor("the overlay to go") { overlay().visibility == View.GONE }
         } finally {

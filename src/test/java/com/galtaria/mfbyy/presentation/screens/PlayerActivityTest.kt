@@ -17,7 +17,6 @@ import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.data.model.ArtistRef
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.waitFor
-import com.galtaria.mfbyy.writeSettings
 import com.galtaria.mfbyy.writeWav
 import java.awt.image.BufferedImage
 import java.io.File
@@ -73,9 +72,6 @@ class PlayerActivityTest {
         val controller = connectController()
         controller.setMediaItems(songs.map(MediaItemMapper::toMediaItem))
         controller.prepare()
-        // In order, repeat off (the service may restore other modes kept from an earlier run).
-        controller.shuffleModeEnabled = false
-        controller.repeatMode = Player.REPEAT_MODE_OFF
         try {
             val activity = Robolectric.buildActivity(PlayerActivity::class.java).setup().get()
             val title = activity.findViewById<TextView>(R.id.title_text)
@@ -115,8 +111,6 @@ class PlayerActivityTest {
             assertEquals("5", shadowOf(activity).nextStartedActivity.getStringExtra("albumId"))
             activity.findViewById<TextView>(R.id.artist_text).performClick()
             assertEquals(ArtistDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-            // The service keeps the repeat mode for the next start: put it back for the tests after this one.
-            writeSettings { serviceController.get().cacheSettings.saveRepeatMode(Player.REPEAT_MODE_OFF) }
         } finally {
             controller.release()
             serviceController.destroy()

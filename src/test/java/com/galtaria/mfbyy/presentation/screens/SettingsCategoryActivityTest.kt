@@ -122,8 +122,6 @@ class SettingsCategoryActivityTest {
         val again = views(openEqualizer(context)).filterIsInstance<Spinner>().first()
         idleUntil { again.selectedItem == "Rock" }
         assertEquals("rock", runBlocking { settings.presetNameFlow.first() })
-        // The app's settings outlive the test; the other pages start from the flat preset.
-        writeSettings { settings.setPresetName("flat"); settings.setBands(List(10) { 0 }) }
     }
 
     @Test
@@ -152,11 +150,6 @@ class SettingsCategoryActivityTest {
             // (62, 250, 1000, 4000, 16000 Hz), in millibels.
             val eq = SessionEqualizer.made.getValue(session)
             idleUntil("Rock on the session") { (0 until eq.numberOfBands).map { eq.getBandLevel(it.toShort()).toInt() } == listOf(400, 100, -100, 300, 500) }
-
-            // The app's settings outlive the test: back to the flat preset, off, through the page (whose own writes then end).
-            presets.setSelection((0 until presets.count).first { presets.getItemAtPosition(it) == "Flat" })
-            switches(page).first { it.text == "Equalizer" }.performClick()
-            idleUntil("flat and off kept") { runBlocking { settings.presetNameFlow.first() == "flat" && !settings.enabledFlow.first() } }
         } finally {
             controller.release()
             service.destroy()
