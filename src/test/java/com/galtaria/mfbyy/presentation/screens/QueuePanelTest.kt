@@ -68,6 +68,11 @@ class QueuePanelTest {
             waitFor("shuffle off and the source order back, the queued song after the current one") {
                 !shuffle.isSelected && sessionOrder() == listOf("1", "6", "2", "3", "4", "5")
             }
+
+            // The widget and the watch switch the player's own shuffle through their controllers: it goes back off and the queue is shuffled.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            queuer.shuffleModeEnabled = true
+            waitFor("shuffle on through the queue") { shuffle.isSelected && !queuer.shuffleModeEnabled && panelIds() == sessionOrder() }
         } finally {
             queuer.release()
             serviceController.destroy()
