@@ -32,7 +32,9 @@ class MainViewModel(
 	private val context: Context,
 	/** While the Cast receiver holds the queue (this phone's player is then empty), its state shows and the controls go to it. */
 	private val castController: CastPlaybackController,
-	private val playerController: PlayerController
+	private val playerController: PlayerController,
+	/** Keeps a shuffled queue's source order, which turning shuffle off puts back (as PlayerViewModel2 does). */
+	private val musicPlayer: MusicPlayer
 ) : ViewModel() {
 
 	/**
@@ -129,7 +131,7 @@ class MainViewModel(
 		controller = newController
 		newController?.addListener(controllerListener)
 		newController?.let(::updatePlayerState)
-		if (newController != null) pendingItems?.let { pendingItems = null; play(it) }
+		if (newController != null) pendingItems?.let { pendingItems = null; send(it) }
 	}
 
 	private fun updatePlayerState(player: Player) {
@@ -153,11 +155,18 @@ class MainViewModel(
 	fun shuffleAll() {
 		viewModelScope.launch {
 			val songs = musicRepository.songsFlow().first()
-			if (songs.isNotEmpty()) play(songs.shuffled().map(MediaItemMapper::toMediaItem))
+			if (songs.isNotEmpty()) play(songs.shuffled().map(MediaItemMapper::toMediaItem), songs)
 		}
 	}
 
-	private fun play(items: List<MediaItem>) {
+	/** A new queue, as PlayerViewModel2 starts one: the player's own shuffle stays off and the shuffle shown is PlayerController's, on when [shuffledFrom] holds the source order. */
+	private fun play(items: List<MediaItem>, shuffledFrom: List<Song>? = null) {
+		musicPlayer.setQueue(shuffledFrom.orEmpty())
+		playerController.updatePlaybackState { copy(shuffleModeEnabled = shuffledFrom != null) }
+		send(items)
+	}
+
+	private fun send(items: List<MediaItem>) {
 		if (controller == null) pendingItems = items
 		controller?.run {
 			setMediaItems(items)

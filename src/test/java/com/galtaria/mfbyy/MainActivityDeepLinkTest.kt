@@ -2,10 +2,13 @@ package com.galtaria.mfbyy
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.service.MusicService
 import com.galtaria.mfbyy.presentation.screens.PlaylistDetailActivity
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.PlayerViewModel2
 import unnamed.SongEntity
 
 /** The deep-link actions MainActivity is opened with (the playlist tile, shortcuts). */
@@ -54,10 +58,16 @@ class MainActivityDeepLinkTest {
         }
         runBlocking { (app.generatedComponent() as AppComponent).database().songDao().upsertSongs(songs, emptyList()) }
 
-        withMainActivity("com.mrl.htyybfq.ACTION_SHUFFLE_ALL", {}) { _, service ->
+        withMainActivity("com.mrl.htyybfq.ACTION_SHUFFLE_ALL", {}) { activity, service ->
             val player = service.librarySession!!.player
             idleUntil("the shuffled queue") { player.mediaItemCount == 3 && player.playWhenReady }
             assertEquals(setOf("1", "2", "3"), (0 until 3).map { player.getMediaItemAt(it).mediaId }.toSet())
+            // The player screen shows shuffle on, and turning it off puts the library's order back.
+            idleUntil("shuffle shown on") { shuffleShown(activity) }
+            // The queue's reordering waits 400 ms after the last one; the test clock starts near zero.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            ViewModelProvider(activity)[PlayerViewModel2::class.java].toggleShuffle()
+            idleUntil("the library's order") { (0 until 3).map { player.getMediaItemAt(it).mediaId } == listOf("1", "2", "3") }
         }
     }
 
