@@ -79,6 +79,10 @@ class PlayerViewModel2(
     private val favoriteSongIds: StateFlow<Set<String>> = songRepository.favoriteIdsFlow()
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptySet())
 
+    /** The library's songs by id: a queued song is shown as the library holds it (sample rate, bitrate, kept lyrics). */
+    private val librarySongs: StateFlow<Map<String, Song>> = songRepository.songsFlow().map { songs -> songs.associateBy { it.id } }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyMap())
+
     /** The appearance settings the player's colours follow. */
     private val themes = ThemePreferencesRepository(AppDataStore.getDataStore(application))
 
@@ -209,6 +213,8 @@ class PlayerViewModel2(
                 if (player?.isPlaying == true) refresh()
             }
         }
+        // The library's songs arrive after the controller may have connected: the shown songs are taken from it again.
+        viewModelScope.launch { librarySongs.collect { refresh() } }
         // While the Cast receiver holds the queue, its status is what plays (refresh leaves it be).
         viewModelScope.launch {
             castController.remoteStateFlow.collect { state -> if (state != null) { _playerState.value = state; followSong(state.currentSong) } }
@@ -218,8 +224,8 @@ class PlayerViewModel2(
     fun refresh() {
         if (castController.remotePlaybackFlow.value) return
         val controller = player ?: return
-        val items = (0 until controller.mediaItemCount).mapNotNull { controller.getMediaItemAt(it).toSong() }
-        val song = controller.currentMediaItem?.toSong()
+        val items = (0 until controller.mediaItemCount).mapNotNull { controller.getMediaItemAt(it).let { item -> librarySongs.value[item.mediaId] ?: item.toSong() } }
+        val song = controller.currentMediaItem?.let { item -> librarySongs.value[item.mediaId] ?: item.toSong() }
         _playerState.value = PlayerState(
             currentSong = song,
             currentIndex = controller.currentMediaItemIndex,

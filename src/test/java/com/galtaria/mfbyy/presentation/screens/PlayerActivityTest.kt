@@ -28,7 +28,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.runBlocking
+import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.PixelPlayApplication
 import unnamed.MediaItemMapper
+import unnamed.SongEntity
+import unnamed.SongMapper
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerActivityTest {
@@ -52,6 +57,27 @@ class PlayerActivityTest {
             waitFor("the shortened queue") { activity.requirePlayerViewModel().queue.value.size == 2 }
             assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.next_cover).visibility)
             assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.prev_cover).visibility)
+        } finally {
+            controller.release()
+            serviceController.destroy()
+        }
+    }
+
+    @Test
+    fun nowPlayingShowsTheLibrarySongsSampleRateBitrateAndFormat() {
+        val file = writeWav(File(context.cacheDir, "info.wav"), 20_000, 440.0)
+        val entity = SongEntity(id = 41L, title = "Info", artistName = "The Testers", artistId = 1L, albumName = "Tones", albumId = 5L,
+            contentUriString = Uri.fromFile(file).toString(), albumArtUriString = null, duration = 20_000L, genre = null,
+            filePath = file.path, parentDirectoryPath = file.parent!!, mimeType = "audio/wav", bitrate = 705_600, sampleRate = 44_100)
+        val db = (ApplicationProvider.getApplicationContext<PixelPlayApplication>().generatedComponent() as AppComponent).database()
+        runBlocking { db.songDao().upsertSongs(listOf(entity), emptyList()) }
+        val serviceController = bindMusicService()
+        val controller = connectController()
+        controller.setMediaItems(listOf(MediaItemMapper.toMediaItem(SongMapper.toSong(entity))))
+        try {
+            val activity = Robolectric.buildActivity(PlayerActivity::class.java).setup().get()
+            val info = activity.findViewById<TextView>(R.id.audio_info)
+            waitFor("the song's audio info, not '${info.text}'") { info.text.toString() == "44.1 kHz • 705 kbps • WAV" }
         } finally {
             controller.release()
             serviceController.destroy()
