@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.C
+import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
 import androidx.media3.session.CommandButton
@@ -197,12 +198,11 @@ class PlayerViewModel2(
             playerController.registerController(controller)
             controller.addListener(object : Player.Listener {
                 override fun onEvents(player: Player, events: Player.Events) = refresh()
-                // The widget's and the watch's shuffle switch the player's own: it goes back off and the queue is shuffled here.
-                override fun onShuffleModeEnabledChanged(enabled: Boolean) {
-                    if (enabled) { controller.shuffleModeEnabled = false; toggleShuffle() }
-                }
+                override fun onShuffleModeEnabledChanged(enabled: Boolean) = takeOverShuffle(controller)
             })
             refresh()
+            // Switched while no screen was open.
+            takeOverShuffle(controller)
         }, ContextCompat.getMainExecutor(application))
         sleepTimerManager.bind(viewModelScope, { sendToast(it) }, { player }, { currentSongId },
             { id -> _queue.value.firstOrNull { it.id == id }?.title })
@@ -224,8 +224,9 @@ class PlayerViewModel2(
     fun refresh() {
         if (castController.remotePlaybackFlow.value) return
         val controller = player ?: return
-        val items = (0 until controller.mediaItemCount).mapNotNull { controller.getMediaItemAt(it).let { item -> librarySongs.value[item.mediaId] ?: item.toSong() } }
-        val song = controller.currentMediaItem?.let { item -> librarySongs.value[item.mediaId] ?: item.toSong() }
+        fun songOf(item: MediaItem) = librarySongs.value[item.mediaId] ?: item.toSong()
+        val items = (0 until controller.mediaItemCount).mapNotNull { songOf(controller.getMediaItemAt(it)) }
+        val song = controller.currentMediaItem?.let(::songOf)
         _playerState.value = PlayerState(
             currentSong = song,
             currentIndex = controller.currentMediaItemIndex,
@@ -415,6 +416,13 @@ class PlayerViewModel2(
             musicPlayer.setQueue(source.take(at) + queued.filter { it.id !in sourceIds } + source.drop(at))
             playerController.replaceQueue(queued, current, "") { setShuffle(false) }
         }
+    }
+
+    /** The widget's and the watch's shuffle switch the player's own: it goes back off and the queue's shuffle is switched here instead. */
+    private fun takeOverShuffle(controller: MediaController) {
+        if (!controller.shuffleModeEnabled) return
+        controller.shuffleModeEnabled = false
+        toggleShuffle()
     }
 
     /** Off, then repeat all, then repeat one, then off again; while casting, the receiver's mode (PlayerController). */

@@ -863,6 +863,7 @@ public class AppComponent implements GeneratedComponent,
         instance.transferCancellations = transferCancellations();
         instance.transferManager = transferManager();
         instance.json = AppModule.INSTANCE.provideJson();
+        instance.playerController = playerController();
     }
 
     @Override

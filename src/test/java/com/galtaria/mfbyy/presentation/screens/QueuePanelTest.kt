@@ -13,7 +13,6 @@ import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.waitFor
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,18 +45,17 @@ class QueuePanelTest {
         queuer.setMediaItems((1..5).map { MediaItemMapper.toMediaItem(song(it)) })
         fun sessionOrder() = (0 until queuer.mediaItemCount).map { queuer.getMediaItemAt(it).mediaId }
         try {
+            // Switched on through another controller while no screen is open, as the widget and the watch do: the screen
+            // puts the player's own shuffle back off and shuffles the queue (which reorders 400 ms after the last time; the
+            // test clock starts near zero).
+            queuer.shuffleModeEnabled = true
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             val activity = Robolectric.buildActivity(PlayerOverlayActivity::class.java, Intent(context, PlayerOverlayActivity::class.java).putExtra("mode", "queue")).setup().get()
             val list = activity.findViewById<RecyclerView>(R.id.queue_list)
             val shuffle = activity.findViewById<android.widget.ImageButton>(R.id.shuffle_button)
             fun panelIds() = titles(list).map { it.removePrefix("Track ") }
-            waitFor("the queue") { list.adapter!!.itemCount == 5 }
-
-            // The queue's reordering waits 400 ms after the last one; the test clock starts near zero.
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            shuffle.performClick()
-            waitFor("shuffle on") { shuffle.isSelected && panelIds() == sessionOrder() }
+            waitFor("shuffle on") { list.adapter!!.itemCount == 5 && shuffle.isSelected && !queuer.shuffleModeEnabled && panelIds() == sessionOrder() }
             assertEquals("1", sessionOrder().first())
-            assertFalse(queuer.shuffleModeEnabled)
 
             ViewModelProvider(activity)[PlayerViewModel2::class.java].playNext(song(6))
             waitFor("the song queued next") { queuer.mediaItemCount == 6 && panelIds() == sessionOrder() }
@@ -68,11 +66,6 @@ class QueuePanelTest {
             waitFor("shuffle off and the source order back, the queued song after the current one") {
                 !shuffle.isSelected && sessionOrder() == listOf("1", "6", "2", "3", "4", "5")
             }
-
-            // The widget and the watch switch the player's own shuffle through their controllers: it goes back off and the queue is shuffled.
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            queuer.shuffleModeEnabled = true
-            waitFor("shuffle on through the queue") { shuffle.isSelected && !queuer.shuffleModeEnabled && panelIds() == sessionOrder() }
         } finally {
             queuer.release()
             serviceController.destroy()

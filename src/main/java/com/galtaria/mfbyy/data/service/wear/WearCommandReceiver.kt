@@ -8,6 +8,7 @@ import androidx.media3.session.SessionToken
 import com.galtaria.mfbyy.data.service.MusicService
 import com.google.android.gms.wearable.MessageEvent
 import kotlinx.serialization.json.Json
+import unnamed.PlayerController
 import unnamed.TransferCancellations
 import unnamed.TransferManager
 import unnamed.WearPlaybackCommand
@@ -24,6 +25,7 @@ class WearCommandReceiver : Hilt_WearCommandReceiver() {
     lateinit var transferCancellations: TransferCancellations
     lateinit var transferManager: TransferManager
     lateinit var json: Json
+    lateinit var playerController: PlayerController
 
     override fun onMessageReceived(messageEvent: MessageEvent) {
         val payload = String(messageEvent.data, Charsets.UTF_8)
@@ -56,7 +58,11 @@ class WearCommandReceiver : Hilt_WearCommandReceiver() {
                         "pause" -> controller.pause()
                         "next" -> controller.seekToNext()
                         "previous" -> controller.seekToPrevious()
-                        "shuffle" -> controller.shuffleModeEnabled = command.targetEnabled ?: !controller.shuffleModeEnabled
+                        // Shuffle shows as the app's shuffled queue (PlayerController) or the player's own; switching the player's
+                        // own is what the player screens take as a switch of the queue's.
+                        "shuffle" -> if (command.targetEnabled != (playerController.playbackStateFlow.value.shuffleModeEnabled || controller.shuffleModeEnabled)) {
+                            controller.shuffleModeEnabled = !controller.shuffleModeEnabled
+                        }
                         "play_queue_item" -> command.queueIndex?.let { controller.seekToDefaultPosition(it); controller.play() }
                     }
                     controller.release()

@@ -4,26 +4,70 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.media.AudioManager
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.bindMusicService
+import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.service.MusicService
+import com.galtaria.mfbyy.presentation.screens.PlayerOverlayActivity
+import com.galtaria.mfbyy.shuffleShown
+import com.galtaria.mfbyy.toneSongs
 import com.galtaria.mfbyy.waitFor
 import com.google.android.gms.wearable.MessageEvent
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import standin.WatchDevice
 import unnamed.MediaItemMapper
+import unnamed.PlayerViewModel2
 import unnamed.WearPlaybackCommand
 import unnamed.WearVolumeCommand
 
 @RunWith(RobolectricTestRunner::class)
 class WatchCommandTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    private fun send(receiver: WearCommandReceiver, path: String, body: String) = receiver.onMessageReceived(object : MessageEvent {
+        override fun getRequestId() = 1
+        override fun getPath() = path
+        override fun getData() = body.toByteArray()
+        override fun getSourceNodeId() = WatchDevice.NODE_ID
+    })
+
+    @Test
+    fun theWatchsShuffleSetsTheShuffleThePlayerScreensShow() {
+        val serviceController = bindMusicService()
+        val queuer = connectController()
+        try {
+            queuer.setMediaItems(toneSongs(3, 1000, "watch").map(MediaItemMapper::toMediaItem))
+            val activity = Robolectric.buildActivity(PlayerOverlayActivity::class.java, Intent(context, PlayerOverlayActivity::class.java).putExtra("mode", "queue")).setup().get()
+            waitFor("the queue") { ViewModelProvider(activity)[PlayerViewModel2::class.java].queue.value.size == 3 }
+            val receiver = Robolectric.buildService(WearCommandReceiver::class.java).create().get()
+            // The queue's reordering waits 400 ms after the last one; the test clock starts near zero.
+            fun shuffle(on: Boolean) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                send(receiver, WearCommandReceiver.PATH_PLAYBACK_COMMAND, Json.encodeToString(WearPlaybackCommand.serializer(), WearPlaybackCommand("shuffle", targetEnabled = on)))
+            }
+            shuffle(true)
+            waitFor("shuffle on") { shuffleShown(activity) }
+            shuffle(true)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertTrue(shuffleShown(activity))
+            shuffle(false)
+            waitFor("shuffle off") { !shuffleShown(activity) }
+        } finally {
+            queuer.release()
+            serviceController.destroy()
+        }
+    }
 
     @Test
     fun theWatchsPauseNextAndVolumeCommandsReachThePlayer() {
@@ -37,12 +81,7 @@ class WatchCommandTest {
             player.play()
 
             val receiver = Robolectric.buildService(WearCommandReceiver::class.java).create().get()
-            fun send(path: String, body: String) = receiver.onMessageReceived(object : MessageEvent {
-                override fun getRequestId() = 1
-                override fun getPath() = path
-                override fun getData() = body.toByteArray()
-                override fun getSourceNodeId() = WatchDevice.NODE_ID
-            })
+            fun send(path: String, body: String) = send(receiver, path, body)
 
             send(WearCommandReceiver.PATH_PLAYBACK_COMMAND, Json.encodeToString(WearPlaybackCommand.serializer(), WearPlaybackCommand("pause")))
             waitFor("pause") { !player.playWhenReady }
