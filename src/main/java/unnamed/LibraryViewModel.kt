@@ -82,6 +82,13 @@ class LibraryViewModel(
             _uiState.update { it.copy(isLoading = true) }
             reloadPlaylist(playlistId)
         }
+        // The shown songs follow the library in their shown order: a deleted song leaves, an edited or liked one is renewed.
+        viewModelScope.launch {
+            songRepository.songsFlow().collect { songs ->
+                val byId = songs.associateBy(Song::id)
+                _uiState.update { state -> state.copy(currentPlaylistSongs = state.currentPlaylistSongs.mapNotNull { byId[it.id] }) }
+            }
+        }
     }
 
     private suspend fun reloadPlaylist(playlistId: String) {

@@ -189,4 +189,32 @@ class PlaylistDetailActivityTest {
         assertEquals(listOf("1"), runBlocking { (app.generatedComponent() as AppComponent).database().playlistDao().getPlaylistSongIds("p1") })
         service.destroy()
     }
+
+    @Test
+    fun aSongDeletedFromTheSheetLeavesThePlaylistsPage() {
+        val app = storeRoadTrip()
+        val db = (app.generatedComponent() as AppComponent).database()
+        val file = java.io.File(app.filesDir, "Charlie.mp3").apply { writeBytes(ByteArray(1024)) }
+        runBlocking { db.songDao().upsertSongs(listOf(song(3, "Charlie").copy(filePath = file.path)), emptyList()) }
+        val service = bindMusicService()
+        try {
+            val activity = Robolectric.buildActivity(PlaylistDetailActivity::class.java, PlaylistDetailActivity.createIntent(app, "p1")).setup().get()
+            val binding = PlaylistDetailBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+            val list = binding.recyclerView
+            fun titles() = list.run { measure(0, 0); layout(0, 0, 1080, 1920); (0 until childCount).map { ItemSongBinding.bind(getChildAt(it)).title.text.toString() } }
+            idleUntil { titles() == listOf("Charlie", "Alpha") }
+
+            // The row's more button opens the song sheet; its Delete asks, then the file and the song go.
+            ItemSongBinding.bind(list.getChildAt(0)).moreButton.performClick()
+            views(ShadowDialog.getLatestDialog().window!!.decorView).first { (it as? android.widget.Button)?.text == "Delete" }.performClick()
+            idleUntil { ShadowDialog.getLatestDialog() is androidx.appcompat.app.AlertDialog }
+            (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idleUntil { !file.exists() }
+
+            idleUntil { titles() == listOf("Alpha") }
+            assertEquals("1 song · 2 minutes", binding.sortSummaryText.text.toString())
+        } finally {
+            service.destroy()
+        }
+    }
 }
