@@ -3,6 +3,7 @@ package com.galtaria.mfbyy.data.worker
 import android.content.ContentResolver
 import android.content.ContentUris
 import android.content.Context
+import android.os.Build
 import android.provider.MediaStore
 import androidx.work.CoroutineWorker
 import androidx.work.OneTimeWorkRequest
@@ -95,7 +96,8 @@ class SyncWorker(
         val result = mutableListOf<ScanCandidate>()
         contentResolver(this).query(
             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-            PROJECTION,
+            // From Android 11 the genre is a column of the row (GenreMapLoader reads it before that).
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) PROJECTION + MediaStore.Audio.Media.GENRE else PROJECTION,
             "${MediaStore.Audio.Media.IS_MUSIC} != 0",
             null,
             null
@@ -117,7 +119,7 @@ class SyncWorker(
                     contentUriString = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id).toString(),
                     albumArtUriString = "content://media/external/audio/albumart/$albumId",
                     duration = c.getLong(c.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION)),
-                    genre = genres[id],
+                    genre = genres[id] ?: if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) text(MediaStore.Audio.Media.GENRE) else null,
                     filePath = path,
                     parentDirectoryPath = File(path).parent ?: "",
                     // MediaStore keeps the disc in the thousands of TRACK: 2005 is disc 2, track 5.

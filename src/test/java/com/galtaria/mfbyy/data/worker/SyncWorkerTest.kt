@@ -132,6 +132,18 @@ class SyncWorkerTest {
         assertEquals(listOf("Morning"), runBlocking { songs.allSongs() }.filter { it.isFavorite }.map { it.title })
     }
 
+    /** A song's genre tag, which MediaStore keeps on the device (Android 11+), reaches the library's genres. */
+    @Test
+    fun scanKeepsEachSongsGenre() {
+        val workManager = workManager()
+        val (jazzUri, _) = saveAudio("Morning", 1)
+        saveAudio("Evening", 2)
+        context.contentResolver.update(jazzUri, ContentValues().apply { put(Media.GENRE, "Jazz") }, null, null)
+        assertEquals(WorkInfo.State.SUCCEEDED, runSync(workManager, SyncWorker.fullRequest()).state)
+        val library = runBlocking { SongRepository2(db.songDao()).allSongs() }.associate { it.title to it.genre }
+        assertEquals(mapOf("Morning" to "Jazz", "Evening" to null), library)
+    }
+
     /** The start-up sync: none within six hours of the last scan, then an incremental one that adds the new files. */
     @Test
     fun startUpSyncWaitsOutTheCooldownThenAddsTheNewFiles() {
