@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
@@ -67,15 +68,24 @@ class PlaylistDetailActivityTest {
         return app
     }
 
+    /** The page of playlist [id], as the app opens it. */
+    private fun openPage(app: PixelPlayApplication, id: String): Pair<PlaylistDetailActivity, PlaylistDetailBinding> {
+        val activity = Robolectric.buildActivity(PlaylistDetailActivity::class.java, PlaylistDetailActivity.createIntent(app, id)).setup().get()
+        return activity to PlaylistDetailBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+    }
+
+    /** The titles [list] shows, laid out on a phone-sized screen. */
+    private fun titles(list: RecyclerView) =
+        list.run { measure(0, 0); layout(0, 0, 1080, 1920); (0 until childCount).map { ItemSongBinding.bind(getChildAt(it)).title.text.toString() } }
+
     @Test
     fun songsAreAddedSortedPlayedInTheShownOrderOrShuffledAndThePlaylistIsRenamedAndExported() {
         val app = storeRoadTrip()
         val service = bindMusicService()
         try {
-            val activity = Robolectric.buildActivity(PlaylistDetailActivity::class.java, PlaylistDetailActivity.createIntent(app, "p1")).setup().get()
-            val binding = PlaylistDetailBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+            val (activity, binding) = openPage(app, "p1")
             val list = binding.recyclerView
-            fun titles() = list.run { measure(0, 0); layout(0, 0, 1080, 1920); (0 until childCount).map { ItemSongBinding.bind(getChildAt(it)).title.text.toString() } }
+            fun titles() = titles(list)
             idleUntil { titles() == listOf("Charlie", "Alpha") }
 
             // Add songs: the library's songs, those in the playlist checked; Bravo is checked and added.
@@ -149,8 +159,7 @@ class PlaylistDetailActivityTest {
         }
         val service = bindMusicService()
         try {
-            val activity = Robolectric.buildActivity(PlaylistDetailActivity::class.java, PlaylistDetailActivity.createIntent(app, "p2")).setup().get()
-            val binding = PlaylistDetailBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+            val binding = openPage(app, "p2").second
             waitFor("the play button") { binding.playFromSongButton.isEnabled }
             binding.playFromSongButton.performClick()
             val holder = service.get().playerHolder
@@ -169,20 +178,15 @@ class PlaylistDetailActivityTest {
         val app = storeRoadTrip()
         // The mini player's controller connects to the app's music service.
         val service = bindMusicService()
-        val activity = Robolectric.buildActivity(PlaylistDetailActivity::class.java, PlaylistDetailActivity.createIntent(app, "p1")).setup().get()
-        val binding = PlaylistDetailBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        val binding = openPage(app, "p1").second
         val list = binding.recyclerView
-        fun layOut() { list.measure(0, 0); list.layout(0, 0, 1080, 1920) }
-        fun titles(): List<String> {
-            layOut()
-            return (0 until list.childCount).map { ItemSongBinding.bind(list.getChildAt(it)).title.text.toString() }
-        }
+        fun titles() = titles(list)
 
         idleUntil { titles() == listOf("Charlie", "Alpha") }
         assertEquals("2 songs · 4 minutes", binding.sortSummaryText.text.toString())
 
         binding.selectModeButton.performClick()
-        layOut()
+        titles()
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         binding.removeSelectedButton.performClick()
         idleUntil { titles() == listOf("Alpha") }
@@ -198,10 +202,9 @@ class PlaylistDetailActivityTest {
         runBlocking { db.songDao().upsertSongs(listOf(song(3, "Charlie").copy(filePath = file.path)), emptyList()) }
         val service = bindMusicService()
         try {
-            val activity = Robolectric.buildActivity(PlaylistDetailActivity::class.java, PlaylistDetailActivity.createIntent(app, "p1")).setup().get()
-            val binding = PlaylistDetailBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+            val binding = openPage(app, "p1").second
             val list = binding.recyclerView
-            fun titles() = list.run { measure(0, 0); layout(0, 0, 1080, 1920); (0 until childCount).map { ItemSongBinding.bind(getChildAt(it)).title.text.toString() } }
+            fun titles() = titles(list)
             idleUntil { titles() == listOf("Charlie", "Alpha") }
 
             // The row's more button opens the song sheet; its Delete asks, then the file and the song go.
