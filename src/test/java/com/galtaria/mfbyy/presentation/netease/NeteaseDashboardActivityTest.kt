@@ -58,7 +58,10 @@ class NeteaseDashboardActivityTest {
             val liked = songs.first { it.title == "Cloud Song" }.id
             runBlocking { component.songRepository().setFavorite(liked, true) }
             dashboard.findViewById<Button>(R.id.auth_button).performClick()
-            idleUntil("the second sync") { runBlocking { library.getPlaylists() }.single().updatedAt > playlist.updatedAt }
+            // Done when the screen lets the logout be pressed again (it is off while loading).
+            idleUntil("the second sync") {
+                runBlocking { library.getPlaylists() }.single().updatedAt > playlist.updatedAt && dashboard.findViewById<Button>(R.id.logout_button).isEnabled
+            }
             assertEquals(setOf(liked), runBlocking { component.songRepository().favoriteIdsFlow().first() })
 
             dashboard.findViewById<Button>(R.id.logout_button).performClick()
