@@ -8,6 +8,7 @@ import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.DailyMixManager
 import com.galtaria.mfbyy.data.model.Song
 import java.util.UUID
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -77,13 +78,16 @@ class LibraryViewModel(
         }
     }
 
+    private var followLibrary: Job? = null
+
     fun loadPlaylist(playlistId: String) {
         viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true) }
             reloadPlaylist(playlistId)
         }
         // The shown songs follow the library in their shown order: a deleted song leaves, an edited or liked one is renewed.
-        viewModelScope.launch {
+        followLibrary?.cancel()
+        followLibrary = viewModelScope.launch {
             songRepository.songsFlow().collect { songs ->
                 val byId = songs.associateBy(Song::id)
                 _uiState.update { state -> state.copy(currentPlaylistSongs = state.currentPlaylistSongs.mapNotNull { byId[it.id] }) }

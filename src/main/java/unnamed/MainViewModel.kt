@@ -32,9 +32,7 @@ class MainViewModel(
 	private val context: Context,
 	/** While the Cast receiver holds the queue (this phone's player is then empty), its state shows and the controls go to it. */
 	private val castController: CastPlaybackController,
-	private val playerController: PlayerController,
-	/** Keeps a shuffled queue's source order, which turning shuffle off puts back (as PlayerViewModel2 does). */
-	private val musicPlayer: MusicPlayer
+	private val playerController: PlayerController
 ) : ViewModel() {
 
 	/**
@@ -161,8 +159,7 @@ class MainViewModel(
 
 	/** A new queue, as PlayerViewModel2 starts one: the player's own shuffle stays off and the shuffle shown is PlayerController's, on when [shuffledFrom] holds the source order. */
 	private fun play(items: List<MediaItem>, shuffledFrom: List<Song>? = null) {
-		musicPlayer.setQueue(shuffledFrom.orEmpty())
-		playerController.updatePlaybackState { copy(shuffleModeEnabled = shuffledFrom != null) }
+		playerController.startQueue(shuffledFrom.orEmpty(), "", shuffledFrom != null)
 		send(items)
 	}
 

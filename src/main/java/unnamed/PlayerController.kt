@@ -694,6 +694,12 @@ class PlayerController(
         }
     }
 
+    /** A queue started anew: [songs] in their source order, which turning shuffle off puts back, and whether it plays shuffled. */
+    fun startQueue(songs: List<Song>, source: String, shuffled: Boolean) {
+        musicPlayer.setQueueWithSource(songs, source)
+        playbackState.update { state -> state.copy(shuffleModeEnabled = shuffled) }
+    }
+
     fun updatePlaybackState(updates: PlayerState.() -> PlayerState) {
         playbackState.update { state ->
             val new = state.updates()

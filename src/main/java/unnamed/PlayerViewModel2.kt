@@ -324,12 +324,12 @@ class PlayerViewModel2(
 
     /**
      * The player's own shuffle stays off, so the queue is the play order: a shuffled queue is put in
-     * a shuffled order with a random song first, [musicPlayer] keeps the source order, and the
-     * shuffle flag is PlayerController's, which its replaceQueue reads.
+     * a shuffled order with a random song first; PlayerController keeps the source order and the
+     * shuffle flag, which its replaceQueue reads.
      */
     private fun startQueue(songs: List<Song>, startIndex: Int, queueName: String, shuffle: Boolean, playlistId: String? = null) {
         val controller = player ?: return
-        musicPlayer.setQueueWithSource(songs, queueName)
+        playerController.startQueue(songs, queueName, shuffle)
         viewModelScope.launch {
             val order = if (shuffle) SongShuffler.shuffleSongs(songs, songs.indices.random(), pivotFirst = true) else songs
             controller.shuffleModeEnabled = false
@@ -337,7 +337,6 @@ class PlayerViewModel2(
             controller.playlistMetadata = MediaMetadata.Builder().setTitle(queueName).build()
             controller.prepare()
             controller.play()
-            setShuffle(shuffle)
         }
     }
 
