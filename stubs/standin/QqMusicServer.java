@@ -10,8 +10,8 @@
  * qqmusic_key cookie of the session standin.WebSignIn hands out for its one account; otherwise it
  * answers code 1000 (not logged in). As a stream host it serves each song as a short silent WAV
  * (with Range) to a request carrying the key, as QQ Music's stream hosts take no cookie. It holds
- * one made playlist of two songs and one collected playlist of one song; a test may drop the
- * collected one (collected = false). A run or test
+ * one made playlist of two songs and one collected playlist of one song; a test may add songs to the
+ * made one (addSong) and drop the collected one (collected = false). A run or test
  * starts it (new QqMusicServer(0, account, password), or java standin.QqMusicServer [port]
  * [account] [password]) and sets the app's QQ Music address setting (AppComponent.qqMusicBaseUrl)
  * and its address for songs' stream addresses (AppComponent.qqMusicSongUrlBaseUrl) to its url() + "/".
@@ -33,6 +33,8 @@ public class QqMusicServer implements AutoCloseable {
     private final String cookie;
     /** Whether the collected playlist is still in the user's collection. */
     public volatile boolean collected = true;
+    /** Songs a test added to the made playlist (addSong). */
+    private volatile String added = "";
 
     public QqMusicServer(int port, String account, String password) throws IOException {
         String session = WebSignIn.signIn("QQ_MUSIC", account, password);
@@ -44,6 +46,11 @@ public class QqMusicServer implements AutoCloseable {
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Adds a song to the made playlist. */
+    public void addSong(String mid, String name) {
+        added += "," + song(mid, name, "Stand-in Singer", 120);
     }
 
     private static String field(String json, String name) {
@@ -79,7 +86,7 @@ public class QqMusicServer implements AutoCloseable {
                         ? "{\"dissid\":8002,\"dissname\":\"Rock &amp; Roll\",\"logo\":\"\",\"songnum\":1}" : "") + "]}}");
                 break;
             case "/qzone/fcg-bin/fcg_ucc_getcdinfo_byids_cp.fcg":
-                String songs = "8001".equals(q.get("disstid")) ? song("mid001", "Morning", "Stand-in Singer", 180) + "," + song("mid002", "Evening", "Stand-in Singer", 200)
+                String songs = "8001".equals(q.get("disstid")) ? song("mid001", "Morning", "Stand-in Singer", 180) + "," + song("mid002", "Evening", "Stand-in Singer", 200) + added
                         : "8002".equals(q.get("disstid")) ? song("mid003", "Loud", "Stand-in Band", 150) : "";
                 NavidromeServer.json(ex, "{\"code\":0,\"cdlist\":[{\"disstid\":\"" + q.get("disstid") + "\",\"songlist\":[" + songs + "]}]}");
                 break;

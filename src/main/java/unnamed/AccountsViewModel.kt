@@ -17,6 +17,7 @@ class AccountsViewModel(
     private val jellyfin: JellyfinRepo,
     private val neteaseRepository: NeteaseRepository,
     private val qqMusicSync: QqMusicPlaylistSync,
+    private val gdrive: GDriveRepository,
 ) : ViewModel() {
     private val drive = WebAccountStore.of(context, ServiceType.GOOGLE_DRIVE)
     private val netease = WebAccountStore.of(context, ServiceType.NETEASE)
@@ -42,8 +43,8 @@ class AccountsViewModel(
         viewModelScope.launch {
             try {
                 when (service) {
-                    ServiceType.GOOGLE_DRIVE -> drive.clear()
-                    // As the dashboards' Logout: the account's synced playlists leave the library too.
+                    // As the dashboards' Logout: the account's synced playlists and songs leave the library too.
+                    ServiceType.GOOGLE_DRIVE -> { drive.clear(); gdrive.clear() }
                     ServiceType.NETEASE -> { netease.clear(); neteaseRepository.clear() }
                     ServiceType.QQ_MUSIC -> { qqMusic.clear(); qqMusicSync.clear() }
                     ServiceType.NAVIDROME -> navidrome.logout()

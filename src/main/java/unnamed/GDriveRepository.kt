@@ -62,6 +62,11 @@ class GDriveRepository(context: Context, private val drive: DriveClient, private
         FolderSyncResult(songs, failed)
     }
 
+    /** Drops the Drive songs from the library (on logout). */
+    suspend fun clear() {
+        songDao.upsertSongs(emptyList(), songDao.getSongs().filter { it.sourceType == SOURCE_TYPE }.map { it.id })
+    }
+
     suspend fun createFolderIn(parentId: String): Result<FolderItem> = runCatching {
         drive.createFolder(parentId, NEW_FOLDER_NAME).let { FolderItem(it.id, it.name) }
     }

@@ -66,10 +66,11 @@ class JellyfinRepo(
         libraryRepo.saveSyncedPlaylist(playlistKey(playlistId), name, songIds, "JELLYFIN")
     }
 
-    /** Ends the session and drops the synced playlists from the library. */
+    /** Ends the session and drops the synced playlists and their songs from the library. */
     suspend fun logout() {
         playlistRepository.logout()
         for (playlist in playlistDao.getAllPlaylists()) libraryRepo.deleteItems(playlistKey(playlist.playlistId))
+        songDao.upsertSongs(emptyList(), songDao.getSongs().filter { it.sourceType == SOURCE_TYPE }.map { it.id })
         playlistDao.clear()
         prefs.edit().clear().apply()
         _isLoggedIn.value = false

@@ -38,6 +38,11 @@ class LibrarySyncViewModel(private val repository: GDriveRepository) : ViewModel
         viewModelScope.launch { repository.rescan() }
     }
 
+    /** On logout: the Drive songs leave the library. */
+    fun clearSongs() {
+        viewModelScope.launch { repository.clear() }
+    }
+
     fun syncFolder(folder: String) {
         // A call made while a sync is running is dropped, not queued.
         if (syncingState.value) return

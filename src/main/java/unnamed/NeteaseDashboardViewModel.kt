@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -20,7 +21,9 @@ class NeteaseDashboardViewModel(application: Application, private val repository
     val loginState: Flow<Boolean> = store.account.map { it != null }
     private val _loading = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = _loading
-    val title: Flow<String?> = store.account
+    private val status = MutableStateFlow<String?>(null)
+    /** The account, or once a playlist has been synced on its own, how that went. */
+    val title: Flow<String?> = combine(store.account, status) { account, message -> message ?: account }
     val songs: StateFlow<List<PlaylistEntity>> = repository.playlists.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     val info: String? get() = store.account.value?.let { "Signed in as $it" }
 
@@ -34,8 +37,17 @@ class NeteaseDashboardViewModel(application: Application, private val repository
 
     fun logout() {
         store.clear()
+        status.value = null
         viewModelScope.launch { repository.clear() }
     }
 
-    fun openPlaylist(id: Long) {}
+    /** Syncs one playlist's songs into the library. */
+    fun openPlaylist(id: Long) {
+        if (_loading.value) return
+        viewModelScope.launch {
+            _loading.value = true
+            status.value = repository.syncPlaylist(id).fold({ "Synced $it songs" }, { it.message ?: "Sync failed" })
+            _loading.value = false
+        }
+    }
 }

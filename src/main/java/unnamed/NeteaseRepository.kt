@@ -29,14 +29,22 @@ class NeteaseRepository(
             dao.deletePlaylist(gone.id)
             libraryRepo.deleteItems(playlistKey(gone.id))
         }
-        for (playlist in remote) {
-            val songs = fetchSongs(playlist.id, now)
-            dao.deleteSongsByPlaylist(playlist.id)
-            dao.insertSongs(songs)
-            saveToLibrary(playlist, songs)
-            dao.insertPlaylist(playlist.copy(songCount = songs.size))
-        }
+        for (playlist in remote) syncSongs(playlist, now)
         remote.size
+    }
+
+    /** Syncs one kept playlist's songs (a tapped dashboard row); the number of songs synced. */
+    suspend fun syncPlaylist(id: Long): Result<Int> = runCatching {
+        syncSongs(dao.getAllPlaylists().first { it.id == id }, System.currentTimeMillis())
+    }
+
+    private suspend fun syncSongs(playlist: PlaylistEntity, now: Long): Int {
+        val songs = fetchSongs(playlist.id, now)
+        dao.deleteSongsByPlaylist(playlist.id)
+        dao.insertSongs(songs)
+        saveToLibrary(playlist, songs)
+        dao.insertPlaylist(playlist.copy(songCount = songs.size))
+        return songs.size
     }
 
     private suspend fun fetchSongs(playlistId: Long, now: Long): List<NeteaseSongEntity> {
@@ -65,13 +73,14 @@ class NeteaseRepository(
         libraryRepo.saveSyncedPlaylist(playlistKey(playlist.id), playlist.name, songIds, "NETEASE")
     }
 
-    /** Drops the synced playlists, here and in the library (on logout). */
+    /** Drops the synced playlists and their songs, here and in the library (on logout). */
     suspend fun clear() {
         for (playlist in dao.getAllPlaylists()) {
             libraryRepo.deleteItems(playlistKey(playlist.id))
             dao.deleteSongsByPlaylist(playlist.id)
             dao.deletePlaylist(playlist.id)
         }
+        songDao.upsertSongs(emptyList(), songDao.getSongs().filter { it.sourceType == SOURCE_TYPE }.map { it.id })
     }
 
     private fun playlistKey(playlistId: Long) = "netease_playlist:$playlistId"

@@ -41,7 +41,10 @@ class QqMusicPlaylistSync(
             playlists
         }
 
-    private suspend fun syncSongs(playlist: Playlist) {
+    /** Syncs one kept playlist's songs (a tapped dashboard row); the number of songs synced. */
+    suspend fun syncPlaylist(id: Long): Result<Int> = runCatching { syncSongs(dao.getAllPlaylists().first { it.id == id }) }
+
+    private suspend fun syncSongs(playlist: Playlist): Int {
         val root = JSONObject(api.fetchPlaylistSongs(playlist.id))
         check(root.optInt("code", -1) == 0) { "QQ Music API Error: code=${root.optInt("code", -1)}" }
         val list = root.optJSONArray("cdlist")?.optJSONObject(0)?.optJSONArray("songlist")
@@ -67,6 +70,7 @@ class QqMusicPlaylistSync(
         }, emptyList())
         val songIds = songs.map { songIdFor(it.songMid).toString() }
         libraryRepo.saveSyncedPlaylist(playlistKey(playlist.id), playlist.name, songIds, "QQMUSIC")
+        return songs.size
     }
 
     /** Drops the synced playlists and their songs, here and in the library (on logout). */

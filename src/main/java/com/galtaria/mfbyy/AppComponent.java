@@ -565,7 +565,7 @@ public class AppComponent implements GeneratedComponent,
         map.put(NavidromeSyncViewModel.class, () -> new NavidromeSyncViewModel(navidromeRepository(), AppModule.INSTANCE.provideWorkManager(context)));
         map.put(LoginViewModel2.class, () -> new LoginViewModel2(jellyfinRepo()));
         map.put(JellyfinDashboardViewModel.class, () -> new JellyfinDashboardViewModel(jellyfinRepo()));
-        map.put(AccountsViewModel.class, () -> new AccountsViewModel(context, navidromeRepository(), jellyfinRepo(), neteaseRepository(), qqMusicPlaylistSync()));
+        map.put(AccountsViewModel.class, () -> new AccountsViewModel(context, navidromeRepository(), jellyfinRepo(), neteaseRepository(), qqMusicPlaylistSync(), gdriveRepository()));
         map.put(DashboardViewModel.class, () -> new DashboardViewModel(context, qqMusicPlaylistSync()));
         map.put(FolderViewModel.class, () -> new FolderViewModel(gdriveRepository()));
         map.put(LibrarySyncViewModel.class, () -> new LibrarySyncViewModel(gdriveRepository()));

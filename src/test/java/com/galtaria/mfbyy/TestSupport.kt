@@ -23,9 +23,13 @@ import com.music.data.database.PixelPlayDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import okhttp3.ConnectionSpec
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import standin.NavidromeServer
+import unnamed.AppModule
 import unnamed.MediaServiceBinder
 import unnamed.PlayerViewModel2
 import unnamed.SongRepository2
@@ -150,4 +154,16 @@ fun <T : Activity> signIn(screen: Class<T>, account: String, password: String, i
     (form.getChildAt(1) as EditText).setText(password)
     (form.getChildAt(2) as Button).performClick()
     return login
+}
+
+/** Signs in to the Navidrome stand-in [server] and syncs its songs into the library, as the dashboard's first visit does; the app's component. */
+fun syncNavidromeLibrary(server: NavidromeServer, user: String, password: String): AppComponent {
+    val component = ApplicationProvider.getApplicationContext<PixelPlayApplication>().generatedComponent() as AppComponent
+    component.okHttpClient = AppModule.INSTANCE.provideOkHttpClient().newBuilder().connectionSpecs(listOf(ConnectionSpec.CLEARTEXT)).build()
+    runBlocking {
+        component.navidromeRepository().login(server.url(), user, password).getOrThrow()
+        component.navidromeRepository().syncLibrarySongs(null).getOrThrow()
+        component.navidromeRepository().syncLibrarySongs()
+    }
+    return component
 }

@@ -153,6 +153,10 @@ class MusicService : Hilt_MusicService() {
                     // A library song keeps its favourite there (liked songs and the song sheet read it).
                     val favorite = mediaId in currentFavorites
                     if (mediaId.toLongOrNull() != null) coroutineScope.launch { songRepository.setFavorite(mediaId, favorite) }
+                    // A liked Navidrome song is starred on its server too.
+                    if (favorite) navidromeIdOf(session.player.currentMediaItem?.takeIf { it.mediaId == mediaId })?.let { id ->
+                        coroutineScope.launch { loadMediaItem(this@MusicService, id) }
+                    }
                 }
                 else -> return Futures.immediateFuture(SessionResult(SessionError.ERROR_NOT_SUPPORTED))
             }

@@ -16,6 +16,7 @@ import com.galtaria.mfbyy.presentation.gdrive.dashboard.GDriveDashboardActivity
 import com.galtaria.mfbyy.presentation.netease.auth.NeteaseLoginActivity
 import com.galtaria.mfbyy.presentation.qqmusic.auth.QqMusicLoginActivity
 import com.galtaria.mfbyy.signIn
+import com.galtaria.mfbyy.syncNavidromeLibrary
 import com.galtaria.mfbyy.waitFor
 import java.time.Duration
 import kotlinx.coroutines.flow.first
@@ -52,14 +53,7 @@ class RemoteSongPlaybackTest {
         NavidromeServer(0, "alice", "s3cret").use { server ->
             // Three seconds of silence (8 kHz mono), so the length the player reads comes from the server's bytes.
             server.addSong("s3", "Long Song", "Stand-in Band", NavidromeServer.silentWav(30))
-            val component = app.generatedComponent() as AppComponent
-            component.okHttpClient = AppModule.INSTANCE.provideOkHttpClient().newBuilder().connectionSpecs(listOf(ConnectionSpec.CLEARTEXT)).build()
-            val repository = component.navidromeRepository()
-            runBlocking {
-                repository.login(server.url(), "alice", "s3cret").getOrThrow()
-                repository.syncLibrarySongs(null).getOrThrow()
-                repository.syncLibrarySongs()
-            }
+            val component = syncNavidromeLibrary(server, "alice", "s3cret")
             val song = runBlocking { SongRepository2(component.database().songDao()).allSongs() }.single { it.title == "Long Song" }
             assertEquals("navidrome://s3", song.contentUriString)
 
@@ -174,6 +168,10 @@ class RemoteSongPlaybackTest {
             waitFor("the new folder", step) { runBlocking { component.driveClient().listFolders("fMusic") }.singleOrNull()?.name == "Music" }
             val made = runBlocking { component.driveClient().listFolders("fMusic") }.single().id
             waitFor("the new folder tracked", step) { runBlocking { component.gdriveRepository().folders().first() }.containsAll(listOf("fMusic", made)) }
+
+            // Logging out takes the Drive songs out of the library.
+            view("Logout")!!.performClick()
+            waitFor("the songs dropped", step) { runBlocking { component.database().songDao().getSongs() }.isEmpty() }
         }
     }
 

@@ -71,9 +71,9 @@ class JellyfinDashboardActivityTest {
         idleUntil("the playlist sync") { runBlocking { library.getPlaylists() }.single().songIds.size == 3 }
         assertTrue(runBlocking { db.songDao().getSongs() }.any { it.contentUriString == "jellyfin://j3" && it.title == "Third" })
 
-        // Logging out drops the playlist and asks for a sign-in again.
+        // Logging out drops the playlist and its songs and asks for a sign-in again.
         auth.performClick()
-        idleUntil("the logout") { auth.text == "Login" && list.childCount == 0 }
+        idleUntil("the logout") { auth.text == "Login" && list.childCount == 0 && runBlocking { db.songDao().getSongs() }.isEmpty() }
         assertTrue(runBlocking { library.getPlaylists() }.isEmpty())
         auth.performClick()
         assertEquals(JellyfinLoginActivity::class.java.name, shadowOf(dashboard).nextStartedActivity.component!!.className)

@@ -64,8 +64,17 @@ class NeteaseDashboardActivityTest {
             }
             assertEquals(setOf(liked), runBlocking { component.songRepository().favoriteIdsFlow().first() })
 
+            // A song added on the server reaches the library once the playlist's row is tapped.
+            server.addSong(503, "Snow Song", "Stand-in Singer")
+            list.getChildAt(0).performClick()
+            idleUntil("the playlist sync") {
+                dashboard.findViewById<TextView>(R.id.title_text).text == "Synced 3 songs" && dashboard.findViewById<Button>(R.id.logout_button).isEnabled
+            }
+            assertEquals(3, runBlocking { library.getPlaylists() }.single().songIds.size)
+
+            // Logging out takes the playlist and its songs out of the library.
             dashboard.findViewById<Button>(R.id.logout_button).performClick()
-            idleUntil("the logout") { list.childCount == 0 }
+            idleUntil("the logout") { list.childCount == 0 && runBlocking { db.songDao().getSongs() }.isEmpty() }
             assertTrue(runBlocking { library.getPlaylists() }.isEmpty())
         }
     }

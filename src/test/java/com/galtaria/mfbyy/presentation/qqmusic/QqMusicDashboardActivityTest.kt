@@ -54,12 +54,18 @@ class QqMusicDashboardActivityTest {
             assertEquals(listOf("Evening" to "qqmusic://mid002", "Morning" to "qqmusic://mid001"), librarySongs("Made by me"))
             assertEquals(listOf("Loud" to "qqmusic://mid003"), librarySongs("Rock & Roll"))
 
+            // A song added on the server reaches the library once that playlist's row is tapped.
+            server.addSong("mid004", "Noon")
+            list.getChildAt(0).performClick()
+            idleUntil("the playlist sync") { status.text == "Synced 3 songs" }
+            assertEquals(listOf("Evening", "Morning", "Noon"), librarySongs("Made by me").map { it.first })
+
             // A playlist no longer collected leaves the dashboard and the library, with its song.
             server.collected = false
             dashboard.findViewById<Button>(R.id.refresh).performClick()
             idleUntil("the removal") { list.childCount == 1 && status.text == "Synced 1 playlists" }
             assertEquals(listOf("Made by me"), runBlocking { library.getPlaylists() }.map { it.name })
-            assertEquals(listOf("Evening", "Morning"), runBlocking { SongRepository2(db.songDao()).allSongs() }.map { it.title }.sorted())
+            assertEquals(listOf("Evening", "Morning", "Noon"), runBlocking { SongRepository2(db.songDao()).allSongs() }.map { it.title }.sorted())
         }
     }
 }

@@ -9,6 +9,7 @@ import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.connectController
+import com.galtaria.mfbyy.syncNavidromeLibrary
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.waitFor
 import kotlinx.coroutines.runBlocking
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.NavidromeServer
 import unnamed.MediaItemMapper
 import unnamed.SongEntity
 import java.io.File
@@ -53,5 +55,25 @@ class PlayerFavoriteButtonTest {
 
         controller.release()
         serviceController.destroy()
+    }
+
+    @Test
+    fun aLikedNavidromeSongIsStarredOnItsServer() {
+        NavidromeServer(0, "alice", "s3cret").use { server ->
+            val component = syncNavidromeLibrary(server, "alice", "s3cret")
+            val song = runBlocking { component.songRepository().allSongs() }.single { it.contentUriString == "navidrome://s1" }
+            val serviceController = bindMusicService()
+            val controller = connectController()
+            controller.setMediaItem(MediaItemMapper.toMediaItem(song))
+
+            // The now-playing heart likes the song, which the server then lists as starred.
+            val activity = Robolectric.buildActivity(PlayerActivity::class.java).setup().get()
+            waitFor("the song on screen") { activity.binding.titleText.text.toString() == song.title }
+            activity.findViewById<ImageButton>(R.id.play_pause_button).performClick()
+            waitFor("the star on the server") { server.starred.contains("s1") }
+
+            controller.release()
+            serviceController.destroy()
+        }
     }
 }

@@ -53,7 +53,7 @@ class GDriveDashboardActivity : Hilt_GDriveDashboardActivity() {
                 account.text = name ?: ""
                 action.text = if (name != null) "Logout" else "Login"
                 action.setOnClickListener {
-                    if (name != null) store.clear()
+                    if (name != null) { store.clear(); syncViewModel.clearSongs() }
                     else startActivity(Intent(this@GDriveDashboardActivity, GDriveLoginActivity::class.java))
                 }
                 drive.visibility = if (name != null) View.VISIBLE else View.GONE

@@ -53,5 +53,15 @@ class DashboardViewModel(context: Context, private val playlistSync: QqMusicPlay
         viewModelScope.launch { playlistSync.clear() }
     }
 
-    fun selectPlaylist(id: Long) {}
+    /** Syncs one playlist's songs into the library. */
+    fun selectPlaylist(id: Long) {
+        if (_state.value is DashboardState.Syncing) return
+        _state.value = DashboardState.Syncing
+        viewModelScope.launch {
+            _state.value = playlistSync.syncPlaylist(id).fold(
+                { DashboardState.Success("Synced $it songs") },
+                { DashboardState.Error(it.message ?: "Sync failed") }
+            )
+        }
+    }
 }
