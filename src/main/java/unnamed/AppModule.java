@@ -43,6 +43,8 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.Dispatchers;
 import coil.ImageLoader;
+import com.galtaria.mfbyy.MetadataWriter;
+import com.galtaria.mfbyy.TagFileWriter;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonBuilder;
 import kotlinx.serialization.json.JsonKt;
@@ -269,6 +271,11 @@ public final class AppModule {
 
     public final SongDao provideSongDao(PixelPlayDatabase database) {
         return database.songDao();
+    }
+
+    /** The song tag writer: jaudiotagger writes the file, the library's row (the local source's song DAO) takes the new values. */
+    public final MetadataWriter provideLocalSource(Context context, PageLoader songDao, CacheSettings cacheSettings) {
+        return new TagFileWriter(context, (SongDao) songDao);
     }
 
     public final QueueDao provideQueueDao(PixelPlayDatabase database) {

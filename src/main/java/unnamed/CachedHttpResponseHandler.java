@@ -52,7 +52,7 @@ public class CachedHttpResponseHandler extends HttpResponseHandler {
             this.client.sendRequest(this.url, this.params, this.headers, this.tags, this.tag, this.retryCount, this.callback);
             return;
         }
-        PassRequestSender.dispatchError(this.client, this.callback, th, str);
+        PassRequestSender.notifyError(this.client, this.callback, th, str);
     }
 
     @Override

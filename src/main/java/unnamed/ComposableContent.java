@@ -5,6 +5,8 @@ import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 import androidx.compose.foundation.layout.BoxScope;
+import coil.compose.SubcomposeAsyncImageKt;
+import coil.compose.SubcomposeAsyncImageScope;
 
 public final class ComposableContent implements Function3 {
     public static final ComposableContent INSTANCE = new ComposableContent();
@@ -27,7 +29,7 @@ public final class ComposableContent implements Function3 {
         if ((i & 91) == 18 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            BoxContentKt.BoxContent(BoxScopeInstance, null, null, null, null, null, 0.0f, null, false, composer, i & 14, 255);
+            SubcomposeAsyncImageKt.SubcomposeAsyncImageContent((SubcomposeAsyncImageScope) BoxScopeInstance, null, null, null, null, null, 0.0f, null, false, composer, i & 14, 255);
         }
     }
 }

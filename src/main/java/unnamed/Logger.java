@@ -6,11 +6,16 @@ public interface Logger {
     void log(Level level, String message);
     void logWithThrowable(Level level, String message, Throwable throwable);
 
+    /** One line at INFO through the logger the factory picks. */
+    static void log(String message) {
+        LoggerFactory.create().log(Level.INFO, message);
+    }
+
     public abstract static class LoggerFactory {
         public static Logger create() {
             // Uses FeatureHolder's logger when available; otherwise prints to stdout.
             if (FeatureHolder.isAvailable()) {
-                return FeatureHolder.getInstance().logger;
+                return FeatureHolder.getInstance().primary;
             }
             return new ConsoleLogger();
         }

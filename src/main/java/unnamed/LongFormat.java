@@ -8,13 +8,13 @@ public abstract class LongFormat {
    public static final String format(long value, boolean forced, boolean optional, boolean required) {
       String result;
       if (forced) {
-         result = MediaStoreHelper.INSTANCE.formatValue(value);
+         result = MediaStoreHelper.INSTANCE.buildAlbumArtUri(value);
          return result;
       } else {
          if (optional && !required) {
             result = null;
          } else {
-            result = MediaStoreHelper.INSTANCE.formatValue(value);
+            result = MediaStoreHelper.INSTANCE.buildAlbumArtUri(value);
          }
 
          return result;

@@ -16,6 +16,7 @@ import kotlin.collections.Grouping;
 import kotlin.sequences.SequencesKt;
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
 
 public abstract class MediaCacheKeys {
     /**
@@ -115,7 +116,7 @@ public abstract class MediaCacheKeys {
         ArrayList trackArtists = new ArrayList(CollectionsKt.collectionSizeOrDefault(songs, 10));
         for (Song song : (List<Song>) songs) {
             trackArtists.add(FeaturedArtistSplitter.cleanOrEmpty((String) CollectionsKt.firstOrNull(
-                    ArtistNameResolver.resolveArtists(song.getArtist(), song.getRawArtists(), delimiters,
+                    ListUtils.mergeList(song.getArtist(), song.getRawArtists(), delimiters,
                             protectedNames, true))));
         }
         String commonTrackArtist = mostCommon(trackArtists);
@@ -168,7 +169,7 @@ public abstract class MediaCacheKeys {
      */
     public static final CacheKey albumKey(Song song) {
         return buildAlbumKey(song.getAlbum(), song.getAlbumArtist(), song.getAlbumArtUri(), song.getDirectory(),
-                song.getId(), MediaSourceChecker.INSTANCE.isExternal(song.getSource()));
+                Long.parseLong(song.getId()), MediaSourceChecker.INSTANCE.isExternal(song.getSource()));
     }
 
     // Most frequent non-empty trimmed name; on a tie the shorter name wins.
@@ -295,7 +296,7 @@ public abstract class MediaCacheKeys {
     public static String validOrNull(String value) {
         String cleaned = FeaturedArtistSplitter.normalizeName(value);
         if (cleaned != null && !StringUtils.isBlank(cleaned)
-                && !StringComparisons.equals(cleaned, "<unknown>", true)) {
+                && !StringsKt.equals(cleaned, "<unknown>", true)) {
             return cleaned;
         }
         return null;

@@ -11,4 +11,10 @@ data class ParameterChange(
     val changed: Boolean,
     val stable: Boolean,
     val referenceChanged: Boolean = false
-)
+) {
+    fun isChanged(): Boolean = changed
+
+    fun isStable(): Boolean = stable
+
+    fun hasOldValue(): Boolean = oldValue != null
+}

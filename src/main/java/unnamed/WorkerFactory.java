@@ -5,6 +5,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.galtaria.mfbyy.MetadataWriter;
 import dagger.internal.Provider;
 import dagger.internal.Preconditions;
 

@@ -203,6 +203,7 @@ import unnamed.AiSettingsRepository;
 import unnamed.AiViewModel;
 import com.galtaria.mfbyy.presentation.screens.SetupActivity;
 import unnamed.BackupHistoryStore;
+import unnamed.BackupModuleMap;
 import unnamed.BackupPlanner;
 import unnamed.BackupReader;
 import unnamed.BackupWriter;
@@ -524,7 +525,7 @@ public class AppComponent implements GeneratedComponent,
 
     /** Tag editing for [player]'s screen: jaudiotagger writes the song's file, Coil drops the old cover and loads the new one. */
     public MetadataEditStateHolder metadataEditStateHolder(PlayerViewModel2 player, SongUpdater songUpdater) {
-        return new MetadataEditStateHolder(new TagFileWriter(context, database().songDao()), musicRepository(),
+        return new MetadataEditStateHolder(unnamed.WorkerFactory.create(context, database().songDao(), cacheSettings()), musicRepository(),
                 key -> { MemoryCache cache = Coil.imageLoader(context).getMemoryCache(); if (cache != null) cache.remove(new MemoryCache.Key(key, Collections.emptyMap())); },
                 uri -> { if (uri != null) Coil.imageLoader(context).enqueue(new ImageRequest.Builder(context).data(uri).build()); },
                 player, songUpdater, player::refresh, new EditSource() { }, context);
@@ -689,16 +690,13 @@ public class AppComponent implements GeneratedComponent,
     public BackupManager backupManager() {
         Gson gson = gson();
         BackupSettingsStore prefs = new BackupSettingsStore(dataStore(), Collections.emptySet());
-        Map<BackupSection, BackupModuleHandler> handlers = new HashMap<>();
-        for (BackupModuleHandler handler : List.of(new PlaylistsModuleHandler(prefs, gson), new GlobalSettingsModuleHandler(
-                new BackupSettingsStore(dataStore(), GlobalSettingsModuleHandler.Companion.getEXCLUDED_KEYS()), gson),
-                new FavoritesModuleHandler(database().favoriteDao(), gson), new EngagementStatsModuleHandler(database().statsDao(), gson),
-                new PlaybackHistoryModuleHandler(playbackStatsRepository(), gson), new ArtistImagesModuleHandler(database().artistDao(), gson),
-                new LyricsModuleHandler(database().lyricsDao(), gson), new SearchHistoryModuleHandler(database().searchHistoryDao(), gson),
-                new QuickFillModuleHandler(prefs, gson), new EqualizerModuleHandler(prefs, gson),
-                new AiUsageBackupHandler(new AiUsageDaoImpl(database()), gson), new TransitionsModuleHandler(database().transitionDao(), gson))) {
-            handlers.put(handler.getSection(), handler);
-        }
+        Map<BackupSection, BackupModuleHandler> handlers = BackupModuleMap.createBackupMap(new PlaylistsModuleHandler(prefs, gson),
+                new GlobalSettingsModuleHandler(new BackupSettingsStore(dataStore(), GlobalSettingsModuleHandler.Companion.getEXCLUDED_KEYS()), gson),
+                new FavoritesModuleHandler(database().favoriteDao(), gson), new LyricsModuleHandler(database().lyricsDao(), gson),
+                new SearchHistoryModuleHandler(database().searchHistoryDao(), gson), new TransitionsModuleHandler(database().transitionDao(), gson),
+                new EngagementStatsModuleHandler(database().statsDao(), gson), new PlaybackHistoryModuleHandler(playbackStatsRepository(), gson),
+                new QuickFillModuleHandler(prefs, gson), new ArtistImagesModuleHandler(database().artistDao(), gson),
+                new EqualizerModuleHandler(prefs, gson), new AiUsageBackupHandler(new AiUsageDaoImpl(database()), gson));
         BackupReader reader = new BackupReader(context, gson);
         return new BackupManager(context, handlers, new BackupWriter(context, gson), reader,
                 new BackupPlanner(reader, Collections.emptyMap()), new BackupHistoryStore(dataStore(), gson));
