@@ -9,7 +9,7 @@ import android.content.Context;
 
 public abstract class SdkFactory {
     public static final class SdkComponent {
-        public final IdProvider provider = new IdProvider();
+        public static final IdProvider provider = new IdProvider();
     }
 
     public static final class IdProvider {

@@ -24,7 +24,7 @@ public class Callback2 implements PermissionCallbacks {
     public void onDenied() {
         // Reopens the settings dialog with only the permissions still denied, so it reappears
         // after each failed attempt.
-        PermissionRequester.showSettingsDialogFor(owner, activity, permissions, PermissionRequest.filterDenied(activity, permissions), callback);
+        PermissionRequester.showSettingsDialogFor(owner, activity, permissions, PermissionUtils.filterDenied(activity, permissions), callback);
     }
 
     @Override

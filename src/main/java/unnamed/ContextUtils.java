@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 
 public final class ContextUtils {
     /**
@@ -19,5 +21,15 @@ public final class ContextUtils {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
+    }
+
+    /** The system's own answer, with no per-level rule: whether the app holds the permission. */
+    public static boolean isPermissionGranted(Context context, String permission) {
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Whether some activity can open the intent; a null intent opens nothing. */
+    public static boolean isIntentResolvable(Context context, Intent intent) {
+        return intent != null && intent.resolveActivity(context.getPackageManager()) != null;
     }
 }

@@ -78,7 +78,7 @@ public final class PermissionRequester implements PermissionHandler {
                 break;
             }
             String str = (String) it.next();
-            if (PermissionRequest.isSpecialPermission(str) && !PermissionRequest.hasAll(activity, str)) {
+            if (PermissionUtils.isSpecialPermission(str) && !PermissionUtils.isGranted(activity, str)) {
                 // Below API 30 an ungranted MANAGE_EXTERNAL_STORAGE does not block. Any other
                 // ungranted special permission does.
                 if (Build.VERSION.SDK_INT >= 30 || !TextUtils.equals("android.permission.MANAGE_EXTERNAL_STORAGE", str)) {
@@ -177,7 +177,7 @@ public final class PermissionRequester implements PermissionHandler {
     public void showRationale(final Activity activity, final List list, final ListChangeListener listChangeListener) {
         // Set before the dialog so the delayed popup can tell the request is still running.
         requesting = true;
-        final List notAllGrantedPermissions = PermissionRequest.filterDenied(activity, list);
+        final List notAllGrantedPermissions = PermissionUtils.filterDenied(activity, list);
         // A description given to the constructor is kept. Otherwise it is built once from the
         // still-denied permissions and reused on later calls.
         if (TextUtils.isEmpty(description)) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -144,6 +145,15 @@ public abstract class PermissionUtils {
 
    public static Intent getSettingsIntent(Context context, String permission) {
       return helper.getSettingsIntent(context, permission);
+   }
+
+   public static boolean equalsPermission(String permission, String other) {
+      return TextUtils.equals(permission, other);
+   }
+
+   /** The system's own answer, with no per-level rule: whether the activity should show a rationale for the permission. */
+   public static boolean shouldShowRequestRationale(Activity activity, String permission) {
+      return activity.shouldShowRequestPermissionRationale(permission);
    }
 
    public static boolean isSpecialPermission(String permission) {

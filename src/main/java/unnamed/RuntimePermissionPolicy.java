@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-public class RuntimePermissionPolicy extends PermissionPolicyBase {
+public class RuntimePermissionPolicy extends Api31PermissionHelper {
     @Override
     public boolean shouldShowRationale( Activity activity, String permission) {
         if (PermissionUtils.equalsPermission(permission, "android.permission.BODY_SENSORS_BACKGROUND")) {
             // While the foreground sensor permission is missing, its rationale state decides the
             // answer for the background one.
-            if (!PermissionUtils.isGranted(activity, "android.permission.BODY_SENSORS")) {
+            if (!ContextUtils.isPermissionGranted(activity, "android.permission.BODY_SENSORS")) {
                 return !PermissionUtils.shouldShowRequestRationale(activity, "android.permission.BODY_SENSORS");
             }
-            return !PermissionUtils.isGranted(activity, permission)
+            return !ContextUtils.isPermissionGranted(activity, permission)
                     && !PermissionUtils.shouldShowRequestRationale(activity, permission);
         }
         if (PermissionUtils.equalsPermission(permission, "android.permission.POST_NOTIFICATIONS")
@@ -21,10 +21,10 @@ public class RuntimePermissionPolicy extends PermissionPolicyBase {
                 || PermissionUtils.equalsPermission(permission, "android.permission.READ_MEDIA_IMAGES")
                 || PermissionUtils.equalsPermission(permission, "android.permission.READ_MEDIA_VIDEO")
                 || PermissionUtils.equalsPermission(permission, "android.permission.READ_MEDIA_AUDIO")) {
-            return !PermissionUtils.isGranted(activity, permission)
+            return !ContextUtils.isPermissionGranted(activity, permission)
                     && !PermissionUtils.shouldShowRequestRationale(activity, permission);
         }
-        else if (AppSdk.getTargetSdkVersion(activity) >= 33) {
+        else if (SdkVersions.getTargetSdkVersion(activity) >= 33) {
             if (PermissionUtils.equalsPermission(permission, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // Write storage never reports this condition at target SDK 33 or higher.
                 return false;
@@ -32,11 +32,11 @@ public class RuntimePermissionPolicy extends PermissionPolicyBase {
             else if (PermissionUtils.equalsPermission(permission, "android.permission.READ_EXTERNAL_STORAGE")) {
                 // True only if each of the three media permissions is both missing and without a
                 // rationale.
-                return (!PermissionUtils.isGranted(activity, "android.permission.READ_MEDIA_IMAGES")
+                return (!ContextUtils.isPermissionGranted(activity, "android.permission.READ_MEDIA_IMAGES")
                         && !PermissionUtils.shouldShowRequestRationale(activity, "android.permission.READ_MEDIA_IMAGES"))
-                        && (!PermissionUtils.isGranted(activity, "android.permission.READ_MEDIA_VIDEO")
+                        && (!ContextUtils.isPermissionGranted(activity, "android.permission.READ_MEDIA_VIDEO")
                         && !PermissionUtils.shouldShowRequestRationale(activity, "android.permission.READ_MEDIA_VIDEO"))
-                        && (!PermissionUtils.isGranted(activity, "android.permission.READ_MEDIA_AUDIO")
+                        && (!ContextUtils.isPermissionGranted(activity, "android.permission.READ_MEDIA_AUDIO")
                         && !PermissionUtils.shouldShowRequestRationale(activity, "android.permission.READ_MEDIA_AUDIO"));
             }
         }
@@ -47,7 +47,7 @@ public class RuntimePermissionPolicy extends PermissionPolicyBase {
     public Intent getSettingsIntent(Context context, String permission) {
         // Notifications open their own settings screen. Other permissions use the base intent.
         if (PermissionUtils.equalsPermission(permission, "android.permission.POST_NOTIFICATIONS")) {
-            return PermissionIntents.notificationSettings(context);
+            return SettingsIntents.notificationSettings(context);
         }
         return super.getSettingsIntent(context, permission);
     }
@@ -57,15 +57,15 @@ public class RuntimePermissionPolicy extends PermissionPolicyBase {
         if (PermissionUtils.equalsPermission(permission, "android.permission.BODY_SENSORS_BACKGROUND")) {
             // Background sensors count as granted only if the foreground sensor permission is
             // granted too.
-            return PermissionUtils.isGranted(context, "android.permission.BODY_SENSORS")
-                    && PermissionUtils.isGranted(context, "android.permission.BODY_SENSORS_BACKGROUND");
+            return ContextUtils.isPermissionGranted(context, "android.permission.BODY_SENSORS")
+                    && ContextUtils.isPermissionGranted(context, "android.permission.BODY_SENSORS_BACKGROUND");
         } else if (!PermissionUtils.equalsPermission(permission, "android.permission.POST_NOTIFICATIONS")
                 && !PermissionUtils.equalsPermission(permission, "android.permission.NEARBY_WIFI_DEVICES")
                 && !PermissionUtils.equalsPermission(permission, "android.permission.READ_MEDIA_IMAGES")
                 && !PermissionUtils.equalsPermission(permission, "android.permission.READ_MEDIA_VIDEO")
                 && !PermissionUtils.equalsPermission(permission, "android.permission.READ_MEDIA_AUDIO")) {
             // From target SDK 33, storage permissions are checked through the media permissions.
-            if (AppSdk.getTargetSdkVersion(context) >= 33) {
+            if (SdkVersions.getTargetSdkVersion(context) >= 33) {
                 if (PermissionUtils.equalsPermission(permission, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     // Write storage is always reported granted at target SDK 33 or higher.
                     return true;
@@ -73,15 +73,15 @@ public class RuntimePermissionPolicy extends PermissionPolicyBase {
                 if (PermissionUtils.equalsPermission(permission, "android.permission.READ_EXTERNAL_STORAGE")) {
                     // Read storage counts as granted only if all three media permissions are
                     // granted.
-                    return (PermissionUtils.isGranted(context, "android.permission.READ_MEDIA_IMAGES")
-                            && PermissionUtils.isGranted(context, "android.permission.READ_MEDIA_VIDEO"))
-                            && PermissionUtils.isGranted(context, "android.permission.READ_MEDIA_AUDIO");
+                    return (ContextUtils.isPermissionGranted(context, "android.permission.READ_MEDIA_IMAGES")
+                            && ContextUtils.isPermissionGranted(context, "android.permission.READ_MEDIA_VIDEO"))
+                            && ContextUtils.isPermissionGranted(context, "android.permission.READ_MEDIA_AUDIO");
                 }
             }
             return super.isGranted(context, permission);
         } else {
             // These permissions are checked directly and skip the base policy.
-            return PermissionUtils.isGranted(context, permission);
+            return ContextUtils.isPermissionGranted(context, permission);
         }
     }
 }

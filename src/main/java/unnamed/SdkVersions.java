@@ -11,6 +11,10 @@ public abstract class SdkVersions {
   /**
    * Each check is inclusive. On SDK 30, isAtLeastR is true and isAtLeastS is false.
    */
+  public static boolean isAtLeastO() {
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O; // 26
+  }
+
   public static boolean isAtLeastP() {
     return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P; // 28
   }

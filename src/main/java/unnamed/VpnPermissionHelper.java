@@ -11,13 +11,13 @@ import java.util.Collections;
  * Only BIND_VPN_SERVICE is checked through VpnService. Every other permission is reported as
  * granted, and its intent opens the generic permission settings.
  */
-public class VpnPermissionHelper implements PermissionChecker {
+public class VpnPermissionHelper implements PermissionHelper {
 
     @Override
-    public Intent getPermissionIntent(Context context, String permission) {
+    public Intent getSettingsIntent(Context context, String permission) {
         // VPN consent is granted through VpnService.prepare rather than a runtime permission
         // request, so it gets its own intent.
-        if (ContextUtils.isSameString(permission, "android.permission.BIND_VPN_SERVICE")) {
+        if (PermissionUtils.equalsPermission(permission, "android.permission.BIND_VPN_SERVICE")) {
             return buildVpnIntent(context);
         }
 
@@ -60,10 +60,10 @@ public class VpnPermissionHelper implements PermissionChecker {
      * 检查 VPN 权限是否已授予
      */
     @Override
-    public boolean isPermissionGranted(Context context,
+    public boolean isGranted(Context context,
                                        String permission) {
         // 只处理 VPN 权限，其他权限默认返回已授予
-        if (ContextUtils.isSameString(permission, "android.permission.BIND_VPN_SERVICE")) {
+        if (PermissionUtils.equalsPermission(permission, "android.permission.BIND_VPN_SERVICE")) {
             return isVpnPrepared(context);
         }
         return true;
