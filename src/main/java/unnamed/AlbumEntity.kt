@@ -13,8 +13,4 @@ data class AlbumEntity(
     val dateAdded: Long,
     val year: Int,
     val albumArtist: String? = null
-) {
-    val albumId: Long get() = id
-
-    val albumArtUri: String? get() = albumArtUriString
-}
+)

@@ -32,9 +32,9 @@ public abstract class MediaCacheKeys {
         CacheKey it = MediaCacheKeys.buildAlbumKey$default(
                 $this$albumKeys.getTitle(),
                 $this$albumKeys.getArtistName(),
-                $this$albumKeys.getAlbumArtUri(),
+                $this$albumKeys.getAlbumArtUriString(),
                 null,
-                $this$albumKeys.getAlbumId(),
+                $this$albumKeys.getId(),
                 false,
                 32,
                 null
@@ -45,20 +45,20 @@ public abstract class MediaCacheKeys {
         String name = StringUtils.isBlank(rawName) ? "Unknown Album" : rawName;
         Locale locale = Locale.ROOT;
         String lowerTitle = name.toLowerCase(locale);
-        long idVal = $this$albumKeys.getAlbumId();
+        long idVal = $this$albumKeys.getId();
         String idSuffix = "media:" + idVal;
         // For title "Blue" and id 42 this is ("blue", "media:42"). When artist and art URI are
         // both blank, it carries the same title and suffix as the first key.
         CacheKey mediaKey = new CacheKey(lowerTitle, idSuffix);
         destination$iv$iv.add(mediaKey);
 
-        String artUri = $this$albumKeys.getAlbumArtUri();
+        String artUri = $this$albumKeys.getAlbumArtUriString();
         // The art URI is trimmed but keeps its case, unlike directory suffixes.
         if (!(artUri == null || StringUtils.isBlank(artUri))) {
             String rawWithArt = FeaturedArtistSplitter.cleanOrEmpty($this$albumKeys.getTitle());
             name = StringUtils.isBlank(rawWithArt) ? "Unknown Album" : rawWithArt;
             lowerTitle = name.toLowerCase(locale);
-            CharSequence trimmed = StringUtils.trim($this$albumKeys.getAlbumArtUri());
+            CharSequence trimmed = StringUtils.trim($this$albumKeys.getAlbumArtUriString());
             idSuffix = "art:" + trimmed;
             CacheKey artKey = new CacheKey(lowerTitle, idSuffix);
             destination$iv$iv.add(artKey);
