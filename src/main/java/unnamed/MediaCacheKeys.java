@@ -16,6 +16,7 @@ import kotlin.collections.Grouping;
 import kotlin.sequences.SequencesKt;
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
 
 public abstract class MediaCacheKeys {
     /**
@@ -31,9 +32,9 @@ public abstract class MediaCacheKeys {
         CacheKey it = MediaCacheKeys.buildAlbumKey$default(
                 $this$albumKeys.getTitle(),
                 $this$albumKeys.getArtistName(),
-                $this$albumKeys.getAlbumArtUri(),
+                $this$albumKeys.getAlbumArtUriString(),
                 null,
-                $this$albumKeys.getAlbumId(),
+                $this$albumKeys.getId(),
                 false,
                 32,
                 null
@@ -44,20 +45,20 @@ public abstract class MediaCacheKeys {
         String name = StringUtils.isBlank(rawName) ? "Unknown Album" : rawName;
         Locale locale = Locale.ROOT;
         String lowerTitle = name.toLowerCase(locale);
-        long idVal = $this$albumKeys.getAlbumId();
+        long idVal = $this$albumKeys.getId();
         String idSuffix = "media:" + idVal;
         // For title "Blue" and id 42 this is ("blue", "media:42"). When artist and art URI are
         // both blank, it carries the same title and suffix as the first key.
         CacheKey mediaKey = new CacheKey(lowerTitle, idSuffix);
         destination$iv$iv.add(mediaKey);
 
-        String artUri = $this$albumKeys.getAlbumArtUri();
+        String artUri = $this$albumKeys.getAlbumArtUriString();
         // The art URI is trimmed but keeps its case, unlike directory suffixes.
         if (!(artUri == null || StringUtils.isBlank(artUri))) {
             String rawWithArt = FeaturedArtistSplitter.cleanOrEmpty($this$albumKeys.getTitle());
             name = StringUtils.isBlank(rawWithArt) ? "Unknown Album" : rawWithArt;
             lowerTitle = name.toLowerCase(locale);
-            CharSequence trimmed = StringUtils.trim($this$albumKeys.getAlbumArtUri());
+            CharSequence trimmed = StringUtils.trim($this$albumKeys.getAlbumArtUriString());
             idSuffix = "art:" + trimmed;
             CacheKey artKey = new CacheKey(lowerTitle, idSuffix);
             destination$iv$iv.add(artKey);
@@ -115,7 +116,7 @@ public abstract class MediaCacheKeys {
         ArrayList trackArtists = new ArrayList(CollectionsKt.collectionSizeOrDefault(songs, 10));
         for (Song song : (List<Song>) songs) {
             trackArtists.add(FeaturedArtistSplitter.cleanOrEmpty((String) CollectionsKt.firstOrNull(
-                    ArtistNameResolver.resolveArtists(song.getArtist(), song.getRawArtists(), delimiters,
+                    ListUtils.mergeList(song.getArtist(), song.getRawArtists(), delimiters,
                             protectedNames, true))));
         }
         String commonTrackArtist = mostCommon(trackArtists);
@@ -168,7 +169,7 @@ public abstract class MediaCacheKeys {
      */
     public static final CacheKey albumKey(Song song) {
         return buildAlbumKey(song.getAlbum(), song.getAlbumArtist(), song.getAlbumArtUri(), song.getDirectory(),
-                song.getId(), MediaSourceChecker.INSTANCE.isExternal(song.getSource()));
+                Long.parseLong(song.getId()), MediaSourceChecker.INSTANCE.isExternal(song.getSource()));
     }
 
     // Most frequent non-empty trimmed name; on a tie the shorter name wins.
@@ -295,7 +296,7 @@ public abstract class MediaCacheKeys {
     public static String validOrNull(String value) {
         String cleaned = FeaturedArtistSplitter.normalizeName(value);
         if (cleaned != null && !StringUtils.isBlank(cleaned)
-                && !StringComparisons.equals(cleaned, "<unknown>", true)) {
+                && !StringsKt.equals(cleaned, "<unknown>", true)) {
             return cleaned;
         }
         return null;
