@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 import unnamed.PlayerViewModel2
 
 /**
- * The artist's screen: the artist's songs from the device library (MediaStore, by artist id), a
+ * The artist's screen: the artist's songs from the device library (MediaStore's music, by artist id, as the scan keeps it), a
  * tap plays from that song, Play and Shuffle queue them all, Sort orders them by title, album or
  * year. The artist's picture comes from the online metadata service (Deezer), asked by the artist's
  * name and kept in the artists table under the MediaStore artist id.
@@ -109,7 +109,7 @@ class ArtistDetailActivity : AppCompatActivity() {
             MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.TRACK, MediaStore.Audio.Media.YEAR
         )
         val result = mutableListOf<Song>()
-        contentResolver.query(uri, projection, "${MediaStore.Audio.Media.ARTIST_ID} = ?", arrayOf(artistId.toString()), null)?.use { c ->
+        contentResolver.query(uri, projection, "${MediaStore.Audio.Media.ARTIST_ID} = ? AND ${MediaStore.Audio.Media.IS_MUSIC} != 0", arrayOf(artistId.toString()), null)?.use { c ->
             while (c.moveToNext()) {
                 val id = c.getLong(0)
                 val albumId = c.getLong(4)

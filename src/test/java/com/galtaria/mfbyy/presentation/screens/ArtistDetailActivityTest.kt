@@ -72,10 +72,20 @@ class ArtistDetailActivityTest {
             put(Media.ARTIST_ID, 7L)
             put(Media.IS_MUSIC, 1)
         })
+        // A ringtone by the artist is not music: the library's scan leaves it out, and so does the page.
+        app.contentResolver.insert(Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(Media.DISPLAY_NAME, "Ring.ogg")
+            put(Media.TITLE, "Ring")
+            put(Media.ARTIST_ID, 7L)
+            put(Media.IS_MUSIC, 0)
+            put(Media.IS_RINGTONE, 1)
+        })
         val serviceController = bindMusicService()
         try {
             val activity = Robolectric.buildActivity(ArtistDetailActivity::class.java, ArtistDetailActivity.createIntent(app, 7L)).setup().get()
-            waitFor("the artist's song") { activity.findViewById<RecyclerView>(R.id.song_list).adapter!!.itemCount == 1 }
+            val list = activity.findViewById<RecyclerView>(R.id.song_list)
+            waitFor("the artist's song") { list.adapter!!.itemCount > 0 }
+            assertEquals(1, list.adapter!!.itemCount)
             activity.findViewById<Button>(R.id.play_button).performClick()
 
             val player = serviceController.get().librarySession!!.player
