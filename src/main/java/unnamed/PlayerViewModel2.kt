@@ -21,6 +21,7 @@ import androidx.media3.session.SessionToken
 import androidx.mediarouter.media.MediaControlIntent
 import androidx.mediarouter.media.MediaRouteSelector
 import androidx.mediarouter.media.MediaRouter
+import com.galtaria.mfbyy.SongUpdater
 import com.galtaria.mfbyy.data.DailyMixManager
 import com.galtaria.mfbyy.data.model.Album
 import com.galtaria.mfbyy.data.model.Artist
@@ -66,7 +67,7 @@ class PlayerViewModel2(
     private val musicPlayer: MusicPlayer,
     /** Moves on after each play the listening stats record, so the recently played row is built again. */
     playsRecorded: Flow<Long>
-) : AndroidViewModel(application), PlaybackCallbacks, PlaybackHost {
+) : AndroidViewModel(application), PlaybackCallbacks, PlaybackHost, SongUpdater {
     val castManager: CastPlaybackController get() = castController
     val appContext: Context get() = getApplication()
 
@@ -311,6 +312,14 @@ class PlayerViewModel2(
     fun removeFromQueue(songId: String) {
         val index = _queue.value.indexOfFirst { it.id == songId }
         if (index >= 0) removeFromQueue(index)
+    }
+
+    /** A song deleted from the device leaves the queue (SongRemovalManager.purgeSong). */
+    override fun removeSong(songId: String) = removeFromQueue(songId)
+
+    /** An edited song shows as edited in the queue. */
+    override fun updateSong(song: Song) {
+        _queue.value = _queue.value.map { if (it.id == song.id) song else it }
     }
 
     /** Queues [songs] under [queueName] and plays from [song]. */

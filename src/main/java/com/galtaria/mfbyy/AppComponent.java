@@ -530,9 +530,9 @@ public class AppComponent implements GeneratedComponent,
                 player, songUpdater, player::refresh, new EditSource() { }, context);
     }
 
-    /** The song sheet's Delete: the file goes through the tag editing's holder, the song then leaves the library and the playlists. */
+    /** The song sheet's Delete: the file goes through the tag editing's holder, the song then leaves [player]'s queue, the library and the playlists. */
     public SongRemovalManager songRemovalManager(PlayerViewModel2 player, SongUpdater songUpdater) {
-        return new SongRemovalManager(musicRepository(), metadataEditStateHolder(player, songUpdater), libraryRepository(), songUpdater,
+        return new SongRemovalManager(musicRepository(), metadataEditStateHolder(player, songUpdater), libraryRepository(), player,
                 player, player::refresh, context);
     }
 

@@ -3,6 +3,7 @@ package com.galtaria.mfbyy.presentation.screens
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import unnamed.ActivityGenreDetailBinding
+import unnamed.PlayerViewModel2
 import unnamed.SongEntity
 import unnamed.SongListAdapter3
 
@@ -34,7 +36,7 @@ class SongSheetDeleteTest {
         ArrayList<View>().also { findViewsWithText(it, text, flag) }.single()
 
     @Test
-    fun deletingASongFromTheSheetRemovesItsFileAndItFromTheLibrary() {
+    fun deletingASongFromTheSheetRemovesItsFileAndItFromTheLibraryAndTheQueue() {
         val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
         val db = (app.generatedComponent() as AppComponent).database()
         val file = File(app.filesDir, "Mike.mp3").apply { writeBytes(ByteArray(1024)) }
@@ -44,6 +46,13 @@ class SongSheetDeleteTest {
         val binding = ActivityGenreDetailBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         val adapter = binding.songList.adapter as SongListAdapter3
         idleUntil { adapter.itemCount == 3 }
+        // Both songs are queued, from Echo (the playing song can't be deleted).
+        idleUntil { ViewModelProvider(activity)[PlayerViewModel2::class.java].player != null }
+        val echo = (0 until adapter.itemCount).first { adapter.getSongAt(it)?.title == "Echo" }
+        binding.songList.run { measure(0, 0); layout(0, 0, 1080, 1920); findViewHolderForAdapterPosition(echo)!!.itemView.performClick() }
+        val player = service.get().librarySession!!.player
+        fun queued() = (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaId }
+        idleUntil { queued().sorted() == listOf("1", "2") && player.currentMediaItem?.mediaId == "2" }
 
         // The row's more button opens the song sheet; its Delete asks before the file goes.
         binding.songList.withText("More options for Mike", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick()
@@ -55,6 +64,7 @@ class SongSheetDeleteTest {
         assertFalse(file.exists())
         assertEquals(listOf(2L), runBlocking { db.songDao().getSongs().map { it.id } })
         assertEquals(listOf(null, "Echo"), (0 until adapter.itemCount).map { adapter.getSongAt(it)?.title })
+        idleUntil("Mike to leave the queue") { queued() == listOf("2") }
         service.destroy()
     }
 
