@@ -10,7 +10,9 @@ import com.galtaria.mfbyy.awaitValue
 import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.presentation.screens.LibraryFragment
 import com.galtaria.mfbyy.presentation.screens.PlaybackSettingsActivity
+import com.galtaria.mfbyy.presentation.screens.CreatePlaylistActivity
 import com.galtaria.mfbyy.presentation.screens.PlaylistDetailActivity
+import com.galtaria.mfbyy.presentation.screens.SettingsCategoryActivity
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -228,5 +230,104 @@ class LibraryFragmentTest {
         assertEquals(2, player.mediaItemCount)
         assertEquals(true, com.galtaria.mfbyy.shuffleShown(activity))
         service.destroy()
+    }
+
+    @Test
+    fun aTappedSongInTheSongsLikedAndFoldersTabsPlaysThatTabsSongsFromIt() {
+        val component = app.generatedComponent() as AppComponent
+        val root = android.os.Environment.getExternalStorageDirectory().path
+        fun inFolder(song: SongEntity, folder: String) = song.copy(filePath = "$root/$folder/${song.title}.mp3", parentDirectoryPath = "$root/$folder")
+        runBlocking {
+            component.database().songDao().upsertSongs(listOf(inFolder(song(1, "Alpha Waves", "Nova", favorite = true), "Music"),
+                inFolder(song(2, "Bravo", "Kilo"), "Music"), inFolder(song(3, "Charlie", "Nova", favorite = true), "Other")), emptyList())
+        }
+        val service = bindMusicService()
+        val (activity, view) = openLibrary()
+        val content = view.findViewById<LinearLayout>(R.id.content_container)
+        val tabRow = view.findViewById<LinearLayout>(R.id.tab_container)
+        fun tab(id: String) = await { (0 until tabRow.childCount).map { tabRow.getChildAt(it) as TextView }.firstOrNull { it.text == id } }
+        fun row(prefix: String) = await { (0 until content.childCount).map { content.getChildAt(it) }.firstOrNull { (it as TextView).text.startsWith(prefix) } }
+        await { androidx.lifecycle.ViewModelProvider(activity)[PlayerViewModel2::class.java].player }
+        val player = service.get().librarySession!!.player
+        // The queue's song ids, and the current song's.
+        fun playing(expected: Pair<List<String>, String>) =
+            await { ((0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaId } to player.currentMediaItem?.mediaId).takeIf { it == expected } }
+
+        await { rows(content).takeIf { it.size == 3 } }
+        row("Bravo").performClick()
+        playing(listOf("1", "2", "3") to "2")
+        tab("LIKED").performClick()
+        await { rows(content).takeIf { it.size == 2 } }
+        row("Charlie").performClick()
+        playing(rows(content).map { if (it.startsWith("Alpha")) "1" else "3" } to "3")
+        tab("FOLDERS").performClick()
+        row("Music/").performClick()
+        await { rows(content).takeIf { it == listOf("Alpha Waves", "Bravo") } }
+        row("Bravo").performClick()
+        playing(listOf("1", "2") to "2")
+        service.destroy()
+    }
+
+    @Test
+    fun aPlaylistMadeFromThePlaylistsTabShowsThereAndItsRowOpensItsPage() {
+        val db = (app.generatedComponent() as AppComponent).database()
+        val (activity, view) = openLibrary()
+        val content = view.findViewById<LinearLayout>(R.id.content_container)
+        val tabRow = view.findViewById<LinearLayout>(R.id.tab_container)
+        await { (0 until tabRow.childCount).map { tabRow.getChildAt(it) as TextView }.firstOrNull { it.text == "PLAYLISTS" } }.performClick()
+        val create = view.findViewById<TextView>(R.id.primary_action)
+        await { create.takeIf { it.text == "New playlist" && it.visibility == android.view.View.VISIBLE } }.performClick()
+
+        // The create-playlist screen: a name, no songs; what it returns reaches the tab.
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(CreatePlaylistActivity::class.java, request.intent).setup().get()
+        val binding = ActivityCreatePlaylistBinding.bind(screen.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))
+        binding.nameField.setText("Morning")
+        binding.nextButton.performClick()
+        binding.nextButton.performClick()
+        await { screen.takeIf { it.isFinishing } }
+        shadowOf(activity).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertEquals(listOf("Morning (0)"), await { rows(content).takeIf { it.isNotEmpty() } })
+
+        content.getChildAt(0).performClick()
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(PlaylistDetailActivity::class.java.name, page.component!!.className)
+        assertEquals(runBlocking { db.playlistDao().getPlaylists() }.single().playlistId, page.getStringExtra("playlistId"))
+    }
+
+    @Test
+    fun theTabsButtonsRescanTheDeviceEditTheTabsAndOpenTheBackupImport() {
+        val component = app.generatedComponent() as AppComponent
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO)
+        fun onDevice(title: String) = app.contentResolver.insert(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, android.content.ContentValues().apply {
+            put(android.provider.MediaStore.Audio.Media.DISPLAY_NAME, "$title.mp3")
+            put(android.provider.MediaStore.Audio.Media.TITLE, title)
+            put(android.provider.MediaStore.Audio.Media.ARTIST, "Road Band")
+            put(android.provider.MediaStore.Audio.Media.IS_MUSIC, 1)
+        })
+        onDevice("Morning")
+        val (activity, view) = openLibrary()
+        val content = view.findViewById<LinearLayout>(R.id.content_container)
+
+        // The empty library's Refresh and the refresh button each rescan the device, as home's Refresh does.
+        await { view.findViewById<android.view.View>(R.id.empty_state).takeIf { it.visibility == android.view.View.VISIBLE } }
+        view.findViewById<android.view.View>(R.id.empty_action).performClick()
+        assertEquals(listOf("Morning — Road Band"), await { rows(content).takeIf { it.isNotEmpty() } })
+        onDevice("Evening")
+        view.findViewById<android.view.View>(R.id.refresh_button).performClick()
+        assertEquals(listOf("Evening — Road Band", "Morning — Road Band"), await { rows(content).takeIf { it.size == 2 } })
+
+        // The edit button's menu hides the current tab.
+        view.findViewById<android.view.View>(R.id.edit_tabs_button).performClick()
+        val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(1))
+        val rest = listOf("ALBUMS", "ARTIST", "PLAYLISTS", "FOLDERS", "LIKED")
+        assertEquals(rest, await { runBlocking { BackupSettingsStore(component.dataStore()).libraryTabOrder.first() }.takeIf { it == rest } })
+
+        // Import opens the backup & restore page.
+        view.findViewById<android.view.View>(R.id.import_button).performClick()
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(SettingsCategoryActivity::class.java.name, page.component!!.className)
+        assertEquals(SettingsCategory.BACKUP_RESTORE, SettingsCategory.fromId(page.getStringExtra("categoryId").orEmpty()))
     }
 }

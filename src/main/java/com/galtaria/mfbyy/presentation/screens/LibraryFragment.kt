@@ -1,5 +1,6 @@
 package com.galtaria.mfbyy.presentation.screens
 
+import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
@@ -9,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -28,6 +30,7 @@ import unnamed.MainViewModel
 import unnamed.MusicLibraryViewModel
 import unnamed.PlayerViewModel2
 import unnamed.PlayerViewModel3
+import unnamed.SettingsCategory
 import unnamed.SortOption
 import unnamed.SortOptionsFlow
 
@@ -56,6 +59,10 @@ class LibraryFragment : HiltFragment() {
     private val folderBack = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() = viewModel.folderUp()
     }
+    // A playlist made on the create-playlist screen shows in the playlists tab.
+    private val createPlaylist = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) getPlaylistViewModel().refresh()
+    }
 
     fun getPlaylistViewModel(): LibraryViewModel = libraryViewModel
 
@@ -80,8 +87,19 @@ class LibraryFragment : HiltFragment() {
             menu.show()
         }
         binding?.primaryAction?.setOnClickListener {
-            if (currentTab == LibraryTab.LIKED) component().musicPlayer().playLikedSongsShuffled(playerViewModel)
-            else selection.shareSongsAsZip(selection.selectedSongs.value, playerViewModel)
+            when (currentTab) {
+                LibraryTab.LIKED -> component().musicPlayer().playLikedSongsShuffled(playerViewModel)
+                LibraryTab.PLAYLISTS -> createPlaylist.launch(CreatePlaylistActivity.createIntent(requireContext()))
+                else -> selection.shareSongsAsZip(selection.selectedSongs.value, playerViewModel)
+            }
+        }
+        // The edit button offers the current tab's menu (move it left, hide it, show every tab).
+        binding?.editTabsButton?.setOnClickListener { showTabMenu(it, tabs.indexOf(currentTab), currentTab) }
+        // Refresh rescans the device's library, as the home tab's Refresh does.
+        binding?.refreshButton?.setOnClickListener { syncViewModel.refreshLibrary() }
+        binding?.emptyAction?.setOnClickListener { syncViewModel.refreshLibrary() }
+        binding?.importButton?.setOnClickListener {
+            startActivity(SettingsCategoryActivity.createIntent(requireContext(), SettingsCategory.BACKUP_RESTORE.id))
         }
         viewLifecycleOwner.lifecycleScope.launch { selection.selectedSongIds.collect { refreshContent() } }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, folderBack)
@@ -106,26 +124,28 @@ class LibraryFragment : HiltFragment() {
             val button = MaterialButton(requireContext())
             button.text = tab.id
             button.setOnClickListener { viewModel.selectTab(tab) }
-            button.setOnLongClickListener {
-                val menu = PopupMenu(requireContext(), button)
-                menu.menu.add(0, 0, 0, R.string.libfrag_tab_move_left).isEnabled = index > 0
-                menu.menu.add(0, 1, 1, R.string.libfrag_tab_hide).isEnabled = tabs.size > 1
-                menu.menu.add(0, 2, 2, R.string.libfrag_tab_show_all)
-                menu.setOnMenuItemClickListener { item ->
-                    val order = tabs.toMutableList()
-                    when (item.itemId) {
-                        0 -> { order.removeAt(index); order.add(index - 1, tab) }
-                        1 -> order.removeAt(index)
-                        else -> { order.clear(); order.addAll(LibraryTab.entries) }
-                    }
-                    viewModel.saveTabOrder(order.map { it.id })
-                    true
-                }
-                menu.show()
-                true
-            }
+            button.setOnLongClickListener { showTabMenu(button, index, tab); true }
             (if (compact) b.compactTabContainer else b.tabContainer).addView(button)
         }
+    }
+
+    // [tab] at [index] of the shown tabs (-1 when hidden) moves left, hides, or every tab shows again.
+    private fun showTabMenu(anchor: View, index: Int, tab: LibraryTab) {
+        val menu = PopupMenu(requireContext(), anchor)
+        menu.menu.add(0, 0, 0, R.string.libfrag_tab_move_left).isEnabled = index > 0
+        menu.menu.add(0, 1, 1, R.string.libfrag_tab_hide).isEnabled = index >= 0 && tabs.size > 1
+        menu.menu.add(0, 2, 2, R.string.libfrag_tab_show_all)
+        menu.setOnMenuItemClickListener { item ->
+            val order = tabs.toMutableList()
+            when (item.itemId) {
+                0 -> { order.removeAt(index); order.add(index - 1, tab) }
+                1 -> order.removeAt(index)
+                else -> { order.clear(); order.addAll(LibraryTab.entries) }
+            }
+            viewModel.saveTabOrder(order.map { it.id })
+            true
+        }
+        menu.show()
     }
 
     fun onCompactChanged(isCompact: Boolean) {
@@ -158,7 +178,9 @@ class LibraryFragment : HiltFragment() {
             LibraryTab.SONGS -> songs.forEach { song ->
                 val text = getString(R.string.libfrag_song_row, song.title, song.displayArtist)
                 val selected = song.id in selection.selectedSongIds.value
-                addRow(if (selected) getString(R.string.libfrag_selected_row, text) else text, onLongClick = { selection.toggleSongSelection(song) })
+                addRow(if (selected) getString(R.string.libfrag_selected_row, text) else text, { selection.toggleSongSelection(song) }) {
+                    playerViewModel.playSong(songs, song, currentTab.id)
+                }
             }
             // An album or an artist opens its page.
             LibraryTab.ALBUMS -> viewModel.selectionIndex.value.forEach {
@@ -168,7 +190,7 @@ class LibraryFragment : HiltFragment() {
             LibraryTab.PLAYLISTS -> {
                 val playlists = getPlaylistViewModel().uiState.value.playlists
                 (if (viewModel.playlistSortState.value == SortOption.TITLE) playlists.sortedBy { it.name.lowercase() } else playlists)
-                    .forEach { addRow(getString(R.string.libfrag_playlist_row, it.name, it.songIds.size)) }
+                    .forEach { addRow(getString(R.string.libfrag_playlist_row, it.name, it.songIds.size)) { startActivity(PlaylistDetailActivity.createIntent(requireContext(), it.id)) } }
             }
             LibraryTab.FOLDERS -> {
                 val state = viewModel.libraryState.value
@@ -178,16 +200,26 @@ class LibraryFragment : HiltFragment() {
                         startActivity(PlaylistDetailActivity.createIntent(requireContext(), "folder_playlist:" + Uri.encode(folder.path)))
                     }) { viewModel.openFolder(folder.path) }
                 }
-                viewModel.sortFolderSongs(state.folder?.songs ?: emptyList()).forEach { addRow(it.title) }
+                // A song plays the open folder's songs from it, as the library holds them.
+                val library = viewModel.queueState.value.associateBy { it.id }
+                val folderSongs = viewModel.sortFolderSongs(state.folder?.songs ?: emptyList()).mapNotNull { library[it.id] }
+                folderSongs.forEach { song -> addRow(song.title) { playerViewModel.playSong(folderSongs, song, state.folder?.name.orEmpty()) } }
             }
-            LibraryTab.LIKED -> viewModel.createSectionHeader.value.forEach { addRow(getString(R.string.libfrag_song_row, it.title, it.displayArtist)) }
+            LibraryTab.LIKED -> viewModel.createSectionHeader.value.let { liked ->
+                liked.forEach { song -> addRow(getString(R.string.libfrag_song_row, song.title, song.displayArtist)) { playerViewModel.playSong(liked, song, currentTab.id) } }
+            }
         }
         val count = b.contentContainer.childCount
         val selected = selection.selectedSongIds.value.size
-        // The liked tab's action shuffles its songs; elsewhere it shares the selected songs.
+        // The liked tab's action shuffles its songs, the playlists tab's makes a new playlist; elsewhere it shares the selected songs.
         val liked = currentTab == LibraryTab.LIKED
-        b.primaryAction.visibility = if (if (liked) count > 0 else selected > 0) View.VISIBLE else View.GONE
-        b.primaryAction.text = if (liked) getString(R.string.libfrag_shuffle) else getString(R.string.libfrag_share_zip, selected)
+        val playlists = currentTab == LibraryTab.PLAYLISTS
+        b.primaryAction.visibility = if (playlists || (if (liked) count > 0 else selected > 0)) View.VISIBLE else View.GONE
+        b.primaryAction.text = when {
+            playlists -> getString(R.string.playlist_creation_new)
+            liked -> getString(R.string.libfrag_shuffle)
+            else -> getString(R.string.libfrag_share_zip, selected)
+        }
         b.compactCurrentTab.text = currentTab.id
         b.itemCount.text = getString(R.string.libfrag_item_count, count)
         b.emptyState.visibility = if (count == 0) View.VISIBLE else View.GONE
