@@ -15,7 +15,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -32,7 +34,9 @@ class MainViewModel(
 	private val context: Context,
 	/** While the Cast receiver holds the queue (this phone's player is then empty), its state shows and the controls go to it. */
 	private val castController: CastPlaybackController,
-	private val playerController: PlayerController
+	private val playerController: PlayerController,
+	/** The folders let into and left out of the library, which music management shows. */
+	private val folderSettings: BackupSettingsStore
 ) : ViewModel() {
 
 	/**
@@ -73,6 +77,16 @@ class MainViewModel(
 		musicRepository.songsFlow()
 			.map { it.isEmpty() }
 			.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
+
+	/** Music management (CollectorLaunchLoop) shows these: its folder settings, the scan and its progress; it shows the library anew on any change of the library's songs, folders or queue, of the setup or of the count; the rescan is [refreshLibrary]. */
+	fun settings(): Flow<SettingsUiState> = combine(folderSettings.includedFolders, folderSettings.blockedDirectories, ::SettingsUiState)
+	fun busy(): Flow<Boolean> = syncingState
+	fun scanProgress(): Flow<ScanProgress> = scanState
+	fun files(): Flow<List<FileEntry>> = musicRepository.observeFolderTree()
+	fun queue(): Flow<PlayerState> = playerState
+	fun songs(): Flow<List<Song>> = musicRepository.songsFlow()
+	fun count(): Flow<Boolean> = flagState
+	fun refreshRequests(): Flow<Boolean?> = settingsState
 
 	/**
 	 * 启动时调用，触发后台音乐库同步（如果缓存过期）

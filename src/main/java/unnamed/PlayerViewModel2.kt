@@ -116,6 +116,13 @@ class PlayerViewModel2(
     private val _messages = MutableSharedFlow<String>(extraBufferCapacity = 1)
     val messages: SharedFlow<String> = _messages.asSharedFlow()
 
+    /** The settings screens' now-playing bars read the player's state and messages under these names: music management's (CollectorLaunchLoop, which also follows the dialog events) and device capabilities' (ObserveScope). */
+    fun playerState(): StateFlow<PlayerState> = playerState
+    fun toasts(): SharedFlow<String> = messages
+    fun events(): SharedFlow<Unit> = dialogEvents
+    val status: StateFlow<PlayerState> get() = playerState
+    val toasts: SharedFlow<String> get() = messages
+
     var player: MediaController? = null
         private set
 

@@ -552,7 +552,7 @@ public class AppComponent implements GeneratedComponent,
         map.put(AlbumDetailViewModel.class, () -> new AlbumDetailViewModel(context, librarySearchRepository(), handle));
         map.put(StatsViewModel.class, () -> new StatsViewModel(playbackStatsRepository(), songRepository()));
         map.put(MainViewModel.class, () -> new MainViewModel(syncManager(), songRepository(),
-                cacheSettings(), context, castPlaybackController(), playerController()));
+                cacheSettings(), context, castPlaybackController(), playerController(), new BackupSettingsStore(dataStore(), Collections.emptySet())));
         map.put(SettingsViewModel.class, () -> new SettingsViewModel(cacheSettings(), syncManager()));
         map.put(AppearanceSettingsViewModel.class, () -> new AppearanceSettingsViewModel(context, dataStore(),
                 new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao())));

@@ -8,3 +8,12 @@ internal suspend fun collectMixState(activity: DailyMixActivity) {
         activity.renderSongs(state)
     }
 }
+
+/** The mix's tracks follow the player: the playing one is highlighted and shown in the now-playing bar. */
+internal suspend fun collectMixTracks(activity: DailyMixActivity) = activity.collectPlayerState()
+
+/** The header's pull-to-refresh follows the library's sync. */
+internal suspend fun collectMixHeader(activity: DailyMixActivity) = activity.observeLibrarySync()
+
+/** The covers' colours follow the playing song's artwork. */
+internal suspend fun collectMixCovers(activity: DailyMixActivity) = activity.collectColorSchemes()

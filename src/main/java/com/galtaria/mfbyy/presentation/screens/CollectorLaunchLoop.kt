@@ -3,7 +3,7 @@ package com.galtaria.mfbyy.presentation.screens
 import android.view.View
 import android.widget.Toast
 import com.galtaria.mfbyy.R
-import com.galtaria.mfbyy.data.worker.ScanState
+import com.galtaria.mfbyy.data.worker.ScanProgress as ScanState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.PlayerState

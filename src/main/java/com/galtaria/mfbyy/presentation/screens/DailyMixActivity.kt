@@ -114,12 +114,9 @@ class DailyMixActivity : Hilt_DailyMixActivity() {
             // The collectors run only while the screen is at least STARTED and resume when it
             // returns.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch { collectMixState(this@DailyMixActivity) }
-                // The spinner follows syncingState, so it also stops once a rescan started here
-                // finishes.
-                launch { observeLibrarySync() }
-                launch { collectPlayerState() }
-                launch { collectColorSchemes() }
+                // The spinner follows syncingState (collectMixHeader), so it also stops once a
+                // rescan started here finishes.
+                launchMixJobs(this@DailyMixActivity)
             }
         }
     }
