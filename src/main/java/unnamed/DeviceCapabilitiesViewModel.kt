@@ -32,7 +32,7 @@ internal class DeviceCapabilitiesViewModel(
 ) : ViewModel() {
 
     private val _state = MutableStateFlow(DeviceCapabilitiesState())
-    val state = _state.asStateFlow()
+    val uiState = _state.asStateFlow()
     init {
         observeDiagnostics()
         loadState()

@@ -28,7 +28,11 @@ class LibraryViewModel(
     internal val context: Context,
     private val songRepository: SongRepository2,
     private val playlistDao: PlaylistDao,
+    /** The library tab's multi-select: a long press selects a song, and the action button shares the selection as a ZIP. */
+    private val selection: PlayerViewModel3,
 ) : ViewModel() {
+
+    fun bulkSelection(): PlayerViewModel3 = selection
 
     /**
      * The state is mutated only through this backing flow. uiState exposes it read-only.

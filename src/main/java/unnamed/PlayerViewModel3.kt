@@ -23,6 +23,8 @@ class PlayerViewModel3(
     private val _selectedSongIds = MutableStateFlow<Set<String>>(emptySet())
     val selectedSongIds = _selectedSongIds.asStateFlow()
 
+    fun selectedIds() = selectedSongIds
+
     private val _hasSelectedSongs = MutableStateFlow(false)
     val hasSelectedSongs = _hasSelectedSongs.asStateFlow()
 

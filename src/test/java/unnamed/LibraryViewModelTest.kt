@@ -40,7 +40,7 @@ class LibraryViewModelTest {
     @Test
     fun aPlaylistIsCreatedFilledReorderedRenamedExportedAndDeleted() {
         runBlocking { db.songDao().upsertSongs(listOf(song(1, "Alpha"), song(2, "Bravo"), song(3, "Charlie")), emptyList()) }
-        val viewModel = LibraryViewModel(context, SongRepository2(db.songDao()), db.playlistDao())
+        val viewModel = LibraryViewModel(context, SongRepository2(db.songDao()), db.playlistDao(), PlayerViewModel3(LibrarySearchRepository(SongRepository2(db.songDao()), db.searchHistoryDao(), db.playlistDao()), context))
 
         viewModel.refresh()
         assertEquals(listOf("Alpha", "Bravo", "Charlie"), viewModel.awaitState { s -> s.availableSongs.takeIf { it.isNotEmpty() } }.map { it.title })

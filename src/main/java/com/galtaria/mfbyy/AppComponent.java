@@ -108,6 +108,7 @@ import unnamed.ListeningSessionManager;
 import unnamed.TransitionRuleRepository;
 import unnamed.PlayerOverlayActivity_GeneratedInjector;
 import unnamed.PlayerViewModel2;
+import unnamed.PlayerViewModel3;
 import unnamed.LyricsFetcher;
 import unnamed.LyricsRepository;
 import okhttp3.OkHttpClient;
@@ -547,7 +548,8 @@ public class AppComponent implements GeneratedComponent,
             player.cornerRadiusFrom(new BackupSettingsStore(dataStore(), Collections.emptySet()).getNavBarCornerRadius());
             return player;
         });
-        map.put(LibraryViewModel.class, () -> new LibraryViewModel(context, songRepository(), database().playlistDao()));
+        map.put(LibraryViewModel.class, () -> new LibraryViewModel(context, songRepository(), database().playlistDao(),
+                new PlayerViewModel3(librarySearchRepository(), context)));
         map.put(GenreBrowseViewModel.class, () -> new GenreBrowseViewModel(songRepository(), handle));
         map.put(AlbumDetailViewModel.class, () -> new AlbumDetailViewModel(context, librarySearchRepository(), handle));
         map.put(StatsViewModel.class, () -> new StatsViewModel(playbackStatsRepository(), songRepository()));

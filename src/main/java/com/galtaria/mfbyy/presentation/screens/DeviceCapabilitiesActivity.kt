@@ -1,6 +1,8 @@
 package com.galtaria.mfbyy.presentation.screens
 
+import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.activity.viewModels
@@ -10,17 +12,23 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.materialswitch.MaterialSwitch
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.data.model.Song
 import kotlinx.coroutines.launch
 import unnamed.DeviceCapabilitiesState
 import unnamed.DeviceCapabilitiesViewModel
+import unnamed.PlayerViewModel2
+import unnamed.SettingsMiniBinding
 
 /**
  * Settings' device capabilities screen: what the device's audio hardware and decoders can do, how
- * much of the library they play, and the performance report with its opt-in diagnostics.
+ * much of the library they play, and the performance report with its opt-in diagnostics; below
+ * them, the now-playing bar. ObserveScope binds the view models to it.
  */
 class DeviceCapabilitiesActivity : Hilt_DeviceCapabilitiesActivity() {
 
     private val viewModel: DeviceCapabilitiesViewModel by viewModels()
+    private val playerViewModel: PlayerViewModel2 by viewModels()
+    private lateinit var miniPlayer: SettingsMiniBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,11 +39,24 @@ class DeviceCapabilitiesActivity : Hilt_DeviceCapabilitiesActivity() {
         }
         findViewById<Button>(R.id.device_capabilities_mark).setOnClickListener { viewModel.markForDiagnostics() }
         findViewById<Button>(R.id.device_capabilities_report).setOnClickListener { viewModel.generateReport() }
+        miniPlayer = SettingsMiniBinding.bind(findViewById(R.id.settings_mini_player))
+        miniPlayer.cardView.setOnClickListener { startActivity(Intent(this, PlayerActivity::class.java)) }
+        miniPlayer.previousButton.setOnClickListener { playerViewModel.skipToPrevious() }
+        miniPlayer.playButton.setOnClickListener { playerViewModel.togglePlayPause() }
+        miniPlayer.nextButton.setOnClickListener { playerViewModel.skipToNext() }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.state.collect { bindState(it) }
+                ObserveScope(this@DeviceCapabilitiesActivity)
             }
         }
+    }
+
+    private fun onSongChanged(song: Song?, isPlaying: Boolean) {
+        miniPlayer.cardView.visibility = if (song == null) View.GONE else View.VISIBLE
+        if (song == null) return
+        miniPlayer.titleText.text = song.title
+        miniPlayer.artistText.text = song.displayArtist
+        miniPlayer.playButton.setImageResource(if (isPlaying) R.drawable.rounded_pause_filled_24 else R.drawable.rounded_play_arrow_filled_24)
     }
 
     private fun bindState(state: DeviceCapabilitiesState) {
@@ -98,5 +119,13 @@ class DeviceCapabilitiesActivity : Hilt_DeviceCapabilitiesActivity() {
             appendLine("Advanced diagnostics on" + (state.diagnosticsExpiresAtMs?.let { " until ${java.util.Date(it)}" } ?: ""))
         }
         state.reportText?.let { appendLine(); appendLine(it) }
+    }
+
+    /** The screen's parts as ObserveScope reaches them. */
+    companion object {
+        internal fun playerViewModelOf(activity: DeviceCapabilitiesActivity) = activity.viewModel
+        fun deviceViewModelOf(activity: DeviceCapabilitiesActivity) = activity.playerViewModel
+        fun bindState(activity: DeviceCapabilitiesActivity, state: DeviceCapabilitiesState) = activity.bindState(state)
+        fun onSongChanged(activity: DeviceCapabilitiesActivity, song: Song?, isPlaying: Boolean) = activity.onSongChanged(song, isPlaying)
     }
 }

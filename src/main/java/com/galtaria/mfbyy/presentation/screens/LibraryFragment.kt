@@ -38,12 +38,12 @@ class LibraryFragment : HiltFragment() {
         extrasProducer = LibraryFragmentExtrasProducer(null, this),
         factoryProducer = LibraryFragmentFactoryProducer(this)
     )
-    private val libraryViewModel: LibraryViewModel by viewModels()
+    internal val libraryViewModel: LibraryViewModel by viewModels()
     // The host's library sync, whose state the sync row shows.
     internal val syncViewModel: MainViewModel by activityViewModels()
     private val playerViewModel: PlayerViewModel2 by activityViewModels()
     // The songs tab's multi-select: a long press selects a song, and the action button shares the selection as a ZIP.
-    private val selection by lazy { PlayerViewModel3(component().librarySearchRepository(), requireContext().applicationContext) }
+    private val selection get() = libraryViewModel.bulkSelection()
 
     private fun component() = (requireContext().applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
     var tabs: List<LibraryTab> = LibraryTab.entries
@@ -83,7 +83,7 @@ class LibraryFragment : HiltFragment() {
             if (currentTab == LibraryTab.LIKED) component().musicPlayer().playLikedSongsShuffled(playerViewModel)
             else selection.shareSongsAsZip(selection.selectedSongs.value, playerViewModel)
         }
-        viewLifecycleOwner.lifecycleScope.launch { selection.selectedSongIds.collect { refreshContent() } }
+        viewLifecycleOwner.lifecycleScope.launch { refreshOnBulkSelection() }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, folderBack)
         viewLifecycleOwner.lifecycleScope.launchScreenJobs(this)
         refreshTabs()

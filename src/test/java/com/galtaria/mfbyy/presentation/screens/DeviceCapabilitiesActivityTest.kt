@@ -6,13 +6,17 @@ import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.bindMusicService
+import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.idleUntil
+import com.galtaria.mfbyy.toneSongs
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import unnamed.MediaItemMapper
 import unnamed.SongEntity
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,12 +29,15 @@ class DeviceCapabilitiesActivityTest {
     )
 
     @Test
-    fun theScreenSummarisesTheLibraryAndGeneratesTheReport() {
+    fun theScreenSummarisesTheLibraryGeneratesTheReportAndShowsThePlayingSong() {
         val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
         val db = (app.generatedComponent() as AppComponent).database()
         runBlocking {
             db.songDao().upsertSongs(listOf(song(1, "a.mp3", "audio/mpeg", 44_100), song(2, "b.flac", "audio/flac", 96_000)), emptyList())
         }
+        bindMusicService()
+        val controller = connectController()
+        controller.setMediaItem(MediaItemMapper.toMediaItem(toneSongs(1, 20_000, "caps").single()))
         val activity = Robolectric.buildActivity(DeviceCapabilitiesActivity::class.java).setup().get()
         val text = activity.findViewById<TextView>(R.id.device_capabilities_text)
         fun awaitText(part: String) = idleUntil("the text to contain: $part") { text.text.contains(part) }
@@ -43,5 +50,9 @@ class DeviceCapabilitiesActivityTest {
         activity.findViewById<Button>(R.id.device_capabilities_report).performClick()
         awaitText("--- JSON ---")
         assertTrue(text.text.contains("Hi-res: 1, ultra hi-res: 0, lossless: 1"))
+
+        // The now-playing bar below shows the song the player holds.
+        idleUntil("the bar's song") { activity.findViewById<TextView>(R.id.settings_mini_title).text.toString() == "Tone 1" }
+        controller.release()
     }
 }
