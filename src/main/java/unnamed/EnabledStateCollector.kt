@@ -24,9 +24,9 @@ class EnabledStateCollector(
                 // Only the three support flags are replaced; every other field is copied from the
                 // current state.
                 _state.value = _state.value.copy(
-                    loudnessEnhancerSupported = dualPlayerEngine.isLoudnessEnhancerSupported(),
-                    virtualizerSupported = dualPlayerEngine.isVirtualizerSupported(),
-                    bassBoostSupported = dualPlayerEngine.isBassBoostSupported()
+                    isLoudnessEnhancerSupported = dualPlayerEngine.isLoudnessEnhancerSupported(),
+                    isVirtualizerSupported = dualPlayerEngine.isVirtualizerSupported(),
+                    isBassBoostSupported = dualPlayerEngine.isBassBoostSupported()
                 )
             }
         }

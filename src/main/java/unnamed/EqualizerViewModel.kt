@@ -21,7 +21,7 @@ import kotlinx.serialization.json.Json
 class EqualizerViewModel(
     private val equalizerManager: EqualizerManager,
     private val equalizerPreferencesRepository: SettingsRepository,
-    private val dualPlayerEngine: PlayerHolder,
+    internal val dualPlayerEngine: PlayerHolder,
     private val context: Context
 ) : ViewModel() {
 
@@ -160,6 +160,8 @@ class EqualizerViewModel(
                 if (sessionId != 0) {
                     equalizerManager.attach(sessionId)
                 }
+                // A new session asks the engine again which effects it supports.
+                EnabledStateCollector(this@EqualizerViewModel).emit(sessionId)
             }
         }
     }

@@ -34,6 +34,8 @@ class LibraryViewModel(
 
     fun bulkSelection(): PlayerViewModel3 = selection
 
+    fun repository(): SongRepository2 = songRepository
+
     /**
      * The state is mutated only through this backing flow. uiState exposes it read-only.
      */

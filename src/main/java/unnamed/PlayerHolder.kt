@@ -134,6 +134,12 @@ class PlayerHolder @JvmOverloads constructor(private val context: Context, priva
 
     fun getSessionId(): Int = player.audioSessionId
 
+    /** Whether the device offers each effect that the equalizer attaches to the player's session. */
+    fun isBassBoostSupported(): Boolean = hasEffect(android.media.audiofx.AudioEffect.EFFECT_TYPE_BASS_BOOST)
+    fun isVirtualizerSupported(): Boolean = hasEffect(android.media.audiofx.AudioEffect.EFFECT_TYPE_VIRTUALIZER)
+    fun isLoudnessEnhancerSupported(): Boolean = hasEffect(android.media.audiofx.AudioEffect.EFFECT_TYPE_LOUDNESS_ENHANCER)
+    private fun hasEffect(type: java.util.UUID) = android.media.audiofx.AudioEffect.queryEffects()?.any { it.type == type } == true
+
     fun isFloatOutputEnabled(): Boolean = hiFiMode
 
     /** The loudness volume worked out for a song while another device plays (VolumeController). */

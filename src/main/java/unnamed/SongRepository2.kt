@@ -2,6 +2,7 @@ package unnamed
 
 import com.galtaria.mfbyy.data.model.Song
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
 /** The scanned library's songs as the home, library and mix screens read them from the songs table. */
@@ -32,4 +33,7 @@ class SongRepository2(private val songDao: SongDao) {
     fun observeSession(): Flow<List<Song>> = songsFlow()
 
     fun observeTheme(): Flow<List<Song>> = songsFlow()
+
+    /** The library's albums (their ids), again when one comes or goes. */
+    fun observeAlbumKeys(): Flow<Set<Long>> = songsFlow().map { songs -> songs.map { it.albumId }.toSet() }.distinctUntilChanged()
 }

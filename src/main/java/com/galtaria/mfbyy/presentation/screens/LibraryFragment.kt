@@ -84,6 +84,7 @@ class LibraryFragment : HiltFragment() {
             else selection.shareSongsAsZip(selection.selectedSongs.value, playerViewModel)
         }
         viewLifecycleOwner.lifecycleScope.launch { refreshOnBulkSelection() }
+        viewLifecycleOwner.lifecycleScope.launch { refreshOnAlbumKeys() }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, folderBack)
         viewLifecycleOwner.lifecycleScope.launchScreenJobs(this)
         refreshTabs()
