@@ -31,6 +31,14 @@ public final class FragmentSettingsBinding implements ViewBinding {
 
     public final CategoryViewHolder deviceCapabilitiesCard;
 
+    public final CategoryViewHolder equalizerCard;
+
+    public final CategoryViewHolder aiIntegrationCard;
+
+    public final CategoryViewHolder backupRestoreCard;
+
+    public final CategoryViewHolder developerCard;
+
     public final CategoryViewHolder aboutCard;
 
     public final FrameLayout adContainer;
@@ -38,7 +46,9 @@ public final class FragmentSettingsBinding implements ViewBinding {
     private FragmentSettingsBinding(NestedScrollView rootView, LinearLayout content, LinearLayout categoriesContainer,
                                     CategoryViewHolder libraryCard, CategoryViewHolder appearanceCard,
                                     CategoryViewHolder playbackCard, CategoryViewHolder behaviorCard,
-                                    CategoryViewHolder deviceCapabilitiesCard, CategoryViewHolder aboutCard,
+                                    CategoryViewHolder deviceCapabilitiesCard, CategoryViewHolder equalizerCard,
+                                    CategoryViewHolder aiIntegrationCard, CategoryViewHolder backupRestoreCard,
+                                    CategoryViewHolder developerCard, CategoryViewHolder aboutCard,
                                     FrameLayout adContainer) {
         this.rootView = rootView;
         this.content = content;
@@ -48,6 +58,10 @@ public final class FragmentSettingsBinding implements ViewBinding {
         this.playbackCard = playbackCard;
         this.behaviorCard = behaviorCard;
         this.deviceCapabilitiesCard = deviceCapabilitiesCard;
+        this.equalizerCard = equalizerCard;
+        this.aiIntegrationCard = aiIntegrationCard;
+        this.backupRestoreCard = backupRestoreCard;
+        this.developerCard = developerCard;
         this.aboutCard = aboutCard;
         this.adContainer = adContainer;
     }
@@ -67,7 +81,8 @@ public final class FragmentSettingsBinding implements ViewBinding {
 
     public static FragmentSettingsBinding bind(View view) {
         int[] ids = {R.id.content, R.id.categories_container, R.id.library_card, R.id.appearance_card, R.id.playback_card,
-                R.id.behavior_card, R.id.device_capabilities_card, R.id.about_card, R.id.ad_container};
+                R.id.behavior_card, R.id.device_capabilities_card, R.id.equalizer_card, R.id.ai_integration_card,
+                R.id.backup_restore_card, R.id.developer_card, R.id.about_card, R.id.ad_container};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = ViewBindings.findChildViewById(view, ids[i]);
@@ -78,6 +93,7 @@ public final class FragmentSettingsBinding implements ViewBinding {
         return new FragmentSettingsBinding((NestedScrollView) view, (LinearLayout) views[0], (LinearLayout) views[1],
                 CategoryViewHolder.bind(views[2]), CategoryViewHolder.bind(views[3]), CategoryViewHolder.bind(views[4]),
                 CategoryViewHolder.bind(views[5]), CategoryViewHolder.bind(views[6]), CategoryViewHolder.bind(views[7]),
-                (FrameLayout) views[8]);
+                CategoryViewHolder.bind(views[8]), CategoryViewHolder.bind(views[9]), CategoryViewHolder.bind(views[10]),
+                CategoryViewHolder.bind(views[11]), (FrameLayout) views[12]);
     }
 }

@@ -5,7 +5,7 @@ enum class SettingsCategory(val id: String, val title: String, val subtitle: Str
     EQUALIZER("equalizer", "Equalizer", "Sound effects and presets"),
     AI_INTEGRATION("ai_integration", "AI integration", "Providers, models and keys"),
     BACKUP_RESTORE("backup_restore", "Backup & restore", "Save and bring back your data"),
-    DEVELOPER("developer", "Developer", "Diagnostics and logs");
+    DEVELOPER("developer", "Developer", "Experiments and the setup test");
 
     companion object {
         /** The category with this id, or null for an unknown one. */

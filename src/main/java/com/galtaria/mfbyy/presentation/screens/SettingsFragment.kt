@@ -104,6 +104,38 @@ class SettingsFragment : BaseInjectFragment() {
             iconColorAttr = MaterialR.attr.colorOnSecondaryContainer,
         ),
         Category(
+            id = "equalizer",
+            title = R.string.settings_category_equalizer_title,
+            subtitle = R.string.settings_category_equalizer_subtitle,
+            icon = R.drawable.rounded_instant_mix_24,
+            containerColorAttr = MaterialR.attr.colorTertiaryContainer,
+            iconColorAttr = MaterialR.attr.colorOnTertiaryContainer,
+        ),
+        Category(
+            id = "ai_integration",
+            title = R.string.settings_category_ai_integration_title,
+            subtitle = R.string.settings_category_ai_integration_subtitle,
+            icon = R.drawable.generate_playlist_ai,
+            containerColorAttr = MaterialR.attr.colorPrimaryContainer,
+            iconColorAttr = MaterialR.attr.colorOnPrimaryContainer,
+        ),
+        Category(
+            id = "backup_restore",
+            title = R.string.settings_category_backup_restore_title,
+            subtitle = R.string.settings_category_backup_restore_subtitle,
+            icon = R.drawable.rounded_drive_export_24,
+            containerColorAttr = MaterialR.attr.colorSecondaryContainer,
+            iconColorAttr = MaterialR.attr.colorOnSecondaryContainer,
+        ),
+        Category(
+            id = "developer",
+            title = R.string.settings_category_developer_title,
+            subtitle = R.string.settings_category_developer_subtitle,
+            icon = R.drawable.round_developer_board_24,
+            containerColorAttr = MaterialR.attr.colorTertiaryContainer,
+            iconColorAttr = MaterialR.attr.colorOnTertiaryContainer,
+        ),
+        Category(
             id = "about",
             title = R.string.settings_category_about_title,
             subtitle = R.string.settings_category_about_subtitle,
@@ -231,6 +263,10 @@ class SettingsFragment : BaseInjectFragment() {
             nonNullBinding.playbackCard,
             nonNullBinding.behaviorCard,
             nonNullBinding.deviceCapabilitiesCard,
+            nonNullBinding.equalizerCard,
+            nonNullBinding.aiIntegrationCard,
+            nonNullBinding.backupRestoreCard,
+            nonNullBinding.developerCard,
             nonNullBinding.aboutCard,
         )
         
@@ -333,8 +369,8 @@ class SettingsFragment : BaseInjectFragment() {
 
         // 判断是否已有独立页面（不需要广告的直接跳转）
         val legacyCategories = setOf("library", "appearance", "playback", "behavior", "device_capabilities")
-        // Every category except "about" is listed here, so with the current list only "about"
-        // reaches the interstitial call.
+        // Every category with its own screen except "about" is listed here, so "about" and the
+        // four SettingsCategoryActivity pages reach the interstitial call.
         if (category.id in legacyCategories) {
             startActivity(targetIntent)
             return

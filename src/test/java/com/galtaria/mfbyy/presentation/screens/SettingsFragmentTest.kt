@@ -1,6 +1,7 @@
 package com.galtaria.mfbyy.presentation.screens
 
 import android.os.Looper
+import android.widget.TextView
 import com.galtaria.mfbyy.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,12 +22,15 @@ class SettingsFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         val binding = fragment.nonNullBinding
+        val pages = listOf(binding.equalizerCard to "Equalizer", binding.aiIntegrationCard to "AI integration",
+            binding.backupRestoreCard to "Backup & restore", binding.developerCard to "Developer")
         val cards = listOf(binding.libraryCard, binding.appearanceCard, binding.playbackCard, binding.behaviorCard,
-            binding.deviceCapabilitiesCard, binding.aboutCard)
+            binding.deviceCapabilitiesCard) + pages.map { it.first } + binding.aboutCard
         assertEquals(
             listOf(R.string.settings_category_music_management_title, R.string.settings_category_appearance_title,
                 R.string.settings_category_playback_title, R.string.settings_category_behavior_title,
-                R.string.settings_category_device_capabilities_title, R.string.settings_category_about_title).map { activity.getString(it) },
+                R.string.settings_category_device_capabilities_title).map { activity.getString(it) } + pages.map { it.second } +
+                activity.getString(R.string.settings_category_about_title),
             cards.map { it.title.text.toString() }
         )
 
@@ -35,6 +39,12 @@ class SettingsFragmentTest {
             binding.aboutCard to AboutActivity::class.java).forEach { (card, screen) ->
             card.root.performClick()
             assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
+        // The equalizer, AI, backup and developer cards each open their page of SettingsCategoryActivity.
+        pages.forEach { (card, title) ->
+            card.root.performClick()
+            val page = Robolectric.buildActivity(SettingsCategoryActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+            assertEquals(title, page.findViewById<TextView>(R.id.title_view).text.toString())
         }
     }
 }
