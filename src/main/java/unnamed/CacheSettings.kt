@@ -200,6 +200,12 @@ class CacheSettings(
     fun observeGlobalSettings(): Flow<TransitionSettings> =
         preferenceFlow { p -> p[PreferenceKeys.TRANSITION_DURATION_MS]?.let { TransitionSettings(durationMs = it) } ?: TransitionSettings() }
 
+    /** Playback settings' crossfade on/off (PlaybackSettings.isCrossfadeEnabled), read by [isAudioMixerEnabled]. */
+    suspend fun setCrossfadeEnabled(enabled: Boolean) = dataStore.edit { it[PreferenceKeys.AUDIO_MIXER_ENABLED] = enabled }
+
+    /** Playback settings' crossfade duration in ms (PlaybackSettings.crossfadeDuration), read by [observeGlobalSettings]. */
+    suspend fun setCrossfadeDuration(durationMs: Int) = dataStore.edit { it[PreferenceKeys.TRANSITION_DURATION_MS] = durationMs }
+
     companion object {
         /** No flags set. */
         const val DEFAULT_FLAGS = 0

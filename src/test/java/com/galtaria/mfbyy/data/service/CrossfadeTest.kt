@@ -1,33 +1,34 @@
 package com.galtaria.mfbyy.data.service
 
-import android.content.Context
-import androidx.datastore.preferences.core.edit
-import androidx.test.core.app.ApplicationProvider
-import com.galtaria.mfbyy.AppComponent
-import com.galtaria.mfbyy.PixelPlayApplication
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import com.galtaria.mfbyy.presentation.screens.PlaybackSettingsActivity
 import com.galtaria.mfbyy.toneSongs
 import com.galtaria.mfbyy.waitFor
-import com.galtaria.mfbyy.writeSettings
 import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import unnamed.CacheSettings
 import unnamed.MediaItemMapper
 
 @RunWith(RobolectricTestRunner::class)
 class CrossfadeTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-
     /** Each wait also moves the main looper's clock on this far, so that playback advances. */
     private val step = Duration.ofMillis(100)
 
     @Test
-    fun withTheMixerOnTheNextSongPlaysOnTheSecondPlayerBeforeTheFirstEnds() {
-        val component = (context as PixelPlayApplication).generatedComponent() as AppComponent
-        writeSettings { component.dataStore().edit { it[CacheSettings.PreferenceKeys.AUDIO_MIXER_ENABLED] = true } }
+    fun withCrossfadeSwitchedOnTheNextSongPlaysOnTheSecondPlayerBeforeTheFirstEnds() {
+        // Crossfade switched on in the playback settings.
+        val settings = Robolectric.buildActivity(PlaybackSettingsActivity::class.java).setup().get()
+        val page = settings.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        waitFor("the page showing the stored settings") { (page.getChildAt(1) as TextView).text.isNotEmpty() }
+        (page.getChildAt(0) as SwitchCompat).performClick()
+        waitFor("crossfade stored") { runBlocking { settings.cacheSettings.isAudioMixerEnabled().first() } }
         val songs = toneSongs(2, 3000, "fade")
         val serviceController = Robolectric.buildService(MusicService::class.java).create()
         try {
