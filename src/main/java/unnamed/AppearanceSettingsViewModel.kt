@@ -117,7 +117,7 @@ class AppearanceSettingsViewModel(
         viewModelScope.launch { dataStore.edit { it[key] = value } }
     }
 
-    private companion object {
+    internal companion object {
         // The same names SettingsStore writes the launch tab and player theme under.
         val launchTabKey = stringPreferencesKey("launch_tab")
         val playerThemeKey = stringPreferencesKey("player_theme_preference")

@@ -2,6 +2,7 @@ package unnamed
 
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
@@ -11,6 +12,7 @@ import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.presentation.screens.LibraryFragment
 import com.galtaria.mfbyy.presentation.screens.PlaybackSettingsActivity
 import com.galtaria.mfbyy.presentation.screens.PlaylistDetailActivity
+import com.galtaria.mfbyy.writeSettings
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -151,6 +153,9 @@ class LibraryFragmentTest {
         assertEquals(listOf("Alpha Waves"), await { rows(content).takeIf { it == listOf("Alpha Waves") } })
         assertEquals(listOf("Storage", "› Music", "› Rock"), rows(crumbs))
 
+        // Back goes up a folder with the behaviour settings' folder back navigation on.
+        writeSettings { component.dataStore().edit { it[AppearanceSettingsViewModel.folderBackGestureKey] = true } }
+        await { activity.onBackPressedDispatcher.hasEnabledCallbacks().takeIf { it } }
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(listOf("Rock/ (1)", "Bravo"), await { rows(content).takeIf { it.size == 2 } })
         activity.onBackPressedDispatcher.onBackPressed()

@@ -20,6 +20,7 @@ import com.google.android.material.button.MaterialButton
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
+import unnamed.AppearanceSettingsViewModel
 import unnamed.FragmentLibraryBinding
 import unnamed.HiltFragment
 import unnamed.LibraryTab
@@ -52,7 +53,9 @@ class LibraryFragment : HiltFragment() {
     // The selected tab's sort orders, which the sort button offers.
     var sortOptions: List<SortOption> = emptyList()
     private var compact = false
-    // Back goes up one folder while the folders tab has one open.
+    // Back goes up one folder while the folders tab has one open and the behaviour settings' folder
+    // back navigation is on.
+    private var folderBackOn = false
     private val folderBack = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() = viewModel.folderUp()
     }
@@ -85,6 +88,12 @@ class LibraryFragment : HiltFragment() {
         }
         viewLifecycleOwner.lifecycleScope.launch { selection.selectedSongIds.collect { refreshContent() } }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, folderBack)
+        viewLifecycleOwner.lifecycleScope.launch {
+            component().dataStore().data.collect {
+                folderBackOn = it[AppearanceSettingsViewModel.folderBackGestureKey] ?: false
+                refreshBreadcrumbs()
+            }
+        }
         viewLifecycleOwner.lifecycleScope.launchScreenJobs(this)
         refreshTabs()
         refreshContent()
@@ -200,7 +209,7 @@ class LibraryFragment : HiltFragment() {
         val b = binding ?: return
         b.breadcrumbContainer.removeAllViews()
         b.breadcrumbScroll.visibility = if (currentTab == LibraryTab.FOLDERS) View.VISIBLE else View.GONE
-        folderBack.isEnabled = currentTab == LibraryTab.FOLDERS && viewModel.libraryState.value.folderPath != null
+        folderBack.isEnabled = folderBackOn && currentTab == LibraryTab.FOLDERS && viewModel.libraryState.value.folderPath != null
         val root = Environment.getExternalStorageDirectory().path
         val crumbs = mutableListOf(root to getString(R.string.libfrag_folder_root))
         viewModel.libraryState.value.folderPath?.removePrefix(root)?.split('/')?.filter { it.isNotEmpty() }?.forEach { part ->
