@@ -13,6 +13,7 @@ import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.data.backup.model.BackupManifest
 import com.galtaria.mfbyy.data.backup.model.BackupSection
+import com.galtaria.mfbyy.awaitValue
 import com.galtaria.mfbyy.idleUntil
 import com.galtaria.mfbyy.writeSettings
 import com.music.data.database.FavoritesEntity
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,7 +37,7 @@ import unnamed.BackupSettingsStore
 import unnamed.BackupWriter
 import unnamed.SongEntity
 
-/** The backup page: a picked backup file, once its restore is confirmed, brings the data back and the page says so; a file that is no backup is refused with its reason; a module that fails has the restored ones rolled back. */
+/** The backup page: a backup exported from it is a ZIP archive; a picked backup file, once its restore is confirmed, brings the data back and the page says so; a file that is no backup is refused with its reason; a module that fails has the restored ones rolled back. */
 @RunWith(RobolectricTestRunner::class)
 class BackupRestoreScreenTest {
     private fun views(view: View): List<View> =
@@ -58,8 +60,20 @@ class BackupRestoreScreenTest {
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
     }
 
+    /** Exports every section through the backup page's export row to [uri]; the picker is offered a ZIP archive's name. */
+    private fun exportOnThePage(app: PixelPlayApplication, uri: Uri) {
+        val activity = Robolectric.buildActivity(SettingsCategoryActivity::class.java, SettingsCategoryActivity.createIntent(app, "backup_restore"))
+            .setup().get()
+        views(activity.findViewById(android.R.id.content)).filterIsInstance<Button>().first { it.text.startsWith("Export backup") }.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val picker = awaitValue { shadowOf(activity).nextStartedActivityForResult }
+        assertTrue(picker.intent.getStringExtra(Intent.EXTRA_TITLE)!!.matches(Regex("pixelplay_backup_\\d+\\.zip")))
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+        idleUntil { File(uri.path!!).length() > 0 && !activity.aiViewModel.uiState.value.busy }
+    }
+
     @Test
-    fun confirmedRestoreBringsTheDataBackAndSaysSo() {
+    fun backupExportedFromThePageAndRestoredBringsTheDataBackAndSaysSo() {
         val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
         val component = app.generatedComponent() as AppComponent
         val history = component.database().searchHistoryDao()
@@ -68,7 +82,9 @@ class BackupRestoreScreenTest {
         runBlocking {
             history.insertAll(listOf(SearchHistoryEntity(query = "abba", timestamp = 5L)))
             favorites.insertAll(listOf(FavoritesEntity(songId = 7L, timestamp = 6L)))
-            component.backupManager().export(uri, setOf(BackupSection.SEARCH_HISTORY, BackupSection.FAVORITES)).getOrThrow()
+        }
+        exportOnThePage(app, uri)
+        runBlocking {
             history.clearAll()
             favorites.clear()
         }

@@ -41,13 +41,15 @@ import standin.AiProviderServer
 import unnamed.AiProvider
 import unnamed.AiSettingsRepository
 import unnamed.AppDataStore
+import unnamed.BackupSettingsStore
 import unnamed.MediaItemMapper
 import unnamed.SettingsRepository
 
 /**
  * The equalizer page: bass boost turned on is kept and shown when the page opens again; a dragged band keeps its level; a
  * chosen preset is shown again; a preset and the on switch chosen while a song plays reach the equalizer on the music
- * service's audio session. The AI page: the provider, base URL, key and a model from the provider's list are kept.
+ * service's audio session. The AI page: the provider, base URL, key and a model from the provider's list are kept. The
+ * developer page: a switch is kept; Test setup runs the first-launch setup again.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsCategoryActivityTest {
@@ -188,6 +190,26 @@ class SettingsCategoryActivityTest {
             assertEquals(AiProvider.CUSTOM, runBlocking { settings.providerFlow.first() })
             writeSettings { settings.setProvider(AiProvider.GEMINI.name) }
         }
+    }
+
+    @Test
+    fun developerSwitchIsKeptAndTestSetupRunsTheFirstLaunchSetupAgain() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val store = BackupSettingsStore(AppDataStore.getDataStore(context))
+        writeSettings { store.setInitialSetupDone(true) }
+        val activity = Robolectric.buildActivity(SettingsCategoryActivity::class.java, SettingsCategoryActivity.createIntent(context, "developer"))
+            .setup().get()
+        val page = activity.findViewById<ViewGroup>(android.R.id.content)
+        switches(page).first { it.text == "Lyrics blur" }.performClick()
+        idleUntil { activity.aiViewModel.uiState.value.lyricsBlur }
+        val again = open(context, "developer")
+        idleUntil { switches(again).first { it.text == "Lyrics blur" }.isChecked }
+
+        val testSetup = views(page).filterIsInstance<Button>().single { it.text.startsWith("Test setup") }
+        assertEquals("Test setup\nRun the first-launch setup again", testSetup.text.toString())
+        testSetup.performClick()
+        idleUntil { !runBlocking { store.initialSetupDone.first() } }
+        assertEquals(SetupActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
 
