@@ -864,6 +864,8 @@ public class AppComponent implements GeneratedComponent,
         instance.transferManager = transferManager();
         instance.json = AppModule.INSTANCE.provideJson();
         instance.playerController = playerController();
+        instance.songRepository = songRepository();
+        instance.libraryRepository = libraryRepository();
     }
 
     @Override

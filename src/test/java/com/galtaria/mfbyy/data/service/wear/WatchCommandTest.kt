@@ -1,5 +1,6 @@
 package com.galtaria.mfbyy.data.service.wear
 
+import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -7,15 +8,21 @@ import android.media.AudioManager
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.awaitValue
 import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.service.MusicService
+import com.galtaria.mfbyy.data.service.SleepTimerReceiver
 import com.galtaria.mfbyy.presentation.screens.PlayerOverlayActivity
 import com.galtaria.mfbyy.shuffleShown
 import com.galtaria.mfbyy.toneSongs
 import com.galtaria.mfbyy.waitFor
 import com.google.android.gms.wearable.MessageEvent
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,9 +31,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import java.time.Duration
 import standin.WatchDevice
 import unnamed.MediaItemMapper
+import unnamed.SongEntity
 import unnamed.PlayerViewModel2
 import unnamed.WearPlaybackCommand
 import unnamed.WearVolumeCommand
@@ -34,6 +43,7 @@ import unnamed.WearVolumeCommand
 @RunWith(RobolectricTestRunner::class)
 class WatchCommandTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val component = (context as PixelPlayApplication).generatedComponent() as AppComponent
 
     private fun send(receiver: WearCommandReceiver, path: String, body: String) = receiver.onMessageReceived(object : MessageEvent {
         override fun getRequestId() = 1
@@ -95,6 +105,47 @@ class WatchCommandTest {
         } finally {
             serviceController.destroy()
         }
+    }
+
+    /** The library's songs 1 to 3 (1 and 2 on album 10, 3 on album 20), the music service bound, and the watch's receiver. */
+    private fun libraryAndReceiver(): Pair<ServiceController<MusicService>, WearCommandReceiver> {
+        runBlocking {
+            component.database().songDao().upsertSongs((1L..3L).map { id ->
+                SongEntity(id, "Song $id", "Artist", 1, null, "Album", if (id < 3) 10 else 20, "file:///nothing/$id.mp3", null, 1000, null,
+                    "/nothing/$id.mp3", "/nothing", trackNumber = id.toInt())
+            }, emptyList())
+        }
+        return bindMusicService() to Robolectric.buildService(WearCommandReceiver::class.java).create().get()
+    }
+
+    private fun sendCommand(receiver: WearCommandReceiver, command: WearPlaybackCommand) =
+        send(receiver, WearCommandReceiver.PATH_PLAYBACK_COMMAND, Json.encodeToString(WearPlaybackCommand.serializer(), command))
+
+    @Test
+    fun theWatchsFavouriteLikesTheSongInTheLibrary() {
+        val (_, receiver) = libraryAndReceiver()
+        sendCommand(receiver, WearPlaybackCommand("toggle_favorite", songId = "2"))
+        waitFor("the library's favourite") { runBlocking { component.songRepository().favoriteIdsFlow().first() } == setOf("2") }
+    }
+
+    @Test
+    fun theWatchsContextPlayPlaysTheSongWithinItsAlbum() {
+        val (service, receiver) = libraryAndReceiver()
+        sendCommand(receiver, WearPlaybackCommand("play_from_context", songId = "2", contextType = "album", contextId = "10"))
+        val player = service.get().playerHolder.player
+        waitFor("the album's songs") { player.mediaItemCount == 2 && player.currentMediaItem?.mediaId == "2" }
+        assertEquals("1", player.getMediaItemAt(0).mediaId)
+        assertTrue(player.playWhenReady)
+    }
+
+    @Test
+    fun theWatchsSleepTimerSetsTheAlarmThatPausesPlayback() {
+        val (_, receiver) = libraryAndReceiver()
+        sendCommand(receiver, WearPlaybackCommand("sleep_timer", durationMinutes = 30))
+        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
+        val alarm = awaitValue("the timer's alarm") { alarms.peekNextScheduledAlarm() }
+        assertEquals(30 * 60_000.0, (alarm.triggerAtMs - System.currentTimeMillis()).toDouble(), 5_000.0)
+        assertEquals(SleepTimerReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component?.className)
     }
 
     @Test
