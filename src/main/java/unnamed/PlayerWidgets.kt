@@ -17,6 +17,8 @@ import androidx.glance.layout.Column
 import androidx.glance.layout.Row
 import androidx.glance.layout.Spacer
 import androidx.glance.layout.fillMaxSize
+import androidx.glance.layout.fillMaxWidth
+import androidx.glance.layout.height
 import androidx.glance.layout.padding
 import androidx.glance.layout.size
 import androidx.glance.layout.width
@@ -24,6 +26,7 @@ import androidx.glance.text.FontWeight
 import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
 import androidx.compose.ui.unit.sp
+import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.model.PlayerInfo
 
 // The mini player, playlist and 4x2 control widgets: each draws the PlayerInfo kept by
@@ -41,26 +44,47 @@ abstract class PlayerInfoWidget(private val showArt: Boolean, private val showPr
     @Composable
     private fun Render(playerInfo: PlayerInfo) {
         val colors = getWidgetColors(playerInfo)
-        Row(
+        // The two-row widgets (with previous) have room for the full controls: shuffle and repeat too, in a row of their own.
+        Column(
             modifier = GlanceModifier.fillMaxSize().background(colors.background()).cornerRadius(24.dp).padding(12.dp),
             verticalAlignment = Alignment.CenterVertically,
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            if (showArt) {
-                AlbumArtImage(GlanceModifier.size(56.dp), playerInfo.albumArtBitmapData, playerInfo.albumArtUri, 56.dp, LocalContext.current, 12.dp)
-                Spacer(GlanceModifier.width(8.dp))
+            Row(modifier = GlanceModifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                if (showArt) {
+                    AlbumArtImage(GlanceModifier.size(56.dp), playerInfo.albumArtBitmapData, playerInfo.albumArtUri, 56.dp, LocalContext.current, 12.dp)
+                    Spacer(GlanceModifier.width(8.dp))
+                }
+                Column(GlanceModifier.defaultWeight()) {
+                    Text(playerInfo.songTitle, style = TextStyle(color = colors.titleColor(), fontSize = 14.sp, fontWeight = FontWeight.Medium), maxLines = 1)
+                    Text(playerInfo.artistName, style = TextStyle(color = colors.artistColor(), fontSize = 12.sp), maxLines = 1)
+                }
+                if (!showPrevious) {
+                    Spacer(GlanceModifier.width(6.dp))
+                    Controls(playerInfo, colors)
+                }
             }
-            Column(GlanceModifier.defaultWeight()) {
-                Text(playerInfo.songTitle, style = TextStyle(color = colors.titleColor(), fontSize = 14.sp, fontWeight = FontWeight.Medium), maxLines = 1)
-                Text(playerInfo.artistName, style = TextStyle(color = colors.artistColor(), fontSize = 12.sp), maxLines = 1)
-            }
-            Spacer(GlanceModifier.width(6.dp))
             if (showPrevious) {
-                PreviousButtonUpdate(GlanceModifier.size(48.dp), colors.primary(), colors.onPrimary(), 16.dp, 24.dp)
-                Spacer(GlanceModifier.width(6.dp))
+                Spacer(GlanceModifier.height(8.dp))
+                Row(verticalAlignment = Alignment.CenterVertically) { Controls(playerInfo, colors) }
             }
-            PlayPauseButtonUpdate(GlanceModifier.size(48.dp), playerInfo.isPlaying, colors.accent(), colors.onAccent(), 16.dp, 26.dp)
+        }
+    }
+
+    @Composable
+    private fun Controls(playerInfo: PlayerInfo, colors: ThemeColors2) {
+        if (showPrevious) {
+            ShuffleButton(GlanceModifier.size(48.dp), colors.primary(), colors.onPrimary(), 16.dp)
             Spacer(GlanceModifier.width(6.dp))
-            NextButton(GlanceModifier.size(48.dp), colors.primary(), colors.onPrimary(), 16.dp, 24.dp)
+            PreviousButtonUpdate(GlanceModifier.size(48.dp), colors.primary(), colors.onPrimary(), 16.dp, 24.dp)
+            Spacer(GlanceModifier.width(6.dp))
+        }
+        PlayPauseButtonUpdate(GlanceModifier.size(48.dp), playerInfo.isPlaying, colors.accent(), colors.onAccent(), 16.dp, 26.dp)
+        Spacer(GlanceModifier.width(6.dp))
+        NextButton(GlanceModifier.size(48.dp), colors.primary(), colors.onPrimary(), 16.dp, 24.dp)
+        if (showPrevious) {
+            Spacer(GlanceModifier.width(6.dp))
+            RepeatButton(GlanceModifier.size(48.dp), colors.primary(), R.drawable.rounded_repeat_24, colors.onPrimary(), 16.dp)
         }
     }
 }

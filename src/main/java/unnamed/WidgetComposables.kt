@@ -28,4 +28,12 @@ fun NextButton(modifier: GlanceModifier, backgroundColor: ColorProvider, content
     WidgetComponentsKt.NextButton(modifier, backgroundColor, contentColor, cornerRadius.value, iconSize.value, currentComposer, 0, 0)
 
 @Composable
+fun ShuffleButton(modifier: GlanceModifier, backgroundColor: ColorProvider, contentColor: ColorProvider, cornerRadius: Dp) =
+    WidgetComponentsKt.ShuffleButton(modifier, backgroundColor, contentColor, cornerRadius.value, currentComposer, 0)
+
+@Composable
+fun RepeatButton(modifier: GlanceModifier, backgroundColor: ColorProvider, iconRes: Int, contentColor: ColorProvider, cornerRadius: Dp) =
+    WidgetComponentsKt.RepeatButton(modifier, backgroundColor, iconRes, contentColor, cornerRadius.value, currentComposer, 0)
+
+@Composable
 fun getWidgetColors(playerInfo: PlayerInfo): ThemeColors2 = WidgetUtilsKt.vqz2DWT(playerInfo, currentComposer, 0)

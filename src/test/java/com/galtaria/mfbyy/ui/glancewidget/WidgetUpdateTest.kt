@@ -7,6 +7,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import com.galtaria.mfbyy.bindMusicService
@@ -65,6 +66,27 @@ class WidgetUpdateTest {
         } finally {
             serviceController.destroy()
             // Glance's widget session runs as work; it ends here rather than run on into the next test.
+            WorkManager.getInstance(context).cancelAllWork().result.get()
+        }
+    }
+
+    @Test
+    fun theControlWidgetsShuffleAndRepeatButtonsSwitchThemOnThePlayer() {
+        val widgets = shadowOf(AppWidgetManager.getInstance(context))
+        widgets.addBoundWidget(8, AppWidgetProviderInfo().apply { provider = ComponentName(context, ControlWidget4x2Receiver::class.java) })
+        val serviceController = bindMusicService()
+        try {
+            val player = serviceController.get().playerHolder.player
+            player.setMediaItems(listOf(Song(id = "1", title = "Morning Light", artist = "Nova", contentUriString = "file:///nothing/1.mp3", path = "/nothing/1.mp3", duration = 1000))
+                .map(MediaItemMapper::toMediaItem))
+            waitFor("the widget to show the song", Duration.ofMillis(50)) { "Morning Light" in texts(runCatching { widgets.getViewFor(8) }.getOrNull()) }
+
+            clickable(widgets.getViewFor(8), "Shuffle")!!.performClick()
+            waitFor("shuffle on", Duration.ofMillis(50)) { player.shuffleModeEnabled }
+            clickable(widgets.getViewFor(8), "Repeat")!!.performClick()
+            waitFor("repeat all", Duration.ofMillis(50)) { player.repeatMode == Player.REPEAT_MODE_ALL }
+        } finally {
+            serviceController.destroy()
             WorkManager.getInstance(context).cancelAllWork().result.get()
         }
     }
