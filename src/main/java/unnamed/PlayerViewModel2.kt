@@ -172,7 +172,10 @@ class PlayerViewModel2(
             refreshRoutes()
             viewModelScope.launch { RouteInfoCollector(this@PlayerViewModel2).emit(route) }
         }
-        override fun onRouteUnselected(router: MediaRouter, route: MediaRouter.RouteInfo, reason: Int) = refreshRoutes()
+        // The selector leaves the default route out: a remote route's unselection stands for this phone's selection.
+        override fun onRouteUnselected(router: MediaRouter, route: MediaRouter.RouteInfo, reason: Int) {
+            if (router.selectedRoute.isDefault) onRouteSelected(router, router.selectedRoute, reason) else refreshRoutes()
+        }
     }
 
     private val controllerFuture = MediaController.Builder(
