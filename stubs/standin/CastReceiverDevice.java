@@ -6,7 +6,9 @@
  * (urn:x-cast:com.google.cast.media) as JSON: QUEUE_LOAD takes the queue the app hands over, pulls
  * the start item's address once (a Range request for its first bytes, as a receiver starts
  * playback) and plays; PLAY, PAUSE, STOP, SEEK, QUEUE_UPDATE (jump, repeat mode), GET_STATUS and
- * the rest answer with MEDIA_STATUS, as a receiver does. Replies come on the main thread.
+ * the rest answer with MEDIA_STATUS, as a receiver does; the queue requests (QUEUE_GET_ITEM_IDS,
+ * QUEUE_GET_ITEMS, QUEUE_GET_ITEM_RANGE) are answered from the queue it holds. Replies come on the
+ * main thread.
  */
 package standin;
 
@@ -55,8 +57,11 @@ public class CastReceiverDevice implements zzr {
     public Task zzh(String namespace, String message) {
         try {
             JSONObject request = new JSONObject(message);
-            handle(request);
-            JSONObject reply = status(request.optLong("requestId"));
+            JSONObject reply = queueReply(request);
+            if (reply == null) {
+                handle(request);
+                reply = status(request.optLong("requestId"));
+            }
             Cast.MessageReceivedCallback callback = callbacks.get(namespace);
             if (callback != null) {
                 String text = reply.toString();
@@ -97,6 +102,37 @@ public class CastReceiverDevice implements zzr {
                 break;
             }
             default: break;
+        }
+    }
+
+    /** The answer to a queue request, from the items held (ids 1..n); null for any other request. */
+    private synchronized JSONObject queueReply(JSONObject request) throws JSONException {
+        JSONObject reply = new JSONObject().put("requestId", request.optLong("requestId"));
+        JSONArray ids = new JSONArray();
+        switch (request.optString("type")) {
+            case "QUEUE_GET_ITEM_IDS":
+                for (int id = 1; id <= items.size(); id++) ids.put(id);
+                return reply.put("type", "QUEUE_ITEM_IDS").put("itemIds", ids);
+            case "QUEUE_GET_ITEMS": {
+                JSONArray wanted = request.getJSONArray("itemIds");
+                JSONArray found = new JSONArray();
+                for (int i = 0; i < wanted.length(); i++) {
+                    int id = wanted.getInt(i);
+                    if (id >= 1 && id <= items.size()) found.put(items.get(id - 1));
+                }
+                return reply.put("type", "QUEUE_ITEMS").put("items", found);
+            }
+            case "QUEUE_GET_ITEM_RANGE": {
+                // The ids after (nextCount) or before (prevCount) the given one, as a queue change inserting them.
+                int id = request.getInt("itemId");
+                int next = request.optInt("nextCount"), prev = request.optInt("prevCount");
+                int from = next > 0 ? id + 1 : Math.max(1, id - prev), to = next > 0 ? Math.min(items.size(), id + next) : id - 1;
+                for (int i = from; i <= to; i++) ids.put(i);
+                return reply.put("type", "QUEUE_CHANGE").put("changeType", "INSERT").put("itemIds", ids)
+                        .put("insertBefore", next > 0 ? (to < items.size() ? to + 1 : 0) : id);
+            }
+            default:
+                return null;
         }
     }
 

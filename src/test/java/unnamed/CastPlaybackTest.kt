@@ -112,12 +112,14 @@ class CastPlaybackTest {
     }
 
     @Test
-    fun thePlayersPauseReachesTheCastDevice() {
+    fun thePlayersPauseAndPlayReachTheCastDevice() {
         val viewModel = nowPlaying()
 
         viewModel.togglePlayPause()
         waitFor("the receiver to pause") { device.playerState() == "PAUSED" }
         waitFor("the player to show it paused") { !viewModel.playerState.value.isPlaying }
+        viewModel.togglePlayPause()
+        waitFor("the receiver to play again") { device.playerState() == "PLAYING" }
     }
 
     @Test
