@@ -94,7 +94,7 @@ class WearCommandReceiver : Hilt_WearCommandReceiver() {
                             controller.sendCustomCommand(SessionCommand(MusicService.ACTION_TOGGLE_FAVORITE, Bundle.EMPTY), bundleOf("mediaId" to it))
                         }
                         // The song within its album's, artist's or playlist's songs (the library's, else).
-                        "play_from_context" -> queue?.let { (name, songs) ->
+                        "play_from_context" -> queue?.takeIf { it.second.isNotEmpty() }?.let { (name, songs) ->
                             playerController.startQueue(songs, name, false)
                             controller.shuffleModeEnabled = false
                             controller.setMediaItems(songs.map { MediaItemMapper.toMediaItem(it, command.contextId.takeIf { command.contextType == "playlist" }) },
