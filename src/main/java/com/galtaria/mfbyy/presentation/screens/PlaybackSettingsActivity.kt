@@ -1,6 +1,7 @@
 package com.galtaria.mfbyy.presentation.screens
 
 import android.os.Bundle
+import android.widget.CompoundButton
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
@@ -27,15 +28,19 @@ class PlaybackSettingsActivity : Hilt_PlaybackSettingsActivity() {
             orientation = LinearLayout.VERTICAL
             listOf(crossfadeSwitch, durationText, durationBar).forEach(::addView)
         })
+        // Only the user's switch is stored: the stored value shown on it is not written back.
+        val onToggle = CompoundButton.OnCheckedChangeListener { _, checked -> lifecycleScope.launch { cacheSettings.setCrossfadeEnabled(checked) } }
         lifecycleScope.launch {
             cacheSettings.isAudioMixerEnabled().combine(cacheSettings.observeGlobalSettings()) { on, global -> on to global.durationMs / 1000 }
                 .collect { (on, seconds) ->
+                    crossfadeSwitch.setOnCheckedChangeListener(null)
                     crossfadeSwitch.isChecked = on
+                    crossfadeSwitch.setOnCheckedChangeListener(onToggle)
                     durationBar.progress = seconds - 1
                     durationText.text = getString(R.string.playback_settings_crossfade_duration, seconds)
                 }
         }
-        crossfadeSwitch.setOnCheckedChangeListener { _, checked -> lifecycleScope.launch { cacheSettings.setCrossfadeEnabled(checked) } }
+        crossfadeSwitch.setOnCheckedChangeListener(onToggle)
         durationBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) lifecycleScope.launch { cacheSettings.setCrossfadeDuration((progress + 1) * 1000) }

@@ -184,9 +184,9 @@ class SettingsCategoryActivityTest {
             idleUntil { runBlocking { settings.model(AiProvider.CUSTOM).first() } == "stand-in-large" }
 
             val again = views(open(context, "ai_integration")).filterIsInstance<Spinner>()
-            idleUntil { again[1].count == 2 }
+            // The kept model is selected once it is read, which may come after the list.
+            idleUntil("the kept model") { again[1].count == 2 && again[1].selectedItem == "Stand-in large" }
             assertEquals("Custom", again[0].selectedItem)
-            assertEquals("Stand-in large", again[1].selectedItem)
             assertEquals(AiProvider.CUSTOM, runBlocking { settings.providerFlow.first() })
             writeSettings { settings.setProvider(AiProvider.GEMINI.name) }
         }
