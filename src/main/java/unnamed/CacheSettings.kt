@@ -211,6 +211,8 @@ class CacheSettings(
         fun labelKey() = PreferenceKeys.LAST_PLAYLIST_ID
         fun nameKey() = PreferenceKeys.SELECTED_VALUE
         fun removeKey() = PreferenceKeys.LAST_PLAYLIST_ID
+        /** The navigation bar's corner radius (BackupSettingsStore's key), stored through IntPreferenceSetter. */
+        fun intKey() = BackupSettingsStore.navBarCornerRadiusKey
     }
 
     suspend fun setSelectedValue(value: String) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.galtaria.mfbyy.data.service.MusicService;
 
+import dagger.hilt.android.components.ServiceComponent;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -12,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public abstract class MusicServiceInjector2 {
     public static void setNavidromeRepository(MusicService musicService, NavidromeRepository navidromeRepository) {
-        musicService.navidromeRepository = navidromeRepository;
+        musicService.navidromeRepo = navidromeRepository;
     }
 
     public static void setPlayerHolder(MusicService musicService, PlayerHolder playerHolder) {
@@ -36,7 +37,7 @@ public abstract class MusicServiceInjector2 {
     }
 
     public static void setSongRepository2(MusicService musicService, SongRepository2 songRepository2) {
-        musicService.songRepository2 = songRepository2;
+        musicService.songRepository = songRepository2;
     }
 
     public static void setSongRepository4(MusicService musicService, SongRepository4 songRepository4) {

@@ -86,6 +86,8 @@ import unnamed.GenreBrowseViewModel;
 import unnamed.GenreDetailActivity_GeneratedInjector;
 import unnamed.MusicManagementActivity_GeneratedInjector;
 import unnamed.MusicServiceInjector;
+import unnamed.MusicServiceInjector2;
+import unnamed.VolumeCalculator;
 import unnamed.PlaybackSettingsActivity_GeneratedInjector;
 import unnamed.PlayerController;
 import unnamed.PlayerHolder;
@@ -868,14 +870,15 @@ public class AppComponent implements GeneratedComponent,
 
     @Override
     public void injectMusicService(MusicService musicService) {
-        musicService.playerHolder = playerHolder();
+        MusicServiceInjector2.setPlayerHolder(musicService, playerHolder());
         musicService.setCastPlayback(castPlaybackController());
-        musicService.navidromeRepo = navidromeRepository();
-        musicService.songRepository = songRepository();
-        musicService.cacheSettings = cacheSettings();
-        musicService.coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
-        musicService.crossfadeManager = new CrossfadeManager(playerHolder(), new TransitionRuleRepository(new DeferredTransitionDao(() -> database().transitionDao()), cacheSettings()), cacheSettings());
-        musicService.listeningSessionManager = new ListeningSessionManager(new DailyMixManager(new DeferredStatsDao(() -> database().statsDao())), playbackStatsRepository());
+        MusicServiceInjector2.setNavidromeRepository(musicService, navidromeRepository());
+        MusicServiceInjector2.setSongRepository2(musicService, songRepository());
+        MusicServiceInjector2.setCacheSettings(musicService, cacheSettings());
+        MusicServiceInjector2.setCoroutineScope(musicService, CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain())));
+        MusicServiceInjector2.setCrossfadeManager(musicService, new CrossfadeManager(playerHolder(), new TransitionRuleRepository(new DeferredTransitionDao(() -> database().transitionDao()), cacheSettings()), cacheSettings()));
+        MusicServiceInjector2.setListeningSessionManager(musicService, new ListeningSessionManager(new DailyMixManager(new DeferredStatsDao(() -> database().statsDao())), playbackStatsRepository()));
+        MusicServiceInjector2.setVolumeCalculator(musicService, new VolumeCalculator());
     }
 
     @Override

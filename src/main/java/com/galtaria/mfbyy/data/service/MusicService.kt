@@ -1,5 +1,6 @@
 package com.galtaria.mfbyy.data.service
 
+import android.net.Uri
 import android.os.Bundle
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
@@ -19,12 +20,20 @@ import com.galtaria.mfbyy.ui.glancewidget.WidgetStateUpdater
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import unnamed.ArtLoader
+import unnamed.BitmapConfigProvider
+import dagger.hilt.android.components.ServiceComponent
 import unnamed.CacheSettings
+import unnamed.ColorSchemeProcessor
 import unnamed.CastPlaybackController
 import unnamed.NavidromeRepository
 import unnamed.CrossfadeManager
@@ -33,6 +42,11 @@ import unnamed.ListeningSessionManager
 import unnamed.PlayerHolder
 import unnamed.SongRepository2
 import unnamed.SafeMediaNotificationProvider
+import unnamed.ServiceDelegate
+import unnamed.ServiceModule
+import unnamed.SettingsRepository
+import unnamed.SongRepository4
+import unnamed.UriStreams
 import unnamed.VolumeCalculator
 import unnamed.VolumeController
 
@@ -54,6 +68,15 @@ class MusicService : Hilt_MusicService() {
     lateinit var coroutineScope: CoroutineScope
     @JvmField var crossfadeManager: CrossfadeManager? = null
     @JvmField var listeningSessionManager: ListeningSessionManager? = null
+    /** Measures each song's ReplayGain for the volume controller. */
+    @JvmField var volumeCalculator = VolumeCalculator()
+    // Handed in by MusicServiceInjector2 alongside the fields above; the service itself reads none of them.
+    @JvmField var serviceComponent: ServiceComponent? = null
+    @JvmField var serviceModule: ServiceModule? = null
+    @JvmField var serviceDelegate: ServiceDelegate? = null
+    @JvmField var songRepository4: SongRepository4? = null
+    @JvmField var settingsRepository: SettingsRepository? = null
+    @JvmField var colorSchemeProcessor: ColorSchemeProcessor? = null
 
     var librarySession: MediaLibrarySession? = null
         private set
@@ -64,6 +87,14 @@ class MusicService : Hilt_MusicService() {
         private set
 
     private var mediaButtonsEnabled = true
+    private val widgetLock = Mutex()
+    // The widgets' artwork: the key (song and artwork) last resolved, its artwork's uri and bytes,
+    // and the key and time of the last lookup that found none.
+    private var resolvedKey: String? = null
+    private var resolvedId: String? = null
+    private var cachedBytes: ByteArray? = null
+    private var cachedSource: String? = null
+    private var cachedTime = 0L
     private val isPlaying = MutableStateFlow(false)
     private var releaseJob: Job? = null
     private var countedPlaysLeft = 0
@@ -178,7 +209,7 @@ class MusicService : Hilt_MusicService() {
         crossfadeManager?.attach()
         listeningSessionManager?.refreshStats(coroutineScope)
         // No setting switches ReplayGain: it is on for every song that has a file path.
-        volumeController = VolumeController(playerHolder, VolumeCalculator(), coroutineScope) { player.currentMediaItem }
+        volumeController = VolumeController(playerHolder, volumeCalculator, coroutineScope) { player.currentMediaItem }
             .apply { setExternalFilesEnabled(true); setLoudnessNormalize(true) }
         coroutineScope.launch { isPlaying.collect(PlayStateEmitter(this@MusicService)) }
         coroutineScope.launch { player.repeatMode = cacheSettings.repeatModeFlow().first() }
@@ -197,13 +228,34 @@ class MusicService : Hilt_MusicService() {
         super.onDestroy()
     }
 
-    /** Hands the current song (title, artist, artwork) and play state to the home-screen widgets. */
+    /**
+     * Hands the current song (title, artist, artwork) and play state to the home-screen widgets; the
+     * artwork goes as small image bytes, read once per song and artwork (resolveStreamCoroutine).
+     */
     fun updateWidgets() {
         val player = playerHolder.player
         val metadata = player.mediaMetadata
-        val info = PlayerInfo(player.isPlaying, metadata.artworkUri?.toString(), metadata.artworkData,
+        val mediaId = player.currentMediaItem?.mediaId
+        val playing = player.isPlaying
+        coroutineScope.launch {
+            // One update at a time, in order, so a slower art read can't overtake a newer update.
+            widgetLock.withLock { updateWidgets(metadata, mediaId, playing) }
+        }
+    }
+
+    private suspend fun updateWidgets(metadata: MediaMetadata, mediaId: String?, playing: Boolean) {
+        val art = metadata.artworkUri?.takeIf { it.toString().isNotBlank() }
+            ?.let { resolveStreamCoroutine(metadata.artworkData, this, mediaId, listOf(it)) as Pair<*, *> }
+        val info = PlayerInfo(playing, art?.second as String? ?: metadata.artworkUri?.toString(), art?.first as ByteArray? ?: metadata.artworkData,
             songTitle = metadata.title?.toString() ?: "", artistName = metadata.artist?.toString() ?: "")
-        coroutineScope.launch { WidgetStateUpdater.update(this@MusicService, info) }
+        WidgetStateUpdater.update(this, info)
+    }
+
+    /** [uri]'s image, made small for the widgets; null where it can't be read. */
+    suspend fun fetchBytes(uri: Uri): ByteArray? = withContext(Dispatchers.IO) {
+        UriStreams.openInputStream(this@MusicService, uri)
+            ?.use { ArtLoader.readBytesUpTo(it, BitmapConfigProvider.smallConfig.sourceBytesLimit) }
+            ?.let { runCatching { BitmapConfigProvider.INSTANCE.compress(it, BitmapConfigProvider.smallConfig) }.getOrNull() }
     }
 
     fun resolveMediaId(session: MediaSession): String? = session.player.currentMediaItem?.mediaId
@@ -266,5 +318,25 @@ class MusicService : Hilt_MusicService() {
         const val ACTION_TOGGLE_FAVORITE = "com.mrl.htyybfq.TOGGLE_FAVORITE"
         const val ACTION_SLEEP_TIMER_EXPIRED = "com.mrl.htyybfq.action.SLEEP_TIMER_EXPIRED"
         private const val SESSION_RELEASE_DELAY_MS = 30 * 60 * 1000L
+
+        // resolveStreamCoroutine's reach into the widgets' artwork cache.
+        internal fun resolveKey(service: MusicService, mediaId: String?, uris: List<String>): String? =
+            (listOfNotNull(mediaId) + uris).joinToString("|").ifEmpty { null }
+        internal fun getCachedKey(service: MusicService) = service.resolvedKey
+        internal fun setResolvedKey(service: MusicService, key: String?) { service.resolvedKey = key }
+        internal fun getCachedId(service: MusicService) = service.resolvedId
+        internal fun setResolvedId(service: MusicService, id: String?) { service.resolvedId = id }
+        internal fun getCachedBytes(service: MusicService) = service.cachedBytes
+        internal fun setCachedBytes(service: MusicService, bytes: ByteArray?) { service.cachedBytes = bytes }
+        internal fun getLastKey(service: MusicService) = service.cachedSource
+        internal fun setCachedSource(service: MusicService, key: String?) { service.cachedSource = key }
+        internal fun getLastFetchTime(service: MusicService) = service.cachedTime
+        internal fun setCachedTime(service: MusicService, time: Long) { service.cachedTime = time }
+
+        /** The library song's own artwork, tried after the player's. */
+        internal suspend fun fetchUri(service: MusicService, mediaId: String): Uri? =
+            service.songRepository.observeSongById(mediaId).first()?.albumArtUriString?.takeIf { it.isNotBlank() }?.let(Uri::parse)
+
+        internal fun toUri(service: MusicService, candidate: String): Uri? = runCatching { Uri.parse(candidate) }.getOrNull()
     }
 }

@@ -2,7 +2,7 @@ package com.galtaria.mfbyy.data.service
 
 import android.net.Uri
 import android.os.SystemClock
-import unnamed.ImageCompressor
+import unnamed.BitmapConfigProvider as ImageCompressor
 import unnamed.StringUtils
 
 /**
@@ -19,7 +19,7 @@ internal suspend fun resolveStreamCoroutine(
     val primaryBytes = rawBytes?.let {
         // A compression failure is swallowed and handled as if no bytes were supplied.
         runCatching {
-            ImageCompressor.instance.compress(it, ImageCompressor.instance.getSmallConfig())
+            ImageCompressor.INSTANCE.compress(it, ImageCompressor.INSTANCE.getSmallConfig())
         }.getOrNull()
     }
 

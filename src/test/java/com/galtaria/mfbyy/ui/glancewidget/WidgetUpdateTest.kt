@@ -4,22 +4,34 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.glance.appwidget.GlanceAppWidgetManager
+import androidx.glance.appwidget.state.getAppWidgetState
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
+import com.galtaria.mfbyy.awaitValue
 import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.service.MusicService
 import com.galtaria.mfbyy.waitFor
+import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import unnamed.MediaItemMapper
+import unnamed.MiniPlayerWidget
+import unnamed.PlayerInfoStateDefinition
 
 @RunWith(RobolectricTestRunner::class)
 class WidgetUpdateTest {
@@ -65,6 +77,35 @@ class WidgetUpdateTest {
         } finally {
             serviceController.destroy()
             // Glance's widget session runs as work; it ends here rather than run on into the next test.
+            WorkManager.getInstance(context).cancelAllWork().result.get()
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theWidgetsGetThePlayingSongsArtworkAsASmallImage() {
+        val widgets = shadowOf(AppWidgetManager.getInstance(context))
+        widgets.addBoundWidget(8, AppWidgetProviderInfo().apply { provider = ComponentName(context, MiniPlayerWidgetReceiver::class.java) })
+        // The song's cover is larger than a widget shows.
+        val cover = File(context.cacheDir, "cover.png").apply {
+            outputStream().use { Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+
+        val serviceController = Robolectric.buildService(MusicService::class.java).create()
+        try {
+            val song = Song(id = "1", title = "Blue Hour", artist = "Nova", contentUriString = "file:///nothing/1.mp3", path = "/nothing/1.mp3", duration = 1000, albumArtUriString = Uri.fromFile(cover).toString())
+            serviceController.get().playerHolder.player.setMediaItems(listOf(MediaItemMapper.toMediaItem(song)))
+
+            // The widget's state holds the cover as image bytes, scaled down to a widget's size.
+            val id = runBlocking { GlanceAppWidgetManager(context).getGlanceIds(MiniPlayerWidget::class.java).single() }
+            val art = awaitValue("the widget to hold the cover", Duration.ofMillis(50)) {
+                runBlocking { getAppWidgetState(context, PlayerInfoStateDefinition, id) }.albumArtBitmapData
+            }
+            val image = BitmapFactory.decodeByteArray(art, 0, art.size)
+            val middle = image.getPixel(image.width / 2, image.height / 2)
+            check(image.width in 1..512 && Color.blue(middle) > 240 && Color.red(middle) < 16) { "${image.width} $middle" }
+        } finally {
+            serviceController.destroy()
             WorkManager.getInstance(context).cancelAllWork().result.get()
         }
     }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The media service's module, handed to MusicService by MusicServiceInjector2; no caller reads a member of it. */
+class ServiceModule
