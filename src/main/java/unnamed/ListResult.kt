@@ -1,0 +1,4 @@
+package unnamed
+
+/** What a [ListTransform] makes of a list; its callers read no member of it. */
+class ListResult
