@@ -83,6 +83,27 @@ class WidgetUpdateTest {
     }
 
     @Test
+    fun theControlWidgetsShuffleAndRepeatButtonsSwitchThemOnThePlayer() {
+        val widgets = shadowOf(AppWidgetManager.getInstance(context))
+        widgets.addBoundWidget(8, AppWidgetProviderInfo().apply { provider = ComponentName(context, ControlWidget4x2Receiver::class.java) })
+        val serviceController = bindMusicService()
+        try {
+            val player = serviceController.get().playerHolder.player
+            player.setMediaItems(listOf(Song(id = "1", title = "Morning Light", artist = "Nova", contentUriString = "file:///nothing/1.mp3", path = "/nothing/1.mp3", duration = 1000))
+                .map(MediaItemMapper::toMediaItem))
+            waitFor("the widget to show the song", Duration.ofMillis(50)) { "Morning Light" in texts(runCatching { widgets.getViewFor(8) }.getOrNull()) }
+
+            clickable(widgets.getViewFor(8), "Shuffle")!!.performClick()
+            waitFor("shuffle on", Duration.ofMillis(50)) { player.shuffleModeEnabled }
+            clickable(widgets.getViewFor(8), "Repeat")!!.performClick()
+            waitFor("repeat all", Duration.ofMillis(50)) { player.repeatMode == Player.REPEAT_MODE_ALL }
+        } finally {
+            serviceController.destroy()
+            WorkManager.getInstance(context).cancelAllWork().result.get()
+        }
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theWidgetsGetThePlayingSongsArtworkAsASmallImage() {
         val widgets = shadowOf(AppWidgetManager.getInstance(context))
@@ -105,20 +126,6 @@ class WidgetUpdateTest {
             val image = BitmapFactory.decodeByteArray(art, 0, art.size)
             val middle = image.getPixel(image.width / 2, image.height / 2)
             check(image.width in 1..512 && Color.blue(middle) > 240 && Color.red(middle) < 16) { "${image.width} $middle" }
-    fun theControlWidgetsShuffleAndRepeatButtonsSwitchThemOnThePlayer() {
-        val widgets = shadowOf(AppWidgetManager.getInstance(context))
-        widgets.addBoundWidget(8, AppWidgetProviderInfo().apply { provider = ComponentName(context, ControlWidget4x2Receiver::class.java) })
-        val serviceController = bindMusicService()
-        try {
-            val player = serviceController.get().playerHolder.player
-            player.setMediaItems(listOf(Song(id = "1", title = "Morning Light", artist = "Nova", contentUriString = "file:///nothing/1.mp3", path = "/nothing/1.mp3", duration = 1000))
-                .map(MediaItemMapper::toMediaItem))
-            waitFor("the widget to show the song", Duration.ofMillis(50)) { "Morning Light" in texts(runCatching { widgets.getViewFor(8) }.getOrNull()) }
-
-            clickable(widgets.getViewFor(8), "Shuffle")!!.performClick()
-            waitFor("shuffle on", Duration.ofMillis(50)) { player.shuffleModeEnabled }
-            clickable(widgets.getViewFor(8), "Repeat")!!.performClick()
-            waitFor("repeat all", Duration.ofMillis(50)) { player.repeatMode == Player.REPEAT_MODE_ALL }
         } finally {
             serviceController.destroy()
             WorkManager.getInstance(context).cancelAllWork().result.get()
