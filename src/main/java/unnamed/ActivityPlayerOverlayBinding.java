@@ -35,7 +35,9 @@ public final class ActivityPlayerOverlayBinding implements ViewBinding {
 
     public final LinearLayout routeList;
 
-    private ActivityPlayerOverlayBinding(FrameLayout rootView, LinearLayout queuePanel, TextView queueCount, ImageButton shuffleButton, ImageButton repeatButton, MaterialButton queueButton, RecyclerView queueList, LinearLayout devicePanel, LinearLayout routeList) {
+    public final LinearLayout connectivityList;
+
+    private ActivityPlayerOverlayBinding(FrameLayout rootView, LinearLayout queuePanel, TextView queueCount, ImageButton shuffleButton, ImageButton repeatButton, MaterialButton queueButton, RecyclerView queueList, LinearLayout devicePanel, LinearLayout routeList, LinearLayout connectivityList) {
         this.rootView = rootView;
         this.queuePanel = queuePanel;
         this.queueCount = queueCount;
@@ -45,6 +47,7 @@ public final class ActivityPlayerOverlayBinding implements ViewBinding {
         this.queueList = queueList;
         this.devicePanel = devicePanel;
         this.routeList = routeList;
+        this.connectivityList = connectivityList;
     }
 
     @Override
@@ -57,7 +60,7 @@ public final class ActivityPlayerOverlayBinding implements ViewBinding {
     }
 
     public static ActivityPlayerOverlayBinding bind(View view) {
-        int[] ids = {R.id.queue_panel, R.id.queue_count, R.id.shuffle_button, R.id.repeat_button, R.id.queue_button, R.id.queue_list, R.id.device_panel, R.id.route_list};
+        int[] ids = {R.id.queue_panel, R.id.queue_count, R.id.shuffle_button, R.id.repeat_button, R.id.queue_button, R.id.queue_list, R.id.device_panel, R.id.route_list, R.id.connectivity_list};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = ViewBindings.findChildViewById(view, ids[i]);
@@ -65,6 +68,6 @@ public final class ActivityPlayerOverlayBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(ids[i]));
             }
         }
-        return new ActivityPlayerOverlayBinding((FrameLayout) view, (LinearLayout) views[0], (TextView) views[1], (ImageButton) views[2], (ImageButton) views[3], (MaterialButton) views[4], (RecyclerView) views[5], (LinearLayout) views[6], (LinearLayout) views[7]);
+        return new ActivityPlayerOverlayBinding((FrameLayout) view, (LinearLayout) views[0], (TextView) views[1], (ImageButton) views[2], (ImageButton) views[3], (MaterialButton) views[4], (RecyclerView) views[5], (LinearLayout) views[6], (LinearLayout) views[7], (LinearLayout) views[8]);
     }
 }

@@ -69,7 +69,12 @@ public final class CastStateHolder {
 
     public final void setCastSession(CastSession session) {
         castSession.setValue(session);
+        sessionStarted.setValue(session != null);
     }
+
+    // A Cast session is set, and the receiver holds the queue (CastPlaybackController's transfer state)
+    public final MutableStateFlow<Boolean> sessionStarted = StateFlowKt.MutableStateFlow(false);
+    public final MutableStateFlow<Boolean> mediaLoaded = StateFlowKt.MutableStateFlow(false);
 
     // The command sender of the current session's media client (CastPlaybackController sets it)
     public CastController castControllerAdapter;

@@ -1,9 +1,10 @@
 package unnamed
 
+import androidx.media3.session.MediaController
 import com.galtaria.mfbyy.data.model.Song
 import kotlinx.coroutines.CoroutineScope
 
-/** What the play and queue actions (MusicPlayer, PlayerViewModel3) ask of the player that runs them. */
+/** What the play and queue actions (MusicPlayer, PlayerViewModel3) and PlayerViewModel ask of the player that runs them. */
 interface PlaybackCallbacks {
     val scope: CoroutineScope
 
@@ -24,4 +25,22 @@ interface PlaybackCallbacks {
     fun favoriteIds(): Set<String>
 
     fun onDone()
+
+    // What PlayerViewModel, the controller's coordinator, asks of the screen that runs it.
+    fun showPlayer()
+
+    fun mediaController(): MediaController?
+
+    fun onVolumeChanged(volume: Float)
+
+    fun uiState(): PlayerState
+
+    fun updateUiState(update: (PlayerState) -> PlayerState)
+
+    fun dispatchVisualizer()
+
+    /** Switches the queue's shuffle (the controller's own shuffle stays off). */
+    fun playRandom()
+
+    fun onTrackChanged()
 }

@@ -39,13 +39,13 @@ import kotlinx.coroutines.yield
  */
 class PlayerViewModel internal constructor(
     private val playerState: PlayerStateHolder,
-    private val repository: MediaRepository,
+    private val repository: SongDetailsLoader,
     private val queueManager: QueueManager,
     private val songResolver: SongResolver,
     private val playbackStore: PlaybackStore,
     private val songCache: SongCache,
     private val castState: CastStateHolder,
-    private val connectivity: ConnectivityStateHolder,
+    internal val connectivity: ConnectivityStateHolder,
     private val settingsStore: SettingsStore,
     private val playbackQueue: PlaybackQueue,
     private val userPrefs: UserPreferences,
@@ -78,7 +78,7 @@ class PlayerViewModel internal constructor(
 
     // 判断是否有活跃 Cast 会话。
     private fun isCastConnected(): Boolean {
-        val session = castState.activeSession.value
+        val session = castState.castSessionFlow.value
         // A remote client alone is not enough: Cast must also have loaded media or a started
         // session before local events are ignored.
         return session?.remoteMediaClient != null && (castState.mediaLoaded.value || castState.sessionStarted.value)
@@ -198,7 +198,7 @@ class PlayerViewModel internal constructor(
     // 应用循环模式到当前播放器；暂时无法应用时先保存。
     fun setShuffleOrRepeat(mode: Int) {
         playbackStore.updatePlaybackState { it.copy(repeatMode = mode) }
-        val session = castState.activeSession.value
+        val session = castState.castSessionFlow.value
         if (session?.remoteMediaClient != null) {
             // Cast owns playback, so the mode stays pending. reapplyRepeatMode applies it once a
             // local controller is used.
@@ -337,10 +337,10 @@ class PlayerViewModel internal constructor(
             if (items.isEmpty()) {
                 if (currentRequestId != requestId) return@launch
                 val sig = QueueTimelineSignature(
-                    size = 0,
-                    contentHash = 0L,
-                    firstId = null,
-                    lastId = null,
+                    /* size = */ 0,
+                    /* contentHash = */ 0L,
+                    /* firstId = */ null,
+                    /* lastId = */ null,
                 )
                 if (sig != queueSnapshot) {
                     queueSnapshot = sig
@@ -371,10 +371,10 @@ class PlayerViewModel internal constructor(
             // Size, hash, first and last id together stand for the queue. An equal signature means
             // the expensive Song resolution and the UI update are skipped.
             val sig = QueueTimelineSignature(
-                size = items.size,
-                contentHash = contentHash,
-                firstId = fId,
-                lastId = lId,
+                /* size = */ items.size,
+                /* contentHash = */ contentHash,
+                /* firstId = */ fId,
+                /* lastId = */ lId,
             )
 
             if (currentRequestId != requestId) return@launch

@@ -27,6 +27,7 @@ import com.galtaria.mfbyy.data.model.Artist
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.service.MusicService
 import com.galtaria.mfbyy.presentation.screens.PlayerActivity
+import com.galtaria.mfbyy.presentation.viewmodel.ConnectivityStateHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -83,6 +84,22 @@ class PlayerViewModel2(
     /** The library's songs by id: a queued song is shown as the library holds it (sample rate, bitrate, kept lyrics). */
     private val librarySongs: StateFlow<Map<String, Song>> = songRepository.songsFlow().map { songs -> songs.associateBy { it.id } }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyMap())
+
+    /**
+     * The first commit's coordinator of the controller's events (PlayerViewModel): it resolves each
+     * media item to its song, takes over the player's own shuffle (playRandom), saves the repeat mode,
+     * reads the track's audio format and holds the device picker's connectivity state.
+     */
+    private val coordinator = PlayerViewModel(
+        playerController, SongDetailsLoader { song -> if (song.albumArtUriString != schemeUri) loadScheme(song.albumArtUriString) },
+        QueueManager(), songRepository, PlaybackStore(playerController), SongCache(librarySongs), castController.castState,
+        ConnectivityStateHolder(application), SettingsStore(AppDataStore.getDataStore(application)), PlaybackQueue(),
+        playerController.cacheSettings, HistoryRecorder(), application
+    )
+    /** Bluetooth outputs, their battery and the Wi-Fi state, for the device picker. */
+    internal val connectivity: ConnectivityStateHolder get() = coordinator.connectivity
+    /** The now-playing track's audio format. */
+    val trackMetadata: StateFlow<TrackMetadata> get() = coordinator.uiState
 
     /** The appearance settings the player's colours follow. */
     private val themes = ThemePreferencesRepository(AppDataStore.getDataStore(application))
@@ -186,6 +203,8 @@ class PlayerViewModel2(
     private val currentSongId: StateFlow<String?> = _playerState.map { it.currentSong?.id }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     init {
+        // The coordinator asks for the player as the main screen shows it: a set song shows the mini player by itself.
+        coordinator.setCallbacks(object : PlaybackCallbacks by this { override fun showPlayer() = Unit })
         router.addCallback(
             MediaRouteSelector.Builder().addControlCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK).build(),
             routerCallback, MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY
@@ -198,8 +217,8 @@ class PlayerViewModel2(
             playerController.registerController(controller)
             controller.addListener(object : Player.Listener {
                 override fun onEvents(player: Player, events: Player.Events) = refresh()
-                override fun onShuffleModeEnabledChanged(enabled: Boolean) = takeOverShuffle(controller)
             })
+            coordinator.setupMediaControllerListeners(controller)
             refresh()
             // Switched while no screen was open.
             takeOverShuffle(controller)
@@ -224,7 +243,7 @@ class PlayerViewModel2(
     fun refresh() {
         if (castController.remotePlaybackFlow.value) return
         val controller = player ?: return
-        fun songOf(item: MediaItem) = librarySongs.value[item.mediaId] ?: item.toSong()
+        fun songOf(item: MediaItem) = coordinator.resolveSong(item, librarySongs.value)
         val items = (0 until controller.mediaItemCount).mapNotNull { songOf(controller.getMediaItemAt(it)) }
         val song = controller.currentMediaItem?.let(::songOf)
         _playerState.value = PlayerState(
@@ -372,6 +391,24 @@ class PlayerViewModel2(
 
     override fun favoriteIds(): Set<String> = favoriteSongIds.value
 
+    override fun mediaController(): MediaController? = player
+
+    /** The player screens show no volume. */
+    override fun onVolumeChanged(volume: Float) = Unit
+
+    override fun uiState(): PlayerState = _playerState.value
+
+    override fun updateUiState(update: (PlayerState) -> PlayerState) = updatePlaybackState(update)
+
+    /** The player screens draw no visualizer. */
+    override fun dispatchVisualizer() = Unit
+
+    /** The player's own shuffle, switched on elsewhere (the widget, the watch), switches the queue's shuffle. */
+    override fun playRandom() = toggleShuffle()
+
+    /** The sleep timer follows the current song itself. */
+    override fun onTrackChanged() = Unit
+
     override fun addToQueue(song: Song) {
         player?.addMediaItem(MediaItemMapper.toMediaItem(song))
     }
@@ -417,7 +454,7 @@ class PlayerViewModel2(
         }
     }
 
-    /** The widget's and the watch's shuffle switch the player's own: it goes back off and the queue's shuffle is switched here instead. */
+    /** The player's own shuffle switched while no screen was open: it goes back off and the queue's shuffle is switched here instead. */
     private fun takeOverShuffle(controller: MediaController) {
         if (!controller.shuffleModeEnabled) return
         controller.shuffleModeEnabled = false
@@ -481,7 +518,7 @@ class PlayerViewModel2(
     }
 
     /** Opens the full-screen player. */
-    fun showPlayer() {
+    override fun showPlayer() {
         getApplication<Application>().startActivity(Intent(getApplication(), PlayerActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
@@ -496,6 +533,8 @@ class PlayerViewModel2(
 
     override fun onCleared() {
         router.removeCallback(routerCallback)
+        with(coordinator) { player.removeAllListeners() }
+        connectivity.release()
         playerController.removeController(player)
         sleepTimerManager.release()
         MediaController.releaseFuture(controllerFuture)

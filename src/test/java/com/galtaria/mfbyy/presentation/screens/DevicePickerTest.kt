@@ -1,8 +1,15 @@
 package com.galtaria.mfbyy.presentation.screens
 
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothClass
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.wifi.WifiManager
+import android.os.Parcel
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.mediarouter.media.MediaControlIntent
@@ -19,6 +26,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothDevice
 
 @RunWith(RobolectricTestRunner::class)
 class DevicePickerTest {
@@ -38,17 +47,48 @@ class DevicePickerTest {
             ).build()
             MediaRouter.getInstance(context).addProvider(provider)
 
-            val intent = Intent(context, PlayerOverlayActivity::class.java).putExtra("mode", "device")
-            val routes = Robolectric.buildActivity(PlayerOverlayActivity::class.java, intent).setup().get().findViewById<LinearLayout>(R.id.route_list)
-            // Each row: an icon, then its name and status.
-            fun rows() = (0 until routes.childCount).map { row ->
-                val texts = (routes.getChildAt(row) as LinearLayout).getChildAt(1) as LinearLayout
-                (0..1).joinToString(" / ") { (texts.getChildAt(it) as TextView).text }
-            }
+            val routes = openPicker().findViewById<LinearLayout>(R.id.route_list)
             waitFor("the receiver's row") { routes.childCount == 2 }
-            assertEquals(listOf("This phone / Playing on this device", "Living room / Available, tap to connect"), rows())
+            assertEquals(listOf("This phone / Playing on this device", "Living room / Available, tap to connect"), rows(routes))
         } finally {
             serviceController.destroy()
         }
+    }
+
+    @Test
+    fun thePickerListsAFoundBluetoothHeadsetWithItsBatteryAndTheWifiState() {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(context.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        @Suppress("DEPRECATION")
+        context.getSystemService(WifiManager::class.java).isWifiEnabled = true
+        // Headphones the Bluetooth scan finds, reporting their battery.
+        val buds = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")
+        shadowOf(buds).setName("Buds")
+        shadowOf(buds).setBatteryLevel(80)
+        val headphones = Parcel.obtain().run {
+            writeInt(BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES)
+            setDataPosition(0)
+            BluetoothClass.CREATOR.createFromParcel(this).also { recycle() }
+        }
+        shadowOf(buds).setBluetoothClass(headphones)
+        val serviceController = bindMusicService()
+        try {
+            val rows = openPicker().findViewById<LinearLayout>(R.id.connectivity_list)
+            context.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, buds))
+            waitFor("the Bluetooth and Wi-Fi rows") { rows.childCount == 2 }
+            assertEquals(listOf("Buds / Available, 80% battery", "Wi-Fi / On, not connected"), rows(rows))
+        } finally {
+            serviceController.destroy()
+        }
+    }
+
+    private fun openPicker() = Robolectric.buildActivity(
+        PlayerOverlayActivity::class.java, Intent(context, PlayerOverlayActivity::class.java).putExtra("mode", "device")
+    ).setup().get()
+
+    /** Each row: an icon, then its name and status. */
+    private fun rows(list: LinearLayout) = (0 until list.childCount).map { row ->
+        val texts = (list.getChildAt(row) as LinearLayout).getChildAt(1) as LinearLayout
+        (0..1).joinToString(" / ") { (texts.getChildAt(it) as TextView).text }
     }
 }

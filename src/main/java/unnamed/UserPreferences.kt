@@ -1,0 +1,4 @@
+package unnamed
+
+/** PlayerViewModel's player settings: CacheSettings. */
+typealias UserPreferences = CacheSettings
