@@ -98,8 +98,6 @@ class PlayerViewModel2(
     )
     /** Bluetooth outputs, their battery and the Wi-Fi state, for the device picker. */
     internal val connectivity: ConnectivityStateHolder get() = coordinator.connectivity
-    /** The now-playing track's audio format. */
-    val trackMetadata: StateFlow<TrackMetadata> get() = coordinator.uiState
 
     /** The appearance settings the player's colours follow. */
     private val themes = ThemePreferencesRepository(AppDataStore.getDataStore(application))
@@ -234,6 +232,8 @@ class PlayerViewModel2(
         }
         // The library's songs arrive after the controller may have connected: the shown songs are taken from it again.
         viewModelScope.launch { librarySongs.collect { refresh() } }
+        // So does the track's audio format, which the coordinator reads from the track or the file.
+        viewModelScope.launch { coordinator.uiState.collect { refresh() } }
         // While the Cast receiver holds the queue, its status is what plays (refresh leaves it be).
         viewModelScope.launch {
             castController.remoteStateFlow.collect { state -> if (state != null) { _playerState.value = state; followSong(state.currentSong) } }
@@ -243,7 +243,7 @@ class PlayerViewModel2(
     fun refresh() {
         if (castController.remotePlaybackFlow.value) return
         val controller = player ?: return
-        fun songOf(item: MediaItem) = coordinator.resolveSong(item, librarySongs.value)
+        fun songOf(item: MediaItem) = coordinator.resolveSong(item, librarySongs.value)?.let(::withTrackFormat)
         val items = (0 until controller.mediaItemCount).mapNotNull { songOf(controller.getMediaItemAt(it)) }
         val song = controller.currentMediaItem?.let(::songOf)
         _playerState.value = PlayerState(
@@ -263,6 +263,13 @@ class PlayerViewModel2(
         isSeeking.value = false
         _favoriteState.value = controller.mediaButtonPreferences.any { it.icon == CommandButton.ICON_HEART_FILLED }
         followSong(song)
+    }
+
+    /** [song] with the playing track's audio format where it has none (a song the library does not hold, say). */
+    private fun withTrackFormat(song: Song): Song {
+        val format = coordinator.uiState.value.takeIf { it.mediaId == song.id } ?: return song
+        return song.copy(mimeType = song.mimeType ?: format.mimeType, bitrate = song.bitrate ?: format.bitrate,
+            sampleRate = song.sampleRate ?: format.sampleRate)
     }
 
     /** A new current song (here or on the Cast receiver) gets its lyrics and artwork colours. */

@@ -16,10 +16,12 @@ import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.data.model.ArtistRef
 import com.galtaria.mfbyy.data.model.Song
+import com.galtaria.mfbyy.toneSongs
 import com.galtaria.mfbyy.waitFor
 import com.galtaria.mfbyy.writeWav
 import java.awt.image.BufferedImage
 import java.io.File
+import java.time.Duration
 import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,6 +80,24 @@ class PlayerActivityTest {
             val activity = Robolectric.buildActivity(PlayerActivity::class.java).setup().get()
             val info = activity.findViewById<TextView>(R.id.audio_info)
             waitFor("the song's audio info, not '${info.text}'") { info.text.toString() == "44.1 kHz • 705 kbps • WAV" }
+        } finally {
+            controller.release()
+            serviceController.destroy()
+        }
+    }
+
+    @Test
+    fun nowPlayingShowsThePlayingTracksFormatForASongTheLibraryDoesNotHold() {
+        val song = toneSongs(1, 20_000, "format").single()
+        val serviceController = bindMusicService()
+        val controller = connectController()
+        controller.setMediaItems(listOf(MediaItemMapper.toMediaItem(song)))
+        controller.prepare()
+        try {
+            val activity = Robolectric.buildActivity(PlayerActivity::class.java).setup().get()
+            val info = activity.findViewById<TextView>(R.id.audio_info)
+            // The tone's own format, as the player reads it from the track: 16-bit PCM at 44.1 kHz.
+            waitFor("the track's audio info", Duration.ofMillis(100)) { info.text.toString() == "44.1 kHz • 705 kbps • RAW" }
         } finally {
             controller.release()
             serviceController.destroy()
