@@ -232,8 +232,9 @@ class PlayerViewModel2(
         }
         // The library's songs arrive after the controller may have connected: the shown songs are taken from it again.
         viewModelScope.launch { librarySongs.collect { refresh() } }
-        // So does the track's audio format, which the coordinator reads from the track or the file.
-        viewModelScope.launch { coordinator.uiState.collect { refresh() } }
+        // So does the track's audio format, which the coordinator reads from the track or the file (posted, as the
+        // coordinator sets it inside the controller's callbacks, before the session has taken a command).
+        viewModelScope.launch(Dispatchers.Main) { coordinator.uiState.collect { refresh() } }
         // While the Cast receiver holds the queue, its status is what plays (refresh leaves it be).
         viewModelScope.launch {
             castController.remoteStateFlow.collect { state -> if (state != null) { _playerState.value = state; followSong(state.currentSong) } }
