@@ -1,6 +1,5 @@
 package com.galtaria.mfbyy.presentation.screens
 
-import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothClass
 import android.bluetooth.BluetoothDevice
@@ -8,6 +7,7 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.net.wifi.WifiManager
 import android.os.Parcel
 import android.widget.LinearLayout
@@ -57,7 +57,6 @@ class DevicePickerTest {
 
     @Test
     fun thePickerListsAFoundBluetoothHeadsetWithItsBatteryAndTheWifiState() {
-        shadowOf(context as Application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
         shadowOf(context.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
         @Suppress("DEPRECATION")
         context.getSystemService(WifiManager::class.java).isWifiEnabled = true
@@ -73,7 +72,13 @@ class DevicePickerTest {
         shadowOf(buds).setBluetoothClass(headphones)
         val serviceController = bindMusicService()
         try {
-            val rows = openPicker().findViewById<LinearLayout>(R.id.connectivity_list)
+            val picker = openPicker()
+            // The picker asks for the nearby-devices access, which the user grants.
+            val request = shadowOf(picker).lastRequestedPermission
+            shadowOf(context as Application).grantPermissions(*request.requestedPermissions)
+            picker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+            val rows = picker.findViewById<LinearLayout>(R.id.connectivity_list)
             context.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, buds))
             waitFor("the Bluetooth and Wi-Fi rows") { rows.childCount == 2 }
             assertEquals(listOf("Buds / Available, 80% battery", "Wi-Fi / On, not connected"), rows(rows))
