@@ -28,6 +28,7 @@ import com.galtaria.mfbyy.data.model.Artist
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.service.MusicService
 import com.galtaria.mfbyy.presentation.screens.PlayerActivity
+import com.galtaria.mfbyy.presentation.viewmodel.ConnectivityStateHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -84,6 +85,20 @@ class PlayerViewModel2(
     /** The library's songs by id: a queued song is shown as the library holds it (sample rate, bitrate, kept lyrics). */
     private val librarySongs: StateFlow<Map<String, Song>> = songRepository.songsFlow().map { songs -> songs.associateBy { it.id } }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyMap())
+
+    /**
+     * The first commit's coordinator of the controller's events (PlayerViewModel): it resolves each
+     * media item to its song, takes over the player's own shuffle (playRandom), saves the repeat mode,
+     * reads the track's audio format and holds the device picker's connectivity state.
+     */
+    private val coordinator = PlayerViewModel(
+        playerController, SongDetailsLoader { song -> if (song.albumArtUriString != schemeUri) loadScheme(song.albumArtUriString) },
+        QueueManager(), songRepository, PlaybackStore(playerController), SongCache(librarySongs), castController.castState,
+        ConnectivityStateHolder(application), SettingsStore(AppDataStore.getDataStore(application)), PlaybackQueue(),
+        playerController.cacheSettings, HistoryRecorder(), application
+    )
+    /** Bluetooth outputs, their battery and the Wi-Fi state, for the device picker. */
+    internal val connectivity: ConnectivityStateHolder get() = coordinator.connectivity
 
     /** The appearance settings the player's colours follow. */
     private val themes = ThemePreferencesRepository(AppDataStore.getDataStore(application))
@@ -197,6 +212,8 @@ class PlayerViewModel2(
     private val currentSongId: StateFlow<String?> = _playerState.map { it.currentSong?.id }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     init {
+        // The coordinator asks for the player as the main screen shows it: a set song shows the mini player by itself.
+        coordinator.setCallbacks(object : PlaybackCallbacks by this { override fun showPlayer() = Unit })
         router.addCallback(
             MediaRouteSelector.Builder().addControlCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK).build(),
             routerCallback, MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY
@@ -209,8 +226,8 @@ class PlayerViewModel2(
             playerController.registerController(controller)
             controller.addListener(object : Player.Listener {
                 override fun onEvents(player: Player, events: Player.Events) = refresh()
-                override fun onShuffleModeEnabledChanged(enabled: Boolean) = takeOverShuffle(controller)
             })
+            coordinator.setupMediaControllerListeners(controller)
             refresh()
             // Switched while no screen was open.
             takeOverShuffle(controller)
@@ -226,6 +243,9 @@ class PlayerViewModel2(
         }
         // The library's songs arrive after the controller may have connected: the shown songs are taken from it again.
         viewModelScope.launch { librarySongs.collect { refresh() } }
+        // So does the track's audio format, which the coordinator reads from the track or the file (posted, as the
+        // coordinator sets it inside the controller's callbacks, before the session has taken a command).
+        viewModelScope.launch(Dispatchers.Main) { coordinator.uiState.collect { refresh() } }
         // While the Cast receiver holds the queue, its status is what plays (refresh leaves it be).
         viewModelScope.launch {
             castController.remoteStateFlow.collect { state -> if (state != null) { _playerState.value = state; followSong(state.currentSong) } }
@@ -235,7 +255,7 @@ class PlayerViewModel2(
     fun refresh() {
         if (castController.remotePlaybackFlow.value) return
         val controller = player ?: return
-        fun songOf(item: MediaItem) = librarySongs.value[item.mediaId] ?: item.toSong()
+        fun songOf(item: MediaItem) = coordinator.resolveSong(item, librarySongs.value)?.let(::withTrackFormat)
         val items = (0 until controller.mediaItemCount).mapNotNull { songOf(controller.getMediaItemAt(it)) }
         val song = controller.currentMediaItem?.let(::songOf)
         _playerState.value = PlayerState(
@@ -255,6 +275,13 @@ class PlayerViewModel2(
         isSeeking.value = false
         _favoriteState.value = controller.mediaButtonPreferences.any { it.icon == CommandButton.ICON_HEART_FILLED }
         followSong(song)
+    }
+
+    /** [song] with the playing track's audio format where it has none (a song the library does not hold, say). */
+    private fun withTrackFormat(song: Song): Song {
+        val format = coordinator.uiState.value.takeIf { it.mediaId == song.id } ?: return song
+        return song.copy(mimeType = song.mimeType ?: format.mimeType, bitrate = song.bitrate ?: format.bitrate,
+            sampleRate = song.sampleRate ?: format.sampleRate)
     }
 
     /** A new current song (here or on the Cast receiver) gets its lyrics and artwork colours. */
@@ -391,6 +418,24 @@ class PlayerViewModel2(
 
     override fun favoriteIds(): Set<String> = favoriteSongIds.value
 
+    override fun mediaController(): MediaController? = player
+
+    /** The player screens show no volume. */
+    override fun onVolumeChanged(volume: Float) = Unit
+
+    override fun uiState(): PlayerState = _playerState.value
+
+    override fun updateUiState(update: (PlayerState) -> PlayerState) = updatePlaybackState(update)
+
+    /** The player screens draw no visualizer. */
+    override fun dispatchVisualizer() = Unit
+
+    /** The player's own shuffle, switched on elsewhere (the widget, the watch), switches the queue's shuffle. */
+    override fun playRandom() = toggleShuffle()
+
+    /** The sleep timer follows the current song itself. */
+    override fun onTrackChanged() = Unit
+
     override fun addToQueue(song: Song) {
         player?.addMediaItem(MediaItemMapper.toMediaItem(song))
     }
@@ -436,7 +481,7 @@ class PlayerViewModel2(
         }
     }
 
-    /** The widget's and the watch's shuffle switch the player's own: it goes back off and the queue's shuffle is switched here instead. */
+    /** The player's own shuffle switched while no screen was open: it goes back off and the queue's shuffle is switched here instead. */
     private fun takeOverShuffle(controller: MediaController) {
         if (!controller.shuffleModeEnabled) return
         controller.shuffleModeEnabled = false
@@ -500,7 +545,7 @@ class PlayerViewModel2(
     }
 
     /** Opens the full-screen player. */
-    fun showPlayer() {
+    override fun showPlayer() {
         getApplication<Application>().startActivity(Intent(getApplication(), PlayerActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
@@ -515,6 +560,8 @@ class PlayerViewModel2(
 
     override fun onCleared() {
         router.removeCallback(routerCallback)
+        with(coordinator) { player.removeAllListeners() }
+        connectivity.release()
         playerController.removeController(player)
         sleepTimerManager.release()
         MediaController.releaseFuture(controllerFuture)
