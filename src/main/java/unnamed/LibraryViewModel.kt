@@ -12,7 +12,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
@@ -40,7 +41,19 @@ class LibraryViewModel(
      * The state is mutated only through this backing flow. uiState exposes it read-only.
      */
     private val _uiState = MutableStateFlow(PlaylistUiState())
-    val uiState: StateFlow<PlaylistUiState> = _uiState
+    val uiState: MutableStateFlow<PlaylistUiState> = _uiState
+
+    init {
+        // The playlists are shown in the chosen order, sorted again when they or the order change.
+        viewModelScope.launch {
+            _uiState.distinctUntilChanged { a, b -> a.playlists == b.playlists && a.currentPlaylistSortOption == b.currentPlaylistSortOption }
+                .map { it.playlists }.collect(SongListCollector(this@LibraryViewModel))
+        }
+    }
+
+    /** [playlists] in [option]'s order: TITLE by name, case ignored; otherwise as stored. */
+    fun sortSongsForPlaylist(playlists: List<SongItem>, option: SortOrder): List<SongItem> =
+        if (option == SortOrder.TITLE) playlists.sortedWith(NameAscComparator()) else playlists
 
     private val createdChannel = Channel<Boolean>(Channel.BUFFERED)
 

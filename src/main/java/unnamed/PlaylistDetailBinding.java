@@ -36,9 +36,9 @@ public final class PlaylistDetailBinding implements ViewBinding {
    public final MaterialButton selectAllButton;
    public final MaterialButton removeSelectedButton;
    public final FrameLayout miniPlayerContainer;
-   public final MiniPlayerBinding miniPlayer;
+   public final SettingsMiniBinding miniPlayer;
 
-   private PlaylistDetailBinding(CoordinatorLayout rootView, MaterialToolbar toolbar, MaterialButton playFromSongButton, MaterialButton queueAllButton, MaterialButton addSongsButton, MaterialButton selectModeButton, MaterialButton reorderButton, TextView sortSummaryText, FrameLayout adContainer, RecyclerView recyclerView, ProgressBar loadingView, TextView emptyText, LinearLayout selectionBar, TextView selectedCountText, MaterialButton selectAllButton, MaterialButton removeSelectedButton, FrameLayout miniPlayerContainer, MiniPlayerBinding miniPlayer) {
+   private PlaylistDetailBinding(CoordinatorLayout rootView, MaterialToolbar toolbar, MaterialButton playFromSongButton, MaterialButton queueAllButton, MaterialButton addSongsButton, MaterialButton selectModeButton, MaterialButton reorderButton, TextView sortSummaryText, FrameLayout adContainer, RecyclerView recyclerView, ProgressBar loadingView, TextView emptyText, LinearLayout selectionBar, TextView selectedCountText, MaterialButton selectAllButton, MaterialButton removeSelectedButton, FrameLayout miniPlayerContainer, SettingsMiniBinding miniPlayer) {
       this.rootView = rootView;
       this.toolbar = toolbar;
       this.playFromSongButton = playFromSongButton;
@@ -172,7 +172,7 @@ public final class PlaylistDetailBinding implements ViewBinding {
          if (miniPlayerView == null) {
             break missingId;
          }
-         MiniPlayerBinding miniPlayer = MiniPlayerBinding.bind(miniPlayerView);
+         SettingsMiniBinding miniPlayer = SettingsMiniBinding.bind(miniPlayerView);
 
          return new PlaylistDetailBinding((CoordinatorLayout) rootView, toolbar, playFromSongButton, queueAllButton, addSongsButton, selectModeButton, reorderButton, sortSummaryText, adContainer, recyclerView, loadingView, emptyText, selectionBar, selectedCountText, selectAllButton, removeSelectedButton, miniPlayerContainer, miniPlayer);
       }

@@ -9,6 +9,8 @@ import com.galtaria.mfbyy.data.model.Song
 data class PlaylistUiState(
     // General Library State
     val playlists: List<SongItem> = emptyList(),
+    // The playlists in the chosen order (currentPlaylistSortOption)
+    val shebas: List<SongItem> = emptyList(),
     val showTelegramCloudPlaylists: Boolean = true,
     val telegramTopicDisplayMode: TelegramTopicDisplayMode = TelegramTopicDisplayMode.CHANNELS_AND_TOPICS,
     // State for one Playlist screen

@@ -21,6 +21,7 @@ import com.galtaria.mfbyy.data.worker.ScanProgress
 import com.google.android.material.button.MaterialButton
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import unnamed.AppearanceSettingsViewModel
 import unnamed.FragmentLibraryBinding
@@ -106,6 +107,8 @@ class LibraryFragment : HiltFragment() {
         }
         viewLifecycleOwner.lifecycleScope.launch { refreshOnBulkSelection() }
         viewLifecycleOwner.lifecycleScope.launch { refreshOnAlbumKeys() }
+        // The playlists' order chosen with the sort button is the playlist view model's, which sorts them.
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.playlistSortState.map { it.storageKey }.collect(libraryViewModel.FolderPathCollector()) }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, folderBack)
         viewLifecycleOwner.lifecycleScope.launch {
             component().dataStore().data.collect {
@@ -198,8 +201,7 @@ class LibraryFragment : HiltFragment() {
             }
             LibraryTab.ARTISTS -> viewModel.selectAll.value.forEach { addRow(it.displayArtist) { startActivity(ArtistDetailActivity.createIntent(requireContext(), it.artistId)) } }
             LibraryTab.PLAYLISTS -> {
-                val playlists = getPlaylistViewModel().uiState.value.playlists
-                (if (viewModel.playlistSortState.value == SortOption.TITLE) playlists.sortedBy { it.name.lowercase() } else playlists)
+                getPlaylistViewModel().uiState.value.shebas
                     .forEach { addRow(getString(R.string.libfrag_playlist_row, it.name, it.songIds.size)) { startActivity(PlaylistDetailActivity.createIntent(requireContext(), it.id)) } }
             }
             LibraryTab.FOLDERS -> {

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import unnamed.AppDataStore
 import unnamed.CacheSettings
 import unnamed.LibraryViewModel
-import unnamed.MiniPlayerBinding
+import unnamed.SettingsMiniBinding
 import unnamed.PlayerViewModel2 as MusicActionViewModel
 import unnamed.PlayerState as PlayerUiState
 import unnamed.PlaylistDetailBinding
@@ -385,21 +385,17 @@ class PlaylistDetailActivity : Hilt_PlaylistDetailActivity() {
                     // This returns from renderMiniPlayer itself, so no image load is started.
                     return
                 }
-                // Undo the placeholder's padding, scale type and tint, since the same view may
-                // still carry them from an earlier song.
-                artworkImage.setPadding(0, 0, 0, 0)
-                artworkImage.scaleType = ImageView.ScaleType.CENTER_CROP
-                artworkImage.imageTintList = null
+                // The placeholder shows until the art is loaded, and stays when it fails.
+                showArtworkPlaceholder(this)
                 artworkImage.load(artworkUri) {
                     crossfade(true)
-                    // A failed load falls back to the placeholder as well.
-                    listener(onError = { _, _ -> showArtworkPlaceholder(this@apply) })
+                    listener(ReloadListener(this@apply, this@PlaylistDetailActivity))
                 }
             }
         }
     }
 
-    private fun showArtworkPlaceholder(miniPlayer: MiniPlayerBinding) {
+    private fun showArtworkPlaceholder(miniPlayer: SettingsMiniBinding) {
         miniPlayer.artworkImage.setPadding(dpToPx(6), dpToPx(6), dpToPx(6), dpToPx(6))
         miniPlayer.artworkImage.scaleType = ImageView.ScaleType.FIT_CENTER
         miniPlayer.artworkImage.imageTintList = ColorStateList.valueOf(
@@ -507,6 +503,13 @@ class PlaylistDetailActivity : Hilt_PlaylistDetailActivity() {
         private const val MENU_RENAME_PLAYLIST = 102
         private const val MENU_EXPORT_PLAYLIST = 103
         private const val MENU_DELETE_PLAYLIST = 104
+
+        /** The loaded art replaces the placeholder: its padding, scale type and tint are undone. */
+        fun onImageRequestResult(miniPlayer: SettingsMiniBinding, activity: PlaylistDetailActivity) {
+            miniPlayer.artworkImage.setPadding(0, 0, 0, 0)
+            miniPlayer.artworkImage.scaleType = ImageView.ScaleType.CENTER_CROP
+            miniPlayer.artworkImage.imageTintList = null
+        }
 
         fun createIntent(context: Context, playlistId: String): Intent {
             return Intent(context, PlaylistDetailActivity::class.java).putExtra(EXTRA_PLAYLIST_ID, playlistId)
