@@ -7,15 +7,19 @@ import androidx.lifecycle.viewModelScope
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.DailyMixManager
 import com.galtaria.mfbyy.data.model.Song
-import java.util.UUID
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.channels.Channel
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Environment
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import unnamed.SortOption as SortOrder
@@ -55,10 +59,14 @@ class LibraryViewModel(
     fun sortSongsForPlaylist(playlists: List<SongItem>, option: SortOrder): List<SongItem> =
         if (option == SortOrder.TITLE) playlists.sortedWith(NameAscComparator()) else playlists
 
-    private val createdChannel = Channel<Boolean>(Channel.BUFFERED)
+    /** Told true once a playlist is saved; the last one is kept for a screen that listens after. */
+    internal val editRequests = MutableSharedFlow<Boolean>(replay = 1)
 
     /** true once a playlist asked for with [createPlaylist] is stored. */
-    val createdEvent: Flow<Boolean> = createdChannel.receiveAsFlow()
+    val createdEvent: Flow<Boolean> = editRequests
+
+    /** Where [savePlaylistWithCover] stores a playlist. */
+    internal val repository: PlaylistDao get() = playlistDao
 
     /** Loads the playlists and the songs a new playlist can take. */
     fun refresh() {
@@ -88,13 +96,37 @@ class LibraryViewModel(
         shape: String?,
     ) {
         viewModelScope.launch {
-            val now = System.currentTimeMillis()
-            playlistDao.insertPlaylist(
-                PlaylistEntity3(UUID.randomUUID().toString(), name, now, now, false, false, coverUri, colorArgb, icon, shape, null, null, null, null, "LOCAL"),
-                songIds
+            // A picked image is saved whole (no zoom or pan) as the cover; the songs go in as chosen.
+            val titles = _uiState.value.availableSongs.associate { it.id to it.title }
+            savePlaylistWithCover(
+                coverUri, this@LibraryViewModel, 1f, 0f, 0f, null, songIds.map { SongItem(it, titles[it].orEmpty()) }, "LOCAL",
+                name, false, false, colorArgb, icon, shape, null, null, null, null
             )
-            createdChannel.send(true)
         }
+    }
+
+    /**
+     * The square of the image at [source] a cover shows ([scale] zooms in, [panX] and [panY] move it, in pixels),
+     * saved as a JPEG under the app's files as [id]; its file URI, or null when the image cannot be read.
+     */
+    suspend fun cropAndSaveCover(source: Uri, id: String, scale: Float, panX: Float, panY: Float): String? = withContext(Dispatchers.IO) {
+        runCatching {
+            val image = context.contentResolver.openInputStream(source)!!.use(BitmapFactory::decodeStream)!!
+            val full = minOf(image.width, image.height)
+            val side = (full / scale).toInt().coerceIn(1, full)
+            val left = ((image.width - side) / 2 - panX).toInt().coerceIn(0, image.width - side)
+            val top = ((image.height - side) / 2 - panY).toInt().coerceIn(0, image.height - side)
+            val file = File(context.filesDir, "playlist_covers/$id.jpg").apply { parentFile!!.mkdirs() }
+            file.outputStream().use { Bitmap.createBitmap(image, left, top, side, side).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            Uri.fromFile(file).toString()
+        }.onFailure { AppLogger.warn(it, "Saving the cover %s failed", source) }.getOrNull()
+    }
+
+    /** Up to [limit] of the library's songs on [type]'s storage: the device's own for INTERNAL, a removable one otherwise. */
+    suspend fun loadSongsFromStorage(type: StorageType, limit: Int): List<SongItem> {
+        val root = Environment.getExternalStorageDirectory().path
+        return songRepository.allSongs().filter { it.path.startsWith(root) == (type == StorageType.INTERNAL) }
+            .take(limit).map { SongItem(it.id, it.title) }
     }
 
     private var followLibrary: Job? = null

@@ -27,3 +27,33 @@ interface PlaylistDao {
     /** Drops the song of [songId] from every playlist and from the play counts. */
     suspend fun purgeSong(songId: String)
 }
+
+/**
+ * Stores a new playlist named [name] holding [tracks] (their ids, in order); the other arguments are
+ * PlaylistEntity3's fields, in its order, and [fetchSource] its source (LOCAL when none).
+ */
+internal suspend fun PlaylistDao.savePlaylist(
+    name: String?,
+    tracks: List<SongItem>?,
+    isAiGenerated: Boolean,
+    isQueueGenerated: Boolean,
+    coverImageUri: String?,
+    coverColorArgb: Int?,
+    coverIconName: String?,
+    coverShapeType: String?,
+    coverShapeDetail1: Float?,
+    coverShapeDetail2: Float?,
+    coverShapeDetail3: Float?,
+    coverShapeDetail4: Float?,
+    fetchSource: String?
+) {
+    val now = System.currentTimeMillis()
+    insertPlaylist(
+        PlaylistEntity3(
+            java.util.UUID.randomUUID().toString(), name.orEmpty(), now, now, isAiGenerated, isQueueGenerated, coverImageUri,
+            coverColorArgb, coverIconName, coverShapeType, coverShapeDetail1, coverShapeDetail2, coverShapeDetail3, coverShapeDetail4,
+            fetchSource ?: "LOCAL"
+        ),
+        tracks.orEmpty().map { it.id }
+    )
+}

@@ -85,4 +85,28 @@ class CreatePlaylistActivityTest {
         val playlist = runBlocking { db.playlistDao().getPlaylists() }.single()
         assertEquals(listOf("7", "8"), runBlocking { db.playlistDao().getPlaylistSongIds(playlist.playlistId) })
     }
+
+    @Test
+    fun aPickedImageIsSavedAsThePlaylistsSquareCover() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        val db = (app.generatedComponent() as AppComponent).database()
+        val picked = java.io.File(app.cacheDir, "wide.png")
+        picked.outputStream().use { android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        val activity = Robolectric.buildActivity(CreatePlaylistActivity::class.java).setup().get()
+        val binding = ActivityCreatePlaylistBinding.bind(activity.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })
+
+        binding.coverToggle.performClick()
+        binding.pickImageButton.performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(picked)))
+        binding.nameField.setText("Covered")
+        binding.nextButton.performClick()
+        binding.nextButton.performClick()
+
+        idleUntil { activity.isFinishing }
+        val cover = runBlocking { db.playlistDao().getPlaylists() }.single().coverImageUri!!
+        // A copy in the app's own files, cut to the middle square of the picked image.
+        val saved = android.graphics.BitmapFactory.decodeFile(android.net.Uri.parse(cover).path)
+        assertTrue(cover.startsWith(android.net.Uri.fromFile(app.filesDir).toString()))
+        assertEquals(20 to 20, saved.width to saved.height)
+    }
 }
