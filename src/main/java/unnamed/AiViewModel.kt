@@ -47,6 +47,9 @@ class AiViewModel(
     internal val _uiState = MutableStateFlow(BackupUiState())
     val uiState: StateFlow<BackupUiState> = _uiState.asStateFlow()
 
+    /** The same state, as the backup's setters write it. */
+    internal val _exportState: MutableStateFlow<BackupUiState> get() = _uiState
+
     private val _backupProgress = MutableStateFlow<BackupTransferProgressUpdate?>(null)
     val backupProgress: StateFlow<BackupTransferProgressUpdate?> = _backupProgress.asStateFlow()
 
@@ -62,6 +65,11 @@ class AiViewModel(
     val customPrompt: StateFlow<String> = perProvider { settings.systemPrompt(it) }
 
     init {
+        // The stored flag, count and enabled switch of the app's preferences, through the backup's setters.
+        val stored = CacheSettings(prefs)
+        viewModelScope.launch { stored.preferenceFlow { it[CacheSettings.PreferenceKeys.BOOLEAN_KEY] ?: false }.collect(BooleanFlagSetter(this@AiViewModel)) }
+        viewModelScope.launch { stored.preferenceFlow { it[CacheSettings.PreferenceKeys.COUNT] ?: 0 }.collect(IntStateUpdater(this@AiViewModel)) }
+        viewModelScope.launch { PreferenceBooleanFlow(prefs.data).map { it as Boolean }.collect(InvertedFlagSetter(this@AiViewModel)) }
         viewModelScope.launch { settings.safeTokenLimitFlow.collect { safe -> _uiState.update { it.copy(safeTokens = safe) } } }
         viewModelScope.launch { aiUsageDao.getItem(USAGE_ROWS).collect { rows -> _uiState.update { it.copy(usage = rows) } } }
         viewModelScope.launch { settings.providerFlow.collectLatest { loadModels(it) } }
@@ -194,3 +202,6 @@ class AiViewModel(
         private val TRANSPARENT_PLACEHOLDERS = booleanPreferencesKey("exp_transparent_placeholders")
     }
 }
+
+/** The backup's view model: [AiViewModel] holds the backup export and restore. */
+typealias BackupViewModel = AiViewModel

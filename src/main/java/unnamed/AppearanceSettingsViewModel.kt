@@ -8,7 +8,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.lifecycle.ViewModel
+import com.galtaria.mfbyy.data.worker.SyncManager
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -24,8 +24,9 @@ import kotlinx.coroutines.launch
 class AppearanceSettingsViewModel(
     private val context: Context,
     private val dataStore: DataStore<Preferences>,
-    private val colorSchemeProcessor: ColorSchemeProcessor
-) : ViewModel() {
+    private val colorSchemeProcessor: ColorSchemeProcessor,
+    syncManager: SyncManager
+) : SettingsViewModel(CacheSettings(dataStore), syncManager, AiSettingsRepository(dataStore)) {
 
     private val backupSettingsStore = BackupSettingsStore(dataStore)
     private val settingsStore = SettingsStore(dataStore)
@@ -42,15 +43,10 @@ class AppearanceSettingsViewModel(
             language = AppLocaleManager.INSTANCE.getSavedLanguageTag(context),
             theme = theme,
             smoothCorners = prefs[smoothCornersKey] ?: true,
-            blurDisabled = prefs[disableBlurKey] ?: false,
             scrollbarVisible = prefs[showScrollbarKey] ?: true,
             playerTheme = prefs[playerThemeKey] ?: "album_art",
             fileInfoVisible = prefs[showFileInfoKey] ?: false,
-            paletteStyle = PaletteStyle.tune(prefs[paletteStyleKey]),
-            colorAccuracy = prefs[colorAccuracyKey] ?: 0,
             carouselStyle = prefs[carouselStyleKey] ?: "no_peek",
-            collagePattern = CollagePattern.fromId(prefs[collagePatternKey] ?: CollagePattern.entries.first().id),
-            autoRotate = prefs[autoRotateKey] ?: false,
             navbarStyle = navStyle,
             compactMode = prefs[compactModeKey] ?: false,
             navbarCornerDp = navCorner,
@@ -61,6 +57,12 @@ class AppearanceSettingsViewModel(
             hapticEnabled = prefs[hapticsKey] ?: true,
             folderBackGestureNavigation = prefs[folderBackGestureKey] ?: false,
             tapBackgroundClosesPlayer = prefs[tapBackgroundClosesPlayerKey] ?: true
+        )
+    }.combine(exportState(this)) { ui, settings ->
+        // The palette, collage and blur settings as the settings state's collectors keep them.
+        ui.copy(
+            paletteStyle = settings.providerBaseUrl, colorAccuracy = settings.collagePalette, collagePattern = settings.currentCale,
+            autoRotate = settings.useCollageStyle, blurDisabled = settings.debugHideCollageBlur
         )
     }.stateIn(viewModelScope, SharingStarted.Eagerly, BackupUiState())
 

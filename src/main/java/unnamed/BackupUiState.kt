@@ -34,5 +34,9 @@ data class BackupUiState(
     val busy: Boolean = false,
     val animatedLyrics: Boolean = false,
     val lyricsBlur: Boolean = false,
-    val experimentFlags: ExperimentFlags = ExperimentFlags()
+    val experimentFlags: ExperimentFlags = ExperimentFlags(),
+    // The app preferences' stored flag, count and enabled switch (on while none is stored)
+    val booleanFlag: Boolean = false,
+    val intSetting: Int = 0,
+    val invertedFlag: Boolean = true
 )

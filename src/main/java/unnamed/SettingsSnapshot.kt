@@ -12,7 +12,7 @@ data class SettingsSnapshot(
     val enabled: Boolean = false,
     val mode: String = "",
     val apiKey: String = "",
-    val baseUrl: PaletteStyle? = null,
+    val baseUrl: PaletteStyle = PaletteStyle.defaultStyle(),
     val palette: Int = 0,
     val maxEntries: Boolean = false,
     val streaming: Int = 0,

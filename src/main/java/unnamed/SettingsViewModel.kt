@@ -3,7 +3,13 @@ package unnamed
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.galtaria.mfbyy.data.worker.SyncManager
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -11,20 +17,50 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
 
-class SettingsViewModel (
+open class SettingsViewModel (
     private val userPreferencesRepository: CacheSettings,
-    private val syncManager: SyncManager
+    private val syncManager: SyncManager,
+    private val aiSettings: AiSettingsRepository
 ) : ViewModel() {
 
-    /** What the settings screen shows: the two lists, the three switches and whether a sync runs. */
+    /**
+     * What the settings screens show: the two lists, the three switches and whether a sync runs;
+     * the stored settings the per-field collectors below keep (the appearance page shows the
+     * collage, blur and palette ones).
+     */
     data class UiState(
         val selectedList: List<Diff> = emptyList(),
         val pendingList: List<Diff> = emptyList(),
         val darkModeEnabled: Boolean = false,
         val notificationsEnabled: Boolean = false,
         val cacheEnabled: Boolean = false,
-        val syncing: Boolean = false
+        val syncing: Boolean = false,
+        val enableRemoteClassification: Boolean = false,
+        val classificationMode: String = "",
+        val geminiApiKey: String = "",
+        val providerBaseUrl: PaletteStyle = PaletteStyle.defaultStyle(),
+        val collagePalette: Int = 0,
+        val showVerboseSnackbar: Boolean = false,
+        val requestTimeoutSeconds: Int = 0,
+        val aiLookupLanguage: String = "",
+        val verboseAiLogging: Boolean = false,
+        val localClassificationEntries: String = "",
+        val gridPadding: String = "",
+        val providerModel: String = "",
+        val hideNowPlaying: Boolean = false,
+        val localClassificationError: Boolean = false,
+        val debugHideCollageBlur: Boolean = false,
+        val currentNewPage: Int = 0,
+        val pageSize: Int = 0,
+        val isGridSortDescending: Boolean = false,
+        val currentCale: CollagePattern = CollagePattern.entries.first(),
+        val useCollageStyle: Boolean = false
     )
+
+    internal companion object {
+        /** The state the per-field collectors write. */
+        fun exportState(vm: SettingsViewModel): MutableStateFlow<UiState> = vm.uiState
+    }
 
     private val uiState = MutableStateFlow(UiState())
     val state: StateFlow<UiState> = uiState.asStateFlow()
@@ -91,6 +127,35 @@ class SettingsViewModel (
             }
         }
 
+        // The stored settings, each through its collector: the palette style and colour accuracy,
+        // the collage pattern, its auto-rotation and the blur switch under the keys the appearance
+        // page writes, the Gemini key, model and system prompt under the AI page's, the rest under
+        // their own names.
+        viewModelScope.launch {
+            CombineFlow(arrayOf<Flow<Any?>>(
+                stored(booleanPreferencesKey("enable_remote_classification"), false),
+                stored(stringPreferencesKey("classification_mode"), ""),
+                aiSettings.geminiApiKeyFlow,
+                stored(AppearanceSettingsViewModel.paletteStyleKey, "").map(PaletteStyle::tune),
+                stored(AppearanceSettingsViewModel.colorAccuracyKey, 0),
+                stored(booleanPreferencesKey("show_verbose_snackbar"), false),
+                stored(intPreferencesKey("request_timeout_seconds"), 0),
+                stored(stringPreferencesKey("ai_lookup_language"), ""),
+                stored(booleanPreferencesKey("verbose_ai_logging"), false),
+                aiSettings.getSystemPromptFlow(AiProvider.GEMINI),
+                stored(stringPreferencesKey("grid_padding"), ""),
+                aiSettings.geminiModelFlow,
+                stored(booleanPreferencesKey("hide_now_playing"), false)
+            )).collect(SettingsCollector(this@SettingsViewModel))
+        }
+        viewModelScope.launch { PreferenceFlowAdapter(userPreferencesRepository.preferenceFlow { it }).map { it as CollagePattern }.collect(SortOptionCollector(this@SettingsViewModel)) }
+        viewModelScope.launch { stored(AppearanceSettingsViewModel.autoRotateKey, false).collect(ToggleFlagCollector(this@SettingsViewModel)) }
+        viewModelScope.launch { stored(AppearanceSettingsViewModel.disableBlurKey, false).collect(OptionFlagCollector(this@SettingsViewModel)) }
+        viewModelScope.launch { stored(booleanPreferencesKey("local_classification_error"), false).collect(ErrorFlagCollector(this@SettingsViewModel)) }
+        viewModelScope.launch { stored(booleanPreferencesKey("grid_sort_descending"), false).collect(SortFlagCollector(this@SettingsViewModel)) }
+        viewModelScope.launch { stored(intPreferencesKey("current_new_page"), 0).collect(PageIndexCollector(this@SettingsViewModel)) }
+        viewModelScope.launch { stored(intPreferencesKey("page_size"), 0).collect(PageSizeCollector(this@SettingsViewModel)) }
+
         viewModelScope.launch {
             syncManager.syncingFlow.collect { syncing ->
                 uiState.updateAndGet { currentState ->
@@ -99,6 +164,9 @@ class SettingsViewModel (
             }
         }
     }
+
+    /** The value stored under [key], [default] while none is. */
+    private fun <T> stored(key: Preferences.Key<T>, default: T): Flow<T> = userPreferencesRepository.preferenceFlow { it[key] ?: default }
 
     /**
      * Setters only write to the repository; uiState changes once the matching flow emits the

@@ -556,9 +556,9 @@ public class AppComponent implements GeneratedComponent,
         map.put(StatsViewModel.class, () -> new StatsViewModel(playbackStatsRepository(), songRepository()));
         map.put(MainViewModel.class, () -> new MainViewModel(syncManager(), songRepository(),
                 cacheSettings(), context, castPlaybackController(), playerController(), new BackupSettingsStore(dataStore(), Collections.emptySet())));
-        map.put(SettingsViewModel.class, () -> new SettingsViewModel(cacheSettings(), syncManager()));
+        map.put(SettingsViewModel.class, () -> new SettingsViewModel(cacheSettings(), syncManager(), new AiSettingsRepository(dataStore())));
         map.put(AppearanceSettingsViewModel.class, () -> new AppearanceSettingsViewModel(context, dataStore(),
-                new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao())));
+                new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao()), syncManager()));
         map.put(AiViewModel.class, () -> new AiViewModel(context, new AiSettingsRepository(dataStore()),
                 new AiUsageDaoImpl(database()), backupManager(),
                 new BackupSettingsStore(dataStore(), Collections.emptySet()), dataStore()));

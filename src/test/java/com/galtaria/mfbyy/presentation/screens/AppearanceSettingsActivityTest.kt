@@ -25,17 +25,36 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.AppDataStore
 import unnamed.BackupSettingsStore
 
-/** The smooth corners switch shows the stored choice; a tap stores it turned off. The chosen start tab is the one the app opens on. */
+/** The smooth corners and collage auto-rotation switches show the stored choice. The chosen start tab is the one the app opens on. */
 @RunWith(RobolectricTestRunner::class)
 class AppearanceSettingsActivityTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
-    private fun smoothSwitch(activity: AppearanceSettingsActivity): MaterialSwitch {
+    private fun smoothSwitch(activity: AppearanceSettingsActivity, titleId: Int = R.string.settings_smooth_corners_title): MaterialSwitch {
         val content = activity.findViewById<ViewGroup>(R.id.settings_container)
-        val title = context.getString(R.string.settings_smooth_corners_title)
+        val title = context.getString(titleId)
         val row = (0 until content.childCount).map { content.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.setting_title)?.text?.toString() == title }
         return row.findViewById(R.id.setting_switch)
+    }
+
+    @Test
+    fun theCollagesAutoRotationTurnedOnShowsOnWhenThePageOpensAgain() {
+        val serviceController = bindMusicService()
+        val dataStore = AppDataStore.getDataStore(context)
+        val first = Robolectric.buildActivity(AppearanceSettingsActivity::class.java).setup()
+        val rotate = smoothSwitch(first.get(), R.string.settings_auto_rotate_patterns_title)
+        waitFor("the auto-rotation switch off") { !rotate.isChecked }
+
+        // The page shows it as the settings state's collector reads it back from the store.
+        (rotate.parent as View).performClick()
+        waitFor("auto-rotation stored on") { runBlocking { dataStore.data.first()[booleanPreferencesKey("collage_auto_rotate")] } == true }
+        waitFor("the auto-rotation switch on") { rotate.isChecked }
+        first.pause().stop().destroy()
+        val again = Robolectric.buildActivity(AppearanceSettingsActivity::class.java).setup()
+        waitFor("the auto-rotation switch on again") { smoothSwitch(again.get(), R.string.settings_auto_rotate_patterns_title).isChecked }
+        again.pause().stop().destroy()
+        serviceController.destroy()
     }
 
     @Test
