@@ -145,6 +145,32 @@ class PlaylistDetailActivityTest {
     }
 
     @Test
+    fun theMiniPlayerShowsThePlayingSongWithItsArt() {
+        val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
+        val db = (app.generatedComponent() as AppComponent).database()
+        val art = java.io.File(app.cacheDir, "art.png")
+        art.outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        runBlocking {
+            db.songDao().upsertSongs(listOf(song(1, "Alpha").copy(albumArtUriString = Uri.fromFile(art).toString())), emptyList())
+            db.playlistDao().insertPlaylist(PlaylistEntity3("p2", "Art", 0L, 0L, false, false, null, null, null, null, null, null, null, null, "LOCAL"), listOf("1"))
+        }
+        val service = bindMusicService()
+        try {
+            val mini = openPage(app, "p2").second.also { binding ->
+                waitFor("the play button") { binding.playFromSongButton.isEnabled }
+                binding.playFromSongButton.performClick()
+            }.miniPlayer
+            // The loaded art takes the placeholder's place: no inset, no tint, cropped to fill.
+            waitFor("the mini player with the song's art") {
+                mini.titleText.text == "Alpha" && mini.artworkImage.imageTintList == null && mini.artworkImage.paddingLeft == 0 &&
+                    mini.artworkImage.scaleType == android.widget.ImageView.ScaleType.CENTER_CROP
+            }
+        } finally {
+            service.destroy()
+        }
+    }
+
+    @Test
     fun aPlaylistPlayedFromItsPageCrossfadesByItsOwnRuleWhileTheMixerIsOff() {
         val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
         val db = (app.generatedComponent() as AppComponent).database()
