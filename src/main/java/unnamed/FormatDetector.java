@@ -1,43 +1,51 @@
 package unnamed;
 
-public abstract class FormatDetector extends FormatBase {
-    public static boolean canDetect(BufferedPayload data) {
-        // Unfinished payloads are never tested, so partial data always reports false.
-        return data.isFinished() ? matchesSignature(data) : false;
+import org.gagravarr.ogg.HighLevelOggStreamPacket;
+import org.gagravarr.ogg.IOUtils;
+import org.gagravarr.ogg.OggPacket;
+import org.gagravarr.opus.OpusAudioData;
+import org.gagravarr.opus.OpusInfo;
+import org.gagravarr.opus.OpusPacket;
+import org.gagravarr.opus.OpusTags;
+
+public abstract class FormatDetector extends HighLevelOggStreamPacket {
+    public static boolean canDetect(OggPacket data) {
+        // Only a stream's first packet is tested; any later packet reports false.
+        return data.isBeginningOfStream() ? matchesSignature(data) : false;
     }
 
-    public static boolean matchesSignature(BufferedPayload data) {
-        byte[] content = data.getBytes();
+    public static boolean matchesSignature(OggPacket data) {
+        byte[] content = data.getData();
         // Файл недостаточно длинный, чтобы содержать сигнатуру
         if (content.length < 12) {
             return false;
         }
 
-        if (ByteMatcher.matches(MediaFormat.PREFIX_A, content, 0)) {
+        if (IOUtils.byteRangeMatches(OpusPacket.MAGIC_HEADER_BYTES, content, 0)) {
             return true;
         }
 
-        if (ByteMatcher.matches(MediaFormat.PREFIX_B, content, 0)) {
+        if (IOUtils.byteRangeMatches(OpusPacket.MAGIC_TAGS_BYTES, content, 0)) {
             return true;
         }
 
         return false;
     }
 
-    public static MediaFormat detectFormat(BufferedPayload data) {
+    public static OpusPacket detectFormat(OggPacket data) {
         if (matchesSignature(data)) {
-            byte[] content = data.getBytes();
+            byte[] content = data.getData();
             // The length check in matchesSignature guarantees that index 4 exists. Any other
-            // header byte falls through to UnknownFormat.
+            // header byte falls through to audio data.
             byte headerType = content[4];
             if (headerType == 72) {
-                return new VariantHFormat(data);
+                return new OpusInfo(data);
             }
             if (headerType == 84) {
-                return new VariantTFormat(data);
+                return new OpusTags(data);
             }
         }
 
-        return new UnknownFormat(data);
+        return new OpusAudioData(data);
     }
 }

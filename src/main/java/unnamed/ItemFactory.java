@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.internal.StringJsonLexer;
+import kotlinx.serialization.json.internal.StringJsonLexerWithComments;
+
 public abstract class ItemFactory {
 
     /**
@@ -9,15 +13,14 @@ public abstract class ItemFactory {
      * @param user Value passed to the created item.
      * @return Item tied to the settings configuration.
      */
-    public static final Item createItem(AppSettings settings,
+    public static final StringJsonLexer createItem(Json settings,
             String user) {
 
-        // Both branches pass the same user and configuration. Only the remote flag chooses the
-        // class.
-        if (!settings.getConfiguration().isRemote()) {
-            return new Item(user, settings.getConfiguration());
+        // Both branches pass the same user. Only the allow-comments flag chooses the class.
+        if (!settings.getConfiguration().getAllowComments()) {
+            return new StringJsonLexer(user);
         } else {
-            return new RemoteItem(user, settings.getConfiguration());
+            return new StringJsonLexerWithComments(user);
         }
     }
 }
