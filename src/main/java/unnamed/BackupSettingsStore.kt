@@ -36,7 +36,8 @@ class BackupSettingsStore(
     suspend fun setLibraryNavigationMode(mode: String) = dataStore.edit { it[libraryNavigationModeKey] = mode }
     suspend fun setLibraryTabOrder(tabIds: List<String>) = dataStore.edit { it[libraryTabOrderKey] = tabIds.joinToString(",") }
     suspend fun setNavBarStyle(style: String) = dataStore.edit { it[navBarStyleKey] = style }
-    suspend fun setNavBarCornerRadius(radius: Int) = dataStore.edit { it[navBarCornerRadiusKey] = radius }
+    /** Stores the radius through [IntPreferenceSetter], which clamps it to 0..60 dp. */
+    suspend fun setNavBarCornerRadius(radius: Int) = dataStore.edit { IntPreferenceSetter(radius)(it) }
     suspend fun saveFolderFilters(included: Set<String>, blocked: Set<String>) = dataStore.edit {
         it[includedFoldersKey] = included
         it[blockedDirectoriesKey] = blocked
@@ -120,7 +121,7 @@ class BackupSettingsStore(
         private val libraryNavigationModeKey = stringPreferencesKey("library_navigation_mode")
         private val libraryTabOrderKey = stringPreferencesKey("library_tab_order")
         private val navBarStyleKey = stringPreferencesKey("nav_bar_style")
-        private val navBarCornerRadiusKey = intPreferencesKey("nav_bar_corner_radius")
+        val navBarCornerRadiusKey = intPreferencesKey("nav_bar_corner_radius")
         private val startScreenKey = stringPreferencesKey("launch_tab")
         private val benchmarkResetKey = booleanPreferencesKey("benchmark_reset")
         private val lastSyncTimestampKey = longPreferencesKey("last_sync_timestamp")

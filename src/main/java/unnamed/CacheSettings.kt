@@ -217,6 +217,8 @@ class CacheSettings(
         fun labelKey() = PreferenceKeys.LAST_PLAYLIST_ID
         fun nameKey() = PreferenceKeys.SELECTED_VALUE
         fun removeKey() = PreferenceKeys.LAST_PLAYLIST_ID
+        /** The navigation bar's corner radius, which [IntPreferenceSetter] writes. */
+        fun intKey() = BackupSettingsStore.navBarCornerRadiusKey
     }
 
     suspend fun setSelectedValue(value: String) {
