@@ -1,14 +1,19 @@
 package unnamed;
 
+import java.util.List;
+
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+
 public abstract class SequenceFactory {
-    public static final ItemSequence items(ItemSource itemSource) {
+    public static final Sequence items(List itemSource) {
         // getClass() fails fast with NullPointerException when itemSource is null.
         itemSource.getClass();
-        return SequenceWrappers.DEFAULT.wrap(SequenceSupport.iteratorOf(itemSource));
+        return SequencesKt.asSequence(itemSource.iterator());
     }
 
-    public static final ItemSequence itemAt(ItemSource itemSource, int i) {
+    public static final Sequence itemAt(List itemSource, int i) {
         itemSource.getClass();
-        return SequenceWrappers.DEFAULT.wrap(SequenceSupport.atIndex(itemSource, i));
+        return SequencesKt.asSequence(itemSource.listIterator(i));
     }
 }
