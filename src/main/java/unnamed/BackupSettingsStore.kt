@@ -36,6 +36,7 @@ class BackupSettingsStore(
     suspend fun setLibraryNavigationMode(mode: String) = dataStore.edit { it[libraryNavigationModeKey] = mode }
     suspend fun setLibraryTabOrder(tabIds: List<String>) = dataStore.edit { it[libraryTabOrderKey] = tabIds.joinToString(",") }
     suspend fun setNavBarStyle(style: String) = dataStore.edit { it[navBarStyleKey] = style }
+    /** Stores the radius through [IntPreferenceSetter], which clamps it to 0..60 dp. */
     suspend fun setNavBarCornerRadius(radius: Int) = dataStore.edit { IntPreferenceSetter(radius)(it) }
     suspend fun saveFolderFilters(included: Set<String>, blocked: Set<String>) = dataStore.edit {
         it[includedFoldersKey] = included
