@@ -1,6 +1,7 @@
 package unnamed
 
 import com.galtaria.mfbyy.data.model.Artist
+import unnamed.ArtistEntity as NetworkArtist
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
