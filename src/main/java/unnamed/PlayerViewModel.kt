@@ -18,6 +18,7 @@ import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -75,6 +76,16 @@ class PlayerViewModel internal constructor(
     // 当前播放曲目元数据响应式状态。
     private val nowPlayingFlow = MutableStateFlow(TrackMetadata())
     val uiState: StateFlow<TrackMetadata> = nowPlayingFlow.asStateFlow()
+
+    // 队列中歌曲 ID 的事件（EmitQueueSongCoroutine）、库页签（SetValueCollector）和预测性返回进度。
+    val queueEvents = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    val libraryTabState = MutableStateFlow(LibraryTab.SONGS)
+    val predictiveBackProgress = MutableStateFlow(0f)
+
+    /** A predictive-back gesture that ends or is cancelled leaves no progress behind. */
+    fun resetPredictiveBackState() {
+        predictiveBackProgress.value = 0f
+    }
 
     // 判断是否有活跃 Cast 会话。
     private fun isCastConnected(): Boolean {
@@ -674,4 +685,18 @@ class PlayerViewModel internal constructor(
         }
         return song
     }
+
+    /** What a search looks for ([type]) and where ([scope]). */
+    data class SearchType(val type: String, val scope: String)
+
+    /** The playback flags combined with the search held 220 ms (StateBuilderLambda). */
+    data class UiState(
+        val isPlaying: Boolean,
+        val positionMs: Long,
+        val shuffle: Boolean,
+        val repeat: Boolean,
+        val query: String,
+        val type: String,
+        val scope: String,
+    )
 }

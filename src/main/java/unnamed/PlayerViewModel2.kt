@@ -576,6 +576,9 @@ class PlayerViewModel2(
         val hasBeenPlayed: Boolean
     )
 
+    /** A loading row of the full player (RecordFactory): its count, texts, loading tweak and whether it is on. */
+    data class RecordData(val count: Int, val title: String, val subtitle: String, val kind: FullPlayerLoadingTweaks, val enabled: Boolean)
+
     /** The player's shown state as CombineFunction reads it. */
     data class UiState(
         val title: String?,

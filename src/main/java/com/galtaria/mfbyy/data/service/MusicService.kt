@@ -218,6 +218,7 @@ class MusicService : Hilt_MusicService() {
         coroutineScope.launch { isPlaying.collect(PlayStateEmitter(this@MusicService)) }
         coroutineScope.launch { player.repeatMode = cacheSettings.repeatModeFlow().first() }
         coroutineScope.launch { songRepository.favoriteIdsFlow().collect(FavoriteIdsCollector(this@MusicService)) }
+        coroutineScope.launch { refreshTrigger.collect(FlagCollector(this@MusicService)) }
     }
 
     override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaLibrarySession? = librarySession
@@ -342,5 +343,12 @@ class MusicService : Hilt_MusicService() {
             service.songRepository.observeSongById(mediaId).first()?.albumArtUriString?.takeIf { it.isNotBlank() }?.let(Uri::parse)
 
         internal fun toUri(service: MusicService, candidate: String): Uri? = runCatching { Uri.parse(candidate) }.getOrNull()
+
+        /** A raised [refreshTrigger] (the playing song's star flipped) redraws the media buttons and is lowered again. */
+        internal fun applyFlag(service: MusicService, flag: Boolean) {
+            if (!flag) return
+            service.refreshTrigger.value = false
+            service.refreshMediaButtons()
+        }
     }
 }
