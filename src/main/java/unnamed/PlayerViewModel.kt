@@ -11,6 +11,7 @@ import androidx.media3.common.Player
 import androidx.media3.common.Timeline
 import androidx.media3.common.Tracks
 import androidx.media3.session.MediaController
+import com.galtaria.mfbyy.data.model.ContentType2
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.presentation.viewmodel.ConnectivityStateHolder
 import kotlinx.collections.immutable.persistentListOf
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -81,6 +83,19 @@ class PlayerViewModel internal constructor(
     val queueEvents = MutableSharedFlow<String>(extraBufferCapacity = 1)
     val libraryTabState = MutableStateFlow(LibraryTab.SONGS)
     val predictiveBackProgress = MutableStateFlow(0f)
+
+    val appState = MutableStateFlow(SortState())
+
+    /** The library lists' saved sort orders, each list's default where none is saved (SongUpdateLambda). */
+    suspend fun loadSortOptions(song: Song): SortOptionsSnapshot? = StateCombiner()(
+        savedSort(userPrefs.observeSongSortKey().first(), SortOption.SONGS),
+        savedSort(userPrefs.observeAlbumSortKey().first(), SortOption.ALBUMS),
+        savedSort(userPrefs.observeArtistSortKey().first(), SortOption.ARTISTS),
+        savedSort(userPrefs.observeFolderSortKey().first(), SortOption.FOLDERS),
+        savedSort(userPrefs.observeLikedSortKey().first(), SortOption.LIKED),
+    )
+
+    private fun savedSort(key: String?, options: List<SortOption>) = options.firstOrNull { it.storageKey == key } ?: options.first()
 
     /** A predictive-back gesture that ends or is cancelled leaves no progress behind. */
     fun resetPredictiveBackState() {
@@ -687,7 +702,7 @@ class PlayerViewModel internal constructor(
     }
 
     /** What a search looks for ([type]) and where ([scope]). */
-    data class SearchType(val type: String, val scope: String)
+    data class SearchType(val type: ContentType2, val scope: String)
 
     /** The playback flags combined with the search held 220 ms (StateBuilderLambda). */
     data class UiState(
@@ -696,7 +711,16 @@ class PlayerViewModel internal constructor(
         val shuffle: Boolean,
         val repeat: Boolean,
         val query: String,
-        val type: String,
+        val type: ContentType2,
         val scope: String,
+    )
+
+    /** The library lists' sort orders (PlayerStateCollector). */
+    data class SortState(
+        val songSort: SortOption = SortOption.SongsDefault,
+        val albumSort: SortOption = SortOption.AlbumsDefault,
+        val artistSort: SortOption = SortOption.ArtistsDefault,
+        val folderSort: SortOption = SortOption.FoldersDefault,
+        val favoriteSort: SortOption = SortOption.LikedDefault,
     )
 }

@@ -576,6 +576,12 @@ class PlayerViewModel2(
         val hasBeenPlayed: Boolean
     )
 
+    /** Whether the player's engine is ready and a library sync runs (FlagStateUpdater, SyncingStateObserver). */
+    data class EngineState(val isExoReady: Boolean = false, val isSyncing: Boolean = false)
+    val stateFlow = MutableStateFlow(EngineState())
+
+    fun reportUnexpected(where: String) = AppLogger.warn("Unexpected state change in %s", where)
+
     /** A loading row of the full player (RecordFactory): its count, texts, loading tweak and whether it is on. */
     data class RecordData(val count: Int, val title: String, val subtitle: String, val kind: FullPlayerLoadingTweaks, val enabled: Boolean)
 

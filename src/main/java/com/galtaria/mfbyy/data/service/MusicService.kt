@@ -103,7 +103,7 @@ class MusicService : Hilt_MusicService() {
 
     private val playerListener = object : Player.Listener {
         override fun onIsPlayingChanged(playing: Boolean) {
-            isPlaying.value = playing
+            setFlagState(playing)
             updateWidgets()
             val player = playerHolder.player
             listeningSessionManager?.resumeOrStartSession(player.currentMediaItem?.mediaId, player.duration, 0L, 0L, !playing)
@@ -263,6 +263,11 @@ class MusicService : Hilt_MusicService() {
             ?.let { runCatching { BitmapConfigProvider.INSTANCE.compress(it, BitmapConfigProvider.smallConfig) }.getOrNull() }
     }
 
+    /** The playing flag that PlayStateEmitter follows (FlagEmitter). */
+    fun setFlagState(playing: Boolean) {
+        isPlaying.value = playing
+    }
+
     fun resolveMediaId(session: MediaSession): String? = session.player.currentMediaItem?.mediaId
 
     fun storeMediaId(mediaId: String?) {
@@ -343,6 +348,10 @@ class MusicService : Hilt_MusicService() {
             service.songRepository.observeSongById(mediaId).first()?.albumArtUriString?.takeIf { it.isNotBlank() }?.let(Uri::parse)
 
         internal fun toUri(service: MusicService, candidate: String): Uri? = runCatching { Uri.parse(candidate) }.getOrNull()
+
+        /** The library song now playing, or null. */
+        internal suspend fun loadCurrent(service: MusicService) =
+            service.librarySession?.let(service::resolveMediaId)?.let { service.songRepository.observeSongById(it).first() }
 
         /** A raised [refreshTrigger] (the playing song's star flipped) redraws the media buttons and is lowered again. */
         internal fun applyFlag(service: MusicService, flag: Boolean) {
