@@ -5,7 +5,6 @@ import unnamed.PlayerState2
 import app.data.metadata.MetadataWriter
 import com.galtaria.mfbyy.data.model.Song
 import app.data.repository.MusicRepository
-import app.data.settings.BackupSettingsStore
 import unnamed.DispatcherProvider
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
