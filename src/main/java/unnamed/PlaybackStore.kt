@@ -1,6 +1,5 @@
 package unnamed
 
-import com.galtaria.mfbyy.data.model.Song
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -9,28 +8,14 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
-/** The playback state PlayerViewModel writes from the controller's events. */
-data class PlaybackStoreState(
-    val song: Song? = null,
-    val currentIndex: Int = -1,
-    val isPlaying: Boolean = false,
-    val playWhenReady: Boolean = false,
-    val isBuffering: Boolean = false,
-    val totalDuration: Long = 0L,
-    val hasCurrentSong: Boolean = false,
-    val playbackError: String? = null,
-    val repeatMode: Int = 0,
-    val isShuffleEnabled: Boolean = false
-)
-
 /**
- * PlayerViewModel's store: its [PlaybackStoreState], the shown artwork and the queue-change events; the
+ * PlayerViewModel's store: its [StablePlayerState], the shown artwork and the queue-change events; the
  * position goes through [controller]'s load tokens and seek hints, as its own polling does.
  */
 class PlaybackStore(private val controller: PlayerController) {
-    private val state = MutableStateFlow(PlaybackStoreState())
-    val castSession: StateFlow<PlaybackStoreState> = state.asStateFlow()
-    val playbackStateFlow: StateFlow<PlaybackStoreState> get() = castSession
+    private val state = MutableStateFlow(StablePlayerState())
+    val castSession: StateFlow<StablePlayerState> = state.asStateFlow()
+    val playbackStateFlow: StateFlow<StablePlayerState> get() = castSession
 
     val currentPosition: StateFlow<Long> get() = controller.positionStateFlow
 
@@ -40,7 +25,7 @@ class PlaybackStore(private val controller: PlayerController) {
     private val queueChanges = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val queueChangeEvents: SharedFlow<Unit> = queueChanges.asSharedFlow()
 
-    fun updatePlaybackState(update: (PlaybackStoreState) -> PlaybackStoreState) {
+    fun updatePlaybackState(update: (StablePlayerState) -> StablePlayerState) {
         state.update(update)
         artworkUri.value = state.value.song?.albumArtUriString
     }

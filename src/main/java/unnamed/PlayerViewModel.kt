@@ -45,7 +45,7 @@ class PlayerViewModel internal constructor(
     private val repository: SongDetailsLoader,
     private val queueManager: QueueManager,
     private val songResolver: SongResolver,
-    private val playbackStore: PlaybackStore,
+    internal val playbackStore: PlaybackStore,
     private val songCache: SongCache,
     private val castState: CastStateHolder,
     internal val connectivity: ConnectivityStateHolder,
@@ -460,7 +460,7 @@ class PlayerViewModel internal constructor(
                 queueJob = cb.scope.launch {
                     val song = mediaItem?.let { resolveSong(it) } ?: return@launch
                     playbackStore.updatePlaybackState {
-                        it.copy(song = song, currentIndex = this@setupTimelineListener.currentMediaItemIndex)
+                        it.copy(song = song, currentMediaItemIndex = this@setupTimelineListener.currentMediaItemIndex)
                     }
                 }
             }
@@ -506,7 +506,7 @@ class PlayerViewModel internal constructor(
         if (isCastConnected()) return
         val item = player.currentMediaItem ?: return
         val currentSongId = playbackStore.castSession.value.song?.id
-        val currentIndex = playbackStore.castSession.value.currentIndex
+        val currentIndex = playbackStore.castSession.value.currentMediaItemIndex
         // The index comes from QueueManager when it owns the queue, because the controller index
         // may not match that queue.
         val index = if (queueManager.isManagingQueue()) queueManager.currentIndex() else player.currentMediaItemIndex
@@ -535,7 +535,7 @@ class PlayerViewModel internal constructor(
         playbackStore.updatePlaybackState {
             it.copy(
                 song = song,
-                currentIndex = index,
+                currentMediaItemIndex = index,
                 isPlaying = player.isPlaying,
                 playWhenReady = player.playWhenReady,
                 totalDuration = effectiveDuration,

@@ -3,10 +3,11 @@ package unnamed
 import com.galtaria.mfbyy.data.model.Song
 
 /**
- * Defaults pair a null currentSong with currentMediaItemIndex -1, and every flag starts false.
+ * Defaults pair a null song with currentMediaItemIndex -1, and every flag starts false. It is also
+ * PlayerViewModel's store state (PlaybackStore), with whether a song is current and the playback error.
  */
 data class StablePlayerState(
-    val currentSong: Song? = null,
+    val song: Song? = null,
     val currentMediaItemIndex: Int = -1,
     val isPlaying: Boolean = false,
     val playWhenReady: Boolean = false,
@@ -16,5 +17,9 @@ data class StablePlayerState(
     val repeatMode: Int = 0,
     val isLoadingLyrics: Boolean = false,
     val lyrics: Lyrics? = null,
-    val isBuffering: Boolean = false
-)
+    val isBuffering: Boolean = false,
+    val hasCurrentSong: Boolean = false,
+    val playbackError: String? = null
+) {
+    val currentSong: Song? get() = song
+}
