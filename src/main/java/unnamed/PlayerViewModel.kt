@@ -41,7 +41,7 @@ import kotlinx.coroutines.yield
  *
  */
 class PlayerViewModel internal constructor(
-    private val playerState: PlayerStateHolder,
+    internal val playerState: PlayerStateHolder,
     private val repository: SongDetailsLoader,
     private val queueManager: QueueManager,
     private val songResolver: SongResolver,

@@ -92,7 +92,7 @@ class PlayerViewModel2(
      * reads the track's audio format and holds the device picker's connectivity state.
      */
     private val coordinator = PlayerViewModel(
-        playerController, SongDetailsLoader { song -> if (song.albumArtUriString != schemeUri) loadScheme(song.albumArtUriString) },
+        MutableStateFlow(PlayerListState()), SongDetailsLoader { song -> if (song.albumArtUriString != schemeUri) loadScheme(song.albumArtUriString) },
         QueueManager(), songRepository, PlaybackStore(playerController), SongCache(librarySongs), castController.castState,
         ConnectivityStateHolder(application), SettingsStore(AppDataStore.getDataStore(application)), PlaybackQueue(),
         playerController.cacheSettings, HistoryRecorder(), application
