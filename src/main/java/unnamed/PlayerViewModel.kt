@@ -11,6 +11,7 @@ import androidx.media3.common.Player
 import androidx.media3.common.Timeline
 import androidx.media3.common.Tracks
 import androidx.media3.session.MediaController
+import com.galtaria.mfbyy.data.model.ContentType2
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.presentation.viewmodel.ConnectivityStateHolder
 import kotlinx.collections.immutable.persistentListOf
@@ -18,9 +19,11 @@ import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -38,11 +41,11 @@ import kotlinx.coroutines.yield
  *
  */
 class PlayerViewModel internal constructor(
-    private val playerState: PlayerStateHolder,
+    internal val playerState: PlayerStateHolder,
     private val repository: SongDetailsLoader,
     private val queueManager: QueueManager,
     private val songResolver: SongResolver,
-    private val playbackStore: PlaybackStore,
+    internal val playbackStore: PlaybackStore,
     private val songCache: SongCache,
     private val castState: CastStateHolder,
     internal val connectivity: ConnectivityStateHolder,
@@ -75,6 +78,29 @@ class PlayerViewModel internal constructor(
     // 当前播放曲目元数据响应式状态。
     private val nowPlayingFlow = MutableStateFlow(TrackMetadata())
     val uiState: StateFlow<TrackMetadata> = nowPlayingFlow.asStateFlow()
+
+    // 队列中歌曲 ID 的事件（EmitQueueSongCoroutine）、库页签（SetValueCollector）和预测性返回进度。
+    val queueEvents = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    val libraryTabState = MutableStateFlow(LibraryTab.SONGS)
+    val predictiveBackProgress = MutableStateFlow(0f)
+
+    val appState = MutableStateFlow(SortState())
+
+    /** The library lists' saved sort orders, each list's default where none is saved (SongUpdateLambda). */
+    suspend fun loadSortOptions(song: Song): SortOptionsSnapshot? = StateCombiner()(
+        savedSort(userPrefs.observeSongSortKey().first(), SortOption.SONGS),
+        savedSort(userPrefs.observeAlbumSortKey().first(), SortOption.ALBUMS),
+        savedSort(userPrefs.observeArtistSortKey().first(), SortOption.ARTISTS),
+        savedSort(userPrefs.observeFolderSortKey().first(), SortOption.FOLDERS),
+        savedSort(userPrefs.observeLikedSortKey().first(), SortOption.LIKED),
+    )
+
+    private fun savedSort(key: String?, options: List<SortOption>) = options.firstOrNull { it.storageKey == key } ?: options.first()
+
+    /** A predictive-back gesture that ends or is cancelled leaves no progress behind. */
+    fun resetPredictiveBackState() {
+        predictiveBackProgress.value = 0f
+    }
 
     // 判断是否有活跃 Cast 会话。
     private fun isCastConnected(): Boolean {
@@ -434,7 +460,7 @@ class PlayerViewModel internal constructor(
                 queueJob = cb.scope.launch {
                     val song = mediaItem?.let { resolveSong(it) } ?: return@launch
                     playbackStore.updatePlaybackState {
-                        it.copy(song = song, currentIndex = this@setupTimelineListener.currentMediaItemIndex)
+                        it.copy(song = song, currentMediaItemIndex = this@setupTimelineListener.currentMediaItemIndex)
                     }
                 }
             }
@@ -480,7 +506,7 @@ class PlayerViewModel internal constructor(
         if (isCastConnected()) return
         val item = player.currentMediaItem ?: return
         val currentSongId = playbackStore.castSession.value.song?.id
-        val currentIndex = playbackStore.castSession.value.currentIndex
+        val currentIndex = playbackStore.castSession.value.currentMediaItemIndex
         // The index comes from QueueManager when it owns the queue, because the controller index
         // may not match that queue.
         val index = if (queueManager.isManagingQueue()) queueManager.currentIndex() else player.currentMediaItemIndex
@@ -509,7 +535,7 @@ class PlayerViewModel internal constructor(
         playbackStore.updatePlaybackState {
             it.copy(
                 song = song,
-                currentIndex = index,
+                currentMediaItemIndex = index,
                 isPlaying = player.isPlaying,
                 playWhenReady = player.playWhenReady,
                 totalDuration = effectiveDuration,
@@ -674,4 +700,27 @@ class PlayerViewModel internal constructor(
         }
         return song
     }
+
+    /** What a search looks for ([type]) and where ([scope]). */
+    data class SearchType(val type: ContentType2, val scope: String)
+
+    /** The playback flags combined with the search held 220 ms (StateBuilderLambda). */
+    data class UiState(
+        val isPlaying: Boolean,
+        val positionMs: Long,
+        val shuffle: Boolean,
+        val repeat: Boolean,
+        val query: String,
+        val type: ContentType2,
+        val scope: String,
+    )
+
+    /** The library lists' sort orders (PlayerStateCollector). */
+    data class SortState(
+        val songSort: SortOption = SortOption.SongsDefault,
+        val albumSort: SortOption = SortOption.AlbumsDefault,
+        val artistSort: SortOption = SortOption.ArtistsDefault,
+        val folderSort: SortOption = SortOption.FoldersDefault,
+        val favoriteSort: SortOption = SortOption.LikedDefault,
+    )
 }

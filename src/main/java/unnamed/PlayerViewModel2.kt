@@ -92,7 +92,7 @@ class PlayerViewModel2(
      * reads the track's audio format and holds the device picker's connectivity state.
      */
     private val coordinator = PlayerViewModel(
-        playerController, SongDetailsLoader { song -> if (song.albumArtUriString != schemeUri) loadScheme(song.albumArtUriString) },
+        MutableStateFlow(PlayerListState()), SongDetailsLoader { song -> if (song.albumArtUriString != schemeUri) loadScheme(song.albumArtUriString) },
         QueueManager(), songRepository, PlaybackStore(playerController), SongCache(librarySongs), castController.castState,
         ConnectivityStateHolder(application), SettingsStore(AppDataStore.getDataStore(application)), PlaybackQueue(),
         playerController.cacheSettings, HistoryRecorder(), application
@@ -575,6 +575,15 @@ class PlayerViewModel2(
         val currentPosition: Long,
         val hasBeenPlayed: Boolean
     )
+
+    /** Whether the player's engine is ready and a library sync runs (FlagStateUpdater, SyncingStateObserver). */
+    data class EngineState(val isExoReady: Boolean = false, val isSyncing: Boolean = false)
+    val stateFlow = MutableStateFlow(EngineState())
+
+    fun reportUnexpected(where: String) = AppLogger.warn("Unexpected state change in %s", where)
+
+    /** A loading row of the full player (RecordFactory): its count, texts, loading tweak and whether it is on. */
+    data class RecordData(val count: Int, val title: String, val subtitle: String, val kind: FullPlayerLoadingTweaks, val enabled: Boolean)
 
     /** The player's shown state as CombineFunction reads it. */
     data class UiState(

@@ -103,7 +103,7 @@ class MusicService : Hilt_MusicService() {
 
     private val playerListener = object : Player.Listener {
         override fun onIsPlayingChanged(playing: Boolean) {
-            isPlaying.value = playing
+            setFlagState(playing)
             updateWidgets()
             val player = playerHolder.player
             listeningSessionManager?.resumeOrStartSession(player.currentMediaItem?.mediaId, player.duration, 0L, 0L, !playing)
@@ -218,6 +218,7 @@ class MusicService : Hilt_MusicService() {
         coroutineScope.launch { isPlaying.collect(PlayStateEmitter(this@MusicService)) }
         coroutineScope.launch { player.repeatMode = cacheSettings.repeatModeFlow().first() }
         coroutineScope.launch { songRepository.favoriteIdsFlow().collect(FavoriteIdsCollector(this@MusicService)) }
+        coroutineScope.launch { refreshTrigger.collect(FlagCollector(this@MusicService)) }
     }
 
     override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaLibrarySession? = librarySession
@@ -260,6 +261,11 @@ class MusicService : Hilt_MusicService() {
         UriStreams.openInputStream(this@MusicService, uri)
             ?.use { ArtLoader.readBytesUpTo(it, BitmapConfigProvider.smallConfig.sourceBytesLimit) }
             ?.let { runCatching { BitmapConfigProvider.INSTANCE.compress(it, BitmapConfigProvider.smallConfig) }.getOrNull() }
+    }
+
+    /** The playing flag that PlayStateEmitter follows (FlagEmitter). */
+    fun setFlagState(playing: Boolean) {
+        isPlaying.value = playing
     }
 
     fun resolveMediaId(session: MediaSession): String? = session.player.currentMediaItem?.mediaId
@@ -342,5 +348,16 @@ class MusicService : Hilt_MusicService() {
             service.songRepository.observeSongById(mediaId).first()?.albumArtUriString?.takeIf { it.isNotBlank() }?.let(Uri::parse)
 
         internal fun toUri(service: MusicService, candidate: String): Uri? = runCatching { Uri.parse(candidate) }.getOrNull()
+
+        /** The library song now playing, or null. */
+        internal suspend fun loadCurrent(service: MusicService) =
+            service.librarySession?.let(service::resolveMediaId)?.let { service.songRepository.observeSongById(it).first() }
+
+        /** A raised [refreshTrigger] (the playing song's star flipped) redraws the media buttons and is lowered again. */
+        internal fun applyFlag(service: MusicService, flag: Boolean) {
+            if (!flag) return
+            service.refreshTrigger.value = false
+            service.refreshMediaButtons()
+        }
     }
 }
