@@ -107,6 +107,11 @@ class CacheSettings(
 
     suspend fun setLikedSortKey(key: String, save: Boolean) = setSortKey(PreferenceKeys.LIKED_SORT_KEY, key, save)
 
+    // The songs' and the liked list's sort, as the library tab's choice saves them.
+    suspend fun saveStorageKey(key: String) = setSongSortKey(key, true)
+
+    suspend fun replaceStorageKey(key: String) = setLikedSortKey(key, true)
+
     fun observeLastPlaylistId(): Flow<String?> = preferenceFlow { it[PreferenceKeys.LAST_PLAYLIST_ID] }
 
     suspend fun setLastPlaylistId(id: String) = dataStore.edit { it[PreferenceKeys.LAST_PLAYLIST_ID] = id }

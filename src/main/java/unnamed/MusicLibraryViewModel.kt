@@ -54,7 +54,7 @@ class MusicLibraryViewModel internal constructor(
     private val settingsRepository: SettingsRepository,
     private val networkStateMonitor: NetworkStateMonitor,
     private val songRepository: SongRepository2,
-    private val cacheSettings: CacheSettings,
+    internal val cacheSettings: CacheSettings,
     private val backupSettingsStore: BackupSettingsStore,
 ) : ViewModel(), SongUpdater {
     private val selectedTab = MutableStateFlow(0)
@@ -89,6 +89,7 @@ class MusicLibraryViewModel internal constructor(
 
     private val sortKey = MutableStateFlow<SortOption>(SortOption.SongsDefault)
     val sortKeyState: StateFlow<SortOption> = sortKey.asStateFlow()
+    internal fun getSortKey() = sortKey
 
     private val filter = MutableStateFlow(LibraryFilter.ALL)
     val filterState: StateFlow<LibraryFilter> = filter.asStateFlow()
@@ -125,6 +126,7 @@ class MusicLibraryViewModel internal constructor(
 
     private val liked = MutableStateFlow<SortOption>(SortOption.LikedDefault)
     val likedState: StateFlow<SortOption> = liked.asStateFlow()
+    internal fun getLiked() = liked
 
     // The library tab's shown tabs in their stored order (ids; empty for all), the selected tab and
     // the navigation style ("tabs" or "compact_pill").
@@ -153,11 +155,11 @@ class MusicLibraryViewModel internal constructor(
     /** Stores the chosen order of the list it belongs to and applies it. */
     fun selectSortOption(option: SortOption) {
         when (option) {
-            in SortOption.SONGS -> { sortKey.value = option; setCategorySaved(option, true) }
+            in SortOption.SONGS -> viewModelScope.launch { StorageKeyWriteAction(true, this@MusicLibraryViewModel, option).execute() }
             in SortOption.ALBUMS -> { currentTab.value = option; setCategoryHidden(option, true) }
             in SortOption.ARTISTS -> { artists.value = option; setCategoryPinned(option, true) }
             in SortOption.FOLDERS -> { folders.value = option; setCategoryDownloaded(option, true) }
-            in SortOption.LIKED -> { liked.value = option; setCategoryMarked(option, true) }
+            in SortOption.LIKED -> viewModelScope.launch { StorageKeyReplaceAction(true, this@MusicLibraryViewModel, option).execute() }
             else -> playlistSort.value = option
         }
     }

@@ -3,7 +3,7 @@ package unnamed
 class StorageKeyReplaceAction(
     private val shouldApply: Boolean,
     private val viewModel: MusicLibraryViewModel,
-    private val entry: StorageEntry
+    private val entry: SortOption
 ) {
     suspend fun execute() {
         // Applying an unchanged key is a no-op, avoiding a redundant replaceStorageKey write.
@@ -11,7 +11,7 @@ class StorageKeyReplaceAction(
             return
         }
         if (this.shouldApply) {
-            viewModel.settingsRepository.replaceStorageKey(this.entry.storageKey)
+            viewModel.cacheSettings.replaceStorageKey(this.entry.storageKey)
         }
         viewModel.getLiked().value = this.entry
     }

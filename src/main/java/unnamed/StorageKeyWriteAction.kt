@@ -3,7 +3,7 @@ package unnamed
 class StorageKeyWriteAction(
     private val shouldApply: Boolean,
     private val viewModel: MusicLibraryViewModel,
-    private val entry: StorageEntry
+    private val entry: SortOption
 ) {
     suspend fun execute() {
         // When applying, an unchanged key skips both the save and the state update.
@@ -11,7 +11,7 @@ class StorageKeyWriteAction(
             return
         }
         if (this.shouldApply) {
-            viewModel.settingsRepository.saveStorageKey(this.entry.storageKey)
+            viewModel.cacheSettings.saveStorageKey(this.entry.storageKey)
         }
         viewModel.getSortKey().value = this.entry
     }

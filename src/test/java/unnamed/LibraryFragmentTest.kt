@@ -132,6 +132,7 @@ class LibraryFragmentTest {
         assertEquals(listOf("echo", "Zulu"), await { rows(content).map { it.substringBefore(" ") }.takeIf { it.firstOrNull() == "echo" } })
         // The chosen orders are kept.
         assertEquals("AlbumsOrder2", runBlocking { component.cacheSettings().observeAlbumSortKey().first() })
+        assertEquals("SongsOrder2", runBlocking { component.cacheSettings().observeSongSortKey().first() })
     }
 
     @Test
