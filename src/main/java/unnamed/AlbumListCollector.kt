@@ -13,9 +13,9 @@ class AlbumListCollector(private val viewModel: MusicLibraryViewModel) : FlowCol
 
     suspend fun collectAlbums(list: List<Album>) {
         // Sorting runs on Dispatchers.IO, and only the finished result is written to
-        // pendingUpdates.
+        // albumList.
         val sortedList = withContext(Dispatchers.IO, ArtistListAction(viewModel, list))
-        viewModel.pendingUpdates.value = sortedList
+        viewModel.albumList.value = sortedList
         return Unit
     }
 }

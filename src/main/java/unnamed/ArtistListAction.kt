@@ -1,12 +1,15 @@
 package unnamed
 
+import com.galtaria.mfbyy.data.model.Album
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.CoroutineScope
 
-class ArtistListAction(private val viewModel: MusicLibraryViewModel, private val list: List<*>) : suspend (CoroutineScope) -> SubList {
+class ArtistListAction(private val viewModel: MusicLibraryViewModel, private val list: List<Album>) : suspend (CoroutineScope) -> ImmutableList<Album> {
 
     /**
-     * Uses the folders value read when the block runs, not at construction.
+     * Uses the folder storage read when the block runs, not at construction.
      */
-    override suspend fun invoke(p1: CoroutineScope): SubList =
-        viewModel.sortAlbumsFor(list, viewModel.folders.value).toSubList()
+    override suspend fun invoke(p1: CoroutineScope): ImmutableList<Album> =
+        viewModel.sortAlbumsFor(list, viewModel.folderStorage.value).toImmutableList()
 }

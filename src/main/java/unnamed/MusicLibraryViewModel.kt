@@ -188,15 +188,15 @@ class MusicLibraryViewModel internal constructor(
 
     // The sections the artist and album lists are shown for, and those lists.
     private val artistStorage = MutableStateFlow(StorageEntry.ARTISTS)
-    private val folderStorage = MutableStateFlow(StorageEntry.FOLDERS)
+    internal val folderStorage = MutableStateFlow(StorageEntry.FOLDERS)
     private val artistList = MutableStateFlow<ImmutableList<Artist>>(persistentListOf())
-    private val albumList = MutableStateFlow<ImmutableList<Album>>(persistentListOf())
+    internal val albumList = MutableStateFlow<ImmutableList<Album>>(persistentListOf())
 
     // Artists by name, albums by title; ties by id.
     private fun sortArtistsFor(source: List<Artist>, storage: StorageEntry): List<Artist> =
         source.sortedWith(ArtistIdTiebreaker(ArtistNameComparator()))
 
-    private fun sortAlbumsFor(source: List<Album>, storage: StorageEntry): List<Album> =
+    internal fun sortAlbumsFor(source: List<Album>, storage: StorageEntry): List<Album> =
         source.sortedWith(AlbumIdTiebreaker(AlbumTitleComparator2()))
 
     /**
@@ -691,9 +691,7 @@ class MusicLibraryViewModel internal constructor(
             }
             folderStorage.value = storage
             // The current album list is re-sorted for the new storage rather than reloaded.
-            albumList.value = withContext(Dispatchers.IO) {
-                sortAlbumsFor(albumList.value, storage).toPersistentList()
-            }
+            AlbumListCollector(this@MusicLibraryViewModel).collectAlbums(albumList.value)
         }
     }
 
