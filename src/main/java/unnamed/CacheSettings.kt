@@ -107,8 +107,10 @@ class CacheSettings(
 
     suspend fun setLikedSortKey(key: String, save: Boolean) = setSortKey(PreferenceKeys.LIKED_SORT_KEY, key, save)
 
-    // The songs' and the liked list's sort, as the library tab's choice saves them.
-    suspend fun saveStorageKey(key: String) = setSongSortKey(key, true)
+    // The songs' or the artists' sort (by the option's key) and the liked list's sort, as the library
+    // tab's choice saves them.
+    suspend fun saveStorageKey(key: String) =
+        if (SortOption.ARTISTS.any { it.storageKey == key }) setArtistSortKey(key, true) else setSongSortKey(key, true)
 
     suspend fun replaceStorageKey(key: String) = setLikedSortKey(key, true)
 

@@ -74,7 +74,7 @@ class MusicLibraryViewModel internal constructor(
     private val queue = MutableStateFlow<ImmutableList<Song>>(persistentListOf())
     private val selection = MutableStateFlow<ImmutableMap<String, List<Song>>>(persistentMapOf())
     private val pendingAdds = MutableStateFlow<ImmutableList<Song>>(persistentListOf())
-    private val pendingRemoves = MutableStateFlow<ImmutableList<Song>>(persistentListOf())
+    internal val pendingRemoves = MutableStateFlow<ImmutableList<Song>>(persistentListOf())
     private val pendingUpdates = MutableStateFlow<ImmutableList<Song>>(persistentListOf())
     private val loading = MutableStateFlow(false)
     private val collecting = MutableStateFlow(false)
@@ -118,7 +118,7 @@ class MusicLibraryViewModel internal constructor(
     private val currentTab = MutableStateFlow<SortOption>(SortOption.AlbumsDefault)
     val currentTabState: StateFlow<SortOption> = currentTab.asStateFlow()
 
-    private val artists = MutableStateFlow<SortOption>(SortOption.ArtistsDefault)
+    internal val artists = MutableStateFlow<SortOption>(SortOption.ArtistsDefault)
     val artistsState: StateFlow<SortOption> = artists.asStateFlow()
 
     private val folders = MutableStateFlow<SortOption>(SortOption.FoldersDefault)
@@ -157,7 +157,7 @@ class MusicLibraryViewModel internal constructor(
         when (option) {
             in SortOption.SONGS -> viewModelScope.launch { StorageKeyWriteAction(true, this@MusicLibraryViewModel, option).execute() }
             in SortOption.ALBUMS -> { currentTab.value = option; setCategoryHidden(option, true) }
-            in SortOption.ARTISTS -> { artists.value = option; setCategoryPinned(option, true) }
+            in SortOption.ARTISTS -> viewModelScope.launch { StorageKeyChangeAction(true, this@MusicLibraryViewModel, option).invoke(this) }
             in SortOption.FOLDERS -> { folders.value = option; setCategoryDownloaded(option, true) }
             in SortOption.LIKED -> viewModelScope.launch { StorageKeyReplaceAction(true, this@MusicLibraryViewModel, option).execute() }
             else -> playlistSort.value = option
@@ -240,6 +240,8 @@ class MusicLibraryViewModel internal constructor(
         .flowOn(Dispatchers.Default)
 
     private fun resolveConnectivity(current: LibraryFilter): LibraryFilter = LibraryFilter.OFFLINE
+
+    internal fun sortSongsFor(source: Iterable<Song>, key: SortOption) = sortArtists(source, key)
 
     private fun sortArtists(
         source: Iterable<Song>,

@@ -4,14 +4,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class StorageKeyChangeAction(private val shouldCheck: Boolean, private val viewModel: MusicLibraryViewModel, private val entry: StorageEntry) : suspend (CoroutineScope) -> Unit {
+class StorageKeyChangeAction(private val shouldCheck: Boolean, private val viewModel: MusicLibraryViewModel, private val entry: SortOption) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope) {
         // Nothing to do when the selected storage is already the current one
         if (shouldCheck && viewModel.artists.value.storageKey == entry.storageKey) return Unit
         // The storage key is persisted only when shouldCheck is set.
         if (shouldCheck) {
-            viewModel.settingsRepository.saveStorageKey(entry.storageKey)
+            viewModel.cacheSettings.saveStorageKey(entry.storageKey)
         }
         viewModel.artists.value = entry
         // artists already holds the new entry here, so pendingRemoves lags until this IO sort

@@ -126,6 +126,10 @@ class LibraryFragmentTest {
         await { rows(content).takeIf { it.firstOrNull()?.startsWith("Album") == true } }
         sortBy(1)
         assertEquals(listOf("Album 2 — Kilo", "Album 1 — Nova"), await { rows(content).takeIf { it.firstOrNull() == "Album 2 — Kilo" } })
+        tab("ARTIST").performClick()
+        await { rows(content).takeIf { it == listOf("Kilo", "Nova") } }
+        sortBy(1)
+        assertEquals(listOf("Nova", "Kilo"), await { rows(content).takeIf { it.firstOrNull() == "Nova" } })
         tab("PLAYLISTS").performClick()
         await { rows(content).takeIf { it.size == 2 && it.first().startsWith("Zulu") } }
         sortBy(1)
@@ -133,6 +137,7 @@ class LibraryFragmentTest {
         // The chosen orders are kept.
         assertEquals("AlbumsOrder2", runBlocking { component.cacheSettings().observeAlbumSortKey().first() })
         assertEquals("SongsOrder2", runBlocking { component.cacheSettings().observeSongSortKey().first() })
+        assertEquals("ArtistsOrder2", runBlocking { component.cacheSettings().observeArtistSortKey().first() })
     }
 
     @Test
