@@ -24,6 +24,14 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+/** The shuffle-all's pieces (loadAllSongsCoroutine) run on the main screen's view model, which MainActivity hands the tile's and shortcut's shuffle-all. */
+typealias ListRepository = MainViewModel
+
+/** What a shuffle-all tells the user (loadAllSongsCoroutine): its message shows as a toast. */
+fun interface ProgressCallback {
+	fun onProgress(message: String)
+}
+
 /**
  * MainScreen ViewModel，管理设置状态和同步触发
  */
@@ -31,7 +39,7 @@ class MainViewModel(
 	private val syncManager: SyncManager,
 	private val musicRepository: SongRepository2,
 	userPreferencesRepository: CacheSettings,
-	private val context: Context,
+	internal val context: Context,
 	/** While the Cast receiver holds the queue (this phone's player is then empty), its state shows and the controls go to it. */
 	private val castController: CastPlaybackController,
 	private val playerController: PlayerController,
@@ -120,8 +128,13 @@ class MainViewModel(
 	/** The controller MainActivity connects to MusicService; null until it has connected. */
 	private var controller: MediaController? = null
 
-	/** Items asked to play before the controller connected (a deep link handled in onCreate); played once it does. */
-	private var pendingItems: List<MediaItem>? = null
+	/** Items asked to play before the controller connected (a deep link handled in onCreate); played once it does. A shuffle-all that finds the library still loading drops them. */
+	internal val loadingState = ArrayList<MediaItem>()
+
+	/** The library the shuffle-all loads its songs from. */
+	internal val songRepository: SongRepository2 get() = musicRepository
+
+	internal val cb = ProgressCallback(ToastUtils::showShort)
 
 	private val _playerState = MutableStateFlow(PlayerState())
 
@@ -143,7 +156,7 @@ class MainViewModel(
 		controller = newController
 		newController?.addListener(controllerListener)
 		newController?.let(::updatePlayerState)
-		if (newController != null) pendingItems?.let { pendingItems = null; send(it) }
+		if (newController != null && loadingState.isNotEmpty()) send(loadingState.toList().also { loadingState.clear() })
 	}
 
 	private fun updatePlayerState(player: Player) {
@@ -163,22 +176,23 @@ class MainViewModel(
 	/** The uri is the item's media id too: an item with a blank id is no song to the player screens (toSong). */
 	fun playUri(uri: Uri) = play(listOf(MediaItem.Builder().setMediaId(uri.toString()).setUri(uri).build()))
 
-	/** Plays the whole library in random order. */
+	/** Plays the whole library in random order; a library still syncing is waited for (loadAllSongsCoroutine). */
 	fun shuffleAll() {
-		viewModelScope.launch {
-			val songs = musicRepository.songsFlow().first()
-			if (songs.isNotEmpty()) play(songs.shuffled().map(MediaItemMapper::toMediaItem), songs)
-		}
+		viewModelScope.launch { loadAllSongsCoroutine(this@MainViewModel) }
 	}
 
+	/** Plays [songs] as a queue named [queueName], in random order when [shuffle] is set. */
+	fun playSongs(songs: List<Song>, queueName: String, shuffle: Boolean) =
+		play((if (shuffle) songs.shuffled() else songs).map(MediaItemMapper::toMediaItem), songs.takeIf { shuffle }, queueName)
+
 	/** A new queue, as PlayerViewModel2 starts one: the player's own shuffle stays off and the shuffle shown is PlayerController's, on when [shuffledFrom] holds the source order. */
-	private fun play(items: List<MediaItem>, shuffledFrom: List<Song>? = null) {
-		playerController.startQueue(shuffledFrom.orEmpty(), "", shuffledFrom != null)
+	private fun play(items: List<MediaItem>, shuffledFrom: List<Song>? = null, queueName: String = "") {
+		playerController.startQueue(shuffledFrom.orEmpty(), queueName, shuffledFrom != null)
 		send(items)
 	}
 
 	private fun send(items: List<MediaItem>) {
-		if (controller == null) pendingItems = items
+		if (controller == null) loadingState.apply { clear(); addAll(items) }
 		controller?.run {
 			setMediaItems(items)
 			prepare()

@@ -19,6 +19,9 @@ class SongRepository2(private val songDao: SongDao) {
 
     suspend fun allSongs(): List<Song> = songDao.getSongs().map(SongMapper::toSong)
 
+    /** The library's first [limit] songs, for a shuffle-all. */
+    suspend fun loadAllSongs(limit: Int): List<Song> = allSongs().take(limit)
+
     suspend fun setFavorite(id: String, favorite: Boolean) = songDao.setFavorite(id.toLong(), favorite)
 
     suspend fun getMusicList(): List<Song> = allSongs()

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import unnamed.PlayerViewModel2
 import unnamed.SongEntity
 
@@ -68,6 +69,15 @@ class MainActivityDeepLinkTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             ViewModelProvider(activity)[PlayerViewModel2::class.java].toggleShuffle()
             idleUntil("the library's order") { (0 until 3).map { player.getMediaItemAt(it).mediaId } == listOf("1", "2", "3") }
+        }
+    }
+
+    @Test
+    fun shuffleAllOfAnEmptyLibrarySaysSoAfterWaitingForTheSync() {
+        withMainActivity("com.mrl.htyybfq.ACTION_SHUFFLE_ALL", {}) { _, service ->
+            // The library is polled every 500 ms for 30 s while it syncs; it stays empty here.
+            idleUntil("the empty-library message", Duration.ofSeconds(1)) { ShadowToast.getTextOfLatestToast() == "No songs in your library" }
+            assertEquals(0, service.librarySession!!.player.mediaItemCount)
         }
     }
 
