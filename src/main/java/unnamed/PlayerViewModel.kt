@@ -49,7 +49,7 @@ class PlayerViewModel internal constructor(
     private val songCache: SongCache,
     private val castState: CastStateHolder,
     internal val connectivity: ConnectivityStateHolder,
-    private val settingsStore: SettingsStore,
+    internal val settingsStore: SettingsStore,
     private val playbackQueue: PlaybackQueue,
     private val userPrefs: UserPreferences,
     private val historyRecorder: HistoryRecorder,

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.content.IntentSender
 import android.os.Bundle
 import androidx.core.content.ContextCompat
@@ -86,22 +87,26 @@ class PlayerViewModel2(
     private val librarySongs: StateFlow<Map<String, Song>> = songRepository.songsFlow().map { songs -> songs.associateBy { it.id } }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyMap())
 
+    /** The appearance settings the player's colours follow. */
+    private val themes = ThemePreferencesRepository(AppDataStore.getDataStore(application))
+
+    /** Makes the player's colours from each new song's artwork (the coordinator's loadAlbumArt, and [loadScheme] for a song on the Cast receiver), in the palette style and intensity of [themes]. */
+    private val themeState = ThemeStateHolder(colorSchemeProcessor, themes).also { it.attachScope(viewModelScope) }
+
     /**
      * The first commit's coordinator of the controller's events (PlayerViewModel): it resolves each
      * media item to its song, takes over the player's own shuffle (playRandom), saves the repeat mode,
      * reads the track's audio format and holds the device picker's connectivity state.
      */
-    private val coordinator = PlayerViewModel(
-        MutableStateFlow(PlayerListState()), SongDetailsLoader { song -> if (song.albumArtUriString != schemeUri) loadScheme(song.albumArtUriString) },
+    private val coordinator: PlayerViewModel = PlayerViewModel(
+        MutableStateFlow(PlayerListState()), SongDetailsLoader { song -> if (song.albumArtUriString != schemeUri) { schemeUri = song.albumArtUriString; loadAlbumArt(song, coordinator) } },
         QueueManager(), songRepository, PlaybackStore(playerController), SongCache(librarySongs), castController.castState,
-        ConnectivityStateHolder(application), SettingsStore(AppDataStore.getDataStore(application)), PlaybackQueue(),
+        ConnectivityStateHolder(application), SettingsStore(AppDataStore.getDataStore(application), themeState), PlaybackQueue(),
         playerController.cacheSettings, HistoryRecorder(), application
     )
     /** Bluetooth outputs, their battery and the Wi-Fi state, for the device picker. */
     internal val connectivity: ConnectivityStateHolder get() = coordinator.connectivity
 
-    /** The appearance settings the player's colours follow. */
-    private val themes = ThemePreferencesRepository(AppDataStore.getDataStore(application))
 
     /** Counts [reload] calls, so the mix is built again with the play counts as they are then. */
     private val mixReloads = MutableStateFlow(0)
@@ -160,11 +165,9 @@ class PlayerViewModel2(
     /** The last lyrics-enabled setting, whose change LyricsEnabledCollector applies to [lyricsState]. */
     val lastEnabledState = LyricsEnabledState()
 
-    /** The colour schemes made from the current song's artwork, and the artwork URI they were made from. */
-    private val _scheme = MutableStateFlow<SchemePair?>(null)
-    val scheme: StateFlow<SchemePair?> = _scheme.asStateFlow()
-    private val _artUri = MutableStateFlow<String?>(null)
-    val artUri: StateFlow<String?> = _artUri.asStateFlow()
+    /** The colour schemes made from the current song's artwork (for the "album_art" player theme), and the artwork URI they were made from. */
+    val scheme: StateFlow<SchemePair?> get() = themeState.wallpaperSchemeFlow
+    val artUri: StateFlow<String?> = themeState.getGlobalUriFlow()
     private var schemeUri: String? = null
     private var schemeJob: Job? = null
 
@@ -309,12 +312,7 @@ class PlayerViewModel2(
     private fun loadScheme(uri: String?) {
         schemeUri = uri
         schemeJob?.cancel()
-        schemeJob = viewModelScope.launch {
-            // The appearance settings' player theme, palette style and colour accuracy: the artwork's colours only for "album_art".
-            _scheme.value = uri?.takeIf { themes.sourceFlow.first() == "album_art" }
-                ?.let { colorSchemeProcessor.getOrGenerate(it, themes.paletteFlow().first(), themes.intensityFlow().first()) }
-            _artUri.value = uri
-        }
+        schemeJob = viewModelScope.launch { themeState.extractFromUri(uri?.let(Uri::parse), uri) }
     }
 
     /** Drops the running lyrics search; the next refresh searches again. */

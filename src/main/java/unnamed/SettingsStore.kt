@@ -1,5 +1,6 @@
 package unnamed
 
+import android.net.Uri
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
@@ -10,7 +11,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /** Player and appearance choices in the Preferences DataStore; the plain setters write in the background. */
-class SettingsStore(private val dataStore: DataStore<Preferences>) {
+class SettingsStore @JvmOverloads constructor(private val dataStore: DataStore<Preferences>, private val themeState: ThemeStateHolder? = null) {
     private val scope = CoroutineScope(SupervisorJob() + DispatcherProvider.io)
 
     fun setLaunchTab(tab: String) {
@@ -22,6 +23,11 @@ class SettingsStore(private val dataStore: DataStore<Preferences>) {
     }
 
     suspend fun saveRepeat(repeatMode: Int) = dataStore.edit { it[repeatModeKey] = repeatMode }
+
+    /** The player's colours from [artUri], kept while [songArt] is still its art (ThemeStateHolder); a store without the player's theme state makes none. */
+    suspend fun extractFromUri(artUri: Uri?, songArt: String?) {
+        themeState?.extractFromUri(artUri, songArt)
+    }
 
     private companion object {
         val launchTabKey = stringPreferencesKey("launch_tab")
