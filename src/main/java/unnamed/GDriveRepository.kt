@@ -64,7 +64,7 @@ class GDriveRepository(context: Context, private val drive: DriveClient, private
 
     /** Drops the Drive songs from the library (on logout). */
     suspend fun clear() {
-        songDao.upsertSongs(emptyList(), songDao.getSongs().filter { it.sourceType == SOURCE_TYPE }.map { it.id })
+        songDao.deleteSongsBySource(SOURCE_TYPE)
     }
 
     suspend fun createFolderIn(parentId: String): Result<FolderItem> = runCatching {

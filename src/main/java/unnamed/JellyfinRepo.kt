@@ -70,7 +70,7 @@ class JellyfinRepo(
     suspend fun logout() {
         playlistRepository.logout()
         for (playlist in playlistDao.getAllPlaylists()) libraryRepo.deleteItems(playlistKey(playlist.playlistId))
-        songDao.upsertSongs(emptyList(), songDao.getSongs().filter { it.sourceType == SOURCE_TYPE }.map { it.id })
+        songDao.deleteSongsBySource(SOURCE_TYPE)
         playlistDao.clear()
         prefs.edit().clear().apply()
         _isLoggedIn.value = false

@@ -80,7 +80,7 @@ class NeteaseRepository(
             dao.deleteSongsByPlaylist(playlist.id)
             dao.deletePlaylist(playlist.id)
         }
-        songDao.upsertSongs(emptyList(), songDao.getSongs().filter { it.sourceType == SOURCE_TYPE }.map { it.id })
+        songDao.deleteSongsBySource(SOURCE_TYPE)
     }
 
     private fun playlistKey(playlistId: Long) = "netease_playlist:$playlistId"

@@ -16,3 +16,7 @@ interface SongDao : PageLoader {
 
     suspend fun setFavorite(id: Long, favorite: Boolean)
 }
+
+/** Drops every song of [sourceType] from the library (a remote source's logout). */
+suspend fun SongDao.deleteSongsBySource(sourceType: Int) =
+    upsertSongs(emptyList(), getSongs().filter { it.sourceType == sourceType }.map { it.id })
