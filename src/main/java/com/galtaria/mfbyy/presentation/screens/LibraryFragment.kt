@@ -21,6 +21,7 @@ import com.galtaria.mfbyy.data.worker.ScanProgress
 import com.google.android.material.button.MaterialButton
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import unnamed.AppearanceSettingsViewModel
@@ -111,8 +112,8 @@ class LibraryFragment : HiltFragment() {
         viewLifecycleOwner.lifecycleScope.launch { viewModel.playlistSortState.map { it.storageKey }.collect(libraryViewModel.FolderPathCollector()) }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, folderBack)
         viewLifecycleOwner.lifecycleScope.launch {
-            component().dataStore().data.collect {
-                folderBackOn = it[AppearanceSettingsViewModel.folderBackGestureKey] ?: false
+            component().dataStore().data.map { it[AppearanceSettingsViewModel.folderBackGestureKey] ?: false }.distinctUntilChanged().collect {
+                folderBackOn = it
                 refreshBreadcrumbs()
             }
         }
