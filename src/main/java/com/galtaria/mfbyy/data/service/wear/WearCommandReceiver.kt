@@ -128,7 +128,7 @@ class WearCommandReceiver : Hilt_WearCommandReceiver() {
             "album" -> (song?.album ?: "") to songs.filter { it.albumId.toString() == command.contextId }
             "artist" -> (song?.artist ?: "") to songs.filter { it.artistId.toString() == command.contextId }
             "playlist" -> libraryRepository.getPlaylists().firstOrNull { it.id == command.contextId }
-                ?.let { playlist -> playlist.name to playlist.songIds.mapNotNull { id -> songs.firstOrNull { it.id == id } } } ?: ("" to emptyList())
+                ?.let { playlist -> val byId = songs.associateBy { it.id }; playlist.name to playlist.songIds.mapNotNull(byId::get) } ?: ("" to emptyList())
             else -> "" to songs
         }
     }
