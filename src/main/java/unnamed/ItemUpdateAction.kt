@@ -1,5 +1,6 @@
 package unnamed
 
+import com.galtaria.mfbyy.data.model.Song as ProgressUpdate
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 

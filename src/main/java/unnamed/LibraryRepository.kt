@@ -1,5 +1,6 @@
 package unnamed
 
+import com.galtaria.mfbyy.data.model.Album
 import com.galtaria.mfbyy.data.model.Song
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -15,6 +16,9 @@ data class PlaylistRecord(
     val updatedAt: Long,
     val source: String,
 )
+
+/** One song of the [entry] section of [mode]'s library, by its id. */
+data class ItemRequest(val entry: StorageEntry, val mode: NetworkMode, val songId: String)
 
 /** Finds the app playlist stored under [externalId] (the id a synced playlist is created with). */
 suspend fun PlaylistDao.findPlaylistByExternalId(externalId: String): PlaylistRecord? =
@@ -42,6 +46,20 @@ class LibraryRepository(
 
     /** The first song of the [entry] section, or null when it has none. */
     fun observeEntry(entry: StorageEntry, mode: NetworkMode): Flow<Song?> = observeLibrary(entry, mode).map { it.firstOrNull() }
+
+    /** The song [songId] of the [entry] section as it changes, or null while the section does not hold it. */
+    fun itemFlow(entry: StorageEntry, mode: NetworkMode, songId: String): Flow<Song?> =
+        observeLibrary(entry, mode).map { songs -> songs.firstOrNull { it.id == songId } }
+
+    /** The albums of [mode]'s songs with at least [minSongCount] songs, in the order their first songs come. */
+    fun observeAlbums(mode: NetworkMode, minSongCount: Int): Flow<List<Album>> = observeLibrary(mode).map { songs ->
+        songs.groupBy { it.albumId }.values.filter { it.size >= minSongCount }.map { album ->
+            album[0].let { Album(it.albumId, it.album, it.albumArtist ?: it.artist, it.year, it.dateAdded, it.albumArtUriString, album.size, it.albumArtist) }
+        }
+    }
+
+    /** Every album of [mode]'s songs. */
+    fun setCategoryDownloaded(mode: NetworkMode): Flow<List<Album>?> = observeAlbums(mode, 1)
 
     suspend fun clearAlbumMetadata(albumId: String) = albumDao.clearAlbumMetadata(albumId.toLong())
 

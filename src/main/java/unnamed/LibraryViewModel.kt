@@ -4,9 +4,11 @@ import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.DailyMixManager
 import com.galtaria.mfbyy.data.model.Song
+import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.Job
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -40,6 +42,10 @@ class LibraryViewModel(
     fun bulkSelection(): PlayerViewModel3 = selection
 
     fun repository(): SongRepository2 = songRepository
+
+    /** The app's player's state (its song, playing or paused), as its one controller holds it. */
+    fun playerStates(): Flow<PlayerState> =
+        ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent).playerController().playbackStateFlow
 
     /**
      * The state is mutated only through this backing flow. uiState exposes it read-only.

@@ -16,7 +16,6 @@ import com.galtaria.mfbyy.data.model.Song
 import dagger.hilt.internal.GeneratedComponentManager
 import java.util.Locale
 import kotlinx.collections.immutable.ImmutableList
-import kotlinx.collections.immutable.ImmutableMap
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.persistentMapOf
 import kotlinx.collections.immutable.toPersistentList
@@ -48,7 +47,7 @@ import kotlinx.coroutines.withContext
 @OptIn(ExperimentalCoroutinesApi::class)
 class MusicLibraryViewModel internal constructor(
     private val app: Application,
-    private val libraryRepository: LibraryRepository,
+    internal val libraryRepository: LibraryRepository,
     private val fileRepository: FileRepository,
     private val albumRepository: AlbumRepository,
     private val settingsRepository: SettingsRepository,
@@ -71,16 +70,17 @@ class MusicLibraryViewModel internal constructor(
     private var likedJob: Job? = null
     private var playlistJob: Job? = null
 
-    private val queue = MutableStateFlow<ImmutableList<Song>>(persistentListOf())
-    private val selection = MutableStateFlow<ImmutableMap<String, List<Song>>>(persistentMapOf())
+    internal val queue = MutableStateFlow<ImmutableList<Song>>(persistentListOf())
+    // The library's songs by id.
+    internal val selection = MutableStateFlow<Map<String, Song>>(persistentMapOf())
     private val pendingAdds = MutableStateFlow<ImmutableList<Song>>(persistentListOf())
     internal val pendingRemoves = MutableStateFlow<ImmutableList<Song>>(persistentListOf())
     private val pendingUpdates = MutableStateFlow<ImmutableList<Song>>(persistentListOf())
-    private val loading = MutableStateFlow(false)
-    private val collecting = MutableStateFlow(false)
+    internal val loading = MutableStateFlow(false)
+    internal val collecting = MutableStateFlow(false)
 
     val queueState: StateFlow<ImmutableList<Song>> = queue.asStateFlow()
-    val selectionState: StateFlow<ImmutableMap<String, List<Song>>> = selection.asStateFlow()
+    val selectionState: StateFlow<Map<String, Song>> = selection.asStateFlow()
     val pendingAddsState: StateFlow<ImmutableList<Song>> = pendingAdds.asStateFlow()
     val pendingRemovesState: StateFlow<ImmutableList<Song>> = pendingRemoves.asStateFlow()
     val pendingUpdatesState: StateFlow<ImmutableList<Song>> = pendingUpdates.asStateFlow()
@@ -240,6 +240,9 @@ class MusicLibraryViewModel internal constructor(
         .flowOn(Dispatchers.Default)
 
     private fun resolveConnectivity(current: LibraryFilter): LibraryFilter = LibraryFilter.OFFLINE
+
+    // A mode not known yet reads as offline (the device's own songs).
+    internal fun resolveConnectivityFor(mode: NetworkMode?): NetworkMode = mode ?: NetworkMode.OFFLINE
 
     internal fun sortSongsFor(source: Iterable<Song>, key: SortOption) = sortArtists(source, key)
 
@@ -455,10 +458,7 @@ class MusicLibraryViewModel internal constructor(
             loading.value = true
             songRepository.observeSession()
                 .cancellable()
-                .collect { songs ->
-                    queue.value = songs.toPersistentList()
-                    loading.value = false
-                }
+                .collect(unnamed.SongUpdater(this@MusicLibraryViewModel).SongStateCollector())
         }
         playlistJob = scope?.launch {
             // Both this job and the next set collecting; whichever emits first clears it, so the

@@ -2,12 +2,31 @@ package unnamed
 
 import com.galtaria.mfbyy.data.model.Album
 import com.galtaria.mfbyy.data.model.Song
+import androidx.compose.ui.graphics.toArgb as toColorInt
+import kotlinx.collections.immutable.ImmutableList as SubList
+import kotlinx.collections.immutable.toImmutableList as toSubList
+import unnamed.GenreItem as GenreSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow as Flow2
 import kotlinx.coroutines.flow.FlowCollector as Emitter
 
-class SongUpdater {
+class SongUpdater(private val viewModel: MusicLibraryViewModel) {
+    // The view model's state that the collectors write, read as their own: the artists' sort and
+    // list, the library's songs and songs by id, the songs' sort, and the loading flags.
+    private val artists get() = viewModel.artists
+    private val pendingRemoves get() = viewModel.pendingRemoves
+    private val queueLoading get() = viewModel.collecting
+    private val queue get() = viewModel.queue
+    private val selection get() = viewModel.selection
+    private val sortKey get() = viewModel.getSortKey()
+    private val loading get() = viewModel.loading
+
+    private fun List<Song>.sortedBy(option: SortOption) = viewModel.sortSongsFor(this, option)
+
+    // Applies the songs' sort again; it is saved only with keepSelection.
+    private suspend fun setCategoryDownloaded(option: SortOption, keepSelection: Boolean) =
+        StorageKeyWriteAction(keepSelection, viewModel, option).execute()
 
     class PathTieBreakComparator2(
         private val comparator: Comparator<FileEntry>
@@ -49,19 +68,19 @@ class SongUpdater {
     // Maps each genre source to a Genre carrying its light and dark palette colours.
     class MappedFlow(
         private val source: Flow2<List<GenreSource>>
-    ) : Flow2<SubList> {
+    ) : Flow2<SubList<Genre>> {
 
         override suspend fun collect(
-            collector: Emitter<SubList>
+            collector: Emitter<SubList<Genre>>
         ) {
             source.collect { list ->
                 val mapped = list.map { entry ->
                     val light =
-                        GenreColors.getPaletteFor(entry.id, false)
+                        GenreColors.INSTANCE.getPaletteFor(entry.id, false)
                     // Both palettes are resolved for each genre, so every Genre carries colours
                     // for either theme.
                     val dark =
-                        GenreColors.getPaletteFor(entry.id, true)
+                        GenreColors.INSTANCE.getPaletteFor(entry.id, true)
 
                     Genre(
                         id = entry.id,

@@ -108,6 +108,7 @@ class LibraryFragment : HiltFragment() {
         }
         viewLifecycleOwner.lifecycleScope.launch { refreshOnBulkSelection() }
         viewLifecycleOwner.lifecycleScope.launch { refreshOnAlbumKeys() }
+        viewLifecycleOwner.lifecycleScope.launch { refreshOnPlayerStates() }
         // The playlists' order chosen with the sort button is the playlist view model's, which sorts them.
         viewLifecycleOwner.lifecycleScope.launch { viewModel.playlistSortState.map { it.storageKey }.collect(libraryViewModel.FolderPathCollector()) }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, folderBack)
