@@ -14,6 +14,9 @@ enum class AiProvider(val label: String) {
     OLLAMA("Ollama"),
     CUSTOM("Custom");
 
+    /** Whether requests leave the device for a service; Ollama runs on the user's own machine and takes no key. */
+    fun isRemote(): Boolean = this != OLLAMA
+
     companion object {
         /** The provider a stored name names; GEMINI when it names none. */
         fun fromValue(value: String?): AiProvider = entries.firstOrNull { it.name == value } ?: GEMINI

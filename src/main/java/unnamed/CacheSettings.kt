@@ -114,6 +114,11 @@ class CacheSettings(
 
     suspend fun replaceStorageKey(key: String) = setLikedSortKey(key, true)
 
+    /** The storage the folders tab lists (internal until one is chosen). */
+    fun storageTypeFlow(): Flow<StorageType2> = preferenceFlow { p -> p[PreferenceKeys.STORAGE_TYPE]?.let(StorageType2::valueOf) ?: StorageType2.INTERNAL }
+
+    suspend fun saveStorageType(type: StorageType2) = dataStore.edit { it[PreferenceKeys.STORAGE_TYPE] = type.name }
+
     fun observeLastPlaylistId(): Flow<String?> = preferenceFlow { it[PreferenceKeys.LAST_PLAYLIST_ID] }
 
     suspend fun setLastPlaylistId(id: String) = dataStore.edit { it[PreferenceKeys.LAST_PLAYLIST_ID] = id }
@@ -167,6 +172,7 @@ class CacheSettings(
         val ARTIST_SORT_KEY = stringPreferencesKey("artist_sort_key")
         val FOLDER_SORT_KEY = stringPreferencesKey("folder_sort_key")
         val LIKED_SORT_KEY = stringPreferencesKey("liked_sort_key")
+        val STORAGE_TYPE = stringPreferencesKey("folder_storage_type")
         val NETWORK_MODE = intPreferencesKey("network_mode")
         val MIX_SONG_IDS = stringPreferencesKey("daily_mix_song_ids")
         val RECENT_SONG_IDS = stringPreferencesKey("recent_mix_song_ids")

@@ -7,6 +7,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import com.music.data.database.LyricsEntity
+import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface LyricsDao {
@@ -22,6 +23,10 @@ interface LyricsDao {
 
     @Query("SELECT * FROM lyrics_cache WHERE trackId = :trackId")
     suspend fun getByTrackId(trackId: Long): LyricsEntity?
+
+    /** The kept lyrics of one track, again whenever they change. */
+    @Query("SELECT * FROM lyrics_cache WHERE trackId = :trackId")
+    fun lookup(trackId: Long): Flow<List<LyricsEntity>>
 
     @Query("SELECT * FROM lyrics_cache")
     suspend fun getAll(): List<LyricsEntity>

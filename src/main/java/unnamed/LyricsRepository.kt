@@ -161,6 +161,20 @@ class LyricsRepository(
 		channel.trySend(StrategyResult(strategy.name(), lines))
 	}
 
+	/** What a lyrics search is asked with: the track id, the free query, the track and album names, the language. */
+	data class RecordData(val id: Long, val query: String, val track: String, val album: String?, val language: String?)
+
+	/** A lyrics search as LyricsRequestTransform puts it together: [RecordData]'s fields, whether lyrics are on, the source. */
+	data class LyricsRequest(
+		val id: Long,
+		val query: String,
+		val track: String,
+		val album: String?,
+		val language: String?,
+		val enabled: Boolean,
+		val source: String?
+	)
+
 	internal class DistanceComparator(
 		private val comparator: Comparator<Song>,
 		private val target: Double

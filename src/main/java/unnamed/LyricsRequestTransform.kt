@@ -2,10 +2,10 @@ package unnamed
 
 class LyricsRequestTransform {
     suspend fun transform(
-        data: ItemRepository.RecordData,
+        data: LyricsRepository.RecordData,
         enabled: Boolean,
         source: String?
-    ) = ItemRepository.LyricsRequest(
+    ) = LyricsRepository.LyricsRequest(
         data.id,
         data.query,
         data.track,

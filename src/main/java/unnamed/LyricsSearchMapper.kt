@@ -1,11 +1,12 @@
 package unnamed
 
+import com.music.data.database.LyricsEntity as Result
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
 class LyricsSearchMapper(
-    private val repository: ItemRepository
+    private val repository: PlayerViewModel2
 ) {
 
     suspend operator fun invoke(

@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.flow.FlowCollector
 
 class LyricsSelectionCollector(
-    private val owner: PlayerViewModel2,
+    private val owner: MusicLibraryViewModel,
 ) : FlowCollector<StorageType2> {
     override suspend fun emit(value: StorageType2) {
         val storageType = value

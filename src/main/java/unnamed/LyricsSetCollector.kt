@@ -1,9 +1,10 @@
 package unnamed
 
+import com.music.data.database.LyricsEntity as Result
 import kotlinx.coroutines.flow.FlowCollector
 
 class LyricsSetCollector(
-    private val repository: ItemRepository
+    private val repository: PlayerViewModel2
 ) : FlowCollector<Set<Result>> {
 
     override suspend fun emit(value: Set<Result>) {

@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
@@ -164,27 +165,47 @@ class MusicLibraryViewModel internal constructor(
         }
     }
 
-    // The folders tab: the library's folder tree under the storage root, the open folder, and
-    // navigation in it.
-    private val folderState = MutableStateFlow(ScanState())
-    val libraryState: StateFlow<ScanState> = folderState.asStateFlow()
+    // The folders tab: the library's folder tree under the chosen storage's root (internal storage
+    // or the SD card), the open folder, and navigation in it.
+    internal val stateFlow = MutableStateFlow(ScanState())
+    val libraryState: StateFlow<ScanState> = stateFlow.asStateFlow()
     private val folderNavigator = FolderNavigator()
 
     init {
+        // The saved storage is resolved to a mounted volume (saved again when it falls back) and becomes the state's.
+        viewModelScope.launch { cacheSettings.storageTypeFlow().collect(LyricsSelectionCollector(this@MusicLibraryViewModel)) }
         viewModelScope.launch {
-            queue.collect { songs ->
+            combine(queue, stateFlow.map { it.storageType }.distinctUntilChanged(), ::Pair).collect { (songs, storage) ->
                 val rows = songs.map { FolderSongRow(it.id.toLongOrNull() ?: 0L, it.directory, it.title, it.albumArtUriString) }
                 val tree = withContext(Dispatchers.Default) {
-                    FolderScanner().getFoldersForPaths(rows, setOf(Environment.getExternalStorageDirectory().path))
+                    FolderScanner().loadFolders(rows, emptySet(), emptySet(), false, storage, app)
                 }
-                folderState.update { it.copy(folders = tree, folder = folderNavigator.findFolder(it.folderPath, tree)) }
+                stateFlow.update { it.copy(folders = tree, folder = folderNavigator.findFolder(it.folderPath, tree)) }
             }
         }
     }
 
-    fun openFolder(path: String) = folderNavigator.navigateTo(path, { folderState.value }, { folderState.update(it) }, { })
+    fun openFolder(path: String) = folderNavigator.navigateTo(path, { stateFlow.value }, { stateFlow.update(it) }, { })
 
-    fun folderUp() = folderNavigator.navigateUp({ folderState.value }, { folderState.update(it) }, { })
+    fun folderUp() = folderNavigator.navigateUp({ stateFlow.value }, { stateFlow.update(it) }, { })
+
+    /** The folders tab's storage button: the tab goes back to its root, and follows the saved choice. */
+    fun selectStorageType(type: StorageType2) {
+        stateFlow.update { FolderNavigator.resetState(it) }
+        viewModelScope.launch { cacheSettings.saveStorageType(type) }
+    }
+
+    /** The volume listed for [type]: the SD card while one is mounted, else internal storage. */
+    internal fun findSelection(type: StorageType2): StorageSelection {
+        val volumes = StorageManager.storageInfos(app)
+        val volume = (if (type == StorageType2.SD_CARD) StorageManager.findSdCard(app) else null)
+            ?: volumes.firstOrNull { it.storageType == StorageType.INTERNAL }
+        val storageType = if (volume?.storageType == StorageType.SD_CARD) StorageType2.SD_CARD else StorageType2.INTERNAL
+        return StorageSelection(storageType, volume?.path?.path ?: Environment.getExternalStorageDirectory().path, volume?.isRemovable ?: false)
+    }
+
+    /** A storage the folders tab can list: its type, its root path and whether it is removable. */
+    data class StorageSelection(val storageType: StorageType2, val id: String, val storageFlag: Boolean)
 
     // The sections the artist and album lists are shown for, and those lists.
     private val artistStorage = MutableStateFlow(StorageEntry.ARTISTS)

@@ -30,6 +30,7 @@ import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.service.MusicService
 import com.galtaria.mfbyy.presentation.screens.PlayerActivity
 import com.galtaria.mfbyy.presentation.viewmodel.ConnectivityStateHolder
+import com.music.data.database.LyricsEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -37,7 +38,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -253,6 +256,14 @@ class PlayerViewModel2(
         viewModelScope.launch {
             castController.remoteStateFlow.collect { state -> if (state != null) { _playerState.value = state; followSong(state.currentSong) } }
         }
+        // The lyrics kept for the playing song: when they change while it plays (a scan, a restore), they are shown again.
+        viewModelScope.launch {
+            currentSongId.collectLatest { id ->
+                storeSet(null)
+                flow<List<LyricsEntity>> { LyricsSearchMapper(this@PlayerViewModel2)(this, id) }.map { it.toSet() }
+                    .collect(LyricsSetCollector(this@PlayerViewModel2))
+            }
+        }
     }
 
     fun refresh() {
@@ -314,6 +325,20 @@ class PlayerViewModel2(
         schemeJob?.cancel()
         schemeJob = viewModelScope.launch { themeState.extractFromUri(uri?.let(Uri::parse), uri) }
     }
+
+    /** The kept lyrics, searched by the playing song's id (LyricsSearchMapper). */
+    val searchSource: LyricsDao get() = lyricsRepository.lyricsDao
+
+    /** The playing song's kept lyrics rows as LyricsSetCollector last saw them; null for a new song. */
+    var lastSet: Set<LyricsEntity>? = null
+        private set
+
+    fun storeSet(set: Set<LyricsEntity>?) {
+        lastSet = set
+    }
+
+    /** The playing song's kept lyrics changed: they are loaded again. */
+    fun onSetChanged() = loadLyricsForCurrentSong()
 
     /** Drops the running lyrics search; the next refresh searches again. */
     fun resetLyricsSearchState() {

@@ -181,7 +181,7 @@ class SearchFragment : BaseFragment() {
     internal suspend fun observeSets() {
         // collect suspends until the flow completes, so this call does not return while the source
         // keeps emitting.
-        playerViewModel.betterSearchResults.collect(object : FlowCollector<SongResults> {
+        SearchStateCollector(playerViewModel.betterSearchResults).collect(object : FlowCollector<SongResults> {
             override suspend fun emit(value: SongResults) {
                 // The emitted list is read again from the view model by the refresh.
                 refreshSets()

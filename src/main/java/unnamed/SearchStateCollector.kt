@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import unnamed.SongResults as SearchState
 
 class SearchStateCollector(
     private val upstream: Flow<SearchState>

@@ -60,6 +60,9 @@ open class SettingsViewModel (
     internal companion object {
         /** The state the per-field collectors write. */
         fun exportState(vm: SettingsViewModel): MutableStateFlow<UiState> = vm.uiState
+
+        /** The AI settings, whose per-provider key QueryFlowTransform follows. */
+        fun aiClientFactory(vm: SettingsViewModel): AiSettingsRepository = vm.aiSettings
     }
 
     private val uiState = MutableStateFlow(UiState())

@@ -15,6 +15,7 @@ import com.galtaria.mfbyy.presentation.screens.CreatePlaylistActivity
 import com.galtaria.mfbyy.presentation.screens.PlaylistDetailActivity
 import com.galtaria.mfbyy.presentation.screens.SettingsCategoryActivity
 import com.galtaria.mfbyy.writeSettings
+import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -23,7 +24,24 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowContextImpl
+
+/** A device with an SD card mounted at [sdCard] beside its primary storage. */
+@Implements(className = "android.app.ContextImpl")
+class ShadowSdCardContext : ShadowContextImpl() {
+    @Implementation
+    override fun getExternalFilesDirs(type: String?): Array<File> =
+        arrayOf(super.getExternalFilesDirs(type)[0], File(sdCard, "Android/data/com.galtaria.mfbyy/files"))
+
+    companion object {
+        val sdCard: File by lazy { RuntimeEnvironment.getTempDirectory().create("sd-card").toFile() }
+    }
+}
 
 @RunWith(RobolectricTestRunner::class)
 class LibraryFragmentTest {
@@ -178,6 +196,26 @@ class LibraryFragmentTest {
         fun titles() = list.run { measure(0, 0); layout(0, 0, 1080, 1920); (0 until childCount).map { ItemSongBinding.bind(getChildAt(it)).title.text.toString() } }
         assertEquals(listOf("Bravo"), await { titles().takeIf { it.isNotEmpty() } })
         service.destroy()
+    }
+
+    @Test
+    @Config(shadows = [ShadowSdCardContext::class])
+    fun theFoldersTabListsTheSdCardsFoldersOnceItIsChosen() {
+        val root = android.os.Environment.getExternalStorageDirectory().path
+        val sd = ShadowSdCardContext.sdCard.path
+        val onPhone = song(1, "Alpha Waves", "Nova").copy(filePath = "$root/Music/a.mp3", parentDirectoryPath = "$root/Music")
+        val onCard = song(2, "Bravo", "Kilo").copy(filePath = "$sd/Albums/b.mp3", parentDirectoryPath = "$sd/Albums")
+        runBlocking { (app.generatedComponent() as AppComponent).database().songDao().upsertSongs(listOf(onPhone, onCard), emptyList()) }
+        val (_, view) = openLibrary()
+        val content = view.findViewById<LinearLayout>(R.id.content_container)
+        val tabRow = view.findViewById<LinearLayout>(R.id.tab_container)
+        await { (0 until tabRow.childCount).map { tabRow.getChildAt(it) as TextView }.firstOrNull { it.text == "FOLDERS" } }!!.performClick()
+        assertEquals(listOf("Music/ (1)"), await { rows(content).takeIf { it == listOf("Music/ (1)") } })
+
+        view.findViewById<android.view.View>(R.id.sd_source_button).performClick()
+        assertEquals(listOf("Albums/ (1)"), await { rows(content).takeIf { it == listOf("Albums/ (1)") } })
+        view.findViewById<android.view.View>(R.id.internal_source_button).performClick()
+        assertEquals(listOf("Music/ (1)"), await { rows(content).takeIf { it == listOf("Music/ (1)") } })
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.music.data.database
 
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performInTransactionSuspending
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
+import kotlinx.coroutines.flow.Flow
 import unnamed.LyricsDao
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION")
@@ -34,6 +36,10 @@ public class LyricsDaoImpl(
 
   public override suspend fun getByTrackId(trackId: Long): LyricsEntity? = query("SELECT * FROM lyrics_cache WHERE trackId = ?", trackId).firstOrNull()
 
+  public override fun lookup(trackId: Long): Flow<List<LyricsEntity>> = createFlow(__db, false, arrayOf("lyrics_cache")) { _connection ->
+    read(_connection.prepare("SELECT * FROM lyrics_cache WHERE trackId = ?"), trackId)
+  }
+
   public override suspend fun getAll(): List<LyricsEntity> = query("SELECT * FROM lyrics_cache", null)
 
   public override suspend fun deleteList(lyricsList: List<LyricsEntity>): Unit = performSuspending(__db, false, true) { _connection ->
@@ -50,7 +56,10 @@ public class LyricsDaoImpl(
   }
 
   private suspend fun query(_sql: String, trackId: Long?): List<LyricsEntity> = performSuspending(__db, true, false) { _connection ->
-    val _stmt: SQLiteStatement = _connection.prepare(_sql)
+    read(_connection.prepare(_sql), trackId)
+  }
+
+  private fun read(_stmt: SQLiteStatement, trackId: Long?): List<LyricsEntity> {
     try {
       if (trackId != null) _stmt.bindLong(1, trackId)
       val _columnIndexOfSongId: Int = getColumnIndexOrThrow(_stmt, "songId")
@@ -62,7 +71,7 @@ public class LyricsDaoImpl(
         val _tmpSource: String? = if (_stmt.isNull(_columnIndexOfSource)) null else _stmt.getText(_columnIndexOfSource)
         _result.add(LyricsEntity(_stmt.getLong(_columnIndexOfSongId), _stmt.getText(_columnIndexOfContent), _stmt.getLong(_columnIndexOfIsSynced).toInt() != 0, _tmpSource))
       }
-      _result
+      return _result
     } finally {
       _stmt.close()
     }

@@ -36,6 +36,7 @@ import unnamed.PlayerViewModel3
 import unnamed.SettingsCategory
 import unnamed.SortOption
 import unnamed.SortOptionsFlow
+import unnamed.StorageType2
 
 /** The library tab: one list per tab (songs, albums, artists, playlists, folders, liked). */
 class LibraryFragment : HiltFragment() {
@@ -103,6 +104,9 @@ class LibraryFragment : HiltFragment() {
         // Refresh rescans the device's library, as the home tab's Refresh does.
         binding?.refreshButton?.setOnClickListener { syncViewModel.refreshLibrary() }
         binding?.emptyAction?.setOnClickListener { syncViewModel.refreshLibrary() }
+        // The folders tab lists internal storage or the SD card.
+        binding?.internalSourceButton?.setOnClickListener { viewModel.selectStorageType(StorageType2.INTERNAL) }
+        binding?.sdSourceButton?.setOnClickListener { viewModel.selectStorageType(StorageType2.SD_CARD) }
         binding?.importButton?.setOnClickListener {
             startActivity(SettingsCategoryActivity.createIntent(requireContext(), SettingsCategory.BACKUP_RESTORE.id))
         }
@@ -239,14 +243,18 @@ class LibraryFragment : HiltFragment() {
         b.libraryRefresh.isRefreshing = false
     }
 
-    // The folders tab shows the path from the storage root to the open folder; a tap on a part
-    // opens that folder.
+    // The folders tab shows its storage choice (the listed one checked) and the path from the
+    // storage root to the open folder; a tap on a part opens that folder.
     fun refreshBreadcrumbs() {
         val b = binding ?: return
         b.breadcrumbContainer.removeAllViews()
         b.breadcrumbScroll.visibility = if (currentTab == LibraryTab.FOLDERS) View.VISIBLE else View.GONE
+        b.folderSourceRow.visibility = b.breadcrumbScroll.visibility
+        val storage = viewModel.libraryState.value.storageType
+        b.internalSourceButton.isChecked = storage == StorageType2.INTERNAL
+        b.sdSourceButton.isChecked = storage == StorageType2.SD_CARD
         folderBack.isEnabled = folderBackOn && currentTab == LibraryTab.FOLDERS && viewModel.libraryState.value.folderPath != null
-        val root = Environment.getExternalStorageDirectory().path
+        val root = viewModel.libraryState.value.rootPath.ifEmpty { Environment.getExternalStorageDirectory().path }
         val crumbs = mutableListOf(root to getString(R.string.libfrag_folder_root))
         viewModel.libraryState.value.folderPath?.removePrefix(root)?.split('/')?.filter { it.isNotEmpty() }?.forEach { part ->
             crumbs.add("${crumbs.last().first}/$part" to part)

@@ -12,8 +12,10 @@ import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.waitFor
 import com.galtaria.mfbyy.writeWav
+import com.music.data.database.LyricsEntity
 import dagger.hilt.internal.GeneratedComponentManager
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import okhttp3.ConnectionSpec
 import org.jaudiotagger.audio.AudioFileIO
 import org.jaudiotagger.tag.FieldKey
@@ -54,9 +56,10 @@ class PlayerLyricsTest {
 
     /**
      * Queues [song] through the library's own controller, opens the now-playing screen and waits for
-     * its lyrics view to show [expected]; then, if given, seeks to [seek]'s position and waits for its line.
+     * its lyrics view to show [expected]; then, if given, seeks to [seek]'s position and waits for its line, or
+     * runs [change]'s action and waits for its text.
      */
-    private fun lyricsShownFor(song: Song, expected: String, seek: Pair<Long, String>? = null) {
+    private fun lyricsShownFor(song: Song, expected: String, seek: Pair<Long, String>? = null, change: Pair<() -> Unit, String>? = null) {
         val serviceController = bindMusicService()
         val controller = connectController()
         controller.setMediaItem(MediaItemMapper.toMediaItem(song))
@@ -69,6 +72,10 @@ class PlayerLyricsTest {
             if (seek != null) {
                 controller.seekTo(seek.first)
                 waitFor("the line at ${seek.first} ms (shown: \"${lyrics.text}\")") { lyrics.text.toString() == seek.second }
+            }
+            if (change != null) {
+                change.first()
+                waitFor("the lyrics \"${change.second}\" (shown: \"${lyrics.text}\")") { lyrics.text.toString() == change.second }
             }
         } finally {
             controller.release()
@@ -110,5 +117,16 @@ class PlayerLyricsTest {
         val song = Song(id = "3", title = "Tagged", artist = "The Testers", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 2_000)
 
         lyricsShownFor(song, "Written in the tags")
+    }
+
+    @Test
+    fun playerShowsTheSongsKeptLyricsAgainWhenNewOnesAreKeptWhileItPlays() {
+        val dao = ((context as GeneratedComponentManager<*>).generatedComponent() as AppComponent).lyricsRepository().lyricsDao
+        val file = writeWav(File(context.filesDir, "kept.wav"), 2_000, 440.0)
+        val song = Song(id = "4", title = "Kept", artist = "The Testers", contentUriString = Uri.fromFile(file).toString(), path = file.path, duration = 2_000)
+        runBlocking { dao.insert(LyricsEntity(4, "[00:00.00]The old words", true, "lrclib")) }
+
+        // A rescan's lyrics stage or a restore keeps new lyrics for the playing song: the open player shows them.
+        lyricsShownFor(song, "The old words", change = { runBlocking { dao.insert(LyricsEntity(4, "[00:00.00]The new words", true, "lrc")) } } to "The new words")
     }
 }
