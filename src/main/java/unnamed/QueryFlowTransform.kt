@@ -9,7 +9,7 @@ class QueryFlowTransform(private val vm: SettingsViewModel) : suspend (Emitter<A
         val spec = AiProvider.fromValue(query)
         // Non-remote specs still emit exactly one value instead of nothing.
         val flow = if (spec.isRemote()) {
-            SettingsViewModel.aiClientFactory(vm).getApiKeyFlow(spec)
+            SettingsViewModel.aiClientFactory(vm).apiKey(spec)
         } else {
             flowOfSingle("")
         }
