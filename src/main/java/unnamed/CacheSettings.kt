@@ -140,6 +140,12 @@ class CacheSettings(
 
     suspend fun saveQueueSnapshot(songs: List<Song>) = dataStore.edit(SetSerializedListPreference(QueueSnapshot(songs.map { it.id }), this))
 
+    // PlayerViewModel2's list store (ListSaver, ListSyncer): the songs of the list it hands on, kept as the queue snapshot.
+    suspend fun save(list: List<Any?>) = saveQueueSnapshot(list.filterIsInstance<Song>())
+
+    // The songs as one JSON string (SaveSongsSuspendLambda); each save replaces the last.
+    suspend fun saveSongs(json: String) = dataStore.edit { it[PreferenceKeys.SAVED_SONGS] = json }
+
     suspend fun queueSnapshot(): QueueSnapshot? =
         dataStore.data.first()[CacheKeys.listKey()]?.let { json.decodeFromString(QueueSnapshot.serializer(), it) }
 
@@ -175,6 +181,7 @@ class CacheSettings(
         val AUDIO_MIXER_ENABLED = booleanPreferencesKey("audio_mixer_enabled")
         val TRANSITION_DURATION_MS = intPreferencesKey("transition_duration_ms")
         val performanceReport = stringPreferencesKey("performance_report")
+        val SAVED_SONGS = stringPreferencesKey("saved_songs")
     }
 
     /** The names of the keys this class keeps (those of [PreferenceKeys]). */

@@ -43,6 +43,11 @@ class LibraryRepository(
     /** The first song of the [entry] section, or null when it has none. */
     fun observeEntry(entry: StorageEntry, mode: NetworkMode): Flow<Song?> = observeLibrary(entry, mode).map { it.firstOrNull() }
 
+    /** The same two flows under the names PlayerViewModel2's pieces call (PairCollectorCoroutine, PairCollectorAlt). */
+    fun entriesFlow(entry: StorageEntry, mode: NetworkMode) = observeEntries(entry, mode)
+
+    fun altEntriesFlow(entry: StorageEntry, mode: NetworkMode) = observeEntry(entry, mode)
+
     suspend fun clearAlbumMetadata(albumId: String) = albumDao.clearAlbumMetadata(albumId.toLong())
 
     suspend fun replaceAlbumMetadata(albumId: String, title: String, year: Int, genre: String, artists: List<String>) =

@@ -16,6 +16,9 @@ class PlaybackStore(private val controller: PlayerController) {
     private val state = MutableStateFlow(StablePlayerState())
     val castSession: StateFlow<StablePlayerState> = state.asStateFlow()
     val playbackStateFlow: StateFlow<StablePlayerState> get() = castSession
+    /** The same state under the names PlayerViewModel2's pieces read (SongStateCollector, SongStateUpdater). */
+    val stateFlow: StateFlow<StablePlayerState> get() = castSession
+    val playerState: StateFlow<StablePlayerState> get() = castSession
 
     val currentPosition: StateFlow<Long> get() = controller.positionStateFlow
 

@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.content.IntentSender
 import android.os.Bundle
 import androidx.core.content.ContextCompat
@@ -312,7 +311,7 @@ class PlayerViewModel2(
     private fun loadScheme(uri: String?) {
         schemeUri = uri
         schemeJob?.cancel()
-        schemeJob = viewModelScope.launch { themeState.extractFromUri(uri?.let(Uri::parse), uri) }
+        schemeJob = viewModelScope.launch { SongUriLoader(this@PlayerViewModel2, uri)() }
     }
 
     /** Drops the running lyrics search; the next refresh searches again. */
@@ -565,20 +564,66 @@ class PlayerViewModel2(
         MediaController.releaseFuture(controllerFuture)
     }
 
-    /** The queue as CombineFunction reads it: its songs, the current one, its place and position, and whether it has played. */
+    /** The queue as ListRecordFactory makes it and CombineFunction reads it: its songs, its place, the current song and position, and whether it has played. */
     data class ListRecordData(
-        val songs: List<Song>,
-        val currentSong: Song?,
+        val songs: List<Any>,
         val currentIndex: Int,
-        val currentPosition: Long,
+        val currentSong: ListFilter,
+        val currentPosition: ListMode,
         val hasBeenPlayed: Boolean
     )
 
-    /** Whether the player's engine is ready and a library sync runs (FlagStateUpdater, SyncingStateObserver). */
-    data class EngineState(val isExoReady: Boolean = false, val isSyncing: Boolean = false)
+    /** Whether the player's engine is ready, a library sync runs (FlagStateUpdater, SyncingStateObserver) and the library's network mode (StateUpdater). */
+    data class EngineState(val isExoReady: Boolean = false, val isSyncing: Boolean = false, val networkMode: NetworkMode = NetworkMode.ONLINE)
     val stateFlow = MutableStateFlow(EngineState())
 
     fun reportUnexpected(where: String) = AppLogger.warn("Unexpected state change in %s", where)
+
+    // What this view model's first-commit pieces read: SongUriLoader (run by loadScheme), SongStateCollector,
+    // SongStateUpdater, SaveSongsSuspendLambda, ListSaver/ListSyncer and PairCollectorCoroutine/PairCollectorAlt.
+
+    /** The shown player state, whose current song SongUriLoader themes. */
+    val uiState: StateFlow<PlayerState> get() = playerState
+
+    /** Makes the player's colours from a song's artwork (SongUriLoader hands it the artwork). */
+    val themeStateHolder: ThemeStateHolder get() = themeState
+
+    /** The song whose artwork the colours were last made from: SongUriLoader themes a song once. */
+    private var themedSongId: String? = null
+
+    /** Back to the colours of no artwork, before a new song's are made. */
+    private suspend fun resetTheme() = themeState.extractFromUri(null, null)
+
+    /** The coordinator's store: its current song with its lyrics and the playback error (SongStateCollector, SongStateUpdater). */
+    val playerStateHolder: PlaybackStore get() = coordinator.playbackStore
+    val playerStore: PlaybackStore get() = coordinator.playbackStore
+
+    /** The song a screen shows: an edited or better tagged version of it replaces it (SongStateCollector, SongStateUpdater). */
+    val selectedSongFlow = MutableStateFlow<Song?>(null)
+    val songState: MutableStateFlow<Song?> get() = selectedSongFlow
+
+    /** The player's settings: the queue snapshot (ListSaver, ListSyncer) and the saved songs (SaveSongsSuspendLambda). */
+    val cacheSettings: CacheSettings get() = playerController.cacheSettings
+
+    /** The library by section and network mode (PairCollectorCoroutine, PairCollectorAlt); AppComponent sets it. */
+    lateinit var libraryRepository: LibraryRepository
+
+    /** [song] (edited or better tagged) stands in the store and the shown state; [lyrics] found in its tags are shown; [clearError] true drops the playback error. */
+    fun updateSongState(song: Song, lyrics: Lyrics? = null, clearError: Boolean? = null) {
+        coordinator.playbackStore.updatePlaybackState { it.copy(song = song, lyrics = lyrics ?: it.lyrics, playbackError = it.playbackError.takeUnless { clearError == true }) }
+        updatePlaybackState { if (it.currentSong?.id == song.id) it.copy(currentSong = song) else it }
+        if (lyrics != null) _lyrics.value = lyrics
+    }
+
+    fun applySong(song: Song, lyrics: Lyrics?) = updateSongState(song, lyrics)
+
+    companion object {
+        fun accessThemedSongId(viewModel: PlayerViewModel2) = viewModel.themedSongId
+        fun accessSetThemedSongId(viewModel: PlayerViewModel2, songId: String) { viewModel.themedSongId = songId }
+        suspend fun accessResetTheme(viewModel: PlayerViewModel2) = viewModel.resetTheme()
+        fun accessListStore(viewModel: PlayerViewModel2) = viewModel.cacheSettings
+        fun accessRepository(viewModel: PlayerViewModel2) = viewModel.libraryRepository
+    }
 
     /** A loading row of the full player (RecordFactory): its count, texts, loading tweak and whether it is on. */
     data class RecordData(val count: Int, val title: String, val subtitle: String, val kind: FullPlayerLoadingTweaks, val enabled: Boolean)
@@ -596,7 +641,7 @@ class PlayerViewModel2(
 
     /** [ListRecordData] and [UiState] together, as CombineFunction builds it. */
     data class CombinedState(
-        val songs: List<Song>,
+        val songs: List<Any>,
         val currentSong: Song?,
         val currentIndex: Int,
         val currentPosition: Long,
@@ -610,3 +655,7 @@ class PlayerViewModel2(
         val isPlaying: Boolean
     )
 }
+
+/** ListRecordFactory's names for the types of ListRecordData's current song and position. */
+typealias ListFilter = Song?
+typealias ListMode = Long

@@ -15,17 +15,17 @@ class SongStateCollector(private val owner: PlayerViewModel2) : FlowCollector<So
         // Emissions for any song other than the one now playing are dropped, and so are null ones.
         if (song == null || song.id != currentSong.id) return
 
-        val mergedSong = SongListHelper.mergeSongMetadata(currentSong, song)
-        val loadedLyrics = SongListHelper.loadLyrics(mergedSong.lyrics)
+        val mergedSong = mergeSongMetadata(currentSong, song)
+        val loadedLyrics = loadLyrics(mergedSong.lyrics)
         val hadLyrics = state.lyrics != null
         // Lyrics are applied only once, when they load and the state still holds none.
         val shouldRefreshLyrics = loadedLyrics != null && !hadLyrics
         val songChanged = mergedSong != currentSong
         val shouldRebootPlayer = !shouldRefreshLyrics &&
-            state.lyrics == null && SongListHelper.hasBetterMetadata(mergedSong, currentSong)
+            state.lyrics == null && hasBetterMetadata(mergedSong, currentSong)
 
         if (shouldRefreshLyrics || shouldRebootPlayer) {
-            owner.player.reset()
+            owner.resetLyricsSearchState()
         }
         if (songChanged || shouldRefreshLyrics) {
             owner.updateSongState(
@@ -39,7 +39,7 @@ class SongStateCollector(private val owner: PlayerViewModel2) : FlowCollector<So
             }
         }
         if (shouldRebootPlayer) {
-            owner.player.play(mergedSong, owner.lyricsSourceFlow.value)
+            owner.loadLyricsForCurrentSong()
         }
     }
 }

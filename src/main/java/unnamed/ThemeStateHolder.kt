@@ -147,6 +147,9 @@ class ThemeStateHolder(
         }
     }
 
+    /** The colours of [artUri] for the song whose artwork [songArt] is ([extractFromUri] as SongUriLoader calls it). */
+    suspend fun lock(artUri: Uri, songArt: String) = extractFromUri(artUri, songArt)
+
     suspend fun updateGlobalScheme(uri: String?, fetchAll: Boolean = false) {
         if (uri == null) {
             globalScheme.value = null

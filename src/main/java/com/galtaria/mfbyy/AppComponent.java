@@ -548,6 +548,7 @@ public class AppComponent implements GeneratedComponent,
                     new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao()), castPlaybackController(), playerController(), musicPlayer(),
                     playbackStatsRepository().getVersionFlow());
             player.setSongRemoval(songRemovalManager(player, (MusicLibraryViewModel) map.get(MusicLibraryViewModel.class).get()));
+            player.setLibraryRepository(libraryRepository());
             player.cornerRadiusFrom(new BackupSettingsStore(dataStore(), Collections.emptySet()).getNavBarCornerRadius());
             return player;
         });
