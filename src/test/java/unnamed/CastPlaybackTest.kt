@@ -1,5 +1,7 @@
 package unnamed
 
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.SystemClock
 import android.view.View
@@ -22,6 +24,7 @@ import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.google.android.gms.cast.internal.zzar
+import com.google.android.material.card.MaterialCardView
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import standin.CastReceiverDevice
 import java.io.File
 import java.time.Duration
@@ -52,9 +56,11 @@ class CastPlaybackTest {
     @Before
     fun castTheSongPlayingHere() {
         val songFile = File(app.cacheDir, "song.mp3").apply { writeBytes(ByteArray(4000) { it.toByte() }) }
+        // Its artwork file is written by the test that looks at its colours.
+        val art = File(app.cacheDir, "red.png")
         runBlocking {
             component.database().songDao().upsertSongs(listOf(SongEntity(42, "Song", "Artist", 1, null, "Album", 2,
-                Uri.fromFile(songFile).toString(), null, 1000, null, songFile.path, songFile.parent!!, mimeType = "audio/mpeg")), emptyList())
+                Uri.fromFile(songFile).toString(), Uri.fromFile(art).toString(), 1000, null, songFile.path, songFile.parent!!, mimeType = "audio/mpeg")), emptyList())
         }
         MediaFileHttpServerService.bindHost = "127.0.0.1"
         server = Robolectric.buildService(MediaFileHttpServerService::class.java).create()
@@ -165,6 +171,22 @@ class CastPlaybackTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.mini_player).visibility)
         activity.findViewById<View>(R.id.mini_player_play_pause).performClick()
         waitFor("the receiver to pause") { device.playerState() == "PAUSED" }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theMainScreensMiniPlayerTakesTheColoursOfTheCastSongsArtwork() {
+        File(app.cacheDir, "red.png").outputStream().use {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 30, 30)) }
+                .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        bindMusicService(music)
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val card = activity.findViewById<MaterialCardView>(R.id.mini_player)
+        waitFor("the artwork's colours", Duration.ofMillis(50)) { card.cardBackgroundColor.defaultColor != Color.parseColor("#56447F") }
+        val red = FloatArray(3).also { Color.colorToHSV(card.cardBackgroundColor.defaultColor, it) }[0]
+        assertTrue("hue $red is not the artwork's red", red < 40f || red > 320f)
     }
 
     @Test
