@@ -61,6 +61,11 @@ class LibraryRepository(
     /** Every album of [mode]'s songs. */
     fun setCategoryDownloaded(mode: NetworkMode): Flow<List<Album>?> = observeAlbums(mode, 1)
 
+    /** The same two flows under the names PlayerViewModel2's pieces call (PairCollectorCoroutine, PairCollectorAlt). */
+    fun entriesFlow(entry: StorageEntry, mode: NetworkMode) = observeEntries(entry, mode)
+
+    fun altEntriesFlow(entry: StorageEntry, mode: NetworkMode) = observeEntry(entry, mode)
+
     suspend fun clearAlbumMetadata(albumId: String) = albumDao.clearAlbumMetadata(albumId.toLong())
 
     suspend fun replaceAlbumMetadata(albumId: String, title: String, year: Int, genre: String, artists: List<String>) =
