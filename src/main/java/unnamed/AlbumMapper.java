@@ -1,8 +1,14 @@
 package unnamed;
 
 import com.galtaria.mfbyy.data.model.Album;
+import com.galtaria.mfbyy.data.model.Song;
 
 public abstract class AlbumMapper {
+    /** A page's song row as the app's Song. */
+    public static final Song toDomain(MagicResultResponse.MagicSong song) {
+        return SongMapper.INSTANCE.toSong(song.getRow());
+    }
+
     /**
      * Blank art URIs become null. Content URIs are rebuilt from their media ID, or become null
      * when no ID can be read. Other URIs pass through unchanged.

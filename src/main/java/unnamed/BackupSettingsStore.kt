@@ -8,6 +8,7 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
+import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.preferences.PreferenceBackupEntry
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -42,6 +43,13 @@ class BackupSettingsStore(
         it[includedFoldersKey] = included
         it[blockedDirectoriesKey] = blocked
     }
+
+    /** Keeps [list] as the cache's bucket of keys (through [InitCacheEditBlock], which counts the write). */
+    suspend fun saveList(list: List<Any?>) = dataStore.edit(InitCacheEditBlock(list.map { it.toString() }.toSet(), this))
+
+    /** Keeps the songs' artwork to cache: their art URIs as the bucket, their ids as the cache keys. */
+    suspend fun cacheImages(songs: List<Song>) =
+        dataStore.edit { DefaultPreferencesWriter(songs.mapNotNull { it.albumArtUriString }.toSet(), songs.map { it.id }.toSet(), this)(it) }
 
     /** The shortest music, in seconds, the folder browser counts. */
     fun audioFilterFlow(): Flow<Int> = dataStore.data.map { it[minAudioDurationKey] ?: 0 }

@@ -32,5 +32,8 @@ interface FavoritesDao {
 
     suspend fun delete(id: Long)
 
+    /** Deletes the favourite of the song [id]; whether there was one to delete. */
+    suspend fun deleteById(id: Long): Boolean
+
     suspend fun clear()
 }

@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 /** Maps each emitted list of songs with [AlbumMapper.toDomain] before passing it on. */
-class ListMappingCollector<T>(
+class MagicSongListMappingCollector<T>(
     private val upstream: Emitter<List<T>>
 ) : Emitter<List<MagicResultResponse.MagicSong>> {
     override suspend fun emit(value: List<MagicResultResponse.MagicSong>) {

@@ -26,7 +26,7 @@ import androidx.room.InvalidationTracker
 typealias MediaItemModel = Any
 
 /**
- * The library as its songs' folders allow it: the included and blocked folders of [folderSettings]
+ * The library as its songs' folders allow it: the included and blocked folders of [settingsRepository]
  * decide which parent directories count (fetchSetsAndFlags), and every list, page and genre is read
  * from [remoteDataSource] within them, again whenever the folders or the songs change.
  * [libraryRepository] keeps the favourites.
@@ -35,13 +35,13 @@ typealias MediaItemModel = Any
 class MediaRepositoryImpl(
     val remoteDataSource: RemoteDataSource,
     val libraryRepository: FavoritesDao,
-    private val folderSettings: BackupSettingsStore,
+    val settingsRepository: BackupSettingsStore,
 ) {
     val pagingConfig = PagingConfig(pageSize = 50, enablePlaceholders = false)
 
     /** The included and the blocked folders. */
     private val folderSets: Flow<Pair<Set<String>, Set<String>>> =
-        combine(folderSettings.includedFolders, folderSettings.blockedDirectories, ::Pair)
+        combine(settingsRepository.includedFolders, settingsRepository.blockedDirectories, ::Pair)
 
     /** The allowed directories of the songs and whether they apply, as the folders change. */
     val folderFilter: Flow<CachedDirFilter> = folderSets.transformLatest { ResultFlowFunction(this@MediaRepositoryImpl)(this, it) }

@@ -1,11 +1,12 @@
 package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector as Emitter
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 
 /** Runs the page query for each pair of sets and re-emits its mapped results. */
 class PairFilterLambda<T>(
-    private val repository: ArtistRepository,
+    private val repository: MediaRepositoryImpl,
     private val searchConfig: NetworkMode,
     private val pageSize: Int
 ) : suspend (Emitter<List<T>>, Pair<Set<String>, Set<String>>) -> Unit {
@@ -27,6 +28,6 @@ class PairFilterLambda<T>(
         )
 
         // Returns only after every mapped page has been forwarded.
-        collector.emitAll(wrapFlow(MappedFlow<T>(pager)))
+        collector.emitAll(MagicSongMappedFlow<T>(pager).distinctUntilChanged())
     }
 }

@@ -6,7 +6,7 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 
-class SaveListLambda(private val repository: ArtistRepository, private val list: List<Any?>) :
+class SaveListLambda(private val repository: MediaRepositoryImpl, private val list: List<Any?>) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         repository.settingsRepository.saveList(list)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class ScopeLambda(
     private val mediaRepository: MediaRepositoryImpl,
     private val songs: List<Song>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         mediaRepository.settingsRepository
             .cacheImages(songs)

@@ -165,6 +165,9 @@ open class SettingsViewModel (
         }
     }
 
+    /** Startup has settled (the start tab is shown): the library syncs if it is stale, as SyncManager judges. */
+    fun onStartupReady() = syncManager.syncIfStale()
+
     /** The value stored under [key], [default] while none is. */
     private fun <T> stored(key: Preferences.Key<T>, default: T): Flow<T> = userPreferencesRepository.preferenceFlow { it[key] ?: default }
 

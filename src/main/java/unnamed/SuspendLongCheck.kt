@@ -3,12 +3,12 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * A non-numeric name returns false early, skipping both deleteById and updateSearchState; a number
+ * A non-numeric name returns false early, skipping both deleteById and setFavorite; a number
  * outside Long range also counts as non-numeric.
  */
 class SuspendLongCheck(
     val name: String,
-    private val repo: ArtistRepository
+    private val repo: MediaRepositoryImpl
 ) {
 
     /**
@@ -22,7 +22,7 @@ class SuspendLongCheck(
             val updated = !(repo.libraryRepository.deleteById(id) ?: false)
 
             // Pass the flag on and return it
-            repo.updateSearchState(name, updated)
+            repo.setFavorite(name, updated)
             return updated
     }
 }

@@ -769,6 +769,11 @@ class MainActivity : Hilt_MainActivity() {
      */
     private fun Int.setAlpha(alpha: Int): Int = ColorUtils.setAlphaComponent(this, alpha)
 
+    /** The start tab restored in the activity's scope (StartupDelayJob's restore). */
+    internal fun restoreStartTabAsync() {
+        lifecycleScope.launch { restoreStartTab() }
+    }
+
     private suspend fun restoreStartTab() {
         val startScreen = userPreferencesRepository.startScreenFlow().first()
         // Only "Search" and "Library" map to their own tabs. Any other value, including settings

@@ -46,6 +46,11 @@ public class FavoritesDaoImpl(
 
   public override suspend fun delete(id: Long): Unit = write("DELETE FROM favorites WHERE songId = ?", id)
 
+  public override suspend fun deleteById(id: Long): Boolean = performSuspending(__db, false, true) { _connection ->
+    _connection.prepare("DELETE FROM favorites WHERE songId = ?").use { _stmt -> _stmt.bindLong(1, id); _stmt.step() }
+    _connection.prepare("SELECT changes()").use { _stmt -> _stmt.step() && _stmt.getLong(0) > 0 }
+  }
+
   public override suspend fun clear(): Unit = write("DELETE FROM favorites", null)
 
   private fun read(_connection: SQLiteConnection, _sql: String, id: Long?): List<FavoritesEntity> {

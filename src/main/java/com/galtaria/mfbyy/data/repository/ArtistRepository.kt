@@ -6,7 +6,7 @@ import com.galtaria.mfbyy.data.model.Album
 import com.galtaria.mfbyy.data.model.Artist
 import com.galtaria.mfbyy.data.model.ContentType2
 import unnamed.ListItem
-import com.galtaria.mfbyy.data.model.Playlist
+import unnamed.SongItem as Playlist
 import com.galtaria.mfbyy.data.model.Song
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -63,6 +63,13 @@ class ArtistRepository(
         }
     }
 
+
+    /**
+     * The chosen artists' ids and whether the pages keep to them (not when none is chosen); the
+     * songs table holds no genre ids, so [genres] narrows nothing.
+     */
+    private fun fetchSetsAndFlags(artists: Set<Long>, genres: Set<Long>): Pair<List<Long>, Boolean> =
+        artists.toList() to artists.isNotEmpty()
 
     /**
      * The outer flow emits one inner paging flow, and flattenConcat collects it, requesting 100

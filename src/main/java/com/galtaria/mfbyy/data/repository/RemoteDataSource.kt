@@ -1,5 +1,8 @@
 package com.galtaria.mfbyy.data.repository
 
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
 import androidx.paging.PagingSource
 import androidx.room.RoomDatabase
 import androidx.room.RoomRawQuery
@@ -7,6 +10,10 @@ import androidx.room.coroutines.createFlow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
+import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.data.model.Album
+import com.galtaria.mfbyy.data.model.Artist
 import com.galtaria.mfbyy.data.model.Song
 import com.music.data.database.AlbumPagingSource
 import com.music.data.database.ArtistPagingSource
@@ -14,6 +21,11 @@ import com.music.data.database.MusicDatabase
 import com.music.data.database.SongPagingSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transform
+import unnamed.MagicResultResponse
+import unnamed.AlbumEntity
+import unnamed.AlbumMapper
+import unnamed.ArtistEntity
 import unnamed.MediaItemModel
 import unnamed.SongEntity
 import unnamed.SongMapper
@@ -26,6 +38,9 @@ import unnamed.SongMapper
  */
 class RemoteDataSource(private val dao: MusicDatabase) {
     private val db: RoomDatabase = MusicDatabase.getRoomDatabase(dao)
+
+    /** Over the app's database, as ArtistRepository makes it. */
+    constructor() : this((PixelPlayApplication.getInstance().generatedComponent() as AppComponent).database().songDao() as MusicDatabase)
 
     /** Tells observers of the songs table of its changes. */
     val invalidationTracker get() = db.invalidationTracker
@@ -64,6 +79,48 @@ class RemoteDataSource(private val dao: MusicDatabase) {
         songs("${folderClause(dirs)} ORDER BY date_added DESC LIMIT ?", dirs, filter, limit.toLong())
 
     fun songsFlow(dirs: List<String>, filter: Boolean): Flow<List<Song>> = songs("${folderClause(dirs)} ORDER BY title", dirs, filter)
+
+    /** The allowed songs of [sourceIndex]'s sources by title, in pages of [pageSize], again on every change. */
+    fun getSongsPage(dirs: List<String>, filter: Boolean, sourceIndex: Int, pageSize: Int): Flow<List<MagicResultResponse.MagicSong>> =
+        createFlow(db, false, arrayOf("songs")) { connection ->
+            @Suppress("UNCHECKED_CAST")
+            (SongPagingSource.readRows(RoomRawQuery("SELECT $SONG_COLUMNS FROM songs WHERE ${folderClause(dirs)} AND (? < 0 OR source_type = ?) ORDER BY title") {
+                bind(it, dirs, filter, arrayOf(sourceIndex.toLong(), sourceIndex.toLong()))
+            }, connection) as List<SongEntity>)
+        }.transform { rows -> rows.chunked(pageSize).forEach { page -> emit(page.map(MagicResultResponse::MagicSong)) } }
+
+    /** The songs whose title, artist or album holds [query], by title (all of them, [pageable] or not). */
+    fun loadSongs(query: String, pageable: Boolean): Flow<List<Song>> =
+        songs("${folderClause(emptyList())} AND (title LIKE ? OR artist_name LIKE ? OR album_name LIKE ?) ORDER BY title", emptyList(), false, "%$query%", "%$query%", "%$query%")
+
+    /** The albums whose title or artist holds [query], by title, from the [offset]th on. */
+    fun loadAlbums(query: String, offset: Int): Flow<List<Album>> = createFlow(db, false, arrayOf("albums")) { connection ->
+        AlbumPagingSource.readRows(RoomRawQuery("SELECT id, title, artist_name, artist_id, album_artist, album_art_uri_string, song_count, date_added, year FROM albums WHERE title LIKE ? OR artist_name LIKE ? ORDER BY title LIMIT -1 OFFSET ?") {
+            it.bindText(1, "%$query%"); it.bindText(2, "%$query%"); it.bindLong(3, offset.toLong())
+        }, connection).map { AlbumMapper.toAlbum(it as AlbumEntity) }
+    }
+
+    /** The artists whose name holds [query], by name. */
+    fun loadArtists(query: String): Flow<List<Artist>> = createFlow(db, false, arrayOf("artists")) { connection ->
+        ArtistPagingSource.readRows(RoomRawQuery("SELECT id, name, image_url, custom_image_uri, track_count FROM artists WHERE name LIKE ? ORDER BY name") {
+            it.bindText(1, "%$query%")
+        }, connection).map { (it as ArtistEntity).toArtist() }
+    }
+
+    /**
+     * Pages of [pageSize] songs whose title, artist or album holds [query], by title: by one of
+     * [artistIds] when [byArtists], and only the device's own songs when [deviceOnly].
+     */
+    fun loadPagingData(query: String, artistIds: List<Long>, byArtists: Boolean, pageSize: Int, deviceOnly: Boolean): Flow<PagingData<MediaItemModel>> =
+        Pager(PagingConfig(pageSize = pageSize, enablePlaceholders = false)) {
+            @Suppress("UNCHECKED_CAST")
+            SongPagingSource(RoomRawQuery("SELECT $SONG_COLUMNS FROM songs WHERE (title LIKE ? OR artist_name LIKE ? OR album_name LIKE ?) AND (? = 0 OR artist_id IN (${artistIds.joinToString(",") { "?" }})) AND (? = 0 OR source_type = 0) ORDER BY title") { stmt ->
+                repeat(3) { stmt.bindText(it + 1, "%$query%") }
+                stmt.bindLong(4, if (byArtists) 1L else 0L)
+                artistIds.forEachIndexed { i, id -> stmt.bindLong(5 + i, id) }
+                stmt.bindLong(5 + artistIds.size, if (deviceOnly) 1L else 0L)
+            }, dao, db, arrayOf("songs")) as PagingSource<Int, MediaItemModel>
+        }.flow
 
     /** The songs' genre tags as stored (one tag may name several genres), each once. */
     fun cache(dirs: List<String>, filter: Boolean): Flow<List<String>> = read("SELECT DISTINCT genre FROM songs WHERE ${folderClause(dirs)} AND genre IS NOT NULL", dirs, filter) { it.getText(0) }
