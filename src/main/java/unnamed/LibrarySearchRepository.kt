@@ -1,35 +1,27 @@
 package unnamed
 
 import com.galtaria.mfbyy.data.model.Album
-import com.galtaria.mfbyy.data.model.Artist
 import com.galtaria.mfbyy.data.model.ContentType2
 import com.galtaria.mfbyy.data.model.Song
 import com.music.data.database.SearchHistoryEntity
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import com.galtaria.mfbyy.data.repository.ArtistRepository
 
 /**
  * The search tab's and the album screen's part of [MusicRepository] until MusicRepositoryImpl
- * joins: search over the scanned songs (their albums and artists with them) and the playlists by
- * name, the stored search history, and an album's songs.
+ * joins: search over the scanned songs (their albums and artists with them, through
+ * ArtistRepository) and the playlists by name, the stored search history, and an album's songs.
  * The library calls are MusicRepositoryImpl's and are not served here.
  */
 class LibrarySearchRepository(private val songRepository: SongRepository2, private val historyDao: SearchHistoryDao, private val playlistDao: PlaylistDao) : MusicRepository {
-    override fun search(query: String, filter: ContentType2): Flow<List<ListItem>> = songRepository.songsFlow().map { songs ->
-        val found = songs.filter { listOf(it.title, it.artist, it.album).any { text -> text.contains(query, ignoreCase = true) } }
-        val songItems = found.map { ListItem.SongItem(it) }
-        val albums = found.groupBy { it.albumId }.map { (id, s) -> ListItem.AlbumItem(Album(id, s[0].album, s[0].artist, s[0].year, s[0].dateAdded, s[0].albumArtUriString, s.size, s[0].albumArtist)) }
-        val artists = found.groupBy { it.artistId }.map { (id, s) -> ListItem.ArtistItem(Artist(id, s[0].artist, s.size)) }
-        val playlists = playlistDao.getPlaylists().filter { it.playlistName.contains(query, ignoreCase = true) }
-            .map { ListItem.PlaylistItem(SongItem(it.playlistId, it.playlistName, playlistDao.getPlaylistSongIds(it.playlistId), it.lastModified)) }
-        when (filter) {
-            ContentType2.ALL -> songItems + albums + artists + playlists
-            ContentType2.SONGS -> songItems
-            ContentType2.ALBUMS -> albums
-            ContentType2.ARTISTS -> artists
-            ContentType2.PLAYLISTS -> playlists
-        }
-    }
+    /** The songs, their albums and artists found by [ArtistRepository], and the playlists by name. */
+    override fun search(query: String, filter: ContentType2): Flow<List<ListItem>> = ArtistRepository().getArtistGeneric(query, filter, flowOf(0), flow {
+        emit(playlistDao.getPlaylists().filter { it.playlistName.contains(query, ignoreCase = true) }
+            .map { SongItem(it.playlistId, it.playlistName, playlistDao.getPlaylistSongIds(it.playlistId), it.lastModified) })
+    })
 
     override suspend fun fetchHistory(limit: Int): List<SearchHistoryItem> = historyDao.getRecent(limit).map(SearchHistoryMapper::toItem)
 

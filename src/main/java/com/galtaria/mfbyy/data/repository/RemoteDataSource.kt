@@ -23,9 +23,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transform
 import unnamed.MagicResultResponse
-import unnamed.AlbumEntity
-import unnamed.AlbumMapper
-import unnamed.ArtistEntity
 import unnamed.MediaItemModel
 import unnamed.SongEntity
 import unnamed.SongMapper
@@ -89,22 +86,20 @@ class RemoteDataSource(private val dao: MusicDatabase) {
             }, connection) as List<SongEntity>)
         }.transform { rows -> rows.chunked(pageSize).forEach { page -> emit(page.map(MagicResultResponse::MagicSong)) } }
 
-    /** The songs whose title, artist or album holds [query], by title (all of them, [pageable] or not). */
+    /** The songs whose title, artist or album holds [query] (case ignored), by title; all of them, [pageable] or not. */
     fun loadSongs(query: String, pageable: Boolean): Flow<List<Song>> =
-        songs("${folderClause(emptyList())} AND (title LIKE ? OR artist_name LIKE ? OR album_name LIKE ?) ORDER BY title", emptyList(), false, "%$query%", "%$query%", "%$query%")
+        songs("${folderClause(emptyList())} ORDER BY title", emptyList(), false).map { songs ->
+            songs.filter { listOf(it.title, it.artist, it.album).any { text -> text.contains(query, ignoreCase = true) } }
+        }
 
-    /** The albums whose title or artist holds [query], by title, from the [offset]th on. */
-    fun loadAlbums(query: String, offset: Int): Flow<List<Album>> = createFlow(db, false, arrayOf("albums")) { connection ->
-        AlbumPagingSource.readRows(RoomRawQuery("SELECT id, title, artist_name, artist_id, album_artist, album_art_uri_string, song_count, date_added, year FROM albums WHERE title LIKE ? OR artist_name LIKE ? ORDER BY title LIMIT -1 OFFSET ?") {
-            it.bindText(1, "%$query%"); it.bindText(2, "%$query%"); it.bindLong(3, offset.toLong())
-        }, connection).map { AlbumMapper.toAlbum(it as AlbumEntity) }
+    /** The albums of [loadSongs]' songs in their order, from the [offset]th on. */
+    fun loadAlbums(query: String, offset: Int): Flow<List<Album>> = loadSongs(query, false).map { found ->
+        found.groupBy { it.albumId }.map { (id, s) -> Album(id, s[0].album, s[0].artist, s[0].year, s[0].dateAdded, s[0].albumArtUriString, s.size, s[0].albumArtist) }.drop(offset)
     }
 
-    /** The artists whose name holds [query], by name. */
-    fun loadArtists(query: String): Flow<List<Artist>> = createFlow(db, false, arrayOf("artists")) { connection ->
-        ArtistPagingSource.readRows(RoomRawQuery("SELECT id, name, image_url, custom_image_uri, track_count FROM artists WHERE name LIKE ? ORDER BY name") {
-            it.bindText(1, "%$query%")
-        }, connection).map { (it as ArtistEntity).toArtist() }
+    /** The artists of [loadSongs]' songs, each with the count of its songs found. */
+    fun loadArtists(query: String): Flow<List<Artist>> = loadSongs(query, false).map { found ->
+        found.groupBy { it.artistId }.map { (id, s) -> Artist(id, s[0].artist, s.size) }
     }
 
     /**
