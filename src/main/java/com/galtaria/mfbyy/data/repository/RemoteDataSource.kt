@@ -32,6 +32,7 @@ import unnamed.SongMapper
  * the songs whose parent directory is in [dirs] when [filter] is on (the allowed folders that
  * MediaRepositoryImpl.fetchSetsAndFlags works out), and, where a source index is given, to the
  * device's own songs (0) or to every source (-1). Flows read again whenever the songs table changes.
+ * ArtistRepository searches the same rows by a query text (the search tab).
  */
 class RemoteDataSource(private val dao: MusicDatabase) {
     private val db: RoomDatabase = MusicDatabase.getRoomDatabase(dao)
