@@ -1,5 +1,8 @@
 package com.galtaria.mfbyy.data.repository
 
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
 import androidx.paging.PagingSource
 import androidx.room.RoomDatabase
 import androidx.room.RoomRawQuery
@@ -7,6 +10,10 @@ import androidx.room.coroutines.createFlow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
+import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.PixelPlayApplication
+import com.galtaria.mfbyy.data.model.Album
+import com.galtaria.mfbyy.data.model.Artist
 import com.galtaria.mfbyy.data.model.Song
 import com.music.data.database.AlbumPagingSource
 import com.music.data.database.ArtistPagingSource
@@ -14,6 +21,8 @@ import com.music.data.database.MusicDatabase
 import com.music.data.database.SongPagingSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transform
+import unnamed.MagicResultResponse
 import unnamed.MediaItemModel
 import unnamed.SongEntity
 import unnamed.SongMapper
@@ -23,9 +32,13 @@ import unnamed.SongMapper
  * the songs whose parent directory is in [dirs] when [filter] is on (the allowed folders that
  * MediaRepositoryImpl.fetchSetsAndFlags works out), and, where a source index is given, to the
  * device's own songs (0) or to every source (-1). Flows read again whenever the songs table changes.
+ * ArtistRepository searches the same rows by a query text (the search tab).
  */
 class RemoteDataSource(private val dao: MusicDatabase) {
     private val db: RoomDatabase = MusicDatabase.getRoomDatabase(dao)
+
+    /** Over the app's database, as ArtistRepository makes it. */
+    constructor() : this((PixelPlayApplication.getInstance().generatedComponent() as AppComponent).database().songDao() as MusicDatabase)
 
     /** Tells observers of the songs table of its changes. */
     val invalidationTracker get() = db.invalidationTracker
@@ -64,6 +77,46 @@ class RemoteDataSource(private val dao: MusicDatabase) {
         songs("${folderClause(dirs)} ORDER BY date_added DESC LIMIT ?", dirs, filter, limit.toLong())
 
     fun songsFlow(dirs: List<String>, filter: Boolean): Flow<List<Song>> = songs("${folderClause(dirs)} ORDER BY title", dirs, filter)
+
+    /** The allowed songs of [sourceIndex]'s sources by title, in pages of [pageSize], again on every change. */
+    fun getSongsPage(dirs: List<String>, filter: Boolean, sourceIndex: Int, pageSize: Int): Flow<List<MagicResultResponse.MagicSong>> =
+        createFlow(db, false, arrayOf("songs")) { connection ->
+            @Suppress("UNCHECKED_CAST")
+            (SongPagingSource.readRows(RoomRawQuery("SELECT $SONG_COLUMNS FROM songs WHERE ${folderClause(dirs)} AND (? < 0 OR source_type = ?) ORDER BY title") {
+                bind(it, dirs, filter, arrayOf(sourceIndex.toLong(), sourceIndex.toLong()))
+            }, connection) as List<SongEntity>)
+        }.transform { rows -> rows.chunked(pageSize).forEach { page -> emit(page.map(MagicResultResponse::MagicSong)) } }
+
+    /** The songs whose title, artist or album holds [query] (case ignored), by title; all of them, [pageable] or not. */
+    fun loadSongs(query: String, pageable: Boolean): Flow<List<Song>> =
+        songs("${folderClause(emptyList())} ORDER BY title", emptyList(), false).map { songs ->
+            songs.filter { listOf(it.title, it.artist, it.album).any { text -> text.contains(query, ignoreCase = true) } }
+        }
+
+    /** The albums of [loadSongs]' songs in their order, from the [offset]th on. */
+    fun loadAlbums(query: String, offset: Int): Flow<List<Album>> = loadSongs(query, false).map { found ->
+        found.groupBy { it.albumId }.map { (id, s) -> Album(id, s[0].album, s[0].artist, s[0].year, s[0].dateAdded, s[0].albumArtUriString, s.size, s[0].albumArtist) }.drop(offset)
+    }
+
+    /** The artists of [loadSongs]' songs, each with the count of its songs found. */
+    fun loadArtists(query: String): Flow<List<Artist>> = loadSongs(query, false).map { found ->
+        found.groupBy { it.artistId }.map { (id, s) -> Artist(id, s[0].artist, s.size) }
+    }
+
+    /**
+     * Pages of [pageSize] songs whose title, artist or album holds [query], by title: by one of
+     * [artistIds] when [byArtists], and only the device's own songs when [deviceOnly].
+     */
+    fun loadPagingData(query: String, artistIds: List<Long>, byArtists: Boolean, pageSize: Int, deviceOnly: Boolean): Flow<PagingData<MediaItemModel>> =
+        Pager(PagingConfig(pageSize = pageSize, enablePlaceholders = false)) {
+            @Suppress("UNCHECKED_CAST")
+            SongPagingSource(RoomRawQuery("SELECT $SONG_COLUMNS FROM songs WHERE (title LIKE ? OR artist_name LIKE ? OR album_name LIKE ?) AND (? = 0 OR artist_id IN (${artistIds.joinToString(",") { "?" }})) AND (? = 0 OR source_type = 0) ORDER BY title") { stmt ->
+                repeat(3) { stmt.bindText(it + 1, "%$query%") }
+                stmt.bindLong(4, if (byArtists) 1L else 0L)
+                artistIds.forEachIndexed { i, id -> stmt.bindLong(5 + i, id) }
+                stmt.bindLong(5 + artistIds.size, if (deviceOnly) 1L else 0L)
+            }, dao, db, arrayOf("songs")) as PagingSource<Int, MediaItemModel>
+        }.flow
 
     /** The songs' genre tags as stored (one tag may name several genres), each once. */
     fun cache(dirs: List<String>, filter: Boolean): Flow<List<String>> = read("SELECT DISTINCT genre FROM songs WHERE ${folderClause(dirs)} AND genre IS NOT NULL", dirs, filter) { it.getText(0) }
