@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.galtaria.mfbyy.data.model.Song
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
@@ -49,6 +50,9 @@ class CacheSettings(
     private val diffList = ListSerializer(String.serializer())
 
     /** Whether the first-run setup is done (the flag setup writes to the shared store). */
+    /** Whether the sleep timer stops playback at the end of the track it remembers (PlayerViewModel2 follows its end-of-track mode here; PlaybackUpdate reads it). */
+    val rememberPosition = MutableStateFlow(false)
+
     fun settingsFlow(): Flow<Boolean> = preferenceFlow { it[PreferenceKeys.SETUP_DONE] ?: false }
 
     /** What playback and the library scan have met, for the performance report. */

@@ -151,6 +151,23 @@ public final class CastStateHolder {
         setDiscovering(value);
     }
 
+    // PlaybackStateHolder's names: the seek in flight, the receiver's position, and whether a session is set (taken once)
+    public final StateFlow<Boolean> seekHintActive() {
+        return discoveringFlow;
+    }
+
+    public final void updateRemotePosition(long value) {
+        setCastElapsedTime(value);
+    }
+
+    public final StateFlow<Boolean> observeSessionReady() {
+        return sessionStarted;
+    }
+
+    public final void setSessionReady(boolean value) {
+        sessionStarted.setValue(value);
+    }
+
     // Cast devices discovery
     public final String castCategoryId = 
         CastMediaControlIntent.categoryForCast(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID);
@@ -245,6 +262,9 @@ public final class CastStateHolder {
      */
     public final StateFlow<CastSession> castSessionFlow = FlowKt.asStateFlow(castSession);
     public final StateFlow connectingFlow = FlowKt.asStateFlow(connecting);
+    // A session is starting or ending (PlaybackUpdate then keeps the player's state)
+    public final StateFlow<Boolean> isConnecting = connectingFlow;
+    public final MutableStateFlow<Boolean> isDisconnecting = StateFlowKt.MutableStateFlow(false);
 
     public final StateFlow scanningFlow = FlowKt.asStateFlow(scanning);
 

@@ -41,4 +41,11 @@ public final class MediaStatusMapper {
         mediaStatus.getClass();
         return map(mediaStatus.getPlayerState(), mediaStatus.getIdleReason(), fullyPlayed);
     }
+
+    // The same, with the queue's shuffle: the receiver repeats it shuffled (as PlayerController's Cast shuffle sets it)
+    public static PlaybackSnapshot toSnapshot(MediaStatus mediaStatus, boolean fullyPlayed) {
+        PlaybackSnapshot snapshot = INSTANCE.mapFrom(mediaStatus, fullyPlayed);
+        return new PlaybackSnapshot(snapshot.isPlaying(), snapshot.getPlayWhenReady(), snapshot.isBuffering(),
+                mediaStatus.getQueueRepeatMode() == MediaStatus.REPEAT_MODE_REPEAT_ALL_AND_SHUFFLE);
+    }
 }

@@ -43,4 +43,7 @@ interface PlaybackCallbacks {
     fun playRandom()
 
     fun onTrackChanged()
+
+    /** Playback was stopped at the end of the track the sleep timer remembers (PlaybackUpdate): its end-of-track mode is over. */
+    fun onStart()
 }

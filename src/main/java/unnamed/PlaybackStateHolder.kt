@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import com.galtaria.mfbyy.data.model.Song
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
@@ -8,8 +9,28 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
+import kotlin.collections.Grouping as MappableIterable
 
-class PlaybackStateHolder {
+/**
+ * Another form of [PlayerController]'s polling, over [store]'s state: the local player's position and duration or,
+ * while a Cast session holds the queue, the receiver's; and the queue split around the current song. Nothing runs it.
+ */
+class PlaybackStateHolder(
+    private val controller: PlayerController,
+    private val store: PlaybackStore,
+    private val castState: CastStateHolder,
+) {
+    // The members it names, as the controller, the store and the cast state hold them.
+    private val playbackState get() = store.state
+    private val positionState get() = controller.position
+    private val activePlayer get() = controller.player
+    private val castRepository get() = castState
+    private fun getPollIntervalFor() = controller.pollIntervalMs
+    private fun computeEffectivePositionFor(exoPlayerDuration: Long, songDuration: Long, currentPosition: Long) =
+        controller.resolveEffectivePosition(exoPlayerDuration, songDuration, currentPosition)
+    private fun resolvePositionFor(mediaId: String?, position: Long) = controller.resolvePosition(mediaId, position)
+    private fun Player.isPlaybackActiveFor() = controller.isPlaybackActive(this)
+
     private data class PreparedQueueSegments(
         val beforeCurrent: List<MediaItem>,
         val afterCurrent: List<MediaItem>
@@ -84,7 +105,7 @@ class PlaybackStateHolder {
     private suspend fun statePoller(scope: CoroutineScope) {
         while (scope.isActive) {
             val pollMs = getPollIntervalFor()
-            val session = castState.castSessionFlow().value
+            val session = castState.sessionFlow().value
             val remoteClient = session?.remoteMediaClient
             val wasTransientWhenIdle = playbackState.value.playWhenReady
 
@@ -184,12 +205,12 @@ class PlaybackStateHolder {
 
 }
 
-private class StringIterableWrapper(private val iterable: Iterable<*>) : MappableIterable {
-    override fun iterator(): Iterator<*> = iterable.iterator()
-    override fun castToString(item: Any?): String = item as String
+private class StringIterableWrapper(private val iterable: Iterable<*>) : MappableIterable<Any?, String> {
+    override fun sourceIterator(): Iterator<*> = iterable.iterator()
+    override fun keyOf(element: Any?): String = element as String
 }
 
-private class StringIterableAdapter(private val iterable: Iterable<*>) : MappableIterable {
-    override fun iterator(): Iterator<*> = iterable.iterator()
-    override fun castToString(item: Any?): String = item as String
+private class StringIterableAdapter(private val iterable: Iterable<*>) : MappableIterable<Any?, String> {
+    override fun sourceIterator(): Iterator<*> = iterable.iterator()
+    override fun keyOf(element: Any?): String = element as String
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
  * position goes through [controller]'s load tokens and seek hints, as its own polling does.
  */
 class PlaybackStore(private val controller: PlayerController) {
-    private val state = MutableStateFlow(StablePlayerState())
+    internal val state = MutableStateFlow(StablePlayerState())
     val castSession: StateFlow<StablePlayerState> = state.asStateFlow()
     val playbackStateFlow: StateFlow<StablePlayerState> get() = castSession
 
@@ -46,6 +46,12 @@ class PlaybackStore(private val controller: PlayerController) {
     }
 
     fun setUiPosition(position: Long) = controller.updatePosition(position)
+
+    /** No song plays: the placeholder artwork and position 0 are shown. */
+    fun resetPlayback() {
+        setPlaceholderArtwork()
+        setUiPosition(0L)
+    }
 
     /** A restored or sought position for [mediaId] holds until the player reaches it. */
     fun setPositionOverride(mediaId: String?) = controller.loadMedia(mediaId)

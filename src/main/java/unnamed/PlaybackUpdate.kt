@@ -30,8 +30,8 @@ internal fun buildSongState(
     state: StablePlayerState
 ): StablePlayerState {
     // A pending index from the queue manager takes precedence over the controller's own index.
-    val index = if (viewModel.queueManager.hasPendingIndex()) {
-        viewModel.queueManager.pendingIndex()
+    val index = if (viewModel.queueManager.isManagingQueue()) {
+        viewModel.queueManager.currentIndex()
     } else {
         controller.currentMediaItemIndex
     }
@@ -71,7 +71,7 @@ suspend fun CoroutineScope.playbackUpdate(
             val prevTitle = prevSong?.title ?: viewModel.appContext.getString(R.string.player_view_model_default_track_title)
 
             viewModel.cb.scope.launch {
-                viewModel.cb.onClose(viewModel.appContext.getString(R.string.player_view_model_playback_stopped_eot, prevTitle))
+                viewModel.cb.emitMessage(viewModel.appContext.getString(R.string.player_view_model_playback_stopped_eot, prevTitle))
             }
             viewModel.cb.onStart()
         }
@@ -90,12 +90,12 @@ suspend fun CoroutineScope.playbackUpdate(
 
         val callbacks = viewModel.cb
 
-        callbacks.onStop()
+        callbacks.onTrackChanged()
 
         // Update playback state
         viewModel.playbackStore.updatePlaybackState { buildSongState(viewModel, controller, song, duration, it) }
         // The position is clamped so a negative value is never saved.
-        viewModel.savePosition(item.mediaId, controller.currentPosition.coerceAtLeast(0L))
+        viewModel.setPlaybackPosition(item.mediaId, controller.currentPosition.coerceAtLeast(0L))
 
         if (song != null) {
 
@@ -103,7 +103,7 @@ suspend fun CoroutineScope.playbackUpdate(
                 loadAlbumArt(song, viewModel)
             }
 
-            viewModel.cb.onReset()
+            viewModel.cb.dispatchVisualizer()
             // A resolved song skips the clearing below.
             return
         }
@@ -116,6 +116,6 @@ suspend fun CoroutineScope.playbackUpdate(
         viewModel.playbackQueue.clear()
         viewModel.playbackStore.updatePlaybackState { clearCurrentSong(it) }
         viewModel.playbackStore.resetPlayback()
-        viewModel.onPlaybackCleared()
+        viewModel.clearAudioMetadata()
     }
 }

@@ -38,12 +38,12 @@ class PlayerController(
     private val playbackState = MutableStateFlow(PlayerState())
     val playbackStateFlow = playbackState.asStateFlow()
 
-    private val position = MutableStateFlow(0L)
+    internal val position = MutableStateFlow(0L)
     val positionStateFlow = position.asStateFlow()
 
     private val isScrubbing = MutableStateFlow(false)
 
-    private val pollIntervalMs: Long
+    internal val pollIntervalMs: Long
         get() {
             // 250 ms only while scrubbing with the screen interactive, otherwise 1 s.
             return if (!powerManager.isInteractive) 1000 else if (isScrubbing.value) 250 else 1000
@@ -89,7 +89,7 @@ class PlayerController(
     /**
      * A disconnected controller falls back to the provider's player.
      */
-    private val player: Player
+    internal val player: Player
         get() {
             val ctrl = mediaController
             if (ctrl != null && ctrl.isConnected) return ctrl
@@ -100,7 +100,7 @@ class PlayerController(
      * Counts playWhenReady while buffering as active, so the position keeps updating. A blocked or
      * empty player is never active.
      */
-    private fun isPlaybackActive(player: Player): Boolean {
+    internal fun isPlaybackActive(player: Player): Boolean {
         if (playbackBlocked) return false
         if (player.mediaItemCount <= 0) return false
         if (player.isPlaying) return true
@@ -229,7 +229,7 @@ class PlayerController(
         position.value = safePosition
     }
 
-    private fun resolvePosition(mediaId: String?, reportedMs: Long): Long {
+    internal fun resolvePosition(mediaId: String?, reportedMs: Long): Long {
         val clampedReported = reportedMs.coerceAtLeast(0L)
         val normalized = mediaId?.takeIf { it.isNotBlank() } ?: return clampedReported
         // This call also starts a new load whenever the player reports a different item, so a hint

@@ -42,21 +42,21 @@ import kotlinx.coroutines.yield
  */
 class PlayerViewModel internal constructor(
     internal val playerState: PlayerStateHolder,
-    private val repository: SongDetailsLoader,
-    private val queueManager: QueueManager,
-    private val songResolver: SongResolver,
+    internal val repository: SongDetailsLoader,
+    internal val queueManager: QueueManager,
+    internal val songRepository: SongResolver,
     internal val playbackStore: PlaybackStore,
-    private val songCache: SongCache,
-    private val castState: CastStateHolder,
+    internal val songCache: SongCache,
+    internal val castState: CastStateHolder,
     internal val connectivity: ConnectivityStateHolder,
     internal val settingsStore: SettingsStore,
-    private val playbackQueue: PlaybackQueue,
-    private val userPrefs: UserPreferences,
+    internal val playbackQueue: PlaybackQueue,
+    internal val userPrefs: UserPreferences,
     private val historyRecorder: HistoryRecorder,
-    private val appContext: Context,
+    internal val appContext: Context,
 ) {
     // 回调接口，使用前需通过 setCallbacks 设置。
-    private lateinit var cb: PlaybackCallbacks
+    internal lateinit var cb: PlaybackCallbacks
 
     // 异步请求 ID —— 用于防竞态：只处理最后提交的请求的响应，忽略旧请求的延迟回调。
     private var queueJob: Job? = null
@@ -458,10 +458,7 @@ class PlayerViewModel internal constructor(
                 // The previous transition's job is cancelled above, so a slow resolve for an
                 // earlier item cannot overwrite the current song.
                 queueJob = cb.scope.launch {
-                    val song = mediaItem?.let { resolveSong(it) } ?: return@launch
-                    playbackStore.updatePlaybackState {
-                        it.copy(song = song, currentMediaItemIndex = this@setupTimelineListener.currentMediaItemIndex)
-                    }
+                    playbackUpdate(reason, this@setupTimelineListener, this@PlayerViewModel, mediaItem)
                 }
             }
         })
@@ -493,6 +490,11 @@ class PlayerViewModel internal constructor(
 
     fun cancelQueueJob() {
         queueJob?.cancel()
+    }
+
+    /** A song's score is its play count: the play is recorded as this class's player listener records one (the service's listening stats count it). */
+    fun incrementSongScore(song: Song) {
+        historyRecorder.recordPlay(song.id)
     }
 
     private fun addListener(controller: MediaController, listener: Player.Listener) {
@@ -552,7 +554,7 @@ class PlayerViewModel internal constructor(
         }
     }
 
-    private fun setPlaybackPosition(mediaId: String?, position: Long): Long {
+    internal fun setPlaybackPosition(mediaId: String?, position: Long): Long {
         playbackStore.updateCurrentPosition(mediaId, position)
         return playbackStore.currentPosition.value
     }
@@ -566,7 +568,7 @@ class PlayerViewModel internal constructor(
         nowPlayingFlow.value = TrackMetadata(mediaId = mediaId)
     }
 
-    private fun clearAudioMetadata() {
+    internal fun clearAudioMetadata() {
         metadataJob?.cancel()
         metadataJob = null
         lastMediaId = null

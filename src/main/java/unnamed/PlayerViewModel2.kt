@@ -99,7 +99,12 @@ class PlayerViewModel2(
      * reads the track's audio format and holds the device picker's connectivity state.
      */
     private val coordinator: PlayerViewModel = PlayerViewModel(
-        MutableStateFlow(PlayerListState()), SongDetailsLoader { song -> if (song.albumArtUriString != schemeUri) { schemeUri = song.albumArtUriString; loadAlbumArt(song, coordinator) } },
+        MutableStateFlow(PlayerListState()), object : SongDetailsLoader {
+            override suspend fun loadSongDetails(song: Song) {
+                if (song.albumArtUriString != schemeUri) { schemeUri = song.albumArtUriString; loadAlbumArt(song, coordinator) }
+            }
+            override suspend fun trimToLimit(maxHistory: Int) = themeState.trimToLimit(maxHistory)
+        },
         QueueManager(), songRepository, PlaybackStore(playerController), SongCache(librarySongs), castController.castState,
         ConnectivityStateHolder(application), SettingsStore(AppDataStore.getDataStore(application), themeState), PlaybackQueue(),
         playerController.cacheSettings, HistoryRecorder(), application
@@ -237,6 +242,8 @@ class PlayerViewModel2(
         }, ContextCompat.getMainExecutor(application))
         sleepTimerManager.bind(viewModelScope, { sendToast(it) }, { player }, { currentSongId },
             { id -> _queue.value.firstOrNull { it.id == id }?.title })
+        // The coordinator stops playback at the end of the remembered track while this mode is on (PlaybackUpdate).
+        viewModelScope.launch { sleepTimerManager.endOfTrackEnabledFlow.collect { playerController.cacheSettings.rememberPosition.value = it } }
         // The position moves without player events: it is read again twice a second while playing.
         viewModelScope.launch {
             while (true) {
@@ -433,6 +440,8 @@ class PlayerViewModel2(
 
     /** The sleep timer follows the current song itself. */
     override fun onTrackChanged() = Unit
+
+    override fun onStart() = sleepTimerManager.cancelTimer(null, true)
 
     override fun addToQueue(song: Song) {
         player?.addMediaItem(MediaItemMapper.toMediaItem(song))

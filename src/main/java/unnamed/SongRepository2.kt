@@ -19,6 +19,9 @@ class SongRepository2(private val songDao: SongDao) {
 
     suspend fun allSongs(): List<Song> = songDao.getSongs().map(SongMapper::toSong)
 
+    /** The library's songs read again from the table, for a queue refreshed from it (QueueRefreshCoroutine). */
+    suspend fun refreshQueue(): List<Song> = allSongs()
+
     /** The library's first [limit] songs, for a shuffle-all. */
     suspend fun loadAllSongs(limit: Int): List<Song> = allSongs().take(limit)
 

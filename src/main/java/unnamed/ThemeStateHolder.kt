@@ -209,6 +209,15 @@ class ThemeStateHolder(
         return flowForUri.asStateFlow()
     }
 
+    /** Drops the least recently used schemes until at most [limit] are held. */
+    fun trimToLimit(limit: Int) {
+        val keys = stateCache.keys.iterator()
+        while (stateCache.size > limit && keys.hasNext()) {
+            keys.next()
+            keys.remove()
+        }
+    }
+
     fun trimMemory(lvl: Int) {
         val runningLow = lvl >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW
         val background = lvl >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND
