@@ -13,7 +13,7 @@ suspend fun batchedSongMapper(songs: List<Song>, listRepository: ListRepository)
     // An empty list makes no queries and returns an empty list.
     val chunks = songs.chunked(900)
     for (chunk in chunks) {
-        val flow = listRepository.songRepository.chunkFlow(chunk)
+        val flow = listRepository.songRepository.songsByIds(chunk.map(Song::id))
         // Only the first emission per chunk is taken, so results keep chunk order.
         arrayList.addAll(flow.first())
     }

@@ -9,6 +9,7 @@ import androidx.media3.session.MediaController
 import com.galtaria.mfbyy.data.model.Song
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlin.coroutines.resume
 import com.galtaria.mfbyy.data.worker.ScanProgress
 import com.galtaria.mfbyy.data.worker.SyncManager
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +23,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 
 /** The shuffle-all's pieces (loadAllSongsCoroutine) run on the main screen's view model, which MainActivity hands the tile's and shortcut's shuffle-all. */
 typealias ListRepository = MainViewModel
@@ -31,6 +34,9 @@ typealias ListRepository = MainViewModel
 fun interface ProgressCallback {
 	fun onProgress(message: String)
 }
+
+/** A queue split around the song it starts with (songSplitCoroutine): the items before and after that song, and its index. */
+data class SongSplit(val before: List<Any?>, val after: List<Any?>, val index: Int)
 
 /**
  * MainScreen ViewModel，管理设置状态和同步触发
@@ -44,7 +50,11 @@ class MainViewModel(
 	private val castController: CastPlaybackController,
 	private val playerController: PlayerController,
 	/** The folders let into and left out of the library, which music management shows. */
-	private val folderSettings: BackupSettingsStore
+	private val folderSettings: BackupSettingsStore,
+	/** The service's player, which a new queue's songs join around the song sent first (playSongAt). */
+	internal val playerHolder: PlayerHolder,
+	/** Makes a colour scheme from a song's artwork (albumArtLoader). */
+	internal val artworkRepository: ThemeStateHolder
 ) : ViewModel() {
 
 	/**
@@ -181,9 +191,43 @@ class MainViewModel(
 		viewModelScope.launch { loadAllSongsCoroutine(this@MainViewModel) }
 	}
 
-	/** Plays [songs] as a queue named [queueName], in random order when [shuffle] is set. */
-	fun playSongs(songs: List<Song>, queueName: String, shuffle: Boolean) =
-		play((if (shuffle) songs.shuffled() else songs).map(MediaItemMapper::toMediaItem), songs.takeIf { shuffle }, queueName)
+	/**
+	 * Plays [songs] as a queue named [queueName], in random order when [shuffle] is set: the first song goes to the
+	 * service at once, the others join the player around it (songSplitCoroutine, startPlaybackCoroutine).
+	 */
+	suspend fun playSongs(songs: List<Song>, queueName: String, shuffle: Boolean) {
+		val order = if (shuffle) songs.shuffled() else songs
+		val first = order.firstOrNull() ?: return
+		play(listOf(toItem(first, queueName)), songs.takeIf { shuffle }, queueName)
+		startPlaybackCoroutine(this, first, songSplitCoroutine(order, first.id, this, queueName))
+	}
+
+	/** [song]'s item in the queue named [queueName]; the name stays with the queue (startQueue), as the item's playlist extra is a playlist's own id. */
+	fun toItem(song: Song, queueName: String): MediaItem = MediaItemMapper.toMediaItem(song)
+
+	/**
+	 * Puts [split]'s items before and after the song [id] once [player] holds that song alone (sent first, through the
+	 * controller or once it connects); a player that holds another queue by then, or after 10 s, is left as it is.
+	 */
+	suspend fun playSongAt(player: Player, id: String, split: SongSplit) {
+		val holdsSong = { player.mediaItemCount == 1 && player.currentMediaItem?.mediaId == id }
+		withTimeoutOrNull(10_000L) {
+			suspendCancellableCoroutine<Unit> { continuation ->
+				val listener = object : Player.Listener {
+					override fun onEvents(player: Player, events: Player.Events) {
+						if (!holdsSong()) return
+						player.removeListener(this)
+						continuation.resume(Unit)
+					}
+				}
+				if (holdsSong()) return@suspendCancellableCoroutine continuation.resume(Unit)
+				player.addListener(listener)
+				continuation.invokeOnCancellation { player.removeListener(listener) }
+			}
+		} ?: return
+		split.before.filterIsInstance<MediaItem>().takeIf { it.isNotEmpty() }?.let { player.addMediaItems(0, it) }
+		split.after.filterIsInstance<MediaItem>().takeIf { it.isNotEmpty() }?.let { player.addMediaItems(it) }
+	}
 
 	/** A new queue, as PlayerViewModel2 starts one: the player's own shuffle stays off and the shuffle shown is PlayerController's, on when [shuffledFrom] holds the source order. */
 	private fun play(items: List<MediaItem>, shuffledFrom: List<Song>? = null, queueName: String = "") {

@@ -73,6 +73,7 @@ import unnamed.MainViewModel;
 import unnamed.SettingsStore;
 import unnamed.SettingsViewModel;
 import unnamed.ThemePreferencesRepository;
+import unnamed.ThemeStateHolder;
 import unnamed.BackupSettingsStore;
 import com.galtaria.mfbyy.data.service.tile.LastPlaylistTileService;
 import unnamed.CacheSettings;
@@ -557,7 +558,8 @@ public class AppComponent implements GeneratedComponent,
         map.put(AlbumDetailViewModel.class, () -> new AlbumDetailViewModel(context, librarySearchRepository(), handle));
         map.put(StatsViewModel.class, () -> new StatsViewModel(playbackStatsRepository(), songRepository()));
         map.put(MainViewModel.class, () -> new MainViewModel(syncManager(), songRepository(),
-                cacheSettings(), context, castPlaybackController(), playerController(), new BackupSettingsStore(dataStore(), Collections.emptySet())));
+                cacheSettings(), context, castPlaybackController(), playerController(), new BackupSettingsStore(dataStore(), Collections.emptySet()),
+                playerHolder(), new ThemeStateHolder(new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao()), new ThemePreferencesRepository(dataStore()))));
         map.put(SettingsViewModel.class, () -> new SettingsViewModel(cacheSettings(), syncManager(), new AiSettingsRepository(dataStore())));
         map.put(AppearanceSettingsViewModel.class, () -> new AppearanceSettingsViewModel(context, dataStore(),
                 new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao()), syncManager()));
