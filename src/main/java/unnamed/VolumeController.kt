@@ -42,6 +42,12 @@ class VolumeController(
         loudnessNormalize = enable
     }
 
+    /** Switches ReplayGain as a whole: the files' gain and the loudness normalising (PlayerFlagCollector). */
+    fun setEnabled(enable: Boolean) {
+        setExternalFilesEnabled(enable)
+        setLoudnessNormalize(enable)
+    }
+
     fun setTargetVolume(value: Float) {
         targetVolume = value.clamp(0.0f, 1.0f)
     }

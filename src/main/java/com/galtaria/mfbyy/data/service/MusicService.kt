@@ -29,6 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.ArtLoader
 import unnamed.BitmapConfigProvider
 import dagger.hilt.android.components.ServiceComponent
@@ -100,6 +101,8 @@ class MusicService : Hilt_MusicService() {
     private var countedPlaysLeft = 0
     /** Sets each song's volume from its file's ReplayGain track gain. */
     private var volumeController: VolumeController? = null
+    /** Set once a track asked for by id has loaded and the session been refreshed (startPlaybackCoroutine). */
+    private val playbackStarted = AtomicBoolean(false)
 
     private val playerListener = object : Player.Listener {
         override fun onIsPlayingChanged(playing: Boolean) {
@@ -263,6 +266,12 @@ class MusicService : Hilt_MusicService() {
             ?.let { runCatching { BitmapConfigProvider.INSTANCE.compress(it, BitmapConfigProvider.smallConfig) }.getOrNull() }
     }
 
+    /** The player's ReplayGain flags, switched together (PlayerFlagCollector); set up in onCreate. */
+    fun playerFlags(): VolumeController = volumeController!!
+
+    /** Where the service loads a track by its id from (startPlaybackCoroutine). */
+    fun repository() = TrackRepository(songRepository, playerHolder.player)
+
     /** The playing flag that PlayStateEmitter follows (FlagEmitter). */
     fun setFlagState(playing: Boolean) {
         isPlaying.value = playing
@@ -342,6 +351,11 @@ class MusicService : Hilt_MusicService() {
         internal fun setCachedSource(service: MusicService, key: String?) { service.cachedSource = key }
         internal fun getLastFetchTime(service: MusicService) = service.cachedTime
         internal fun setCachedTime(service: MusicService, time: Long) { service.cachedTime = time }
+
+        /** The session's media buttons and stored song, anew for the track just loaded (startPlaybackCoroutine). */
+        internal fun refreshSession(service: MusicService, session: MediaSession) = service.updateMediaSession(session)
+
+        internal fun playbackFlag(service: MusicService) = service.playbackStarted
 
         /** The library song's own artwork, tried after the player's. */
         internal suspend fun fetchUri(service: MusicService, mediaId: String): Uri? =
