@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentSender
+import android.net.Uri
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
@@ -33,6 +34,8 @@ import com.music.data.database.LyricsEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
@@ -102,13 +105,11 @@ class PlayerViewModel2(
      */
     private val coordinator: PlayerViewModel = PlayerViewModel(
         MutableStateFlow(PlayerListState()), object : SongDetailsLoader {
-            override suspend fun loadSongDetails(song: Song) {
-                if (song.albumArtUriString != schemeUri) { schemeUri = song.albumArtUriString; loadAlbumArt(song, coordinator) }
-            }
+            override suspend fun loadSongDetails(song: Song) = loadAlbumArt(song, coordinator)
             override suspend fun trimToLimit(maxHistory: Int) = themeState.trimToLimit(maxHistory)
         },
         QueueManager(), songRepository, PlaybackStore(playerController), SongCache(librarySongs), castController.castState,
-        ConnectivityStateHolder(application), SettingsStore(AppDataStore.getDataStore(application), themeState), PlaybackQueue(),
+        ConnectivityStateHolder(application), SettingsStore(AppDataStore.getDataStore(application), ::themeOnce), PlaybackQueue(),
         playerController.cacheSettings, HistoryRecorder(), application
     )
     /** Bluetooth outputs, their battery and the Wi-Fi state, for the device picker. */
@@ -304,7 +305,7 @@ class PlayerViewModel2(
             sampleRate = song.sampleRate ?: format.sampleRate)
     }
 
-    /** A new current song (here or on the Cast receiver) gets its lyrics and artwork colours. */
+    /** A new current song (here or on the Cast receiver) gets its lyrics, and its artwork colours unless they are made (the coordinator themes a song played here first). */
     private fun followSong(song: Song?) {
         if (song?.id != lyricsSongId) loadLyricsForCurrentSong()
         if (song?.albumArtUriString != schemeUri) loadScheme(song?.albumArtUriString)
@@ -324,6 +325,20 @@ class PlayerViewModel2(
         lyricsJob = viewModelScope.launch {
             _lyrics.value = withContext(Dispatchers.IO) { lyricsRepository.getLyrics(song) }
         }
+    }
+
+    /**
+     * The coordinator's LoadAlbumArt (each new item's song, PlaybackUpdate; the song found on a connect or
+     * sync, loadSongDetails) themes an artwork once: the artwork last themed, here or by [loadScheme], is
+     * skipped. A theming cut short (a newer item) leaves no colours, so its artwork is themed again.
+     */
+    private suspend fun themeOnce(artUri: Uri?, songArt: String?) {
+        val art = artUri?.toString()
+        if (art == schemeUri) return
+        schemeUri = art
+        schemeJob?.cancel()
+        themeState.extractFromUri(artUri, songArt)
+        if (!currentCoroutineContext().isActive && schemeUri == art) schemeUri = null
     }
 
     private fun loadScheme(uri: String?) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /** Player and appearance choices in the Preferences DataStore; the plain setters write in the background. */
-class SettingsStore @JvmOverloads constructor(private val dataStore: DataStore<Preferences>, private val themeState: ThemeStateHolder? = null) {
+class SettingsStore @JvmOverloads constructor(private val dataStore: DataStore<Preferences>, private val themeFromArt: (suspend (Uri?, String?) -> Unit)? = null) {
     private val scope = CoroutineScope(SupervisorJob() + DispatcherProvider.io)
 
     fun setLaunchTab(tab: String) {
@@ -24,9 +24,9 @@ class SettingsStore @JvmOverloads constructor(private val dataStore: DataStore<P
 
     suspend fun saveRepeat(repeatMode: Int) = dataStore.edit { it[repeatModeKey] = repeatMode }
 
-    /** The player's colours from [artUri], kept while [songArt] is still its art (ThemeStateHolder); a store without the player's theme state makes none. */
+    /** The player's colours from [artUri], kept while [songArt] is still its art (PlayerViewModel2's ThemeStateHolder, an artwork once); a store without the player's theme makes none. */
     suspend fun extractFromUri(artUri: Uri?, songArt: String?) {
-        themeState?.extractFromUri(artUri, songArt)
+        themeFromArt?.invoke(artUri, songArt)
     }
 
     private companion object {
