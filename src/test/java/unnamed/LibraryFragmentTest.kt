@@ -20,6 +20,7 @@ import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -216,6 +217,8 @@ class LibraryFragmentTest {
         assertEquals(listOf("Albums/ (1)"), await { rows(content).takeIf { it == listOf("Albums/ (1)") } })
         view.findViewById<android.view.View>(R.id.internal_source_button).performClick()
         assertEquals(listOf("Music/ (1)"), await { rows(content).takeIf { it == listOf("Music/ (1)") } })
+        // The listed storage stays checked when it is tapped again.
+        view.findViewById<com.google.android.material.button.MaterialButton>(R.id.internal_source_button).apply { assertTrue(isChecked); performClick(); assertTrue(isChecked) }
     }
 
     @Test
