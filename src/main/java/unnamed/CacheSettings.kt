@@ -49,10 +49,10 @@ class CacheSettings(
     internal val json = Json { ignoreUnknownKeys = true }
     private val diffList = ListSerializer(String.serializer())
 
-    /** Whether the first-run setup is done (the flag setup writes to the shared store). */
     /** Whether the sleep timer stops playback at the end of the track it remembers (PlayerViewModel2 follows its end-of-track mode here; PlaybackUpdate reads it). */
     val rememberPosition = MutableStateFlow(false)
 
+    /** Whether the first-run setup is done (the flag setup writes to the shared store). */
     fun settingsFlow(): Flow<Boolean> = preferenceFlow { it[PreferenceKeys.SETUP_DONE] ?: false }
 
     /** What playback and the library scan have met, for the performance report. */
