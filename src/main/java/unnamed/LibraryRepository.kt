@@ -53,9 +53,7 @@ class LibraryRepository(
 
     /** The albums of [mode]'s songs with at least [minSongCount] songs, in the order their first songs come. */
     fun observeAlbums(mode: NetworkMode, minSongCount: Int): Flow<List<Album>> = observeLibrary(mode).map { songs ->
-        songs.groupBy { it.albumId }.values.filter { it.size >= minSongCount }.map { album ->
-            album[0].let { Album(it.albumId, it.album, it.albumArtist ?: it.artist, it.year, it.dateAdded, it.albumArtUriString, album.size, it.albumArtist) }
-        }
+        songs.groupBy { it.albumId }.values.filter { it.size >= minSongCount }.map(::toAlbum)
     }
 
     /** Every album of [mode]'s songs. */

@@ -126,8 +126,9 @@ internal class MusicRepositoryImpl(
     override suspend fun deleteHistoryItem(query: String) = musicDao.deleteByQuery(query)
 
     override suspend fun clearHistory() = musicDao.clearAll()
+}
 
-    private fun toAlbum(songs: List<Song>): Album = songs[0].let {
-        Album(it.albumId, it.album, it.albumArtist ?: it.artist, it.year, it.dateAdded, it.albumArtUriString, songs.size, it.albumArtist)
-    }
+/** One album's songs as its Album (MusicRepositoryImpl, LibraryRepository.observeAlbums). */
+internal fun toAlbum(songs: List<Song>): Album = songs[0].let {
+    Album(it.albumId, it.album, it.albumArtist ?: it.artist, it.year, it.dateAdded, it.albumArtUriString, songs.size, it.albumArtist)
 }
