@@ -80,12 +80,8 @@ class RemoteDataSource(private val dao: MusicDatabase) {
 
     /** The allowed songs of [sourceIndex]'s sources by title, in pages of [pageSize], again on every change. */
     fun getSongsPage(dirs: List<String>, filter: Boolean, sourceIndex: Int, pageSize: Int): Flow<List<MagicResultResponse.MagicSong>> =
-        createFlow(db, false, arrayOf("songs")) { connection ->
-            @Suppress("UNCHECKED_CAST")
-            (SongPagingSource.readRows(RoomRawQuery("SELECT $SONG_COLUMNS FROM songs WHERE ${folderClause(dirs)} AND (? < 0 OR source_type = ?) ORDER BY title") {
-                bind(it, dirs, filter, arrayOf(sourceIndex.toLong(), sourceIndex.toLong()))
-            }, connection) as List<SongEntity>)
-        }.transform { rows -> rows.chunked(pageSize).forEach { page -> emit(page.map(MagicResultResponse::MagicSong)) } }
+        rows("${folderClause(dirs)} AND (? < 0 OR source_type = ?) ORDER BY title", dirs, filter, sourceIndex.toLong(), sourceIndex.toLong())
+            .transform { rows -> rows.chunked(pageSize).forEach { page -> emit(page.map(MagicResultResponse::MagicSong)) } }
 
     /** The songs whose title, artist or album holds [query] (case ignored), by title; all of them, [pageable] or not. */
     fun loadSongs(query: String, pageable: Boolean): Flow<List<Song>> =
@@ -150,10 +146,13 @@ class RemoteDataSource(private val dao: MusicDatabase) {
     }
 
     private fun songs(whereAndOrder: String, dirs: List<String>, filter: Boolean, vararg args: Any): Flow<List<Song>> =
+        rows(whereAndOrder, dirs, filter, *args).map { rows -> rows.map(SongMapper::toSong) }
+
+    private fun rows(whereAndOrder: String, dirs: List<String>, filter: Boolean, vararg args: Any): Flow<List<SongEntity>> =
         createFlow(db, false, arrayOf("songs")) { connection ->
             @Suppress("UNCHECKED_CAST")
             (SongPagingSource.readRows(RoomRawQuery("SELECT $SONG_COLUMNS FROM songs WHERE $whereAndOrder") { bind(it, dirs, filter, args) }, connection) as List<SongEntity>)
-        }.map { rows -> rows.map(SongMapper::toSong) }
+        }
 
     private fun <T> read(sql: String, dirs: List<String>, filter: Boolean, row: (SQLiteStatement) -> T): Flow<List<T>> =
         createFlow(db, false, arrayOf("songs")) { connection ->
