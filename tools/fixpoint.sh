@@ -15,7 +15,7 @@ if mode=='start':
     # and the repeats that README.md lists (another copy of the same class is built)
     q='com/galtaria/mfbyy/presentation/screens/'
     ex+=['unnamed/'+n+'.java' for n in 'EmptyHolder.2 EmptyHolder.3 EmptyMarker.2 EmptyMarker.3 Marker.2 NoOpHelper.2 RuntimeMarker.2 StringConstants.2 StringHolder.2'.split()]
-    # and, beside them, same-named helpers of other types that wait for their models (README), so
+    # and, beside them, same-named helpers that repeat a built class (README), so
     # that the redeclaration does not drop the copy of the name that builds
     ex+=['unnamed/'+n+'.kt' for n in 'ArrayFactory MappingFlow.4 MappingCollector.3 ListMappingCollector.3 ItemMappingCollector.2 ForwardingFlow'.split()]
     ex+=['com/galtaria/mfbyy/CreationExtrasProvider.2.kt',q+'CreationExtrasFallback.2.kt',q+'ImageViewDrawableSetter.2.kt']+[q+'%s.%d.kt'%(n,i) for n,b in [('CreationExtrasProvider',7),('CreationExtrasSupplier',3),('ViewModelFactoryProvider',8),('ViewModelStoreProvider',7),('ViewModelStoreSupplier',6),('DefaultExtrasProvider',2),('DefaultFactoryProvider',3),('ExtrasProvider',2)] for i in range(2,b+1)]
