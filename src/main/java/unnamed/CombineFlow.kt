@@ -20,11 +20,11 @@ class CombineFlow(private val flows: Array<Flow2<Any?>>) : Flow2<SettingsSnapsho
  * kotlinx's combine loop: waits for a value from every flow, then after each new value hands
  * [transform] a fresh array from [arrayFactory] holding the latest value of each flow.
  */
-suspend fun <R> combineFlows(
+suspend inline fun <reified T, R> combineFlows(
     collector: Emitter<R>,
-    flows: Array<Flow2<Any?>>,
-    arrayFactory: () -> Array<Any?>?,
-    transform: suspend (Emitter<R>, Array<Any?>) -> Unit
-) = combineTransform(*flows) { values: Array<Any?> ->
+    flows: Array<Flow2<T>>,
+    noinline arrayFactory: () -> Array<T?>?,
+    noinline transform: suspend (Emitter<R>, Array<T?>) -> Unit
+) = combineTransform(*flows) { values: Array<T> ->
     transform(this, values.copyInto(arrayFactory()!!))
 }.collect(collector)

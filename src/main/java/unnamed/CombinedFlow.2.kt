@@ -8,10 +8,10 @@ class CombinedFlow(
 ) : zIT8G7D<Int> {
     override suspend fun collect(collector: NXWSZmc<Int>) {
         // Passes the flows with a per-flow slot array factory and slot-0 emitter.
-        PvFOSaV.vqz2DWT(
+        combineFlows(
             collector,
             flows,
-            ArrayFactory(flows),
+            IntArrayFactory(flows),
             ZipSuspendLambda(),
         )
     }

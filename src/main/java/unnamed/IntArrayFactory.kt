@@ -2,7 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.Flow as zIT8G7D
 
-class ArrayFactory(
+class IntArrayFactory(
     private val flows: Array<zIT8G7D<Int>>,
 ) : () -> Array<Int?> {
     override fun invoke(): Array<Int?> {
