@@ -24,7 +24,7 @@ suspend inline fun <reified T, R> combineFlows(
     collector: Emitter<R>,
     flows: Array<Flow2<T>>,
     noinline arrayFactory: () -> Array<T?>?,
-    noinline transform: suspend (Emitter<R>, Array<T?>) -> Unit
+    noinline transform: suspend Emitter<R>.(Array<T?>) -> Unit
 ) = combineTransform(*flows) { values: Array<T> ->
     transform(this, values.copyInto(arrayFactory()!!))
 }.collect(collector)

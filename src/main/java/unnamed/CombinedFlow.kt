@@ -3,13 +3,13 @@ package unnamed
 import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
 import kotlinx.coroutines.flow.Flow as zIT8G7D
 
-class CombinedFlow(
+class EqualizerStateCombinedFlow(
     private val flows: Array<zIT8G7D<Any>>,
     private val viewModel: EqualizerViewModel
 ) : zIT8G7D<EqualizerUiState> {
     override suspend fun collect(collector: NXWSZmc<EqualizerUiState>) {
         // 合并多个 flows 并构建 UI 状态
-        PvFOSaV.vqz2DWT(collector, flows, { arrayOfNulls(flows.size) }) { values ->
+        combineFlows(collector, flows, { arrayOfNulls(flows.size) }) { values ->
                 val enabled = values[0] as Boolean
                 // Indices 0 to 14 must match the order of flows; a value of another type throws
                 // ClassCastException.
@@ -50,7 +50,7 @@ class CombinedFlow(
                 // No flow supplies the editing name or support flags, so they are read from the
                 // current state; each emission keeps what EnabledStateCollector set.
                 val newState = EqualizerUiState(
-                    isEnabled = enabled,
+                    enabled = enabled,
                     currentPreset = currentPreset,
                     bandLevels = finalBandLevels,
                     editingPresetName = viewModel._state.value.editingPresetName, // 保持 editingPresetName 不变
@@ -60,14 +60,14 @@ class CombinedFlow(
                     custom2Name = custom2Name,
                     isCustom3 = custom3,
                     custom3Name = custom3Name,
-                    loudnessEnhancerSupported = viewModel._state.value.loudnessEnhancerSupported,
-                    virtualizerSupported = viewModel._state.value.virtualizerSupported,
-                    bassBoostSupported = viewModel._state.value.bassBoostSupported,
+                    isLoudnessEnhancerSupported = viewModel._state.value.isLoudnessEnhancerSupported,
+                    isVirtualizerSupported = viewModel._state.value.isVirtualizerSupported,
+                    isBassBoostSupported = viewModel._state.value.isBassBoostSupported,
                     bandLimits = bandLimits,
                     showSaveDialog = showSaveDialog,
                     showResetDialog = showResetDialog,
                     showDeleteDialog = showDeleteDialog,
-                    presets = presets,
+                    customPresets = presets,
                     presetNames = presetNames
                 )
 

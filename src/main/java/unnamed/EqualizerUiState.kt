@@ -20,5 +20,21 @@ data class EqualizerUiState(
     val pinnedPresets: List<String> = emptyList(),
     val isBassBoostSupported: Boolean = false,
     val isVirtualizerSupported: Boolean = false,
-    val isLoudnessEnhancerSupported: Boolean = false
+    val isLoudnessEnhancerSupported: Boolean = false,
+    // The three custom preset slots, their names' string ids, the preset dialogs, the band range and the
+    // presets' names, as EqualizerStateCombinedFlow builds them.
+    val isCustom1: Boolean = false,
+    val custom1Name: Int = 0,
+    val isCustom2: Boolean = false,
+    val custom2Name: Int = 0,
+    val isCustom3: Boolean = false,
+    val custom3Name: Int = 0,
+    val showSaveDialog: Boolean = false,
+    val showResetDialog: Boolean = false,
+    val showDeleteDialog: Boolean = false,
+    val bandLimits: BandLimits? = null,
+    val presetNames: List<String> = emptyList()
 )
+
+/** The equalizer's band level range, as EqualizerStateCombinedFlow hands it on (nothing reads its values). */
+class BandLimits
