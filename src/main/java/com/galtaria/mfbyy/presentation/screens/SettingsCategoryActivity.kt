@@ -249,7 +249,8 @@ class SettingsCategoryActivity : Hilt_SettingsCategoryActivity() {
         addSectionTitleRes(R.string.settings_model_selection_section)
         modelSpinner = addSpinner(emptyList<String>()) { index ->
             val models = aiViewModel.uiState.value.models
-            if (!updatingUi && index in models.indices) {
+            // As with the provider, the model the spinner shows from the state is not written again.
+            if (!updatingUi && index in models.indices && models[index].id != aiViewModel.selectedModel.value) {
                 aiViewModel.setModel(models[index].id)
             }
         }

@@ -175,6 +175,7 @@ class SettingsCategoryActivityTest {
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             }
             enter("API Base URL", server.url())
+            idleUntil("the base URL kept") { runBlocking { settings.baseUrl(AiProvider.CUSTOM).first() } == server.url() }
             enter("The key used to call the AI provider", "sk-test")
             val models = views(page).filterIsInstance<Spinner>()[1]
             // With no model kept yet the page keeps the first one listed; the pick is made once it shows.
