@@ -151,7 +151,8 @@ class PlayerActivityTest {
             waitFor("shuffle and repeat on") { icon(R.id.shuffle_button) == R.drawable.rounded_shuffle_on_24 && icon(R.id.next_button) == R.drawable.rounded_repeat_on_24 }
             assertEquals(Player.REPEAT_MODE_ALL, controller.repeatMode)
             activity.findViewById<ImageButton>(R.id.repeat_button).performClick()
-            waitFor("the pause icon") { controller.playWhenReady && icon(R.id.repeat_button) == R.drawable.rounded_pause_filled_24 }
+            // The player's loading runs on the looper clock: the wait moves it on as time passes on a device.
+            waitFor("the pause icon", Duration.ofMillis(10)) { controller.playWhenReady && icon(R.id.repeat_button) == R.drawable.rounded_pause_filled_24 }
 
             title.performClick()
             assertEquals("5", shadowOf(activity).nextStartedActivity.getStringExtra("albumId"))
