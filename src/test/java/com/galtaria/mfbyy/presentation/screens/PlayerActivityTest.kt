@@ -132,6 +132,8 @@ class PlayerActivityTest {
             // A finger drags the seek bar from a quarter to the middle: the player goes there and the labels show the time
             // played and the time left.
             val bar = activity.findViewById<SeekBar>(R.id.seek_bar)
+            // A controller may seek once the song is loaded (the player's loading runs on the looper clock: the wait moves it on).
+            waitFor("the song loaded", Duration.ofMillis(10)) { controller.isCurrentMediaItemSeekable }
             val time = SystemClock.uptimeMillis()
             listOf(MotionEvent.ACTION_DOWN to bar.width / 4f, MotionEvent.ACTION_MOVE to bar.width / 2f, MotionEvent.ACTION_UP to bar.width / 2f)
                 .forEach { (action, x) -> bar.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, bar.height / 2f, 0)) }
