@@ -5,10 +5,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.connectController
+import com.galtaria.mfbyy.playerStep
 import com.galtaria.mfbyy.toneSongs
 import com.galtaria.mfbyy.waitFor
 import dagger.hilt.internal.GeneratedComponentManager
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,9 +41,8 @@ class PlayerViewModel2Test {
 
         val sessionPlayer = service.librarySession!!.player
         viewModel.togglePlayPause()
-        // Play/pause decides by whether the song plays: the pause waits until it does, not only buffers
-        // (the player's loading runs on the looper clock, which the wait moves on as time passes on a device).
-        waitFor("play", Duration.ofMillis(10)) { sessionPlayer.playWhenReady && viewModel.playerState.value.isPlaying }
+        // Play/pause decides by whether the song plays: the pause waits until it does, not only buffers.
+        waitFor("play", playerStep) { sessionPlayer.playWhenReady && viewModel.playerState.value.isPlaying }
         viewModel.togglePlayPause()
         waitFor("pause") { !sessionPlayer.playWhenReady }
         assertFalse(viewModel.playerState.value.playWhenReady)

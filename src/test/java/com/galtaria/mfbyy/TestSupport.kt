@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.Player
 import androidx.media3.session.MediaController
 import androidx.media3.session.MediaLibraryService
 import androidx.media3.session.SessionToken
@@ -62,6 +63,12 @@ fun writeSettings(write: suspend () -> Unit) {
     val job = CoroutineScope(Dispatchers.IO).launch { write() }
     waitFor("the settings write") { job.isCompleted }
 }
+
+/** The step of waits on the player: its loading runs on the looper's clock, which such a wait moves on as time passes on a device. */
+val playerStep: Duration = Duration.ofMillis(10)
+
+/** Waits, moving the clock on by [playerStep], until [player]'s song is loaded: a controller drops a seek before that. */
+fun waitForSongLoaded(player: Player) = waitFor("the song loaded", playerStep) { player.isCurrentMediaItemSeekable }
 
 /** Like [waitFor], but idles the main looper (moving its clock on by [step], if given) before each check, the first one too. */
 fun idleUntil(what: String = "it", step: Duration? = null, done: () -> Boolean) {

@@ -12,10 +12,10 @@ import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.toneSongs
 import com.galtaria.mfbyy.waitFor
+import com.galtaria.mfbyy.waitForSongLoaded
 import com.galtaria.mfbyy.writeSettings
 import com.galtaria.mfbyy.writeWav
 import java.io.File
-import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -64,8 +64,7 @@ class MusicServiceTest {
             waitFor("pause") { !sessionPlayer.playWhenReady }
             assertFalse(controller.playWhenReady)
 
-            // A controller may seek once the song is loaded (the player's loading runs on the looper clock: the wait moves it on).
-            waitFor("the song loaded", Duration.ofMillis(10)) { controller.isCurrentMediaItemSeekable }
+            waitForSongLoaded(controller)
             controller.seekTo(200)
             waitFor("seek") { sessionPlayer.currentPosition >= 200L }
 

@@ -27,12 +27,12 @@ import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.data.worker.ScanProgress
 import com.galtaria.mfbyy.data.worker.SyncWorker
 import com.galtaria.mfbyy.idleUntil
+import com.galtaria.mfbyy.playerStep
 import com.galtaria.mfbyy.toneSongs
 import com.galtaria.mfbyy.waitFor
 import com.galtaria.mfbyy.writeSettings
 import dagger.hilt.internal.GeneratedComponentManager
 import java.io.File
-import java.time.Duration
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.first
@@ -145,8 +145,7 @@ class MusicManagementActivityTest {
 
             val play = screen.findViewById<ImageButton>(R.id.settings_mini_play)
             play.performClick()
-            // The player's loading runs on the looper clock: the wait moves it on as time passes on a device.
-            waitFor("the pause icon", Duration.ofMillis(10)) { controller.isPlaying && shadowOf(play.drawable).createdFromResId == R.drawable.rounded_pause_filled_24 }
+            waitFor("the pause icon", playerStep) { controller.isPlaying && shadowOf(play.drawable).createdFromResId == R.drawable.rounded_pause_filled_24 }
             play.performClick()
             waitFor("the play icon") { !controller.playWhenReady && shadowOf(play.drawable).createdFromResId == R.drawable.rounded_play_arrow_filled_24 }
         } finally {

@@ -16,8 +16,10 @@ import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.data.model.ArtistRef
 import com.galtaria.mfbyy.data.model.Song
+import com.galtaria.mfbyy.playerStep
 import com.galtaria.mfbyy.toneSongs
 import com.galtaria.mfbyy.waitFor
+import com.galtaria.mfbyy.waitForSongLoaded
 import com.galtaria.mfbyy.writeWav
 import java.awt.image.BufferedImage
 import java.io.File
@@ -132,8 +134,7 @@ class PlayerActivityTest {
             // A finger drags the seek bar from a quarter to the middle: the player goes there and the labels show the time
             // played and the time left.
             val bar = activity.findViewById<SeekBar>(R.id.seek_bar)
-            // A controller may seek once the song is loaded (the player's loading runs on the looper clock: the wait moves it on).
-            waitFor("the song loaded", Duration.ofMillis(10)) { controller.isCurrentMediaItemSeekable }
+            waitForSongLoaded(controller)
             val time = SystemClock.uptimeMillis()
             listOf(MotionEvent.ACTION_DOWN to bar.width / 4f, MotionEvent.ACTION_MOVE to bar.width / 2f, MotionEvent.ACTION_UP to bar.width / 2f)
                 .forEach { (action, x) -> bar.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, bar.height / 2f, 0)) }
@@ -153,8 +154,7 @@ class PlayerActivityTest {
             waitFor("shuffle and repeat on") { icon(R.id.shuffle_button) == R.drawable.rounded_shuffle_on_24 && icon(R.id.next_button) == R.drawable.rounded_repeat_on_24 }
             assertEquals(Player.REPEAT_MODE_ALL, controller.repeatMode)
             activity.findViewById<ImageButton>(R.id.repeat_button).performClick()
-            // The player's loading runs on the looper clock: the wait moves it on as time passes on a device.
-            waitFor("the pause icon", Duration.ofMillis(10)) { controller.playWhenReady && icon(R.id.repeat_button) == R.drawable.rounded_pause_filled_24 }
+            waitFor("the pause icon", playerStep) { controller.playWhenReady && icon(R.id.repeat_button) == R.drawable.rounded_pause_filled_24 }
 
             title.performClick()
             assertEquals("5", shadowOf(activity).nextStartedActivity.getStringExtra("albumId"))

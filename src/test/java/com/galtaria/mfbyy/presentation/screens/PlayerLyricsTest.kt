@@ -11,11 +11,11 @@ import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.connectController
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.waitFor
+import com.galtaria.mfbyy.waitForSongLoaded
 import com.galtaria.mfbyy.writeWav
 import com.music.data.database.LyricsEntity
 import dagger.hilt.internal.GeneratedComponentManager
 import java.io.File
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import okhttp3.ConnectionSpec
 import org.jaudiotagger.audio.AudioFileIO
@@ -71,8 +71,7 @@ class PlayerLyricsTest {
             val lyrics = activity.findViewById<TextView>(R.id.lyrics_text)
             waitFor("the lyrics line \"$expected\" (shown: \"${lyrics.text}\")") { lyrics.text.toString() == expected }
             if (seek != null) {
-                // A controller may seek once the song is loaded (the player's loading runs on the looper clock: the wait moves it on).
-                waitFor("the song loaded", Duration.ofMillis(10)) { controller.isCurrentMediaItemSeekable }
+                waitForSongLoaded(controller)
                 controller.seekTo(seek.first)
                 waitFor("the line at ${seek.first} ms (shown: \"${lyrics.text}\")") { lyrics.text.toString() == seek.second }
             }
