@@ -697,7 +697,7 @@ public class AppComponent implements GeneratedComponent,
     public BackupManager backupManager() {
         Gson gson = gson();
         BackupSettingsStore prefs = new BackupSettingsStore(dataStore(), Collections.emptySet());
-        Map<BackupSection, BackupModuleHandler> handlers = BackupModuleMap.createBackupMap(new PlaylistsModuleHandler(prefs, gson),
+        Map<BackupSection, BackupModuleHandler> handlers = BackupModuleMap.createBackupMap(new PlaylistsModuleHandler(database().playlistDao(), gson),
                 new GlobalSettingsModuleHandler(new BackupSettingsStore(dataStore(), GlobalSettingsModuleHandler.Companion.getEXCLUDED_KEYS()), gson),
                 new FavoritesModuleHandler(database().favoriteDao(), gson), new LyricsModuleHandler(database().lyricsDao(), gson),
                 new SearchHistoryModuleHandler(database().searchHistoryDao(), gson), new TransitionsModuleHandler(database().transitionDao(), gson),

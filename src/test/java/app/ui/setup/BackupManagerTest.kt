@@ -60,7 +60,7 @@ class BackupManagerTest {
     private val manager = BackupManager(
         context,
         listOf<BackupModuleHandler>(
-            PlaylistsModuleHandler(settings, gson),
+            PlaylistsModuleHandler(db.playlistDao(), gson),
             GlobalSettingsModuleHandler(BackupSettingsStore(dataStore, GlobalSettingsModuleHandler.EXCLUDED_KEYS), gson),
             FavoritesModuleHandler(favorites, gson),
             LyricsModuleHandler(db.lyricsDao(), gson),

@@ -62,6 +62,8 @@ class SettingsCategoryActivity : Hilt_SettingsCategoryActivity() {
     private var modelSpinner: Spinner? = null
     private var usageView: TextView? = null
     private var presetSpinner: Spinner? = null
+    /** The preset position last set by code (the spinner starts on the first), until the spinner reports it back. */
+    private var presetEcho: Int? = 0
     private val switchViews = linkedMapOf<String, SwitchCompat>()
     private val seekBars = linkedMapOf<String, SeekBar>()
 
@@ -333,11 +335,11 @@ class SettingsCategoryActivity : Hilt_SettingsCategoryActivity() {
                 // Rebuilt in the same order as the adapter in bindEqualizerState (built-in presets
                 // first, then custom), so the position maps to the same preset. The adapter built
                 // here holds only built-in names until the first state arrives. The spinner reports
-                // the position bindEqualizerState sets after updatingUi is cleared, so that position
-                // (the current preset, or the first entry for one not listed) is not applied again.
+                // the position bindEqualizerState sets once, after updatingUi is cleared: that echo is
+                // skipped, any other report is the user's pick (Flat too, while it stands for a custom preset).
                 val presets = EqualizerPreset.all + equalizerViewModel.state.value.customPresets
-                val shown = presets.indexOfFirst { it.key == equalizerViewModel.state.value.currentPreset.key }.coerceAtLeast(0)
-                if (index in presets.indices && index != shown) equalizerViewModel.selectPreset(presets[index])
+                if (index == presetEcho) presetEcho = null
+                else if (index in presets.indices) equalizerViewModel.selectPreset(presets[index])
             }
         }
         addSectionTitleRes(R.string.equalizer_frequency_response)
@@ -391,6 +393,7 @@ class SettingsCategoryActivity : Hilt_SettingsCategoryActivity() {
             )
             // Falls back to the first entry when the current preset's key is not in the list.
             spinner.setSelection(presets.indexOfFirst { it.key == state.currentPreset.key }.coerceAtLeast(0))
+            presetEcho = spinner.selectedItemPosition
         }
         updatingUi = false
     }

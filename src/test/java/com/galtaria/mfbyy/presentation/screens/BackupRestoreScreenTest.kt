@@ -35,9 +35,10 @@ import unnamed.BackupFormat
 import unnamed.BackupReader
 import unnamed.BackupSettingsStore
 import unnamed.BackupWriter
+import unnamed.PlaylistEntity3
 import unnamed.SongEntity
 
-/** The backup page: a backup exported from it is a ZIP archive; a picked backup file, once its restore is confirmed, brings the data back and the page says so; a file that is no backup is refused with its reason; a module that fails has the restored ones rolled back. */
+/** The backup page: a backup exported from it is a ZIP archive; a picked backup file, once its restore is confirmed, brings the data back (playlists with their songs in order) and the page says so; a file that is no backup is refused with its reason; a module that fails has the restored ones rolled back. */
 @RunWith(RobolectricTestRunner::class)
 class BackupRestoreScreenTest {
     private fun views(view: View): List<View> =
@@ -78,15 +79,18 @@ class BackupRestoreScreenTest {
         val component = app.generatedComponent() as AppComponent
         val history = component.database().searchHistoryDao()
         val favorites = component.database().favoriteDao()
+        val playlists = component.database().playlistDao()
         val uri = Uri.fromFile(File(app.filesDir, "settings-backup.zip"))
         runBlocking {
             history.insertAll(listOf(SearchHistoryEntity(query = "abba", timestamp = 5L)))
             favorites.insertAll(listOf(FavoritesEntity(songId = 7L, timestamp = 6L)))
+            playlists.insertPlaylist(PlaylistEntity3("p1", "Road trip", 1L, 1L, false, false, null, null, null, null, null, null, null, null, "LOCAL"), listOf("9", "7"))
         }
         exportOnThePage(app, uri)
         runBlocking {
             history.clearAll()
             favorites.clear()
+            playlists.deletePlaylist("p1")
         }
 
         restoreOnThePage(app, uri)
@@ -94,6 +98,8 @@ class BackupRestoreScreenTest {
         assertEquals("Restore completed", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("abba"), runBlocking { history.getRecent(10) }.map { it.query })
         assertEquals(listOf(7L), runBlocking { favorites.getAllDirect() }.map { it.songId })
+        assertEquals(listOf("Road trip"), runBlocking { playlists.getPlaylists() }.map { it.playlistName })
+        assertEquals(listOf("9", "7"), runBlocking { playlists.getPlaylistSongIds("p1") })
     }
 
     @Test

@@ -36,6 +36,8 @@ import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEqualizer
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import standin.AiProviderServer
 import unnamed.AiProvider
@@ -46,7 +48,7 @@ import unnamed.MediaItemMapper
 import unnamed.SettingsRepository
 
 /**
- * The equalizer page: bass boost turned on is kept and shown when the page opens again; a dragged band keeps its level; a
+ * The equalizer page: bass boost turned on is kept and shown when the page opens again; a dragged band keeps its level, and Flat picked after it puts the flat levels back; a
  * chosen preset is shown again; a preset and the on switch chosen while a song plays reach the equalizer on the music
  * service's audio session. The AI page: the provider, base URL, key and a model from the provider's list are kept. The
  * developer page: a switch is kept; Test setup runs the first-launch setup again.
@@ -109,6 +111,12 @@ class SettingsCategoryActivityTest {
         // The first band (31 Hz) at +15 dB: the preset list must not put the flat preset back.
         assertEquals(listOf(15, 0, 0, 0, 0, 0, 0, 0, 0, 0), runBlocking { settings.bandsFlow.first() })
         assertEquals(30, seekBars(page).first().progress)
+
+        // Flat, which the list shows for the custom levels, picked there puts the flat levels back.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        views(page).filterIsInstance<Spinner>().first().setSelection(0)
+        idleUntil { runBlocking { settings.presetNameFlow.first() } == "flat" }
+        assertEquals(List(10) { 0 }, runBlocking { settings.bandsFlow.first() })
     }
 
     @Test

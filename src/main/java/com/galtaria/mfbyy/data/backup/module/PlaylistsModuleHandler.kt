@@ -3,26 +3,33 @@ package com.galtaria.mfbyy.data.backup.module
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.galtaria.mfbyy.data.backup.model.BackupSection
-import com.galtaria.mfbyy.data.preferences.PreferenceBackupEntry
-import unnamed.BackupSettingsStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import unnamed.PlaylistDao
+import unnamed.PlaylistWithSongs
 
-/** The playlist preferences, backed up apart from the global settings. No preference key of this build belongs to playlists yet, so the set is empty. */
+/**
+ * The app's playlists with their songs in order (the playlists and playlist_songs tables). Restore inserts,
+ * as the favourites module does; its snapshot and rollback are the same export and restore.
+ */
 class PlaylistsModuleHandler(
-    private val userPreferencesRepository: BackupSettingsStore,
+    private val playlistDao: PlaylistDao,
     private val gson: Gson
 ) : BackupModuleHandler {
 
     override val section: BackupSection = BackupSection.PLAYLISTS
 
-    override suspend fun countEntries(): Int = userPreferencesRepository.getAllEntries().count { it.key in PLAYLIST_KEYS }
+    override suspend fun countEntries(): Int = withContext(Dispatchers.IO) { playlistDao.getPlaylists().size }
 
-    override suspend fun export(): String = gson.toJson(userPreferencesRepository.getAllEntries().filter { it.key in PLAYLIST_KEYS })
+    override suspend fun export(): String = withContext(Dispatchers.IO) {
+        gson.toJson(playlistDao.getPlaylists().map { PlaylistWithSongs(it, playlistDao.getPlaylistSongIds(it.playlistId)) })
+    }
 
-    /** Writes the module's entries over the current ones; other preferences stay. */
-    override suspend fun restore(payload: String) {
-        val type = TypeToken.getParameterized(List::class.java, PreferenceBackupEntry::class.java).type
-        val entries: List<PreferenceBackupEntry> = gson.fromJson(payload, type)
-        userPreferencesRepository.restoreEntries(entries.filter { it.key in PLAYLIST_KEYS }, mergeWithExisting = true)
+    override suspend fun restore(payload: String): Unit = withContext(Dispatchers.IO) {
+        val type = TypeToken.getParameterized(List::class.java, PlaylistWithSongs::class.java).type
+        gson.fromJson<List<PlaylistWithSongs>>(payload, type).forEach { entry ->
+            playlistDao.insertPlaylist(entry.playlist, entry.songs.map { it.toString() })
+        }
     }
 
     override suspend fun snapshot(): String = export()
@@ -30,6 +37,7 @@ class PlaylistsModuleHandler(
     override suspend fun rollback(snapshot: String) = restore(snapshot)
 
     companion object {
+        /** No preference key of this build belongs to playlists: the global settings leave none out for them. */
         val PLAYLIST_KEYS: Set<String> = emptySet()
     }
 }
