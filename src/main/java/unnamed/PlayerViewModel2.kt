@@ -42,6 +42,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -230,6 +232,11 @@ class PlayerViewModel2(
             routerCallback, MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY
         )
         refreshRoutes()
+        // "This phone" picked while a session was live left the server running: once the session ends, the route's check runs again.
+        viewModelScope.launch(Dispatchers.Main) {
+            castController.castSessionFlow.drop(1).filter { it == null && router.selectedRoute.isDefault }
+                .collect { RouteInfoCollector(this@PlayerViewModel2).emit(router.selectedRoute) }
+        }
         playerController.attachScope(viewModelScope) { refresh() }
         controllerFuture.addListener({
             val controller = runCatching { controllerFuture.get() }.getOrNull() ?: return@addListener

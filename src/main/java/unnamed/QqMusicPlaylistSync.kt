@@ -61,6 +61,7 @@ class QqMusicPlaylistSync(
         }
         dao.deleteSongsByPlaylistId(playlist.id)
         dao.insertSongs(songs)
+        dao.insertPlaylist(playlist.copy(songCount = songs.size))
         songDao.upsertSongs(songs.map { song ->
             SongEntity(
                 songIdFor(song.songMid), song.title, song.artist, idFor(song.artist, ARTIST_ID_BASE), null,

@@ -5,14 +5,19 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.SystemClock
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.mediarouter.media.MediaRouter
 import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.MainActivity
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.addLivingRoomReceiver
+import com.galtaria.mfbyy.awaitValue
 import com.galtaria.mfbyy.bindMusicService
+import com.galtaria.mfbyy.openDevicePicker
 import com.galtaria.mfbyy.data.service.MusicService
 import com.galtaria.mfbyy.data.service.http.MediaFileHttpServerService
 import com.galtaria.mfbyy.presentation.screens.PlayerActivity
@@ -28,6 +33,7 @@ import com.google.android.material.card.MaterialCardView
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -35,6 +41,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -187,6 +195,27 @@ class CastPlaybackTest {
         waitFor("the artwork's colours", Duration.ofMillis(50)) { card.cardBackgroundColor.defaultColor != Color.parseColor("#56447F") }
         val red = FloatArray(3).also { Color.colorToHSV(card.cardBackgroundColor.defaultColor, it) }[0]
         assertTrue("hue $red is not the artwork's red", red < 40f || red > 320f)
+    }
+
+    @Test
+    fun thisPhonePickedWhileCastingStopsTheMediaServerOnceTheSessionEnds() {
+        nowPlaying()
+        addLivingRoomReceiver()
+        val router = MediaRouter.getInstance(app)
+        var routes = openDevicePicker().findViewById<LinearLayout>(R.id.route_list)
+        waitFor("the receiver's row") { routes.childCount == 2 }
+        routes.getChildAt(1).performClick()
+        waitFor("the receiver selected") { !router.selectedRoute.isDefault }
+        routes = openDevicePicker().findViewById(R.id.route_list)
+        waitFor("the picker") { routes.childCount == 2 }
+        routes.getChildAt(0).performClick()
+        waitFor("this phone selected") { router.selectedRoute.isDefault }
+        ShadowLooper.idleMainLooper()
+        // The server serves the receiver while the session lives; the Cast framework then ends it (onSessionEnding).
+        assertNull(shadowOf(app).nextStoppedService)
+        music.get().castPlayback!!.endCast(session)
+        val stopped = awaitValue("the media server stopped") { shadowOf(app).nextStoppedService }
+        assertEquals(MediaFileHttpServerService::class.java.name, stopped.component?.className)
     }
 
     @Test

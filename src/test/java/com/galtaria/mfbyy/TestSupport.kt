@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
 import android.view.ViewGroup
@@ -16,10 +17,16 @@ import androidx.media3.common.Player
 import androidx.media3.session.MediaController
 import androidx.media3.session.MediaLibraryService
 import androidx.media3.session.SessionToken
+import androidx.mediarouter.media.MediaControlIntent
+import androidx.mediarouter.media.MediaRouteDescriptor
+import androidx.mediarouter.media.MediaRouteProvider
+import androidx.mediarouter.media.MediaRouteProviderDescriptor
+import androidx.mediarouter.media.MediaRouter
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.data.model.Song
 import com.galtaria.mfbyy.data.service.MusicService
 import com.galtaria.mfbyy.data.service.http.MediaFileHttpServerService
+import com.galtaria.mfbyy.presentation.screens.PlayerOverlayActivity
 import com.music.data.database.PixelPlayDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -173,4 +180,26 @@ fun syncNavidromeLibrary(server: NavidromeServer, user: String, password: String
         component.navidromeRepository().syncLibrarySongs()
     }
     return component
+}
+
+/** A receiver on the network, as a route provider (Cast's, say) offers it to the media router. */
+fun addLivingRoomReceiver() {
+    val context = ApplicationProvider.getApplicationContext<Application>()
+    val provider = object : MediaRouteProvider(context) {
+        override fun onCreateRouteController(routeId: String) = object : RouteController() {}
+    }
+    provider.descriptor = MediaRouteProviderDescriptor.Builder().addRoute(
+        MediaRouteDescriptor.Builder("living-room", "Living room")
+            .addControlFilter(IntentFilter().apply { addCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK) })
+            .setPlaybackType(MediaRouter.RouteInfo.PLAYBACK_TYPE_REMOTE)
+            .setEnabled(true).build()
+    ).build()
+    MediaRouter.getInstance(context).addProvider(provider)
+}
+
+/** The device picker, as the player's cast button opens it. */
+fun openDevicePicker(): PlayerOverlayActivity {
+    val context = ApplicationProvider.getApplicationContext<Application>()
+    return Robolectric.buildActivity(PlayerOverlayActivity::class.java, Intent(context, PlayerOverlayActivity::class.java).putExtra("mode", "device"))
+        .setup().get()
 }

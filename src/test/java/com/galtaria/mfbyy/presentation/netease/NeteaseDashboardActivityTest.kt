@@ -78,4 +78,19 @@ class NeteaseDashboardActivityTest {
             assertTrue(runBlocking { library.getPlaylists() }.isEmpty())
         }
     }
+
+    @Test
+    fun syncTheServerRefusesSaysSoOnTheDashboard() {
+        NeteaseServer(0, "cloud", "pw").use { server ->
+            val component = app.generatedComponent() as AppComponent
+            component.neteaseBaseUrl = server.url() + "/"
+            component.okHttpClient = AppModule.INSTANCE.provideOkHttpClient().newBuilder().connectionSpecs(listOf(ConnectionSpec.CLEARTEXT)).build()
+
+            val login = signIn(NeteaseLoginActivity::class.java, "cloud", "wrong")
+            val dashboard = Robolectric.buildActivity(NeteaseDashboardActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+            dashboard.findViewById<Button>(R.id.auth_button).performClick()
+            val title = dashboard.findViewById<TextView>(R.id.title_text)
+            idleUntil("the refusal on the status line") { title.text == "NetEase: not signed in (code=301)" }
+        }
+    }
 }

@@ -57,7 +57,7 @@ class QqMusicDashboardActivityTest {
             // A song added on the server reaches the library once that playlist's row is tapped.
             server.addSong("mid004", "Noon")
             list.getChildAt(0).performClick()
-            idleUntil("the playlist sync") { status.text == "Synced 3 songs" }
+            idleUntil("the playlist sync") { status.text == "Synced 3 songs" && texts(list)[0] == "Made by me · 3 songs" }
             assertEquals(listOf("Evening", "Morning", "Noon"), librarySongs("Made by me").map { it.first })
 
             // A playlist no longer collected leaves the dashboard and the library, with its song.

@@ -6,27 +6,23 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.net.wifi.WifiManager
 import android.os.Parcel
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.mediarouter.media.MediaControlIntent
-import androidx.mediarouter.media.MediaRouteDescriptor
-import androidx.mediarouter.media.MediaRouteProvider
-import androidx.mediarouter.media.MediaRouteProviderDescriptor
 import androidx.mediarouter.media.MediaRouter
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.R
+import com.galtaria.mfbyy.addLivingRoomReceiver
 import com.galtaria.mfbyy.awaitValue
 import com.galtaria.mfbyy.bindMusicService
+import com.galtaria.mfbyy.openDevicePicker
 import com.galtaria.mfbyy.data.service.http.MediaFileHttpServerService
 import com.galtaria.mfbyy.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
@@ -35,26 +31,12 @@ import org.robolectric.shadows.ShadowBluetoothDevice
 class DevicePickerTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
-    /** A receiver on the network, as a route provider (Cast's, say) offers it to the media router. */
-    private fun addLivingRoomReceiver() {
-        val provider = object : MediaRouteProvider(context) {
-            override fun onCreateRouteController(routeId: String) = object : RouteController() {}
-        }
-        provider.descriptor = MediaRouteProviderDescriptor.Builder().addRoute(
-            MediaRouteDescriptor.Builder("living-room", "Living room")
-                .addControlFilter(IntentFilter().apply { addCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK) })
-                .setPlaybackType(MediaRouter.RouteInfo.PLAYBACK_TYPE_REMOTE)
-                .setEnabled(true).build()
-        ).build()
-        MediaRouter.getInstance(context).addProvider(provider)
-    }
-
     @Test
     fun thePickerListsThisPhoneAndTheMediaRoutersRemoteRoutes() {
         val serviceController = bindMusicService()
         try {
             addLivingRoomReceiver()
-            val routes = openPicker().findViewById<LinearLayout>(R.id.route_list)
+            val routes = openDevicePicker().findViewById<LinearLayout>(R.id.route_list)
             waitFor("the receiver's row") { routes.childCount == 2 }
             assertEquals(listOf("This phone / Playing on this device", "Living room / Available, tap to connect"), rows(routes))
         } finally {
@@ -67,12 +49,12 @@ class DevicePickerTest {
         // The music service is bound for the picker's player (the test app ends it).
         bindMusicService()
         addLivingRoomReceiver()
-        var routes = openPicker().findViewById<LinearLayout>(R.id.route_list)
+        var routes = openDevicePicker().findViewById<LinearLayout>(R.id.route_list)
         waitFor("the receiver's row") { routes.childCount == 2 }
         routes.getChildAt(1).performClick()
         waitFor("the receiver selected") { !MediaRouter.getInstance(context).selectedRoute.isDefault }
 
-        routes = openPicker().findViewById(R.id.route_list)
+        routes = openDevicePicker().findViewById(R.id.route_list)
         waitFor("the picker") { routes.childCount == 2 }
         routes.getChildAt(0).performClick()
         val stopped = awaitValue("the media server stopped") { shadowOf(context as Application).nextStoppedService }
@@ -96,7 +78,7 @@ class DevicePickerTest {
         shadowOf(buds).setBluetoothClass(headphones)
         val serviceController = bindMusicService()
         try {
-            val picker = openPicker()
+            val picker = openDevicePicker()
             // The picker asks for the nearby-devices access, which the user grants.
             val request = shadowOf(picker).lastRequestedPermission
             shadowOf(context as Application).grantPermissions(*request.requestedPermissions)
@@ -110,10 +92,6 @@ class DevicePickerTest {
             serviceController.destroy()
         }
     }
-
-    private fun openPicker() = Robolectric.buildActivity(
-        PlayerOverlayActivity::class.java, Intent(context, PlayerOverlayActivity::class.java).putExtra("mode", "device")
-    ).setup().get()
 
     /** Each row: an icon, then its name and status. */
     private fun rows(list: LinearLayout) = (0 until list.childCount).map { row ->
