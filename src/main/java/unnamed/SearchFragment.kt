@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.lifecycleScope
@@ -18,7 +19,10 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.data.model.ContentType2 as SearchInput
+import com.galtaria.mfbyy.presentation.screens.AlbumDetailActivity
+import com.galtaria.mfbyy.presentation.screens.ArtistDetailActivity
 import com.galtaria.mfbyy.presentation.screens.GenreDetailActivity
+import com.galtaria.mfbyy.presentation.screens.PlaylistDetailActivity
 import com.google.android.material.chip.Chip
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.flow.FlowCollector
@@ -27,6 +31,8 @@ import kotlinx.coroutines.launch
 class SearchFragment : BaseFragment() {
     internal lateinit var binding: FragmentSearchBinding
     internal lateinit var playerViewModel: SearchHistoryViewModel
+    /** The activity's player, as activityViewModels() gives it. */
+    private val nowPlaying: PlayerViewModel2 by ViewModelLazy(PlayerViewModel2::class, ActivityStoreSupplier(this), ActivityFactoryProvider(this), ActivityExtrasProvider(null, this))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentSearchBinding.inflate(inflater, container, false)
@@ -64,24 +70,31 @@ class SearchFragment : BaseFragment() {
     private fun refreshSets() {
         val blank = binding.searchInput.text.isNullOrBlank()
         val items = if (blank) emptyList() else playerViewModel.betterSearchResults.value
-        fill(binding.songsSection, binding.songsContainer, items.filterIsInstance<ListItem.SongItem>().map { "${it.song.title} · ${it.song.artist}" })
-        fill(binding.albumsSection, binding.albumsContainer, items.filterIsInstance<ListItem.AlbumItem>().map { it.album.title })
-        fill(binding.artistsSection, binding.artistsContainer, items.filterIsInstance<ListItem.ArtistItem>().map { it.artist.name })
-        fill(binding.playlistsSection, binding.playlistsContainer, items.filterIsInstance<ListItem.PlaylistItem>().map { it.playlist.name })
+        val songs = items.filterIsInstance<ListItem.SongItem>().map { it.song }
+        val albums = items.filterIsInstance<ListItem.AlbumItem>().map { it.album }
+        val artists = items.filterIsInstance<ListItem.ArtistItem>().map { it.artist }
+        val playlists = items.filterIsInstance<ListItem.PlaylistItem>().map { it.playlist }
+        // A found song plays the found songs from it; an album, artist or playlist opens its page.
+        fill(binding.songsSection, binding.songsContainer, songs.map { "${it.title} · ${it.artist}" }) { nowPlaying.playSong(songs, songs[it], "search") }
+        fill(binding.albumsSection, binding.albumsContainer, albums.map { it.title }) { startActivity(AlbumDetailActivity.createIntent(requireContext(), albums[it].id)) }
+        fill(binding.artistsSection, binding.artistsContainer, artists.map { it.name }) { startActivity(ArtistDetailActivity.createIntent(requireContext(), artists[it].id)) }
+        fill(binding.playlistsSection, binding.playlistsContainer, playlists.map { it.name }) { startActivity(PlaylistDetailActivity.createIntent(requireContext(), playlists[it].id)) }
         loadItems()
         binding.historySection.visibility = if (blank) View.VISIBLE else View.GONE
         binding.emptyState.visibility = if (!blank && items.isEmpty()) View.VISIBLE else View.GONE
     }
 
-    private fun fill(section: LinearLayout, container: LinearLayout, rows: List<String>, onClick: ((String) -> Unit)? = null) {
+    /** Lists [rows] in [section]; a tapped row gives [onClick] its index. */
+    private fun fill(section: LinearLayout, container: LinearLayout, rows: List<String>, onClick: ((Int) -> Unit)? = null) {
         container.removeAllViews()
-        for (row in rows) container.addView(TextView(requireContext()).apply { text = row; setPadding(0, 24, 0, 24); onClick?.let { c -> setOnClickListener { c(row) } } })
+        rows.forEachIndexed { index, row -> container.addView(TextView(requireContext()).apply { text = row; setPadding(0, 24, 0, 24); onClick?.let { c -> setOnClickListener { c(index) } } }) }
         section.visibility = if (rows.isEmpty()) View.GONE else View.VISIBLE
     }
 
     // A history entry fills the field (which searches it); a long press deletes it.
     private fun refreshHistory() {
-        fill(binding.historySection, binding.historyContainer, playerViewModel.betterSearchHistory.value.map { (it as SearchHistoryItem).query }) { binding.searchInput.setText(it) }
+        val queries = playerViewModel.betterSearchHistory.value.map { (it as SearchHistoryItem).query }
+        fill(binding.historySection, binding.historyContainer, queries) { binding.searchInput.setText(queries[it]) }
         for (i in 0 until binding.historyContainer.childCount) binding.historyContainer.getChildAt(i).setOnLongClickListener { playerViewModel.deleteHistoryItem((it as TextView).text.toString()); true }
         binding.historySection.visibility = if (binding.searchInput.text.isNullOrBlank()) View.VISIBLE else View.GONE
     }
@@ -174,7 +187,7 @@ class SearchFragment : BaseFragment() {
     private fun loadItems() {
         val genres = playerViewModel.betterSearchResults.value.filterIsInstance<ListItem.SongItem>().mapNotNull { it.song.genre }.distinct()
         fill(binding.genreSection, binding.genreContainer, if (binding.searchInput.text.isNullOrBlank()) emptyList() else genres) {
-            startActivity(GenreDetailActivity.createIntent(requireContext(), it))
+            startActivity(GenreDetailActivity.createIntent(requireContext(), genres[it]))
         }
     }
 

@@ -6,11 +6,17 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ViewModelProvider
 import com.galtaria.mfbyy.AppComponent
+import com.galtaria.mfbyy.MainActivity
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.awaitValue
+import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.data.model.ContentType2
+import com.galtaria.mfbyy.presentation.screens.AlbumDetailActivity
+import com.galtaria.mfbyy.presentation.screens.ArtistDetailActivity
+import com.galtaria.mfbyy.presentation.screens.PlaylistDetailActivity
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -72,5 +78,32 @@ class SearchFragmentTest {
         binding.clearHistory.performClick()
         await { rows(binding.historyContainer).takeIf { it.isEmpty() }?.let { true } }
         assertEquals(0, runBlocking { component.database().searchHistoryDao().getAll() }.size)
+    }
+
+    @Test
+    fun aTappedResultPlaysTheFoundSongsFromItOrOpensItsPage() {
+        val component = app.generatedComponent() as AppComponent
+        runBlocking { component.database().songDao().upsertSongs(listOf(song(1, "Sun Rise", "Nova"), song(2, "Sunset", "Kilo")), emptyList()) }
+        runBlocking { component.database().playlistDao().insertPlaylist(PlaylistEntity3("p1", "Sunny Mix", 1L, 1L, false, false, null, null, null, null, null, null, null, null, "LOCAL"), listOf("2")) }
+        val service = bindMusicService()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<android.view.View>(R.id.navigation_search).performClick()
+        val binding = (main.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as SearchFragment).binding
+        binding.searchInput.setText("sun")
+        await { rows(binding.songsContainer).takeIf { it.size == 2 } }
+        await { ViewModelProvider(main)[PlayerViewModel2::class.java].player }
+
+        // A song plays the found songs from it.
+        binding.songsContainer.getChildAt(1).performClick()
+        val player = service.get().librarySession!!.player
+        await { player.takeIf { it.mediaItemCount == 2 && it.playWhenReady } }
+        assertEquals(rows(binding.songsContainer)[1].substringBefore(" ·"), player.currentMediaItem?.mediaMetadata?.title)
+        // An album, an artist and a playlist open their pages.
+        for ((rows, page) in listOf(binding.albumsContainer to AlbumDetailActivity::class, binding.artistsContainer to ArtistDetailActivity::class,
+            binding.playlistsContainer to PlaylistDetailActivity::class)) {
+            rows.getChildAt(0).performClick()
+            assertEquals(page.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        }
+        service.destroy()
     }
 }

@@ -1,6 +1,7 @@
 package com.galtaria.mfbyy
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
@@ -48,8 +49,17 @@ class MainActivityDeepLinkTest {
         }
     }
 
+    /** The launcher's "Shuffle all" shortcut, as the launcher activity's manifest entry declares it: the intent it starts. */
+    private fun shuffleAllShortcut(): Intent {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!
+        val shortcuts = app.resources.getXml(app.packageManager.getActivityInfo(launcher, PackageManager.GET_META_DATA).metaData.getInt("android.app.shortcuts"))
+        while (shortcuts.name != "intent") shortcuts.next()
+        fun attribute(name: String) = shortcuts.getAttributeValue("http://schemas.android.com/apk/res/android", name)
+        return Intent(attribute("action")).setClassName(attribute("targetPackage"), attribute("targetClass"))
+    }
+
     @Test
-    fun shuffleAllHandsTheWholeLibraryToTheServicesPlayer() {
+    fun shuffleAllShortcutHandsTheWholeLibraryToTheServicesPlayer() {
         val songs = (1L..3L).map { id ->
             SongEntity(
                 id = id, title = "Song $id", artistName = "Artist", artistId = 1L, albumName = "Album", albumId = 1L,
@@ -59,7 +69,9 @@ class MainActivityDeepLinkTest {
         }
         runBlocking { (app.generatedComponent() as AppComponent).database().songDao().upsertSongs(songs, emptyList()) }
 
-        withMainActivity("com.mrl.htyybfq.ACTION_SHUFFLE_ALL", {}) { activity, service ->
+        val shortcut = shuffleAllShortcut()
+        assertEquals(MainActivity::class.java.name, shortcut.component?.className)
+        withMainActivity(shortcut.action!!, {}) { activity, service ->
             val player = service.librarySession!!.player
             idleUntil("the shuffled queue") { player.mediaItemCount == 3 && player.playWhenReady }
             assertEquals(setOf("1", "2", "3"), (0 until 3).map { player.getMediaItemAt(it).mediaId }.toSet())
