@@ -31,13 +31,19 @@ class NeteaseDashboardActivityTest {
     private val app = ApplicationProvider.getApplicationContext<PixelPlayApplication>()
 
     @Test
-    fun signedInAccountsPlaylistSyncsIntoTheLibraryAndGoesOnLogout() {
+    fun refusedSyncSaysSoAndSignedInAccountsPlaylistSyncsIntoTheLibraryAndGoesOnLogout() {
         NeteaseServer(0, "cloud", "pw").use { server ->
             val component = app.generatedComponent() as AppComponent
             component.neteaseBaseUrl = server.url() + "/"
             component.okHttpClient = AppModule.INSTANCE.provideOkHttpClient().newBuilder().connectionSpecs(listOf(ConnectionSpec.CLEARTEXT)).build()
             val db = component.database()
             val library = LibraryRepository(SongRepository2(db.songDao()), db.playlistDao(), db.albumDao())
+
+            // A session the server refuses (a wrong password on the sign-in page): Refresh says so on the status line.
+            val refused = Robolectric.buildActivity(NeteaseDashboardActivity::class.java,
+                shadowOf(signIn(NeteaseLoginActivity::class.java, "cloud", "wrong")).nextStartedActivity).setup().get()
+            refused.findViewById<Button>(R.id.auth_button).performClick()
+            idleUntil("the refusal") { refused.findViewById<TextView>(R.id.title_text).text == "NetEase: not signed in (code=301)" }
 
             val login = signIn(NeteaseLoginActivity::class.java, "cloud", "pw")
             val next = shadowOf(login).nextStartedActivity
@@ -76,21 +82,6 @@ class NeteaseDashboardActivityTest {
             dashboard.findViewById<Button>(R.id.logout_button).performClick()
             idleUntil("the logout") { list.childCount == 0 && runBlocking { db.songDao().getSongs() }.isEmpty() }
             assertTrue(runBlocking { library.getPlaylists() }.isEmpty())
-        }
-    }
-
-    @Test
-    fun syncTheServerRefusesSaysSoOnTheDashboard() {
-        NeteaseServer(0, "cloud", "pw").use { server ->
-            val component = app.generatedComponent() as AppComponent
-            component.neteaseBaseUrl = server.url() + "/"
-            component.okHttpClient = AppModule.INSTANCE.provideOkHttpClient().newBuilder().connectionSpecs(listOf(ConnectionSpec.CLEARTEXT)).build()
-
-            val login = signIn(NeteaseLoginActivity::class.java, "cloud", "wrong")
-            val dashboard = Robolectric.buildActivity(NeteaseDashboardActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
-            dashboard.findViewById<Button>(R.id.auth_button).performClick()
-            val title = dashboard.findViewById<TextView>(R.id.title_text)
-            idleUntil("the refusal on the status line") { title.text == "NetEase: not signed in (code=301)" }
         }
     }
 }
