@@ -22,7 +22,7 @@ class NeteaseDashboardViewModel(application: Application, private val repository
     private val _loading = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = _loading
     private val status = MutableStateFlow<String?>(null)
-    /** The account, or once a playlist has been synced on its own or a sync has failed, how that went. */
+    /** The account, or once a playlist has been synced on its own or the last refresh failed, how that went. */
     val title: Flow<String?> = combine(store.account, status) { account, message -> message ?: account }
     val songs: StateFlow<List<PlaylistEntity>> = repository.playlists.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     val info: String? get() = store.account.value?.let { "Signed in as $it" }
@@ -30,7 +30,7 @@ class NeteaseDashboardViewModel(application: Application, private val repository
     fun refresh() {
         viewModelScope.launch {
             _loading.value = true
-            repository.syncPlaylists().onFailure {
+            repository.syncPlaylists().onSuccess { status.value = null }.onFailure {
                 AppLogger.error(it, "NetEase playlist sync failed")
                 status.value = it.message ?: "Sync failed"
             }
