@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.SystemClock
 import android.view.View
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.mediarouter.media.MediaRouter
 import androidx.media3.common.Player
@@ -14,10 +13,9 @@ import com.galtaria.mfbyy.AppComponent
 import com.galtaria.mfbyy.MainActivity
 import com.galtaria.mfbyy.PixelPlayApplication
 import com.galtaria.mfbyy.R
-import com.galtaria.mfbyy.addLivingRoomReceiver
 import com.galtaria.mfbyy.awaitValue
 import com.galtaria.mfbyy.bindMusicService
-import com.galtaria.mfbyy.openDevicePicker
+import com.galtaria.mfbyy.pickTheReceiverThenThisPhone
 import com.galtaria.mfbyy.data.service.MusicService
 import com.galtaria.mfbyy.data.service.http.MediaFileHttpServerService
 import com.galtaria.mfbyy.presentation.screens.PlayerActivity
@@ -200,16 +198,8 @@ class CastPlaybackTest {
     @Test
     fun thisPhonePickedWhileCastingStopsTheMediaServerOnceTheSessionEnds() {
         nowPlaying()
-        addLivingRoomReceiver()
-        val router = MediaRouter.getInstance(app)
-        var routes = openDevicePicker().findViewById<LinearLayout>(R.id.route_list)
-        waitFor("the receiver's row") { routes.childCount == 2 }
-        routes.getChildAt(1).performClick()
-        waitFor("the receiver selected") { !router.selectedRoute.isDefault }
-        routes = openDevicePicker().findViewById(R.id.route_list)
-        waitFor("the picker") { routes.childCount == 2 }
-        routes.getChildAt(0).performClick()
-        waitFor("this phone selected") { router.selectedRoute.isDefault }
+        pickTheReceiverThenThisPhone()
+        waitFor("this phone selected") { MediaRouter.getInstance(app).selectedRoute.isDefault }
         ShadowLooper.idleMainLooper()
         // The server serves the receiver while the session lives; the Cast framework then ends it (onSessionEnding).
         assertNull(shadowOf(app).nextStoppedService)

@@ -203,3 +203,16 @@ fun openDevicePicker(): PlayerOverlayActivity {
     return Robolectric.buildActivity(PlayerOverlayActivity::class.java, Intent(context, PlayerOverlayActivity::class.java).putExtra("mode", "device"))
         .setup().get()
 }
+
+/** Casts to the living-room receiver from the device picker, then picks "This phone" there, as the user does. */
+fun pickTheReceiverThenThisPhone() {
+    addLivingRoomReceiver()
+    val router = MediaRouter.getInstance(ApplicationProvider.getApplicationContext())
+    var routes = openDevicePicker().findViewById<LinearLayout>(R.id.route_list)
+    waitFor("the receiver's row") { routes.childCount == 2 }
+    routes.getChildAt(1).performClick()
+    waitFor("the receiver selected") { !router.selectedRoute.isDefault }
+    routes = openDevicePicker().findViewById(R.id.route_list)
+    waitFor("the picker") { routes.childCount == 2 }
+    routes.getChildAt(0).performClick()
+}

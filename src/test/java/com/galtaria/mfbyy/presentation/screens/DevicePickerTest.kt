@@ -11,13 +11,13 @@ import android.net.wifi.WifiManager
 import android.os.Parcel
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.mediarouter.media.MediaRouter
 import androidx.test.core.app.ApplicationProvider
 import com.galtaria.mfbyy.R
 import com.galtaria.mfbyy.addLivingRoomReceiver
 import com.galtaria.mfbyy.awaitValue
 import com.galtaria.mfbyy.bindMusicService
 import com.galtaria.mfbyy.openDevicePicker
+import com.galtaria.mfbyy.pickTheReceiverThenThisPhone
 import com.galtaria.mfbyy.data.service.http.MediaFileHttpServerService
 import com.galtaria.mfbyy.waitFor
 import org.junit.Assert.assertEquals
@@ -48,15 +48,7 @@ class DevicePickerTest {
     fun pickingThisPhoneAfterCastingStopsTheMediaServer() {
         // The music service is bound for the picker's player (the test app ends it).
         bindMusicService()
-        addLivingRoomReceiver()
-        var routes = openDevicePicker().findViewById<LinearLayout>(R.id.route_list)
-        waitFor("the receiver's row") { routes.childCount == 2 }
-        routes.getChildAt(1).performClick()
-        waitFor("the receiver selected") { !MediaRouter.getInstance(context).selectedRoute.isDefault }
-
-        routes = openDevicePicker().findViewById(R.id.route_list)
-        waitFor("the picker") { routes.childCount == 2 }
-        routes.getChildAt(0).performClick()
+        pickTheReceiverThenThisPhone()
         val stopped = awaitValue("the media server stopped") { shadowOf(context as Application).nextStoppedService }
         assertEquals(MediaFileHttpServerService::class.java.name, stopped.component?.className)
     }
