@@ -47,6 +47,7 @@ class SongViewModel(
     private var scope: CoroutineScope? = null
     private var listener: SongListener? = null
     private var playJob: Job? = null
+    private var collectJob: Job? = null
     fun startCollecting(
         scope: CoroutineScope,
         listener: SongListener,
@@ -55,7 +56,8 @@ class SongViewModel(
         this.scope = scope
         this.listener = listener
         // Track song -> songId and read cache sizes.
-        scope.launch {
+        collectJob?.cancel()
+        collectJob = scope.launch {
             playerState
                 .map { it.song?.id }
                 .conflate()
@@ -102,6 +104,8 @@ class SongViewModel(
     }
     fun release() {
         playJob?.cancel()
+        collectJob?.cancel()
+        collectJob = null
         scope = null
         listener = null
     }
