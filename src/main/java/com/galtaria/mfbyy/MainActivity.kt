@@ -311,7 +311,12 @@ class MainActivity : Hilt_MainActivity() {
         }
         // A no-op when the requested tab is already selected, which includes the delayed echo
         // posted by onNavItemSelected.
-        if (binding.bottomNavigation.selectedItemId != itemId) selectNavItem(itemId)
+        if (binding.bottomNavigation.selectedItemId != itemId) {
+            // currentNavItemId first, so the item-selected listener returns early on the id check.
+            currentNavItemId = itemId
+            binding.bottomNavigation.selectedItemId = itemId
+            selectNavItem(itemId)
+        }
     }
 
     private fun collectPlayerState() {
