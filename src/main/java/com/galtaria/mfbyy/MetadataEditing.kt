@@ -118,7 +118,7 @@ class TagFileWriter(private val context: Context, private val songDao: SongDao) 
 /** Reads a file's tags through jaudiotagger; null when the file has none or can't be read. */
 object TagReader {
     fun read(file: File): AudioMetadata? {
-        val tag = AudioFileIO.read(file).tag ?: return null
+        val tag = runCatching { AudioFileIO.read(file).tag }.getOrNull() ?: return null
         fun text(key: FieldKey) = runCatching { tag.getFirst(key) }.getOrNull()?.takeIf { it.isNotEmpty() }
         return AudioMetadata(
             text(FieldKey.TITLE), text(FieldKey.ARTIST), text(FieldKey.ALBUM_ARTIST), text(FieldKey.ALBUM),
