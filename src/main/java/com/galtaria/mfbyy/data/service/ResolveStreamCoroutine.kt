@@ -28,7 +28,7 @@ internal suspend fun resolveStreamCoroutine(
         uri.toString().takeIf { !StringUtils.isBlank(it) }
     }.distinct()
 
-    val primaryId = candidateUris.first()
+    val primaryId = candidateUris.firstOrNull()
     val cacheKey = MusicService.resolveKey(service, mediaId, candidateUris)
 
     if (primaryBytes != null) {
