@@ -740,7 +740,7 @@ class ArtworkTransferService @Inject constructor(
     private val albumColorCache = ConcurrentHashMap<Long, Int>()
 
     /**
-     * close() closes only closeable, never inputStream, so a caller must close inputStream itself.
+     * close() closes closeable when one is given, otherwise inputStream itself.
      */
     class AudioSource(
         val inputStream: InputStream,
@@ -748,7 +748,7 @@ class ArtworkTransferService @Inject constructor(
         private val closeable: java.io.Closeable? = null
     ) : java.io.Closeable {
         override fun close() {
-            closeable?.close()
+            closeable?.close() ?: inputStream.close()
         }
     }
 
