@@ -24,6 +24,7 @@ class PlaybackStatsRepository(
         return true
     }
 
+    @Synchronized
     private fun saveEvents() = file.writeText(gson.toJson(events, eventsType))
 
     suspend fun recordPlayback(songId: String, endMs: Long, playDurationMs: Long) {
