@@ -24,7 +24,7 @@ internal suspend fun scanItem(
     semaphore.acquire()
     try {
         val local = sourceMap[item.id]
-        val isNew = forceUpdate || local != null
+        val isNew = forceUpdate || local == null
         val remote = worker.loadRemote(
             item, remoteItems, forceUpdate, isNew
         )
