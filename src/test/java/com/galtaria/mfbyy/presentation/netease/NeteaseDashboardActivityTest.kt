@@ -53,6 +53,7 @@ class NeteaseDashboardActivityTest {
             val list = dashboard.findViewById<LinearLayout>(R.id.songs_container)
             dashboard.findViewById<Button>(R.id.auth_button).performClick()
             idleUntil("the synced playlist") { list.childCount == 1 }
+            assertEquals("Refresh", dashboard.findViewById<Button>(R.id.auth_button).text)
             assertEquals("Stand-in favourites · 2 songs", (list.getChildAt(0) as TextView).text)
             val playlist = runBlocking { library.getPlaylists() }.single()
             assertEquals("Stand-in favourites", playlist.name)

@@ -36,7 +36,7 @@ class NeteaseDashboardActivity : Hilt_NeteaseDashboardActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     viewModel.loginState.collect { loggedIn ->
-                        binding.authButton.text = if (loggedIn) "Logout" else "Login"
+                        binding.authButton.text = if (loggedIn) "Refresh" else "Login"
                         // Rebinding captures this emission's loggedIn, so a click acts on the
                         // state the label shows.
                         binding.authButton.setOnClickListener { onAuthClicked(loggedIn, it) }
