@@ -14,6 +14,7 @@ import com.galtaria.mfbyy.signIn
 import kotlinx.coroutines.runBlocking
 import okhttp3.ConnectionSpec
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,6 +44,10 @@ class QqMusicDashboardActivityTest {
                 SongRepository2(db.songDao()).allSongs().filter { it.id in ids }.map { it.title to it.contentUriString }.sortedBy { it.first }
             }
 
+            // Signed out, the dashboard offers no sync.
+            val signedOut = Robolectric.buildActivity(QqMusicDashboardActivity::class.java).setup().get()
+            idleUntil("refresh off while signed out") { !signedOut.findViewById<Button>(R.id.refresh).isEnabled }
+
             val login = signIn(QqMusicLoginActivity::class.java, "10001", "pw")
             val dashboard = Robolectric.buildActivity(QqMusicDashboardActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
             val list = dashboard.findViewById<LinearLayout>(R.id.list)
@@ -51,6 +56,7 @@ class QqMusicDashboardActivityTest {
             dashboard.findViewById<Button>(R.id.refresh).performClick()
             idleUntil("the synced playlists") { list.childCount == 2 && status.text == "Synced 2 playlists" }
             assertEquals(listOf("Made by me · 2 songs", "Rock & Roll · 1 songs"), texts(list))
+            assertTrue(dashboard.findViewById<Button>(R.id.refresh).isEnabled)
             assertEquals(listOf("Evening" to "qqmusic://mid002", "Morning" to "qqmusic://mid001"), librarySongs("Made by me"))
             assertEquals(listOf("Loud" to "qqmusic://mid003"), librarySongs("Rock & Roll"))
 

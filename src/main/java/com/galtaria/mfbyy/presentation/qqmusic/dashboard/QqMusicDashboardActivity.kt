@@ -29,6 +29,7 @@ class QqMusicDashboardActivity : Hilt_QqMusicDashboardActivity() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                var loggedInNow = false
                 // Each flow gets its own child coroutine because collect suspends until cancelled,
                 // so collecting them one after another would never reach the second.
                 launch {
@@ -40,11 +41,9 @@ class QqMusicDashboardActivity : Hilt_QqMusicDashboardActivity() {
                             if (loggedIn) viewModel.logout()
                             else startActivity(Intent(this@QqMusicDashboardActivity, QqMusicLoginActivity::class.java))
                         }
-                        // Nothing here re-enables refresh after login; the state collector below
-                        // does so on its next emission.
-                        if (!loggedIn) {
-                            binding.refresh.isEnabled = false
-                        }
+                        // Refresh is enabled only while logged in and no sync is in progress.
+                        loggedInNow = loggedIn
+                        binding.refresh.isEnabled = loggedIn && binding.progress.visibility != View.VISIBLE
                     }
                 }
 
@@ -52,7 +51,7 @@ class QqMusicDashboardActivity : Hilt_QqMusicDashboardActivity() {
                     viewModel.state.collect { state ->
                         binding.progress.visibility =
                             if (state is DashboardState.Syncing) View.VISIBLE else View.GONE
-                        binding.refresh.isEnabled = state !is DashboardState.Syncing
+                        binding.refresh.isEnabled = state !is DashboardState.Syncing && loggedInNow
                         binding.status.text = when (state) {
                             is DashboardState.Success -> state.message
                             is DashboardState.Error -> state.message
