@@ -270,6 +270,7 @@ class CreatePlaylistActivity : Hilt_CreatePlaylistActivity() {
                 launch {
                     viewModel.uiState.collect { state ->
                         songAdapter.updateSongs(state.availableSongs, selectedSongIds)
+                        updateSelectionUi()
                         binding.selectAllBar.visibility =
                             if (!state.areAvailableSongsLoading && isInSongStep) View.VISIBLE else View.GONE
                     }
