@@ -46,6 +46,7 @@ import unnamed.SongInfoSheet
 import unnamed.PlayerState
 import coil.Coil as hozX7N
 import coil.request.ImageRequest as un3cmULF0T
+import coil.request.Disposable
 import coil.size.Precision as vJ19xEet
 
 @AndroidEntryPoint
@@ -57,6 +58,7 @@ class DailyMixActivity : Hilt_DailyMixActivity() {
     private var songs: List<Song> = emptyList()
     private var currentSongId: String? = null
     private var artKey: String? = null
+    private var artRequest: Disposable? = null
     private var lastIsPlaying = false
     // A pull or the refresh item started the running sync; the sync collector toasts when it ends.
     internal var isManualSync = false
@@ -266,6 +268,8 @@ class DailyMixActivity : Hilt_DailyMixActivity() {
 
     private fun loadAlbumArt(song: Song) {
         val view = binding.nowPlayingCover
+        artRequest?.dispose()
+        artRequest = null
         // A blank URI string is treated the same as no URI.
         val artUri = song.albumArtUriString?.takeIf { !it.isBlank() }?.let(Uri::parse)
         // The note placeholder is shown padded and tinted to the title colour. It is set before
@@ -303,7 +307,7 @@ class DailyMixActivity : Hilt_DailyMixActivity() {
                 }
             })
             .build()
-        hozX7N.imageLoader(this).enqueue(request)
+        artRequest = hozX7N.imageLoader(this).enqueue(request)
     }
 
     // ========== Material3 按钮配色 ==========
