@@ -218,15 +218,15 @@ class YDLauncherActivity : BaseActivity() {
     /**
      * Mark the splash loading as complete.
      *
-     * Cancels any pending progress animation. Unless [AppSettings.isAnalyticsEnabled]
+     * Ends any pending progress animation at its target. Unless [AppSettings.isAnalyticsEnabled]
      * is already set, sets the privacy and analytics flags and navigates to the
      * next screen (MainActivity or SetupActivity) after a 500ms delay.
      */
     private fun finishSplash() {
-        // Cancel any running progress animation
-        progressAnimator?.cancel()
+        // End any running progress animation so the bar shows its target value
+        progressAnimator?.end()
         // Navigation is only scheduled while isAnalyticsEnabled is false. Otherwise this call only
-        // cancels the animation.
+        // ends the animation.
         if (!AppSettings.isAnalyticsEnabled) {
             AppSettings.isUserConsent = true
             AppSettings.isAnalyticsEnabled = true
