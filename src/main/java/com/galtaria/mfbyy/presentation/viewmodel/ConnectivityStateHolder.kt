@@ -276,7 +276,11 @@ internal class ConnectivityStateHolder(
     }
 
     fun refresh(startBleScan: Boolean) {
-        refreshWifiSsid()
+        if (_wifiConnected.value) {
+            refreshWifiSsid()
+        } else {
+            _wifiSsid.value = null
+        }
         if (startBleScan) {
             restartScan()
         } else {
