@@ -51,10 +51,13 @@ public class InterceptNestedScrollView extends NestedScrollView {
                 if (moveY > touchSlop && moveY > moveX) {
                     return true;  // Intercept touch event
                 }
+                if (moveX > moveY) {
+                    return false;  // Leave mostly horizontal drags to the child
+                }
                 break;
         }
-        // Other actions, and moves under the threshold, fall back to NestedScrollView's own
-        // decision.
+        // Other actions, and moves under the threshold that are not mostly horizontal, fall back
+        // to NestedScrollView's own decision.
         return super.onInterceptTouchEvent(ev);
     }
 }
