@@ -39,6 +39,9 @@ public class NewWebView extends WebView {
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
+        if (onScrollChangeListener == null) {
+            return;
+        }
         // Content height is in CSS pixels, so it is scaled before being compared with the visible
         // bottom edge. A gap under one pixel counts as the bottom. Example: 1000 × 2.0 = 2000, and
         // height 800 + scrollY 1200 = 2000, so this is the bottom. Bottom is tested first, so a
