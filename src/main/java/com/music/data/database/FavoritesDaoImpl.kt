@@ -44,14 +44,19 @@ public class FavoritesDaoImpl(
     }
   }
 
-  public override suspend fun delete(id: Long): Unit = write("DELETE FROM favorites WHERE songId = ?", id)
+  public override suspend fun delete(id: Long) { deleteById(id) }
 
   public override suspend fun deleteById(id: Long): Boolean = performSuspending(__db, false, true) { _connection ->
+    _connection.prepare("UPDATE songs SET is_favorite = 0 WHERE id = ?").use { _stmt -> _stmt.bindLong(1, id); _stmt.step() }
     _connection.prepare("DELETE FROM favorites WHERE songId = ?").use { _stmt -> _stmt.bindLong(1, id); _stmt.step() }
     _connection.prepare("SELECT changes()").use { _stmt -> _stmt.step() && _stmt.getLong(0) > 0 }
   }
 
-  public override suspend fun clear(): Unit = write("DELETE FROM favorites", null)
+  public override suspend fun clear(): Unit = performSuspending(__db, false, true) { _connection ->
+    _connection.prepare("UPDATE songs SET is_favorite = 0 WHERE id IN (SELECT songId FROM favorites)").use { _stmt -> _stmt.step() }
+    _connection.prepare("DELETE FROM favorites").use { _stmt -> _stmt.step() }
+    Unit
+  }
 
   private fun read(_connection: SQLiteConnection, _sql: String, id: Long?): List<FavoritesEntity> {
     val _stmt: SQLiteStatement = _connection.prepare(_sql)
