@@ -82,6 +82,15 @@ class LegacyAsService {
     private var fullService2: LegacyMediationInterstitialFullService? = null
     private var feedService: LegacyMediationFeedService? = null
     private var feedService2: LegacyMediationFeedService? = null
+    private var cleanupGeneration = 0
+
+    private fun adoptFrom(staging: LegacyAsService) {
+        staging.rewardService?.let { rewardService = it }
+        staging.fullService?.let { fullService = it }
+        staging.fullService2?.let { fullService2 = it }
+        staging.feedService?.let { feedService = it }
+        staging.feedService2?.let { feedService2 = it }
+    }
 
     private fun startFeedTimer(service: LegacyMediationFeedService?, scene: String) {
         object : CountDownTimer(MAX_WAIT_MS, TICK_INTERVAL_MS) {
@@ -159,17 +168,20 @@ class LegacyAsService {
     fun cleanUpAfterShow() {
         // Each service is released and then cleared, so this can be called again safely when some
         // services were never created.
-        feedService?.release()
-        feedService2?.release()
-        fullService?.release()
-        fullService2?.release()
-        rewardService?.release()
+        synchronized(this) {
+            cleanupGeneration++
+            feedService?.release()
+            feedService2?.release()
+            fullService?.release()
+            fullService2?.release()
+            rewardService?.release()
 
-        feedService = null
-        feedService2 = null
-        fullService = null
-        fullService2 = null
-        rewardService = null
+            feedService = null
+            feedService2 = null
+            fullService = null
+            fullService2 = null
+            rewardService = null
+        }
     }
 
     fun initAd(
@@ -183,8 +195,13 @@ class LegacyAsService {
     ) {
         // Services are assigned on a new thread, so they may still be null when this returns.
         // Exceptions are caught and logged inside initServiceByType.
+        val generation = synchronized(this) { cleanupGeneration }
         Thread {
-            initServiceByType(type, container, this, fullListener, rewardListener, activity, adId, sceneDetail)
+            val staging = LegacyAsService()
+            initServiceByType(type, container, staging, fullListener, rewardListener, activity, adId, sceneDetail)
+            synchronized(this) {
+                if (generation == cleanupGeneration) adoptFrom(staging) else staging.cleanUpAfterShow()
+            }
         }.start()
     }
 
