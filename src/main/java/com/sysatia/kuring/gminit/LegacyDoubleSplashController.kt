@@ -194,6 +194,11 @@ internal class LegacyDoubleSplashController(
     private inner class Ad1Listener : GmSplashAdManager.GmSplashAdListener {
         override fun onLoadFinish() {
             ad1Rendered = true
+            // If ad 2 already closed, hand over to ad 1 now.
+            if (ad2Closed) {
+                handleState("2", "6")
+                return
+            }
             // Only the first ad to finish loading is shown here. If ad 2 loaded first it is
             // already on screen, and ad 1 waits for the hand-over in handleState.
             if (ad2Rendered || ad1ShowStarted || ad2ShowStarted) return
@@ -217,6 +222,11 @@ internal class LegacyDoubleSplashController(
     private inner class Ad2Listener : GmSplashAdManager.GmSplashAdListener {
         override fun onLoadFinish() {
             ad2Rendered = true
+            // If ad 1 already closed, hand over to ad 2 now.
+            if (ad1Closed) {
+                handleState("1", "6")
+                return
+            }
             // The same first-loaded rule applies, mirrored for ad 2.
             if (ad1Rendered || ad1ShowStarted || ad2ShowStarted) return
             showAd2()
