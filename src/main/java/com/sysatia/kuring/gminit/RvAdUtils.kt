@@ -195,6 +195,7 @@ object RvAdUtils {
                 }
 
                 override fun onAdClose() {
+                    AdConfig.rewardTip?.hideRewardTip()
                     mListener?.showVideoClosed(mAdType)
                 }
 
@@ -202,6 +203,7 @@ object RvAdUtils {
                 }
 
                 override fun onVideoError() {
+                    AdConfig.rewardTip?.hideRewardTip()
                     mListener?.onShowError(mAdType)
                 }
 
