@@ -94,6 +94,6 @@ public final class AccountsFragmentBinding implements ViewBinding {
     // layout.
     String missingId = rootView.getResources().getResourceName(id);
     AppLogger.Companion.error("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
