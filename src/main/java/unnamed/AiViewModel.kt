@@ -64,6 +64,9 @@ class AiViewModel(
     val selectedModel: StateFlow<String> = perProvider { settings.model(it) }
     val customPrompt: StateFlow<String> = perProvider { settings.systemPrompt(it) }
 
+    /** Counts model listings; only the latest one may write the list. */
+    private var modelsRequest = 0
+
     init {
         // The stored flag, count and enabled switch of the app's preferences, through the backup's setters.
         val stored = CacheSettings(prefs)
@@ -91,7 +94,9 @@ class AiViewModel(
 
     /** Lists the provider's models; with a blank key there is nothing to ask, so the list stays empty. */
     private suspend fun loadModels(provider: AiProvider) {
+        val request = ++modelsRequest
         val key = settings.apiKey(provider).first()
+        if (request != modelsRequest) return
         if (key.isBlank()) {
             _uiState.update { it.copy(models = emptyList(), loadingModels = false) }
             return
@@ -100,6 +105,7 @@ class AiViewModel(
         val models = runCatching {
             withContext(Dispatchers.IO) { ReplyProvider.listModels(settings.baseUrl(provider).first(), key) }
         }.onFailure { AppLogger.warn(it, "Listing models of %s failed", provider) }.getOrDefault(emptyList())
+        if (request != modelsRequest) return
         _uiState.update { it.copy(models = models, loadingModels = false) }
     }
 
