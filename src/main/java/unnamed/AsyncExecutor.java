@@ -54,14 +54,22 @@ public abstract class AsyncExecutor {
 
     public static void execute(Runnable runnable) {
         if (executor == null) {
-            createExecutor();
+            synchronized (AsyncExecutor.class) {
+                if (executor == null) {
+                    createExecutor();
+                }
+            }
         }
         executor.execute(runnable);
     }
 
     public static Future submit(Callable callable) {
         if (executor == null) {
-            createExecutor();
+            synchronized (AsyncExecutor.class) {
+                if (executor == null) {
+                    createExecutor();
+                }
+            }
         }
         return executor.submit(callable);
     }
