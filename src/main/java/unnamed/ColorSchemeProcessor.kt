@@ -16,6 +16,7 @@ import coil.request.CachePolicy
 import coil.request.ImageRequest
 import coil.size.Size
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
@@ -298,6 +299,8 @@ class ColorSchemeProcessor(
                 withContext(Dispatchers.IO) { diskCache.insertTheme(createPair(thumbUri, style, accuracy, pair)) }
             }
             return pair
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             return null
         } finally {
