@@ -36,7 +36,7 @@ public abstract class ConfigLoader {
     }
 
     public static Config parseAndResolveFile(File file, ConfigParseOptions loadOptions) {
-        return Parseable.newFile(file, loadOptions).parse().toConfig();
+        return Parseable.newFile(file, loadOptions).parse().toConfig().resolve();
     }
 
     /**
