@@ -44,7 +44,7 @@ class DailyMixViewModel(
           // Ids with no matching song are dropped, and the list follows the id order: ids [b, a,
           // c] with songs for a and b give [b, a].
           val ordered = mixIds.mapNotNull { id -> byId[id] }
-          mixData.value = ordered
+          mixData.compareAndSet(emptyList(), ordered)
         }
       }
     }
@@ -59,7 +59,7 @@ class DailyMixViewModel(
           // Restore the saved order of the ids
           val byId = cached.associateBy { it.id }
           val ordered = songIds.mapNotNull { id -> byId[id] }
-          songsData.value = ordered
+          songsData.compareAndSet(emptyList(), ordered)
         }
       }
     }
