@@ -23,7 +23,7 @@ class DelegatesManager {
     }
 
     fun convert(holder: ItemHolder, item: Any?, position: Int, payloads: List<Any>?) {
-        for (i in 0 until delegates.size()) {
+        for (i in delegates.size() - 1 downTo 0) {
             val delegate = delegates.valueAt(i)
             if (delegate.isForViewType(item, position)) {
                 delegate.convert(holder, item, position, payloads)
