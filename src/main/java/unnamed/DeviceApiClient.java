@@ -84,9 +84,13 @@ public class DeviceApiClient {
                 // response.
                 String responseData = response.body().string();
                 if (!TextUtils.isEmpty(responseData)) {
-                    // the encrypted payload arrives wrapped in quotes
-                    String cleanData = responseData.substring(1, responseData.length() - 1);
-                    CryptoUtil.decrypt(cleanData, aesKey);
+                    try {
+                        // the encrypted payload arrives wrapped in quotes
+                        String cleanData = responseData.substring(1, responseData.length() - 1);
+                        CryptoUtil.decrypt(cleanData, aesKey);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -191,8 +195,8 @@ public class DeviceApiClient {
     }
 
     /**
-     * onSuccess fires only when the decrypted reply has non-null data. onError fires only on
-     * transport failure, so an empty body or null data leads to neither callback.
+     * onSuccess fires only when the decrypted reply has non-null data. onError fires on transport
+     * failure or an unreadable reply, so an empty body or null data leads to neither callback.
      */
     public void fetchProblemLabels(String labelJson, AdReporter2.ReportCallback callback) {
         String aesKey = CryptoUtil.generateKey();
@@ -231,11 +235,19 @@ public class DeviceApiClient {
             public void onResponse(Call call, Response response) throws IOException {
                 String responseData = response.body().string();
                 if (!TextUtils.isEmpty(responseData)) {
-                    // the encrypted payload arrives wrapped in quotes
-                    String cleanData = responseData.substring(1, responseData.length() - 1);
-                    String decryptedData = CryptoUtil.decrypt(cleanData, aesKey);
-                    Gson gson = new Gson();
-                    HelpQuestionBean helpQuestionBean = gson.fromJson(decryptedData, HelpQuestionBean.class);
+                    HelpQuestionBean helpQuestionBean;
+                    try {
+                        // the encrypted payload arrives wrapped in quotes
+                        String cleanData = responseData.substring(1, responseData.length() - 1);
+                        String decryptedData = CryptoUtil.decrypt(cleanData, aesKey);
+                        Gson gson = new Gson();
+                        helpQuestionBean = gson.fromJson(decryptedData, HelpQuestionBean.class);
+                        Objects.requireNonNull(helpQuestionBean);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        callback.onError();
+                        return;
+                    }
                     if (helpQuestionBean.getData() != null) {
                         callback.onSuccess(helpQuestionBean.getData());
                     }
