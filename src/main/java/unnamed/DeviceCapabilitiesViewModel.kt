@@ -114,13 +114,14 @@ internal class DeviceCapabilitiesViewModel(
                     isLoading = false
                 )
             }
-            // The diagnostics fields and reportText may have been written by observeDiagnostics or
-            // generateReport while loading ran. Carrying them over keeps this wholesale
-            // replacement from erasing them.
+            // The diagnostics fields, isGeneratingReport and reportText may have been written by
+            // observeDiagnostics or generateReport while loading ran. Carrying them over keeps this
+            // wholesale replacement from erasing them.
             val current = _state.value
             _state.value = newState.copy(
                 isDiagnosticsActive = current.isDiagnosticsActive,
                 diagnosticsExpiresAtMs = current.diagnosticsExpiresAtMs,
+                isGeneratingReport = current.isGeneratingReport,
                 reportText = current.reportText
             )
         }
@@ -418,7 +419,7 @@ internal class DeviceCapabilitiesViewModel(
         val duration = durationMs?.takeIf { it > 0 } ?: return 0L
         // Returns 0 when either the bitrate or the duration is missing or not positive, so such
         // rows count as unsized in getSummary.
-        return (rate.toLong() * duration / 8_000L).coerceAtLeast(0L)
+        return (rate.toLong() * duration / 8L).coerceAtLeast(0L)
     }
     /**
      * If storage stats cannot be read, both free and total space are reported as 0.

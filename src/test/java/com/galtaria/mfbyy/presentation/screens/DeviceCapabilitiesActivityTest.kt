@@ -46,6 +46,8 @@ class DeviceCapabilitiesActivityTest {
         assertTrue(text.text.contains("Hi-res: 1"))
         assertTrue(text.text.contains("Highest sample rate: 96000 Hz"))
         assertTrue(text.text.contains("Highest bitrate: 320 kbps"))
+        // No file to measure: each song's size is estimated from its bitrate and length.
+        assertTrue(text.text.contains("Size: 19200000 bytes over 2 songs, 0 unknown"))
 
         activity.findViewById<Button>(R.id.device_capabilities_report).performClick()
         awaitText("--- JSON ---")
