@@ -1,8 +1,10 @@
 package unnamed
 
+import android.os.Build
 import android.os.SystemClock
 import android.os.Trace
 import java.util.ArrayDeque
+import java.util.concurrent.atomic.AtomicInteger
 
 internal object DiagnosticRecorder {
   data class DiagnosticEvent(
@@ -25,6 +27,7 @@ internal object DiagnosticRecorder {
   private const val maxTextLength = 240
 
   private val lock = Any()
+  private val traceCookie = AtomicInteger()
   private val events = ArrayDeque<DiagnosticEvent>(maxEvents)
 
   @Volatile
@@ -56,13 +59,15 @@ internal object DiagnosticRecorder {
 
   suspend fun <T> traceSection(name: String, block: suspend () -> T): T {
     // When disabled the block still runs, just without a trace section.
-    if (!enabled) return block()
+    if (!enabled || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return block()
 
-    Trace.beginSection(name.take(120))
+    val sectionName = name.take(120)
+    val cookie = traceCookie.incrementAndGet()
+    Trace.beginAsyncSection(sectionName, cookie)
     return try {
       block()
     } finally {
-      Trace.endSection()
+      Trace.endAsyncSection(sectionName, cookie)
     }
   }
 
@@ -160,11 +165,13 @@ internal object DiagnosticRecorder {
   }
 
   fun reset() {
-    enabled = false
-    sessionId = null
-    expiresAtEpochMs = null
-    droppedEventCount = 0L
-    events.clear()
+    synchronized(lock) {
+      enabled = false
+      sessionId = null
+      expiresAtEpochMs = null
+      droppedEventCount = 0L
+      events.clear()
+    }
   }
 
   private fun isEnabled(nowMs: Long): Boolean {
