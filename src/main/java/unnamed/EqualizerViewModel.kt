@@ -180,9 +180,8 @@ class EqualizerViewModel(
         }
         viewModelScope.launch {
             equalizerPreferencesRepository.setPresetName(preset.name)
-            // Bands are saved only for built-in presets; a custom preset's bands are not written
-            // to the bands setting.
-            if (!preset.isCustom) equalizerPreferencesRepository.setBands(preset.bands)
+            // Bands are saved for every preset, built-in and custom alike.
+            equalizerPreferencesRepository.setBands(preset.bands)
         }
     }
 
