@@ -149,9 +149,9 @@ internal class FolderScanner {
             .filter(String::isNotBlank)
             .distinct()
 
-        // Keep only paths that contain no other listed path
+        // Keep only paths that lie within no other listed path
         return normalized.filter { candidate ->
-            normalized.none { other -> other != candidate && isPathWithin(other, candidate) }
+            normalized.none { other -> other != candidate && isPathWithin(candidate, other) }
         }
     }
 
