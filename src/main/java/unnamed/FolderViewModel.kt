@@ -3,6 +3,8 @@ package unnamed
 import unnamed.AppLogger as ErrorReporter
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -16,6 +18,8 @@ class FolderViewModel(private val repository: GDriveRepository) : ViewModel() {
      * Path from the root to the folder being shown; navigateUp never pops the root entry.
      */
     private val folderStack = mutableListOf(FolderItem(id = "root", name = "My Drive")) // Default root
+
+    private var loadJob: Job? = null
 
     // ─── ACTIONS ─────────────────────────────────────────────────────────────
 
@@ -65,7 +69,8 @@ class FolderViewModel(private val repository: GDriveRepository) : ViewModel() {
     }
 
     fun loadFolders(folderId: String) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // The stack is copied so later pushes and pops do not change breadcrumbs already
             // emitted.
             _uiState.value = FolderState.FolderSetup(emptyList(), folderStack.toList(), isLoading = true)
@@ -75,6 +80,7 @@ class FolderViewModel(private val repository: GDriveRepository) : ViewModel() {
                     _uiState.value = FolderState.FolderSetup(mapped, folderStack.toList(), isLoading = false)
                 },
                 onFailure = { e ->
+                    if (e is CancellationException) throw e
                     _uiState.value = FolderState.Error("Failed to list folders: ${e.message}")
                 }
             )
