@@ -73,7 +73,7 @@ class GridWidget2x2Widget : GlanceAppWidget() {
         // This outer box takes the tap that opens MainActivity and centres the square card in any
         // leftover space.
         Box(
-            modifier = GlanceModifier.clickable(actionStartActivity<MainActivity>()),
+            modifier = GlanceModifier.fillMaxSize().clickable(actionStartActivity<MainActivity>()),
             contentAlignment = Alignment.Center,
         ) {
             // Padding comes after background and cornerRadius, so the rounded fill covers the full
