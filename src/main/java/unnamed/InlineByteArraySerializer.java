@@ -34,7 +34,7 @@ public final class InlineByteArraySerializer extends BaseSerializer implements T
    @Override
    public Object toBuilder() {
       // The builder starts from an empty array, and readElement grows it one byte at a time.
-      return ByteArrayList.wrap(this.emptyBytesData());
+      return this.wrapBytesData(this.emptyBytesData());
    }
 
    public int collectionSize(byte[] data) {
