@@ -24,9 +24,17 @@ suspend fun Lifecycle.whenStarted() {
     }
     try {
         return suspendCancellableCoroutine { cont ->
+            if (currentState == Lifecycle.State.DESTROYED) {
+                cont.cancel()
+                return@suspendCancellableCoroutine
+            }
             val obs = object : DefaultLifecycleObserver {
                 override fun onStart(owner: LifecycleOwner) {
                     cont.resume(Unit)
+                }
+
+                override fun onDestroy(owner: LifecycleOwner) {
+                    cont.cancel()
                 }
             }
             holder.observer = obs
