@@ -59,13 +59,11 @@ class ListeningSessionManager(
         val session = currentSession
         // For the same song the existing session and its accumulated time are kept, not restarted.
         if (session != null && session.songId() == normalizedId) {
-            addElapsedTime(pickDuration(wallStartMs, currentPositionMs))
-
             val elapsedNow = SystemClock.elapsedRealtime()
             accumulateTime(session, elapsedNow)
             session.setPaused(paused)
             session.setResumedAtElapsed(elapsedNow)
-            session.setPositionMs(maxOf(durationMs, 0L))
+            session.setPositionMs(maxOf(currentPositionMs, 0L))
             session.setLastUpdateWallMs(System.currentTimeMillis())
             return
         }
@@ -168,13 +166,12 @@ class ListeningSessionManager(
 
         val elapsedStart = SystemClock.elapsedRealtime()
         val wallStart = System.currentTimeMillis()
-        val duration = pickDuration(wallStartMs, currentPositionMs)
 
         currentSession = ListeningSession(
             normalizedId,
-            duration,
+            0L,
             wallStart,
-            maxOf(durationMs, 0L),
+            maxOf(currentPositionMs, 0L),
             0L,
             elapsedStart,
             wallStart,
@@ -186,16 +183,6 @@ class ListeningSessionManager(
         if (pendingSongId == normalizedId) {
             pendingSongId = null
         }
-    }
-
-    /**
-     * The primary value wins. For example, pickDuration(0, 3000) gives 3000, and two non-positive
-     * values give 0.
-     */
-    private fun pickDuration(primary: Long, fallback: Long): Long = when {
-        primary > 0L && primary != TIME_UNSET -> primary
-        fallback > 0L && fallback != TIME_UNSET -> fallback
-        else -> 0L
     }
 
     private fun persistListeningSession(songId: String, playedMs: Long, endedAtMs: Long, paused: Boolean) {
