@@ -45,8 +45,8 @@ public class LockFreeQueue {
         }
     }
     public final void close() {
-        // Keeps advancing to successor cores until the current one reports it is closed.
-        for (Object object = updater.get(this); !((LockFreeTaskQueueCore) object).isClosed(); object = updater.get(this))
+        // Keeps advancing to successor cores until closing the current one succeeds.
+        for (Object object = updater.get(this); !((LockFreeTaskQueueCore) object).close(); object = updater.get(this))
             LockFreeQueue.updater.compareAndSet(this, object, ((LockFreeTaskQueueCore) object).next());
     }
 
