@@ -35,6 +35,8 @@ suspend fun JellyfinRepo.login(
     // stored credentials.
     _isLoggedIn.value = true
     Result.success(username)
+} catch (e: kotlin.coroutines.cancellation.CancellationException) {
+    throw e
 } catch (e: Exception) {
     AppLogger.error(e, "JellyfinRepo: Login failed")
     playlistRepository.clearSession()
