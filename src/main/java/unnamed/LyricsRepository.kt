@@ -59,7 +59,7 @@ class LyricsRepository(
 	/** A copy of the content at [uri] in the cache folder, or null when it can't be read. */
 	fun copyUriToTempFile(uri: Uri): File? {
 		val input = context.contentResolver.openInputStream(uri) ?: return null
-		val temp = File.createTempFile("lyrics", ".tmp", context.cacheDir)
+		val temp = try { File.createTempFile("lyrics", ".tmp", context.cacheDir) } catch (e: Throwable) { input.close(); throw e }
 		input.use { source -> temp.outputStream().use { source.copyTo(it) } }
 		return temp
 	}
