@@ -304,7 +304,13 @@ class MediaRepository(
             if (!force) {
                 snapshot?.let { return it }
             }
-            queryMediaStoreTree().also { snapshot = it }
+            try {
+                queryMediaStoreTree().also { snapshot = it }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                MediaStoreDirectoryIndex(emptyMap(), emptyMap(), emptyMap())
+            }
         }
     }
 
@@ -378,6 +384,7 @@ class MediaRepository(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
         MediaStoreDirectoryIndex(
             childrenByParent.mapValues { it.value.toSet() },
@@ -444,7 +451,7 @@ class MediaRepository(
                     _isFolderTreeLoaded.value = true
                 }
             } finally {
-                pendingJobs.remove(key)
+                coroutineContext[Job]?.let { pendingJobs.remove(key, it) }
             }
         }
     }
