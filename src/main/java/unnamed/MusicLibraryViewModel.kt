@@ -102,10 +102,10 @@ class MusicLibraryViewModel internal constructor(
     ) { current, online -> if (!online) LibraryFilter.OFFLINE else current }
 
     /**
-     * Re-sorts only when the sort key or the effective filter changes; a new queue on its own does
-     * not produce an emission, because the list is read from queue.value at that moment.
+     * Re-sorts when the sort key, the effective filter or the queue changes; the list is read
+     * from queue.value at that moment.
      */
-    val sortedSongs: Flow<List<Song>> = combine(sortKey, connectivity) { option, _ -> option }
+    val sortedSongs: Flow<List<Song>> = combine(sortKey, connectivity, queue) { option, _, _ -> option }
         .mapLatest { option ->
             if (option == SortOption.SongsDefault) queue.value.toList() else queue.value.sortedBy { it.titleSort }
         }
@@ -471,6 +471,10 @@ class MusicLibraryViewModel internal constructor(
             likedJob?.isActive == true
         ) return
         idle = false
+        sessionJob?.cancel()
+        playlistJob?.cancel()
+        folderJob?.cancel()
+        likedJob?.cancel()
         // Without an attached scope every launch returns null, so all four job fields end up null
         // and the early-return check never passes.
         sessionJob = scope?.launch {
