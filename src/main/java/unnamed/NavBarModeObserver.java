@@ -82,7 +82,7 @@ public final class NavBarModeObserver extends ContentObserver {
         if (i == 1) {
             navBarMode = NavBarMode.GESTURES;
         }
-        Iterator it = this.listeners.iterator();
+        Iterator it = new ArrayList(this.listeners).iterator();
         while (it.hasNext()) {
             NavBarModeListener navBarModeListener = (NavBarModeListener) it.next();
             boolean z = true;
