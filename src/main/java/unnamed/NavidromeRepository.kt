@@ -194,6 +194,8 @@ class NavidromeRepository(
             _loggedIn.value = true
             return Result.success(username)
 
+        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.w(e, "NavidromeRepo: Login failed")
             api.logout()
@@ -490,6 +492,7 @@ class NavidromeRepository(
         totalSongsSynced += count 
       },
       onFailure = { error -> 
+        totalErrors++
         AppLogger.e(error, "NavidromeRepo: Failed syncing library songs")
         // Continue to playlist sync
       }
@@ -544,6 +547,7 @@ class NavidromeRepository(
     }
     
     // Fallback if playlist sync failed completely
+    totalErrors++
     try {
         syncLibrarySongs()
     } catch (e: Exception) {
@@ -615,5 +619,5 @@ class NavidromeRepository(
     }
 
     private suspend fun fetchAlbumSongs(albumId: String): List<NavidromeSong> =
-        api.fetchAlbumSongs(albumId).map { PlaylistParser.parseSongs(it) }.getOrElse { emptyList() }
+        api.fetchAlbumSongs(albumId).map { PlaylistParser.parseSongs(it) }.getOrThrow()
 }
