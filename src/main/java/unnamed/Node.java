@@ -125,7 +125,13 @@ public abstract class Node {
 
          // Applies after the switch, so any char of 128 or above becomes a decimal entity.
          if (c >= 128) {
-            r = "&#" + (int) c + ";";
+            int cp = text.codePointAt(i);
+            r = "&#" + cp + ";";
+            if (Character.charCount(cp) == 2) {
+               out.write(text, p, i - p);
+               ++i;
+               p = i;
+            }
          }
 
          if (r != null) {
