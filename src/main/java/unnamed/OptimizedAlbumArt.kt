@@ -190,8 +190,8 @@ fun OptimizedAlbumArt(
             model.newBuilder(context)
                 .size(resolvedSize)
                 .apply {
-                    // Set the disk cache key if the caller set no memory cache key
-                    if (model.memoryCacheKey == null) {
+                    // Set the disk cache key if the caller set neither a disk nor a memory cache key
+                    if (model.diskCacheKey == null && model.memoryCacheKey == null) {
                         // The computed disk key is skipped when the caller chose its own memory
                         // key.
                         diskCacheKey(cacheKeyString)
