@@ -208,7 +208,7 @@ class PlayerHolder @JvmOverloads constructor(private val context: Context, priva
         fadeJob?.cancel()
         b.playWhenReady = playerA.playWhenReady
         fadeJob = scope.launch {
-            while (b.currentPosition < duration) {
+            while (b.currentPosition < duration && b.playbackState != Player.STATE_ENDED && b.playerError == null) {
                 val t = b.currentPosition / duration
                 playerA.volume = volume * settings.curveOut.gain(1 - t)
                 b.volume = volume * settings.curveIn.gain(t)
