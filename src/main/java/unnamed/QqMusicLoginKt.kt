@@ -371,6 +371,7 @@ private fun setWebView(webView: MutableState<WebView?>, b: WebView) {
 
 private fun registerWebViewDisposal(webView: MutableState<WebView?>, disposableEffectScope: DisposableEffectScope): DisposableEffectResult {
   return disposableEffectScope.onDispose {
+    webView.value?.destroy()
     webView.value = null
   }
 }
