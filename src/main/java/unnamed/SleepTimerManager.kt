@@ -122,6 +122,7 @@ class SleepTimerManager(private val context: Context) {
             _endOfTrackEnabled.value = true
             // The remembered track that onTrackChanged compares every new track against.
             CurrentTrackHolder.updateTrack(currentPlayingTrack)
+            alarmManager.cancel(createPendingIntent())
             countdownJob?.cancel()
             _endTimeMillis.value = null
             timerJob?.cancel()
