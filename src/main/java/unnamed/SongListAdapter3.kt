@@ -17,6 +17,7 @@ import androidx.core.net.toUri
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import coil.dispose
 import coil.load
 import com.google.android.material.color.MaterialColors
 import com.galtaria.mfbyy.R
@@ -212,6 +213,22 @@ class SongListAdapter3(
         )
 
         return SongViewHolder(binding)
+    }
+
+    override fun onCurrentListChanged(
+        previousList: MutableList<ListItem>,
+        currentList: MutableList<ListItem>
+    ) {
+        if (!sectionsEnabled) return
+        val wasLast = previousList.withIndex()
+            .filter { it.value is ListItem.SongRow }
+            .associate { it.value to (previousList.getOrNull(it.index + 1) !is ListItem.SongRow) }
+        currentList.forEachIndexed { index, item ->
+            val before = wasLast[item] ?: return@forEachIndexed
+            if (before != (currentList.getOrNull(index + 1) !is ListItem.SongRow)) {
+                notifyItemChanged(index)
+            }
+        }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -509,6 +526,7 @@ class SongListAdapter3(
             val artUri = customArtUri ?: fallbackArtUri
 
             if (artUri == null) {
+                binding.albumArt.dispose()
                 showPlaceholder()
                 return
             }
@@ -684,20 +702,20 @@ class SongListAdapter3(
         if (currentList.getOrNull(toPosition) !is ListItem.SongRow) return null
 
         // Indices within the song list, not counting section headers
-        val fromSongIndex = currentList
-            .take(fromPosition)
-            .count { it is ListItem.SongRow }
+        val fromSongIndex = songs.indexOfFirst {
+            it === (currentList[fromPosition] as ListItem.SongRow).song
+        }
 
-        val toSongIndex = currentList
-            .take(toPosition)
-            .count { it is ListItem.SongRow }
+        val toSongIndex = songs.indexOfFirst {
+            it === (currentList[toPosition] as ListItem.SongRow).song
+        }
 
         val updatedItems = currentList.toMutableList().apply {
             add(toPosition, removeAt(fromPosition))
         }
 
-        songs = updatedItems.mapNotNull {
-            (it as? ListItem.SongRow)?.song
+        songs = songs.toMutableList().apply {
+            add(toSongIndex, removeAt(fromSongIndex))
         }
 
         submitList(updatedItems)
