@@ -42,6 +42,8 @@ class StatsViewModel(
     @Volatile
     private var cachedMusicList: List<Song>? = null
 
+    private var loadGeneration = 0
+
     companion object {
         // 首页 overview 使用的时间范围优先级：本周 > 本月 > 今年 > 所有
         val RANGES = listOf(
@@ -62,6 +64,7 @@ class StatsViewModel(
     }
 
     private fun loadStats(range: TimeRange, showLoading: Boolean, updateWeeklyOverview: Boolean) {
+        val generation = ++loadGeneration
         viewModelScope.launch {
             // A background refresh leaves isLoading unchanged, and the old summary stays visible
             // until the new one arrives.
@@ -99,7 +102,7 @@ class StatsViewModel(
                 _weeklyOverview.value = summary
             }
 
-            _uiState.update {
+            if (generation == loadGeneration) _uiState.update {
                 it.copy(
                     selectedRange = range,
                     isLoading = false,
