@@ -174,13 +174,13 @@ abstract class StreamProxyServer(
                             )
                             // Defaults to "bytes" when upstream omits Accept-Ranges.
                             call.response.header("Accept-Ranges", acceptRanges ?: "bytes")
-                            contentLength?.let { call.response.header("Content-Length", it) }
                             contentRange?.let { call.response.header("Content-Range", it) }
 
                             call.respondBytesWriter(
                                 contentType = contentType?.substringBefore(';')?.trim()?.let {
                                     runCatching { ContentType.parse(it) }.getOrNull()
-                                } ?: ContentType.Audio.Any
+                                } ?: ContentType.Audio.Any,
+                                contentLength = contentLength?.toLongOrNull()
                             ) {
                                 // The blocking reads of the upstream stream run on the IO
                                 // dispatcher.
@@ -263,6 +263,7 @@ abstract class StreamProxyServer(
     // Server lifecycle
     // -------------------------------------------------------------------------
 
+    @Synchronized
     fun ensureServerRunning() {
         val jobActive = job?.isActive ?: false
         // Skips relaunching while an earlier launch job is still active, so concurrent callers
