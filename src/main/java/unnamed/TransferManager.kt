@@ -145,12 +145,15 @@ class TransferManager {
      */
     fun addSubscription(songId: String, subscriber: String) {
         if (songId.isBlank() || subscriber.isBlank()) return
-        val subs = subscriptions[songId] ?: emptySet()
-        if (subscriber !in subs) {
-            subscriptions[songId] = subs + subscriber
+        var added = false
+        subscriptions.compute(songId) { _, current ->
+            val subs = current ?: emptySet()
+            if (subscriber in subs) subs else { added = true; subs + subscriber }
+        }
+        if (added) {
             // This flow holds the union of subscriber ids across all songs, with duplicates
             // collapsed.
-            subscriptionsState.value = subscriptions.values.flatten().toSet()
+            subscriptionsState.update { it + subscriber }
         }
     }
 
