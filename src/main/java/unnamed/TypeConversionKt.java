@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.jvm.JvmClassMappingKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.reflect.KClass;
 import kotlin.reflect.KClassifier;
@@ -196,7 +197,7 @@ public abstract class TypeConversionKt {
             return WrapperSerializers.tripleSerializer((KSerializer) args.get(0), (KSerializer) args.get(1), (KSerializer) args.get(2));
         }
         // firstArg is invoked only here, so other branches never evaluate it.
-        if (SerializerChecks.isInlineClass(kClass)) {
+        if (JvmClassMappingKt.getJavaClass(kClass).isArray()) {
             return WrapperSerializers.arraySerializer((KClass) firstArg.invoke(), (KSerializer) args.get(0));
         }
         return null;
