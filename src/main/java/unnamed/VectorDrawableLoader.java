@@ -25,7 +25,12 @@ public abstract class VectorDrawableLoader {
         try {
             return AppCompatResources.getDrawable(ctx, resVector);
         } catch (Exception ex) {
-            QMUILog.w(TAG, "Error in getVectorDrawable. resVector=" + resVector + ", resName=" + ctx.getResources().getResourceName(resVector) + ex.getMessage());
+            String resName = null;
+            try {
+                resName = ctx.getResources().getResourceName(resVector);
+            } catch (Exception ignored) {
+            }
+            QMUILog.w(TAG, "Error in getVectorDrawable. resVector=" + resVector + ", resName=" + resName + ex.getMessage());
             return null;
         }
     }
