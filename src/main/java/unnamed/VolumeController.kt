@@ -79,7 +79,7 @@ class VolumeController(
         if(mediaItem == null || mediaItem.mediaId == null) return
         // The item's volume is already computed, so the saved value is reapplied instead of
         // reloading the file.
-        if (mediaItem.mediaId == lastMediaId) {
+        if (externalFilesEnabled && mediaItem.mediaId == lastMediaId) {
             restoreSavedVolume(playerHolder.player)
             return
         }
