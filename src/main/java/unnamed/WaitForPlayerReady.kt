@@ -6,7 +6,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
- * Suspends until the player transitions out of BUFFERING.
+ * Suspends until the player is out of BUFFERING.
  * Returns true if the player reached STATE_READY, false otherwise.
  */
 suspend fun waitForPlayerReady(player: ExoPlayer): Boolean = suspendCancellableCoroutine { cont ->
@@ -27,5 +27,12 @@ suspend fun waitForPlayerReady(player: ExoPlayer): Boolean = suspendCancellableC
     // Cancellation detaches the listener so it does not outlive the wait.
     cont.invokeOnCancellation {
         player.removeListener(listener)
+    }
+    val currentState = player.playbackState
+    if (currentState != Player.STATE_BUFFERING) {
+        player.removeListener(listener)
+        if (cont.isActive) {
+            cont.resume(currentState == Player.STATE_READY)
+        }
     }
 }
