@@ -102,7 +102,7 @@ fun WavySliderExpressive(
     val effectiveStepSnap = accessibilityStepSnapSize.coerceIn(0.005f, 0.25f) // clamp for safety
     // Rounds to the nearest snap step, e.g. step 0.01 turns 0.1234 into 0.12. The step is first
     // clamped to 0.005..0.25, so a step of 0.5 acts as 0.25.
-    val stableFraction by remember(effectiveStepSnap) {
+    val stableFraction by remember(effectiveStepSnap, valueRange) {
         derivedStateOf {
             (round(currentFraction / effectiveStepSnap) * effectiveStepSnap).coerceIn(0f, 1f)
         }
@@ -110,7 +110,7 @@ fun WavySliderExpressive(
 
     // Maps the snapped fraction back into the range, e.g. range 0..200 with 0.12 gives 24. Only
     // accessibility reads this value.
-    val snappedValue by remember(valueRange) {
+    val snappedValue by remember(valueRange, effectiveStepSnap) {
         derivedStateOf {
             valueRange.start + stableFraction * (valueRange.endInclusive - valueRange.start)
         }
@@ -146,7 +146,7 @@ fun WavySliderExpressive(
         }
     }
 
-    val indicatorOffsetDp by remember {
+    val indicatorOffsetDp by remember(thumbHeight, thumbWidth) {
         derivedStateOf {
             val locationOffset = 6.0f.dp
             // Gap half-width goes from 6dp at rest to thumbWidthDp + 1.2dp when pressed, e.g.
@@ -170,7 +170,7 @@ fun WavySliderExpressive(
     val lastFrameTimeNanos = remember { mutableLongStateOf(0L) }
 
     // Single coroutine to smooth real fraction changes
-    LaunchedEffect(isPressed, enabled) {
+    LaunchedEffect(isPressed, enabled, valueRange) {
         snapshotFlow { currentFraction }
             .collect(FractionFlowCollector(enabled, isPressed, cachedFraction, this, lastFrameTimeNanos))
     }
@@ -206,7 +206,13 @@ fun WavySliderExpressive(
                         updateOnValueChange(snapped)
                         // onValueChangeFinished runs only when onFractionChange is null; the same
                         // rule holds for drags.
-                        updateOnFractionChange?.invoke(snapped) ?: run { updateOnValueChangeFinished?.invoke() }
+                        updateOnFractionChange?.invoke(
+                            if (valueRange.endInclusive == valueRange.start) {
+                                0f
+                            } else {
+                                ((snapped - valueRange.start) / (valueRange.endInclusive - valueRange.start)).coerceIn(0f, 1f)
+                            }
+                        ) ?: run { updateOnValueChangeFinished?.invoke() }
                         true
                     }
                 }
@@ -318,7 +324,13 @@ fun WavySliderExpressive(
                             updateOnValueChange(currentValue)
                             change.consume()
                         }
-                        updateOnFractionChange?.invoke(currentValue) ?: run { updateOnValueChangeFinished?.invoke() }
+                        updateOnFractionChange?.invoke(
+                            if (valueRange.endInclusive == valueRange.start) {
+                                0f
+                            } else {
+                                ((currentValue - valueRange.start) / (valueRange.endInclusive - valueRange.start)).coerceIn(0f, 1f)
+                            }
+                        ) ?: run { updateOnValueChangeFinished?.invoke() }
                     } finally {
                         // Runs even when the gesture coroutine is cancelled, so the thumb never
                         // stays in its pressed shape.
