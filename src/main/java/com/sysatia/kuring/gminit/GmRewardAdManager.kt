@@ -210,6 +210,7 @@ class GmRewardAdManager(private val mAdUnitId: String, private val label: String
                 }
 
                 override fun onAdClose() {
+                    AdConfig.rewardTip?.hideRewardTip()
                     if (mListener != null) mListener?.showVideoClosed(mAdType)
                 }
 
@@ -217,6 +218,7 @@ class GmRewardAdManager(private val mAdUnitId: String, private val label: String
                 }
 
                 override fun onVideoError() {
+                    AdConfig.rewardTip?.hideRewardTip()
                     if (mListener != null) mListener?.onShowError(mAdType)
                 }
 
