@@ -19,6 +19,7 @@ class JellyfinDashboardActivity : Hilt_JellyfinDashboardActivity() {
     private val viewModel: JellyfinDashboardViewModel by viewModels()
 
     private lateinit var binding: ActivityJellyfinDashboardBinding
+    private var loggedInNow = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,7 +85,7 @@ class JellyfinDashboardActivity : Hilt_JellyfinDashboardActivity() {
 
     private fun setLoading(isLoading: Boolean) {
         binding.progress.visibility = if (isLoading) View.VISIBLE else View.GONE
-        binding.syncButton.isEnabled = !isLoading
+        binding.syncButton.isEnabled = !isLoading && loggedInNow
     }
 
     private fun setTitle(title: String?) {
@@ -101,11 +102,8 @@ class JellyfinDashboardActivity : Hilt_JellyfinDashboardActivity() {
         // logout when logged in, otherwise it opens the login screen.
         binding.authButton.setOnClickListener { view -> onAuthClick(isLoggedIn, view) }
 
-        // disable sync button if not logged in
-        if (!isLoggedIn) {
-            // This only turns sync off; setLoading turns it back on whenever loading is false, so
-            // the last emission of either flow decides.
-            binding.syncButton.isEnabled = false
-        }
+        // Sync is enabled only while logged in and nothing is loading.
+        loggedInNow = isLoggedIn
+        binding.syncButton.isEnabled = isLoggedIn && binding.progress.visibility != View.VISIBLE
     }
 }

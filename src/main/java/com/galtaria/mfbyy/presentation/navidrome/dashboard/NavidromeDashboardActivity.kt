@@ -33,6 +33,7 @@ class NavidromeDashboardActivity : Hilt_NavidromeDashboardActivity() {
             // Collectors run only while the activity is at least STARTED. They are cancelled on
             // stop and relaunched on start.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                var loggedInNow = false
                 launch {
                     viewModel.syncStatus.collect { isLoggedIn ->
                         binding.actionButton.text = if (isLoggedIn) "Logout" else "Login"
@@ -46,18 +47,16 @@ class NavidromeDashboardActivity : Hilt_NavidromeDashboardActivity() {
                                 startActivity(Intent(this@NavidromeDashboardActivity, NavidromeLoginActivity::class.java))
                             }
                         }
-                        // This only ever disables the button. Re-enabling happens in the isSyncing
-                        // collector, and whichever collector writes last wins.
-                        if (!isLoggedIn) {
-                            binding.refreshButton.isEnabled = false
-                        }
+                        // Refresh is enabled only while logged in and no sync is in progress.
+                        loggedInNow = isLoggedIn
+                        binding.refreshButton.isEnabled = isLoggedIn && binding.progressBar.visibility != View.VISIBLE
                     }
                 }
 
                 launch {
                     viewModel.isSyncing.collect { isSyncing ->
                         binding.progressBar.visibility = if (isSyncing) View.VISIBLE else View.GONE
-                        binding.refreshButton.isEnabled = !isSyncing
+                        binding.refreshButton.isEnabled = !isSyncing && loggedInNow
                     }
                 }
 
