@@ -34,6 +34,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
 import coil.Coil
+import coil.request.Disposable
 import coil.request.ImageRequest
 import coil.size.Precision
 import coil.size.Scale
@@ -103,6 +104,7 @@ class MainActivity : Hilt_MainActivity() {
     private var backPressCount: Int = 0
     private var mediaControllerFuture: ListenableFuture<MediaController>? = null
     private var currentNavItemId: Int = -1
+    private var artRequest: Disposable? = null
 
     // 返回 RESULT_OK 时恢复起始标签页
     private val resultLauncher = registerForActivityResult(
@@ -336,6 +338,7 @@ class MainActivity : Hilt_MainActivity() {
 
     internal fun loadAlbumArt(song: Song) {
         val artwork = binding.miniPlayerArtwork
+        artRequest?.dispose()
         val uri = artworkUri(song)
         // Placeholder look: 6 dp padding and the title color at alpha 155 of 255. onSuccess
         // removes both so the artwork fills the view untinted.
@@ -363,7 +366,7 @@ class MainActivity : Hilt_MainActivity() {
                 }
             )
             .build()
-        Coil.imageLoader(this).enqueue(request)
+        artRequest = Coil.imageLoader(this).enqueue(request)
     }
 
     private fun updatePlayerVisibility() {

@@ -35,6 +35,7 @@ import coil.size.Precision
 class AboutActivity : Hilt_AboutActivity() {
 
     private val viewModel: PlayerViewModel2 by viewModels()
+    private var artRequest: coil.request.Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -129,6 +130,7 @@ class AboutActivity : Hilt_AboutActivity() {
      * URI, so the request's data is null when neither applies.
      */
     private fun loadAlbumArt(song: Song, imageView: ImageView) {
+        artRequest?.dispose()
         // Prefer the stored artwork URI, otherwise fall back to the media store album art for the album id.
         val artworkUri = song.albumArtUriString
             ?.takeIf { it.isNotBlank() }
@@ -143,7 +145,7 @@ class AboutActivity : Hilt_AboutActivity() {
                 }
 
         val imageLoader = ImageLoader(this)
-        imageLoader.enqueue(
+        artRequest = imageLoader.enqueue(
             ImageRequest.Builder(this)
                 .data(artworkUri)
                 .size(dpToPx(132))

@@ -56,6 +56,7 @@ import unnamed.StatusBarStyler
 @AndroidEntryPoint
 class AppearanceSettingsActivity : Hilt_AppearanceSettingsActivity() {
     private lateinit var binding: ActivityAppearanceSettingsBinding
+    private var artRequest: coil.request.Disposable? = null
     internal val viewModel: AppearanceSettingsViewModel by viewModels()
     internal val playerViewModel: PlayerViewModel2 by viewModels()
     /**
@@ -984,6 +985,7 @@ class AppearanceSettingsActivity : Hilt_AppearanceSettingsActivity() {
     }
 
     private fun loadAlbumArt(song: Song, view: ImageView) {
+        artRequest?.dispose()
         // Falls back to the media store album art when the song has no explicit artwork URI
         val uri = song.albumArtUriString?.takeIf { it.isNotBlank() }?.toUri()
             ?: song.albumId.takeIf { it > 0 }?.let {
@@ -991,7 +993,7 @@ class AppearanceSettingsActivity : Hilt_AppearanceSettingsActivity() {
             }
         val loader = this.imageLoader
         val showDrawable: (Drawable?) -> Unit = { view.setImageDrawable(it) }
-        loader.enqueue(
+        artRequest = loader.enqueue(
             ImageRequest.Builder(this)
                 .data(uri)
                 .size(dpToPx(132))

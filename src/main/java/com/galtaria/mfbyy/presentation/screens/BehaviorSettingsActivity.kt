@@ -42,6 +42,7 @@ import coil.size.Precision as vJ19xEet
 @AndroidEntryPoint
 class BehaviorSettingsActivity : Hilt_BehaviorSettingsActivity() {
     private lateinit var binding: BehaviorSettingsBinding
+    private var artRequest: coil.request.Disposable? = null
     private val playerViewModel: AppearanceSettingsViewModel by viewModels()
     private val viewModel: PlayerViewModel2 by viewModels()
     private val settingRows = mutableMapOf<String, View>()
@@ -187,11 +188,12 @@ class BehaviorSettingsActivity : Hilt_BehaviorSettingsActivity() {
     }
 
     private fun loadAlbumArtwork(song: Song, target: ImageView) {
+        artRequest?.dispose()
         val artworkUri = song.albumArtUriString.takeUnless { it.isNullOrBlank() }?.toUri()
             ?: song.albumId.takeIf { it > 0L }?.let { albumId ->
                 ContentUris.withAppendedId("content://media/external/audio/albumart".toUri(), albumId)
             }
-        hozX7N.imageLoader(this).enqueue(
+        artRequest = hozX7N.imageLoader(this).enqueue(
             un3cmULF0T.Builder(this)
                 .data(artworkUri)
                 .size(dpToPx(132))
