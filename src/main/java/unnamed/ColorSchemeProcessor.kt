@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Trace
+import androidx.tracing.Trace
 import android.util.LruCache
 
 import androidx.compose.material3.ColorScheme
@@ -45,6 +45,7 @@ class ColorSchemeProcessor(
     private val mutex = Mutex()
     private val pendingKeys = mutableSetOf<String>()
     private val memoryCache = LruCache<String, SchemePair>(20)
+    private val traceCookie = java.util.concurrent.atomic.AtomicInteger()
 
     private fun Color.toHex(): String {
         val argb = this.toArgb()
@@ -235,7 +236,7 @@ class ColorSchemeProcessor(
         style: PaletteStyle,
         accuracyLevel: Int = 0,
         isTemporary: Boolean = false,
-    ): SchemePair? = Trace.beginSection("ColorSchemeProcessor.getOrGenerate").let {
+    ): SchemePair? = traceCookie.incrementAndGet().also { Trace.beginAsyncSection("ColorSchemeProcessor.getOrGenerate", it) }.let { cookie ->
         try {
             val accuracy = ScoreScaling.scaledAccuracy(accuracyLevel)
             // Temporary requests skip the cache lookup and bypass Coil's caches. Because persist
@@ -245,7 +246,7 @@ class ColorSchemeProcessor(
             }
             generate(thumbUri, style, accuracy, persist = true, isTemporary = isTemporary)
         } finally {
-            Trace.endSection()
+            Trace.endAsyncSection("ColorSchemeProcessor.getOrGenerate", cookie)
         }
     }
 
@@ -276,7 +277,8 @@ class ColorSchemeProcessor(
         persist: Boolean = true,
         isTemporary: Boolean = false,
     ): SchemePair? {
-        Trace.beginSection("ColorSchemeProcessor.generate")
+        val cookie = traceCookie.incrementAndGet()
+        Trace.beginAsyncSection("ColorSchemeProcessor.generate", cookie)
         try {
             val memKey = cacheKey(thumbUri, style, accuracy)
             val bitmap = withContext(Dispatchers.IO) { loadThumbnail(thumbUri, isTemporary) } ?: return null
@@ -304,7 +306,7 @@ class ColorSchemeProcessor(
         } catch (_: Exception) {
             return null
         } finally {
-            Trace.endSection()
+            Trace.endAsyncSection("ColorSchemeProcessor.generate", cookie)
         }
     }
 

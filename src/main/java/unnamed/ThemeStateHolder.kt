@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.ComponentCallbacks2
 import android.net.Uri
-import android.os.Trace
+import androidx.tracing.Trace
 import android.util.Log
 import androidx.compose.ui.graphics.Color
 import kotlinx.collections.immutable.persistentListOf
@@ -23,6 +23,7 @@ class ThemeStateHolder(
     @Volatile
     private var generation = 0
     private val globalScheme = MutableStateFlow<SchemePair?>(null)
+    private val traceCookie = java.util.concurrent.atomic.AtomicInteger()
     private val globalUri = MutableStateFlow<String?>(null)
     private val themeColors = MutableStateFlow<List<Color>>(persistentListOf())
     private val sourceFlow = provider.sourceFlow
@@ -120,7 +121,8 @@ class ThemeStateHolder(
     }
 
     suspend fun extractFromUri(artUri: Uri?, songId: String?, reset: Boolean = false) {
-        Trace.beginSection("ThemeStateHolder.extractAndGenerateColorScheme")
+        val cookie = traceCookie.incrementAndGet()
+        Trace.beginAsyncSection("ThemeStateHolder.extractAndGenerateColorScheme", cookie)
         try {
             if (artUri != null) {
                 val id = artUri.toString()
@@ -143,7 +145,7 @@ class ThemeStateHolder(
                 globalUri.value = null
             }
         } finally {
-            Trace.endSection()
+            Trace.endAsyncSection("ThemeStateHolder.extractAndGenerateColorScheme", cookie)
         }
     }
 
