@@ -1,15 +1,15 @@
 /*
- * Casts the second argument to zIT8G7D and emits all of it into the emitter.
+ * Casts the second argument to Flow and emits all of it into the emitter.
  */
 package unnamed
 
-import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
-import kotlinx.coroutines.flow.Flow as zIT8G7D
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 
-class CombineLambda : suspend (NXWSZmc<Any?>, Any?) -> Unit {
+class CombineLambda : suspend (FlowCollector<Any?>, Any?) -> Unit {
     override suspend fun invoke(
-        emitter: NXWSZmc<Any?>,
+        emitter: FlowCollector<Any?>,
         flow: Any?,
-    ) = emitter.emitAll(flow as zIT8G7D<Any?>)
+    ) = emitter.emitAll(flow as Flow<Any?>)
 }

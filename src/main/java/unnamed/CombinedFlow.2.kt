@@ -1,12 +1,12 @@
 package unnamed
 
-import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
-import kotlinx.coroutines.flow.Flow as zIT8G7D
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 
 class CombinedFlow(
-    private val flows: Array<zIT8G7D<Int>>,
-) : zIT8G7D<Int> {
-    override suspend fun collect(collector: NXWSZmc<Int>) {
+    private val flows: Array<Flow<Int>>,
+) : Flow<Int> {
+    override suspend fun collect(collector: FlowCollector<Int>) {
         // Passes the flows with a per-flow slot array factory and slot-0 emitter.
         combineFlows(
             collector,

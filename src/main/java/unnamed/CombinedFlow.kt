@@ -1,13 +1,13 @@
 package unnamed
 
-import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
-import kotlinx.coroutines.flow.Flow as zIT8G7D
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 
 class EqualizerStateCombinedFlow(
-    private val flows: Array<zIT8G7D<Any>>,
+    private val flows: Array<Flow<Any>>,
     private val viewModel: EqualizerViewModel
-) : zIT8G7D<EqualizerUiState> {
-    override suspend fun collect(collector: NXWSZmc<EqualizerUiState>) {
+) : Flow<EqualizerUiState> {
+    override suspend fun collect(collector: FlowCollector<EqualizerUiState>) {
         // 合并多个 flows 并构建 UI 状态
         combineFlows(collector, flows, { arrayOfNulls(flows.size) }) { values ->
                 val enabled = values[0] as Boolean

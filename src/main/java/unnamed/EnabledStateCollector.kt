@@ -1,14 +1,14 @@
 package unnamed
 
 import unnamed.AppLogger as ErrorReporter
-import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Flow 收集器：收到非零值时刷新各音效的支持状态
  */
 class EnabledStateCollector(
     private val viewModel: EqualizerViewModel
-) : NXWSZmc<Int> {
+) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
         onEnabledChanged(value)
     }

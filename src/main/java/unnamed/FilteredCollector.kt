@@ -1,14 +1,14 @@
 package unnamed
 
-import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
-import kotlin.Pair as W30zBDh6N
+import kotlinx.coroutines.flow.FlowCollector
+import kotlin.Pair
 
 class FilteredCollector(
-    val downstream: NXWSZmc<Any?>,
+    val downstream: FlowCollector<Any?>,
     val firstSource: Set<String>,
     val secondSource: Set<String>,
     val repository: MediaRepositoryImpl
-) : NXWSZmc<Any?> {
+) : FlowCollector<Any?> {
 
     /**
      * Each upstream list yields exactly one FilterResult downstream. A value that is not a list
@@ -21,7 +21,7 @@ class FilteredCollector(
             secondSource,
             { candidate },
             NormalizePathReference(repository)
-        ) as W30zBDh6N<*, *>
+        ) as Pair<*, *>
 
         val leftDirs = result.first as List<String>
         val leftFlag = result.second as Boolean

@@ -5,14 +5,14 @@
  */
 package unnamed
 
-import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+import kotlinx.coroutines.flow.FlowCollector
 
 class FilteredEmitLambda(
     private val mediaRepository: MediaRepositoryImpl,
     private val local: Set<String>,
     private val remote: Set<String>
-) : suspend (NXWSZmc<Any?>) -> Unit {
-    override suspend operator fun invoke(emitter: NXWSZmc<Any?>) =
+) : suspend (FlowCollector<Any?>) -> Unit {
+    override suspend operator fun invoke(emitter: FlowCollector<Any?>) =
         mediaRepository.fetchSetsAndFlags(local, remote)
             .let { result ->
                 val intersection = result.first

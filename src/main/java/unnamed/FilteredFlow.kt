@@ -1,19 +1,19 @@
 package unnamed
 
-import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
-import kotlinx.coroutines.flow.Flow as zIT8G7D
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 
 class FilteredFlow(
-    val upstream: zIT8G7D<Any?>,
+    val upstream: Flow<Any?>,
     val firstSource: Set<String>,
     val secondSource: Set<String>,
     val repository: MediaRepositoryImpl
-) : zIT8G7D<Any?> {
+) : Flow<Any?> {
 
     /**
      * Nothing runs until collect. Each collection wraps the collector in a new FilteredCollector.
      */
-    override suspend fun collect(collector: NXWSZmc<Any?>) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         val filtering = FilteredCollector(collector, firstSource, secondSource, repository)
         upstream.collect(filtering)
     }

@@ -1,13 +1,13 @@
 /*
- * Wraps an upstream zIT8G7D so every collector receives values through a FlowDelegateCollector
+ * Wraps an upstream Flow so every collector receives values through a FlowDelegateCollector
  * wrapper.
  */
 package unnamed
 
-import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
-import kotlinx.coroutines.flow.Flow as zIT8G7D
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 
-class FlowDelegate(private val upstream: zIT8G7D<Any?>) : zIT8G7D<Any?> {
-        override suspend fun collect(collector: NXWSZmc<Any?>) =
+class FlowDelegate(private val upstream: Flow<Any?>) : Flow<Any?> {
+        override suspend fun collect(collector: FlowCollector<Any?>) =
             upstream.collect(FlowDelegateCollector(collector))
     }

@@ -49,11 +49,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
-import coil.Coil as hozX7N
-import coil.request.ImageRequest as un3cmULF0T
+import coil.Coil
+import coil.request.ImageRequest
 
-import org.greenrobot.eventbus.EventBus as ii3h3Q75CY
-import org.greenrobot.eventbus.Subscribe as hG4AIg9Cl
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class HomeFragment : BaseFragment() {
@@ -405,13 +405,13 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun loadImage(target: ImageView, artwork: Any?, placeholderRes: Int) {
-        val request = un3cmULF0T.Builder(target.context)
+        val request = ImageRequest.Builder(target.context)
             .data(artwork)
             .placeholder(placeholderRes)
             .error(placeholderRes)
             .target(target)
             .build()
-        hozX7N.imageLoader(target.context).enqueue(request)
+        Coil.imageLoader(target.context).enqueue(request)
     }
 
     private fun estimateCardWidth(song: Song): Int {
@@ -570,15 +570,15 @@ class HomeFragment : BaseFragment() {
         binding = HomeBinding.inflate(inflater, container, false)
         // This call is guarded by GBqt8ls(this), and onDestroyView makes the matching call under
         // the same guard, so each view lifetime gets one of each.
-        if (!ii3h3Q75CY.getDefault().isRegistered(this)) {
-            ii3h3Q75CY.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         return requireBinding().root
     }
 
     override fun onDestroyView() {
-        if (ii3h3Q75CY.getDefault().isRegistered(this)) {
-            ii3h3Q75CY.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         // After this, requireBinding() throws, so anything that can run late checks binding for
         // null first.
@@ -590,7 +590,7 @@ class HomeFragment : BaseFragment() {
      * This runs on the main thread, so it can touch views directly. Event codes other than 0 are
      * ignored.
      */
-    @hG4AIg9Cl(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageSimpleEvent(event: MessageEvent) {
         if (binding == null) {
             // 视图已销毁，忽略事件

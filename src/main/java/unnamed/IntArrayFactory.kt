@@ -1,9 +1,9 @@
 package unnamed
 
-import kotlinx.coroutines.flow.Flow as zIT8G7D
+import kotlinx.coroutines.flow.Flow
 
 class IntArrayFactory(
-    private val flows: Array<zIT8G7D<Int>>,
+    private val flows: Array<Flow<Int>>,
 ) : () -> Array<Int?> {
     override fun invoke(): Array<Int?> {
         // One null slot per flow; only the flow count is read.

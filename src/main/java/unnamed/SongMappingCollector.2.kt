@@ -3,11 +3,11 @@
  */
 package unnamed
 
-import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+import kotlinx.coroutines.flow.FlowCollector
 
 class SongEntityMappingCollector constructor(
-    private val collector: NXWSZmc<Any?>
-) : NXWSZmc<Any?> {
+    private val collector: FlowCollector<Any?>
+) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // A null value is passed on as null without calling the mapper, and any other
         // non-SongEntity value throws on the cast.

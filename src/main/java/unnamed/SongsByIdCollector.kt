@@ -1,15 +1,15 @@
 package unnamed
 
 import com.galtaria.mfbyy.data.model.Song
-import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Collector that maps song entities to song models using the provided IDs order.
  */
 class SongsByIdCollector(
-    private val collector: NXWSZmc<List<Song>>,
+    private val collector: FlowCollector<List<Song>>,
     private val ids: List<String>,
-) : NXWSZmc<List<SongEntity>> {
+) : FlowCollector<List<SongEntity>> {
     override suspend fun emit(value: List<SongEntity>) {
         // If two entities share an id, the later entity wins.
         val songsById = value.associate { song ->

@@ -1,13 +1,13 @@
 package unnamed
 
-import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Flow 收集器：收集合并后的 UI 状态并更新 _state
  */
 class StateValueCollector(
     private val viewModel: EqualizerViewModel
-) : NXWSZmc<EqualizerUiState> {
+) : FlowCollector<EqualizerUiState> {
     override suspend fun emit(value: EqualizerUiState) {
         updateState(value)
     }

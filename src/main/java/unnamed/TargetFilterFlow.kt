@@ -1,13 +1,13 @@
 package unnamed
 
-import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
-import kotlinx.coroutines.flow.Flow as zIT8G7D
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Turns each upstream list into its label-matching song, or null.
  */
-class TargetFilterFlow(private val upstream: zIT8G7D<List<SongItem>>, private val label: String) : zIT8G7D<SongItem?> {
-    override suspend fun collect(collector: NXWSZmc<SongItem?>) {
+class TargetFilterFlow(private val upstream: Flow<List<SongItem>>, private val label: String) : Flow<SongItem?> {
+    override suspend fun collect(collector: FlowCollector<SongItem?>) {
         upstream.collect(TargetFilterCollector(collector, label))
     }
 }

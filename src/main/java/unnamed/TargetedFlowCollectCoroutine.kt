@@ -1,12 +1,12 @@
 package unnamed
 
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlinx.coroutines.flow.Flow as zIT8G7D
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Hands the label-filtered flow to TcJpSDbv.Iwm2UPV0RH40 and returns its result.
  */
-class TargetedFlowCollectCoroutine(private val upstream: zIT8G7D<List<SongItem>>, private val label: String) {
+class TargetedFlowCollectCoroutine(private val upstream: Flow<List<SongItem>>, private val label: String) {
     suspend operator fun invoke() =
         suspendCoroutineUninterceptedOrReturn<Any?> { TcJpSDbv.Iwm2UPV0RH40(TargetFilterFlow(upstream, label), it) }
 }

@@ -1,24 +1,24 @@
 /*
- * Unpacks a W30zBDh6N holding two id sets and builds a flow that runs FilteredEmitLambda on them,
+ * Unpacks a Pair holding two id sets and builds a flow that runs FilteredEmitLambda on them,
  * reshaped by FlowTransformLambda through transformLatest. That flow is then forwarded to the
  * emitter through emitAll.
  */
 package unnamed
 
-import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.transformLatest
-import kotlin.Pair as W30zBDh6N
+import kotlin.Pair
 
 class ZipSubscribeLambda(
     private val mediaRepository: MediaRepositoryImpl
-) : suspend (NXWSZmc<Any?>, Any?) -> Unit {
+) : suspend (FlowCollector<Any?>, Any?) -> Unit {
     override suspend operator fun invoke(
-        emitter: NXWSZmc<Any?>,
+        emitter: FlowCollector<Any?>,
         pair: Any?
     ) {
-        val sets = pair as W30zBDh6N<*, *>
+        val sets = pair as Pair<*, *>
         // The first component is taken as local and the second as remote, matching
         // FilteredEmitLambda's parameter order.
         val local = sets.first as Set<String>

@@ -1,10 +1,10 @@
 package unnamed
 
-import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+import kotlinx.coroutines.flow.FlowCollector
 
-class ZipSuspendLambda : suspend (NXWSZmc<Int>, Array<Int?>) -> Unit {
+class ZipSuspendLambda : suspend (FlowCollector<Int>, Array<Int?>) -> Unit {
     override suspend fun invoke(
-        collector: NXWSZmc<Int>,
+        collector: FlowCollector<Int>,
         values: Array<Int?>,
     ) {
         // Emits only slot 0; null there, or an empty array, throws.

@@ -1,12 +1,12 @@
 package com.galtaria.mfbyy.presentation.screens
 
 import unnamed.AiViewModel
-import kotlin.jvm.internal.FunctionReferenceImpl as dDA3062Y
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Bound reference to the view model's onAiApiKeyChange handler.
 class AiApiKeyChangeHandler(
     aiViewModel: AiViewModel
-) : dDA3062Y(1, aiViewModel, AiViewModel::class.java, "onAiApiKeyChange", "onAiApiKeyChange(Ljava/lang/String;)V", 0), Function1<String, Any?> {
+) : FunctionReferenceImpl(1, aiViewModel, AiViewModel::class.java, "onAiApiKeyChange", "onAiApiKeyChange(Ljava/lang/String;)V", 0), Function1<String, Any?> {
 
     override fun invoke(p1: String) {
         onAiApiKeyChanged(p1)

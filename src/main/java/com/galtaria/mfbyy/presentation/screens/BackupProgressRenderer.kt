@@ -5,9 +5,9 @@ import android.widget.TextView
 
 import com.galtaria.mfbyy.data.backup.model.BackupTransferProgressUpdate
 
-import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+import kotlinx.coroutines.flow.FlowCollector
 
-class BackupProgressRenderer(private val settingsCategoryActivity: SettingsCategoryActivity) : NXWSZmc<BackupTransferProgressUpdate?> {
+class BackupProgressRenderer(private val settingsCategoryActivity: SettingsCategoryActivity) : FlowCollector<BackupTransferProgressUpdate?> {
 
     override suspend fun emit(progress: BackupTransferProgressUpdate?) {
         renderBackupProgress(progress)

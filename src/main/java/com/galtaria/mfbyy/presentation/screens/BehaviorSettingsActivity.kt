@@ -35,9 +35,9 @@ import coil.size.Scale as ImageScale
 import unnamed.AppearanceSettingsViewModel
 import unnamed.BackupUiState
 import unnamed.PlayerViewModel2
-import coil.Coil as hozX7N
-import coil.request.ImageRequest as un3cmULF0T
-import coil.size.Precision as vJ19xEet
+import coil.Coil
+import coil.request.ImageRequest
+import coil.size.Precision
 
 @AndroidEntryPoint
 class BehaviorSettingsActivity : Hilt_BehaviorSettingsActivity() {
@@ -193,11 +193,11 @@ class BehaviorSettingsActivity : Hilt_BehaviorSettingsActivity() {
             ?: song.albumId.takeIf { it > 0L }?.let { albumId ->
                 ContentUris.withAppendedId("content://media/external/audio/albumart".toUri(), albumId)
             }
-        artRequest = hozX7N.imageLoader(this).enqueue(
-            un3cmULF0T.Builder(this)
+        artRequest = Coil.imageLoader(this).enqueue(
+            ImageRequest.Builder(this)
                 .data(artworkUri)
                 .size(dpToPx(132))
-                .precision(vJ19xEet.INEXACT)
+                .precision(Precision.INEXACT)
                 .scale(ImageScale.FIT)
                 .placeholder(R.drawable.rounded_music_note_24)
                 .error(R.drawable.rounded_music_note_24)

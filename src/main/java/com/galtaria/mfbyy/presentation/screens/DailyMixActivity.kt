@@ -38,16 +38,16 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import unnamed.ActivityDailyMixBinding
 import unnamed.DurationFormatter
-import coil.size.Scale as I6A99aB96QE
+import coil.size.Scale
 import coil.target.Target as ImageTarget
 import unnamed.MainViewModel
 import unnamed.PlayerViewModel2
 import unnamed.SongInfoSheet
 import unnamed.PlayerState
-import coil.Coil as hozX7N
-import coil.request.ImageRequest as un3cmULF0T
+import coil.Coil
+import coil.request.ImageRequest
 import coil.request.Disposable
-import coil.size.Precision as vJ19xEet
+import coil.size.Precision
 
 @AndroidEntryPoint
 class DailyMixActivity : Hilt_DailyMixActivity() {
@@ -281,11 +281,11 @@ class DailyMixActivity : Hilt_DailyMixActivity() {
         view.setImageResource(R.drawable.rounded_music_note_24)
         if (artUri == null) return
 
-        val request = un3cmULF0T.Builder(this)
+        val request = ImageRequest.Builder(this)
             .data(artUri)
             .size(dpToPx(132), dpToPx(132))
-            .precision(vJ19xEet.INEXACT)
-            .scale(I6A99aB96QE.FIT)
+            .precision(Precision.INEXACT)
+            .scale(Scale.FIT)
             .crossfade(true)
             .placeholder(R.drawable.rounded_music_note_24)
             .error(R.drawable.rounded_music_note_24)
@@ -307,7 +307,7 @@ class DailyMixActivity : Hilt_DailyMixActivity() {
                 }
             })
             .build()
-        artRequest = hozX7N.imageLoader(this).enqueue(request)
+        artRequest = Coil.imageLoader(this).enqueue(request)
     }
 
     // ========== Material3 按钮配色 ==========
@@ -536,8 +536,8 @@ class DailyMixActivity : Hilt_DailyMixActivity() {
             // Art is requested only for a non-blank URI. Otherwise a padded, primary-tinted note
             // icon is shown.
             if (!song.albumArtUriString.isNullOrBlank()) {
-                hozX7N.imageLoader(context).enqueue(
-                    un3cmULF0T.Builder(context)
+                Coil.imageLoader(context).enqueue(
+                    ImageRequest.Builder(context)
                         .data(song.albumArtUriString)
                         .target(cover)
                         .apply {

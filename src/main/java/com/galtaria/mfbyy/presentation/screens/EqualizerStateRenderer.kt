@@ -2,18 +2,18 @@ package com.galtaria.mfbyy.presentation.screens
 
 import unnamed.EqualizerUiState
 import kotlin.Function as FunctionDelegate
-import kotlinx.coroutines.flow.FlowCollector as NXWSZmc
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.AdaptedFunctionReference as ReflectedCallable
-import kotlin.jvm.internal.FunctionAdapter as x80dbdQ2FYhR
+import kotlin.jvm.internal.FunctionAdapter
 
-class EqualizerStateRenderer(private val settingsCategoryActivity: SettingsCategoryActivity) : NXWSZmc<EqualizerUiState>, x80dbdQ2FYhR {
+class EqualizerStateRenderer(private val settingsCategoryActivity: SettingsCategoryActivity) : FlowCollector<EqualizerUiState>, FunctionAdapter {
 
     /**
      * Equality matches hashCode because both use functionDelegate, which names the activity's
      * bindEqualizerState.
      */
     override fun equals(other: Any?): Boolean {
-        if (other is NXWSZmc<*> && other is x80dbdQ2FYhR) {
+        if (other is FlowCollector<*> && other is FunctionAdapter) {
             return functionDelegate == other.functionDelegate
         }
         return false

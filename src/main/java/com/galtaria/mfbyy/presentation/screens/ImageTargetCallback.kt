@@ -2,10 +2,10 @@ package com.galtaria.mfbyy.presentation.screens
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import coil.target.Target as t34o0YejhsL
+import coil.target.Target
 
 // Load target: one callback hands its drawable to onLoaded, one is ignored, and one shows its drawable with the padding and tint cleared.
-private class ImageTargetCallback(private val onLoaded: (Drawable) -> Unit, private val imageView: ImageView) : t34o0YejhsL {
+private class ImageTargetCallback(private val onLoaded: (Drawable) -> Unit, private val imageView: ImageView) : Target {
     override fun onSuccess(drawable: Drawable) {
         onLoaded(drawable)
     }

@@ -17,8 +17,8 @@ import unnamed.BackupSettingsStore
 import unnamed.MainViewModel
 import unnamed.PlayerViewModel2
 import unnamed.SettingsUiState
-import coil.Coil as hozX7N
-import coil.request.ImageRequest as un3cmULF0T
+import coil.Coil
+import coil.request.ImageRequest
 
 /**
  * Music management: the library's songs and its rescan (with the scan's progress, and a toast when the rescan asked for
@@ -87,8 +87,8 @@ class MusicManagementActivity : Hilt_MusicManagementActivity() {
     }
 
     private fun updateArtwork(song: Song) {
-        hozX7N.imageLoader(this).enqueue(
-            un3cmULF0T.Builder(this)
+        Coil.imageLoader(this).enqueue(
+            ImageRequest.Builder(this)
                 .data(song.albumArtUriString?.takeUnless { it.isBlank() })
                 .placeholder(R.drawable.rounded_music_note_24)
                 .error(R.drawable.rounded_music_note_24)

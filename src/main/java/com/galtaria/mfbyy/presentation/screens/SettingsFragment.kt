@@ -32,8 +32,8 @@ import unnamed.FragmentSettingsBinding
 import unnamed.MessageEvent
 import unnamed.PermissionChecker
 import unnamed.PermissionRequester2
-import org.greenrobot.eventbus.Subscribe as hG4AIg9Cl
-import org.greenrobot.eventbus.EventBus as ii3h3Q75CY
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
 
 class SettingsFragment : BaseInjectFragment() {
 
@@ -158,15 +158,15 @@ class SettingsFragment : BaseInjectFragment() {
     ): View {
         binding = FragmentSettingsBinding.inflate(inflater, container, false)
         // 注册 EventBus，接收广告状态事件，动态刷新信息流广告
-        if (!ii3h3Q75CY.getDefault().isRegistered(this)) {
-            ii3h3Q75CY.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         return binding!!.root
     }
 
     override fun onDestroyView() {
-        if (ii3h3Q75CY.getDefault().isRegistered(this)) {
-            ii3h3Q75CY.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         // Binding is cleared before super.onDestroyView. Events arriving after this see null and
         // return early instead of touching stale views.
@@ -177,7 +177,7 @@ class SettingsFragment : BaseInjectFragment() {
     /**
      * 接收广告状态事件，收到类型为 3 的事件时刷新信息流广告容器。
      */
-    @hG4AIg9Cl(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageSimpleEvent(event: MessageEvent) {
         // 检查 binding 是否有效，防止视图已销毁时访问
         if (binding == null) {

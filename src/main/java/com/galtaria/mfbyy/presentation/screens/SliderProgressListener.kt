@@ -8,10 +8,10 @@ import unnamed.ByteCounter
 import unnamed.MutablePlaylist
 import unnamed.PaletteStyle
 import unnamed.ScoreScaling
-import kotlinx.coroutines.Job as iN8775m8
+import kotlinx.coroutines.Job
 
 // Listener that, on each progress change, stores the new value, refreshes the descriptions, cancels the previous job and starts a new preview refresh whose job it keeps.
-private class SliderProgressListener(private val byteCounter: ByteCounter, private val jobHolder: MutablePlaylist<iN8775m8?>, private val activity: AppearanceSettingsActivity, private val paletteHolder: MutablePlaylist<PaletteStyle>, private val firstCard: MaterialCardView, private val secondCard: MaterialCardView, private val previewMap: Map<PaletteStyle, Pair<RadioButton, TextView>>, private val previewList: List<TextView>, private val descriptionOne: TextView, private val descriptionTwo: TextView, private val descriptionThree: TextView) : SeekBar.OnSeekBarChangeListener {
+private class SliderProgressListener(private val byteCounter: ByteCounter, private val jobHolder: MutablePlaylist<Job?>, private val activity: AppearanceSettingsActivity, private val paletteHolder: MutablePlaylist<PaletteStyle>, private val firstCard: MaterialCardView, private val secondCard: MaterialCardView, private val previewMap: Map<PaletteStyle, Pair<RadioButton, TextView>>, private val previewList: List<TextView>, private val descriptionOne: TextView, private val descriptionTwo: TextView, private val descriptionThree: TextView) : SeekBar.OnSeekBarChangeListener {
   /**
    * Runs for programmatic and user changes alike, since fromUser is ignored.
    */

@@ -33,7 +33,6 @@ import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import timber.log.Timber
-import timber.log.Timber as rQXCgP335a
 import unnamed.AppLogger
 import unnamed.AppLogger as ErrorReporter
 import unnamed.CacheDirProvider
@@ -963,7 +962,7 @@ class ArtworkTransferService @Inject constructor(
             // This reports totalBytes, not the counted bytes, as transferred.
             sendTransferProgress(nodeId, transferId, path, totalBytes, totalBytes, "completed")
         } catch (e: Exception) {
-            rQXCgP335a.tag("PhoneDirectTransfer").e(e, "Failed to stream file to watch")
+            Timber.tag("PhoneDirectTransfer").e(e, "Failed to stream file to watch")
             sendTransferProgress(nodeId, transferId, path, 0L, totalBytes, "failed", e.message)
         } finally {
             if (closeChannel) {
