@@ -10,7 +10,7 @@ class GDriveStreamProxy(private val drive: DriveClient) : StreamProxyServer(driv
     override fun getName(): String = "GDriveStreamProxy"
     override fun getCacheExpirationMs(): Long = 30 * 60 * 1_000L
     override fun getIdParameterName(): String = "fileId"
-    override fun isStreamable(id: Any): Boolean = RangeHeaderParser.isValid(id.toString())
+    override fun isStreamable(id: Any): Boolean = RangeHeaderParser.isValidSongId(id.toString())
     override suspend fun resolveStreamUrl(id: Any): String? = drive.mediaUrl(id.toString())
     override fun encodeId(id: Any): String = id.toString()
     override fun resolveIdFromPath(path: String): String? = path.takeIf { it.isNotBlank() }

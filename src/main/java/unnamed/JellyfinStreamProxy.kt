@@ -14,7 +14,7 @@ class JellyfinStreamProxy(
     override fun getName(): String = "JellyfinStreamProxy"
     override fun getCacheExpirationMs(): Long = 30 * 60 * 1_000L
     override fun getIdParameterName(): String = "itemId"
-    override fun isStreamable(id: Any): Boolean = RangeHeaderParser.isValid(id.toString())
+    override fun isStreamable(id: Any): Boolean = RangeHeaderParser.isValidSongId(id.toString())
     override suspend fun resolveStreamUrl(id: Any): String? = repository.streamUrl(id.toString())
     override fun encodeId(id: Any): String = id.toString()
     override fun resolveIdFromPath(path: String): String? = path.takeIf { it.isNotBlank() }

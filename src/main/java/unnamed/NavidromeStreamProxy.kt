@@ -17,7 +17,7 @@ class NavidromeStreamProxy(
     
     override fun isStreamable(id: Any): Boolean {
         // Ids that fail this check are reported as not streamable.
-        return RangeHeaderParser.isValid(id.toString())
+        return RangeHeaderParser.isValidSongId(id.toString())
     }
     
     override suspend fun resolveStreamUrl(id: Any): String? {
@@ -73,7 +73,7 @@ class NavidromeStreamProxy(
         
         // Same host-or-path rule as getHost; invalid ids are skipped silently.
         val hostName = baseUri.host ?: baseUri.path?.let { StringUtils.removePrefix(it, "/") }
-        if (hostName != null && RangeHeaderParser.isValid(hostName)) {
+        if (hostName != null && RangeHeaderParser.isValidSongId(hostName)) {
             try {
                 getCachedStreamUrl(hostName)
             } catch (e: Exception) {

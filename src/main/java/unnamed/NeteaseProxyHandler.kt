@@ -82,7 +82,7 @@ class NeteaseProxyHandler(
      * @param id 网易云音乐歌曲 ID
      * @return `true` 表示有效
      */
-    override fun isStreamable(id: Any): Boolean = id is Long && RangeHeaderParser.isValidRange(id)
+    override fun isStreamable(id: Any): Boolean = id is Long && RangeHeaderParser.isValidSongId(id)
 
     /**
      * The failure cause inside the Result is dropped here, so callers only see null.

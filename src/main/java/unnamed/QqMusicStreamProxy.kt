@@ -15,7 +15,7 @@ class QqMusicStreamProxy(
     override fun getName(): String = "QqMusicStreamProxy"
     override fun getCacheExpirationMs(): Long = 15 * 60 * 1_000L
     override fun getIdParameterName(): String = "songMid"
-    override fun isStreamable(id: Any): Boolean = RangeHeaderParser.isValid(id.toString())
+    override fun isStreamable(id: Any): Boolean = RangeHeaderParser.isValidSongId(id.toString())
     override fun encodeId(id: Any): String = id.toString()
     override fun resolveIdFromPath(path: String): String? = path.takeIf { it.isNotBlank() }
 

@@ -31,9 +31,9 @@ object RangeHeaderParser {
     }
 
     /** A server song id: letters, digits, '-' and '_' only. */
-    fun isValid(id: String): Boolean = id.isNotEmpty() && id.length <= 128 && id.all { it.isLetterOrDigit() || it == '-' || it == '_' }
+    fun isValidSongId(id: String): Boolean = id.isNotEmpty() && id.length <= 128 && id.all { it.isLetterOrDigit() || it == '-' || it == '_' }
 
-    fun isValidRange(id: Long): Boolean = id > 0
+    fun isValidSongId(id: Long): Boolean = id > 0
 
     fun isLoopback(host: String): Boolean = host == "localhost" || host == "::1" || host.startsWith("127.")
 

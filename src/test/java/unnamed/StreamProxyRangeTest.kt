@@ -20,7 +20,7 @@ class StreamProxyRangeTest {
             api.configure(ServerConfig(server.url(), "demo", "secret"))
             val proxy = object : StreamProxyServer(OkHttpClient()) {
                 override fun getCacheExpirationMs() = 60_000L
-                override fun isStreamable(id: Any) = RangeHeaderParser.isValid(id.toString())
+                override fun isStreamable(id: Any) = RangeHeaderParser.isValidSongId(id.toString())
                 override suspend fun resolveStreamUrl(id: Any): String? = api.getStreamUrl(id.toString(), 0)
                 override fun encodeId(id: Any) = id.toString()
                 override fun resolveIdFromPath(path: String): Any? = path
