@@ -2,9 +2,9 @@ package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.coroutineContext
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 
-abstract class AbstractSafeFlow : Flow2<Any?> {
+abstract class AbstractSafeFlow : Flow<Any?> {
     abstract suspend fun doCollect(emitter: FlowCollector<Any?>)
 
     override suspend fun collect(collector: FlowCollector<Any?>) {

@@ -18,7 +18,6 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
-import kotlinx.coroutines.flow.Flow as Flow2
 import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 class CacheSettings(
@@ -361,8 +360,8 @@ class SetTwoStringsPreference(
 }
 
 class PreferenceBooleanFlow(
-    private val upstream: Flow2<Any?>
-) : Flow2<Any?> {
+    private val upstream: Flow<Any?>
+) : Flow<Any?> {
     /**
      * Every upstream snapshot reaches the collector only after it has been mapped to the enabled
      * boolean.
@@ -387,8 +386,8 @@ class PreferenceBooleanEmitter(
 }
 
 class PreferenceFlowAdapter(
-    private val upstream: Flow2<Any?>
-) : Flow2<Any?> {
+    private val upstream: Flow<Any?>
+) : Flow<Any?> {
     override suspend fun collect(collector: Emitter<Any?>) {
         upstream.collect(
             MappedFlowEmitter(

@@ -1,10 +1,10 @@
 package unnamed
 
 import kotlinx.coroutines.flow.combineTransform
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector as Emitter
 
-class CombineFlow(private val flows: Array<Flow2<Any?>>) : Flow2<SettingsSnapshot> {
+class CombineFlow(private val flows: Array<Flow<Any?>>) : Flow<SettingsSnapshot> {
     override suspend fun collect(collector: Emitter<SettingsSnapshot>) {
         // The order of flows fixes the indices CombineTransform reads.
         combineFlows(
@@ -22,7 +22,7 @@ class CombineFlow(private val flows: Array<Flow2<Any?>>) : Flow2<SettingsSnapsho
  */
 suspend inline fun <reified T, R> combineFlows(
     collector: Emitter<R>,
-    flows: Array<Flow2<T>>,
+    flows: Array<Flow<T>>,
     noinline arrayFactory: () -> Array<T?>?,
     noinline transform: suspend Emitter<R>.(Array<T?>) -> Unit
 ) = combineTransform(*flows) { values: Array<T> ->

@@ -4,12 +4,12 @@
  */
 package unnamed
 
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 class DelegatingFlow(
-    private val upstream: Flow2<Boolean>
-) : Flow2<Boolean> {
+    private val upstream: Flow<Boolean>
+) : Flow<Boolean> {
     override suspend fun collect(collector: Emitter<Boolean>) {
         upstream.collect(PreferenceBooleanDefaultEmitter(collector as Emitter<Any?>))
     }

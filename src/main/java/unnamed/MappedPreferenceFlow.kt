@@ -1,11 +1,11 @@
 package unnamed
 
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 class MappedPreferenceFlow(
-    private val upstream: Flow2<Any?>
-) : Flow2<Any?> {
+    private val upstream: Flow<Any?>
+) : Flow<Any?> {
     
     /**
      * Each collection subscribes to upstream again and emits one Boolean per upstream value.

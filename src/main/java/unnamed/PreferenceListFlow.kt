@@ -1,13 +1,13 @@
 package unnamed
 
 import androidx.datastore.preferences.core.Preferences
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 class PreferenceListFlow(
-    private val upstreamFlow: Flow2<Preferences>,
+    private val upstreamFlow: Flow<Preferences>,
     private val settingsRepository: SettingsRepository
-): Flow2<List<Int>> {
+): Flow<List<Int>> {
 
     /**
      * Every upstream Preferences value reaches the collector as a ten-element list.

@@ -8,7 +8,7 @@ import kotlinx.collections.immutable.toImmutableList as toSubList
 import unnamed.GenreItem as GenreSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.flow.Flow as Flow2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector as Emitter
 
 class SongUpdater(private val viewModel: MusicLibraryViewModel) {
@@ -67,8 +67,8 @@ class SongUpdater(private val viewModel: MusicLibraryViewModel) {
 
     // Maps each genre source to a Genre carrying its light and dark palette colours.
     class MappedFlow(
-        private val source: Flow2<List<GenreSource>>
-    ) : Flow2<SubList<Genre>> {
+        private val source: Flow<List<GenreSource>>
+    ) : Flow<SubList<Genre>> {
 
         override suspend fun collect(
             collector: Emitter<SubList<Genre>>

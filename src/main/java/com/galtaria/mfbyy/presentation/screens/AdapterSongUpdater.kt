@@ -1,10 +1,10 @@
 package com.galtaria.mfbyy.presentation.screens
 
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.PlayerState as PlayerState2
+import unnamed.PlayerState
 
-class AdapterSongUpdater(private val activity: PlaylistDetailActivity) : FlowCollector<PlayerState2> {
-    override suspend fun emit(value: PlayerState2) {
+class AdapterSongUpdater(private val activity: PlaylistDetailActivity) : FlowCollector<PlayerState> {
+    override suspend fun emit(value: PlayerState) {
         val adapter = activity.adapter
         val currentSong = value.song
         // A null song passes null, clearing the adapter's query.
