@@ -13,19 +13,19 @@ import unnamed.TcJpSDbv
  * Collection runs in the given scope; cancelling the returned Job stops it.
  */
 fun <T> Flow<T>.launchCollect(scope: CoroutineScope): Job = scope.launch {
-    suspendCoroutineUninterceptedOrReturn<Unit> { TcJpSDbv.GBqt8ls(this@launchCollect, it) }
+    suspendCoroutineUninterceptedOrReturn<Unit> { TcJpSDbv.collect(this@launchCollect, it) }
 }
 
 suspend fun <T> Flow<T>.collectWithTransform(transform: suspend (T) -> Unit) {
     // buffer(0) is a rendezvous: the upstream runs in its own coroutine but suspends until each
     // value is taken.
     suspendCoroutineUninterceptedOrReturn<Unit> {
-        TcJpSDbv.GBqt8ls(TcJpSDbv.aA09Uv1H65(this, transform as Function2<Any?, Any?, Any?>).buffer(0), it)
+        TcJpSDbv.collect(TcJpSDbv.mapLatest(this, transform as Function2<Any?, Any?, Any?>).buffer(0), it)
     }
 }
 
 suspend fun <T> FlowCollector<T>.collectInto(flow: Flow<T>) {
-    TcJpSDbv.K4jLa7u7eM3(this)
+    TcJpSDbv.ensureActive(this)
     flow.collect(this)
 }
 
