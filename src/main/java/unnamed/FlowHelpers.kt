@@ -7,25 +7,25 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.launch
-import unnamed.TcJpSDbv
+import unnamed.FlowKtFacade
 
 /**
  * Collection runs in the given scope; cancelling the returned Job stops it.
  */
 fun <T> Flow<T>.launchCollect(scope: CoroutineScope): Job = scope.launch {
-    suspendCoroutineUninterceptedOrReturn<Unit> { TcJpSDbv.collect(this@launchCollect, it) }
+    suspendCoroutineUninterceptedOrReturn<Unit> { FlowKtFacade.collect(this@launchCollect, it) }
 }
 
 suspend fun <T> Flow<T>.collectWithTransform(transform: suspend (T) -> Unit) {
     // buffer(0) is a rendezvous: the upstream runs in its own coroutine but suspends until each
     // value is taken.
     suspendCoroutineUninterceptedOrReturn<Unit> {
-        TcJpSDbv.collect(TcJpSDbv.mapLatest(this, transform as Function2<Any?, Any?, Any?>).buffer(0), it)
+        FlowKtFacade.collect(FlowKtFacade.mapLatest(this, transform as Function2<Any?, Any?, Any?>).buffer(0), it)
     }
 }
 
 suspend fun <T> FlowCollector<T>.collectInto(flow: Flow<T>) {
-    TcJpSDbv.ensureActive(this)
+    FlowKtFacade.ensureActive(this)
     flow.collect(this)
 }
 

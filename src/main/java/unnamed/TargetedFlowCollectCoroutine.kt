@@ -4,9 +4,9 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Hands the label-filtered flow to TcJpSDbv.first and returns its result.
+ * Hands the label-filtered flow to FlowKtFacade.first and returns its result.
  */
 class TargetedFlowCollectCoroutine(private val upstream: Flow<List<SongItem>>, private val label: String) {
     suspend operator fun invoke() =
-        suspendCoroutineUninterceptedOrReturn<Any?> { TcJpSDbv.first(TargetFilterFlow(upstream, label), it) }
+        suspendCoroutineUninterceptedOrReturn<Any?> { FlowKtFacade.first(TargetFilterFlow(upstream, label), it) }
 }

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.StateFlow;
  * buffer$default, which fills in buffer's defaults), so null, empty or negative inputs behave
  * exactly as the helper decides.
  */
-public abstract class TcJpSDbv {
+public abstract class FlowKtFacade {
    public static final Flow consumeAsFlow(ReceiveChannel source) {
       return FlowKt.consumeAsFlow(source);
    }
