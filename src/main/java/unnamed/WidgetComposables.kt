@@ -36,4 +36,4 @@ fun RepeatButton(modifier: GlanceModifier, backgroundColor: ColorProvider, iconR
     WidgetComponentsKt.RepeatButton(modifier, backgroundColor, iconRes, contentColor, cornerRadius.value, currentComposer, 0)
 
 @Composable
-fun getWidgetColors(playerInfo: PlayerInfo): ThemeColors2 = WidgetUtilsKt.vqz2DWT(playerInfo, currentComposer, 0)
+fun getWidgetColors(playerInfo: PlayerInfo): ThemeColors2 = WidgetUtilsKt.getWidgetColors(playerInfo, currentComposer, 0)

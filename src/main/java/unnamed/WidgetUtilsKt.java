@@ -10,7 +10,7 @@ import com.galtaria.mfbyy.data.model.ThemeColors;
 
 public abstract class WidgetUtilsKt {
    // Uses the custom theme colors when present, otherwise falls back to the Glance theme.
-   public static final ThemeColors2 vqz2DWT(PlayerInfo playerInfo, Composer composer, int changed) {
+   public static final ThemeColors2 getWidgetColors(PlayerInfo playerInfo, Composer composer, int changed) {
       playerInfo.getClass();
       // traceEventStart and traceEventEnd sit behind the same check, so both run or neither does.
       if (ComposerKt.isTraceInProgress()) {
