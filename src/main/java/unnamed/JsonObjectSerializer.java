@@ -17,9 +17,9 @@ import java.util.Map;
  * Stateless serializer for JsonObject. Both directions delegate to the map serializer built
  * from JsonElementSerializer.
  */
-public final class kp3bc2cz4 implements KSerializer {
-    public static final kp3bc2cz4 INSTANCE = new kp3bc2cz4();
-    public static final SerialDescriptor descriptor = vqz2DWT.INSTANCE;
+public final class JsonObjectSerializer implements KSerializer {
+    public static final JsonObjectSerializer INSTANCE = new JsonObjectSerializer();
+    public static final SerialDescriptor descriptor = JsonObjectDescriptor.INSTANCE;
 
     @Override
     public SerialDescriptor getDescriptor() {
@@ -49,8 +49,8 @@ public final class kp3bc2cz4 implements KSerializer {
      * Forwards every query to the map descriptor except getName. The JsonObject name is reported,
      * not the map's.
      */
-    public static final class vqz2DWT implements SerialDescriptor {
-        public static final vqz2DWT INSTANCE = new vqz2DWT();
+    public static final class JsonObjectDescriptor implements SerialDescriptor {
+        public static final JsonObjectDescriptor INSTANCE = new JsonObjectDescriptor();
         public static final String serialName = "kotlinx.serialization.json.JsonObject";
         /**
          * Built during class initialisation together with INSTANCE.
