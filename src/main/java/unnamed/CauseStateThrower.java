@@ -4,7 +4,7 @@ public final class CauseStateThrower {
    /**
     * Always throws; null parts print as "null" and cause stays attached.
     */
-   public static void vqz2DWT(Object first, Object second, Object third, Throwable cause) {
+   public static void throwIllegalState(Object first, Object second, Object third, Throwable cause) {
       String message = "" + first + second + third;
       throw new IllegalStateException(message, cause);
    }

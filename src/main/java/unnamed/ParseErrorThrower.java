@@ -6,7 +6,7 @@ public final class ParseErrorThrower {
    /**
     * Always throws ee, built from message followed by value in decimal.
     */
-   public static void vqz2DWT(String message, int value) throws ee {
+   public static void throwParseError(String message, int value) throws ee {
       throw new ee(new StringBuilder(message).append(value).toString());
    }
 }
