@@ -29,7 +29,7 @@ public final class AppLocaleManager {
         // apply() writes to disk asynchronously, but getSavedLanguageTag reads the in-memory value
         // and sees the new tag at once.
         editorPutString.apply();
-        // When the LE6TIh.eE25eAPVL3O check holds, an empty list is applied, which AppCompat
+        // When the StringsKt.isBlank check holds, an empty list is applied, which AppCompat
         // treats as following the system locales.
         LocaleListCompat localeListCompatForLanguageTags = StringsKt.isBlank(strNormalize) ? LocaleListCompat.getEmptyLocaleList() : LocaleListCompat.forLanguageTags(strNormalize);
         localeListCompatForLanguageTags.getClass();
@@ -41,7 +41,7 @@ public final class AppLocaleManager {
 
 
     /**
-     * Returns context unchanged when the saved tag passes the LE6TIh.eE25eAPVL3O check. Otherwise
+     * Returns context unchanged when the saved tag passes the StringsKt.isBlank check. Otherwise
      * it returns a new context configured for the saved locale.
      */
     public final Context wrapContextWithLocale(Context context) {

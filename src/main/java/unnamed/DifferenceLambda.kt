@@ -1,5 +1,5 @@
 /*
- * Both sets go unchanged, local first, to wr4fgeqH.vqz2DWT, and whatever that builds is returned.
+ * Both sets go unchanged, local first, to TuplesKt.to, and whatever that builds is returned.
  */
 package unnamed
 

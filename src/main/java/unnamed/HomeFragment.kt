@@ -568,8 +568,8 @@ class HomeFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = HomeBinding.inflate(inflater, container, false)
-        // This call is guarded by GBqt8ls(this), and onDestroyView makes the matching call under
-        // the same guard, so each view lifetime gets one of each.
+        // This call is guarded by isRegistered(this), and onDestroyView makes the matching call
+        // under the same guard, so each view lifetime gets one of each.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
