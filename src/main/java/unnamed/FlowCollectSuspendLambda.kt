@@ -47,8 +47,8 @@ class FlowCollectSuspendLambda(
         val leftDirs = fetched.vqz2DWT() as List<String>
         val leftFlag = fetched.fQJRAN7Ss() as Boolean
         val remote = repository.remoteDataSource.filter(leftDirs, leftFlag, repository.toSourceIndex(searchConfig))
-        val upstream = TcJpSDbv.Nus7Fg96YG2(remote)
-        TcJpSDbv.N7eJnTOC(collector, TransformedFlow(upstream, repository))
+        val upstream = FlowKtFacade.distinctUntilChanged(remote)
+        FlowKtFacade.emitAll(collector, TransformedFlow(upstream, repository))
         return vke488gsd8.vqz2DWT
     }
 }

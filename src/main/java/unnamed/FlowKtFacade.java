@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.StateFlow;
 /**
  * Static entry points only: each method passes its arguments, in order and unchanged, to one
  * helper and returns that helper's result. No checks or defaults are applied here (but for
- * buffer$default, which fills in buffer's defaults), so null, empty or negative inputs behave
+ * the five-argument buffer, which fills in buffer's defaults), so null, empty or negative inputs behave
  * exactly as the helper decides.
  */
 public abstract class FlowKtFacade {
@@ -66,8 +66,8 @@ public abstract class FlowKtFacade {
       return FlowKt.merge(iterable);
    }
 
-   public static Flow buffer$default(Flow source, int capacity, BufferOverflow strategy, int mask, Object marker) {
-      // buffer's default arguments, as its synthetic buffer$default fills them in
+   public static Flow buffer(Flow source, int capacity, BufferOverflow strategy, int mask, Object marker) {
+      // buffer's default arguments, as Kotlin's synthetic buffer$default fills them in
       if ((mask & 1) != 0) capacity = Channel.BUFFERED;
       if ((mask & 2) != 0) strategy = BufferOverflow.SUSPEND;
       return FlowKt.buffer(source, capacity, strategy);
@@ -162,7 +162,7 @@ public abstract class FlowKtFacade {
 
    /**
     * This three-argument form goes to a different helper method than the five-argument
-    * buffer$default, which also forwards mask and marker.
+    * buffer, which also takes mask and marker.
     */
    public static final Flow buffer(Flow source, int capacity, BufferOverflow strategy) {
       return FlowKt.buffer(source, capacity, strategy);
