@@ -73,7 +73,7 @@ class NavidromeSyncViewModel(
         return repository.serverUrl.orEmpty()
     }
 
-    fun syncNow() {
+    fun logout() {
         viewModelScope.launch {
             repository.logout()
         }

@@ -27,7 +27,7 @@ class NavidromeDashboardActivity : Hilt_NavidromeDashboardActivity() {
 
         binding.backButton.setOnClickListener { finish() }
         binding.refreshButton.setOnClickListener { viewModel.enqueueSyncAll() }
-        binding.actionButton.setOnClickListener { viewModel.syncNow() }
+        binding.actionButton.setOnClickListener { viewModel.logout() }
 
         lifecycleScope.launch {
             // Collectors run only while the activity is at least STARTED. They are cancelled on
@@ -38,11 +38,11 @@ class NavidromeDashboardActivity : Hilt_NavidromeDashboardActivity() {
                     viewModel.syncStatus.collect { isLoggedIn ->
                         binding.actionButton.text = if (isLoggedIn) "Logout" else "Login"
                         // This replaces the action listener set before collection starts, so after
-                        // the first emission the button either syncs or opens the login screen,
+                        // the first emission the button either logs out or opens the login screen,
                         // depending on the latest value.
                         binding.actionButton.setOnClickListener {
                             if (isLoggedIn) {
-                                viewModel.syncNow()
+                                viewModel.logout()
                             } else {
                                 startActivity(Intent(this@NavidromeDashboardActivity, NavidromeLoginActivity::class.java))
                             }
