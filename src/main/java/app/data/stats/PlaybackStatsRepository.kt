@@ -86,11 +86,11 @@ class PlaybackStatsRepository(
 
     suspend fun replaceEvents(
         events: List<PlaybackEvent>,
-        append: Boolean,
+        replace: Boolean,
     ) = withContext(DispatcherProvider.io) {
         val updated = updateEvents { existing ->
             // When the flag is set, the stored events are discarded and only the given ones remain.
-            val base = if (append) emptyList() else existing
+            val base = if (replace) emptyList() else existing
             // distinctBy keeps the first occurrence, so stored events win over equal given ones.
             // After normalization durationMs equals end minus start, so the key effectively
             // combines song, start and end.

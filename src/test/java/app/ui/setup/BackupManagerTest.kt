@@ -108,7 +108,7 @@ class BackupManagerTest {
         favorites.clear()
         settings.setNavBarStyle("default")
         db.statsDao().upsertEngagement(SongEngagementEntity("7", playCount = 0))
-        plays.replaceEvents(emptyList(), append = true)
+        plays.replaceEvents(emptyList(), replace = true)
         db.artistDao().upsertArtist(ArtistEntity(3L, "Ann", 1))
 
         val plan = manager.inspect(uri).getOrThrow()

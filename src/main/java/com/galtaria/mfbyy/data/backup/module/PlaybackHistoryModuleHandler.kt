@@ -21,7 +21,7 @@ class PlaybackHistoryModuleHandler(
     override suspend fun restore(payload: String) {
         val type = TypeToken.getParameterized(List::class.java, PlaybackStatsRepository.PlaybackEvent::class.java).type
         val events: List<PlaybackStatsRepository.PlaybackEvent> = gson.fromJson(payload, type)
-        playbackStatsRepository.replaceEvents(events, append = true)
+        playbackStatsRepository.replaceEvents(events, replace = true)
     }
 
     override suspend fun snapshot(): String = export()
