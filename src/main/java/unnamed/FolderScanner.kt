@@ -33,7 +33,7 @@ internal class FolderScanner {
         val filtered = if (fromExisting && excluded.isNotEmpty()) {
             rows.filter { row ->
                 val path = stripTrailingSlash(row.parentDirectoryPath)
-                path.isNotBlank() && !filter.isAllowed(path)
+                path.isNotBlank() && !filter.isExcluded(path)
             }
         } else {
             rows

@@ -189,10 +189,10 @@ class MediaRepository(
         if (exclude.contains(path)) {
             exclude.remove(path)
             // Re-including a folder drops explicit includes beneath it. The folder itself is added
-            // back only if no remaining exclusion still covers it.
+            // as an include only while a remaining exclusion still covers it.
             include.removeAll { it.startsWith("$path/") }
             val policy = PathPrefixFilter(include, exclude)
-            if (policy.isAllowed(path)) include.add(path)
+            if (policy.isExcluded(path)) include.add(path)
 
             // Flows are updated before saving so the folder tree rebuilds without waiting for
             // persisted settings to come back.
@@ -429,7 +429,7 @@ class MediaRepository(
      * and excluded folders) finds excluded, so that they can be included again.
      */
     private fun buildFolderTreeRoots(items: List<FolderEntry>, policy: PathPrefixFilter): List<FolderEntry> =
-        items.filter { it.totalCount > 0 || policy.isAllowed(it.path) }
+        items.filter { it.totalCount > 0 || policy.isExcluded(it.path) }
 
     private fun updateAsync(file: File, items: List<FolderEntry>, force: Boolean) {
         // With no items and no snapshot loaded yet there is nothing to merge.

@@ -8,42 +8,42 @@ import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 /**
- * Decides whether a path is permitted by comparing the most specific matching allow and deny
+ * Decides whether a path is excluded by comparing the most specific matching exclude and include
  * prefixes.
  */
 public final class PathPrefixFilter {
     public final boolean hasRules;
-    public final Set<String> denyPaths;
-    public final Set<String> allowPaths;
+    public final Set<String> includedPaths;
+    public final Set<String> excludedPaths;
 
     /**
      * Both sets must be non-null. Null or blank entries are dropped, and one trailing slash is
      * stripped, so "/a/" and "/a" are the same rule.
      */
-    public PathPrefixFilter(Set<String> deny, Set<String> allow) {
-        deny.getClass();
-        allow.getClass();
-        Set<String> denySource = deny;
+    public PathPrefixFilter(Set<String> included, Set<String> excluded) {
+        included.getClass();
+        excluded.getClass();
+        Set<String> includedSource = included;
         Collection normalized = new ArrayList();
-        for (Object path : denySource) {
+        for (Object path : includedSource) {
             String norm = this.normalizePath((String) path);
             if (norm != null) {
                 ((Collection) normalized).add(norm);
             }
         }
-        this.denyPaths = CollectionsKt.toSet(normalized);
+        this.includedPaths = CollectionsKt.toSet(normalized);
 
-        Set<String> allowSource = allow;
+        Set<String> excludedSource = excluded;
         normalized = new ArrayList();
-        for (Object path : allowSource) {
+        for (Object path : excludedSource) {
             String norm = this.normalizePath((String) path);
             if (norm != null) {
                 ((Collection) normalized).add(norm);
             }
         }
-        this.allowPaths = CollectionsKt.toSet(normalized);
+        this.excludedPaths = CollectionsKt.toSet(normalized);
 
-        this.hasRules = !this.denyPaths.isEmpty() || !this.allowPaths.isEmpty();
+        this.hasRules = !this.includedPaths.isEmpty() || !this.excludedPaths.isEmpty();
     }
 
     public final boolean isUnderPath(String prefix, String path) {
@@ -71,39 +71,39 @@ public final class PathPrefixFilter {
         return raw;
     }
 
-    // The longest matching allow prefix has to be longer than the longest matching deny prefix.
-    public final boolean isAllowed(String input) {
+    // The longest matching exclude prefix has to be longer than the longest matching include prefix.
+    public final boolean isExcluded(String input) {
         input.getClass();
 
-        // With no rules at all, nothing is allowed.
+        // With no rules at all, nothing is excluded.
         if (!this.hasRules) {
             return false;
         }
 
-        int bestAllow = -1;
-        Iterator iterator = this.allowPaths.iterator();
+        int bestExclude = -1;
+        Iterator iterator = this.excludedPaths.iterator();
         while (iterator.hasNext()) {
             String item = (String) iterator.next();
-            if (this.isUnderPath(item, input) && item.length() > bestAllow) {
-                bestAllow = item.length();
+            if (this.isUnderPath(item, input) && item.length() > bestExclude) {
+                bestExclude = item.length();
             }
         }
 
-        // If no allow prefix matches, the deny rules are never consulted.
-        if (bestAllow == -1) {
+        // If no exclude prefix matches, the include rules are never consulted.
+        if (bestExclude == -1) {
             return false;
         } else {
-            int bestDeny = -1;
-            iterator = this.denyPaths.iterator();
+            int bestInclude = -1;
+            iterator = this.includedPaths.iterator();
             while (iterator.hasNext()) {
                 String item = (String) iterator.next();
-                if (this.isUnderPath(item, input) && item.length() > bestDeny) {
-                    bestDeny = item.length();
+                if (this.isUnderPath(item, input) && item.length() > bestInclude) {
+                    bestInclude = item.length();
                 }
             }
-            // A tie goes to deny. With allow "/a" and deny "/a/b", the path "/a/b/c" scores 2
-            // against 4 and is refused. "/a/bc" misses the deny rule and is allowed.
-            return bestAllow > bestDeny;
+            // A tie goes to include. With exclude "/a" and include "/a/b", the path "/a/b/c" scores 2
+            // against 4 and is not excluded. "/a/bc" misses the include rule and is excluded.
+            return bestExclude > bestInclude;
         }
     }
 }

@@ -20,7 +20,7 @@ object SetDifferenceSuspend {
         val preparedFilterA = PathPrefixFilter(set2, set3)
         // Items are returned untransformed; only their transformed form is tested, so it matches
         // the transformed sets the filter was built from.
-        val preFilteredSet2 = predicate().filter { !preparedFilterA.isAllowed(transform(it)) }
+        val preFilteredSet2 = predicate().filter { !preparedFilterA.isExcluded(transform(it)) }
         return Pair(preFilteredSet2, true)
     }
 }
