@@ -87,15 +87,14 @@ fun WavySliderExpressive(
     // Zero-width range gives 0 instead of dividing by zero; otherwise the fraction is clamped to
     // 0..1. Because value() is read inside derivedStateOf, state it reads updates the fraction
     // without recomposing the caller.
-    val currentFraction by remember(valueRange) {
-        derivedStateOf {
-            val v = value()
-            if (valueRange.endInclusive == valueRange.start) {
-                0f
-            } else {
-                ((v - valueRange.start) / (valueRange.endInclusive - valueRange.start)).coerceIn(0f, 1f)
-            }
+    fun fractionOf(v: Float): Float =
+        if (valueRange.endInclusive == valueRange.start) {
+            0f
+        } else {
+            ((v - valueRange.start) / (valueRange.endInclusive - valueRange.start)).coerceIn(0f, 1f)
         }
+    val currentFraction by remember(valueRange) {
+        derivedStateOf { fractionOf(value()) }
     }
 
     // Step stabilization: round fraction to nearest accessibility step snap
@@ -156,16 +155,7 @@ fun WavySliderExpressive(
     }
     // Shown fraction, seeded once from value() and afterwards written only by
     // FractionFlowCollector.
-    val cachedFraction = remember {
-        val v = value()
-        mutableFloatStateOf(
-            if (valueRange.endInclusive == valueRange.start) {
-                0f
-            } else {
-                ((v - valueRange.start) / (valueRange.endInclusive - valueRange.start)).coerceIn(0f, 1f)
-            }
-        )
-    }
+    val cachedFraction = remember { mutableFloatStateOf(fractionOf(value())) }
     // Zero marks that no emission has been timed yet.
     val lastFrameTimeNanos = remember { mutableLongStateOf(0L) }
 
@@ -206,13 +196,7 @@ fun WavySliderExpressive(
                         updateOnValueChange(snapped)
                         // onValueChangeFinished runs only when onFractionChange is null; the same
                         // rule holds for drags.
-                        updateOnFractionChange?.invoke(
-                            if (valueRange.endInclusive == valueRange.start) {
-                                0f
-                            } else {
-                                ((snapped - valueRange.start) / (valueRange.endInclusive - valueRange.start)).coerceIn(0f, 1f)
-                            }
-                        ) ?: run { updateOnValueChangeFinished?.invoke() }
+                        updateOnFractionChange?.invoke(fractionOf(snapped)) ?: run { updateOnValueChangeFinished?.invoke() }
                         true
                     }
                 }
@@ -324,13 +308,7 @@ fun WavySliderExpressive(
                             updateOnValueChange(currentValue)
                             change.consume()
                         }
-                        updateOnFractionChange?.invoke(
-                            if (valueRange.endInclusive == valueRange.start) {
-                                0f
-                            } else {
-                                ((currentValue - valueRange.start) / (valueRange.endInclusive - valueRange.start)).coerceIn(0f, 1f)
-                            }
-                        ) ?: run { updateOnValueChangeFinished?.invoke() }
+                        updateOnFractionChange?.invoke(fractionOf(currentValue)) ?: run { updateOnValueChangeFinished?.invoke() }
                     } finally {
                         // Runs even when the gesture coroutine is cancelled, so the thumb never
                         // stays in its pressed shape.
