@@ -5,7 +5,7 @@ import coil.request.SuccessResult
 import unnamed.SettingsMiniBinding
 import coil.request.ImageRequest
 
-// Only the callback carrying an SuccessResult result reacts; the other callbacks are no-ops.
+// Only the callback carrying a SuccessResult reacts; the other callbacks are no-ops.
 class ReloadListener(private val binding: SettingsMiniBinding, private val activity: PlaylistDetailActivity) : ImageRequest.Listener {
     override fun onStart(request: ImageRequest) {}
     override fun onError(request: ImageRequest, result: ErrorResult) {}
