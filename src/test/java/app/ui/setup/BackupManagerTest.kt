@@ -43,6 +43,7 @@ import unnamed.BackupPlanner
 import unnamed.BackupReader
 import unnamed.BackupSettingsStore
 import unnamed.BackupWriter
+import unnamed.PlaylistEntity3
 
 @RunWith(RobolectricTestRunner::class)
 class BackupManagerTest {
@@ -122,6 +123,36 @@ class BackupManagerTest {
         assertEquals(3, db.statsDao().getEngagement("7")?.playCount)
         assertEquals(listOf("7"), plays.getNormalizedEvents().map { it.songId })
         assertEquals("http://127.0.0.1:1/ann.jpg", db.artistDao().getArtist(3L)?.imageUrl)
+        db.close()
+    }
+
+    @Test
+    fun aModuleThatFailsRollsTheRestoredOnesBackToWhatTheyHeld() = runBlocking {
+        val playlists = db.playlistDao()
+        fun playlist(id: String) = PlaylistEntity3(id, id, 0L, 0L, false, false, null, null, null, null, null, null, null, null, "LOCAL")
+        favorites.insertAll(listOf(FavoritesEntity(songId = 7L, timestamp = 100L)))
+        searchHistory.insertAll(listOf(SearchHistoryEntity(query = "abba", timestamp = 200L)))
+        playlists.insertPlaylist(playlist("backed up"), listOf("7"))
+        val sections = setOf(BackupSection.PLAYLISTS, BackupSection.FAVORITES, BackupSection.SEARCH_HISTORY, BackupSection.LYRICS)
+        manager.export(uri, sections).getOrThrow()
+        favorites.clear()
+        searchHistory.clearAll()
+        playlists.deletePlaylist("backed up")
+        favorites.insertAll(listOf(FavoritesEntity(songId = 9L, timestamp = 300L)))
+        searchHistory.insertAll(listOf(SearchHistoryEntity(query = "queen", timestamp = 400L)))
+        playlists.insertPlaylist(playlist("current"), listOf("9"))
+
+        // The lyrics module fails after the others were restored: they go back to what they held.
+        val lyrics = LyricsModuleHandler(db.lyricsDao(), gson)
+        val failing = BackupManager(context, listOf(PlaylistsModuleHandler(playlists, gson), FavoritesModuleHandler(favorites, gson),
+            SearchHistoryModuleHandler(searchHistory, gson), object : BackupModuleHandler by lyrics {
+                override suspend fun restore(payload: String) = error("disk full")
+            }).associateBy { it.section }, BackupWriter(context, gson), reader, BackupPlanner(reader, emptyMap()), history)
+        val result = failing.restore(uri, manager.inspect(uri).getOrThrow()) {} as RestoreResult.PartialFailure
+        assertTrue(result.rolledBack)
+        assertEquals(listOf(9L), favorites.getAllDirect().map { it.songId })
+        assertEquals(listOf("queen"), searchHistory.getAll().map { it.query })
+        assertEquals(listOf("current"), playlists.getPlaylists().map { it.playlistId })
         db.close()
     }
 

@@ -48,8 +48,9 @@ class FavoritesModuleHandler(
 
     /** 回滚就是把快照按轻量 JSON 重新插回收藏表。 */
     override suspend fun rollback(snapshot: String) {
-        // Rollback only re-inserts the snapshot rows and deletes nothing, so rows added after the
-        // snapshot stay in the table.
+        // The table is cleared before the snapshot rows go back, so rows added after the snapshot
+        // go too.
+        withContext(Dispatchers.IO) { favoritesDao.clear() }
         restore(snapshot)
     }
 }

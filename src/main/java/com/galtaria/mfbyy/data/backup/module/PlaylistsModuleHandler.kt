@@ -10,7 +10,7 @@ import unnamed.PlaylistWithSongs
 
 /**
  * The app's playlists with their songs in order (the playlists and playlist_songs tables). Restore inserts,
- * as the favourites module does; its snapshot and rollback are the same export and restore.
+ * as the favourites module does; its snapshot is the export, and its rollback drops the playlists first.
  */
 class PlaylistsModuleHandler(
     private val playlistDao: PlaylistDao,
@@ -34,7 +34,10 @@ class PlaylistsModuleHandler(
 
     override suspend fun snapshot(): String = export()
 
-    override suspend fun rollback(snapshot: String) = restore(snapshot)
+    override suspend fun rollback(snapshot: String) {
+        withContext(Dispatchers.IO) { playlistDao.getPlaylists().forEach { playlistDao.deletePlaylist(it.playlistId) } }
+        restore(snapshot)
+    }
 
     companion object {
         /** No preference key of this build belongs to playlists: the global settings leave none out for them. */

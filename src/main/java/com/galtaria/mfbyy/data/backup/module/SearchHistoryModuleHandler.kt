@@ -41,6 +41,7 @@ class SearchHistoryModuleHandler(
     }
 
     override suspend fun rollback(snapshot: String) {
+        withContext(Dispatchers.IO) { searchHistoryDao.clearAll() }
         restore(snapshot)
     }
 }
