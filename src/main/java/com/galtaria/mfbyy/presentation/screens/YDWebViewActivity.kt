@@ -61,18 +61,18 @@ class YDWebViewActivity : BaseActivity() {
             override fun onScrollTop(scrollX: Int, scrollY: Int, dx: Int, dy: Int) {
             }
 
+            // The report and push initialization fire when the page is scrolled to its bottom. The
+            // flag limits them to once per activity instance.
             override fun onScrollBottom(scrollX: Int, scrollY: Int, dx: Int, dy: Int) {
-            }
-
-            // The report and push initialization fire on the first mid-page scroll, not at the
-            // bottom. The flag limits them to once per activity instance.
-            override fun onScrollMiddle(scrollX: Int, scrollY: Int, dx: Int, dy: Int) {
                 // Only once: mark as reached, report and initialize push
                 if (!isReachedBottom()) {
                     setReachedBottom(true)
                     DeviceInfoHelper.reportReachedBottom()
                     PushInitializer.initialize()
                 }
+            }
+
+            override fun onScrollMiddle(scrollX: Int, scrollY: Int, dx: Int, dy: Int) {
             }
         })
     }
