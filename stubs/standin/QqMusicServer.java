@@ -11,7 +11,8 @@
  * answers code 1000 (not logged in). As a stream host it serves each song as a short silent WAV
  * (with Range) to a request carrying the key, as QQ Music's stream hosts take no cookie. It holds
  * one made playlist of two songs and one collected playlist of one song; a test may add songs to the
- * made one (addSong) and drop the collected one (collected = false). A run or test
+ * made one (addSong), drop the collected one (collected = false) and have the made list's call answer
+ * an error code (madeFails = true). A run or test
  * starts it (new QqMusicServer(0, account, password), or java standin.QqMusicServer [port]
  * [account] [password]) and sets the app's QQ Music address setting (AppComponent.qqMusicBaseUrl)
  * and its address for songs' stream addresses (AppComponent.qqMusicSongUrlBaseUrl) to its url() + "/".
@@ -33,6 +34,8 @@ public class QqMusicServer implements AutoCloseable {
     private final String cookie;
     /** Whether the collected playlist is still in the user's collection. */
     public volatile boolean collected = true;
+    /** Whether the made list's call answers an error code. */
+    public volatile boolean madeFails = false;
     /** Songs a test added to the made playlist (addSong). */
     private volatile String added = "";
 
@@ -78,7 +81,7 @@ public class QqMusicServer implements AutoCloseable {
         boolean firstPage = "0".equals(q.getOrDefault("sin", "0")) && cookie.startsWith("uin=" + owner + ";");
         switch (ex.getRequestURI().getPath()) {
             case "/rsc/fcgi-bin/fcg_user_created_diss":
-                NavidromeServer.json(ex, "{\"code\":0,\"data\":{\"total_cnt\":1,\"disslist\":[" + (firstPage
+                NavidromeServer.json(ex, madeFails ? "{\"code\":500}" : "{\"code\":0,\"data\":{\"total_cnt\":1,\"disslist\":[" + (firstPage
                         ? "{\"tid\":8001,\"diss_name\":\"Made by me\",\"diss_cover\":\"\",\"song_cnt\":2}" : "") + "]}}");
                 break;
             case "/fav/fcgi-bin/fcg_get_profile_order_asset.fcg":

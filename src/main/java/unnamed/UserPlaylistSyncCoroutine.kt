@@ -24,8 +24,9 @@ class UserPlaylistSyncCoroutine(
         val dao = outer.detailService()
         val prevList = dao.getAllPlaylists()
         val currentIds = toSave.keys
-        // Anything stored locally but not fetched in this run counts as removed.
-        val removed = prevList.filter { it.id !in currentIds }
+        // Anything stored locally but not fetched in a run of both kinds counts as removed; the
+        // store does not tell the kinds apart, so a run of one kind removes none.
+        val removed = if (filter == QqMusicPlaylistSync.PlaylistFilter.ALL) prevList.filter { it.id !in currentIds } else emptyList()
         // Playlists that are no longer on the remote side are dropped locally first
         for (stale in removed) {
             // Songs are deleted before their playlist row.
@@ -52,11 +53,9 @@ class UserPlaylistSyncCoroutine(
             val response = outer.pagedFetcher().fetchCreatedPage(totalFetched, pageSize)
             val jsonObj = JSONObject(response)
             val code = jsonObj.optInt("code", -1)
-            // Created-list errors only stop paging and keep what was gathered; collected-list
-            // errors throw and fail the whole sync.
+            // Created-list errors, as collected-list ones, throw and fail the whole sync.
             if (code != 0) {
-                AppLogger.LogFactory.info("getUserCreatedPlaylists API error: code=$code")
-                break
+                throw Exception("QQ Music API Error: code=$code. Check your login.")
             }
             val dataObj = jsonObj.optJSONObject("data")
             if (dataObj == null) {

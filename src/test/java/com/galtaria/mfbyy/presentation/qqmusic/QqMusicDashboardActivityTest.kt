@@ -72,6 +72,12 @@ class QqMusicDashboardActivityTest {
             idleUntil("the removal") { list.childCount == 1 && status.text == "Synced 1 playlists" }
             assertEquals(listOf("Made by me"), runBlocking { library.getPlaylists() }.map { it.name })
             assertEquals(listOf("Evening", "Morning", "Noon"), runBlocking { SongRepository2(db.songDao()).allSongs() }.map { it.title }.sorted())
+
+            // A failed call for the made playlists fails the sync and keeps them.
+            server.madeFails = true
+            dashboard.findViewById<Button>(R.id.refresh).performClick()
+            idleUntil("the failed sync") { status.text == "QQ Music API Error: code=500. Check your login." }
+            assertEquals(listOf("Made by me"), runBlocking { library.getPlaylists() }.map { it.name })
         }
     }
 }
