@@ -4,9 +4,9 @@ import unnamed.PlaylistUiState
 
 class HasNoItemsCheck {
     /**
-     * Returns true once available songs have finished loading, whatever the list holds.
+     * Returns true once available songs have finished loading and the list holds none.
      */
     suspend fun invokeTyped(state: PlaylistUiState): Boolean {
-        return !(state.areAvailableSongsLoading)
+        return !(state.areAvailableSongsLoading) && state.availableSongs.isEmpty()
     }
 }
