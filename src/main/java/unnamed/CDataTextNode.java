@@ -45,7 +45,8 @@ public class CDataTextNode extends Node {
             return;
         }
         writer.write("<![CDATA[");
-        writer.write(stringBuffer);
+        // A "]]>" in the text would end the section: it is split across two sections.
+        writer.write(stringBuffer.replace("]]>", "]]]]><![CDATA[>"));
         writer.write("]]>");
     }
 
