@@ -25,8 +25,8 @@ public final class GenreColors {
     public static final List lightPalette = CollectionsKt.listOf(new GenreThemeColor[]{new GenreThemeColor(ColorKt.Color(4292338687L), ColorKt.Color(4278213313L), null), new GenreThemeColor(ColorKt.Color(4294957284L), ColorKt.Color(4284684341L), null), new GenreThemeColor(ColorKt.Color(4294957292L), ColorKt.Color(4284685131L), null), new GenreThemeColor(ColorKt.Color(4291619050L), ColorKt.Color(4278210392L), null), new GenreThemeColor(ColorKt.Color(4291555280L), ColorKt.Color(4278460678L), null), new GenreThemeColor(ColorKt.Color(4294958764L), ColorKt.Color(4280817920L), null), new GenreThemeColor(ColorKt.Color(4293915127L), ColorKt.Color(4282664783L), null), new GenreThemeColor(ColorKt.Color(4293451512L), ColorKt.Color(4280097067L), null), new GenreThemeColor(ColorKt.Color(4294948011L), ColorKt.Color(4285071365L), null), new GenreThemeColor(ColorKt.Color(4292736617L), ColorKt.Color(4281283328L), null), new GenreThemeColor(ColorKt.Color(4287427814L), ColorKt.Color(4278198300L), null), new GenreThemeColor(ColorKt.Color(4293582335L), ColorKt.Color(4280352861L), null), new GenreThemeColor(ColorKt.Color(4294957538L), ColorKt.Color(4282058525L), null), new GenreThemeColor(ColorKt.Color(4294959236L), ColorKt.Color(4280490752L), null), new GenreThemeColor(ColorKt.Color(4288269311L), ColorKt.Color(4278202968L), null), new GenreThemeColor(ColorKt.Color(4291945727L), ColorKt.Color(4278524982L), null), new GenreThemeColor(ColorKt.Color(4294957782L), ColorKt.Color(4282449922L), null), new GenreThemeColor(ColorKt.Color(4293059305L), ColorKt.Color(4279835680L), null), new GenreThemeColor(ColorKt.Color(4294105855L), ColorKt.Color(4281073743L), null), new GenreThemeColor(ColorKt.Color(4294958757L), ColorKt.Color(4280686848L), null)});
 
     /**
-     * With no usable explicit color, this returns the on-color of the palette entry picked for the
-     * seed.
+     * With no usable explicit color, this returns the container color of the palette entry picked
+     * for the seed.
      */
     public final long resolveColorLong(Genre genre, boolean isDark, String fallbackSeed) {
         Color parsed = parseColorOrNull(isDark ? genre != null ? genre.getDarkColorHex() : null : genre != null ? genre.getLightColorHex() : null);
@@ -42,7 +42,7 @@ public final class GenreColors {
                 seed = id;
             }
         }
-        return getPaletteFor(seed, isDark).getOnColor();
+        return getPaletteFor(seed, isDark).getColor();
     }
 
     public final GenreThemeColor getPaletteFor(String genreId, boolean isDark) {

@@ -13,6 +13,6 @@ data class GenreThemeColor(
     constructor(container: Long, onContainer: Long, marker: Nothing?) :
         this(Color(container.toULong()), Color(onContainer.toULong()))
 
-    /** [onContainer] as the packed value GenreColors reads. */
-    val onColor: Long get() = onContainer.value.toLong()
+    /** [container] as the packed value GenreColors reads. */
+    val color: Long get() = container.value.toLong()
 }
