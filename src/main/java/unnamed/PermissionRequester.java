@@ -87,8 +87,8 @@ public final class PermissionRequester implements PermissionHandler {
                 }
             }
         }
+        SettingsRequestHelper.request(activity, list, this, listChangeListener);
         if (z) {
-            SettingsRequestHelper.request(activity, list, this, listChangeListener);
             // Shows the popup 300 ms after the request starts, and only if the request is still
             // running then.
             MAIN_HANDLER.postDelayed(() -> showPopupIfNeeded(activity, viewGroup), 300L);
