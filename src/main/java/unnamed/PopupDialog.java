@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.Context;
 
 import com.lxj.xpopup.core.BasePopupView;
 
@@ -10,7 +11,7 @@ public abstract class PopupDialog extends Dialog {
     */
    public BasePopupView popupView;
 
-   protected PopupDialog() {
-      super(null);
+   protected PopupDialog(Context context) {
+      super(context);
    }
 }
