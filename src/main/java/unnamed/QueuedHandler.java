@@ -58,13 +58,13 @@ public class QueuedHandler extends Handler implements Listener {
                 PendingPost pair = queue.poll();
                 if (pair == null) {
                     // On an empty result, polls again under the same lock onEvent enqueues with
-                    // before giving up.
+                    // before giving up; the flag is cleared under it too, so no post is left behind.
                     synchronized (this) {
                         pair = this.queue.poll();
-                    }
-                    if (pair == null) {
-                        this.messagePending = false;
-                        return;
+                        if (pair == null) {
+                            this.messagePending = false;
+                            return;
+                        }
                     }
                 }
 
