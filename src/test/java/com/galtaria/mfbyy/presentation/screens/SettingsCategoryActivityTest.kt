@@ -116,7 +116,8 @@ class SettingsCategoryActivityTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         views(page).filterIsInstance<Spinner>().first().setSelection(0)
         idleUntil { runBlocking { settings.presetNameFlow.first() } == "flat" }
-        assertEquals(List(10) { 0 }, runBlocking { settings.bandsFlow.first() })
+        // The preset's name is stored first, its levels next.
+        idleUntil("the flat levels") { runBlocking { settings.bandsFlow.first() } == List(10) { 0 } }
     }
 
     @Test
