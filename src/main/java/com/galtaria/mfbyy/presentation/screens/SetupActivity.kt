@@ -72,6 +72,8 @@ class SetupActivity : Hilt_SetupActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The picked backup outlives a rotation, as the view model's restore plan for it does.
+        pendingOperation = savedInstanceState?.getString("pendingOperation")?.let(Uri::parse)
         binding = ActivitySetupBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.setupBack.setOnClickListener { showStep(viewModel.setupPage - 1) }
@@ -90,6 +92,11 @@ class SetupActivity : Hilt_SetupActivity() {
     override fun onResume() {
         super.onResume()
         viewModel.refreshPermissions(this)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("pendingOperation", pendingOperation?.toString())
     }
 
     fun setPendingOperation(uri: Uri?) {

@@ -76,12 +76,13 @@ class SetupActivityTest {
             history.clearAll()
         }
 
-        val activity = Robolectric.buildActivity(SetupActivity::class.java).setup().get()
-        val title = activity.findViewById<TextView>(R.id.setup_title)
-        val content = activity.findViewById<ViewGroup>(R.id.setup_content)
-        fun button(label: Int) = (0 until content.childCount).map { content.getChildAt(it) }
+        val controller = Robolectric.buildActivity(SetupActivity::class.java).setup()
+        var activity = controller.get()
+        fun title() = activity.findViewById<TextView>(R.id.setup_title)
+        fun content() = activity.findViewById<ViewGroup>(R.id.setup_content)
+        fun button(label: Int) = content().let { content -> (0 until content.childCount).map { content.getChildAt(it) } }
             .filterIsInstance<Button>().firstOrNull { it.text.toString() == activity.getString(label) }
-        while (title.text.toString() != activity.getString(R.string.setup_step_backup)) {
+        while (title().text.toString() != activity.getString(R.string.setup_step_backup)) {
             activity.findViewById<Button>(R.id.setup_next).performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
@@ -89,12 +90,15 @@ class SetupActivityTest {
         val picker = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
         idleUntil { button(R.string.setup_backup_restore)?.isEnabled == true }
+        // The screen turns before Restore is pressed: the picked file is restored all the same.
+        activity = controller.recreate().get()
+        idleUntil { button(R.string.setup_backup_restore)?.isEnabled == true }
         button(R.string.setup_backup_restore)!!.performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
 
         assertEquals("Restore completed", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("abba"), runBlocking { history.getRecent(10) }.map { it.query })
-        assertEquals(activity.getString(R.string.setup_step_battery), title.text.toString())
+        assertEquals(activity.getString(R.string.setup_step_battery), title().text.toString())
     }
 
     @Test
