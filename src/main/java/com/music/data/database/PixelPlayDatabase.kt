@@ -85,10 +85,22 @@ abstract class PixelPlayDatabase : RoomDatabase() {
 
         /**
          * Step from..from+1. What each past step changed is not kept in the sources, so every step
-         * brings an older file up to the current set of tables; rows already there stay.
+         * brings an older file up to the current set of tables and their columns; rows already there
+         * stay, a column added to them holds its type's empty value (0 or '') where it may not be null.
          */
         private fun step(from: Int) = object : Migration(from, from + 1) {
-            override fun migrate(connection: SQLiteConnection) = SCHEMA.forEach { connection.execSQL(it) }
+            override fun migrate(connection: SQLiteConnection) = SCHEMA.forEach { sql ->
+                connection.execSQL(sql)
+                if (!sql.startsWith("CREATE TABLE")) return@forEach
+                val table = sql.substringAfter('`').substringBefore('`')
+                val present = connection.prepare("PRAGMA table_info(`$table`)").use { row -> buildSet { while (row.step()) add(row.getText(1)) } }
+                sql.substringAfter('(').substringBeforeLast(", PRIMARY KEY").removeSuffix(")").split(',').map { it.trim() }
+                    .filter { it.startsWith('`') && it.substringAfter('`').substringBefore('`') !in present }
+                    .forEach { column ->
+                        val default = if (!column.endsWith("NOT NULL")) "" else if (" TEXT " in column) " DEFAULT ''" else " DEFAULT 0"
+                        connection.execSQL("ALTER TABLE `$table` ADD COLUMN $column$default")
+                    }
+            }
         }
 
         fun migration1() = step(1)

@@ -1,5 +1,7 @@
 package com.music.data.database
 
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import androidx.paging.PagingSource
 import androidx.room.Room
 import androidx.room.RoomDatabase
@@ -76,6 +78,20 @@ class PixelPlayDatabaseTest {
         val history = db.searchHistoryDao()
         history.insertAll(listOf(SearchHistoryEntity(query = "queen", timestamp = 1), SearchHistoryEntity(query = "abba", timestamp = 2)))
         assertEquals(listOf("abba", "queen"), history.getAll().map { it.query })
+        db.close()
+    }
+
+    @Test
+    fun olderInstallKeepsItsSongsAndGetsTheColumnsAddedSince() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("pixelplay_database").apply { parentFile!!.mkdirs() }, null).use { old ->
+            old.execSQL(PixelPlayDatabase.SCHEMA[0].replace(", `artists_json` TEXT, `source_type` INTEGER NOT NULL", ""))
+            old.execSQL("INSERT INTO songs (id, title, artist_name, artist_id, album_name, album_id, content_uri_string, duration, file_path, parent_directory_path, is_favorite, track_number, year, date_added) VALUES (1, 'Old', 'A', 2, 'B', 3, 'content://1', 1000, '/m/old.mp3', '/m', 0, 1, 2000, 5)")
+            old.version = 40
+        }
+        val db = openDatabase()
+
+        assertEquals(listOf("Old" to 0), db.songDao().getSongs().map { it.title to it.sourceType })
         db.close()
     }
 }
