@@ -548,7 +548,8 @@ public class AppComponent implements GeneratedComponent,
             PlayerViewModel2 player = new PlayerViewModel2((Application) context, new DailyMixManager(database().statsDao()), songRepository(), lyricsRepository(),
                     new ColorSchemeProcessor(context, (AlbumArtThemeDao) database().queueDao()), castPlaybackController(), playerController(), musicPlayer(),
                     playbackStatsRepository().getVersionFlow());
-            player.setSongRemoval(songRemovalManager(player, (MusicLibraryViewModel) map.get(MusicLibraryViewModel.class).get()));
+            // An edited song is replaced in the queue; the library's lists follow the songs table that the edit writes.
+            player.setSongRemoval(songRemovalManager(player, player));
             player.setLibraryRepository(libraryRepository());
             player.cornerRadiusFrom(new BackupSettingsStore(dataStore(), Collections.emptySet()).getNavBarCornerRadius());
             return player;
