@@ -1,13 +1,14 @@
 package unnamed;
 
 import kotlin.jvm.internal.markers.KMutableList;
-import kotlin.collections.AbstractMutableList;
+import kotlin.collections.AbstractList;
 import java.util.Collection;
 import java.util.List;
 
 public interface SubList extends List, Collection, KMutableList {
 
-    final class SubListImpl extends AbstractMutableList implements SubList {
+    // A fixed view of an immutable list: the read-only list base, as nothing is set, added or removed.
+    final class SubListImpl extends AbstractList implements SubList {
 
         public final SubList source;
         public final int fromIndex;
