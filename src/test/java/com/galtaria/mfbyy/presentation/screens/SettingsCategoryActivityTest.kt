@@ -36,6 +36,7 @@ import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEqualizer
+import java.time.Duration
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import org.robolectric.util.ReflectionHelpers.ClassParameter
@@ -106,7 +107,8 @@ class SettingsCategoryActivityTest {
 
         val page = openEqualizer(context)
         dragToEnd(seekBars(page).first())
-        idleUntil { runBlocking { settings.presetNameFlow.first() } == "custom" }
+        // The levels are stored 150 ms after the last change; the clock moves on by itself only while frames are drawn.
+        idleUntil(step = Duration.ofMillis(50)) { runBlocking { settings.presetNameFlow.first() } == "custom" }
 
         // The first band (31 Hz) at +15 dB: the preset list must not put the flat preset back.
         assertEquals(listOf(15, 0, 0, 0, 0, 0, 0, 0, 0, 0), runBlocking { settings.bandsFlow.first() })
